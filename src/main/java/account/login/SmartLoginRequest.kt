@@ -1,0 +1,18 @@
+package account.login
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import com.soldetra.core.common.AppHelper2
+
+@Keep
+data class SmartLoginRequest(
+    @SerializedName("dialCode") val dialCode: String,
+    @SerializedName("phone") val phone: String,
+    @SerializedName("verifyCode") val verifyCode: String,
+    @SerializedName("channel") val channel: String = AppHelper2.channel,
+    @SerializedName("deviceId") val deviceId: String,
+    @SerializedName("adjustId") val adjustId: String?,
+    @SerializedName("gpsAdid") val gpsAdid: String?,
+    @SerializedName("idfa") val idfa: String?,
+    @SerializedName("firebaseAppInstanceId") val firebaseAppInstanceId: String?
+)

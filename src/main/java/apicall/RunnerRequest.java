@@ -1,0 +1,16 @@
+package apicall;
+
+/**
+ * Pairs a runner with its request code and client.
+ */
+public final class RunnerRequest {
+	public final int requestCode;
+	public final ApiCallRunner runner;
+	public final com.google.android.gms.common.api.h_2 client;
+
+	public RunnerRequest(ApiCallRunner runner, int requestCode, com.google.android.gms.common.api.h_2 client){
+	    this.runner = runner;
+	    this.requestCode = requestCode;
+	    this.client = client;
+	}
+}

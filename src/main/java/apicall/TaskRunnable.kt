@@ -1,0 +1,516 @@
+package apicall
+
+import android.content.ContentValues
+import android.util.Log
+import animation.AnimationUpdater
+import app.async.AsyncTaskContinuation
+import app.async.DispatchAdapter
+import app.fensatix.FensaTixHelper
+import app.lottie.MultiTask
+import app.remoteconfig.RemoteConfigManager
+import app.router.ModuleEntry
+import app.router.ResultCallback
+import app.router.RouterDatabaseHelper
+import app.router.RouterTable
+import app.router.RouterUtils
+import app.util.ResultHolder
+import app.util.holder.HelperHolder
+import com.android.billingclient.api.F_2
+import com.android.billingclient.api.e
+import com.android.billingclient.api.v_2
+import com.android.billingclient.api.z_2
+import com.facebook.internal.I_2
+import com.facebook.internal.J_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.internal.play_billing.zzjd
+import com.google.firebase.installations.a_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
+import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout
+import com.cyvonex.app.permissions.activity.PermissionRequestActivity
+import loading.LoadingViewHolder
+import measurement.AnalyticsBase
+import measurement.AppMeasurementHost
+import measurement.ComponentStarter
+import measurement.ConfigFlags
+import measurement.ConfigUploadRunnable
+import measurement.EventStore
+import measurement.ForegroundEvent
+import measurement.ScopeEntry
+import measurement.ServiceInitializer
+import measurement.ServiceTask
+import measurement.SessionHelper
+import measurement.UploadHelper
+import overlay.OverlayController
+import renderimpl.RenderTargetImpl
+import tasks.CallbackHolder
+import tasks.RpcResponseWaiter
+import tasks.ScheduledCallback
+import taskutil.TaskUtils
+import videorender.VideoRenderState
+import videorender.VideoRenderer
+import wakelock.WakeLockReleaser
+import java.io.IOException
+import java.util.Date
+
+/**
+ * Runnable whose action is chosen by [taskType] and applied to [target].
+ */
+class TaskRunnable : Runnable {
+    /**
+     * Selects the branch in run(). Values 0 to 21 have their own branches, and any other value
+     * takes the else branch, which expects an AnimationUpdater.
+     */
+    val taskType: Int
+    var target: Any? = null
+
+    constructor(taskType: Int) {
+        this.taskType = taskType
+    }
+
+    constructor(obj: Any?, taskType: Int) {
+        this.taskType = taskType
+        target = obj
+    }
+
+    constructor(obj: Any?, fieldId: String?, state: Int, taskType: Int) {
+        this.taskType = taskType
+        target = obj
+    }
+
+    /**
+     * Always selects branch 10, which casts the object's d field to the measurement service and
+     * calls G() on it.
+     */
+    constructor(obj: v_2, isInstalling: Boolean) {
+        taskType = 10
+        target = obj
+    }
+
+    /**
+     * Always selects branch 12, the startup sequence for the measurement service held in target.
+     */
+    constructor(obj: com.google.android.gms.measurement.internal.b, resultHolder: ResultHolder<*>) {
+        taskType = 12
+        target = obj
+    }
+
+    /**
+     * Always selects branch 8, which passes the key to J_2.a under the crash guard.
+     */
+    constructor(key: I_2) {
+        taskType = 8
+        target = key
+    }
+
+    override fun run() {
+        when (taskType) {
+            0 -> (target as KakaoScopes).handleConnected()
+            1 -> {
+                val client = ((target as MultiTask).target as KakaoScopes).client
+                client.a(client.javaClass.name.plus(" disconnecting because it was signed out."))
+            }
+            // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
+            2 -> (target as FacebookLoginRequested).connectionCallback.onConnectionResult(ConnectionResult(4))
+            3 -> (target as SuperSwipeRefreshLayout).updateRefreshState()
+            4 -> {
+                PermissionRequestActivity.INITIAL_STATE
+                (target as PermissionRequestActivity).requestNextPermission()
+            }
+            5 -> {
+                val remoteConfigManager = target as RemoteConfigManager
+                if (remoteConfigManager.canConnect()) {
+                    val snapshot = remoteConfigManager.backoffStore.getSnapshot()
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // While the stored backoff window is still open, only a retry is scheduled and
+                    // no fetch starts.
+                    if (Date(currentTimeMillis).before(snapshot.backoffEndTime)) {
+                        remoteConfigManager.scheduleRetry()
+                    } else {
+                        val installations = remoteConfigManager.installations as a_2
+                        val idTask = installations.d()
+                        val tokenTask = installations.c()
+                        // The continuation is attached to the combined task, so it runs only once
+                        // both the id task and the token task have finished.
+                        val combinedTask = TaskUtils.whenAllComplete(idTask, tokenTask)
+                        val continuation = AsyncTaskContinuation(remoteConfigManager, 5, idTask, tokenTask)
+                        val executor = remoteConfigManager.executor
+                        val continuedTask = combinedTask.h(executor, continuation)
+                        val tasks = arrayOf(continuedTask)
+                        // The continued task is wrapped a second time so the DispatchAdapter runs
+                        // on the same executor after it settles.
+                        TaskUtils.whenAllComplete(*tasks).g(executor, DispatchAdapter(remoteConfigManager, continuedTask, 20))
+                    }
+                }
+            }
+            6 -> {
+                val helperHolder = target as HelperHolder<*>
+                try {
+                    (helperHolder.value as e).A.c()
+                } catch (th: Throwable) {
+                    // A throw from the disconnect listener is logged and swallowed, so it does not
+                    // propagate out of run().
+                    com.google.android.gms.internal.play_billing.p_2.j("BillingClient", "Exception calling onBillingServiceDisconnected.", th)
+                }
+            }
+            7 -> {
+                val timeoutTask: z_2 = (target as z_2)
+                val billingClient = timeoutTask.e_2
+                // Order matters here. u(0) runs first, then the timeout failure is reported with
+                // EXECUTE_ASYNC_TIMEOUT, and only then is the waiting task completed with the same
+                // result.
+                billingClient.u(0)
+                val failureResult = F_2.k
+                val zzJdVar = zzjd.EXECUTE_ASYNC_TIMEOUT
+                billingClient.t(timeoutTask.d, failureResult, zzJdVar)
+                timeoutTask.c(failureResult)
+            }
+            8 -> {
+                // Every step is guarded; a failure while reporting is reported by the enclosing level.
+                if (!FensaTixHelper.isTracked(this)) {
+                    try {
+                        if (FensaTixHelper.isTracked(this)) {
+                            return
+                        }
+                        try {
+                            if (FensaTixHelper.isTracked(this)) {
+                                return
+                            }
+                            try {
+                                J_2.a(target as I_2)
+                            } catch (th: Throwable) {
+                                FensaTixHelper.reportCrash(th, this)
+                            }
+                        } catch (th2: Throwable) {
+                            FensaTixHelper.reportCrash(th2, this)
+                        }
+                    } catch (th3: Throwable) {
+                        FensaTixHelper.reportCrash(th3, this)
+                    }
+                }
+            }
+            9 -> {
+                // The warning is logged only when trySetError returns true, so a waiter that
+                // already holds a result logs nothing.
+                if ((target as RpcResponseWaiter).trySetError(IOException("TIMEOUT"))) {
+                    Log.w("Rpc", "No response")
+                }
+            }
+            10 -> ((((target as v_2).d) as com.google.android.gms.measurement.internal.b)).G()
+            11 -> {
+                val foregroundEvent = target as ForegroundEvent
+                val owner = foregroundEvent.owner
+                (owner.b_3 as AnalyticsBase).checkOnWorkerThread()
+                val analytics = owner.b_3 as AnalyticsBase
+                analytics.getLogger().debug.log("Application going to the background")
+                analytics.getPreferences().backgrounded.set(true)
+                analytics.checkOnWorkerThread()
+                analytics.inBackground = true
+                val host = analytics.host as AppMeasurementHost
+                // Session bookkeeping is skipped on the service side. The flag only decides
+                // whether the transition is recorded before or after the timer is cancelled.
+                if (!host.config.isServiceSide()) {
+                    val reordered = host.config.isEnabled(null, ConfigFlags.BACKGROUND_SESSION_ORDER)
+                    val elapsedTime = foregroundEvent.elapsedTime
+                    val sessionTracker = analytics.sessionTracker
+                    if (reordered) {
+                        sessionTracker.recordTransition(elapsedTime, false, false)
+                        sessionTracker.timer.cancel()
+                    } else {
+                        sessionTracker.timer.cancel()
+                        sessionTracker.recordTransition(elapsedTime, false, false)
+                    }
+                }
+                val logger = analytics.getLogger()
+                val timestampMillis = foregroundEvent.timestampMillis
+                logger.info.logArg(timestampMillis, "Application backgrounded at: timestamp_millis")
+                val config = host.config
+                val serviceSyncFlag = ConfigFlags.BACKGROUND_SERVICE_SYNC
+                // The sync flag is checked here and again on the events host. The service call
+                // also needs a local service or a remote service at version 242600 or higher.
+                if (config.isEnabled(null, serviceSyncFlag)) {
+                    val events = analytics.getEvents()
+                    events.checkOnWorkerThread()
+                    events.checkInitialized()
+                    val eventsHost = events.host as AppMeasurementHost
+                    if (eventsHost.config.isEnabled(null, serviceSyncFlag)) {
+                        val serviceClient = eventsHost.getServiceClient()
+                        serviceClient.checkOnWorkerThread()
+                        serviceClient.checkInitialized()
+                        if (!serviceClient.isRemoteService() || serviceClient.getUtils().getServiceVersion() >= 242600) {
+                            val activeServiceClient = eventsHost.getServiceClient()
+                            activeServiceClient.checkOnWorkerThread()
+                            activeServiceClient.checkInitialized()
+                            val appInfo = activeServiceClient.buildAppInfo(true)
+                            activeServiceClient.runOnService(ServiceTask(activeServiceClient, appInfo, 2))
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val measurementService: com.google.android.gms.measurement.internal.b = (target as com.google.android.gms.measurement.internal.b)
+                measurementService.e().checkOnWorkerThread()
+                measurementService.k = ServiceInitializer(measurementService)
+                val eventStore = EventStore(measurementService)
+                eventStore.initialize()
+                measurementService.c_3 = eventStore
+                val config = measurementService.S()
+                val configSource = measurementService.a
+                com.google.android.gms.common.internal.w_2.i(configSource)
+                config.configSource = configSource
+                val uploadHelper = UploadHelper(measurementService)
+                uploadHelper.initialize()
+                measurementService.i_2 = uploadHelper
+                val sessionHelper = SessionHelper(measurementService)
+                sessionHelper.initialize()
+                measurementService.f = sessionHelper
+                val scopeEntry = ScopeEntry(measurementService, 1)
+                scopeEntry.initialize()
+                measurementService.h = scopeEntry
+                val componentStarter = ComponentStarter(measurementService)
+                componentStarter.initialize()
+                measurementService.e = componentStarter
+                measurementService.d = v_2(measurementService)
+                // A mismatch between w and x is only logged, and startup continues regardless.
+                if (measurementService.w != measurementService.x) {
+                    val logger = measurementService.d()
+                    val num = measurementService.w
+                    val num2 = measurementService.x
+                    logger.error.logArgs("Not all upload components initialized", num, num2)
+                }
+                // m is set to true before the store's onStartup and the cleanup run.
+                measurementService.m = true
+                measurementService.e().checkOnWorkerThread()
+                val store = measurementService.c_3
+                com.google.android.gms.measurement.internal.b.v(store)
+                store.onStartup()
+                val cleanupStore = measurementService.c_3
+                com.google.android.gms.measurement.internal.b.v(cleanupStore)
+                cleanupStore.checkOnWorkerThread()
+                cleanupStore.checkInitialized()
+                if (cleanupStore.isDatabaseAvailable()) {
+                    val maxAgeFlag = ConfigFlags.TRIGGER_URI_MAX_AGE
+                    // A max age of 0 turns the cleanup off. Otherwise rows whose timestamp is more
+                    // than the max age from now are deleted, on either side of now because of abs.
+                    // For example, with a max age of 86400000, a row 2 days old goes, and so does
+                    // a row 2 days in the future.
+                    if ((maxAgeFlag.get(null) as Long) != 0L) {
+                        val database = cleanupStore.getDatabase()
+                        val delete = database.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", arrayOf(System.currentTimeMillis().toString(), maxAgeFlag.get(null).toString()))
+                        if (delete > 0) {
+                            cleanupStore.getLogger().verbose.logArg(delete, "Deleted stale trigger uris. rowsDeleted")
+                        }
+                    }
+                }
+                // The start time is written only once, while it still holds 0.
+                if (measurementService.i_2.startTime.get() == 0L) {
+                    val startTime = measurementService.i_2.startTime
+                    measurementService.f().javaClass
+                    startTime.set(System.currentTimeMillis())
+                }
+                measurementService.G()
+            }
+            13 -> {
+                val appMeasurementHost = (target as AppMeasurementHost)
+                val utils = appMeasurementHost.utils
+                AppMeasurementHost.checkUtilsReady(utils)
+                utils.checkOnWorkerThread()
+                // Only an eligibility value of exactly 1 starts the upload, and it runs on a new
+                // thread. Any other value only logs a warning.
+                if (utils.getTriggerEligibility() == 1L) {
+                    val events = appMeasurementHost.events
+                    AppMeasurementHost.checkEventsReady(events)
+                    Thread(ConfigUploadRunnable(3).also {
+                        it.target = (events)
+                    }).start()
+                } else {
+                    val logger = appMeasurementHost.logger
+                    AppMeasurementHost.checkLoggerReady(logger)
+                    logger.warning.log("registerTrigger called but app not eligible")
+                }
+            }
+            14 -> {
+                val routerDatabase = (com.google.android.gms.common.e.d_2.a as RouterDatabaseHelper).readableDatabase
+                routerDatabase.beginTransaction()
+                val query = routerDatabase.query("router_entry", RouterUtils.ROUTER_COLUMNS, null, null, null, null, "module_name DESC")
+                val hashMap = HashMap<String, RouterTable>()
+                // -1 marks the column indices as not yet looked up. They are read once, on the
+                // first row.
+                var i3 = -1
+                var i4 = -1
+                var i5 = -1
+                while (query.moveToNext()) {
+                    if (i5 == -1) {
+                        i5 = query.getColumnIndex("module_name")
+                        i3 = query.getColumnIndex("origin_url")
+                        i4 = query.getColumnIndex("target_url")
+                    }
+                    val string = query.getString(i5)
+                    val string2 = query.getString(i3)
+                    val string3 = query.getString(i4)
+                    // Rows are grouped by module_name. When an origin_url appears twice for one
+                    // module, the later row overwrites the earlier one.
+                    var result = hashMap[string]
+                    if (result == null) {
+                        result = RouterTable(string)
+                        hashMap[string] = result
+                    }
+                    result.resources[string2] = string3
+                }
+                query.close()
+                val query2 = routerDatabase.query("module_entry", ModuleEntry.COLUMNS, null, null, null, null, "module_name DESC")
+                var i6 = -1
+                var i7 = -1
+                var i8 = -1
+                while (query2.moveToNext()) {
+                    // The module_name index is looked up again for this cursor.
+                    if (i6 == -1) {
+                        i5 = query2.getColumnIndex("module_name")
+                        i6 = query2.getColumnIndex("module_version")
+                        i7 = query2.getColumnIndex("module_base_url")
+                        i8 = query2.getColumnIndex("module_base_static_url")
+                    }
+                    val string4 = query2.getString(i5)
+                    val string5 = query2.getString(i6)
+                    val string6 = query2.getString(i7)
+                    val string7 = query2.getString(i8)
+                    val result2 = hashMap[string4]
+                    // module_entry rows without any router_entry row are dropped. A table with no
+                    // module row keeps its default label, path and extra.
+                    if (result2 != null) {
+                        result2.label = (string5)
+                        result2.path = (string6)
+                        result2.extra = (string7)
+                    }
+                }
+                query2.close()
+                // Both reads run inside one transaction, so the two tables are read as a
+                // consistent pair.
+                routerDatabase.setTransactionSuccessful()
+                routerDatabase.endTransaction()
+                val set = hashMap.keys
+                // The list follows HashMap key order, not the DESC sort order of the query.
+                val arrayList = ArrayList<RouterTable>()
+                for (str2 in set) {
+                    val routerTable = hashMap[str2]
+                    routerTable?.run { arrayList.add(routerTable) }
+                }
+                (target as ResultCallback).onResult(arrayList)
+                return
+            }
+            15 -> {
+                val writableRouterDatabase = (com.google.android.gms.common.e.d_2.a as RouterDatabaseHelper).writableDatabase
+                writableRouterDatabase.beginTransaction()
+                // Delete followed by insert inside one transaction acts as an upsert and keeps one
+                // module_entry row per module_name.
+                writableRouterDatabase.delete("module_entry", "module_name = ?", arrayOf((target as ModuleEntry).moduleName))
+                val contentValuesModule = ContentValues()
+                contentValuesModule.put("module_name", (target as ModuleEntry).moduleName)
+                contentValuesModule.put("module_version", (target as ModuleEntry).moduleVersion)
+                contentValuesModule.put("module_base_url", (target as ModuleEntry).moduleBaseUrl)
+                contentValuesModule.put("module_base_static_url", (target as ModuleEntry).moduleBaseStaticUrl)
+                writableRouterDatabase.insert("module_entry", null, contentValuesModule)
+                writableRouterDatabase.setTransactionSuccessful()
+                writableRouterDatabase.endTransaction()
+                return
+            }
+            16 -> {
+                val writableRouterDatabase2 = (com.google.android.gms.common.e.d_2.a as RouterDatabaseHelper).writableDatabase
+                writableRouterDatabase2.beginTransaction()
+                // With a null target, the transaction opens and commits without changing anything.
+                if (target != null) {
+                    // All existing routes for the module are deleted first, so an empty resources
+                    // map clears the module's routes.
+                    writableRouterDatabase2.delete("router_entry", "module_name= ?", arrayOf((target as RouterTable).name))
+                    val map = (target as RouterTable).resources
+                    if (map != null && map.size > 0) {
+                        val it = (target as RouterTable).resources.entries.iterator()
+                        while (it.hasNext()) {
+                            val next = it.next()
+                            val contentValuesRouter = ContentValues()
+                            contentValuesRouter.put("module_name", (target as RouterTable).name)
+                            contentValuesRouter.put("origin_url", next.key as String)
+                            contentValuesRouter.put("target_url", next.value as String)
+                            writableRouterDatabase2.insert("router_entry", null, contentValuesRouter)
+                        }
+                    }
+                }
+                writableRouterDatabase2.setTransactionSuccessful()
+                writableRouterDatabase2.endTransaction()
+            }
+            17 -> {
+                val wakeLockReleaser: WakeLockReleaser = target as WakeLockReleaser
+                synchronized(wakeLockReleaser.lock) {
+                    // clearReferences may already release the lock, so isHeld is checked again. If
+                    // it is still held, refCount is forced to 1 so that a single release() fully
+                    // drops it.
+                    if (wakeLockReleaser.isHeld()) {
+                        Log.e("WakeLock", "${wakeLockReleaser.tag} ** IS FORCE-RELEASED ON TIMEOUT **")
+                        wakeLockReleaser.clearReferences()
+                        if (wakeLockReleaser.isHeld()) {
+                            wakeLockReleaser.refCount = (1)
+                            wakeLockReleaser.release()
+                        }
+                    }
+                }
+            }
+            18 -> {
+                val swipeToLoadLayout = target as SmartRefreshLayout
+                val loadMoreListener = swipeToLoadLayout.p0
+                // Without a listener, the layout falls back to i(2000, true, false).
+                if (loadMoreListener != null) {
+                    loadMoreListener.a(swipeToLoadLayout)
+                } else {
+                    swipeToLoadLayout.i(2000, true, false)
+                }
+            }
+            19 -> {
+                // The callback is read and invoked while holding the holder's lock. A null
+                // callback does nothing.
+                synchronized((target as CallbackHolder).lock) {
+                    val scheduledCallback = (target as CallbackHolder).callback as ScheduledCallback?
+                    scheduledCallback?.onTriggered()
+                }
+            }
+            20 -> {
+                val overlayController: OverlayController = target as OverlayController
+                overlayController.javaClass
+                // This branch only resets the scheduled flag.
+                overlayController.scheduled = false
+            }
+            21 -> {
+                val videoRenderState: VideoRenderState = target as VideoRenderState
+                val renderTarget = videoRenderState.renderTarget
+                if (renderTarget != null) {
+                    val pendingUpdate = videoRenderState.pendingUpdate
+                    val renderTargetImpl = renderTarget as RenderTargetImpl
+                    // The view is rebuilt only when an update is pending and a render target
+                    // exists.
+                    if (pendingUpdate) {
+                        val renderTransform = (videoRenderState as VideoRenderer).renderTransform
+                        val transformMatrix = videoRenderState.transformMatrix
+                        val surfaceView = renderTargetImpl.surfaceView
+                        val listenerView = renderTargetImpl.listenerView
+                        val rotation = renderTargetImpl.rotation
+                        val renderMode = renderTargetImpl.renderMode
+                        GSYVideoGLView.e(renderTargetImpl.context, renderTargetImpl.parent, rotation, surfaceView, listenerView, renderTransform, transformMatrix, videoRenderState, renderMode)
+                    }
+                }
+                // pendingUpdate is always cleared, even when there is no render target.
+                videoRenderState.pendingUpdate = (false)
+            }
+            else -> {
+                val loadView = target as AnimationUpdater
+                val animator = (loadView.target as LoadingViewHolder).loadingView.L
+                // A null animator is a no-op. Otherwise the animator is cancelled and detached
+                // before the view is redrawn.
+                if (animator != null) {
+                    animator.cancel()
+                    val loadingView = (loadView.target as LoadingViewHolder).loadingView
+                    loadingView.L = null
+                    loadingView.postInvalidate()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.async;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Binder;
+import android.util.Log;
+
+import app.support.PlatformHelper;
+
+import com.airbnb.lottie.utils.b;
+import com.uxcam.internals.vl;
+import com.uxcam.internals.xx;
+
+import completion.CompletionSource;
+
+/**
+ * A Runnable whose action is selected by {@code kind}.
+ * <ul>
+ *   <li>kind=0: wraps an {@code xx}, String, and boolean, delegates to
+ *       {@code vl.a}.</li>
+ *   <li>kind=1: wraps a {@code Context} and a {@code CompletionSource}; configures
+ *       notification delegate settings and always completes the source.</li>
+ * </ul>
+ */
+public final class DelayedTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean flag;
+    public final Object payload;
+
+    public DelayedTask(xx task, String url, boolean flag) {
+        // kind=0
+        this.kind = 0;
+        this.target = task;
+        this.payload = url;
+        this.flag = flag;
+    }
+
+    public DelayedTask(Context context, boolean flag, CompletionSource stub) {
+        // kind=1
+        this.kind = 1;
+        this.target = context;
+        this.flag = flag;
+        this.payload = stub;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 0) {
+            xx task = (xx) target;
+            String url = (String) payload;
+            vl.a(task, url, flag);
+            return;
+        }
+
+        // kind=1
+        Context context = (Context) target;
+        CompletionSource stub = (CompletionSource) payload;
+        try {
+            // Outside a binder transaction, this returns the process's own uid.
+            int uid = Binder.getCallingUid();
+            ApplicationInfo applicationInfo = context.getApplicationInfo();
+            // On a uid mismatch the method logs and returns early, but the finally block still
+            // completes stub.
+            if (uid != applicationInfo.uid) {
+                Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
+                return;
+            }
+            SharedPreferences preferences = PlatformHelper.getMessagingPreferences(context);
+            SharedPreferences.Editor edit = preferences.edit();
+            // apply() writes to disk asynchronously, so the flag is visible in memory right away.
+            edit.putBoolean("proxy_notification_initialized", true);
+            edit.apply();
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            // When flag is true, b.j runs unconditionally. When it is false, b.t runs only if the
+            // current delegate is the gms package.
+            if (flag) {
+                b.j(notificationManager);
+            } else {
+                String delegate = notificationManager.getNotificationDelegate();
+                String gmsPackage = "com.google.android.gms";
+                if (gmsPackage.equals(delegate)) {
+                    b.t(notificationManager);
+                }
+            }
+        } finally {
+            // The source is completed on every path, including the early return and exceptions, so
+            // anyone waiting on it is always released.
+            stub.complete(null);
+        }
+    }
+}

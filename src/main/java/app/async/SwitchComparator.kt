@@ -1,0 +1,125 @@
+package app.async
+
+import androidx.media3.datasource.cache.CacheSpan
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.extractor.metadata.mp4.SlowMotionData
+import app.fensatix.FensaTixHelper
+import app.utils.LoginEvent
+import com.uxcam.internals.oa
+import com.uxcam.internals.wp
+import ranking.RecordRanker
+import records.TimedRecord
+import reports.TimedReport
+import storage.FileNaming
+import java.io.File
+
+/**
+ * kind picks which ordering compare applies; both arguments must be of the type that branch casts
+ * to, or the cast throws ClassCastException.
+ */
+class SwitchComparator(
+    val kind: Int
+) : Comparator<Any?> {
+    override fun compare(
+        a: Any?,
+        b: Any?
+    ): Int = when (kind) {
+        0 -> {
+            oa.a(a as wp, b as wp)
+        }
+
+        1 -> {
+            // Names compare in descending order, so "b.txt" sorts before "a.txt".
+            val first = a as File
+            (b as File).name.compareTo(first.name)
+        }
+
+        2 -> {
+            val first = a as File
+            val second = b as File
+            val name = first.name
+            val prefixLength = FileNaming.PREFIX_LENGTH
+            // Only the first PREFIX_LENGTH characters count, so names sharing that prefix compare
+            // equal; a shorter name makes substring throw.
+            name.substring(0, prefixLength).compareTo(second.name.substring(0, prefixLength))
+        }
+
+        3 -> {
+            val first = a as TimedRecord
+            val second = b as TimedRecord
+            var result = 0
+            // If RecordRanker is flagged as crashing, or the comparison throws, the pair compares
+            // equal (0).
+            if (!FensaTixHelper.isObjectCrashing(RecordRanker::class.java)) {
+                try {
+                    val l1 = first.timestamp
+                    // Records with no timestamp sort first; the rest sort newest first.
+                    result = if (l1 == null) {
+                        -1
+                    } else {
+                        val l2 = second.timestamp
+                        if (l2 == null) 1 else l2.compareTo(l1)
+                    }
+                } catch (e: Throwable) {
+                    FensaTixHelper.handleThrowable(e, RecordRanker::class.java)
+                }
+            }
+            result
+        }
+
+        4 -> {
+            val first = a as TimedRecord
+            val second = b as TimedRecord
+            val l1 = first.timestamp
+            if (l1 == null) {
+                -1
+            } else {
+                val l2 = second.timestamp
+                if (l2 == null) 1 else l2.compareTo(l1)
+            }
+        }
+
+        5 -> {
+            val first = a as TimedReport
+            val second = b as TimedReport
+            val l1 = first.timestamp
+            if (l1 == null) {
+                -1
+            } else {
+                val l2 = second.timestamp
+                if (l2 == null) 1 else l2.compareTo(l1)
+            }
+        }
+
+        6 -> {
+            LeastRecentlyUsedCacheEvictor.a(
+                a as CacheSpan,
+                b as CacheSpan
+            )
+        }
+
+        7 -> {
+            SlowMotionData.Segment.a(
+                a as SlowMotionData.Segment,
+                b as SlowMotionData.Segment
+            )
+        }
+
+        8 -> {
+            val n1 = a as Double
+            n1.compareTo(b as Double)
+        }
+
+        9 -> {
+            // The most recently modified file sorts first.
+            val first = a as File
+            (b as File).lastModified().compareTo(first.lastModified())
+        }
+
+        else -> {
+            val l1 = a as LoginEvent
+            val l2 = b as LoginEvent
+            l1.key.compareTo(l2.key)
+        }
+    }
+}

@@ -1,0 +1,479 @@
+package app.interop
+
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookException
+import com.facebook.internal.V_2
+import com.fasterxml.jackson.databind.JavaType
+import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
+import com.fasterxml.jackson.databind.type.TypeBindings
+import com.fasterxml.jackson.databind.type.TypeFactory
+import com.google.android.gms.auth.api.identity.SavePasswordRequest
+import com.google.android.gms.common.api.ApiMetadata
+import com.google.android.gms.common.api.ComplianceOptions
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.internal.auth_api.o
+import com.google.android.gms.internal.measurement.B_2
+import com.google.android.gms.internal.measurement.J2_2
+import com.google.android.gms.internal.measurement.T_2
+import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
+import com.google.firebase.messaging.p_2
+import com.google.gson.JsonIOException
+import com.google.gson.Strictness
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonToken
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.L_2
+import retrofit2.u_2
+import java.lang.reflect.Type
+import java.util.Collections
+import java.util.Date
+import java.util.TreeMap
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * One type that plays many roles; kind picks the role, and the meaning of first and second depends
+ * on kind, so each method only works for the kinds whose constructors fill the fields it casts.
+ */
+class ResultHolder : G1.a_2,
+  retrofit2.j_2,
+  TypeResolutionContext,
+  F0.i,
+  B_2,
+  ActivityResultCallback<ActivityResult>,
+  retrofit2.f,
+  V_2 {
+  // Selects which role this instance plays and how [first] and [second] are read.
+  @JvmField
+  val kind: Int
+  @JvmField
+  var first: Any? = null
+  @JvmField
+  var second: Any? = null
+
+  /**
+   * Leaves first and second null; only kind is recorded.
+   */
+  constructor(kind: Int, flag: Boolean) {
+    this.kind = kind
+  }
+
+  constructor(first: Any?, second: Any?, kind: Int) {
+    this.kind = kind
+    this.first = first
+    this.second = second
+  }
+
+  constructor(
+    continuation: kotlinx.coroutines.k_2<ActivityResult>,
+    scope: kotlinx.coroutines.z_2,
+    launcherRef: ObjectRef<ActivityResultLauncher<*>>
+  ) {
+    // Kind 13 stores the continuation in first and the launcher holder in second, which
+    // onActivityResult reads back in that order.
+    this.kind = 13
+    this.first = continuation
+    this.second = launcherRef
+  }
+
+  constructor(service: AppMeasurementDynamiteService, listener: T_2) {
+    this.kind = 14
+    this.second = service
+    this.first = listener
+  }
+
+  constructor(name: String, source: D0.b, api: com.google.android.gms.common.api.d) {
+    this.kind = 9
+    this.second = name
+    this.first = source
+  }
+
+  /**
+   * Kind 19 gets two counters; every other kind gets two TreeMaps, which applyRules walks in
+   * ascending key order.
+   */
+  constructor(kind: Int) {
+    this.kind = kind
+    when (kind) {
+      19 -> {
+        this.first = AtomicInteger()
+        this.second = AtomicInteger()
+      }
+
+      else -> {
+        this.first = TreeMap<Int, Any>()
+        this.second = TreeMap<Int, Any>()
+      }
+    }
+  }
+
+  constructor(strategies: Array<G1.a_2>) {
+    this.kind = 2
+    this.first = strategies
+    this.second = H4.a_2(2)
+  }
+
+  /**
+   * The generator cache starts with the constant polynomial 1, so generators[d] always holds the
+   * generator of degree d.
+   */
+  constructor(galoisField: n2.a_2) {
+    this.kind = 16
+    this.first = galoisField
+    val list = ArrayList<n2.b>()
+    this.second = list
+    list.add(n2.b(galoisField, intArrayOf(1)))
+  }
+
+  constructor(
+    app: m1.g,
+    installations: S1.e,
+    fetchHandler: b2.i,
+    cacheClient: b2.d,
+    context: Context,
+    metadataClient: b2.l_2,
+    executor: ScheduledExecutorService
+  ) {
+    this.kind = 4
+    // The same set is handed to b2.n_2, so flushPending sees listeners that the other object adds
+    // or removes.
+    val listeners = LinkedHashSet<Any>()
+    this.first = listeners
+    this.second = b2.n_2(app, installations, fetchHandler, cacheClient, context, listeners, metadataClient, executor)
+  }
+
+  constructor(
+    first: String,
+    label: String,
+    values: Array<String>
+  ) {
+    this.kind = 6
+    this.first = first
+    this.second = values
+  }
+
+  override fun resolveType(type: Type): JavaType = (this.first as TypeFactory).resolveMemberType(type,
+      (this.second as TypeBindings))
+
+  override fun accept(client: Any?, taskSource: Any?) {
+    val completionSource = taskSource as i1.f
+    val gmsClient: com.google.android.gms.common.internal.e = client as com.google.android.gms.internal.auth_api.n_2
+    val callback = com.google.android.gms.internal.auth_api.a_2(
+        this.first as com.google.android.gms.internal.auth_api.b, completionSource)
+    val service: U0.a_2 = gmsClient.r() as o
+    val request = this.second as SavePasswordRequest
+    val builder = ComplianceOptions.newBuilder(gmsClient.c_3)
+    val metadata = ApiMetadata.fromComplianceOptions(ComplianceOptions(builder.a, builder.b, builder.c, builder.d))
+    val parcel = service.e()
+    parcel.writeStrongBinder(callback)
+    com.google.android.gms.internal.auth_api.k_2.b(parcel, request)
+    com.google.android.gms.internal.auth_api.k_2.b(parcel, metadata)
+    service.F(parcel, 2)
+  }
+
+  override fun b(obj: JSONObject?) {
+    try {
+      val string = obj?.getString("id") ?:
+          throw IllegalStateException("Required value was null.")
+      val bundle = this.first as Bundle
+      bundle.putString("user_id", string)
+      t.c.a(bundle, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(), this.second as String)
+      throw NullPointerException()
+    } catch (_: Exception) {
+    }
+    FacebookException("Unable to generate access token due to missing user id")
+    throw NullPointerException()
+  }
+
+  override fun toString(): String {
+    when (this.kind) {
+      0 -> {
+        val error = this.second as Throwable?
+        return if (error != null) "Result{isError=true, error=\"$error\"}" else "Result{isError=false, response=${this.first as L_2<*>}}"
+      }
+
+      15 -> {
+        val characteristics =
+            R4.a_2(this)
+        characteristics.f(this.second as Status, "status")
+        characteristics.f(this.first, "result")
+        return characteristics.toString()
+      }
+
+      else -> return super.toString()
+    }
+  }
+
+  override fun c(): Type = this.first as Type
+
+  /**
+   * The body is closed in finally, so it is released even when parsing throws; trailing content
+   * after the value is rejected rather than ignored.
+   */
+  override fun convert(value: Any?): Any? {
+    val body = value as ResponseBody
+    val reader = body.charStream()
+    val jsonReader = j2.a_2(reader)
+    jsonReader.C(Strictness.LEGACY_STRICT)
+    try {
+      val result = (this.second as TypeAdapter<*>).read(jsonReader)
+      if (jsonReader.z() != JsonToken.END_DOCUMENT) {
+        throw JsonIOException("JSON document was not fully consumed.")
+      }
+      return result
+    }
+    finally {
+      body.close()
+    }
+  }
+
+  override fun d(value: com.google.android.gms.internal.measurement.n_2): p_2 {
+    val string = this.second as String
+    val scope = this.first as p_2
+    scope.y(string, value)
+    return scope
+  }
+
+  override fun e(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    var stackTrace = elements
+    // Traces of up to 1024 frames pass through unchanged; longer ones go to the first strategy,
+    // then to the H4.a_2 trimmer if still too long.
+    if (stackTrace.size <= 1024) return stackTrace
+    val strategies = this.first as Array<G1.a_2>
+    for (i in 0 until 1) {
+      val strategy = strategies[i]
+      if (stackTrace.size <= 1024) break
+      stackTrace = strategy.e(elements)
+    }
+    return if (stackTrace.size <= 1024) stackTrace else (this.second as H4.a_2).e(stackTrace)
+  }
+
+  override fun f(call: u_2): Any {
+    // With no executor the call is returned as is; otherwise it is wrapped to run callbacks on
+    // that executor.
+    val executor = this.second as Executor? ?: return call
+    return retrofit2.k_2(executor, call)
+  }
+
+  override fun g(error: FacebookException) {
+    throw NullPointerException()
+  }
+
+  /**
+   * Synchronized so the emptiness check and the e(0L) call are not interleaved with another flush.
+   */
+  @Synchronized
+  fun flushPending() {
+    if ((this.first as LinkedHashSet<*>).isNotEmpty()) {
+      (this.second as b2.n_2).e(0L)
+    }
+  }
+
+  // Overwrites the last ecBytes entries of toEncode with the remainder of the
+  // data polynomial divided by the generator polynomial of degree ecBytes.
+  fun computeErrorCorrection(ecBytes: Int, toEncode: IntArray) {
+    // Both parts must be non-empty: at least one check symbol and at least one data symbol.
+    if (ecBytes == 0) {
+      throw IllegalArgumentException("No error correction bytes")
+    }
+    val dataBytes = toEncode.size - ecBytes
+    if (dataBytes <= 0) {
+      throw IllegalArgumentException("No data bytes provided")
+    }
+    val generators = this.second as ArrayList<n2.b>
+    val size = generators.size
+    val galoisField = this.first as n2.a_2
+    // Extends the cache up to degree ecBytes, each new generator being the previous one times the
+    // factor (1, a[degree-1+f]).
+    if (ecBytes >= size) {
+      var lastGenerator = androidx.concurrent.futures.a_2.e(generators, 1) as n2.b
+      for (degree in generators.size..ecBytes) {
+        var factor = IntArray(2)
+        factor[0] = 1
+        factor[1] = galoisField.a[degree - 1 + galoisField.f]
+        if (factor[0] == 0) {
+          var j = 1
+          while (j < 2 && factor[j] == 0) {
+            j++
+          }
+          if (j == 2) {
+            factor = intArrayOf(0)
+          } else {
+            val trimmed = IntArray(2 - j)
+            System.arraycopy(factor, j, trimmed, 0, 2 - j)
+            factor = trimmed
+          }
+        }
+        val polyField = lastGenerator.a
+        if (polyField != galoisField) {
+          throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+        }
+        val coefficients = lastGenerator.b
+        // A zero leading coefficient on either side makes the product the field's zero polynomial.
+        lastGenerator = if (coefficients[0] == 0 || factor[0] == 0) {
+          polyField.c
+        } else {
+          val length = coefficients.size
+          val factorLength = factor.size
+          val product = IntArray(length + factorLength - 1)
+          for (j in 0 until length) {
+            val coefficient = coefficients[j]
+            for (k in 0 until factorLength) {
+              // Coefficient addition in this field is XOR, so products are summed with xor.
+              product[j + k] = product[j + k] xor polyField.a(coefficient, factor[k])
+            }
+          }
+          n2.b(polyField, product)
+        }
+        generators.add(lastGenerator)
+      }
+    }
+    val generator = generators[ecBytes]
+    var ints = IntArray(dataBytes)
+    System.arraycopy(toEncode, 0, ints, 0, dataBytes)
+    if (dataBytes == 0) {
+      throw IllegalArgumentException()
+    }
+    // Leading zeros are stripped; all-zero data collapses to the single coefficient 0.
+    if (dataBytes > 1 && ints[0] == 0) {
+      var j = 1
+      while (j < dataBytes && ints[j] == 0) {
+        j++
+      }
+      if (j == dataBytes) {
+        ints = intArrayOf(0)
+      } else {
+        val trimmedLength = dataBytes - j
+        val trimmed = IntArray(trimmedLength)
+        System.arraycopy(ints, j, trimmed, 0, trimmedLength)
+        ints = trimmed
+      }
+    }
+    if (ecBytes < 0) {
+      throw IllegalArgumentException()
+    }
+    val length = ints.size
+    // Appending ecBytes zero coefficients multiplies the data by x^ecBytes before dividing.
+    val shifted = IntArray(length + ecBytes)
+    for (j in 0 until length) {
+      shifted[j] = galoisField.a(ints[j], 1)
+    }
+    var remainder = n2.b(galoisField, shifted)
+    if (galoisField != generator.a) {
+      throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+    }
+    val generatorCoefficients = generator.b
+    if (generatorCoefficients[0] == 0) {
+      throw IllegalArgumentException("Divide by 0")
+    }
+    val generatorDegree = generator.b()
+    // The leading coefficient is inverted once through the b and a tables and reused for every
+    // division step.
+    val leadingTerm = generatorCoefficients[generatorCoefficients.size - 1 - generatorDegree]
+    if (leadingTerm == 0) throw ArithmeticException()
+    val log = galoisField.b[leadingTerm]
+    val inverseIndex = galoisField.d - log - 1
+    val inverse = galoisField.a[inverseIndex]
+    val zero = galoisField.c
+    var quotient = zero
+    // Long division: each pass cancels the remainder's leading term until its degree falls below
+    // the generator's.
+    while (remainder.b() >= generator.b()) {
+      val remainderCoefficients = remainder.b
+      if (remainderCoefficients[0] == 0) {
+        break
+      }
+      var degreeDifference = remainder.b() - generator.b()
+      val remainderDegree = remainder.b()
+      val scale = galoisField.a(remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree], inverse)
+      if (degreeDifference < 0) {
+        throw IllegalArgumentException()
+      }
+      val generatorField = generator.a
+      val term = if (scale == 0) {
+        generatorField.c
+      } else {
+        val generatorLength = generatorCoefficients.size
+        val product = IntArray(generatorLength + degreeDifference)
+        for (j in 0 until generatorLength) {
+          product[j] = generatorField.a(generatorCoefficients[j], scale)
+        }
+        n2.b(generatorField, product)
+      }
+      if (degreeDifference < 0) {
+        throw IllegalArgumentException()
+      }
+      val monomial = if (scale == 0) {
+        zero
+      } else {
+        degreeDifference++
+        val monomialCoefficients = IntArray(degreeDifference)
+        monomialCoefficients[0] = scale
+        n2.b(galoisField, monomialCoefficients)
+      }
+      quotient = quotient.a(monomial)
+      remainder = remainder.a(term)
+    }
+    // The remainder may have fewer than ecBytes coefficients; e.g. ecBytes 10 and 8 coefficients
+    // write two zeros at dataBytes and dataBytes+1, then the 8 values.
+    val result = arrayOf(quotient, remainder)[1].b
+    val padding = ecBytes - result.size
+    for (j in 0 until padding) {
+      toEncode[dataBytes + j] = 0
+    }
+    System.arraycopy(result, 0, toEncode, dataBytes + padding, result.size)
+  }
+
+  fun applyRules(scope: p_2, event: F3.c) {
+    val argument = J2_2(event)
+
+    // Each rule runs against a snapshot of event.c; the snapshot is restored when the rule yields
+    // outcome 2 or a value that is not a g.
+    val rules = this.first as TreeMap<Int, Any?>
+    for (key in rules.keys) {
+      val saved = (event.c as com.google.android.gms.internal.measurement.c).clone() as com.google.android.gms.internal.measurement.c
+      val value = (rules[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList(argument))
+      val outcome = if (value is com.google.android.gms.internal.measurement.g) {
+        x1_2.l(value.a)
+      } else {
+        -1
+      }
+      if (outcome != 2 && outcome != -1) {
+        continue
+      }
+      event.c = saved
+    }
+
+    val checks = this.second as TreeMap<Int, Any?>
+    for (key in checks.keys) {
+      val value = (checks[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList(argument))
+      if (value is com.google.android.gms.internal.measurement.g) {
+        x1_2.l(value.a)
+      }
+    }
+
+  }
+
+  override fun onActivityResult(result: ActivityResult) {
+    val cancellableContinuation = this.first as kotlinx.coroutines.k_2<ActivityResult>
+    // Resumes only while active, so a cancelled continuation is never resumed.
+    if (cancellableContinuation.isActive) {
+      cancellableContinuation.resumeWith(Result.success(result))
+    }
+    val launcherRef = this.second as ObjectRef<ActivityResultLauncher<*>>
+    // The launcher is unregistered after every result; any failure while unregistering is
+    // swallowed.
+    runCatching {
+      launcherRef.element.unregister()
+    }
+  }
+}

@@ -1,0 +1,354 @@
+package app.lottie
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.content.SharedPreferences
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import app.bridge.MessageFormatter
+import app.scheduler.MainThreadHolder
+import checks.Preconditions
+import com.google.gson.Gson
+import com.soldetra.feature.me.impl.ui.edit.AvatarUploadCallback
+import com.soldetra.feature.bravenia.exercises.presenter.PresenterUtils
+import completeapi.UploadCompleteApi
+import core.dispatch.Dispatcher
+import delivery.DeliveryContext
+import delivery.DeliveryRuntime
+import delivery.EncodedData
+import delivery.EventBuilder
+import helperapi.UploadHelperApi
+import iscp.IscpDefaults
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import logging.AppLog
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import rx.schedulers.Schedulers
+import rx2compat.Buffers
+import rxcompat.EventStream
+import rxmain.MainSchedulers
+import schedulers.BackgroundSchedulers
+import scheduling.DeliveryScheduler
+import subscribers.UploadCompleteObserver
+import transport.PayloadEncoding
+import transport.PayloadTransformer
+import transport.ScheduleCallback
+import transport.TransportEvent
+import upload.callback.UploadCompleteSubscriber
+import uploadresult.UploadResultCallback
+import uploadservice.UploadService
+import cyvonex.app.uploadhelper.common.IscpSchedulerEnum
+import cyvonex.app.uploadhelper.httpserve.httpframe.request.UploadCompleteRequest
+import cyvonex.app.uploadsdk.interfaces.IUploadCallback
+import work.WorkRunnable
+
+/**
+ * 按 mode 复用的多用途类：
+ * - 作为 IUploadCallback：mode 为 1 时通知 uploadhelper 上传完成，否则通知 engine 上传完成；
+ * - mode 0：手势引导动画（[showHand] / [hideHand]）；
+ * - mode 2：topic 操作队列（[restoreQueue]）。
+ */
+class UploadProgressCallback : IUploadCallback {
+
+    /**
+     * What each field holds depends on the constructor and mode. primaryAnimator may be a deque, a
+     * Dispatcher, a PayloadTransformer, an UploadService or an ObjectAnimator. Every cast below
+     * must match the constructor used.
+     */
+    val mode: Int
+    var primaryAnimator: Any? = null
+    val container: Any?
+    val handView: Any?
+    var pendingAnimator: Any? = null
+    var secondaryAnimator: Any? = null
+
+    companion object {
+
+        /**
+         * The deque lock is held while the queue is cleared and reloaded. Callers locking the same
+         * deque never see it half filled. A null sp throws on the getString cast.
+         */
+        @JvmStatic
+        fun restoreQueue(sp: SharedPreferences?, executor: ScheduledThreadPoolExecutor?): UploadProgressCallback {
+            val callback = UploadProgressCallback(sp, executor)
+            synchronized(callback.primaryAnimator as ArrayDeque<String>) {
+                (callback.primaryAnimator as ArrayDeque<*>).clear()
+                val queueString = (callback.container as SharedPreferences).getString(callback.handView as String, "")
+                // A missing key or empty string leaves the queue empty. The string must contain
+                // the separator to load at all, so a single item with no comma is not restored.
+                if (!TextUtils.isEmpty(queueString) &&
+                    queueString!!.contains(callback.pendingAnimator as String)
+                ) {
+                    // The separator is used as a regex, which is fine for ",". Empty pieces are
+                    // dropped: "a,,b," restores [a, b].
+                    val elements = queueString.split(Regex(callback.pendingAnimator as String))
+                    if (elements.isEmpty()) {
+                        Log.e(
+                            "FirebaseMessaging",
+                            "Corrupted queue. Please check the queue contents and item separator provided"
+                        )
+                    }
+                    for (element in elements) {
+                        if (!TextUtils.isEmpty(element)) {
+                            (callback.primaryAnimator as ArrayDeque<String>).add(element)
+                        }
+                    }
+                }
+            }
+            return callback
+        }
+    }
+
+    /**
+     * Mode 1 in onSuccess expects: container appId, handView token, pendingAnimator key list,
+     * primaryAnimator Dispatcher, secondaryAnimator UploadResultCallback. Other modes expect an
+     * UploadService and an AvatarUploadCallback in those last two. sendRequest instead reads
+     * DeliveryContext, name, PayloadTransformer, PayloadEncoding and DeliveryRuntime.
+     */
+    constructor(
+        container: Any?,
+        handView: String?,
+        pendingAnimator: Any?,
+        primaryAnimator: Any?,
+        secondaryAnimator: Any?,
+        mode: Int,
+    ) {
+        this.mode = mode
+        this.container = container
+        this.handView = handView
+        this.pendingAnimator = pendingAnimator
+        this.primaryAnimator = primaryAnimator
+        this.secondaryAnimator = secondaryAnimator
+    }
+
+    /** 手势引导动画 */
+    constructor(handContainer: ImageView?, handView: View) {
+        this.mode = 0
+        this.container = handContainer
+        this.handView = handView
+    }
+
+    /** topic 操作队列，以 "," 分隔保存在 SharedPreferences 中 */
+    constructor(sp: SharedPreferences?, executor: ScheduledThreadPoolExecutor?) {
+        this.mode = 2
+        this.primaryAnimator = ArrayDeque<String>()
+        this.container = sp
+        this.handView = "topic_operation_queue"
+        this.pendingAnimator = ","
+        this.secondaryAnimator = executor
+    }
+
+    /**
+     * All three animators are cancelled before translation is reset. Otherwise the running move
+     * animator would overwrite the zeroed translation on its next frame.
+     */
+    fun hideHand() {
+        (pendingAnimator as ObjectAnimator?)?.cancel()
+        (primaryAnimator as ObjectAnimator?)?.cancel()
+        (secondaryAnimator as ObjectAnimator?)?.cancel()
+        val hand = handView as View
+        hand.translationX = 0f
+        hand.translationY = 0f
+        (container as ImageView?)?.visibility = View.GONE
+        hand.visibility = View.GONE
+    }
+
+    fun sendRequest(event: TransportEvent, callback: ScheduleCallback?) {
+        val context = container as DeliveryContext
+        val name = handView as String?
+        val transformer = primaryAnimator as PayloadTransformer?
+            ?: throw NullPointerException("Null transformer")
+        val encoding = pendingAnimator as PayloadEncoding?
+        val runtime = secondaryAnimator as DeliveryRuntime
+
+        val prioritized = context.withPriority(event.priority)
+        val builder = EventBuilder()
+        builder.metadata = HashMap()
+
+        // Wall-clock and uptime are stamped from the runtime's own clocks.
+        builder.eventMillis = runtime.eventClock.now()
+        builder.uptimeMillis = runtime.uptimeClock.now()
+        builder.name = name
+
+        builder.encodedData = EncodedData(encoding, transformer.transform(event.payload) as ByteArray)
+
+        builder.code = null
+
+        val productInfo = event.productInfo
+        if (productInfo != null) {
+            builder.productId = productInfo.productId
+        }
+
+        val built = builder.build()
+        val scheduler = runtime.scheduler as DeliveryScheduler
+
+        // Work runs on the scheduler's executor. This method returns without waiting for delivery.
+        val task = WorkRunnable(scheduler, prioritized, callback, built, 6)
+        scheduler.executor.execute(task)
+    }
+
+    /**
+     * Each animator is cancelled before it is replaced, so repeated calls never run two animators
+     * on the same property.
+     */
+    fun showHand() {
+        val hand = handView as View
+        hand.translationX = 0f
+        hand.translationY = 0f
+        hand.visibility = View.VISIBLE
+        val ripple = container as ImageView?
+        if (ripple != null) {
+            ripple.alpha = 1f
+            // Starts at scale 0 to match the scale animator's first value.
+            ripple.scaleX = 0f
+            ripple.scaleY = 0f
+            ripple.visibility = View.VISIBLE
+            (primaryAnimator as ObjectAnimator?)?.cancel()
+            (secondaryAnimator as ObjectAnimator?)?.cancel()
+            val duration = 1200L
+            val startDelay = 0L
+            // A one-shot 1200ms linear ripple. At 600ms, alpha is 0.7 and scale is 0.8. At the
+            // end, alpha is 0 and scale is 1.2.
+            val fadeAnimator = ObjectAnimator.ofFloat(null, "alpha", 1.0f, 0.7f, 0.0f)
+            fadeAnimator.setInterpolator(LinearInterpolator())
+            fadeAnimator.setDuration(duration)
+            fadeAnimator.setStartDelay(startDelay)
+            fadeAnimator.setTarget(ripple)
+            fadeAnimator.setRepeatCount(0)
+            fadeAnimator.start()
+            primaryAnimator = fadeAnimator
+            val scales = floatArrayOf(0.0f, 0.8f, 1.2f)
+            val scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(
+                null,
+                PropertyValuesHolder.ofFloat("ScaleX", *scales),
+                PropertyValuesHolder.ofFloat("ScaleY", *scales)
+            )
+            scaleAnimator.setInterpolator(LinearInterpolator())
+            scaleAnimator.setDuration(duration)
+            scaleAnimator.setStartDelay(startDelay)
+            scaleAnimator.setTarget(ripple)
+            scaleAnimator.setRepeatCount(0)
+            scaleAnimator.start()
+            secondaryAnimator = scaleAnimator
+        }
+        (pendingAnimator as ObjectAnimator?)?.cancel()
+        // The hand moves 10dp right and 15dp down, then back to its origin, within each 1200ms
+        // cycle.
+        val offsetX = PresenterUtils.dpToPxFloat(10)
+        val offsetY = PresenterUtils.dpToPxFloat(15)
+        // 手指来回移动，无限往返
+        val moveAnimator = ObjectAnimator.ofPropertyValuesHolder(
+            hand,
+            PropertyValuesHolder.ofFloat("translationX", 0.0f, offsetX, 0.0f),
+            PropertyValuesHolder.ofFloat("translationY", 0.0f, offsetY, 0.0f)
+        )
+        moveAnimator.setInterpolator(LinearInterpolator())
+        moveAnimator.setDuration(1200L)
+        // Repeats without end. It stops only through cancel in hideHand or in the next showHand.
+        moveAnimator.setRepeatCount(ValueAnimator.INFINITE)
+        moveAnimator.setRepeatMode(ValueAnimator.REVERSE)
+        moveAnimator.start()
+        pendingAnimator = moveAnimator
+    }
+
+    /**
+     * Both modes report the same "upload cdn error". The code and URL are logged only outside mode
+     * 1.
+     */
+    override fun onFail(requestCode: Int, ulrs: String?) {
+        when (mode) {
+            1 -> (secondaryAnimator as UploadResultCallback).onFail("upload cdn error")
+            else -> {
+                Log.e("IscpReporter", "CDN upload failed status=$requestCode, msg=$ulrs")
+                (secondaryAnimator as AvatarUploadCallback).onUploadFailed("upload cdn error")
+            }
+        }
+    }
+
+    override fun onSuccess(event: Int) {
+        when (mode) {
+            1 -> {
+                val request = UploadCompleteRequest()
+                request.setAppId(container as String?)
+                request.setAccessToken(handView as String?)
+                // Mode 1 passes keys through even when null. The other branch reads keys.size, so
+                // it needs a non-null list.
+                val keys = pendingAnimator as ArrayList<String>?
+                request.setKeys(keys)
+
+                val scheduler = IscpSchedulerEnum.NEW
+                val dispatcher = primaryAnimator as Dispatcher
+                val json = Gson().toJson(request)
+                val body = RequestBody.create(MediaType.parse("application/json"), json)
+                // The request runs on the io scheduler. The result is delivered on the main
+                // thread.
+                val stream = Dispatcher.applyScheduler((dispatcher.target as UploadHelperApi).uploadComplete(body), scheduler)
+                    .runOn(Schedulers.io())
+                val mainScheduler = MainSchedulers.mainThread()
+                val bufferSize = rx.internal.util.c.b_3
+                // 切换到 mainScheduler 上观察结果
+                val observed = if (stream is rx.internal.util.g) {
+                    stream.e(mainScheduler)
+                } else {
+                    EventStream.fromSource(
+                        rx.internal.operators.g(stream.source, rx.internal.operators.q_2(mainScheduler, bufferSize), 0)
+                    )
+                }
+                observed.subscribeWith(UploadCompleteSubscriber(keys, secondaryAnimator as UploadResultCallback?))
+            }
+            else -> {
+                AppLog.info("IscpReporter", "CDN upload success, totalSize=$event, call uploadComplete")
+                val request = com.melderio.cyvonex.engine.business.upload.httpserve.httpframe.request.UploadCompleteRequest()
+                request.setAppId(container as String?)
+                request.setAccessToken(handView as String?)
+                val keys = pendingAnimator as ArrayList<String>
+                request.setKeys(keys)
+                AppLog.info("IscpReporter", "request uploadComplete, keys=${keys.size}")
+
+                val scheduler: com.melderio.cyvonex.engine.business.upload.common.IscpSchedulerEnum? =
+                    com.melderio.cyvonex.engine.business.upload.common.IscpSchedulerEnum.NEW
+                val service = primaryAnimator as UploadService
+                val json = Gson().toJson(request)
+                val body = RequestBody.create(MediaType.parse("application/json"), json)
+                val completeStream = (service.api as UploadCompleteApi).uploadComplete(body)
+                val target = scheduler ?: IscpDefaults.defaultScheduler
+                val background = BackgroundSchedulers.background
+                // 逐步组装订阅链，最后回调 UploadCompleteObserver
+                Preconditions.requireNonNull(background, "scheduler is null")
+                val subscribed = io.reactivex.internal.operators.observable.g(completeStream, background, 0)
+                val unsubscribed = io.reactivex.internal.operators.observable.g(subscribed, background, 1)
+                val targetScheduler = target.getScheduler()
+                val bufferSize = Buffers.defaultSize
+                Preconditions.requireNonNull(targetScheduler, "scheduler is null")
+                // bufferSize must be positive. A zero or negative value throws before anything
+                // subscribes.
+                if (bufferSize <= 0) {
+                    throw IllegalArgumentException(MessageFormatter.concat(bufferSize, "bufferSize > 0 required but it was "))
+                }
+                val observedOnTarget = io.reactivex.internal.operators.observable.c(unsubscribed, targetScheduler, bufferSize)
+                Preconditions.requireNonNull(background, "scheduler is null")
+                val resubscribed = io.reactivex.internal.operators.observable.g(observedOnTarget, background, 0)
+                // A null main scheduler throws here, before the observer is attached.
+                val mainScheduler = MainThreadHolder.scheduler ?: throw NullPointerException("scheduler == null")
+                if (bufferSize <= 0) {
+                    throw IllegalArgumentException(MessageFormatter.concat(bufferSize, "bufferSize > 0 required but it was "))
+                }
+                io.reactivex.internal.operators.observable.c(resubscribed, mainScheduler, bufferSize)
+                    .a(UploadCompleteObserver(keys, secondaryAnimator as AvatarUploadCallback))
+            }
+        }
+    }
+
+    /**
+     * Progress updates are ignored in every mode.
+     */
+    override fun updataProgress(totalSize: Int) {
+    }
+}

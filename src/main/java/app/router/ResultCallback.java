@@ -1,0 +1,7 @@
+package app.router;
+
+import java.util.List;
+
+public interface ResultCallback {
+    void onResult(List moduleList);
+}

@@ -1,0 +1,50 @@
+package app.rx;
+
+import app.checks.NullChecks;
+import app.diagnostics.ReportHelper;
+import app.disposables.DisposableHandle;
+import app.reactive.Observer2;
+
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class SingleSubscriptionObserver implements Observer2, DisposableHandle {
+
+    public final AtomicReference upstream = new AtomicReference<>();
+
+
+    @Override
+    public final void dispose() {
+        DisposableHelper.dispose(upstream);
+    }
+
+    /**
+     * Accepts a single upstream; any further one is disposed and reported unless this observer was disposed.
+     */
+    @Override
+    public final void onSubscribe(DisposableHandle next) {
+        AtomicReference upstream = this.upstream;
+        Class type = getClass();
+        NullChecks.requireNonNull(next, "next is null");
+        // Only the first subscription can move the slot from null. A non-null slot means already
+        // subscribed or disposed, and the newcomer is disposed either way.
+        while (!upstream.compareAndSet(null, next)) {
+            // The slot was cleared between the failed compare-and-set and this read, so retry.
+            if (upstream.get() == null) {
+                continue;
+            }
+            next.dispose();
+            // A repeat subscription is reported only while a live upstream is held, not after
+            // dispose().
+            if (upstream.get() != DisposableHelper.DISPOSED) {
+                String name = type.getName();
+                ReportHelper.reportError(new ProtocolViolationException("It is not allowed to subscribe with a(n) "
+                        + name + " multiple times. Please create a fresh instance of " + name
+                        + " and subscribe that to the target source instead."));
+            }
+            break;
+        }
+    }
+}

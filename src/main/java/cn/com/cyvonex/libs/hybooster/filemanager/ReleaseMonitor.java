@@ -1,0 +1,4 @@
+package cn.com.cyvonex.libs.hybooster.filemanager;
+
+public interface ReleaseMonitor {
+}

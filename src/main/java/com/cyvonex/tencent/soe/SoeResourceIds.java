@@ -1,0 +1,6 @@
+package com.cyvonex.tencent.soe;
+
+public final class SoeResourceIds {
+    private SoeResourceIds() {
+    }
+}

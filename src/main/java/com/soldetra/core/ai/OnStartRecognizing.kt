@@ -1,0 +1,6 @@
+package com.soldetra.core.ai
+
+/**
+ * 开始语音识别
+ */
+data class OnStartRecognizing(val data: Any? = null) : RecognizerMarker

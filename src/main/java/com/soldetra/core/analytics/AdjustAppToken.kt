@@ -1,0 +1,10 @@
+package com.soldetra.core.analytics
+
+import javax.inject.Qualifier
+
+/**
+ * Adjust App Token
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class AdjustAppToken

@@ -1,0 +1,441 @@
+package com.soldetra.core.analytics.ext
+
+import com.soldetra.core.analytics.AnalyticsEvents
+import com.soldetra.core.analytics.AnalyticsTracker
+import kotlin.jvm.Volatile
+
+/**
+ * Volatile so a value assigned on one thread is seen by readers on any other thread. It reads
+ * "control" until something assigns it.
+ */
+@Volatile
+public var experimentGroup: String = "control"
+
+/**
+ * The page label is always "home".
+ */
+public fun AnalyticsTracker.trackHomePageView(): Unit = trackPageView(AnalyticsEventsHomePageView("home"))
+
+public fun AnalyticsTracker.trackHomeUserCenter(): Unit = trackClick(homeUserCenterEvent)
+
+public fun AnalyticsTracker.trackRegisterCompleted(): Unit = trackClick(registerCompletedEvent)
+
+/**
+ * The generic click event is sent first. For GOOGLE, APPLE, FACEBOOK, KAKAO and PHONE a
+ * provider-specific login event follows. Any other type sends only the click event.
+ */
+public fun AnalyticsTracker.trackRegisterClick(type: RegisterType, source: GoogleSignInPageSource?): Unit {
+    trackClick(registerClickEvent(type, source))
+    when (type) {
+        RegisterType.GOOGLE -> track(AnalyticsEvents.loginGoogle)
+        RegisterType.APPLE -> track(AnalyticsEvents.loginApple)
+        RegisterType.FACEBOOK -> track(AnalyticsEvents.loginFacebook)
+        RegisterType.KAKAO -> track(AnalyticsEvents.loginKakao)
+        RegisterType.PHONE -> track(AnalyticsEvents.loginPhone)
+        else -> {}
+    }
+}
+
+public fun AnalyticsTracker.trackRegisterFlowStep1(type: RegisterType): Unit =
+    trackTrigger(registerFlowStep1Event(type))
+
+public fun AnalyticsTracker.trackReportButton(type: String): Unit = trackClick(reportButtonEvent(type))
+
+public fun AnalyticsTracker.trackRadioTypeClick(courseId: Long): Unit = trackClick(radioTypeClickEvent(courseId))
+
+public fun AnalyticsTracker.trackRadioAgeClick(courseId: Long): Unit = trackClick(radioAgeClickEvent(courseId))
+
+public fun AnalyticsTracker.trackRadioButtonClick(isPlay: Boolean): Unit =
+    trackClick(radioButtonClickEvent(isPlay))
+
+public fun AnalyticsTracker.trackRadioListenTime(courseId: Long): Unit = trackTrigger(radioListenTimeEvent(courseId))
+
+public fun AnalyticsTracker.trackRadioBlankClick(): Unit = trackClick(radioBlankClickEvent)
+
+/**
+ * A single view emits two events: the source-tagged page view and the generic appPayView. Dropping
+ * either loses one of the two counts.
+ */
+public fun AnalyticsTracker.trackPaywallView(source: PaywallSource): Unit {
+    trackPageView(paywallViewEvent(source))
+    track(AnalyticsEvents.appPayView)
+}
+
+/**
+ * Like the view, a click emits both the detailed event and the generic appPayClick.
+ */
+public fun AnalyticsTracker.trackPaywallClick(source: PaywallSource, plan: String): Unit {
+    trackClick(paywallClickEvent(source, plan))
+    track(AnalyticsEvents.appPayClick)
+}
+
+/**
+ * The event factory takes result, plan, source, reason, errorCode in that order, not the parameter
+ * order here. Keep the mapping aligned when editing either side.
+ */
+public fun AnalyticsTracker.trackPaywallResult(
+    source: PaywallSource,
+    result: PayResult,
+    plan: String,
+    reason: PayFailReason? = null,
+    errorCode: Int? = null,
+): Unit = trackTrigger(paywallResultEvent(result, plan, source, reason, errorCode))
+
+/**
+ * Only source, errorCode and message are known here. The other fields are always passed as null,
+ * false or 0.
+ */
+public fun AnalyticsTracker.trackPaywallPriceLost(
+    source: PaywallSource,
+    errorCode: Int,
+    message: String?,
+): Unit = trackTrigger(
+    paywallPriceLostEvent(null, source, false, errorCode, message, null, 0, null)
+)
+
+public fun AnalyticsTracker.trackPhoneLoginStart(): Unit {
+    track(AnalyticsEvents.phoneLoginStart)
+}
+
+public fun AnalyticsTracker.trackRetentionView(source: PaywallSource): Unit =
+    trackPageView(retentionViewEvent(source))
+
+public fun AnalyticsTracker.trackRetentionClick(source: PaywallSource, plan: String): Unit =
+    trackClick(retentionClickEvent(source, plan))
+
+public fun AnalyticsTracker.trackRetentionClose(source: PaywallSource, plan: String): Unit =
+    trackClick(retentionCloseEvent(source, plan))
+
+/**
+ * Reason and error code are always null for retention results, unlike trackPaywallResult.
+ */
+public fun AnalyticsTracker.trackRetentionResult(
+    source: PaywallSource,
+    result: PayResult,
+    plan: String,
+): Unit = trackTrigger(retentionResultEvent(result, plan, source, null, null))
+
+public fun AnalyticsTracker.trackCoursePreviewClick(buttonContent: String): Unit =
+    trackClick(coursePreviewClickEvent(buttonContent))
+
+public fun AnalyticsTracker.trackDinoGreetView(greetContent: String): Unit =
+    trackPageView(dinoGreetViewEvent(greetContent))
+
+/**
+ * lessonNumber is non-null while the other fields may be null.
+ */
+public fun AnalyticsTracker.trackLessonListPageView(
+    lessonId: String?,
+    targetLang: String?,
+    lessonNumber: Int,
+    sceneCode: String?,
+): Unit = trackPageView(
+    lessonListPageViewEvent(lessonId, targetLang, lessonNumber, sceneCode)
+)
+
+public fun AnalyticsTracker.trackRecommendCardView(
+    courseId: String,
+    courseType: String,
+    hasLessonPlan: Boolean,
+): Unit = trackPageView(
+    recommendCardViewEvent(courseId, courseType, hasLessonPlan)
+)
+
+public fun AnalyticsTracker.trackLessonCardClick(
+    lessonId: String,
+    targetLang: String?,
+    sceneCode: String?,
+): Unit = trackClick(lessonCardClickEvent(lessonId, targetLang, sceneCode))
+
+public fun AnalyticsTracker.track5MinEnd(): Unit = trackPageView(fiveMinEndEvent)
+
+/**
+ * The first flag is always false here.
+ */
+public fun AnalyticsTracker.trackClassroomShare(lessonId: String?): Unit =
+    trackClick(classroomShareEvent(false, lessonId))
+
+// Defaults cover the values most callers leave unset.
+public fun AnalyticsTracker.trackBillingQueryDiag(
+    scene: String,
+    responseCode: Int,
+    durationMs: Long = 0L,
+    productDetailsSize: Int,
+    iapProductListSize: Int = 0,
+    subProductDetailsSize: Int,
+    cacheSize: Int = 0,
+    source: String = "CACHED_OR_FETCHED",
+    isCached: Boolean = true,
+): Unit = trackTrigger(billingQueryDiagEvent(scene, responseCode, source, isCached, productDetailsSize, iapProductListSize, subProductDetailsSize, durationMs, cacheSize))
+
+/**
+ * expireElapsedMs is passed last to the event factory even though it is declared before the two
+ * purchase-list values.
+ */
+public fun AnalyticsTracker.trackBillingRevalidateDiag(
+    result: String,
+    responseCode: Int? = null,
+    expireApiResult: String? = null,
+    expireElapsedMs: Long,
+    purchaseListApiResult: String?,
+    purchaseListApiCount: Int?,
+): Unit = trackTrigger(billingRevalidateDiagEvent(
+    result, responseCode, expireApiResult, purchaseListApiResult, purchaseListApiCount, expireElapsedMs))
+
+public fun AnalyticsTracker.trackBillingAcknowledgeDiag(
+    scene: String,
+    result: String?,
+    message: String?,
+): Unit = trackTrigger(billingAcknowledgeDiagEvent(scene, result, message))
+
+/**
+ * The last field is always 0L, so it carries no information from this call.
+ */
+public fun AnalyticsTracker.trackBillingBreakerDiag(event: String, failureCount: Int = 0): Unit =
+    trackTrigger(billingBreakerDiagEvent(event, failureCount, 0L))
+
+/**
+ * The source field is fixed to "CACHED_OR_FETCHED", matching the default in trackBillingQueryDiag.
+ */
+public fun AnalyticsTracker.trackBillingCacheDiag(hitType: String, ageMs: Long, cacheSize: Int): Unit =
+    trackTrigger(billingCacheDiagEvent(hitType, "CACHED_OR_FETCHED", cacheSize, ageMs))
+
+public fun AnalyticsTracker.trackBillingCacheInvalidateDiag(reason: String, source: String, cacheSize: Int): Unit =
+    trackTrigger(billingCacheInvalidateDiagEvent(reason, source, cacheSize))
+
+/**
+ * The phase label is always "connect" and the final count is always 0.
+ */
+public fun AnalyticsTracker.trackBillingConnectDiag(responseCode: Int, elapsedMs: Long, isRetry: Boolean): Unit =
+    trackTrigger(billingConnectDiagEvent("connect", responseCode, isRetry, elapsedMs, 0))
+
+public fun AnalyticsTracker.trackBillingFieldValidationDiag(
+    fieldName: String,
+    fieldValue: String?,
+    fieldLength: Int?,
+    productId: String?,
+    detail: String?,
+): Unit = trackTrigger(billingFieldValidationDiagEvent(fieldName, fieldValue, fieldLength, productId, detail))
+
+public fun AnalyticsTracker.trackBillingListenerRefreshDiag(triggerEvent: String, refreshResult: String): Unit =
+    trackTrigger(billingListenerRefreshDiagEvent(triggerEvent, refreshResult))
+
+public fun AnalyticsTracker.trackBillingSkuFieldDiag(
+    skuType: String,
+    fieldCount: Int?,
+    fieldSource: String,
+    expectedCount: Int?,
+): Unit = trackTrigger(billingSkuFieldDiagEvent(skuType, fieldCount, fieldSource, expectedCount))
+
+public fun AnalyticsTracker.trackSelectedInterest(mode: String): Unit =
+    trackClick(selectedInterestEvent(mode))
+
+public fun AnalyticsTracker.trackKakaoBindPhonePageView(): Unit =
+    trackPageView(kakaoBindPhonePageViewEvent)
+
+public fun AnalyticsTracker.trackPhoneSelectClick(): Unit = trackClick(phoneSelectClickEvent)
+
+public fun AnalyticsTracker.trackCoursePreviewPage(previewType: String): Unit =
+    trackPageView(coursePreviewPageEvent(previewType))
+
+/**
+ * The factory takes result before type, the reverse of this signature.
+ */
+public fun AnalyticsTracker.trackRegisterResult(
+    type: RegisterType,
+    result: RegisterResult,
+): Unit = trackTrigger(registerResultEvent(result, type))
+
+public fun AnalyticsTracker.trackPaywallClose(source: PaywallSource): Unit =
+    trackClick(paywallCloseEvent(source))
+
+public fun AnalyticsTracker.trackDinoRecordStart(): Unit = trackClick(dinoRecordStartEvent)
+
+public fun AnalyticsTracker.trackDinoTtsPlay(): Unit = trackClick(dinoTtsPlayEvent)
+
+public fun AnalyticsTracker.trackKakaoBindPhoneLoginFail(): Unit =
+    trackTrigger(kakaoBindPhoneLoginFailEvent)
+
+public fun AnalyticsTracker.trackDinoRecordShort(): Unit =
+    trackPageView(dinoRecordShortEvent)
+
+/**
+ * This also sends loginPhone, as does trackRegisterClick with PHONE. If a flow calls both,
+ * loginPhone is recorded twice.
+ */
+public fun AnalyticsTracker.trackPhoneRegisterInput(): Unit {
+    trackClick(phoneRegisterInputEvent)
+    track(AnalyticsEvents.loginPhone)
+}
+
+public fun AnalyticsTracker.trackPhoneCountrySelect(countryCode: String): Unit =
+    trackClick(phoneCountrySelectEvent(countryCode))
+
+public fun AnalyticsTracker.trackKakaoBindPhoneLoginSuccess(): Unit =
+    trackTrigger(kakaoBindPhoneLoginSuccessEvent)
+
+/**
+ * The event always records success = true, so failures cannot be reported through this function.
+ */
+public fun AnalyticsTracker.trackLoginResult(method: String): Unit =
+    trackTrigger(loginResultEvent(method, success = true))
+
+public fun AnalyticsTracker.trackKakaoBindPhoneResend(): Unit = trackClick(kakaoBindPhoneResendEvent)
+
+public fun AnalyticsTracker.trackLoginSuccess(): Unit = trackPageView(loginSuccessEvent)
+
+public fun AnalyticsTracker.trackDinoRecordCancel(): Unit = trackClick(dinoRecordCancelEvent)
+
+public fun AnalyticsTracker.trackChoiceCourse(courseName: String): Unit = trackClick(AnalyticsEventsChoiceCourse(courseName))
+
+public fun AnalyticsTracker.trackKakaoBindPhoneGetCode(): Unit =
+    trackClick(kakaoBindPhoneGetCodeEvent)
+
+public fun AnalyticsTracker.trackChangeLevel(level: String): Unit = trackClick(changeLevelEvent(level))
+
+public fun AnalyticsTracker.trackKakaoBindPhoneLogin(): Unit =
+    trackClick(kakaoBindPhoneLoginEvent)
+
+public fun AnalyticsTracker.trackChangeCourse(courseName: String): Unit = trackClick(changeCourseEvent(courseName))
+
+public fun AnalyticsTracker.trackDinoRecordSend(durationSeconds: Int): Unit =
+    trackClick(dinoRecordSendEvent(durationSeconds))
+
+public fun AnalyticsTracker.trackProfileShare(): Unit = trackClick(profileShareEvent)
+
+public fun AnalyticsTracker.trackProfileFeedback(): Unit = trackClick(profileFeedbackEvent)
+
+public fun AnalyticsTracker.trackProfileEdit(): Unit = trackClick(profileEditEvent)
+
+public fun AnalyticsTracker.trackProfileDelete(): Unit = trackClick(profileDeleteEvent)
+
+public fun AnalyticsTracker.trackProfileLogout(): Unit = trackClick(profileLogoutEvent)
+
+/**
+ * A single view emits the detailed page view plus the generic trialSevenDayView event.
+ */
+public fun AnalyticsTracker.trackFreeTrialView(): Unit {
+    trackPageView(freeTrialViewEvent)
+    track(AnalyticsEvents.trialSevenDayView)
+}
+
+/**
+ * The detailed click is sent with trackTrigger rather than trackClick. After it comes the generic
+ * trialSevenDayPaidClick event.
+ */
+public fun AnalyticsTracker.trackFreeTrialClick(): Unit {
+    trackTrigger(freeTrialClickEvent)
+    track(AnalyticsEvents.trialSevenDayPaidClick)
+}
+
+public fun AnalyticsTracker.trackFreeTrialClose(): Unit = trackClick(freeTrialCloseEvent)
+
+// Pending payments are not reported until they settle.
+public fun AnalyticsTracker.trackFreeTrialResult(result: PayResult): Unit {
+    if (result != PayResult.PENDING) {
+        trackTrigger(freeTrialResultEvent(result, null, null))
+        // Only SUCCESS adds trialSevenDayPaidSuccess. Other settled results send just the result
+        // event.
+        when (result) {
+            PayResult.SUCCESS -> track(AnalyticsEvents.trialSevenDayPaidSuccess)
+            else -> {}
+        }
+    }
+}
+
+public fun AnalyticsTracker.trackGoogleSignInClick(
+    contentId: String,
+    trigger: GoogleSignInTrigger,
+    source: String?,
+): Unit = trackClick(googleSignInClickEvent(contentId, trigger, source))
+
+public fun AnalyticsTracker.trackGoogleSignInResult(
+    contentId: String,
+    result: RegisterResult,
+    layer: GoogleSignInLayer,
+    stage: GoogleSignInStage,
+    errorMessage: String?,
+    reason: GoogleSignInErrorReason?,
+    errorCode: Int?,
+): Unit = trackTrigger(googleSignInResultEvent(result, contentId, layer, stage, errorMessage, reason, errorCode))
+
+public fun AnalyticsTracker.trackDalvovelLevelSelect(level: String): Unit =
+    trackClick(dalvovelLevelSelectEvent(level))
+
+public fun AnalyticsTracker.trackVipClick(source: String): Unit = trackClick(vipClickEvent(source))
+
+/**
+ * hasLessonPlan is always false on clicks, while trackRecommendCardView takes it from the caller.
+ */
+public fun AnalyticsTracker.trackRecommendCardClick(
+    courseId: String,
+    courseType: String,
+): Unit = trackClick(recommendCardClickEvent(courseId, courseType, false))
+
+public fun AnalyticsTracker.trackDalvovelGoToClass(isPause: Boolean): Unit =
+    trackClick(dalvovelGoToClassEvent(isPause))
+
+public fun AnalyticsTracker.trackLessonListBack(): Unit = trackClick(lessonListBackEvent)
+
+public fun AnalyticsTracker.trackDalvovelLessonAction(actionType: String): Unit =
+    trackClick(dalvovelLessonActionEvent(actionType))
+
+public fun AnalyticsTracker.trackDinoAsrError(): Unit = trackPageView(dinoAsrErrorEvent)
+
+public fun AnalyticsTracker.trackDalvovelLevelDetail(level: String): Unit =
+    trackClick(dalvovelLevelDetailEvent(level))
+
+public fun AnalyticsTracker.trackInputName(): Unit = trackTrigger(inputNameEvent)
+
+public fun AnalyticsTracker.trackDalvovelClassLoading(phase: String): Unit =
+    trackTrigger(dalvovelClassLoadingEvent(phase))
+
+public fun AnalyticsTracker.trackOtpCodeInput(): Unit = trackClick(otpCodeInputEvent)
+
+public fun AnalyticsTracker.trackOtpCodeResult(success: Boolean, error: OtpVerifyError?): Unit =
+    trackTrigger(otpCodeResultEvent(success, error))
+
+public fun AnalyticsTracker.trackOtpCodeSend(entry: OtpSendEntry): Unit = trackClick(otpCodeSendEvent(entry))
+
+public fun AnalyticsTracker.trackOtpCodeSendResult(
+    result: OtpSendResult,
+    entry: OtpSendEntry,
+    errorCode: Int?,
+): Unit = trackTrigger(otpCodeSendResultEvent(result, entry, errorCode))
+
+public fun AnalyticsTracker.trackOtpCodeSubmit(): Unit = trackClick(otpCodeSubmitEvent)
+
+/**
+ * The share outcome is always recorded as "success".
+ */
+public fun AnalyticsTracker.trackClassShare(
+    classType: String,
+    lessonId: String,
+): Unit = trackClick(classShareEvent(classType, lessonId, "success"))
+
+public fun AnalyticsTracker.trackUserAuthCancel(method: String): Unit =
+    trackTrigger(userAuthCancelEvent(method))
+
+public fun AnalyticsTracker.trackClassLeave(
+    classType: String,
+    lessonId: String,
+): Unit = trackClick(classLeaveEvent(classType, lessonId))
+
+public fun AnalyticsTracker.trackUserAuthError(
+    method: String,
+    errorCode: String?,
+    message: String?,
+): Unit = trackTrigger(userAuthErrorEvent(method, errorCode, message))
+
+public fun AnalyticsTracker.trackHomeBuyVip(isSubscribe: Boolean): Unit =
+    trackClick(homeBuyVipEvent(isSubscribe))
+
+/**
+ * The caller's map is handed to the event as is, so keys keep their insertion order.
+ */
+public fun AnalyticsTracker.trackTtsMetrics(eventName: String, properties: LinkedHashMap<String, Any?>): Unit =
+    trackTrigger(ttsMetricsEvent(eventName, properties))
+
+public fun AnalyticsTracker.trackWelcomePopup(): Unit = trackClick(welcomePopupEvent)
+
+public fun AnalyticsTracker.trackLoginPageView(): Unit = trackPageView(loginPageViewEvent)

@@ -1,0 +1,46 @@
+package com.soldetra.core.analytics.impl.di;
+
+import android.content.Context;
+
+import b6.a_2;
+
+import com.soldetra.core.analytics.impl.FirebaseTracker;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.AnalyticsDebug"})
+@DaggerGenerated
+public final class AnalyticsModule_ProvideFirebaseTrackerFactory implements Factory<FirebaseTracker> {
+  private final a_2<Context> contextProvider;
+
+  private final a_2<Boolean> isDebugProvider;
+
+  public AnalyticsModule_ProvideFirebaseTrackerFactory(a_2<Context> contextProvider,
+      a_2<Boolean> isDebugProvider) {
+    this.contextProvider = contextProvider;
+    this.isDebugProvider = isDebugProvider;
+  }
+
+  // Nothing is cached here: every call builds a new tracker from the module, so this method does
+  // not apply the Singleton scope. Unboxing the debug Boolean throws NullPointerException if it is
+  // null.
+  @Override
+  public FirebaseTracker get() {
+    return provideFirebaseTracker(contextProvider.get(), isDebugProvider.get());
+  }
+
+  public static AnalyticsModule_ProvideFirebaseTrackerFactory create(
+      a_2<Context> contextProvider, a_2<Boolean> isDebugProvider) {
+    return new AnalyticsModule_ProvideFirebaseTrackerFactory(contextProvider, isDebugProvider);
+  }
+
+  // Static path for resolved values. A null module result throws.
+  public static FirebaseTracker provideFirebaseTracker(Context context, boolean isDebug) {
+    return Preconditions.checkNotNullFromProvides(AnalyticsModule.INSTANCE.provideFirebaseTracker(context, isDebug));
+  }
+}

@@ -1,0 +1,23 @@
+package com.soldetra.core.common.auth
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.preferencesDataStore
+
+/**
+ * One DataStore per process for the file "account_preferences"; renaming the file loses saved
+ * values.
+ */
+internal val Context.accountPreferenceDataStore by preferencesDataStore(name = "account_preferences")
+/**
+ * Key names are the stored identifiers; renaming one orphans its saved value.
+ */
+internal object AccountPreferenceKeys {
+    val weeklyGoalKey: Preferences.Key<Int> = PreferencesKeys.intKey("weekly_goal")
+    val isVipKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("is_vip")
+    val fcmTokenKey: Preferences.Key<String> = PreferencesKeys.stringKey("fcm_token")
+    val userInfoKey: Preferences.Key<String> = PreferencesKeys.stringKey("user_info")
+    val needOnBoardingKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("need_on_boarding")
+    val isNewUserKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("is_new_user")
+}

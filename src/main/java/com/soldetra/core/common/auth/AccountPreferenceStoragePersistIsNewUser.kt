@@ -1,0 +1,12 @@
+package com.soldetra.core.common.auth
+
+import androidx.datastore.preferences.core.edit
+
+/**
+ * Suspends until persisted; passing false deletes the key rather than storing false.
+ */
+internal suspend fun persistIsNewUser(isNewUser: Boolean) {
+    AccountPreferenceStorage.application.getAccountPreferenceDataStore().edit { preferences ->
+        preferences.persistIsNewUserEdit(isNewUser)
+    }
+}

@@ -1,0 +1,12 @@
+package com.soldetra.core.common.auth
+
+import androidx.datastore.preferences.core.edit
+
+/**
+ * Suspends until written; a goal of zero or below deletes the stored goal.
+ */
+internal suspend fun persistWeeklyGoal(weeklyGoal: Int) {
+    AccountPreferenceStorage.application.getAccountPreferenceDataStore().edit { preferences ->
+        preferences.persistWeeklyGoalEdit(weeklyGoal)
+    }
+}

@@ -1,0 +1,14 @@
+package com.soldetra.core.common.auth
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.preferencesDataStore
+
+/**
+ * Token lives in its own file, apart from account_preferences.
+ */
+internal val Context.authTokenDataStore by preferencesDataStore(name = "auth_token")
+internal object AuthTokenKeys {
+    val tokenKey: Preferences.Key<String> = PreferencesKeys.stringKey("token")
+}

@@ -1,0 +1,12 @@
+package com.soldetra.core.common.di
+
+import javax.inject.Qualifier
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Qualifier that marks the IO dispatcher binding among same-typed dispatcher bindings.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class IoDispatcher

@@ -1,0 +1,8 @@
+package com.soldetra.core.common.locale
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal fun MutablePreferences.persistLocaleTag(locale: AppLocale) {
+    // A null storageTag is stored as an empty string, not removed.
+    this[appLocaleTagKey] = locale.storageTag.orEmpty()
+  }

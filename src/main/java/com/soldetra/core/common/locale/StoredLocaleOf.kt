@@ -1,0 +1,16 @@
+package com.soldetra.core.common.locale
+
+import android.app.Application
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * Takes one snapshot only; a failed read still passes empty preferences to readStoredLocale.
+ */
+internal suspend fun storedLocaleOf(app: Application): AppLocale {
+  return LocaleStorage.getLocaleDataStore(app).data
+      .catch { cause -> readStoredLocaleCatch(cause) }
+      .map { preferences -> readStoredLocale(preferences) }
+      .first()
+}

@@ -1,0 +1,7 @@
+package com.soldetra.core.common.remoteconfig;
+
+/**
+ * Marker interface with no members, passed to RemoteConfigSource.apply.
+ */
+public interface RemoteConfigTarget {
+}

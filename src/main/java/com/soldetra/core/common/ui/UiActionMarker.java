@@ -1,0 +1,7 @@
+package com.soldetra.core.common.ui;
+
+/**
+ * Empty marker interface for UI actions; it declares no members.
+ */
+public interface UiActionMarker {
+}

@@ -1,0 +1,9 @@
+package com.soldetra.core.communication.event
+
+/**
+ * Equality compares both user ids.
+ */
+data class AccountSwitch(
+    val fromUserId: String,
+    val toUserId: String
+) : CommunicationEvent()

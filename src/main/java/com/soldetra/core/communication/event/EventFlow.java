@@ -1,0 +1,54 @@
+package com.soldetra.core.communication.event;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.K_2;
+
+/**
+ * Chooses the wrapping collector by mode. Mode 0 uses TypeFilteredCollector and any other value
+ * uses TypeFilteringCollector; both are given eventClass.
+ */
+public final class EventFlow implements Flow {
+
+    public final K_2 source;
+
+    public final int mode;
+    public final Class eventClass;
+
+    public EventFlow(K_2 source, Class eventClass, int mode) {
+        this.mode = mode;
+        this.source = source;
+        this.eventClass = eventClass;
+    }
+
+    @Override // kotlinx.coroutines.flow.Flow
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.mode) {
+            case 0:
+                TypeFilteredCollector typeFilteredCollector = new TypeFilteredCollector(collector, this.eventClass);
+                K_2 upstream = this.source;
+                // Calling getClass() throws NullPointerException right here if source is null,
+                // before the wrapped collection starts.
+                upstream.getClass();
+                Object result = K_2.k(upstream, typeFilteredCollector, continuation);
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    result = unit;
+                }
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            default:
+                TypeFilteringCollector typeFilteringCollector = new TypeFilteringCollector(collector, this.eventClass);
+                K_2 upstream2 = this.source;
+                upstream2.getClass();
+                Object result2 = K_2.k(upstream2, typeFilteringCollector, continuation);
+                if (result2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    result2 = unit;
+                }
+                return result2 == CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : unit;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldetra.everyday;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Declares no methods. HiltApplicationBase.onCreate casts the component to this type.
+ */
+@InstallIn(K5.a_2.class)
+@OriginatingElement(topLevelClass = EveryDayApp.class)
+@GeneratedEntryPoint
+public interface AppEntryPoint {
+
+}

@@ -1,0 +1,16 @@
+package com.soldetra.everyday.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivitySplashBinding implements ViewBinding {
+
+    /**
+     * Always returns null, so callers must not use this binding's root view.
+     */
+    @Override
+    public final View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.soldetra.everyday.splash;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Declares no methods. It only ties SplashActivity to the component named in InstallIn.
+ */
+@OriginatingElement(
+    topLevelClass = SplashActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(com.soldetra.everyday.a_2.class)
+public interface SplashActivityEntryPoint {
+}

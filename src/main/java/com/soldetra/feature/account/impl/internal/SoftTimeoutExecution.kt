@@ -1,0 +1,148 @@
+package com.soldetra.feature.account.impl.internal
+
+import android.app.Activity
+import android.view.ViewTreeObserver
+import androidx.credentials.GetCredentialResponse
+import app.google.auth.GoogleAccount
+import com.google.android.material.snackbar.Snackbar
+import com.soldetra.feature.account.impl.internal.GoogleAuthManagerImpl.Layer
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * Executes [action] under a soft-timeout policy.
+ *
+ * No hard timeout is enforced. If the credential request is not finished and no interactive
+ * sign-in UI has appeared after 15 seconds, a Snackbar is displayed.
+ *
+ * If the user triggered the fallback action and the request failed with
+ * [UserTriggeredFallbackException], [onSoftTimeoutAction] runs and that failure is returned.
+ */
+@Suppress("TooGenericExceptionCaught")
+internal suspend fun executeWithSoftTimeout(
+    self: GoogleAuthManagerImpl,
+    layer: Layer,
+    onSoftTimeoutAction: suspend () -> Unit,
+    activity: Activity,
+    action: suspend () -> GetCredentialResponse,
+): Result<GoogleAccount> = coroutineScope {
+    val resultDeferred = CompletableDeferred<Result<GoogleAccount>>()
+    // Atomic because it is read from the action coroutine and from the Main-thread timeout job.
+    val signInUiAppeared = AtomicBoolean(false)
+    val fallbackActionConsumed = AtomicBoolean(false)
+    var userTriggeredAction = false
+    var snackbarRef: Snackbar? = null
+    var focusListenerRef: ViewTreeObserver.OnWindowFocusChangeListener? = null
+    var actionJobRef: Job? = null
+    var timeoutJobRef: Job? = null
+
+    fun cancelJobs() {
+        timeoutJobRef?.cancel()
+        actionJobRef?.cancel()
+    }
+
+    // Cleanup must still run on the main thread when the surrounding scope is cancelled.
+    suspend fun cleanUi() = withContext(NonCancellable + Dispatchers.Main) {
+        snackbarRef?.dismiss()
+        val listener = focusListenerRef
+        if (listener != null) {
+            // A failed removal is only logged, so cleanup never replaces the flow's result with
+            // its own exception.
+            try {
+                activity.window.decorView.viewTreeObserver.removeOnWindowFocusChangeListener(listener)
+            } catch (e: Exception) {
+                Timber.w(e, "GoogleAuth Failed to remove focus listener")
+            }
+        }
+    }
+
+    val result = try {
+        withContext(Dispatchers.Main) {
+            // The watcher is registered before the action starts. It gets getters rather than
+            // values because timeoutJobRef and snackbarRef are still null here.
+            watchSignInUi(
+                focusListener = { focusListenerRef = it },
+                activity = activity,
+                signInUiAppeared = signInUiAppeared,
+                timeoutJob = { timeoutJobRef },
+                snackbar = { snackbarRef },
+                layer = layer,
+            )
+        }
+
+        // The action runs in this scope's context, not on Main. Its outcome reaches the await
+        // below only through resultDeferred.
+        actionJobRef = launch {
+            runSoftTimeoutAction(
+                action = action,
+                self = self,
+                resultDeferred = resultDeferred,
+                layer = layer,
+                signInUiAppeared = signInUiAppeared,
+                userTriggeredActionStateSetter = { userTriggeredAction = it },
+            )
+        }
+
+        timeoutJobRef = launch(Dispatchers.Main) {
+            delay(15_000L)
+            // Rechecked after the delay: a finished request or a visible sign-in UI suppresses the
+            // Snackbar.
+            if (!resultDeferred.isCompleted && !signInUiAppeared.get()) {
+                Timber.d("GoogleAuth Layer $layer soft timeout reached, showing Snackbar")
+                val onAction = softTimeoutFallback(
+                    fallbackActionConsumed = fallbackActionConsumed,
+                    layer = layer,
+                    userTriggeredActionStateSetter = { userTriggeredAction = it },
+                    snackbar = { snackbarRef },
+                    actionJob = { actionJobRef },
+                    resultDeferred = resultDeferred,
+                )
+
+                snackbarRef = withContext(Dispatchers.Main) {
+                    showSoftTimeoutNotification(
+                        activity = activity,
+                        layer = layer,
+                        self = self,
+                        onAction = onAction,
+                    )
+                }
+            }
+        }
+
+        // No hard timeout applies, so this waits as long as the action leaves resultDeferred
+        // incomplete.
+        resultDeferred.await()
+    } finally {
+        // Runs on success, failure and cancellation alike, so a pending 15-second timer can never
+        // show a Snackbar after the result is known.
+        cancelJobs()
+        cleanUi()
+    }
+
+    if (result.isSuccess) {
+        Timber.d("GoogleAuth Layer $layer finished successfully (signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=$userTriggeredAction)")
+    } else {
+        self.logDiagnostic(
+            layer = layer,
+            stage = "soft_timeout_flow_result_failure",
+            throwable = result.exceptionOrNull(),
+            extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=$userTriggeredAction",
+        )
+    }
+    // Only a failure the user caused through the consumed Snackbar fallback runs
+    // onSoftTimeoutAction; any other failure, including UserTriggeredFallbackException without
+    // that tap, is returned unchanged.
+    if (userTriggeredAction && fallbackActionConsumed.get() && result.exceptionOrNull() is UserTriggeredFallbackException) {
+        onSoftTimeoutAction()
+        return@coroutineScope Result.failure(UserTriggeredFallbackException())
+    }
+    result
+}

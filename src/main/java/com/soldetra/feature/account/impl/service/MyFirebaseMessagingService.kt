@@ -1,0 +1,113 @@
+package com.soldetra.feature.account.impl.service
+
+import I5.l_2
+import L5.b
+import android.util.Log
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.soldetra.core.analytics.AppsFlyerTracker
+import com.soldetra.core.common.AppHelper
+import com.soldetra.core.common.DeviceHelper
+import com.soldetra.core.common.auth.AccountPreferenceStorage
+import com.soldetra.everyday.ServiceComponent
+import com.soldetra.feature.account.impl.data.AccountDataRepository
+import dagger.hilt.android.AndroidEntryPoint
+import account.login.UpdateFcmTokenRequest
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class MyFirebaseMessagingService : FirebaseMessagingService(), b {
+
+    /**
+     * Double-checked locking. The volatile field lets later calls skip the lock, and the second
+     * null check inside stops two threads creating two instances.
+     */
+    @Volatile
+    private var componentManager: l_2? = null
+    private val lock = Any()
+    private var injected = false
+
+    @Inject
+    lateinit var repository: AccountDataRepository
+
+    @Inject
+    lateinit var appsFlyerTracker: AppsFlyerTracker
+
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.IO + job)
+
+    override fun d(): Any {
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = l_2(this)
+                }
+            }
+        }
+        return componentManager!!.d()
+    }
+
+    override fun onCreate() {
+        // Fields are set by hand before super.onCreate(), and the flag stops a repeated onCreate
+        // from assigning them again.
+        if (!injected) {
+            injected = true
+            val appComponent = (d() as ServiceComponent).singletonComponent
+            repository = appComponent.accountDataRepositoryProvider.get() as AccountDataRepository
+            appsFlyerTracker = appComponent.appsFlyerTrackerProvider.get() as AppsFlyerTracker
+        }
+        super.onCreate()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling the job stops any upload still running after the service is destroyed.
+        job.cancel()
+    }
+
+    override fun onNewToken(token: String) {
+        Log.d("MyFirebaseMsgService", "Refreshed token: $token")
+        // 持久化到本地
+        AccountPreferenceStorage.persistFcmToken(token)
+
+        // Reapply AppsFlyer push token whenever FCM issues a new registration token.
+        appsFlyerTracker.updatePushToken(token)
+
+        // Check if user is logged in
+        if (AppHelper.token.isNotEmpty()) {
+            // The token is already saved locally and passed to AppsFlyer above, so a missing
+            // userId skips only the server upload.
+            val userId = AppHelper.userInfo?.userId
+            if (userId.isNullOrEmpty()) {
+                Log.w("MyFirebaseMsgService", "Upload FCM token skipped: userId is empty")
+                return
+            }
+            val deviceId = DeviceHelper.getAndroidDeviceId()
+            val platform = "android"
+
+            // The upload runs on the IO dispatcher. SupervisorJob keeps one failed upload from
+            // cancelling other launches in this scope.
+            scope.launch {
+                try {
+                    repository.updateFcmToken(
+                        UpdateFcmTokenRequest(
+                            userId = userId,
+                            deviceId = deviceId,
+                            fcmToken = token,
+                            platform = platform
+                        )
+                    ).onSuccess {
+                        Log.d("MyFirebaseMsgService", "Upload FCM token success")
+                    }.onFailure {
+                        Log.e("MyFirebaseMsgService", "Upload FCM token failed", it)
+                    }
+                } catch (e: Exception) {
+                    Log.e("MyFirebaseMsgService", "Upload FCM token error", e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.soldetra.feature.account.impl.ui.login;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soldetra.core.common.ui.BaseActivity;
+import com.soldetra.core.webview.container.ActivityContextListener;
+
+import H5.DefaultViewModelFactories;
+import I5.ActivityComponentManager;
+import I5.SavedStateHandleHolder;
+import L5.GeneratedComponentManager;
+
+/**
+ * Hilt base for LoginAccountActivity. It holds a lazy component manager and the view-model
+ * creation extras.
+ */
+public abstract class Hilt_LoginAccountActivity extends BaseActivity implements GeneratedComponentManager {
+   public volatile ActivityComponentManager componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+   public SavedStateHandleHolder creationExtrasHolder;
+
+   public Hilt_LoginAccountActivity() {
+      // Registers the context-available listener with kind 4. The sibling activities pass 3 and 5.
+      this.addOnContextAvailableListener(new ActivityContextListener(this, 4));
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Skipped when the application does not implement GeneratedComponentManager, which leaves
+      // creationExtrasHolder null.
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.creationExtrasHolder = this.getComponentManager().getSavedStateHandleHolder();
+         // Extras are filled only while the holder is invalid, so extras that are already set are
+         // kept.
+         if (this.creationExtrasHolder.isInvalid()) {
+            this.creationExtrasHolder.extras = this.getDefaultViewModelCreationExtras();
+         }
+      }
+
+   }
+
+   public final ActivityComponentManager getComponentManager() {
+      // Double-checked locking. The volatile field makes the published manager visible to other
+      // threads.
+      if (this.componentManager == null) {
+         synchronized(this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new ActivityComponentManager(this);
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      // Null-checked because onCreate may have left the holder unset. Clearing it drops the extras
+      // together with the activity.
+      if (this.creationExtrasHolder != null) {
+         this.creationExtrasHolder.extras = null;
+      }
+
+   }
+}

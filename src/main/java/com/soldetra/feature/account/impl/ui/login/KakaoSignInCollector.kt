@@ -1,0 +1,45 @@
+package com.soldetra.feature.account.impl.ui.login
+
+import com.blankj.utilcode.util.u_2
+import com.kakao.sdk.common.model.ClientError
+import com.kakao.sdk.common.model.ClientErrorCause
+import com.soldetra.core.analytics.ext.RegisterResult
+import com.soldetra.core.analytics.ext.RegisterType
+import com.soldetra.core.analytics.ext.trackUserAuthCancel
+import com.soldetra.feature.account.impl.R
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+class KakaoSignInCollector(private val activity: LoginAccountActivity) {
+
+    // Runs the Kakao sign-in; buttons are re-enabled whatever the outcome
+    suspend fun run() {
+        try {
+            val token = KakaoLoginHelper.loginWithKakao(activity)
+            // If onKakaoSignInSuccess throws, that exception is also handled as a failed sign-in
+            // below.
+            activity.viewModel.onKakaoSignInSuccess(token.accessToken)
+        } catch (e: Exception) {
+            // Only a ClientError with reason Cancelled counts as a cancel; any other exception,
+            // including other ClientError causes, is a failure.
+            if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
+                val model = activity.viewModel
+                Timber.w("LoginViewModel onKakaoSignInCancelled: User cancelled")
+                model.uiState.update { it.copy(false, null) }
+                model.analyticsTracker.trackUserAuthCancel(RegisterType.KAKAO.value)
+                activity.apply {
+                    registerResult = RegisterResult.CANCEL
+                }
+                u_2.a(activity.getString(R.string.login_cancelled))
+            } else {
+                activity.viewModel.onKakaoSignInFailed(e.message)
+                activity.apply {
+                    registerResult = RegisterResult.FAIL
+                }
+            }
+        } finally {
+            // Runs on success, cancel and failure alike.
+            activity.enableButtons()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.soldetra.feature.account.impl.ui.login;
+
+import com.soldetra.everyday.ViewModelComponent;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point installed in ViewModelComponent with PhoneVerifyLoginActivity as its
+ * originating class. It declares no methods.
+ */
+@GeneratedEntryPoint
+@InstallIn(ViewModelComponent.class)
+@OriginatingElement(
+        topLevelClass = PhoneVerifyLoginActivity.class
+)
+public interface PhoneVerifyLoginActivityInjector {
+}

@@ -1,0 +1,10 @@
+package com.soldetra.feature.account.impl.ui.login;
+
+import com.soldetra.core.analytics.ext.RegisterType;
+
+public abstract class RegisterTypes {
+   /**
+    * Built once at class load from RegisterType.values(), in declaration order.
+    */
+   public static final g6.EnumEntries registerTypes = kotlin.enums.EnumEntriesKt.enumEntries(RegisterType.values());
+}

@@ -1,0 +1,8 @@
+package com.soldetra.feature.account.impl.ui.login
+
+/**
+ * Carries only the error type string; no mapping or validation happens here.
+ */
+data class VerificationError(
+    val errorType: String
+) : AccountBindListener

@@ -1,0 +1,78 @@
+package com.soldetra.feature.account.impl.ui.profile;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soldetra.core.common.ui.BaseActivity;
+
+/**
+ * Index 1 passed to the listener selects this class's case in ActivityContextListener; a different
+ * index would make its cast fail.
+ */
+public abstract class Hilt_PickLanguageActivity extends BaseActivity implements L5.b {
+
+    // Generated Component
+    public volatile I5.b componentManager;
+    public final Object componentLock = new Object();
+    /**
+     * Set by ActivityContextListener so the component is resolved only once.
+     */
+    public boolean injected = false;
+
+    // Holder for view model creation extras
+    public I5.j_2 viewModelHolder;
+
+    public Hilt_PickLanguageActivity() {
+        super();
+        addOnContextAvailableListener(new ActivityContextListener(this, 1));
+    }
+
+    /** Lazily creates the component manager. */
+    public final I5.b getComponentManager() {
+        // The volatile field plus the second check under the lock leave exactly one manager, even
+        // when threads race here.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new I5.b(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /** Get the generated component */
+    @Override
+    public final Object d() {
+        return getComponentManager().d();
+    }
+
+    /** Returns the Hilt view model factory wrapping the default one. */
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /** Hands the default creation extras to the holder when it needs them. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // viewModelHolder stays null when the application does not implement L5.b, which is why
+        // onDestroy checks it.
+        if (getApplication() instanceof L5.b) {
+            viewModelHolder = getComponentManager().b();
+            if(viewModelHolder.a()) {viewModelHolder.a = getDefaultViewModelCreationExtras();}
+        }
+    }
+
+    /** Clears the creation extras held for view models. */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if(null != viewModelHolder) {
+            // Drops the held extras so they are not kept past this activity's destruction.
+            viewModelHolder.a = null;
+        }
+    }
+}

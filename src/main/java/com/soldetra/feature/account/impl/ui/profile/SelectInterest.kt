@@ -1,0 +1,8 @@
+package com.soldetra.feature.account.impl.ui.profile
+
+import app.bridge2.SdkUtils
+
+/**
+ * Being a data class, two instances with the same code compare equal.
+ */
+internal data class SelectInterest(val code: String) : SdkUtils()

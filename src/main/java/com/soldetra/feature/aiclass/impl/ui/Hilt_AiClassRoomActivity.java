@@ -1,0 +1,76 @@
+package com.soldetra.feature.aiclass.impl.ui;
+
+import I5.j_2;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soldetra.core.webview.container.ActivityContextListener;
+import com.cyvonex.aiplayback.module.ui.AiPlayBackActivity;
+
+/**
+ * Hilt base for the classroom activity. The component manager and the captured creation extras are
+ * owned per instance.
+ */
+public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implements L5.b {
+    public volatile I5.b componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public j_2 creationExtrasHolder;
+
+    public Hilt_AiClassRoomActivity() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 6));
+    }
+
+    @Override
+    public final Object d() {
+        return getComponentManager().d();
+    }
+
+    /**
+     * Double-checked locking on the volatile field means only one component manager is ever
+     * created, even when several threads call this at once.
+     */
+    public final I5.b getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new I5.b(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.c.a(this,
+                super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Creation extras are captured only when the application implements the same interface.
+        // Otherwise the holder stays null and onDestroy skips it.
+        if (getApplication() instanceof L5.b) {
+            j_2 creationExtrasHolder = getComponentManager().b();
+            this.creationExtrasHolder = creationExtrasHolder;
+            if (creationExtrasHolder.a()) {
+                creationExtrasHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j_2 creationExtrasHolder = this.creationExtrasHolder;
+        if (creationExtrasHolder != null) {
+            // Clears the captured extras so the holder does not keep them after this activity is
+            // destroyed.
+            creationExtrasHolder.a = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.soldetra.feature.aiclass.impl.ui.dashboard
+
+/**
+ * Suspends until the events flow accepts the event, as its buffer allows.
+ */
+internal suspend fun AiClassDashboardController.emitEventBody(event: DashboardCallback) {
+    events.emit(event)
+}

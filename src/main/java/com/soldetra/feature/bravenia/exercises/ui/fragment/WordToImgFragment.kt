@@ -1,0 +1,57 @@
+package com.soldetra.feature.bravenia.exercises.ui.fragment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.soldetra.feature.bravenia.exercises.bean.ExerciseData
+import com.soldetra.feature.bravenia.exercises.ui.adapter.ImageOptionsAdapter
+import com.cyvonex.aistudy.learn.R
+import com.cyvonex.aistudy.learn.databinding.FragmentWordToImgBinding
+import app.clicks.ViewClickDispatcher
+import answer.ExerciseAnswerStore
+
+class WordToImgFragment : BaseExerciseFragment<FragmentWordToImgBinding>() {
+    /**
+     * Nullable, so bindData before setupViews skips the list instead of throwing.
+     */
+    private var imageOptionsAdapter: ImageOptionsAdapter? = null
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FragmentWordToImgBinding.inflate(inflater, container, false)
+
+    override fun showHint(data: ExerciseData) {
+        animationPlayer?.speak(
+            getString(R.string.learn_ex_hint_get_related_word),
+            StemPublishRunnable(this, data, 3)
+        )
+    }
+
+    override fun bindData(data: ExerciseData) {
+        binding.tvStem.text = data.stem
+        // Null options submit null, which leaves the list empty.
+        imageOptionsAdapter?.submitList(data.options?.toMutableList())
+    }
+
+    override fun setupViews() {
+        // canAnswer is cleared first, and the item's collectFlag is both shown and recorded as the
+        // result.
+        imageOptionsAdapter = ImageOptionsAdapter().also { adapter ->
+            adapter.listener = { item, _ ->
+                canAnswer = false
+                ExerciseAnswerStore.clear(null)
+                val correctAnswer = item.collectFlag
+                val targetImage = binding.correctAnim.root
+                showAnswerResult(targetImage, correctAnswer)
+                recordAnswer(item.content, correctAnswer)
+            }
+        }
+        binding.rvOptions.apply {
+            // Options are shown as one horizontal row.
+            layoutManager =
+                LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = imageOptionsAdapter
+        }
+
+        binding.trumpet.setOnClickListener(ViewClickDispatcher(this, 16))
+    }
+}

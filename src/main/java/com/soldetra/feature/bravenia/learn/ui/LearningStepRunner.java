@@ -1,0 +1,42 @@
+package com.soldetra.feature.bravenia.learn.ui;
+
+import app.lottie.SpeechAnimController;
+import app.promo.FinishFlowerHelper;
+
+import com.soldetra.feature.bravenia.learn.ui.view.LearningCallbacks;
+import com.soldetra.feature.bravenia.learn.ui.view.LearningStep;
+
+public final class LearningStepRunner implements LearningStep, LearningCallbacks {
+    public final int kind;
+
+    public final LearningBaseActivity activity;
+
+    /**
+     * kind 0 runs the word path; any other value runs the sentence path.
+     */
+    public LearningStepRunner(final LearningBaseActivity activity, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        LearningBaseActivity target = activity;
+        if (this.kind != 0) {
+                // The activity must match kind; a WordLearningActivity reaching this cast throws
+                // ClassCastException.
+                SentenceLearningActivity sentenceLearningActivity = (SentenceLearningActivity) target;
+                // Incremented first, so onWordDetailShown sees the new index.
+                sentenceLearningActivity.currentIndex++;
+                sentenceLearningActivity.onWordDetailShown();
+                return;
+        }
+        WordLearningActivity wordLearningActivity = (WordLearningActivity) target;
+        int i = WordLearningActivity.DEFAULT_POSITION;
+        String string = wordLearningActivity.getString(2132018012);
+        int i2 = SpeechAnimController.DEFAULT_STATE;
+        // The text is shown before the finish flower starts.
+        wordLearningActivity.dinoUtils.showText(string, null);
+        FinishFlowerHelper.INSTANCE.showFinishFlower(wordLearningActivity, new WordLearningActivity$showReview$1(wordLearningActivity));
+    }
+}

@@ -1,0 +1,96 @@
+package com.soldetra.feature.dalvovel.impl.ui.smart
+
+import android.view.View
+import android.widget.Toast
+import app.config.RouterConfig
+import com.soldetra.core.analytics.ext.trackDalvovelGoToClass
+import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
+import com.soldetra.feature.dalvovel.impl.R
+import com.soldetra.feature.dalvovel.impl.data.CourseAction
+import com.soldetra.feature.dalvovel.impl.ui.vm.SuccessState
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+/**
+ * Handles three buttons by code: 0 goes back, 1 runs the primary lesson action, and any other code
+ * opens the report.
+ */
+class CourseDetailClickListener(
+    val code : Int,
+    val host:SmartCourseDetailActivity
+): View.OnClickListener {
+    override fun onClick(v: View) {
+        when(code){
+            0 ->{
+                // Going through the dispatcher lets registered back callbacks run.
+                host.onBackPressedDispatcher.onBackPressed()
+            }
+            1 ->{
+                val currentState = host.viewModel.detailState.value
+                // Clicks do nothing until the detail state is a SuccessState.
+                if(currentState is SuccessState){
+                    val detail = currentState.detail
+                    // A locked lesson only shows a toast. No lesson action is tracked and nothing
+                    // is opened.
+                    if(detail.locked){
+                        Toast.makeText(
+                            host,
+                            R.string.dalvovel_locked_tip,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }else{
+                        val btn = currentState.buttonConfig.primaryButton
+
+                        val action = btn?.action
+                        // A missing action, or a type not listed below, does nothing.
+                        if(action!=null){
+                            when(action.type){
+                                CourseAction.GO_TO_CLASS ->{
+                                    val previewVideo = host.lesson?.previewVideo
+                                    // Counts as not watched when the lesson or its preview video
+                                    // is missing.
+                                    val previewWatched = previewVideo?.watched?:false
+                                    trackDalvovelGoToClass(
+                                        host.analytics,
+                                        previewWatched
+                                    )
+                                    // GO_TO_CLASS logs both the go-to-class event and a "continue"
+                                    // lesson action.
+                                    trackDalvovelLessonAction(host.analytics,"continue")
+                                    host.navigateToPlayback(action)
+                                }
+                                CourseAction.CONTINUE ->{
+                                    trackDalvovelLessonAction(host.analytics,"continue")
+                                    host.navigateToPlayback(action)
+                                }
+                                CourseAction.REVIEW ->{
+                                    trackDalvovelLessonAction(host.analytics,"review")
+                                    host.navigateToPlayback(action)
+                                }
+                                CourseAction.TRY_AGAIN ->{
+                                    trackDalvovelLessonAction(host.analytics,"try_again")
+                                    host.navigateToPlayback(action)
+                                }
+                                else -> {}
+                            }
+                        }
+                    }
+
+                }
+            }
+            else ->{
+                val currentState = host.viewModel.detailState.value
+                if(currentState is SuccessState){
+                    // A missing report URL becomes empty, so the click is ignored.
+                    val resultUrl = currentState.detail.reportSection?.reportUrl?:""
+                    if(resultUrl.isNotEmpty()){
+                        trackDalvovelLessonAction(host.analytics,"report")
+                        host.publishTrackingInfo(null)
+                        RouterConfig.config.build("/h5/container").withString("url",resultUrl).navigation()
+                    }
+                }
+            }
+        }
+        // Runs after every branch, including locked and no-op clicks.
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,17 @@
+package com.soldetra.feature.dalvovel.impl.ui.smart;
+
+import com.soldetra.everyday.FragmentComponentImpl;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Empty. Hilt_MajorFragment casts the result of d() to this type in onAttach.
+ */
+@InstallIn(FragmentComponentImpl.class)
+@OriginatingElement(
+    topLevelClass = MajorFragment.class)
+@GeneratedEntryPoint
+public interface MajorFragmentEntryPoint {
+}

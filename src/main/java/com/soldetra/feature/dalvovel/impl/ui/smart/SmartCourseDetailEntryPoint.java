@@ -1,0 +1,17 @@
+package com.soldetra.feature.dalvovel.impl.ui.smart;
+
+import com.soldetra.everyday.ActivityComponentImpl;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Empty. ActivityContextListener casts the component to this, then to ActivityComponentImpl.
+ */
+@InstallIn(ActivityComponentImpl.class)
+@OriginatingElement(
+    topLevelClass = SmartCourseDetailActivity.class)
+@GeneratedEntryPoint
+public interface SmartCourseDetailEntryPoint {
+}

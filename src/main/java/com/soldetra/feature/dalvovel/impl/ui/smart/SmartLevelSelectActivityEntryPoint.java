@@ -1,0 +1,17 @@
+package com.soldetra.feature.dalvovel.impl.ui.smart;
+
+import com.soldetra.everyday.ActivityComponentImpl;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Empty. ActivityContextListener's default branch casts the result of d() to this type.
+ */
+@InstallIn(ActivityComponentImpl.class)
+@OriginatingElement(
+    topLevelClass = SmartLevelSelectActivity.class)
+@GeneratedEntryPoint
+public interface SmartLevelSelectActivityEntryPoint {
+}

@@ -1,0 +1,4 @@
+package com.soldetra.feature.home.impl.ui;
+
+public abstract class HomeUiBase {
+}

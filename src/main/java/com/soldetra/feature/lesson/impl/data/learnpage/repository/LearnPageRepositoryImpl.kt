@@ -1,0 +1,33 @@
+package com.soldetra.feature.lesson.impl.data.learnpage.repository
+
+import com.soldetra.feature.lesson.impl.data.learnpage.remotedatasource.LearnPageRemoteDataSource
+import feature.learnpage.model.GetLearnPageParams
+import java.util.concurrent.CancellationException
+import learnpage.mapper.LearnPageMapper
+import learnpage.repository.LearnPageRepository
+import timber.log.Timber
+
+class LearnPageRepositoryImpl(
+    private val remoteDataSource: LearnPageRemoteDataSource,
+) : LearnPageRepository {
+    /**
+     * Errors other than cancellation are logged and returned as Result.failure, so callers never
+     * receive them as thrown exceptions.
+     */
+    override suspend fun getLearnPage(
+        params: GetLearnPageParams
+    ): Result<LearnPageModel> {
+        return try {
+            val reqBody = LearnPageMapper.toLearnPageDto(params = params)
+            val response = remoteDataSource.getLearnPage(reqBody)
+            Result.success(LearnPageMapper.toLearnPageModel(response))
+        } catch (e: CancellationException) {
+            // Cancellation must propagate instead of becoming a failed result
+            throw e
+        } catch (e: Exception) {
+            // Params are logged with the error so a failed fetch can be traced to its request.
+            Timber.w(e, "Failed to fetch learn page. params=%s", params)
+            Result.failure(e)
+        }
+    }
+}

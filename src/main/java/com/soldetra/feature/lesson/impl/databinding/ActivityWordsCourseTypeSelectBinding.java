@@ -1,0 +1,15 @@
+package com.soldetra.feature.lesson.impl.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no fields or constructor, so it carries no view references.
+ */
+public final class ActivityWordsCourseTypeSelectBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

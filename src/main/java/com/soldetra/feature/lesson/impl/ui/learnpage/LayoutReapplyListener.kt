@@ -1,0 +1,34 @@
+package com.soldetra.feature.lesson.impl.ui.learnpage
+
+import android.view.View
+
+class LayoutReapplyListener(
+    val fragment: LearnPageFragment,
+    val index: Int,
+    val smoothScroll: Boolean,
+    val offset: Int,
+    val mode: Int,
+) : View.OnLayoutChangeListener {
+    /**
+     * Both modes make the same updateListPadding call with the same arguments, so mode does not
+     * change what a layout change does.
+     */
+    override fun onLayoutChange(
+        view: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int,
+    ) {
+        when (mode) {
+            0 ->
+                LearnPageFragment.updateListPadding(fragment, index, smoothScroll, offset)
+            else ->
+                LearnPageFragment.updateListPadding(fragment, index, smoothScroll, offset)
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.soldetra.feature.lesson.impl.ui.wordspage;
+
+import I5.n_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.soldetra.core.analytics.AnalyticsTracker;
+import com.soldetra.core.common.ui.BaseBindingFragment;
+import com.soldetra.everyday.FragmentComponent;
+
+import app.billing.k_2;
+
+/**
+ * The wrapped context and the injection are created once and then kept for the life of the
+ * fragment instance.
+ */
+public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
+  public n_2 componentContext;
+
+  public boolean contextReady;
+
+  public volatile I5.h_2 generatedComponentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  /**
+   * For one attach, androidx may deliver both onAttach overloads, so ensureContext and
+   * injectFragment must be idempotent.
+   */
+  @Override @CallSuper
+  public final void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    ensureContext();
+    injectFragment();
+  }
+
+  @Override @CallSuper
+  public final void onAttach(@NonNull Activity activity) {
+    super.onAttach(activity);
+    // This check passes on the first attach, when componentContext is null. componentContext is
+    // never reset, so a later attach is compared against it.
+    k_2.a(componentContext == null
+        || I5.h_2.b(componentContext) == activity,
+        "onAttach called multiple times with different Context! "
+        + "Hilt Fragments should not be retained.");
+    ensureContext();
+    injectFragment();
+  }
+
+  @Override
+  public final Object d() {
+    if (generatedComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new I5.h_2(this);
+        }
+      }
+    }
+    return generatedComponentManager.d();
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null only when there is no host context and contextReady is false. Otherwise callers
+    // get the wrapper.
+    if (super.getContext() == null && !contextReady) {
+      return null;
+    }
+    ensureContext();
+    return componentContext;
+  }
+
+  @Override
+  @NonNull
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /** Creates the wrapped component context on first use. */
+  public final void ensureContext() {
+    // Captured only once. Later host contexts never replace it.
+    if (componentContext == null) {
+      componentContext = new n_2(super.getContext(), this);
+      contextReady = a.a_2.f(super.getContext());
+    }
+  }
+
+  public boolean injected = false;
+
+  public final void injectFragment() {
+    if (!injected) {
+      // The flag is set before the lookup, so if d() or a cast fails, the lookup is not retried.
+      injected = true;
+      WordsPageFragmentEntryPoint entryPoint = (WordsPageFragmentEntryPoint) d();
+      ((WordsPageFragment) this).analyticsTracker = (AnalyticsTracker) ((FragmentComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
+    }
+  }
+
+  @Override
+  @NonNull
+  public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Builds a new wrapper on every call, so inflated views see the wrapper rather than the host
+    // context.
+    return inflater.cloneInContext(new n_2(inflater, this));
+  }
+}

@@ -1,0 +1,109 @@
+package com.soldetra.feature.lesson.impl.ui.wordspage.selector;
+
+import I5.n_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.soldetra.core.common.ui.BaseBindingFragment;
+
+import app.billing.k_2;
+
+/**
+ * The context wrapper is created once per instance, and injectFragment runs at most once.
+ */
+public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
+  public n_2 componentContext;
+
+  public boolean contextReady;
+
+  public volatile I5.h_2 generatedComponentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override @CallSuper
+  public void onAttach(@NonNull Context context) {
+    // Both overloads may run for the same attach. The null check and the injected flag stop the
+    // work from being repeated.
+    super.onAttach(context);
+    ensureContext();
+    injectFragment();
+  }
+
+  @Override @CallSuper
+  public final void onAttach(@NonNull Activity activity) {
+    super.onAttach(activity);
+    // This passes on the first attach. componentContext is never cleared, so a reattach is checked
+    // against it.
+    k_2.a(componentContext == null
+        || I5.h_2.b(componentContext) == activity,
+        "onAttach called multiple times with different Context! "
+        + "Hilt Fragments should not be retained.");
+    ensureContext();
+    injectFragment();
+  }
+
+  @Override
+  public final Object d() {
+    if (generatedComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new I5.h_2(this);
+        }
+      }
+    }
+    return generatedComponentManager.d();
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null only while no host context exists and contextReady is false.
+    if (super.getContext() == null && !contextReady) {
+      return null;
+    }
+    ensureContext();
+    return componentContext;
+  }
+
+  @Override
+  @NonNull
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /** Creates the wrapped component context on first use. */
+  public final void ensureContext() {
+    if (componentContext == null) {
+      // Holds the first host context for good.
+      componentContext = new n_2(super.getContext(), this);
+      contextReady = a.a_2.f(super.getContext());
+    }
+  }
+
+  public boolean injected = false;
+
+  private void injectFragment() {
+    if (!injected) {
+      // Set before the cast, so a failing cast is never attempted again.
+      injected = true;
+      // Nothing is injected here; only the component type is checked.
+      WordsCourseTypeSelectorFragmentEntryPoint entryPoint = (WordsCourseTypeSelectorFragmentEntryPoint) d();
+    }
+  }
+
+  @Override
+  @NonNull
+  public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // A fresh wrapper is made on each call, so inflated views get the wrapper context.
+    return inflater.cloneInContext(new n_2(inflater, this));
+  }
+}

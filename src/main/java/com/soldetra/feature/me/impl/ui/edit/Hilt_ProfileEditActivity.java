@@ -1,0 +1,72 @@
+package com.soldetra.feature.me.impl.ui.edit;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soldetra.core.common.ui.BaseActivity;
+
+/** Generated class from Hilt. DO NOT MODIFY. */
+public abstract class Hilt_ProfileEditActivity extends BaseActivity implements L5.b {
+  public I5.j_2 extrasHolder;
+
+  public volatile I5.b componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_ProfileEditActivity() {
+    // The listener is registered in the constructor, so it is in place before the context first
+    // becomes available.
+    addOnContextAvailableListener(new ProfileEditContextListener(this));
+  }
+
+  /** The hilt activity component manager. */
+  public final I5.b acquireComponentManager() {
+    // Double-checked locking: the volatile field lets later calls skip the lock, and only the
+    // first caller builds the manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new I5.b(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object d() {
+    return acquireComponentManager().d();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return H5.c.a(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The holder is set up only when the Application implements L5.b.
+    if (getApplication() instanceof L5.b) {
+      extrasHolder = acquireComponentManager().b();
+      if (extrasHolder.a()) {
+        extrasHolder.a = getDefaultViewModelCreationExtras();
+      }
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    I5.j_2 extrasHolder = this.extrasHolder;
+    if (extrasHolder != null) {
+      // Clears the stored creation extras so the holder does not keep them after the activity is
+      // destroyed.
+      extrasHolder.a = null;
+    }
+  }
+}

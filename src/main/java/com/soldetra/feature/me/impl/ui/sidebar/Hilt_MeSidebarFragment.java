@@ -1,0 +1,117 @@
+package com.soldetra.feature.me.impl.ui.sidebar;
+
+import I5.h_2;
+import I5.n_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.soldetra.core.analytics.AnalyticsTracker;
+import com.soldetra.core.common.ui.BaseBindingFragment;
+import com.soldetra.core.communication.event.EventHandler;
+import com.soldetra.everyday.FragmentComponentImpl;
+import com.soldetra.everyday.SingletonComponentImpl;
+
+import app.billing.k_2;
+
+/** Generated class from Hilt. DO NOT MODIFY. */
+public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
+  public n_2 componentContext;
+
+  public boolean hiltContextAvailable;
+
+  public volatile h_2 componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  @Override
+  public final void onAttach(Context context) {
+    // Both onAttach overloads run initializeContext and then inject; inject's flag stops the
+    // second call from reinjecting.
+    super.onAttach(context);
+    initializeContext();
+    inject();
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // componentContext is non-null only after an earlier attach. It must then resolve through
+    // h_2.b to this same activity, or k_2.a receives false with this message.
+    k_2.a(
+        componentContext == null || h_2.b(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    inject();
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null only when there is no base context and none was recorded as available;
+    // otherwise the wrapper is built on demand.
+    if (super.getContext() == null && !hiltContextAvailable) {
+      return null;
+    }
+    initializeContext();
+    return componentContext;
+  }
+
+  public final void initializeContext() {
+    // Built once and reused by later attaches. hiltContextAvailable is fixed from the base context
+    // at that first call.
+    if (componentContext == null) {
+      componentContext = new n_2(super.getContext(), this);
+      hiltContextAvailable = a.a_2.f(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clones the inflater around an n_2, so views inflated for this fragment get that context.
+    return inflater.cloneInContext(new n_2(inflater, this));
+  }
+
+  @Override
+  public final Object d() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new h_2(this);
+        }
+      }
+    }
+    return componentManager.d();
+  }
+
+  /** Does nothing if already injected. Should be called in onAttach. */
+  public final void inject() {
+    if (injected) {
+      return;
+    }
+    // Set before the lookups, so an exception below is not retried on a later attach.
+    injected = true;
+    MeSidebarEntryPoint entryPoint = (MeSidebarEntryPoint) d();
+    MeSidebarFragment fragment = (MeSidebarFragment) this;
+    // Assumes the entry point is a FragmentComponentImpl; all four fields come from its singleton
+    // component's providers.
+    SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
+    fragment.eventHandler = (EventHandler) singletonComponent.eventHandlerProvider.get();
+    fragment.dataRepository = (Q2.c) singletonComponent.dataRepositoryProvider.get();
+    fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+    fragment.appSettings = (B2.a_2) singletonComponent.appSettingsProvider.get();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return H5.c.b(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,16 @@
+package com.soldetra.feature.me.impl.ui.sidebar;
+
+import com.soldetra.everyday.FragmentComponentImpl;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/** Generated class from Hilt. DO NOT MODIFY. */
+@InstallIn(FragmentComponentImpl.class)
+@OriginatingElement(
+    topLevelClass = MeSidebarFragment.class
+)
+@GeneratedEntryPoint
+public interface MeSidebarEntryPoint {
+}

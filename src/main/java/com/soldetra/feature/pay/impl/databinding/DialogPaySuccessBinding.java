@@ -1,0 +1,19 @@
+package com.soldetra.feature.pay.impl.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class DialogPaySuccessBinding implements ViewBinding {
+
+    /**
+     * Takes no views; the binding declares no view fields.
+     */
+    public DialogPaySuccessBinding() {
+    }
+
+    @Override
+    public View getRoot() {
+        return null;
+    }
+}

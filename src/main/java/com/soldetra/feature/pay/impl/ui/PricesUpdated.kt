@@ -1,0 +1,9 @@
+package com.soldetra.feature.pay.impl.ui
+
+import com.soldetra.pay.api.ProductPrice
+
+/** 价格已更新。 */
+data class PricesUpdated(
+    val vipPrices: ArrayList<ProductPrice>,
+    val isPlus: Boolean
+) : PayHomeMarker

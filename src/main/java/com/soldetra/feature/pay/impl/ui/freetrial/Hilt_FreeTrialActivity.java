@@ -1,0 +1,71 @@
+package com.soldetra.feature.pay.impl.ui.freetrial;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soldetra.core.common.ui.BaseActivity;
+
+/**
+ * Hilt base for FreeTrialActivity. Field injection happens through the ContextListener registered
+ * in the constructor.
+ */
+public abstract class Hilt_FreeTrialActivity extends BaseActivity implements L5.b {
+    public volatile I5.b componentManager;
+    public final Object componentLock = new Object();
+    public I5.j_2 retainedHolder;
+    public boolean injected = false;
+
+    public Hilt_FreeTrialActivity() {
+        // Registered at construction so fields are injected when the context becomes available,
+        // before subclass code in onCreate runs.
+        addOnContextAvailableListener(new ContextListener(this));
+    }
+
+    public final I5.b componentManager() {
+        // Double-checked locking. The volatile field makes the built instance visible to other
+        // threads once it is assigned.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new I5.b(this);
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    @Override
+    public final Object d() {
+        return componentManager().d();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getApplication() instanceof L5.b) {
+            I5.j_2 componentHolder = componentManager().b();
+            this.retainedHolder = componentHolder;
+            // Creation extras are stored only when the holder's a() returns true. Otherwise the
+            // holder is kept unchanged.
+            if (componentHolder.a()) {
+                this.retainedHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        I5.j_2 creationExtrasHolder = this.retainedHolder;
+        if (creationExtrasHolder != null) {
+            // Cleared so the retained holder no longer refers to this activity's creation extras.
+            creationExtrasHolder.a = null;
+        }
+    }
+}

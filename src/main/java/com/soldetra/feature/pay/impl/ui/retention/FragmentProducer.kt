@@ -1,0 +1,10 @@
+package com.soldetra.feature.pay.impl.ui.retention
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment instance given at construction.
+ */
+class FragmentProducer(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

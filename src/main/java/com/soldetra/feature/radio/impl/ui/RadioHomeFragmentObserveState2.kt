@@ -1,0 +1,28 @@
+package com.soldetra.feature.radio.impl.ui
+
+import android.widget.Toast
+import com.soldetra.feature.radio.impl.ui.ScrollToTopEvent
+import com.soldetra.feature.radio.impl.ui.RefreshEvent
+import com.soldetra.feature.radio.impl.ui.RadioPauseRequest
+import com.soldetra.feature.radio.impl.ui.ShowToast
+import com.soldetra.feature.radio.impl.ui.RadioHomeEntryMarker
+
+private class RadioHomeFragmentObserveState2(
+    private val owner: RadioHomeFragment
+) {
+    suspend operator fun invoke(event: RadioHomeEntryMarker) {
+        when (event) {
+            is ShowToast -> owner.context?.let {
+                Toast.makeText(it, event.message, Toast.LENGTH_SHORT).show()
+            }
+            is ScrollToTopEvent -> {
+                // The flag is set before the jump, and scrollToPosition moves without animation.
+                owner.scrollToTopRequested = true
+                owner.binding.rvAudio.scrollToPosition(0)
+            }
+            // 接收事件后直接触发下拉刷新
+            is RefreshEvent -> owner.binding.refreshLayoutAudio.autoRefresh()
+            is RadioPauseRequest -> owner.showTimeLimitDialog()
+        }
+    }
+}

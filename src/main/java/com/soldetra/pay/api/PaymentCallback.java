@@ -1,0 +1,7 @@
+package com.soldetra.pay.api;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface PaymentCallback {
+}

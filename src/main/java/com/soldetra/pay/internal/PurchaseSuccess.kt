@@ -1,0 +1,4 @@
+package com.soldetra.pay.internal
+
+/** [CheckResult] subtype. */
+data class PurchaseSuccess(val productId: String) : CheckResult()

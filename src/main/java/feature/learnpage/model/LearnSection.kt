@@ -1,0 +1,14 @@
+package feature.learnpage.model
+
+/**
+ * Carries its own moreEnable, separate from the one on LearnPageBody.
+ */
+data class LearnSection(
+    val sectionId: String,
+    val sectionName: String,
+    val tags: ArrayList<LearnTag>,
+    val moreEnable: Boolean,
+    val highlight: LearnSectionHighlight?,
+    val cards: ArrayList<LearnCard>,
+    val courseSn: String?
+)

@@ -1,0 +1,12 @@
+package feature.learnpage.model
+
+import com.soldetra.feature.lesson.impl.domain.learnpage.entity.RightSelectorType
+
+/**
+ * Adds a type to the options-plus-selectedCode shape the other selectors use.
+ */
+data class RightSelector(
+    val type: RightSelectorType,
+    val options: ArrayList<SelectorOption>,
+    val selectedCode: String
+)

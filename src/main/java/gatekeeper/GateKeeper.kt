@@ -1,0 +1,10 @@
+package gatekeeper
+
+/**
+ * Pairs a name with a boolean; data-class equality compares both fields.
+ */
+data class GateKeeper(
+    val name: String,
+
+    val value: Boolean
+)

@@ -1,0 +1,4 @@
+package jackson.type;
+
+public abstract class ComparableType implements Comparable {
+}

@@ -1,0 +1,7 @@
+package maps.delegate;
+
+public abstract class ArrayConstants {
+
+    public static final int[] EMPTY = new int[0];
+
+}

@@ -1,0 +1,5 @@
+package maps.delegate;
+
+public interface MapReadyListener {
+    void onMapReady(MapDelegateWrapper googleMap);
+}
