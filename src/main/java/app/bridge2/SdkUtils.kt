@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import app.util2.DynamiteLoader
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import maps.MapCreator
 import com.facebook.appevents.PersistedEvents
 import com.facebook.internal.W_2

@@ -1,6 +1,7 @@
 package app.config2
 
 import app.runtime.TaskRunner
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -13,7 +14,7 @@ class AuthInterceptor(val handler: UnauthorizedHandler) : Interceptor {
         // silent.
         if (response.code == 401) {
             // Notify only once, and only while a token is present.
-            if (AppHelper.token.isNotEmpty() && handler.unauthorizedNotified.compareAndSet(false, true)) {
+            if (AccountHelper.token.isNotEmpty() && handler.unauthorizedNotified.compareAndSet(false, true)) {
                 handler.mainHandler.post(TaskRunner(handler, 17))
             }
         }

@@ -1,7 +1,7 @@
 package app.config2
 
 import com.facebook.appevents.cloudbridge.d
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.CommonParams
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,7 +21,7 @@ class HeaderInterceptor : Interceptor {
         // Headers go onto a builder copy; the original request is left untouched.
         val requestBuilder = request.newBuilder()
         // Throws ClassCastException if the provider returns anything other than CommonParams.
-        val params = AppHelper2.paramsProvider.get() as CommonParams
+        val params = AppHelper.commonParams.get() as CommonParams
 
         val requestHeader = request.header("Authorization")
         requestHeader?.isBlank()

@@ -33,7 +33,6 @@ import com.facebook.internal.t_2
 import com.facebook.internal.u_2
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.media.ui.AlphaVideoView
 import com.uxcam.internals.ax
 import com.uxcam.internals.oa
@@ -165,13 +164,13 @@ class TaskRunner(
             }
             17 -> {
                 val handler = target as UnauthorizedHandler
-                val context = AppHelper.getContext()
+                val context = AppHelper.context
                 // The toast needs a context, but logout and reset still run without one.
                 if (context != null) {
                     Toast.makeText(context, context.getString(2132017224), Toast.LENGTH_SHORT).show()
                 }
                 handler.account.logout()
-                AppHelper2.instance.reset()
+                AppHelper.instance.reset()
                 // inProgress is cleared last, so a new unauthorized handling can start only after
                 // logout and reset have finished.
                 handler.inProgress.set(false)

@@ -24,6 +24,7 @@ import com.alibaba.sdk.android.httpdns.Region
 import com.kakao.sdk.common.KakaoSdk
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.impl.UXCamRemoteConfigSection
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.remoteconfig.RemoteConfigManager
@@ -57,6 +58,9 @@ import app.tts.TtsEngine
 
 @HiltAndroidApp
 class EveryDayApp : Application() {
+
+    /** App-wide state observed by LocalizationManager. */
+    val appStore = com.soldetra.core.common.locale.AppStore()
 
     companion object {
         /**
@@ -119,7 +123,7 @@ class EveryDayApp : Application() {
         // Initialize the localization module before anything renders locale-dependent text.
         LocalizationManager.initialize(this, entryPoint.eventBus())
         val analyticsManager = entryPoint.analyticsLifecycleManager()
-        analyticsManager.initialize(AppHelper.userInfo?.userId, true)
+        analyticsManager.initialize(AccountHelper.userInfo?.userId, true)
 
         // Initialize HTTPDNS only when an account id is configured
         val httpDnsAccountId = "".ifBlank { null }
@@ -231,7 +235,7 @@ class EveryDayApp : Application() {
         val dtEventBus = entryPoint.eventBus()
         // Order: the logout event is posted first, then playback is paused and its session removed
         // only if still added, then analytics is told.
-        AppHelper.logoutCallback = {
+        AccountHelper.logoutCallback = {
             dtEventBus.tryPost(LogoutEvent)
             AudioPlaybackService.instance?.let { service ->
                 service.mediaSession?.apply {
@@ -270,7 +274,7 @@ class EveryDayApp : Application() {
         fun billingPrefetchService(): BillingPrefetchService
         fun billingCacheWatcher(): BillingCacheInvalidationWatcher
         fun analyticsLifecycleManager(): AnalyticsLifecycleManager
-        fun eventBus(): EventBus<Any>
+        fun eventBus(): EventBus
         fun analyticsTracker(): AnalyticsTracker
     }
 

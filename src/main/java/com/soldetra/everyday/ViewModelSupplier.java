@@ -8,7 +8,7 @@ import com.soldetra.core.analytics.AnalyticsManager;
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
 import com.soldetra.core.analytics.EventLogger;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.core.data.bootstrap.BootstrapRepository;
 import com.soldetra.core.data.bootstrap.TtsConfigCache;
 import com.soldetra.core.data.usage.UsageRepository;
@@ -115,7 +115,7 @@ public final class ViewModelSupplier
                     (HomeRepository) sc.homeRepositoryProvider.get(),
                     (BootstrapRepository) sc.bootstrapRepositoryProvider.get(),
                     (TtsConfigCache) sc.ttsConfigCacheProvider.get(),
-                    (EventHandler2) sc.eventHandlerProvider.get(),
+                    (EventBus) sc.eventHandlerProvider.get(),
                     (AnalyticsTracker) sc.analyticsTrackerProvider.get(),
                     (EventLogger) sc.eventLoggerProvider.get(),
                     viewComp.savedStateHandle);

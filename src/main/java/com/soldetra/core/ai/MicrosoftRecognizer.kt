@@ -4,7 +4,8 @@ import app.speech.config.AsrConfig
 import app.speech.config.SpeechDefaults
 import language.LanguageCandidatesProvider
 import language.LanguageContext
-import com.soldetra.core.common.AppContextHolder
+import appcontext.AppContextHolder
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.microsoft.cognitiveservices.speech.AutoDetectSourceLanguageConfig
 import com.microsoft.cognitiveservices.speech.CancellationErrorCode
@@ -145,7 +146,7 @@ class MicrosoftRecognizer(
                     // 在这里设置语音合成输出格式为24kHz 16位单声道PCM
                     speechConfig?.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Raw24Khz16BitMonoPcm)
                     Timber.tag("MicrosoftRecognizer").d("设置语音合成输出格式：24kHz 16位单声道PCM")
-                    val externalFilesDir = AppContextHolder.getContext()?.getExternalFilesDir(null)
+                    val externalFilesDir = AppContextHolder.context?.getExternalFilesDir(null)
                     if (externalFilesDir != null) {
                         val logFile = File(externalFilesDir, "logfile.txt")
                         speechConfig?.setProperty(PropertyId.Speech_LogFilename, logFile.absolutePath)
@@ -279,7 +280,7 @@ class MicrosoftRecognizer(
     private fun buildLanguageCandidates(phase: RecognitionPhase): List<String> {
         return when (phase) {
             RecognitionPhase.FIRST -> {
-                val userInfo = AppHelper.userInfo
+                val userInfo = AccountHelper.userInfo
                 val userLanguage = userInfo?.language
                 val context = LanguageContext(
                     interfaceLanguage = lang,
@@ -318,7 +319,7 @@ class MicrosoftRecognizer(
                 result
             }
             RecognitionPhase.SECOND -> {
-                val userInfo = AppHelper.userInfo
+                val userInfo = AccountHelper.userInfo
                 val userLanguage = userInfo?.language
                 val context = LanguageContext(
                     interfaceLanguage = lang,

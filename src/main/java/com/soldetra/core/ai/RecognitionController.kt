@@ -1,5 +1,6 @@
 package com.soldetra.core.ai
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import kotlinx.coroutines.runBlocking
@@ -42,7 +43,7 @@ object RecognitionController {
             return systemTag
         }
 
-        val userInfo = AppHelper.userInfo
+        val userInfo = AccountHelper.userInfo
         val fromAccount = userInfo?.language?.let { language ->
             LanguageTags.resolveAccountLanguage(language.learning, "learning")
                 ?: LanguageTags.resolveAccountLanguage(language.motherTongue, "motherTongue")

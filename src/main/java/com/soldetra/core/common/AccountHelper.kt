@@ -61,7 +61,7 @@ object AccountHelper {
             AppLocale.System -> null
         }?.takeIf(LocalizationManager::isValidLanguageTag)
             ?: appLocale.primaryTag().takeIf(LocalizationManager::isValidLanguageTag)
-            ?: LocalizationManager.getApplicationLanguageTags()
+            ?: LocalizationManager.applicationLanguageTags
                 .let { tags -> tags.substringAfter(',', missingDelimiterValue = tags) }
                 .takeIf(LocalizationManager::isValidLanguageTag)
             ?: LocaleListCompat.getAdjustedDefault()[0]?.toLanguageTag()
@@ -161,7 +161,7 @@ object AccountHelper {
         AuthTokenStorage.persistAsync(null)
 
         // 默认跳转登录页
-        val context = AppHelper.getContext()
+        val context = AppHelper.context
         // Without a context the state is already cleared; only the navigation is skipped.
         if (context == null) {
             Log.w("AccountHelper", "logout: application context is null, skip launching login activity")

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.google.gson.e
+import com.google.gson.Gson
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.core.common.auth.AuthTokenStorage
 import java.io.File
@@ -21,11 +21,15 @@ object AppHelper {
     var versionName: String = ""
         private set
 
-    private val gson = e()
+    private val gson = Gson()
 
 
     val context: Context?
         get() = application?.applicationContext
+
+    /** The download channel sent with logins; CommonParamsRefresher fills it in. */
+    val channel: String
+        get() = commonParams.get().downloadChannel.orEmpty()
 
     private const val INSTALL_PREFS_NAME = "installation_prefs"
     private const val INSTALL_ID_KEY = "installation_id"
@@ -105,8 +109,8 @@ object AppHelper {
     fun init(application: Application) {
         this.application = application
         Utils.init(application)
-        AuthTokenStorage.initialize(application) { LogUtils.e(it) }
-        AccountPreferenceStorage.initialize(application) { LogUtils.e(it) }
+        AuthTokenStorage.initialize(application, InitTokenCallback)
+        AccountPreferenceStorage.initialize(application, InitStateCallback)
         // 预先访问各目录，确保目录已创建
         application.filesDir
         application.externalCacheDir
@@ -117,12 +121,7 @@ object AppHelper {
     }
 
     private fun refreshCommonParams(context: Context) {
-        updateCommonParams { params ->
-            params.copy(
-                deviceId = androidDeviceId,
-                appVersion = getAppVersionName(context),
-            )
-        }
+        updateCommonParams(CommonParamsRefresher(context))
     }
 
     /**

@@ -19,7 +19,7 @@ internal class CommonParamsRefresher(
             region = LocalizationManager.getApplicationLocale().country
                 .takeIf { it.isNotBlank() }
                 ?: Locale.getDefault().country.takeIf { it.isNotBlank() },
-            deviceId = AppHelper.getAndroidDeviceId().takeIf { it.isNotBlank() },
+            deviceId = AppHelper.androidDeviceId.takeIf { it.isNotBlank() },
             deviceType = "ANDROID",
             deviceModel = Build.MODEL?.takeIf { it.isNotBlank() }
                 ?: Build.DEVICE?.takeIf { it.isNotBlank() },
@@ -32,7 +32,7 @@ internal class CommonParamsRefresher(
             },
             osVersion = Build.VERSION.RELEASE?.takeIf { it.isNotBlank() }
                 ?: Build.VERSION.SDK_INT.toString(),
-            timeZone = ZoneId.systemDefault().id.takeIf { it.isNotBlank() },
+            timezone = ZoneId.systemDefault().id.takeIf { it.isNotBlank() },
         )
         return refreshedParams
     }

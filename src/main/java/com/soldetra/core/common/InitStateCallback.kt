@@ -2,13 +2,7 @@ package com.soldetra.core.common
 
 import com.soldetra.core.common.bean.UserInfo
 
-internal object InitStateCallback : (
-    weeklyGoal: Int,
-    isVip: Boolean,
-    fcmToken: String,
-    userInfo: UserInfo?,
-    needOnboarding: Boolean
-) -> Unit {
+internal object InitStateCallback : (Int, Boolean, String, UserInfo?, Boolean) -> Unit {
     override fun invoke(
         weeklyGoal: Int,
         isVip: Boolean,

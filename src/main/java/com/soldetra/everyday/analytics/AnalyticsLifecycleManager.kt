@@ -19,11 +19,11 @@ import com.soldetra.core.analytics.impl.AppsFlyerTracker
 import com.soldetra.core.analytics.impl.FirebaseTracker
 import com.soldetra.core.analytics.impl.SensorsTracker
 import com.soldetra.core.analytics.impl.UXCamTracker
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.CommonParams
 import com.soldetra.core.communication.event.AccountSwitchEvent
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.LocaleChangedEvent
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.ScopedEvent
@@ -52,7 +52,7 @@ class AnalyticsLifecycleManager @Inject constructor(
     private val prefs: AnalyticsPreferences,
     private val accountRestService: LoginService,
     private val analyticsTracker: AnalyticsTracker,
-    private val eventBus: EventHandler2
+    private val eventBus: EventBus
 ) : DefaultLifecycleObserver, AdIdentifierProvider {
 
     private var isInitialized = false
@@ -68,7 +68,7 @@ class AnalyticsLifecycleManager @Inject constructor(
 
     private fun reportAppOpenToBackend() {
         // Without a token there is no session to report, so nothing is sent.
-        if (AppHelper.token.isBlank()) return
+        if (AccountHelper.token.isBlank()) return
         ioScope.launch {
             try {
                 accountRestService.getPrologueAndMap(HomePageRequest(0))
@@ -86,7 +86,7 @@ class AnalyticsLifecycleManager @Inject constructor(
     }
 
     private fun resolveSystemCountry(): String {
-        val context = AppHelper2.context
+        val context = AppHelper.context
         val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         val candidates = listOf(
             tm?.simCountryIso,
@@ -142,8 +142,8 @@ class AnalyticsLifecycleManager @Inject constructor(
     override fun onStart(owner: LifecycleOwner) {
         sessionStartTime = System.currentTimeMillis()
 
-        val userId = AppHelper.userInfo?.userId
-        // Login state is reconciled with AppHelper.userInfo on every foreground. This catches
+        val userId = AccountHelper.userInfo?.userId
+        // Login state is reconciled with AccountHelper.userInfo on every foreground. This catches
         // logins and logouts that happened while the app was in the background.
         if (userId != null && !isLoggedIn) {
             isLoggedIn = true
@@ -205,7 +205,7 @@ class AnalyticsLifecycleManager @Inject constructor(
 
     private fun syncFirebaseAppInstanceIdToBackend() {
         if (!isInitialized) { Timber.w("Analytics not initialized, skip syncFirebaseAppInstanceId"); return }
-        if (AppHelper.token.isBlank()) {
+        if (AccountHelper.token.isBlank()) {
             Timber.d("User not logged in, skip syncFirebaseAppInstanceId")
             return
         }
@@ -218,7 +218,7 @@ class AnalyticsLifecycleManager @Inject constructor(
                         accountRestService.updateFirebaseAppInstanceId(
                             UpdateFirebaseAppInstanceIdRequest(
                                 appInstanceId = instanceId,
-                                deviceId = AppHelper2.androidDeviceId
+                                deviceId = AppHelper.androidDeviceId
                             )
                         )
                     }.onSuccess { response ->
@@ -406,10 +406,10 @@ class AnalyticsLifecycleManager @Inject constructor(
     fun syncUXCamUserProperties(userId: String) {
         if (!isInitialized) return
         uxCamTracker.setUserIdentity(userId)
-        uxCamTracker.setUserProperty("device_id", AppHelper2.androidDeviceId)
+        uxCamTracker.setUserProperty("device_id", AppHelper.androidDeviceId)
         val country = resolveSystemCountry()
         uxCamTracker.setUserProperty("country", country)
-        val language = (AppHelper2.commonParams.get() as CommonParams).language
+        val language = (AppHelper.commonParams.get() as CommonParams).language
         uxCamTracker.setUserProperty(UXCAM_KEY_LANGUAGE, language ?: "")
         uxCamTracker.setUserProperty(UXCAM_KEY_SUBSCRIPTION_STATUS, currentSubscriptionStatus())
         Timber.d("UXCam user properties synced for user=${userId.take(8)}...")
@@ -423,7 +423,7 @@ class AnalyticsLifecycleManager @Inject constructor(
 
     private fun currentSubscriptionStatus(): String {
         // A missing userInfo counts as free. Either VIP flag counts as paid.
-        val isVip = AppHelper.userInfo?.isVip == true || AppHelper.userInfo?.isVipPlus == true
+        val isVip = AccountHelper.userInfo?.isVip == true || AccountHelper.userInfo?.isVipPlus == true
         return if (isVip) UXCAM_VALUE_SUB_PAID else UXCAM_VALUE_SUB_FREE
     }
 

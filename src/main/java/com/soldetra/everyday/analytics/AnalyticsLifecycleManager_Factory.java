@@ -12,7 +12,7 @@ import com.soldetra.core.analytics.impl.AppsFlyerTracker;
 import com.soldetra.core.analytics.impl.FirebaseTracker;
 import com.soldetra.core.analytics.impl.SensorsTracker;
 import com.soldetra.core.analytics.impl.UXCamTracker;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 
 import account.login.LoginService;
 
@@ -84,7 +84,7 @@ public final class AnalyticsLifecycleManager_Factory implements c {
     // Builds a new instance on every call, pulling each provider in the order of the newInstance
     // parameters. A provider that yields the wrong type fails here with a ClassCastException, not
     // at construction.
-    return newInstance((AdjustTracker) adjustTrackerProvider.get(), (SensorsTracker) sensorsTrackerProvider.get(), (FirebaseTracker) firebaseTrackerProvider.get(), (AppsFlyerTracker) appsFlyerTrackerProvider.get(), (UXCamTracker) uxCamTrackerProvider.get(), (AnalyticsManager) velvaTroTrackerProvider.get(), (AnalyticsPreferences) prefsProvider.get(), (LoginService) accountRestServiceProvider.get(), (AnalyticsTracker) analyticsTrackerProvider.get(), (EventHandler2) eventBusProvider.get());
+    return newInstance((AdjustTracker) adjustTrackerProvider.get(), (SensorsTracker) sensorsTrackerProvider.get(), (FirebaseTracker) firebaseTrackerProvider.get(), (AppsFlyerTracker) appsFlyerTrackerProvider.get(), (UXCamTracker) uxCamTrackerProvider.get(), (AnalyticsManager) velvaTroTrackerProvider.get(), (AnalyticsPreferences) prefsProvider.get(), (LoginService) accountRestServiceProvider.get(), (AnalyticsTracker) analyticsTrackerProvider.get(), (EventBus) eventBusProvider.get());
   }
 
   // Arguments go to the constructor in the same order. Swapping two of them compiles, because
@@ -108,7 +108,7 @@ public final class AnalyticsLifecycleManager_Factory implements c {
       SensorsTracker sensorsTracker, FirebaseTracker firebaseTracker,
       AppsFlyerTracker appsFlyerTracker, UXCamTracker uxCamTracker, AnalyticsManager velvaTroTracker,
       AnalyticsPreferences prefs, LoginService accountRestService,
-      AnalyticsTracker analyticsTracker, EventHandler2 eventBus) {
+      AnalyticsTracker analyticsTracker, EventBus eventBus) {
     return new AnalyticsLifecycleManager(adjustTracker, sensorsTracker, firebaseTracker, appsFlyerTracker, uxCamTracker, velvaTroTracker, prefs, accountRestService, analyticsTracker, eventBus);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.soldetra.core.analytics.AnalyticsManager
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink.DeepLinkHandler
@@ -52,7 +53,7 @@ class DeepLinkDispatcherActivity : Hilt_DeepLinkDispatcherActivity() {
                                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 startActivity(launchIntent)
                             }
-                        } else if (AppHelper.token.isNotEmpty()) {
+                        } else if (AccountHelper.token.isNotEmpty()) {
                             Timber.i("DeepLinkHandler: Handling deep link: $uri -> /smart/detail")
                             DeepLinkHandler.buildPostcard(route, uri).navigation(this)
                         } else {

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.RouterConfig
 import app.deeplink.DeepLinkHandler
 import com.soldetra.core.analytics.AnalyticsManager
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.everyday.analytics.AnalyticsLifecycleManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -108,7 +109,7 @@ class SplashActivity : BaseActivity() {
         navigated = true
         if (isDestroyed || isFinishing) return
 
-        val hasToken = AppHelper.token.isNotEmpty()
+        val hasToken = AccountHelper.token.isNotEmpty()
         if (!hasToken) {
             RouterConfig.config.build("/account/login")
                 .navigation(this)
@@ -117,7 +118,7 @@ class SplashActivity : BaseActivity() {
         }
         // The user info flag wins; the stored flag is used only when user info or its flag is
         // null.
-        val needOnboarding = (AppHelper.userInfo?.needOnboarding) ?: AppHelper.needOnboarding
+        val needOnboarding = (AccountHelper.userInfo?.needOnboarding) ?: AccountHelper.needOnboarding
         if (needOnboarding) {
             RouterConfig.config.build("/account/profile-setting")
                 .navigation(this)

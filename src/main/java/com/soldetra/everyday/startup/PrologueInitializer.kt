@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.startup.Initializer
 import account.login.HomePageRequest
 import account.login.LoginService
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 class PrologueInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // Without a token no request is made and no coroutine is started.
-        if (AppHelper.token.isBlank()) {
+        if (AccountHelper.token.isBlank()) {
             Log.d(TAG, "Skip prefetch: token is missing")
             return
         }

@@ -2,13 +2,13 @@ package com.soldetra.pay.internal
 
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingCacheInvalidateDiag
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class BillingCacheInvalidationWatcher(
-    private val eventBus: EventHandler2,
+    private val eventBus: EventBus,
     private val prefetchService: BillingPrefetchService,
     private val analyticsTracker: AnalyticsTracker,
 ) {

@@ -9,7 +9,7 @@ import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingBreakerDiag
 import com.soldetra.core.analytics.ext.trackBillingIpcMetric
 import com.soldetra.core.analytics.ext.trackBillingListenerRefreshDiag
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.everyday.HiltApplicationBase
 import com.soldetra.pay.api.BillingConnectionState
 import com.soldetra.pay.api.BillingFetchPolicy
@@ -40,7 +40,7 @@ internal class BillingPrefetchService (
     private val quotaManager: DegradedQuotaStore,
     private val idempotencyGuard: ListenerRegistry,
     private val analyticsTracker: AnalyticsTracker,
-    private val eventBus: EventHandler2
+    private val eventBus: EventBus
 ) {
     /**
      * SupervisorJob keeps one failing launch from cancelling the other refreshes and prefetches in

@@ -4,7 +4,7 @@ import android.app.LocaleManager
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import java.util.Locale
 import language.LanguageResolver
 import timber.log.Timber
@@ -20,7 +20,7 @@ class DefaultSystemLanguageResolver(
     /**
      * 可注入的上下文提供者。
      */
-    val contextProvider: () -> Context? = { AppHelper2.getContext() }
+    val contextProvider: () -> Context? = { AppHelper.context }
 ) : LanguageResolver {
 
     // Returns a tag such as "zh-CN" or "en", or null when no usable language is found. Sources are

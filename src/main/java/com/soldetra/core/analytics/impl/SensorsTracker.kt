@@ -48,7 +48,7 @@ class SensorsTracker @Inject constructor(
             disableDeviceId()
 
             // 使用安装 ID 作为匿名 ID
-            setAnonymousId(AppHelper.getInstallationId())
+            setAnonymousId(AppHelper.installationIdValue)
 
             if (isDebug) {
                 enableLog(true)

@@ -2,7 +2,9 @@ package com.soldetra.core.common.auth
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -14,10 +16,10 @@ internal val Context.accountPreferenceDataStore by preferencesDataStore(name = "
  * Key names are the stored identifiers; renaming one orphans its saved value.
  */
 internal object AccountPreferenceKeys {
-    val weeklyGoalKey: Preferences.Key<Int> = PreferencesKeys.intKey("weekly_goal")
-    val isVipKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("is_vip")
-    val fcmTokenKey: Preferences.Key<String> = PreferencesKeys.stringKey("fcm_token")
-    val userInfoKey: Preferences.Key<String> = PreferencesKeys.stringKey("user_info")
-    val needOnBoardingKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("need_on_boarding")
-    val isNewUserKey: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("is_new_user")
+    val weeklyGoalKey: Preferences.Key<Int> = intPreferencesKey("weekly_goal")
+    val isVipKey: Preferences.Key<Boolean> = booleanPreferencesKey("is_vip")
+    val fcmTokenKey: Preferences.Key<String> = stringPreferencesKey("fcm_token")
+    val userInfoKey: Preferences.Key<String> = stringPreferencesKey("user_info")
+    val needOnBoardingKey: Preferences.Key<Boolean> = booleanPreferencesKey("need_on_boarding")
+    val isNewUserKey: Preferences.Key<Boolean> = booleanPreferencesKey("is_new_user")
 }

@@ -20,8 +20,8 @@ import kotlinx.coroutines.runBlocking
 internal object AccountPreferenceStorage {
     private val initialized = AtomicBoolean(false)
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val gson = Gson()
-    private var application: Application? = null
+    internal val gson = Gson()
+    internal var application: Application? = null
     // 新用户标记
     @Volatile
     private var isNewUser: Boolean = false

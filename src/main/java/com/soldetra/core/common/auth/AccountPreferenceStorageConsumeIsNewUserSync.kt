@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
  * Suspends until DataStore has atomically written the removal of the new-user flag.
  */
 internal suspend fun consumeIsNewUserSync() {
-    AccountPreferenceStorage.application.getAccountPreferenceDataStore().edit { preferences ->
+    AccountPreferenceStorage.application!!.accountPreferenceDataStore.edit { preferences ->
         preferences.consumeIsNewUserSyncEdit()
     }
 }

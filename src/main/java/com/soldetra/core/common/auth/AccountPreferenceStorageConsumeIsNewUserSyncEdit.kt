@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Removes the key instead of writing false, so afterwards the flag is absent.
  */
 internal fun MutablePreferences.consumeIsNewUserSyncEdit() {
-    remove(isNewUserKey)
+    remove(AccountPreferenceKeys.isNewUserKey)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
  * Takes one snapshot via first(); preference changes after that are not observed here.
  */
 internal suspend fun AccountPreferenceStorage.initializeRestored(scope: CoroutineScope): TempData? {
-    return application.getAccountPreferenceDataStore().data
+    return application!!.accountPreferenceDataStore.data
         .restorableSessionDataFlow(
             scope = scope
         )

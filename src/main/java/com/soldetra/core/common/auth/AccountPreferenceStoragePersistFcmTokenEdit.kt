@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.persistFcmTokenEdit(token: String) {
     // Blank tokens, including whitespace-only ones, delete the key instead of being stored.
     if (token.isBlank()) {
-        remove(fcmTokenKey)
+        remove(AccountPreferenceKeys.fcmTokenKey)
     } else {
-        this[fcmTokenKey] = token
+        this[AccountPreferenceKeys.fcmTokenKey] = token
     }
 }

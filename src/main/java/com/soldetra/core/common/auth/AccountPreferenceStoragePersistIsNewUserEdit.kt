@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.persistIsNewUserEdit(isNewUser: Boolean) {
     // False is stored as key absence; only true is ever written to this key.
     if (!isNewUser) {
-        remove(isNewUserKey)
+        remove(AccountPreferenceKeys.isNewUserKey)
     } else {
-        this[isNewUserKey] = true
+        this[AccountPreferenceKeys.isNewUserKey] = true
     }
 }

@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.persistNeedOnBoardingEdit(needOnBoarding: Boolean) {
     // False removes the key, so only true is ever present in storage.
     if (!needOnBoarding) {
-        remove(needOnBoardingKey)
+        remove(AccountPreferenceKeys.needOnBoardingKey)
     } else {
-        this[needOnBoardingKey] = true
+        this[AccountPreferenceKeys.needOnBoardingKey] = true
     }
 }

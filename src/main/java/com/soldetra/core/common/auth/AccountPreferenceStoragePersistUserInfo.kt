@@ -7,7 +7,7 @@ import com.soldetra.core.common.bean.UserInfo
  * Suspends until written; a null user removes the stored JSON entirely.
  */
 internal suspend fun persistUserInfo(userInfo: UserInfo?) {
-    AccountPreferenceStorage.application.getAccountPreferenceDataStore().edit { preferences ->
+    AccountPreferenceStorage.application!!.accountPreferenceDataStore.edit { preferences ->
         preferences.persistUserInfoEdit(userInfo)
     }
 }

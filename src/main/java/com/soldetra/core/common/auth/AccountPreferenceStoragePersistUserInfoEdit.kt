@@ -8,8 +8,8 @@ import com.soldetra.core.common.bean.UserInfo
  */
 internal fun MutablePreferences.persistUserInfoEdit(userInfo: UserInfo?) {
     if (userInfo == null) {
-        remove(com.soldetra.core.common.auth.userInfoKey)
+        remove(AccountPreferenceKeys.userInfoKey)
     } else {
-        this[com.soldetra.core.common.auth.userInfoKey] = AccountPreferenceStorage.gson.toJson(userInfo)
+        this[AccountPreferenceKeys.userInfoKey] = AccountPreferenceStorage.gson.toJson(userInfo)
     }
 }

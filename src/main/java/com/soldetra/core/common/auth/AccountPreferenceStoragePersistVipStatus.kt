@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
  * A single atomic edit that suspends until the VIP flag change is persisted.
  */
 internal suspend fun persistVipStatus(isVip: Boolean) {
-    AccountPreferenceStorage.application.getAccountPreferenceDataStore().edit { preferences ->
+    AccountPreferenceStorage.application!!.accountPreferenceDataStore.edit { preferences ->
         preferences.persistVipStatusEdit(isVip)
     }
 }

@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.persistVipStatusEdit(isVip: Boolean) {
     // False removes the key, so a stored value is always true.
     if (!isVip) {
-        remove(isVipKey)
+        remove(AccountPreferenceKeys.isVipKey)
     } else {
-        this[isVipKey] = true
+        this[AccountPreferenceKeys.isVipKey] = true
     }
 }

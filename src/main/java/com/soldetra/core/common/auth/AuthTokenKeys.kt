@@ -2,7 +2,9 @@ package com.soldetra.core.common.auth
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -10,5 +12,5 @@ import androidx.datastore.preferences.preferencesDataStore
  */
 internal val Context.authTokenDataStore by preferencesDataStore(name = "auth_token")
 internal object AuthTokenKeys {
-    val tokenKey: Preferences.Key<String> = PreferencesKeys.stringKey("token")
+    val tokenKey: Preferences.Key<String> = stringPreferencesKey("token")
 }

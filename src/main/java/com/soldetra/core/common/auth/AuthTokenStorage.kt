@@ -2,6 +2,7 @@ package com.soldetra.core.common.auth
 
 import android.app.Application
 import androidx.datastore.preferences.core.edit
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,13 +18,22 @@ internal object AuthTokenStorage {
     private var application: Application? = null
 
     /**
-     * Runs once per process and reads the saved token synchronously, blocking the caller.
+     * Runs once per process and reads the saved token synchronously, blocking the caller. A failed read is logged
+     * and counts as no token.
      */
     fun initialize(app: Application, onTokenRestored: (String) -> Unit) {
-        if (!initialized.compareAndSet(false, true)) return
+        // Only the first call runs. Later calls keep the first application.
+        if (!initialized.compareAndSet(false, true)) {
+            LogUtils.w("AuthTokenStorage already initialized; skipping duplicate init")
+            return
+        }
         application = app
-        val restoredToken =
+        val restoredToken = try {
             runBlocking { app.authTokenDataStore.data.map { it[AuthTokenKeys.tokenKey] }.first() }
+        } catch (t: Throwable) {
+            LogUtils.e("Failed to restore token: ${t.message}")
+            null
+        }
         // A missing or blank token counts as none, so the callback is skipped.
         if (!restoredToken.isNullOrBlank()) {
             onTokenRestored(restoredToken)

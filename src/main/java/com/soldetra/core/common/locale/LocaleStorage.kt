@@ -3,7 +3,9 @@ package com.soldetra.core.common.locale
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -15,5 +17,5 @@ internal val Context.localeDataStore: DataStore<Preferences> by preferencesDataS
 /**
  * Both keys live in that same file; the display name is independent of the locale tag.
  */
-internal val appLocaleKey = PreferencesKeys.stringKey("app_locale")
-internal val appLocaleDisplayNameKey = PreferencesKeys.stringKey("app_locale_display_name")
+internal val appLocaleKey = stringPreferencesKey("app_locale")
+internal val appLocaleDisplayNameKey = stringPreferencesKey("app_locale_display_name")

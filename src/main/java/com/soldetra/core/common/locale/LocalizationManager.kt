@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.bean.UserLanguage
 import com.soldetra.core.common.auth.AccountPreferenceStorage
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.LocaleChangedEvent
 import com.soldetra.everyday.EveryDayApp
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ import timber.log.Timber
 object LocalizationManager {
 
     private lateinit var application: EveryDayApp
-    private var eventBus: EventHandler2? = null
+    private var eventBus: EventBus? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     internal var currentLocale: AppLocale = AppLocale.System
@@ -37,7 +37,7 @@ object LocalizationManager {
 
     fun initialize(
         app: EveryDayApp,
-        bus: EventHandler2,
+        bus: EventBus,
     ) {
         // Repeat calls are ignored, so the application and bus from the first call stay in use.
         if (::application.isInitialized) return
@@ -192,7 +192,7 @@ object LocalizationManager {
         return !languageTag.isNullOrBlank() && !languageTag.equals("und", ignoreCase = true)
     }
 
-    private suspend fun applyLocale(appLocale: AppLocale, persist: Boolean) {
+    internal suspend fun applyLocale(appLocale: AppLocale, persist: Boolean) {
         val compat: LocaleListCompat = appLocale.toLocaleList()
         val newPrimary = compat[0] ?: Locale.getDefault()
 
@@ -246,7 +246,7 @@ object LocalizationManager {
     private fun notifyLocaleChanged(appLocale: AppLocale) {
         // Before initialize, nothing is synced or broadcast.
         if (eventBus == null) return
-        AppHelper2.updateCommonParams {
+        AppHelper.updateCommonParams {
             val updateLanguageTag=appLocale.storageTag?.takeIf { it.isNotBlank() } ?: appLocale.primaryTag()
         }
         syncAccountLanguage(appLocale)
@@ -255,7 +255,7 @@ object LocalizationManager {
         Timber.d("Broadcasting LocaleChanged event: %s", languageTag)
         val event = LocaleChangedEvent(languageTag)
         // Dispatch runs later on the background scope, not on the caller's thread.
-        scope.launch { eventBus!!.dispatchEvent(event) }
+        scope.launch { eventBus!!.post(event) }
     }
 
     private fun syncAccountLanguage(appLocale: AppLocale) {
@@ -263,13 +263,13 @@ object LocalizationManager {
         // motherTongue is kept.
         if (appLocale == AppLocale.System) return
         val updatedTag = appLocale.primaryTag().takeIf { it.isNotBlank() } ?: return
-        val currentInfo = AppHelper.userInfo ?: return
+        val currentInfo = AccountHelper.userInfo ?: return
         val previousLearning = currentInfo.language?.learning
         if (previousLearning.equals(updatedTag, ignoreCase = true)) return
         val updatedLanguageInfo = currentInfo.copy(language = UserLanguage(
             currentInfo.language?.motherTongue,
             updatedTag          ))
-        AppHelper.userInfo = updatedLanguageInfo
+        AccountHelper.userInfo = updatedLanguageInfo
         AccountPreferenceStorage.persistUserInfo(updatedLanguageInfo)
         Timber.d("LocalizationManager updated account language: %s (prev=%s)", updatedTag, previousLearning)
     }

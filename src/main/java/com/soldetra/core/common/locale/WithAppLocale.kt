@@ -11,7 +11,7 @@ fun CommonParams.withAppLocale(appLocale: AppLocale): CommonParams {
     return copy(
         language = applicationTag,
         mLanguage = appLocale.headerTag
-            ?: AppLocale.fromLocale(LocalizationManager.applicationLocale).headerTag
-            ?: LocalizationManager.applicationLocale.toLanguageTag(),
+            ?: AppLocale.fromLocale(LocalizationManager.getApplicationLocale()).headerTag
+            ?: LocalizationManager.getApplicationLocale().toLanguageTag(),
     )
 }

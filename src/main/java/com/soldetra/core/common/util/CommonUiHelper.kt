@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonSyntaxException
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.exception.AppException
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -93,13 +93,13 @@ fun showOnceToast(msg: String?, boolean: Boolean) {
     if (boolean.not() || msg.isNullOrBlank()) return;
     // If there is no application, the flag reads false and is never written, so the toast shows on
     // every call.
-    val hasShown = AppHelper2.getApplication()?.getSharedPreferences(
+    val hasShown = AppHelper.application?.getSharedPreferences(
         "cross_platform_subscription", Context.MODE_PRIVATE
     )?.getBoolean("has_shown_reminder", false) ?: false
 
     if (hasShown) return
     // The flag is set before the toast, and this function never clears it.
-    AppHelper2.getApplication()?.getSharedPreferences(
+    AppHelper.application?.getSharedPreferences(
         "cross_platform_subscription", Context.MODE_PRIVATE
     )?.edit()?.putBoolean("has_shown_reminder", true)?.apply()
     ToastUtils.showLong(if (msg.isEmpty()) "toast nothing" else msg)

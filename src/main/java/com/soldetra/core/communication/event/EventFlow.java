@@ -41,7 +41,7 @@ public final class EventFlow implements Flow {
                 }
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             default:
-                TypeFilteringCollector typeFilteringCollector = new TypeFilteringCollector(collector, this.eventClass);
+                TypeFilteredCollector typeFilteringCollector = new TypeFilteredCollector(collector, this.eventClass);
                 K_2 upstream2 = this.source;
                 upstream2.getClass();
                 Object result2 = K_2.k(upstream2, typeFilteringCollector, continuation);

@@ -43,7 +43,7 @@ class SharedFlowEventBus : EventBus {
      */
     override fun tryPost(event: CommunicationEvent): Boolean = eventFlow.tryEmit(event)
 
-    fun removeSticky(eventType: Class<out CommunicationEvent>) {
+    override fun removeSticky(eventType: Class<out CommunicationEvent>) {
         stickyEvents.remove(eventType)
     }
 }

@@ -1,5 +1,6 @@
 package com.soldetra.core.data.usage
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -60,7 +61,7 @@ class UsageTimerManager(
      */
     fun start(bizCode: String, resourceId: String) {
         // VIP 用户不启动计时器
-        if (AppHelper.userInfo?.isVip() == true) {
+        if (AccountHelper.userInfo?.isVip() == true) {
             return
         }
         // Same tier and resource with a live session is a no-op. A new session starts only when
@@ -130,7 +131,7 @@ class UsageTimerManager(
      * VIP 用户跳过请求。
      */
     fun fetchSummary(bizCode: String) {
-        if (AppHelper.userInfo?.isVip() == true) return
+        if (AccountHelper.userInfo?.isVip() == true) return
 
         val scope = attachedScope ?: run {
             Timber.w("UsageTimerManager: fetchSummary() called without attach()")

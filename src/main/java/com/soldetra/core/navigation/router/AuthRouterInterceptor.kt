@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import app.config.RouterConfig
 
@@ -24,7 +25,7 @@ class AuthRouterInterceptor : IInterceptor {
         // 需要登录态的路由: extra 标志位 1
         if ((postcard.extra and 1) != 0) {
             // Any non-empty token counts as logged in; the token itself is not checked.
-            if (AppHelper.token.length <= 0) {
+            if (AccountHelper.token.length <= 0) {
                 Log.i(TAG, "Blocked unauthenticated route: ${postcard.path}")
                 // 跳转登录页
                 RouterConfig.config.build("/account/login").navigation()

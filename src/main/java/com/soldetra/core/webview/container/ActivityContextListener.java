@@ -10,7 +10,7 @@ import com.soldetra.core.analytics.AnalyticsManager;
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
 import com.soldetra.core.analytics.EventLogger;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.core.data.usage.UsageRepository;
 import com.soldetra.core.designsystem.version.VersionChecker;
 import com.soldetra.everyday.ActivityComponentImpl;
@@ -137,7 +137,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
-        activity.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
       }
       break;
@@ -156,7 +156,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.versionChecker = (VersionChecker) singletonComponent.versionCheckerProvider.get();
         activity.authProvider = (Q2.c) singletonComponent.authProviderProvider.get();
         activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
-        activity.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
       }
       break;
     }
@@ -171,7 +171,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
-        activity.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
       }
       break;
@@ -190,7 +190,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
-        activity.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
       }
       break;
     }
@@ -233,7 +233,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) host.d();
         MainActivity activity = (MainActivity) host;
         SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
-        activity.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         activity.versionChecker = (VersionChecker) singletonComponent.versionCheckerProvider.get();
         activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
         // A new uploader is built on each injection, wrapping the account repository from the

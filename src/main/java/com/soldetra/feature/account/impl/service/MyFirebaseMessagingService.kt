@@ -5,6 +5,7 @@ import L5.b
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.soldetra.core.analytics.AppsFlyerTracker
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
@@ -77,10 +78,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
         appsFlyerTracker.updatePushToken(token)
 
         // Check if user is logged in
-        if (AppHelper.token.isNotEmpty()) {
+        if (AccountHelper.token.isNotEmpty()) {
             // The token is already saved locally and passed to AppsFlyer above, so a missing
             // userId skips only the server upload.
-            val userId = AppHelper.userInfo?.userId
+            val userId = AccountHelper.userInfo?.userId
             if (userId.isNullOrEmpty()) {
                 Log.w("MyFirebaseMsgService", "Upload FCM token skipped: userId is empty")
                 return

@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.config.RouterConfig
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.util.CommonUiHelper
 import com.soldetra.core.common.util.StatementLink
 import timber.log.Timber
@@ -22,8 +22,8 @@ internal object AccountSpanUtils {
             fullText,
             "#4F86D1",
             listOf(
-                StatementLink(termsText) { openPolicy(AppHelper.buildUrl("https://app.example/agreement/tos/?lang=")) },
-                StatementLink(privacyText) { openPolicy(AppHelper.buildUrl("https://app.example/agreement/privacy/?lang=")) }
+                StatementLink(termsText) { openPolicy(AccountHelper.localizeUrl("https://app.example/agreement/tos/?lang=")) },
+                StatementLink(privacyText) { openPolicy(AccountHelper.localizeUrl("https://app.example/agreement/privacy/?lang=")) }
             )
         ) ?: return
         view.isVisible = true
@@ -36,12 +36,12 @@ internal object AccountSpanUtils {
 
     /** 在 H5 容器中打开协议页面 */
     private fun openPolicy(url: String) {
-        val context = AppHelper2.getAppContext()
+        val context = AppHelper.context
         if (context == null) {
             Timber.w("openPolicy: application context is null, skip launching privacy policy")
         } else {
             RouterConfig.config.build("/h5/container")
-                .withString("url", AppHelper.buildUrl(url))
+                .withString("url", AccountHelper.localizeUrl(url))
                 .navigation(context)
         }
     }

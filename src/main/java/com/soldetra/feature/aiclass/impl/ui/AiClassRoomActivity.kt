@@ -22,10 +22,11 @@ import com.blankj.utilcode.util.i
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.EventLogger
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.ui.DispatchCollector
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.everyday.ScrollChangeListener
@@ -80,7 +81,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
     lateinit var uxCamTracker: EventLogger
 
     @Inject
-    lateinit var eventBus: EventHandler2
+    lateinit var eventBus: EventBus
 
     var dashboardView: AiClassDashboardView? = null
 
@@ -214,7 +215,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
                     controller.loadRequested = true
                     controller.countdownFinished = false
                     controller.expiredHandled = false
-                    if (AppHelper.userInfo?.isVip() == true) {
+                    if (AccountHelper.userInfo?.isVip() == true) {
                         controller.showVipState()
                     } else {
                         // A null or missing lessonId becomes "", which skips the tracker start and

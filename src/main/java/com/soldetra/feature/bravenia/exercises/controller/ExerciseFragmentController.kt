@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.exercises.controller
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.exercise.ExerciseDataStore
 import app.lottie.MultiTask
 import app.lottie.SpeechAnimController

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import app.alert.ConfirmDialog
 import app.alert.ConfirmDialogParams
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.density.DensityHelper
 import app.helper.ApplicationHelper
 import app.permission.DismissListener

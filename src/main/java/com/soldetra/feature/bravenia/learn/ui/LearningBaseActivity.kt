@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import app.animation.AnimationUtils2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.DialogData
 import app.dialog.ProgressDialogHelper
 import app.lottie.ClickAction

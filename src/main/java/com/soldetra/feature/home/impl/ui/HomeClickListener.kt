@@ -6,6 +6,7 @@ import com.soldetra.core.analytics.ext.trackDinoTtsPlay
 import com.soldetra.core.analytics.ext.trackHomeBuyVip
 import com.soldetra.core.analytics.ext.trackHomeUserCenter
 import com.soldetra.core.analytics.ext.trackRecommendCardClick
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.home.impl.databinding.FragmentHomeBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -68,7 +69,7 @@ class HomeClickListener(
 
             4 -> {
                 fragment.analyticsTracker.trackHomeBuyVip(
-                    AppHelper.userInfo?.isVip == true || AppHelper.userInfo?.isVipPlus == true
+                    AccountHelper.userInfo?.isVip == true || AccountHelper.userInfo?.isVipPlus == true
                 )
                 RouterConfig.config.build("/pay/home")
                     .withString("entry", "home")

@@ -30,7 +30,7 @@ import com.soldetra.core.common.UserSession
 import com.soldetra.core.common.getAppContext
 import com.soldetra.core.common.ui.BottomBarHost
 import com.soldetra.core.common.ui.BubbleContainerHost
-import com.soldetra.core.communication.event.EventDispatcher
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.NotificationDotHelper
 import com.soldetra.core.designsystem.PlaceholderView
 import com.soldetra.core.designsystem.PulseAnimation
@@ -71,7 +71,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     var scrollbarUpdateTask: BubbleFlingRunnable? = null
 
     @Inject
-    lateinit var eventDispatcher: EventDispatcher
+    lateinit var eventDispatcher: EventBus
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker

@@ -7,7 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.soldetra.core.analytics.ext.trackDinoGreetView
 import com.soldetra.core.analytics.ext.trackRecommendCardView
-import com.soldetra.core.common.AppContextHolder
+import appcontext.AppContextHolder
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.home.impl.R
@@ -59,8 +60,8 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
         val card = home.recommendCards.firstOrNull()
         val hasCard = card != null
         // 恢复卡片折叠状态
-        cardCollapsed = AppHelper.userInfo?.userId?.let { userId ->
-          AppContextHolder.getContext()
+        cardCollapsed = AccountHelper.userInfo?.userId?.let { userId ->
+          AppContextHolder.context
             ?.getSharedPreferences("home_card_prefs", android.content.Context.MODE_PRIVATE)
             ?.getBoolean("card_collapsed_$userId", false)
         } ?: false

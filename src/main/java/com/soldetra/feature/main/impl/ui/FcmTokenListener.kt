@@ -3,6 +3,7 @@ package com.soldetra.feature.main.impl.ui
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
@@ -33,8 +34,8 @@ class FcmTokenListener(
         activity.appsFlyerTracker.updatePushToken(token)
 
         // 登录态下立即上报；未登录时本次不上报
-        val userId = AppHelper.userInfo?.userId
-        if (AppHelper.accessToken.isNotEmpty() && !userId.isNullOrEmpty()) {
+        val userId = AccountHelper.userInfo?.userId
+        if (AccountHelper.token.isNotEmpty() && !userId.isNullOrEmpty()) {
             val androidDeviceId = DeviceHelper.androidDeviceId
             // The report is tied to the activity lifecycle and is cancelled if the activity is
             // destroyed first.

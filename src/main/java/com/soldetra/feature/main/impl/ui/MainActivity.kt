@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
 import com.soldetra.core.analytics.VelvaTroTracker
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.ui.UiActionMarker
@@ -99,8 +100,8 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     // 有免费试用参数且用户不是 VIP / VIP Plus 时才展示
     private val shouldOfferFreeTrial: Boolean
         get() = freeTrialArgs != null &&
-            AppHelper.userInfo?.isVip != true &&
-            AppHelper.userInfo?.isVipPlus != true
+            AccountHelper.userInfo?.isVip != true &&
+            AccountHelper.userInfo?.isVipPlus != true
 
     private lateinit var binding: ActivityMainBinding
 
@@ -338,7 +339,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             timber.log.Timber.d("FCM token fetched")
             lifecycleScope.launch {
                 // A blank user id is sent as null.
-                val userId = AppHelper.userId.ifBlank { null }
+                val userId = AccountHelper.userInfo?.userId?.ifBlank { null }
                 val deviceId = DeviceHelper.getDeviceId(this@MainActivity)
                 val regResult = accountService.uploadFcmToken(userId, deviceId, token, "android")
                 regResult.onSuccess { timber.log.Timber.d("Upload FCM token success") }

@@ -1,5 +1,6 @@
 package com.soldetra.feature.pay.impl.cache
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.feature.pay.impl.data.model.PayProfileBasicInfo
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 支付资料的内存缓存：拉取成功后，会员状态有变化时同步 AppHelper.userInfo（isVip/isVipPlus/validUntilDate）
+ * 支付资料的内存缓存：拉取成功后，会员状态有变化时同步 AccountHelper.userInfo（isVip/isVipPlus/validUntilDate）
  */
 class ProfileCacheManager(
     private val repository: PayRepositoryImpl,
@@ -31,8 +32,8 @@ class ProfileCacheManager(
                 // 同步到内存缓存
                 profile = response
                 System.currentTimeMillis()
-                // 会员状态变化时同步 AppHelper.userInfo
-                val userInfo = AppHelper.userInfo
+                // 会员状态变化时同步 AccountHelper.userInfo
+                val userInfo = AccountHelper.userInfo
                 if (userInfo != null) {
                     // A null flag from the server counts as not VIP.
                     val newIsVip = response.isVip == true
@@ -50,7 +51,7 @@ class ProfileCacheManager(
                             response.vipInfo?.validUntilDate
                         }
                         userInfo.validUntilDate = expTime
-                        AppHelper.userInfo = userInfo
+                        AccountHelper.userInfo = userInfo
                         AccountPreferenceStorage.persistUserInfo(userInfo)
                     }
                 }
@@ -59,10 +60,10 @@ class ProfileCacheManager(
         }
     }
 
-    /** 从 AppHelper.userInfo 构建缓存 */
+    /** 从 AccountHelper.userInfo 构建缓存 */
     fun syncFromUserInfo() {
         // Without userInfo the cache is left unchanged.
-        val info = AppHelper.userInfo ?: return
+        val info = AccountHelper.userInfo ?: return
         val vipDetail = PayProfileVipDetail(
             isUser = true,
             tier = info.userType,

@@ -1,5 +1,6 @@
 package com.soldetra.feature.pay.impl.service
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.pay.api.ProductType
@@ -44,7 +45,7 @@ class BillingWarmUpTriggerImpl(
 
         // A null user and an empty userId are treated the same. The account context is set only
         // when an id is present.
-        val userId = AppHelper.userInfo?.userId.orEmpty()
+        val userId = AccountHelper.userInfo?.userId.orEmpty()
         if (userId.isNotEmpty()) {
             val localeTag = Locale.getDefault().toString()
             val countryCode = Locale.getDefault().country
@@ -56,7 +57,7 @@ class BillingWarmUpTriggerImpl(
         prefetchService.warmUpConnection()
         prefetchService.prefetchLastKnown()
 
-        if (AppHelper.userInfo?.userId.isNullOrEmpty()) {
+        if (AccountHelper.userInfo?.userId.isNullOrEmpty()) {
             Timber.d("BillingWarmUp: skip fetchAll - no user logged in")
             return
         }

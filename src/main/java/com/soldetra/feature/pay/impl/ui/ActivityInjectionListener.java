@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseActivity;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.ViewModelComponent;
 
 /**
@@ -37,7 +37,7 @@ public final class ActivityInjectionListener implements OnContextAvailableListen
                     PayHomeActivity superThis = ((PayHomeActivity) hiltActivity);
                     // The empty entry point is cast to ViewModelComponent to reach the singleton
                     // providers.
-                    superThis.eventBus = (EventHandler2) ((ViewModelComponent) entryPoint).singletonComponent.eventHandlerProvider.get();
+                    superThis.eventBus = (EventBus) ((ViewModelComponent) entryPoint).singletonComponent.eventHandlerProvider.get();
                 }
                 break;
             default:

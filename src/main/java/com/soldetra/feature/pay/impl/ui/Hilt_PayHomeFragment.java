@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.SingletonComponent;
 import com.soldetra.feature.pay.impl.cache.ProfileCacheManager;
@@ -76,7 +76,7 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
       // The empty entry-point interface has no members; the cast to FragmentComponent is what
       // exposes singletonComponent.
       SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
-      superThis.eventBus = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+      superThis.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
       superThis.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
       superThis.profileCacheManager = (ProfileCacheManager) singletonComponent.profileCacheManagerProvider.get();
       superThis.retentionHelper = (RetentionHelper) singletonComponent.retentionHelperProvider.get();

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.review.feedback.DialogBuilder
 import blur.ImageLoader
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class PayFragmentDelegate(
             private val fragment: Fragment,
-            private val eventBus: EventHandler2,
+            private val eventBus: EventBus,
             private val viewModel: PayHomeViewModel,
             private val profileCacheManager: ProfileCacheManager,
 ) {

@@ -24,10 +24,11 @@ import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.PaywallSource
 import com.soldetra.core.analytics.ext.trackPaywallClose
 import com.soldetra.core.analytics.ext.trackPaywallView
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.exception.AppException
 import com.soldetra.core.common.ui.BaseActivity
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
 import com.soldetra.feature.pay.impl.databinding.FragmentPayHomeBinding
@@ -48,7 +49,7 @@ import unitprice.UnitPrice
 internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() {
     private val viewModel: PayHomeViewModel by viewModels()
 
-    @Inject lateinit var eventBus: EventHandler2
+    @Inject lateinit var eventBus: EventBus
     @Inject lateinit var analytics: AnalyticsTracker
     @Inject lateinit var profileCacheManager: ProfileCacheManager
     @Inject lateinit var retentionHelper: RetentionHelper
@@ -165,7 +166,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
 
         // 仅 VIP 用户展示会员信息卡片，数据取自本地缓存的 profile
         val vipDelegate = delegate
-        val userInfo = AppHelper.userInfo
+        val userInfo = AccountHelper.userInfo
         // The member card shows only for a VIP user with a cached profile. Otherwise it stays
         // hidden until refreshVipInfo binds one.
         if (userInfo == null || !userInfo.isVip) {

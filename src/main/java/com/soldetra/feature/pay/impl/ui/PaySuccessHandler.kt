@@ -1,5 +1,6 @@
 package com.soldetra.feature.pay.impl.ui
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.core.common.bean.UserInfo
@@ -15,7 +16,7 @@ internal class PaySuccessHandler(private val viewModel: PayHomeViewModel) {
                 val validUntilDate = profileResult.fold(
                     onSuccess = { profile ->
                         val activeVip = if (profile.isVipPlus == true) profile.vipPlusInfo else profile.vipInfo
-                        val updatedUserInfo = (AppHelper.userInfo ?: UserInfo()).apply {
+                        val updatedUserInfo = (AccountHelper.userInfo ?: UserInfo()).apply {
                             // Each field keeps its cached value when the profile leaves it null,
                             // so a partial profile never blanks existing user info.
                             userId = profile.basicInfo?.userId ?: userId
@@ -25,7 +26,7 @@ internal class PaySuccessHandler(private val viewModel: PayHomeViewModel) {
                             isVipPlus = profile.isVipPlus ?: isVipPlus
                             this.validUntilDate = (activeVip?.validUntilDate ?: this.validUntilDate)
                         }
-                        AppHelper.userInfo = updatedUserInfo
+                        AccountHelper.userInfo = updatedUserInfo
                         AccountPreferenceStorage.persistUserInfo(updatedUserInfo)
                         updatedUserInfo.validUntilDate ?: activeVip?.validUntilDate
                     },

@@ -1,5 +1,6 @@
 package com.soldetra.feature.pay.impl.ui
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.data.model.PayProduct
 
@@ -10,6 +11,6 @@ internal class ReportPayClickAction(
 
     suspend fun run() {
         // userId is passed as null when no user info is cached.
-        viewModel.payRepository.reportPayClickEvent(product, AppHelper.userInfo?.userId)
+        viewModel.payRepository.reportPayClickEvent(product, AccountHelper.userInfo?.userId)
     }
 }

@@ -4,15 +4,16 @@ import android.graphics.Color
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import app.config.RouterConfig
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppContextHolder
+import appcontext.AppContextHolder
 import com.soldetra.core.common.util.StatementLink
 import com.soldetra.core.common.util.buildLinkedText
 import com.soldetra.feature.pay.impl.R
 import timber.log.Timber
 
 /**
- * 用户协议/隐私政策链接写死在客户端，跳转 URL 由 [AppHelper.localizeUrl] 处理。
+ * 用户协议/隐私政策链接写死在客户端，跳转 URL 由 [AccountHelper.localizeUrl] 处理。
  */
 object PayStatementHelper {
 
@@ -21,7 +22,7 @@ object PayStatementHelper {
      */
     fun openPolicyPage(url: String) {
         if (url.isNotBlank()) {
-            val context = AppContextHolder.getContext() ?: run {
+            val context = AppContextHolder.context ?: run {
                 Timber.w("PayStatementHelper: application context is null, skip launching policy")
                 return
             }
@@ -49,10 +50,10 @@ object PayStatementHelper {
             linkColorHex,
             listOf(
                 StatementLink(termsTos) {
-                    openPolicyPage(AppHelper.localizeUrl("https://policy.example/app/agreement/tos/?lang="))
+                    openPolicyPage(AccountHelper.localizeUrl("https://policy.example/app/agreement/tos/?lang="))
                 },
                 StatementLink(termsPrivacy) {
-                    openPolicyPage(AppHelper.localizeUrl("https://policy.example/app/agreement/privacy/?lang="))
+                    openPolicyPage(AccountHelper.localizeUrl("https://policy.example/app/agreement/privacy/?lang="))
                 }
             )
         ) ?: return

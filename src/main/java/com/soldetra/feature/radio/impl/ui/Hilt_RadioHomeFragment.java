@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.soldetra.core.common.ui.BaseBindingFragment;
-import com.soldetra.core.communication.event.EventCenter;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.SingletonComponent;
 
@@ -100,7 +100,7 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
       RadioHomeFragment fragment = (RadioHomeFragment) this;
       SingletonComponent singletonC = ((FragmentComponent) hiltEntryPoint).singletonComponent;
       fragment.radioPreferenceStorage = (RadioPreferenceStorage) singletonC.radioPreferenceStorageProvider.get();
-      fragment.eventBus = (EventCenter) singletonC.eventCenterProvider.get();
+      fragment.eventBus = (EventBus) singletonC.eventCenterProvider.get();
     }
   }
 

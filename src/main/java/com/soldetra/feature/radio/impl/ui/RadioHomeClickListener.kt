@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.soldetra.core.analytics.ext.trackRadioBlankClick
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.core.media.service.AudioPlaybackService
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.soldetra.feature.radio.impl.ui.adapter.RadioDropdownPopupAdapter
@@ -66,8 +66,8 @@ class RadioHomeClickListener(
                 trackRadioBlankClick(fragment.viewModel.analyticsTracker)
                 fragment.binding.bubbleSubtitleTip.visibility = View.GONE
                 // Throws when the application is unset instead of skipping the preference write.
-                val context: Context = AppHelper2.application
-                    ?: throw IllegalArgumentException("AppHelper.getApplication() is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
+                val context: Context = AppHelper.application
+                    ?: throw IllegalArgumentException("AppHelper.application is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
                 val sharedPreferences: SharedPreferences = context.getSharedPreferences("radio_subtitle_bubble", Context.MODE_PRIVATE)
                 // apply() writes in the background without blocking the click.
                 sharedPreferences.edit().putBoolean("bubble_dismissed", true).apply()
@@ -107,8 +107,8 @@ class RadioHomeClickListener(
                 // The bubble is hidden and its dismissal saved only when it was showing.
                 if (fragment.binding.bubbleSubtitleTip.visibility == View.VISIBLE) {
                     fragment.binding.bubbleSubtitleTip.visibility = View.GONE
-                    val context: Context = AppHelper2.application
-                        ?: throw IllegalArgumentException("AppHelper.getApplication() is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
+                    val context: Context = AppHelper.application
+                        ?: throw IllegalArgumentException("AppHelper.application is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
                     val sharedPreferences: SharedPreferences = context.getSharedPreferences("radio_subtitle_bubble", Context.MODE_PRIVATE)
                     sharedPreferences.edit().putBoolean("bubble_dismissed", true).apply()
                 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.common.util.concurrent.MoreExecutors
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.core.data.usage.UsageTimerState
@@ -66,7 +66,7 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
         return FragmentRadioHomeBinding.inflate(inflater, container, false)
     }
 
-    @Inject lateinit var eventBus: EventHandler2
+    @Inject lateinit var eventBus: EventBus
     @Inject lateinit var radioPreferenceStorage: RadioPreferenceStorage
     lateinit var typeAdapter: RadioTypeAdapter
     lateinit var audioAdapter: RadioAudioAdapter
@@ -266,7 +266,7 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
         run {
             // Throws if the application reference has not been set yet.
             val ctx = AppHelper.application
-                ?: throw IllegalArgumentException("AppHelper.getApplication() is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
+                ?: throw IllegalArgumentException("AppHelper.application is null \u2014 ensure AppHelper.init() is called before using AppPrefs")
             val prefs = ctx.getSharedPreferences("radio_subtitle_bubble", Context.MODE_PRIVATE)
             // Missing key defaults to false, so the bubble shows until something stores
             // "bubble_dismissed" as true.

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponent;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -112,7 +112,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
          // The component is cast to the entry point, then to FragmentComponent, to reach
          // eventHandlerProvider.
          PhoneRegionSelectFragmentInjector fragmentInjector = (PhoneRegionSelectFragmentInjector)this.generatedComponent();
-         ((PhoneRegionSelectFragment)this).eventBus = (EventHandler2)((FragmentComponent)fragmentInjector).singletonComponent.eventHandlerProvider.get();
+         ((PhoneRegionSelectFragment)this).eventBus = (EventBus)((FragmentComponent)fragmentInjector).singletonComponent.eventHandlerProvider.get();
       }
 
    }

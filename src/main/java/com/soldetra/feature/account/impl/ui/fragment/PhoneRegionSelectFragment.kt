@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.DialogFragment.STYLE_NO_TITLE
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.soldetra.core.communication.event.DispatchEventBus
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.SelectCountrySuccessEvent
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
@@ -21,7 +21,7 @@ import javax.inject.Inject
 class PhoneRegionSelectFragment : DialogFragment() {
 
     @Inject
-    lateinit var eventBus: DispatchEventBus
+    lateinit var eventBus: EventBus
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PhoneRegionListAdapter

@@ -15,8 +15,8 @@ import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackLoginResult
 import com.soldetra.core.analytics.ext.trackLoginSuccess
 import com.soldetra.core.analytics.ext.trackRegisterResult
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.core.common.bean.UserInfo
 import com.soldetra.core.communication.event.AccountSwitchEvent
@@ -66,28 +66,28 @@ internal object AccountLoginSuccessHandler {
         sharedFlowEventBus: SharedFlowEventBus?
     ) {
         // 0. Capture previous userId before overwriting (for account switch detection)
-        val previousUserId = AppHelper.userInfo?.userId
+        val previousUserId = AccountHelper.userInfo?.userId
 
         // 1. Store auth credentials
-        AppHelper.setToken(params.token, true)
-        AppHelper2.updateCommonParams { }
+        AccountHelper.setToken(params.token, true)
+        AppHelper.updateCommonParams { }
 
         // 2. Store user config
-        AppHelper.setWeeklyGoal(params.weeklyGoal, true)
-        AppHelper.setNeedOnboarding(params.needOnboarding, true)
-        AppHelper.setVip(params.isVip, true)
+        AccountHelper.setWeeklyGoal(params.weeklyGoal, true)
+        AccountHelper.setNeedOnboarding(params.needOnboarding, true)
+        AccountHelper.setVip(params.isVip, true)
 
         // 3. Update user info
-        val userInfo = AppHelper.userInfo ?: UserInfo()
+        val userInfo = AccountHelper.userInfo ?: UserInfo()
         // userId, userType, vip and loginType are always overwritten, and loginType may become
         // null. Name and avatar change only when provided.
         userInfo.userId = params.userId
         userInfo.userName = params.userName ?: userInfo.userName
         userInfo.avatar = params.avatar ?: userInfo.avatar
         userInfo.userType = params.userType
-        userInfo.vip = params.isVip
+        userInfo.isVip = params.isVip
         userInfo.loginType = params.loginType
-        AppHelper.userInfo = userInfo
+        AccountHelper.userInfo = userInfo
         // Kept in memory and persisted, so both views of the user agree after login.
         AccountPreferenceStorage.persistUserInfo(userInfo)
 

@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login
 import android.view.View
 import androidx.core.view.isVisible
 import locale.codes.CountryCodes
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 
@@ -33,7 +33,7 @@ private fun handleLoginUiEvent(
                 val options = result.loginMethods ?: emptyList()
                 val defaultCountryCode = result.countryCode
                 // Fall back to built-in phone configs when the server sends none
-                if (AppHelper2.isPhoneLoginVisible() && activity.countryConfigs.isEmpty()) {
+                if (AppHelper.isPhoneLoginVisible() && activity.countryConfigs.isEmpty()) {
                     activity.countryConfigs = mutableListOf(
                         PhoneConfigs("+971", "", "", "AE", true),
                         PhoneConfigs("+966", "", "", "SA", false)
@@ -51,7 +51,7 @@ private fun handleLoginUiEvent(
                     activity.loading = true
                     activity.showPhoneState()
                 } else {
-                    val country = AppHelper2.isPhoneLoginVisible()
+                    val country = AppHelper.isPhoneLoginVisible()
                     // Phone counts as available if the server lists it or phone login is enabled
                     // in the app.
                     val isPhoneVisible = "PHONE" in options || country

@@ -20,8 +20,8 @@ import com.soldetra.core.analytics.ext.trackKakaoBindPhoneLoginFail
 import com.soldetra.core.analytics.ext.trackKakaoBindPhoneLoginSuccess
 import com.soldetra.core.analytics.ext.trackKakaoBindPhonePageView
 import com.soldetra.core.analytics.ext.trackOtpCodeSubmit
-import com.soldetra.core.common.AppHelper2
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.common.AppHelper
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
@@ -58,7 +58,7 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
     @Inject lateinit var appsFlyerTracker: AppsFlyerTracker2
     @Inject lateinit var uxCamTracker: EventLogger
     @Inject lateinit var velvaTroTracker: AnalyticsManager
-    @Inject lateinit var eventBus: EventHandler2
+    @Inject lateinit var eventBus: EventBus
     @Inject lateinit var billingWarmUp: BillingWarmUp
 
     private val viewModel: KakaoPhoneBindingViewModel by viewModels()
@@ -339,9 +339,9 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                 val code = model.verifyCode.value
                 val info = model.quickLogonInfo
                 if (info != null) {
-                    // The pattern check applies only when AppHelper2.shouldValidatePhone() is
+                    // The pattern check applies only when AppHelper.isPhoneValidationEnabled is
                     // true. A mismatch posts PhoneValidationFailed instead of sending.
-                    if (AppHelper2.shouldValidatePhone() && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
+                    if (AppHelper.isPhoneValidationEnabled && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
                         model.uiEvents.post(PhoneValidationFailed)
                     } else {
                         model.analytics.trackOtpCodeSubmit()

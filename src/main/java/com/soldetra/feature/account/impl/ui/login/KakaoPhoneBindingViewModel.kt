@@ -8,7 +8,7 @@ import com.soldetra.core.analytics.ext.OtpSendEntry
 import com.soldetra.core.analytics.ext.OtpSendResult
 import com.soldetra.core.analytics.ext.trackOtpCodeSend
 import com.soldetra.core.analytics.ext.trackOtpCodeSendResult
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.data.AccountDataRepository
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 import com.soldetra.feature.account.impl.data.net.QuickLogonInfo
@@ -98,7 +98,7 @@ class KakaoPhoneBindingViewModel @Inject constructor(
         }
         // Empty input is always rejected, but completeness and pattern checks run only while
         // validation is enabled.
-        if (AppHelper2.isPhoneValidationEnabled()) {
+        if (AppHelper.isPhoneValidationEnabled) {
             if (!formState.isPhoneComplete()) {
                 events.tryEmit(PhoneValidationFailed)
                 return

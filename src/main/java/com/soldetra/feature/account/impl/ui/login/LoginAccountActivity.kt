@@ -26,7 +26,7 @@ import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackLoginPageView
 import com.soldetra.core.analytics.ext.trackOtpCodeSend
 import com.soldetra.core.analytics.ext.trackRegisterClick
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.version.VersionChecker
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
@@ -70,7 +70,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
     lateinit var navigator: BillingWarmUp
 
     @Inject
-    lateinit var eventListener: EventHandler2
+    lateinit var eventListener: EventBus
 
     private val viewModel: LoginViewModel by viewModels()
     private var loading = false

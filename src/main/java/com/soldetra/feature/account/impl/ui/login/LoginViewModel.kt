@@ -9,6 +9,7 @@ import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackUserAuthError
 import com.soldetra.core.common.AppEnvironment
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.account.impl.R
@@ -181,12 +182,12 @@ class LoginViewModel @Inject constructor(
             }
             val login = resp.data
             // A null data or token is stored as an empty string. setToken must run before
-            // updateCommonParams, because the copy reads AppHelper.token back.
-            AppHelper.setToken(login?.token ?: "", true)
+            // updateCommonParams, because the copy reads AccountHelper.token back.
+            AccountHelper.setToken(login?.token ?: "", true)
 
             // token setup.
             AppEnvironment.updateCommonParams { common ->
-                common.copy(token = AppHelper.token)
+                common.copy(token = AccountHelper.token)
             }
 
             // googleAccount is cleared only here, after the token and common params are set and
@@ -235,11 +236,11 @@ class LoginViewModel @Inject constructor(
                     return@onSuccess
                 }
                 val login = resp.data
-                AppHelper.setToken(login?.token ?: "", true)
+                AccountHelper.setToken(login?.token ?: "", true)
                 
                 // token setup.
                 AppEnvironment.updateCommonParams { common ->
-                    common.copy(token = AppHelper.token)
+                    common.copy(token = AccountHelper.token)
                 }
                 
                 _uiState.update { it.copy(isLoading = false, errorMessage = null) }

@@ -5,7 +5,7 @@ import com.soldetra.core.analytics.ext.OtpVerifyError
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackOtpCodeResult
 import com.soldetra.core.analytics.ext.trackUserAuthError
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 import com.soldetra.feature.account.impl.data.net.QuickLogonInfo
 import java.io.IOException
@@ -34,7 +34,7 @@ internal suspend fun onLoginClicked(
             phoneNumber = phone,
             countryCallingCode = config.dialCode.replace("+", "").toIntOrNull() ?: 0,
             code = code,
-            deviceId = AppHelper2.getAndroidDeviceId(),
+            deviceId = AppHelper.androidDeviceId,
             advertisingId = advertisingId,
             pseudonymousId = pseudonymousId,
             isLimitAdTracking = isAdTrackingLimited,

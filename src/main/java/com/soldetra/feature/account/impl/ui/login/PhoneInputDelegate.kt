@@ -1,6 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +36,7 @@ internal class PhoneInputDelegate(
    */
   fun checkPhoneDigits(digits: String): Boolean {
     // 检查是否启用手机号校验，未启用则直接返回 false
-    if (!AppHelper2.isPhoneValidationEnabled()) return false
+    if (!AppHelper.isPhoneValidationEnabled) return false
     // 取出当前配置，为 null 表示配置未就绪，直接认为未段发
     val config = activeConfig.value ?: return false
     // 获取掩码前缀，为空表示不需要校验

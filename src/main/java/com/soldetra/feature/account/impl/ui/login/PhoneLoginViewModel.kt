@@ -14,7 +14,7 @@ import com.soldetra.core.analytics.ext.trackOtpCodeResult
 import com.soldetra.core.analytics.ext.trackOtpCodeSend
 import com.soldetra.core.analytics.ext.trackOtpCodeSendResult
 import com.soldetra.core.analytics.ext.trackUserAuthError
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.data.AccountDataRepository
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -113,7 +113,7 @@ internal class PhoneLoginViewModel @Inject constructor(
         }
 
         // With validation turned off, any non-empty phone is sent as typed.
-        if (AppHelper2.isPhoneValidationEnabled()) {
+        if (AppHelper.isPhoneValidationEnabled) {
             if (!formValidator.isPhoneComplete()) {
                 mutableEvents.tryEmit(PhoneInvalidState)
                 return
@@ -193,7 +193,7 @@ internal class PhoneLoginViewModel @Inject constructor(
                     dialCode = config.dialCode,
                     phone = phone,
                     verifyCode = code,
-                    androidDeviceId = AppHelper2.getAndroidDeviceId(),
+                    androidDeviceId = AppHelper.androidDeviceId,
                     appsFlyerId = identifiers.first,
                     adjustAdid = identifiers.second,
                     googleAdId = identifiers.third,

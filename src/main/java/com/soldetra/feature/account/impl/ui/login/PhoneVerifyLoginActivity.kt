@@ -26,7 +26,7 @@ import com.soldetra.core.analytics.ext.trackOtpCodeSubmit
 import com.soldetra.core.analytics.ext.trackOtpSendEntry
 import com.soldetra.core.analytics.ext.trackPhoneRegisterInput
 import com.soldetra.core.analytics.ext.trackRegisterClick
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.ui.DispatchCollector
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.SelectCountrySuccessEvent
@@ -401,7 +401,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
 
             // The pattern check applies only when validation is enabled. Otherwise any non-empty
             // phone is submitted.
-            if (AppHelper2.isPhoneValidationEnabled() && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
+            if (AppHelper.isPhoneValidationEnabled && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
                 model.mutableEvents.tryEmit(PhoneInvalidState)
             } else {
                 model.analytics.trackOtpCodeSubmit()

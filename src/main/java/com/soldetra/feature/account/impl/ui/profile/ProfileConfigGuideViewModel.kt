@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.ToastUtils
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.GetProfileConfigGuideInterestListUseCase
 import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.SubmitProfileConfigGuideUseCase
@@ -100,7 +101,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                         // On success isSubmitting stays true so the form cannot be sent again.
                         // Only the failure branch resets it.
                         if (result.isSuccess) {
-                            AppHelper.setNeedOnboarding(false, true)
+                            AccountHelper.setNeedOnboarding(false, true)
                             val submitted = result.getOrThrow()
                             stateLiveData.value = stateLiveData.value?.copy(
                                 submitSuccess = true,
@@ -153,7 +154,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                     } else {
                         // Onboarding is not needed, so it is marked done and submitSuccess is
                         // reported without a submit. jumpRoute keeps its current value.
-                        AppHelper.setNeedOnboarding(false, true)
+                        AccountHelper.setNeedOnboarding(false, true)
                         stateLiveData.value = state.copy(
                             isLoading = false,
                             isSubmitting = true,

@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.exercises.ui.fragment
 
 import analytics.EventTracker
 import anim.AnimationUtils2
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import app.lottie.AnimationEventDispatcher
 import app.lottie.LottieCache
 import app.lottie.MultiTask

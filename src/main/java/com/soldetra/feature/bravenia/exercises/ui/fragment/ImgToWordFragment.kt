@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.exercises.ui.fragment
 
 import util.DensityHelper
 import app.bridge2.SdkUtils
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

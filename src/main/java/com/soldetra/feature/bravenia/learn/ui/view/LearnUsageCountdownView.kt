@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.data.usage.UsageTimerConfig
 import com.soldetra.core.data.usage.UsageTimerManager
@@ -99,8 +100,8 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
         release()
 
         if (
-            AppHelper.userInfo?.isVip == true ||
-            AppHelper.userInfo?.isVipPlus == true
+            AccountHelper.userInfo?.isVip == true ||
+            AccountHelper.userInfo?.isVipPlus == true
         ) {
             this.owner = currentOwner
             visibility = View.GONE
@@ -139,8 +140,8 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> {
                             if (
-                                AppHelper.userInfo?.isVip == true ||
-                                AppHelper.userInfo?.isVipPlus == true
+                                AccountHelper.userInfo?.isVip == true ||
+                                AccountHelper.userInfo?.isVipPlus == true
                             ) {
                                 // The user may have become VIP on the pay page; coming back ends
                                 // the timer instead of resuming it.
@@ -214,8 +215,8 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
             return
         }
         if (
-            AppHelper.userInfo?.isVip == true ||
-            AppHelper.userInfo?.isVipPlus == true
+            AccountHelper.userInfo?.isVip == true ||
+            AccountHelper.userInfo?.isVipPlus == true
         ) {
             timerManager.expire()
             return
@@ -240,8 +241,8 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
 
     private fun renderUsageState(state: UsageTimerState) {
         if (
-            AppHelper.userInfo?.isVip == true ||
-            AppHelper.userInfo?.isVipPlus == true
+            AccountHelper.userInfo?.isVip == true ||
+            AccountHelper.userInfo?.isVipPlus == true
         ) {
             visibility = View.GONE
             callbacks.onVipActivated()

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import prefs.AppPreferences;
 
 /**
@@ -24,7 +24,7 @@ public final class WordAnimSwitchListener implements CompoundButton.OnCheckedCha
 
         int i = WordDetailView.STATE_IDLE;
         // Written on every change, including setChecked calls that change the state.
-        AppPreferences.putBoolean(AppContextHolder.context, "SHOW_WORD_ANIM", isChecked);
+        AppPreferences.putBoolean(AppContextHolder.getContext(), "SHOW_WORD_ANIM", isChecked);
         // Reports the toggle as a click to the analytics helper.
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponentImpl;
 import com.soldetra.everyday.SingletonComponentImpl;
 
@@ -104,7 +104,7 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
             // instance.
             SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) injector).singletonComponent;
             fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
-            fragment.eventHandler = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+            fragment.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         }
     }
 }

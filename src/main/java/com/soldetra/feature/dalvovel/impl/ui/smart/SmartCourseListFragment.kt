@@ -23,10 +23,11 @@ import com.blankj.utilcode.util.u_2
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.ui.UiActionMarker
 import com.soldetra.core.common.ui.UiEventMarker
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.ScopedEvent
 import com.soldetra.core.designsystem.LoadingDialog
@@ -55,7 +56,7 @@ internal class SmartCourseListFragment :
     lateinit var analytics: AnalyticsTracker
 
     @Inject
-    lateinit var eventBus: EventHandler2
+    lateinit var eventBus: EventBus
 
     private val viewModel by viewModels<SmartCourseListViewModel>()
     private var loadingDialog: LoadingDialog? = null
@@ -210,7 +211,7 @@ internal class SmartCourseListFragment :
 
                                 if (lesson.isLocked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
-                                    val user = AppHelper.userInfo
+                                    val user = AccountHelper.userInfo
                                     // A null userInfo counts as not VIP, so that user gets the
                                     // locked preview request.
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
@@ -240,7 +241,7 @@ internal class SmartCourseListFragment :
 
                                 if (lesson.isLocked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
-                                    val user = AppHelper.userInfo
+                                    val user = AccountHelper.userInfo
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
                                         u_2.a(getString(R.string.common_locked_lesson_toast))

@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.u_2
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeCourse
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.ui.UiActionMarker
 import app.config.RouterConfig
@@ -188,7 +189,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         }
 
         // The usage timer is refreshed only for VIP users.
-        if (AppHelper.userInfo?.isVip == true) {
+        if (AccountHelper.userInfo?.isVip == true) {
             viewModel.usageTimer.refresh()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
@@ -210,7 +211,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             viewModel.refresh()
         }
 
-        if (AppHelper.userInfo?.isVip == true) {
+        if (AccountHelper.userInfo?.isVip == true) {
             viewModel.usageTimer.refresh()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
@@ -417,7 +418,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             activity = request.hostActivity,
             content = content,
             onPrimary = {
-                if (AppHelper.userInfo?.isVip != true) {
+                if (AccountHelper.userInfo?.isVip != true) {
                     AppHelper.config.v365PurchaseEntry.launchPurchase(requireContext(), "DCY")
                 } else {
                     // 会员态进入课程套餐页
@@ -532,7 +533,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             lastClickTime = clickNow
 
             if (card.locked) {
-                val memberInfo = AppHelper.userInfo
+                val memberInfo = AccountHelper.userInfo
                 // A locked card for a VIP or VIP-plus user shows a message instead of a preview or
                 // the purchase page.
                 if ((memberInfo?.isVip == true) || (memberInfo?.isVipPlus == true)) {

@@ -28,6 +28,7 @@ import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeLevel
 import com.soldetra.core.analytics.ext.trackChoiceCourse
 import com.soldetra.core.analytics.ext.trackWelcomePopup
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.ui.UiActionMarker
@@ -222,7 +223,7 @@ class WordsPageFragment :
             if (localeChanged()) return
             renderState(viewModel.state.value)
             pendingAction?.let { handleAction(it) }
-            if (AppHelper.userInfo?.isVip == true) {
+            if (AccountHelper.userInfo?.isVip == true) {
                 viewModel.usageTimer.refresh()
             }
             showBottomBarsOnLoad()
@@ -266,7 +267,7 @@ class WordsPageFragment :
             // vip开通的按钮
             val vipOpenListener = AnalyticsClickListener(6)
             com.blankj.utilcode.util.i.a(binding.btnTimer, vipOpenListener)
-            val userInfo = AppHelper.userInfo
+            val userInfo = AccountHelper.userInfo
             binding.btnTimer
                 .isVisible = userInfo?.isVip != true
             // card list 布局变化时重新计算垂直居中 padding

@@ -21,11 +21,11 @@ import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.RegisterType
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.locale.LocaleMapper
 import com.soldetra.core.common.locale.LocalizationManager
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.LocaleChangedEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.core.designsystem.LoadingDialog
@@ -58,7 +58,7 @@ import timber.log.Timber
 class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
 
     @Inject
-    lateinit var eventBus: EventHandler2
+    lateinit var eventBus: EventBus
 
     @Inject
     lateinit var lessonPreferenceStorage: LessonPreferenceStorage
@@ -183,7 +183,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
 
         // 动态填充版本文案（从 PackageManager 获取；debug 拼接版本号）
         val context = requireContext()
-        val version = AppHelper2.getAppVersionName(context)
+        val version = AppHelper.getAppVersionName(context)
         // API 28+ reports the full long version code. Older APIs only have the deprecated int,
         // which is widened. A missing package falls back to 0.
         val versionCode = try {
@@ -262,7 +262,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
     }
 
     /**
-     * The provider-specific sign-out runs first, then AppHelper.logout runs on every path. A
+     * The provider-specific sign-out runs first, then AccountHelper.logout runs on every path. A
      * Google sign-out failure is only logged and does not stop the local logout.
      */
     internal suspend fun logout(loginType: String?) {
@@ -271,21 +271,21 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
             loginType == RegisterType.GOOGLE.value -> {
                 (googleAuthManager as GoogleAuthManagerImpl).signOut2()
                     .onFailure { Timber.w(it, "Google signOut failed") }
-                AppHelper.logout()
+                AccountHelper.logout()
             }
 
             loginType == RegisterType.FACEBOOK.value -> {
                 FacebookLoginManagerHolder.logout()
-                AppHelper.logout()
+                AccountHelper.logout()
             }
 
             loginType == RegisterType.KAKAO.value -> {
                 // 退出 Kakao 登录
                 KakaoLoginHelper.signOut()
-                AppHelper.logout()
+                AccountHelper.logout()
             }
 
-            else -> AppHelper.logout()
+            else -> AccountHelper.logout()
         }
     }
 
@@ -295,7 +295,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
      */
     internal suspend fun performLogout(shouldUnbind: Boolean) {
         // loginType is read once up front, and every path below uses this value.
-        val userInfo = AppHelper.userInfo
+        val userInfo = AccountHelper.userInfo
         val loginType = userInfo?.loginType
         setLoadingVisible(true)
         // Without unbinding, logout runs immediately and the loading dialog is hidden straight

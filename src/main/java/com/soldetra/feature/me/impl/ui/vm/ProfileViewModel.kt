@@ -3,8 +3,8 @@ package com.soldetra.feature.me.impl.ui.vm
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.AppHelper2
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.account.impl.data.AccountDataRepository
 import com.soldetra.feature.me.impl.R
@@ -94,8 +94,8 @@ class ProfileViewModel @Inject constructor(
         onSuccess: (suspend () -> Unit)? = null,
         onFailure: (suspend () -> Unit)? = null
     ) {
-        val userId = AppHelper.getUserInfo()?.userId
-        val deviceId = AppHelper2.getAndroidDeviceId()
+        val userId = AccountHelper.userInfo?.userId
+        val deviceId = AppHelper.androidDeviceId
         // Without a user or device id no request is sent and neither callback runs.
         if (userId.isNullOrEmpty() || deviceId.isNullOrEmpty()) return
 

@@ -3,6 +3,7 @@ package com.soldetra.feature.pay.impl.data.retention
 import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import com.soldetra.core.analytics.ext.PaywallSource
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.everyday.HiltApplicationBase
 import java.time.LocalDate
@@ -22,13 +23,13 @@ class RetentionManager(appContext: HiltApplicationBase) {
         PreferencesKeys.stringKey("retention_shown_${userId}_${source.name}")
 
     suspend fun canShowRetention(source: PaywallSource): Boolean {
-        val appUserInfo = AppHelper.userInfo
+        val appUserInfo = AccountHelper.userInfo
         val userId = appUserInfo?.userId ?: ""
         // Without a user id no key can be built, so retention is never shown.
         if (userId.isEmpty()) return false
 
-        if(AppHelper.userInfo?.isVip == true) return false
-        if(AppHelper.userInfo?.isVipPlus == true) return false
+        if(AccountHelper.userInfo?.isVip == true) return false
+        if(AccountHelper.userInfo?.isVipPlus == true) return false
         // The date is compared as an ISO yyyy-MM-dd string in the device's default time zone, so
         // equal strings mean the same calendar day.
         val today = LocalDate.now().format(dateFormatter)
@@ -39,7 +40,7 @@ class RetentionManager(appContext: HiltApplicationBase) {
     }
 
     suspend fun markRetentionShown(source: PaywallSource) {
-        val userId = AppHelper.userInfo?.userId ?: ""
+        val userId = AccountHelper.userInfo?.userId ?: ""
         if (userId.isEmpty()) return
         val today = LocalDate.now().format(dateFormatter)
         // Overwrites the previous date, so only the latest showing counts.

@@ -2,6 +2,7 @@ package com.soldetra.feature.pay.impl.data.retention
 
 import security.auth.AuthUtils
 import com.soldetra.core.analytics.ext.PaywallSource
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.pay.api.BillingFetchPolicy
@@ -40,7 +41,7 @@ class RetentionProductsCache(
    */
   private fun invalidateStale() {
     // Signing out, when the user ID becomes null, also counts as a switch and clears every source.
-    val currentUserId = AppHelper.userInfo?.userId
+    val currentUserId = AccountHelper.userInfo?.userId
     if (currentUserId != cachedUserId) {
       cache.clear()
       cachedUserId = currentUserId
@@ -96,7 +97,7 @@ class RetentionProductsCache(
    * @return [Success] 包含产品和价格，[PriceFallback] 包含产品但无价格，[Failure] 产品 fetch 失败
    */
   suspend fun fetchWithResult(source: PaywallSource, price: String): FetchResults {
-    val userIdAtStart = AppHelper.userInfo?.userId
+    val userIdAtStart = AccountHelper.userInfo?.userId
 
     // 第一步：拉取产品（如果缓存没有）
     val existing = synchronized(lock) {
@@ -148,7 +149,7 @@ class RetentionProductsCache(
     val products = synchronized(lock) {
       invalidateStale()
       // 用户在价格查询期间切换，丢弃结果
-      if (AppHelper.userInfo?.userId != userIdAtStart) {
+      if (AccountHelper.userInfo?.userId != userIdAtStart) {
         Timber.w("RetentionProductsCache: user changed during fetchWithResult, discarding result")
         return Failure
       }

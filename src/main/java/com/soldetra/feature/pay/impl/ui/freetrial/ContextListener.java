@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
-import com.soldetra.core.communication.event.EventHandler2;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.SingletonComponent;
 import com.soldetra.everyday.ViewModelComponent;
 import com.soldetra.feature.pay.impl.data.retention.PriceCache;
@@ -35,7 +35,7 @@ public final class ContextListener implements OnContextAvailableListener {
             SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
             freeTrialActivity.analyticsTracker = (AnalyticsTracker) singletonComponent.provideAnalyticsTrackerProvider.get();
             freeTrialActivity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.provideApp2Provider.get();
-            freeTrialActivity.eventHandler = (EventHandler2) singletonComponent.provideEventHandler2Provider.get();
+            freeTrialActivity.eventHandler = (EventBus) singletonComponent.provideEventHandler2Provider.get();
             // Resolved from the provider but not stored.
             PriceCache priceCache = (PriceCache) singletonComponent.providePriceCacheProvider.get();
         }

@@ -7,6 +7,7 @@ import com.soldetra.core.analytics.ext.trackBillingFieldValidationDiag
 import com.soldetra.core.analytics.ext.trackBillingSkuFieldDiag
 import com.soldetra.core.analytics.ext.trackFreeTrialClick
 import com.soldetra.core.analytics.ext.trackFreeTrialClose
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.pay.internal.BillingPrefetchService.OfflineBlockReason
@@ -95,7 +96,7 @@ class FreeTrialClickListener(
                 }
 
                 val prefetch = service
-                val userInfo = AppHelper.userInfo
+                val userInfo = AccountHelper.userInfo
                 val userId = userInfo?.userId ?: ""
                 val locale = Locale.getDefault().toString()
                 val country = Locale.getDefault().country

@@ -7,6 +7,7 @@ import com.soldetra.core.analytics.AnalyticsManager
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingBreakerDiag
 import com.soldetra.core.analytics.ext.trackBillingQueryDefault
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
 import com.soldetra.feature.pay.impl.R
@@ -481,7 +482,7 @@ internal class FreeTrialViewModel @Inject constructor(
 
     private fun reportPayClickEvent(product: PayProduct) {
         viewModelScope.launch {
-            val userId = AppHelper.userInfo?.userId
+            val userId = AccountHelper.userInfo?.userId
             payRepository.reportPayClickEvent(product, userId)
         }
     }

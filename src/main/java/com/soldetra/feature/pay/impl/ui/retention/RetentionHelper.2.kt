@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.soldetra.core.analytics.ext.PaywallSource
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.data.retention.RetentionMode
 import com.soldetra.feature.pay.impl.data.retention.RetentionManager
@@ -23,7 +24,7 @@ class RetentionHelper(
     suspend fun canShowRetentionCached(source: PaywallSource): Boolean {
         val now = System.currentTimeMillis()
         // Without user info every check shares one fallback id.
-        val userId = AppHelper.userInfo?.userId ?: ""
+        val userId = AccountHelper.userInfo?.userId ?: ""
         val cached = lastResult
         // A cached answer is reused for the same user and source within 5 seconds. Checked at
         // 1000, a call at 5999 reuses it and a call at 6000 asks again.

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.config.RouterConfig
 import com.soldetra.core.analytics.ext.PaywallSource
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
@@ -82,7 +83,7 @@ class RetentionHelper(
             PaywallSource.VIP_PLUS_TAB, PaywallSource.UNLOCK_DALVOVEL_LESSON,
                 -> RetentionMode.VIP_PLUS
 
-            else -> if (AppHelper.getCachedUserInfo()?.isVip() == true) RetentionMode.VIP_PLUS else RetentionMode.VIP
+            else -> if (AccountHelper.userInfo?.isVip() == true) RetentionMode.VIP_PLUS else RetentionMode.VIP
         }
 
         // The dialog path returns before the trial eligibility check and before

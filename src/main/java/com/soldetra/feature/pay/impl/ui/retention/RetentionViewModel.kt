@@ -9,6 +9,7 @@ import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.ext.PaywallSource
 import com.soldetra.core.analytics.ext.trackBillingFieldValidationDiag
 import com.soldetra.core.analytics.ext.trackBillingSkuFieldDiag
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
@@ -174,7 +175,7 @@ class RetentionViewModel @Inject constructor(
 
         // Set account context
         prefetchService.setAccountContext(
-            userId = AppHelper.getUserInfo()?.userId ?: "",
+            userId = AccountHelper.userInfo?.userId ?: "",
             language = Locale.getDefault().toString(),
             country = Locale.getDefault().country,
         )
@@ -253,7 +254,7 @@ class RetentionViewModel @Inject constructor(
         viewModelScope.launch {
             payRepository.reportPayClickEvent(
                 product = ui.product,
-                userId = AppHelper.getUserInfo()?.userId,
+                userId = AccountHelper.userInfo?.userId,
             )
         }
 

@@ -3,6 +3,6 @@ package com.soldetra.core.communication.event
 /**
  * Equality compares the route only.
  */
-data class TabNavTabChanged(
+data class TabNavTabChangedEvent(
     val route: String
 ) : CommunicationEvent()

@@ -3,6 +3,6 @@ package com.soldetra.core.communication.event
 /**
  * Equality compares the user id only.
  */
-data class UserLogin(
+data class UserLoginEvent(
     val userId: String
 ) : CommunicationEvent()

@@ -3,7 +3,7 @@ package com.soldetra.core.communication.event
 /**
  * Equality compares both user ids.
  */
-data class AccountSwitch(
+data class AccountSwitchEvent(
     val fromUserId: String,
     val toUserId: String
 ) : CommunicationEvent()

@@ -3,7 +3,7 @@ package com.soldetra.core.communication.event
 /**
  * Equality covers both defaultTab and abTest.
  */
-data class DefaultTabDecision(
+data class DefaultTabDecisionEvent(
     val defaultTab: String,
     val abTest: Boolean
 ) : CommunicationEvent()

@@ -3,6 +3,6 @@ package com.soldetra.core.communication.event
 /**
  * Equality compares the country value only.
  */
-data class SelectCountrySuccess(
+data class SelectCountrySuccessEvent(
     val selectCountry: String
 ) : CommunicationEvent()
