@@ -9,7 +9,7 @@ import com.soldetra.core.common.AppHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink.DeepLinkHandler
 import javax.inject.Inject
-import router.AppRouter
+import app.config.RouterConfig
 import timber.log.Timber
 
 // 处理完 deep link 后立即 finish()，不留在返回栈中
@@ -61,7 +61,7 @@ class DeepLinkDispatcherActivity : Hilt_DeepLinkDispatcherActivity() {
                             // The link is saved before the login screen opens so it can be handled
                             // after login.
                             DeepLinkHandler.savePendingDeepLink(this, uri.toString())
-                            AppRouter.build("/account/login").navigation(this)
+                            RouterConfig.config.build("/account/login").navigation(this)
                         }
                     } else {
                         Timber.w("DeepLinkHandler: Missing path in deep link: $uri")

@@ -43,7 +43,7 @@ public class Gallery extends HyperModule {
             }
             // 0 for both animations means no custom transition. The index is not range-checked
             // here; GalleryActivity resets out-of-range values to 0.
-            RouterConfig.instance.build("/app/gallery").withObject("dataList", images).withInt("currentPage", currentIndex).withTransition(0, 0).navigation();
+            RouterConfig.config.build("/app/gallery").withObject("dataList", images).withInt("currentPage", currentIndex).withTransition(0, 0).navigation();
         }
     }
 }

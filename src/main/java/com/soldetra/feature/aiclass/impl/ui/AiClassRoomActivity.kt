@@ -130,7 +130,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Routing injection runs before super.onCreate so url, lessonId, source and the other
         // routed fields are already set for anything that reads them from there on.
-        RouterConfig.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         // Posting waits until the decor view has been attached. The listener below hides the bars
         // again each time the system shows them.

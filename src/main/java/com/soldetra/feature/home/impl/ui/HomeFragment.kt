@@ -42,7 +42,7 @@ import com.soldetra.feature.home.impl.ui.voice.MicButtonController
 import com.soldetra.feature.home.impl.ui.voice.TtsPlayer
 import com.soldetra.feature.main.impl.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouterInjector
+import app.config.RouterConfig
 import app.async.DeferredCall
 import timber.log.Timber
 import javax.inject.Inject
@@ -222,7 +222,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RouterInjector.createRouter(this)
+        RouterConfig.config.inject(this)
         // A view rebuilt from saved state is not a first creation, so onStart will not set
         // shouldRestore.
         if (savedInstanceState != null) {

@@ -43,7 +43,7 @@ import com.soldetra.feature.pay.api.PayHomeEntry
 import com.soldetra.feature.pay.api.PayIntercepterArgs
 import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
-import router.AppRouter
+import app.config.RouterConfig
 import systembar.hideSystemBars
 import timber.log.Timber
 import java.util.Locale
@@ -377,7 +377,7 @@ class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>(
                                 if (item.isLocked) {
                                     if (courseType == "COURSE_365") {
                                         val args = PayIntercepterArgs(item.toPayLesson())
-                                        AppRouter.build("/pay/intercepter")
+                                        RouterConfig.config.build("/pay/intercepter")
                                             .withParcelable("intercepter_args", args)
                                             .navigation(cardContext)
                                         activity?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -395,7 +395,7 @@ class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>(
                                         // the URL as an argument. Anything else is treated as a
                                         // router path.
                                         if (jumpUrl.startsWith("https")) {
-                                            AppRouter.build("/playback/root")
+                                            RouterConfig.config.build("/playback/root")
                                                 .withString("url", jumpUrl)
                                                 .withString("lessonId", item.lessonId.toString())
                                                 .withString("source", "365_COURSE")
@@ -545,7 +545,7 @@ class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>(
         if (card.isLocked) {
             if (courseType == "COURSE_365") {
                 val args = PayIntercepterArgs(card.toPayLesson())
-                AppRouter.build("/pay/intercepter")
+                RouterConfig.config.build("/pay/intercepter")
                     .withParcelable("intercepter_args", args)
                     .navigation(ctx)
                 activity?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -646,7 +646,7 @@ class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>(
                 return false
             }
             LogUtils.dTag("LessonHome", "$source jumpUrl = $trimmedJumpUrl")
-            AppRouter.build(trimmedJumpUrl)
+            RouterConfig.config.build(trimmedJumpUrl)
                 .navigation(activity)
             return true
         }

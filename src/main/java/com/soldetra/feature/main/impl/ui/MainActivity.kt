@@ -177,7 +177,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
         // Runs before super.onCreate so that defaultTab, levelSn and freeTrialArgs are already
         // filled from the intent when the rest of onCreate reads them, including
         // shouldOfferFreeTrial inside createTabFragment.
-        RouterConfig.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
 
         // 初始化Binding
@@ -361,7 +361,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     private fun createTabFragment(tab: MainTab): Fragment {
         return when (tab) {
             MainTab.Home -> {
-                val postcard = RouterConfig.build("/home/home")
+                val postcard = RouterConfig.config.build("/home/home")
                 // 需要展示免费试用时，让 Home 延迟问候
                 if (shouldOfferFreeTrial) {
                     postcard.withBoolean("defer_greet", true)
@@ -371,13 +371,13 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
                 postcard.navigation() as? Fragment
                     ?: throw IllegalStateException("Failed to create Home fragment via Router")
             }
-            MainTab.Major -> RouterConfig.build("/smart/completed")
+            MainTab.Major -> RouterConfig.config.build("/smart/completed")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create Major fragment via Router")
-            MainTab.Words -> RouterConfig.build("/lesson/daily_home")
+            MainTab.Words -> RouterConfig.config.build("/lesson/daily_home")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create Words fragment via Router")
-            MainTab.FM -> RouterConfig.build("/radio/home_fragment")
+            MainTab.FM -> RouterConfig.config.build("/radio/home_fragment")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create FM fragment via Router")
         }

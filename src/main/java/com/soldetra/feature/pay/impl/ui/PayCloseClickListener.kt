@@ -4,7 +4,7 @@ import android.view.View
 import com.soldetra.core.analytics.ext.trackVipClick
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import router.AppRouter
+import app.config.RouterConfig
 
 /** 0：关闭页面；其他：跳转会员页解锁课程后关闭页面。 */
 internal class PayCloseClickListener(
@@ -23,7 +23,7 @@ internal class PayCloseClickListener(
             }
             else -> {
                 activity.analytics.trackVipClick("unlock_lesson")
-                AppRouter.instance.build("/pay/home")
+                RouterConfig.config.build("/pay/home")
                     .withString("entry", PayHomeEntry.UNLOCK.rawValue)
                     .withString("source", "unlock_lesson")
                     .navigation(activity)

@@ -12,7 +12,7 @@ import com.soldetra.feature.radio.impl.ui.adapter.RadioDropdownPopupAdapter
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.launch
 import app.ui.clicks.PopupItem
-import router.AppRouter
+import app.config.RouterConfig
 
 /**
  * Behaviour depends on action: 0 type menu, 1 age menu, 2 retry, 3 subtitle bubble, 4 pay page,
@@ -93,7 +93,7 @@ class RadioHomeClickListener(
                                 }
                             }
                         }
-                        AppRouter.navigator("/pay/home")
+                        RouterConfig.config.build("/pay/home")
                             .withString("entry", PayHomeEntry.FM.rawValue)
                             .withString("source", "fm_countdown")
                             .navigation(activity)

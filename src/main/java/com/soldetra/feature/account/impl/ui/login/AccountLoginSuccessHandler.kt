@@ -25,7 +25,7 @@ import com.soldetra.core.communication.event.UserLoginEvent
 import com.soldetra.feature.pay.impl.service.BillingWarmUpTriggerImpl
 import com.soldetra.pay.internal.CacheInvalidateReason
 import app.deeplink.DeepLinkHandler
-import router.AppRouter
+import app.config.RouterConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -192,7 +192,7 @@ internal object AccountLoginSuccessHandler {
         if (!params.needOnboarding) {
             // NEW_TASK plus CLEAR_TASK removes the login screens from the back stack. A null
             // result from the router falls back to starting the activity by class name.
-            val post = AppRouter.build("/main/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
+            val post = RouterConfig.config.build("/main/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
             if (post == null) {
                 val intent = Intent().apply {
                     setClassName(activity, "com.soldetra.feature.main.impl.ui.MainActivity")
@@ -201,7 +201,7 @@ internal object AccountLoginSuccessHandler {
                 activity.startActivity(intent)
             }
         } else {
-            val post = AppRouter.build("/account/profile-setting").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
+            val post = RouterConfig.config.build("/account/profile-setting").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
             if (post == null) {
                 val intent = Intent().apply {
                     setClassName(activity, "com.soldetra.feature.account.impl.ui.profile.ProfileSettingActivity")

@@ -70,7 +70,7 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the @Autowired fields are filled before loadParceledFields
         // and the eligibility check below read them.
-        RouterConfig.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityKakaoAccountBindPhoneBinding.inflate(layoutInflater)
         setContentView(binding.root)

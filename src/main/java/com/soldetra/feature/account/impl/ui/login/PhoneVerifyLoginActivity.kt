@@ -40,7 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import validation.PhonePatternMatcher
-import router.RouterHelper
+import app.config.RouterConfig
 import app.widget.effects.ToastHelper
 import billing.BillingWarmUp
 
@@ -91,7 +91,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the routed fields are set before anything reads them. Any
         // field the router leaves null is filled from the raw intent extras just below.
-        RouterHelper.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityPhoneVerifyLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -4,7 +4,7 @@ import android.view.View
 import com.soldetra.core.analytics.ext.trackVipClick
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import router.AppRouter
+import app.config.RouterConfig
 import timber.log.Timber
 
 /**
@@ -17,7 +17,7 @@ class DashboardClickListener(private val index: Int, private val deps: Dependenc
             0 -> {
                 trackVipClick(deps.analytics, "5min_vip_button")
                 // Only this entry adds a source extra, marking the 5-minute trigger.
-                AppRouter.build("/pay/home")
+                RouterConfig.config.build("/pay/home")
                     .withString("entry", PayHomeEntry.STUDY_TIME.rawValue)
                     .withString("source", "5min")
                     .navigation(deps.activity)
@@ -31,7 +31,7 @@ class DashboardClickListener(private val index: Int, private val deps: Dependenc
             else -> {
                 Timber.d("Dashboard: onVipClick")
                 trackVipClick(deps.analytics, "classroom_vip_button")
-                AppRouter.build("/pay/home")
+                RouterConfig.config.build("/pay/home")
                     .withString("entry", PayHomeEntry.UNLOCK.rawValue)
                     .navigation(deps.activity)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -277,7 +277,7 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
     private fun navigateToWordsTab() {
         val activity = context as? Activity
         if (activity != null) {
-            RouterConfig.build("/main/main")
+            RouterConfig.config.build("/main/main")
                 .withString("defaultTab", "WORDS")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(activity)
@@ -289,7 +289,7 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
 
     private fun openPayPage(source: String) {
         val activity = context as? Activity ?: return
-        RouterConfig.build("/pay/home")
+        RouterConfig.config.build("/pay/home")
             .withString("entry", PayHomeEntry.BRAVENIA.rawValue)
             .withString("source", source)
             .navigation(activity)

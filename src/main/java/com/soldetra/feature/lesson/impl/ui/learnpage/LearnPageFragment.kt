@@ -44,7 +44,6 @@ import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
 import feature.learnpage.model.GetLearnPageParams
 import feature.learnpage.model.LearnCard
-import router.AppRouter
 import app.task3.UploadHelper
 import app.async.CenterScrollRunnable
 import timber.log.Timber
@@ -508,7 +507,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 val args = PayIntercepterArgs(
                     card.toLessonArgs()
                 )
-                AppRouter
+                RouterConfig.config
                     .build("/pay/intercepter")
                     .withParcelable("intercepter_args", args)
                     .navigation(context)
@@ -526,7 +525,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 return
             }
             com.blankj.utilcode.util.e.a("LessonHome", "onLessonCardClick jumpUrl = $rawJump")
-            AppRouter.build(rawJump).navigation(context)
+            RouterConfig.config.build(rawJump).navigation(context)
         } else {
             val clickNow = SystemClock.elapsedRealtime()
             if (clickNow - lastClickTime < 600) return
@@ -549,7 +548,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                         "lessonSn", "lockedPreview", card.cardId, card.firstLessonId
                     )
                     val context = context ?: return
-                    AppRouter.build("/pay/intercepter")
+                    RouterConfig.config.build("/pay/intercepter")
                         .withParcelable("intercepter_args", PayIntercepterArgs(card.toLessonArgs()))
                         .navigation(context)
                     activity?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -22,7 +22,7 @@ import com.soldetra.feature.account.impl.internal.WindowFocusListener
 import com.soldetra.feature.lesson.api.LessonStatus
 import com.soldetra.feature.lesson.impl.databinding.ActivityDailyLessonOverviewBinding
 import app.async.WindowCutoutHelper
-import router.RouterHelper
+import app.config.RouterConfig
 import app.tts.TtsEngine
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -90,7 +90,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
         // Fills the @Autowired fields from the route extras before super.onCreate, so everything
         // later in onCreate sees the routed lessonId, courseSn and headerColor rather than their
         // defaults.
-        RouterHelper.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityDailyLessonOverviewBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -48,7 +48,7 @@ import com.soldetra.feature.pay.api.PayHomeEntry
 import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
 import imageloader.loadImage
-import router.AppRouter
+import app.config.RouterConfig
 import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
@@ -549,7 +549,7 @@ class WordsPageFragment :
                     // neither is present, the not-exist message is shown.
                     if (hasRoute) {
                         route.targetArouterPath?.takeIf { it.isNotEmpty() }?.let {
-                            AppRouter
+                            RouterConfig.config
                                 .build(it)
                                 .navigation(ctx)
                         }
