@@ -763,7 +763,7 @@ public final class BackendServer {
         r.user.lastLearned.put(l.id, store.now());
         r.user.practiceDays.add(store.today());
         Double acc = r.dbl("accuracyRate");
-        if (acc != null) r.user.accuracy.put(l.id, acc <= 1.0 ? acc * 100 : acc);
+        if (acc != null) r.user.accuracy.put(l.id, acc);
         long speaking = r.num("speakingTime", 0);
         if (speaking > 0) r.user.studySeconds += speaking;
         return m("success", true);

@@ -236,8 +236,11 @@ final class Catalog {
     Object courseTypes(Store.User u, String category) {
         List<Object> list = new ArrayList<>();
         String first = null;
+        boolean known = false;
+        for (CourseType t : data.courseTypes) known |= category != null && (category.equalsIgnoreCase(t.category) || category.equalsIgnoreCase(t.code));
+        // An unknown or missing category lists every course type.
         for (CourseType t : data.courseTypes) {
-            if (category != null && !category.isBlank() && !category.equalsIgnoreCase(t.category) && !category.equalsIgnoreCase(t.code)) continue;
+            if (known && !category.equalsIgnoreCase(t.category) && !category.equalsIgnoreCase(t.code)) continue;
             if (first == null) first = t.code;
             list.add(m("code", t.code, "name", t.name, "title", t.title, "subTitle", t.subTitle, "coverImg", t.coverImg));
         }
