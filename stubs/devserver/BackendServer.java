@@ -11,7 +11,8 @@
  *         port: first argument, else -Deveryday.backend.port, else 8090; data folder: second argument, else
  *         -Deveryday.backend.data, else stubs/devserver/data (relative to the working directory).
  *
- * Endpoints. Auth: P public, O login optional (progress/VIP follow the user when signed in), U login required.
+ * Endpoints. Auth: P public (a token is ignored), O login optional (progress/VIP follow the signed-in user; an
+ * unknown token still gives 401), U login required.
  *  account/login/LoginService
  *   GET  user/intl/loginMethods (P; country from the "region" header)   POST user/googleLoginV2 (P; idToken)
  *   POST user/facebookLogin (P; accessToken)   POST user/intl/quickLogon (P; Kakao code)
