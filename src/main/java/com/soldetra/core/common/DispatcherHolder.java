@@ -1,7 +1,8 @@
 package com.soldetra.core.common;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.internal.m_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Holds the background dispatcher in a static field, assigned once when the class is initialised.
@@ -10,12 +11,12 @@ public final class DispatcherHolder implements CommonMarker {
     public static final DispatcherHolder instance = new DispatcherHolder();
 
 
-    public static final dispatch.BackgroundDispatcher dispatcher;
+    public static final CoroutineDispatcher dispatcher;
 
     static {
-        dispatcher = J_2.b;
+        dispatcher = Dispatchers.getIO();
         // Touches the main dispatcher so it is loaded together with this holder.
-        kotlinx.coroutines.android.c mainDispatcher = m_2.a;
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     }
 
 

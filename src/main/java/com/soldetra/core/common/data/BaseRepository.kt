@@ -2,7 +2,7 @@ package com.soldetra.core.common.data
 
 import com.soldetra.core.common.CommonMarker
 import com.soldetra.core.common.DispatcherHolder
-import com.soldetra.core.common.util.CommonUiHelper
+import com.soldetra.core.common.util.catchAsAppException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -15,7 +15,5 @@ abstract class BaseRepository(val dispatchers: CommonMarker) {
      */
     fun <T : Any> safeApiCall(
         block: suspend () -> T
-    ): Flow<T> = CommonUiHelper.catchAsAppException<T>(
-        flow { emit(block()) }
-    ).flowOn(DispatcherHolder.dispatcher)
+    ): Flow<Result<T>> = flow { emit(block()) }.catchAsAppException().flowOn(DispatcherHolder.dispatcher)
 }

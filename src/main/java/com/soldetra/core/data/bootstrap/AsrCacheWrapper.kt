@@ -4,7 +4,7 @@ import app.speech.config.AsrConfig
 import com.google.gson.annotations.SerializedName
 
 /** ASR 缓存容器，内含配置 + 写入时间戳 */
-private data class AsrCacheWrapper(
+internal data class AsrCacheWrapper(
     @SerializedName("config") val config: AsrConfig,
     @SerializedName("cachedAt") val cachedAt: Long,
 )

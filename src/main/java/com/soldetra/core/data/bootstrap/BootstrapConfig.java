@@ -3,7 +3,7 @@ package com.soldetra.core.data.bootstrap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.I_2;
+import kotlin.collections.MapsKt;
 
 public abstract class BootstrapConfig {
     /**
@@ -13,7 +13,7 @@ public abstract class BootstrapConfig {
 
     static {
         Pair pair = new Pair("v1", "W4NChiPly7bdnx0GPPgYeW//gkb2UJ5uUiSzNkiIPns=");
-        hashes = I_2.b(pair);
+        hashes = MapsKt.mapOf(pair);
     }
 
 }

@@ -74,7 +74,7 @@ class BootstrapRepository(
             } else {
                 // encryptKeyId selects the key; an unknown id yields null and no other key is
                 // tried.
-                val keyBase64 = TtsKeyDecryptor.keysByVersion[keyVersion]
+                val keyBase64 = BootstrapConfig.hashes[keyVersion] as String?
                 if (keyBase64 == null) {
                     Timber.tag("TtsKeyDecryptor").w("未知的密钥版本: %s", keyVersion)
                     null
@@ -138,7 +138,7 @@ class BootstrapRepository(
         val subscriptionKey = decryptSubscriptionKey(dto.authMode, dto.subscriptionKey, dto.encryptKeyId, "TTS") ?: return null
 
         // Defaults replace only null fields; an empty string from the server is kept as is.
-        val defaults = SynthesisDefaults.SYNTHESIS_CONFIG
+        val defaults = SynthesisDefaults.synthesisConfig
         return TtsConfig(
             provider = dto.provider ?: "AZURE",
             region = dto.region ?: defaults.region,
@@ -169,7 +169,7 @@ class BootstrapRepository(
         // Without a key there is no ASR config at all.
         val subscriptionKey = decryptSubscriptionKey(dto.authMode, dto.subscriptionKey, dto.encryptKeyId, "ASR") ?: return null
 
-        val defaults = SpeechDefaults.SPEECH_CONFIG
+        val defaults = SpeechDefaults.azureConfig
         return AsrConfig(
             provider = dto.provider ?: "AZURE",
             region = dto.region ?: defaults.region,

@@ -4,7 +4,7 @@ import app.speech.config.TtsConfig
 import com.google.gson.annotations.SerializedName
 
 /** TTS 缓存容器，内含配置 + 写入时间戳 */
-private data class TtsCacheWrapper(
+internal data class TtsCacheWrapper(
     @SerializedName("config") val config: TtsConfig,
     @SerializedName("cachedAt") val cachedAt: Long,
 )

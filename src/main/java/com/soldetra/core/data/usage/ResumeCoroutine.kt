@@ -8,7 +8,7 @@ internal suspend fun resumeCoroutine(manager: UsageTimerManager) {
     manager.sendReport(UsageEventType.RESUME)
     // While paused, RESUME is still reported, but no loops restart.
     if (manager.paused) return
-    manager.mutableState.update { it.copy(isRunning = true) }
+    manager._state.update { it.copy(isRunning = true) }
     // Cancelling first keeps a single heartbeat running.
     manager.reportJob?.cancel()
     manager.attachedScope?.let { scope ->
@@ -18,5 +18,5 @@ internal suspend fun resumeCoroutine(manager: UsageTimerManager) {
             }
     }
     // The ticker restarts from the current remainSeconds, which may be null.
-    manager.restartTicker(manager.mutableState.value.remainSeconds)
+    manager.startTicker(manager._state.value.remainSeconds)
 }

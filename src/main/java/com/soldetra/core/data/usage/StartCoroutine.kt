@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 internal suspend fun startCoroutine(manager: UsageTimerManager, bizCode: String) {
     // If no summary comes back, nothing is reported and the previous state is kept.
     val summary = manager.querySummary(bizCode) ?: return
-    manager.mutableState.update {
+    manager._state.update {
         UsageTimerState(
             bizCode = summary.bizCode.ifEmpty { bizCode },
             memberType = summary.memberType,
@@ -20,7 +20,7 @@ internal suspend fun startCoroutine(manager: UsageTimerManager, bizCode: String)
             usedSeconds = summary.usedSeconds,
             remainSeconds = summary.remainSeconds,
             canContinue = summary.canContinue,
-            sessionUsedSeconds = 0,
+            sessionTotalSeconds = 0,
             isRunning = false,)
     }
     // When the limit is already reached, no START is sent and no loops start.
@@ -31,7 +31,7 @@ internal suspend fun startCoroutine(manager: UsageTimerManager, bizCode: String)
     manager.sendReport(UsageEventType.START)
     // The paused check comes after START is reported, so a paused session still sends START.
     if (manager.paused) return
-    manager.mutableState.update { it.copy(isRunning = true) }
+    manager._state.update { it.copy(isRunning = true) }
     // Cancelling the previous heartbeat avoids running duplicates.
     manager.reportJob?.cancel()
     // Without an attached scope, no heartbeat runs, but the ticker still restarts.
@@ -40,5 +40,5 @@ internal suspend fun startCoroutine(manager: UsageTimerManager, bizCode: String)
             heartbeatCoroutine(manager)
         }
     }
-    manager.restartTicker(summary.remainSeconds)
+    manager.startTicker(summary.remainSeconds)
 }

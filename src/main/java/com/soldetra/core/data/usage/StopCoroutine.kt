@@ -2,14 +2,14 @@ package com.soldetra.core.data.usage
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /** Dispatches the STOP report awaiting the server ack. */
 internal suspend fun stopCoroutine(manager: UsageTimerManager, request: UsageReportRequest) {
-    withContext(p0_2.a) {
+    withContext(Dispatchers.IO) {
         // This holds reportMutex, so STOP does not overlap other reports taking the same lock.
         manager.reportMutex.withLock {
             try {

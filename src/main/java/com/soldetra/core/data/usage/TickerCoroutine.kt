@@ -21,19 +21,19 @@ internal suspend fun CoroutineScope.tickerCoroutine(manager: UsageTimerManager, 
         delay(sleep)
         nextTickAt += 1000L
         manager.sessionSeconds += 1
-        manager.mutableState.update {
+        manager._state.update {
             it.copy(
                 remainSeconds = if (hasCountdown) ((it.remainSeconds ?: 0) - 1).coerceAtLeast(0) else null,
-                sessionUsedSeconds = manager.sessionSeconds,
+                sessionTotalSeconds = manager.sessionSeconds,
             )
         }
-        if (hasCountdown && (manager.mutableState.value.remainSeconds ?: 1) <= 0) {
+        if (hasCountdown && (manager._state.value.remainSeconds ?: 1) <= 0) {
             // Time exhausted: stop the heartbeat, mark the state as finished,
             // report STOP and notify the config callback.
             manager.reportJob?.cancel()
             manager.reportJob = null
             manager.paused = true
-            manager.mutableState.update { it.copy(remainSeconds = 0, canContinue = false, isRunning = false) }
+            manager._state.update { it.copy(remainSeconds = 0, canContinue = false, isRunning = false) }
             manager.sendReport(UsageEventType.STOP)
             // The session id is cleared only after the STOP report is sent.
             manager.sessionId = ""

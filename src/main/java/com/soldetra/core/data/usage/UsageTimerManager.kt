@@ -23,22 +23,22 @@ import timber.log.Timber
  * start() or either fetch method, or they do nothing.
  */
 class UsageTimerManager(
-    private val repository: UsageRepository,
-    private val config: UsageTimerConfig
+    internal val repository: UsageRepository,
+    internal val config: UsageTimerConfig
 ) {
-    private val _state = MutableStateFlow(UsageTimerState())
+    internal val _state = MutableStateFlow(UsageTimerState())
     val state = _state.asStateFlow()
 
-    private var timerJob: Job? = null
-    private var reportJob: Job? = null
-    private var tickerJob: Job? = null
-    private var attachedScope: CoroutineScope? = null
-    private var sessionId: String = ""
-    private var bizCode: String = ""
-    private var resourceId: String = ""
-    private var sessionSeconds: Int = 0
-    private var paused: Boolean = false
-    private val reportMutex = Mutex()
+    internal var timerJob: Job? = null
+    internal var reportJob: Job? = null
+    internal var tickerJob: Job? = null
+    internal var attachedScope: CoroutineScope? = null
+    internal var sessionId: String = ""
+    internal var bizCode: String = ""
+    internal var resourceId: String = ""
+    internal var sessionSeconds: Int = 0
+    internal var paused: Boolean = false
+    internal val reportMutex = Mutex()
 
     // ── 外层持有的 scope ───────────────────────────────
 
@@ -61,7 +61,7 @@ class UsageTimerManager(
      */
     fun start(bizCode: String, resourceId: String) {
         // VIP 用户不启动计时器
-        if (AccountHelper.userInfo?.isVip() == true) {
+        if (AccountHelper.userInfo?.isVip == true) {
             return
         }
         // Same tier and resource with a live session is a no-op. A new session starts only when
@@ -107,7 +107,7 @@ class UsageTimerManager(
             bizCode = bizCode,
             sessionId = sessionId,
             resourceId = resourceId,
-            sessionSeconds = sessionSeconds,
+            totalSeconds = sessionSeconds,
             eventType = UsageEventType.STOP
         )
 
@@ -131,7 +131,7 @@ class UsageTimerManager(
      * VIP 用户跳过请求。
      */
     fun fetchSummary(bizCode: String) {
-        if (AccountHelper.userInfo?.isVip() == true) return
+        if (AccountHelper.userInfo?.isVip == true) return
 
         val scope = attachedScope ?: run {
             Timber.w("UsageTimerManager: fetchSummary() called without attach()")
@@ -264,7 +264,7 @@ class UsageTimerManager(
 
     // ── 内部上报 ─────────────────────────────────
 
-    private suspend fun querySummary(bizCode: String): UsageSummaryResponse? {
+    internal suspend fun querySummary(bizCode: String): UsageSummaryResponse? {
         return try {
             repository.querySummary(bizCode).first().getOrThrow()
         } catch (e: CancellationException) {
@@ -277,7 +277,7 @@ class UsageTimerManager(
         }
     }
 
-    private fun applySummary(response: UsageSummaryResponse, bizCode: String) {
+    internal fun applySummary(response: UsageSummaryResponse, bizCode: String) {
         _state.update {
             // The whole state is replaced, so sessionTotalSeconds returns to 0.
             UsageTimerState(
@@ -293,7 +293,7 @@ class UsageTimerManager(
         }
     }
 
-    private suspend fun sendReport(type: UsageEventType) {
+    internal suspend fun sendReport(type: UsageEventType) {
         if (sessionId.isBlank()) return
         // Serialises reports so responses are applied one at a time.
         reportMutex.withLock {
@@ -302,7 +302,7 @@ class UsageTimerManager(
                     bizCode = bizCode,
                     sessionId = sessionId,
                     resourceId = resourceId,
-                    sessionSeconds = sessionSeconds,
+                    totalSeconds = sessionSeconds,
                     eventType = type
                 )
                 repository.report(request).first()
@@ -350,14 +350,14 @@ class UsageTimerManager(
             _state.update { it.copy(canContinue = false, isRunning = false) }
             // 仅在额度由可用变为耗尽时通知
             if (couldContinue) {
-                config.onQuotaExhausted()
+                config.onTimeLimitReached()
             }
         }
     }
 
     // ── 内部方法：startTicker ────────────────────────────
 
-    private fun startTicker(remainSeconds: Int?) {
+    internal fun startTicker(remainSeconds: Int?) {
 
         tickerJob?.cancel()
 

@@ -11,8 +11,8 @@ class VersionRepository(private val api: VersionApi) {
         Timber.d("VersionRepository: Checking version status...")
         return try {
             val response = api.getVersionStatus()
-            Timber.d("VersionRepository: Response code=${response.code}, isSuccessful=${response.isSuccessful()}")
-            if (response.isSuccessful()) {
+            Timber.d("VersionRepository: Response code=${response.code}, isSuccessful=${response.isSuccessful}")
+            if (response.isSuccessful) {
                 val data = response.data
                 Timber.d("VersionRepository: alertStatus=${data?.alertStatus}, forceStatus=${data?.forceStatus}")
                 data
