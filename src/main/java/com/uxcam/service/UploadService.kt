@@ -11,16 +11,16 @@ import com.uxcam.internals.AppConfig
 import com.uxcam.internals.ConfigProvider
 import com.uxcam.internals.ServiceStateHolder
 import com.uxcam.internals.UploadTask
-import kotlinx.coroutines.B_2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.J_2
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class UploadService : Service(), CoroutineScope {
 
   val handler = ServiceStateHolder()
-  val scope= B_2.c()
+  val scope= SupervisorJob()
 
   companion object {
     const val DEFAULT_FLAGS = 0
@@ -34,17 +34,18 @@ class UploadService : Service(), CoroutineScope {
   }
 
   override val coroutineContext: kotlin.coroutines.CoroutineContext
-    get() = J_2.b + scope
+    get() = Dispatchers.IO + scope
 
   override fun onBind(intent: Intent): IBinder? = null
   override fun onDestroy() {
-    (scope as l0_2).a(null)
+    scope.cancel(null)
     // With this debug flag set, pending handler work is cancelled instead of a final upload being
     // run.
     if(DebugFlags.skipUploadOnDestroy){
       handler.cancelAll()
     }else {
-      launch { UploadTask(this@UploadService).doWork() }
+      // The service's own scope is cancelled above, so the final upload runs in a scope of its own.
+      CoroutineScope(Dispatchers.IO).launch { UploadTask(this@UploadService).doWork() }
     }
   }
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -1,14 +1,14 @@
 package com.uxcam.internals.screenaction;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import kotlin.a_2;
+import kotlin.LazyKt;
 
 public abstract class ScreenActionLazyHolder {
 
     /**
      * A static field, so this value is created once, when the class initializes.
      */
-    public static final LazyValue lazyHolder = a_2.b(ScreenActionLazyInitializer.INSTANCE);
+    public static final Lazy lazyHolder = LazyKt.lazy(ScreenActionLazyInitializer.INSTANCE);
 
 }

@@ -1,9 +1,9 @@
 package com.uxcam.internals.screenaction;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.a_2;
+import kotlin.LazyKt;
 
 public abstract class ScreenActionSafeLazy {
 
@@ -11,5 +11,5 @@ public abstract class ScreenActionSafeLazy {
      * PUBLICATION lets the initializer run on several threads at once. Only the first stored
      * result is kept.
      */
-    public static final LazyValue safeLazy = a_2.a(LazyThreadSafetyMode.PUBLICATION, ScreenActionSafeLazyInitializer.INSTANCE);
+    public static final Lazy safeLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ScreenActionSafeLazyInitializer.INSTANCE);
 }

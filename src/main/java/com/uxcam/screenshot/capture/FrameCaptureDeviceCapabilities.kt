@@ -403,10 +403,10 @@ class FrameCaptureDeviceCapabilities(
         return DeviceInfo(
             manufacturer = Build.MANUFACTURER,
             model = Build.MODEL,
-            osVersion = Build.VERSION.SDK_INT,
-            totalMemory = memoryInfo.totalMem / (1024 * 1024), // Convert to MB
+            apiLevel = Build.VERSION.SDK_INT,
+            totalMemoryMB = memoryInfo.totalMem / (1024 * 1024), // Convert to MB
             screenDensity = displayMetrics.density,
-            screenResolution = Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
+            screenSize = Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
         )
     }
 

@@ -38,20 +38,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-internal class OcclusionProcessor(
+class OcclusionProcessor(
     // Occlusion-related dependencies
-    private val sensitiveViewRegistry: SensitiveViewRegistry,
+    internal val sensitiveViewRegistry: SensitiveViewRegistry,
     private val composeOcclusionRepository: ComposeOcclusionRepository,
     private val screenshotStateHolder: ScreenshotStateHolder,
     private val occlusionRulesRepository: OcclusionRulesRepository,
     private val aiTextOcclusionEngine: AITextOcclusionEngine?,
     
     // Dependencies
-    private val telemetry: FrameCaptureTelemetry,
+    internal val telemetry: FrameCaptureTelemetry,
     private val config: OcclusionConfig = OcclusionConfig(),
 ) {
     // Pre-allocated paint objects for reuse
-    private val occlusionPaint = Paint().apply {
+    internal val occlusionPaint = Paint().apply {
         color = config.occlusionColor
         style = Paint.Style.FILL
     }
@@ -856,7 +856,7 @@ internal class OcclusionProcessor(
      * Returns the last good rect when the location lookup throws or the view has no size yet. The
      * sync caller runs this on its own thread.
      */
-    private fun buildRectSnapshot(entry: RegistryEntry, targetRoot: ViewRootData): OcclusionRectSnapshot? {
+    internal fun buildRectSnapshot(entry: RegistryEntry, targetRoot: ViewRootData): OcclusionRectSnapshot? {
         val view = entry.view
         if (!view.isShown || view.visibility != View.VISIBLE || view.rootView !== targetRoot.view.rootView) {
             lastOcclusionRects.remove(view)

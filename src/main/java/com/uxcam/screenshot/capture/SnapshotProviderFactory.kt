@@ -161,9 +161,9 @@ class SnapshotProviderFactory(
 
             val snapshots = webViewScanner.scanAllWebViews(
                 activity = activity,
-                viewRoots = viewRoots,
-                shouldOccludeTextFields = shouldOccludeTextFields,
-                timeoutMs = 500L,
+                rootViews = viewRoots,
+                occludeAllTextFields = shouldOccludeTextFields,
+                globalTimeout = 500L,
             )
             // An empty result is turned into null. Callers therefore see null alike for no
             // scanner, a failed scan and a scan that found nothing.

@@ -1,7 +1,7 @@
 package com.uxcam.screenshot.occlusion
 
 /** Origin of an occlusion rule, used to track where a rule came from */
-internal enum class Source {
+enum class Source {
     /** Rule applied via the API */
     API,
 

@@ -9,7 +9,7 @@ import android.view.View
  * @param source Where the view was added from
  * @param blockGestures Whether gestures should be blocked for this view
  */
-internal data class RegistryEntry(
+data class RegistryEntry(
     val view: View,
     val source: Source,
     val blockGestures: Boolean

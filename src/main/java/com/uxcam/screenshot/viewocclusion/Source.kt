@@ -1,7 +1,7 @@
 package com.uxcam.screenshot.viewocclusion
 
 /** Origin of a registry entry */
-internal enum class Source {
+enum class Source {
     /** Added manually */
     MANUAL,
     /** Detected automatically */

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.SurfaceView
 import android.view.View
+import com.uxcam.screenshot.capture.pipelines.PixelCopyCapturePipeline.CapturedSurface
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Draws overlay roots in list order onto the shared canvas, compositing each root's captured
  * SurfaceViews. A budget overrun stops the whole loop, while an exception skips only that root.
  */
-private suspend fun PixelCopyCapturePipeline.drawOverlayRoots(
+internal suspend fun PixelCopyCapturePipeline.drawOverlayRoots(
     overlayRoots: List<PixelCopyCapturePipeline.ClassifiedViewRoot>,
     skipOverlaySurfaceCompositionForRoots: Set<View>,
     findOverlaySurfaceViews: (View) -> List<SurfaceView>,

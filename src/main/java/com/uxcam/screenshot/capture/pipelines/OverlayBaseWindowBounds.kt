@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * On success, left and top are always updated. Width and height change only when the decor view
  * has a nonzero size; otherwise they keep earlier values.
  */
-private fun resolveOverlayBaseWindowBounds(
+internal fun resolveOverlayBaseWindowBounds(
     baseDecorView: View,
     baseWindowLeft: Ref.IntRef,
     baseWindowTop: Ref.IntRef,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Frame callback that holds the copy back while content scrolls fast, then requests a same-frame
  * PixelCopy. Errors retry with backoff up to maxAttempts and then resume with a Failure.
  */
-private class PixelCopyFrameCallback(
+internal class PixelCopyFrameCallback(
     private val continuation: CancellableContinuation<PixelCopyCapturePayload>,
     private val pipeline: PixelCopyCapturePipeline,
     private val measurement: FrameMeasurement,
@@ -86,12 +86,12 @@ private class PixelCopyFrameCallback(
                 )
                 continuation.resume(
                     PixelCopyCapturePayload(
-                        result = PixelCopyResult.Failure(
-                            error = error,
-                            pixelCopyResultCode = -1,
-                            attemptsUsed = attemptCount.element,
+                        pixelCopyResult = PixelCopyResult.Failure(
+                            exception = error,
+                            sdkResultCode = -1,
+                            attempts = attemptCount.element,
                         ),
-                        captureTimeMs = null,
+                        snapshot = null,
                     ),
                 )
             }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * failures and recapture requests re-run attemptCapture through the pipeline handler instead of
  * resuming.
  */
-private class PixelCopyRequestListener(
+internal class PixelCopyRequestListener(
     private val continuation: CancellableContinuation<PixelCopyCapturePayload>,
     private val attemptCount: Ref.IntRef,
     private val maxAttempts: Int,

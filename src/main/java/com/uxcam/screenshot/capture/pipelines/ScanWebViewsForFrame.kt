@@ -6,7 +6,7 @@ import com.uxcam.screenshot.capture.WebViewRectSnapshot
 /**
  * Returns null, rather than an empty list, when the request has no occlusion snapshot provider.
  */
-private suspend fun PixelCopyCapturePipeline.scanWebViewsForFrame(
+internal suspend fun PixelCopyCapturePipeline.scanWebViewsForFrame(
     request: FrameCaptureRequest,
 ): List<WebViewRectSnapshot>? {
     val provider = request.occlusionSnapshotProvider ?: return null
