@@ -1,11 +1,13 @@
 package app.hilt;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
-import dagger.hilt.android.internal.lifecycle.a_2;
+import InternalFactoryFactory;
 
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.ViewModelComponent;

@@ -1,16 +1,22 @@
 package com.soldetra.everyday;
 
-public final class ActivityComponent implements I5.a_2, I5.f, L5.a_2 {
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.internal.DoubleCheck;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Provider;
+
+public final class ActivityComponent implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   public final ActivityComponent selfComponent = this;
 
-  public final N5.c cachedProvider;
+  public final Provider cachedProvider;
 
   public ActivityComponent(SingletonComponent singletonComponent) {
     this.singletonComponent = singletonComponent;
     // Made once per ActivityComponent, so this provider lives as long as the component.
-    this.cachedProvider = N5.a_2.a(new ProviderFactory());
+    this.cachedProvider = DoubleCheck.provider(new ProviderFactory());
   }
 
 }

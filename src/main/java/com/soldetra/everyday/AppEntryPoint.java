@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Declares no methods. HiltApplicationBase.onCreate casts the component to this type.
  */
-@InstallIn(K5.a_2.class)
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
 @OriginatingElement(topLevelClass = EveryDayApp.class)
 @GeneratedEntryPoint
 public interface AppEntryPoint {

@@ -1,5 +1,10 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
 import com.soldetra.everyday.startup.PrologueInitializer;
 import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialActivity;
 
@@ -14,9 +19,9 @@ public abstract class EveryDayAppComponent
           FreeTrialActivity.FreeTrialEntryPoint,
           com.soldetra.feature.bravenia.learn.presenter.LearningEntryPoint,
           com.soldetra.feature.bravenia.learn.ui.view.ReviewEntryPoint,
-          F5.a_2,
-          I5.d,
-          I5.k_2,
-          K5.a_2,
-          L5.a_2 {
+          FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+          ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+          ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+          dagger.hilt.components.SingletonComponent,
+          GeneratedComponent {
 }

@@ -1,5 +1,8 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 import com.soldetra.feature.account.impl.ui.fragment.PhoneRegionSelectFragmentInjector;
 import com.soldetra.feature.account.impl.ui.profile.ProfileConfigGuideEntryPoint;
 import com.soldetra.feature.home.impl.ui.HomeFragmentEntryPoint;
@@ -19,7 +22,7 @@ import com.soldetra.feature.dalvovel.impl.ui.smart.SmartLevelSelectFragmentEntry
  * Serves fragment entry points. Singleton bindings come straight from singletonComponent, and the
  * rest come from the ViewModelComponent parent.
  */
-public final class FragmentComponent implements PhoneRegionSelectFragmentInjector, ProfileConfigGuideEntryPoint, HomeFragmentEntryPoint, DailyLessonHomeFragmentInjector, LearnPageFragmentInjector, WordsPageFragmentEntryPoint, WordsCourseTypeSelectorFragmentEntryPoint, MeSidebarEntryPoint, PayHomeFragmentEntryPoint, PayRetentionEntryPoint, RadioHomeFragmentEntryPoint, MajorFragmentEntryPoint, SmartCourseListFragmentEntryPoint, SmartLevelSelectFragmentEntryPoint, H5.b, L5.a_2 {
+public final class FragmentComponent implements PhoneRegionSelectFragmentInjector, ProfileConfigGuideEntryPoint, HomeFragmentEntryPoint, DailyLessonHomeFragmentInjector, LearnPageFragmentInjector, WordsPageFragmentEntryPoint, WordsCourseTypeSelectorFragmentEntryPoint, MeSidebarEntryPoint, PayHomeFragmentEntryPoint, PayRetentionEntryPoint, RadioHomeFragmentEntryPoint, MajorFragmentEntryPoint, SmartCourseListFragmentEntryPoint, SmartLevelSelectFragmentEntryPoint, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   /**

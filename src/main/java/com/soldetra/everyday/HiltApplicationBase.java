@@ -1,10 +1,13 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Application;
 
 import core.dispatch.Dispatcher;
 
-public abstract class HiltApplicationBase extends Application implements L5.b {
+public abstract class HiltApplicationBase extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * Makes the component lookup in onCreate run at most once per application instance.
@@ -14,11 +17,11 @@ public abstract class HiltApplicationBase extends Application implements L5.b {
     /**
      * Created during field initialisation, so d() can be called before onCreate.
      */
-    public final I5.h_2 componentManager = new I5.h_2(new Dispatcher(this, 10));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new Dispatcher(this, 10));
 
     @Override
-    public final Object d() {
-        return componentManager.d();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     // Resolves the generated component once, before the application starts.
@@ -28,7 +31,7 @@ public abstract class HiltApplicationBase extends Application implements L5.b {
             injected = true;
             // Throws ClassCastException if the component is not an AppEntryPoint or this
             // application is not an EveryDayApp.
-            AppEntryPoint injector = (AppEntryPoint) componentManager.d();
+            AppEntryPoint injector = (AppEntryPoint) componentManager.generatedComponent();
             EveryDayApp app = (EveryDayApp) this;
         }
         // Runs after the component has been resolved.

@@ -1,9 +1,12 @@
 package com.soldetra.everyday;
 
-public final class ProviderFactory implements N5.c {
+import dagger.internal.Provider;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+public final class ProviderFactory implements Provider {
   @Override
   public Object get() {
-    // Every get() builds a new H5.f; nothing is kept between calls.
-    return new H5.f();
+    // Every get() builds a new RetainedLifecycleImpl; nothing is kept between calls.
+    return new RetainedLifecycleImpl();
   }
 }

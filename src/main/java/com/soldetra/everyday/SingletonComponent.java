@@ -1,5 +1,9 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 import com.alibaba.sdk.android.httpdns.f.j_2;
 import modules.Dependencies;
 
@@ -7,7 +11,7 @@ import modules.Dependencies;
  * Root of the graph: every other component shown takes this object in its constructor.
  */
 public final class SingletonComponent extends EveryDayAppComponent {
-  public final G3.i contextModule;
+  public final ApplicationContextModule contextModule;
 
   /**
    * Always the same object as this.
@@ -16,160 +20,160 @@ public final class SingletonComponent extends EveryDayAppComponent {
 
   public final Dependencies dependencies;
 
-  public final N5.c provider0;
+  public final Provider provider0;
 
-  public final N5.c provider2;
+  public final Provider provider2;
 
-  public final N5.c provider3;
+  public final Provider provider3;
 
-  public final N5.c provider4;
+  public final Provider provider4;
 
-  public final N5.c provider5;
+  public final Provider provider5;
 
-  public final N5.c provider6;
+  public final Provider provider6;
 
-  public final N5.c provider7;
+  public final Provider provider7;
 
-  public final N5.c provider8;
+  public final Provider provider8;
 
-  public final N5.c provider15;
+  public final Provider provider15;
 
-  public final N5.c provider14;
+  public final Provider provider14;
 
-  public final N5.c provider13;
+  public final Provider provider13;
 
-  public final N5.c provider12;
+  public final Provider provider12;
 
-  public final N5.c provider11;
+  public final Provider provider11;
 
-  public final N5.c provider10;
+  public final Provider provider10;
 
-  public final N5.c provider9;
+  public final Provider provider9;
 
-  public final N5.c provider1;
+  public final Provider provider1;
 
-  public final N5.c provider18;
+  public final Provider provider18;
 
-  public final N5.c provider19;
+  public final Provider provider19;
 
-  public final N5.c provider20;
+  public final Provider provider20;
 
-  public final N5.c provider21;
+  public final Provider provider21;
 
-  public final N5.c provider22;
+  public final Provider provider22;
 
-  public final N5.c provider17;
+  public final Provider provider17;
 
-  public final N5.c provider16;
+  public final Provider provider16;
 
-  public final N5.c provider23;
+  public final Provider provider23;
 
-  public final N5.c provider25;
+  public final Provider provider25;
 
-  public final N5.c provider26;
+  public final Provider provider26;
 
-  public final N5.c provider24;
+  public final Provider provider24;
 
-  public final N5.c provider30;
+  public final Provider provider30;
 
-  public final N5.c provider31;
+  public final Provider provider31;
 
-  public final N5.c provider29;
+  public final Provider provider29;
 
-  public final N5.c provider28;
+  public final Provider provider28;
 
-  public final N5.c provider27;
+  public final Provider provider27;
 
-  public final N5.c provider34;
+  public final Provider provider34;
 
-  public final N5.c provider33;
+  public final Provider provider33;
 
-  public final N5.c provider32;
+  public final Provider provider32;
 
-  public final N5.c provider36;
+  public final Provider provider36;
 
-  public final N5.c provider35;
+  public final Provider provider35;
 
-  public final N5.c provider38;
+  public final Provider provider38;
 
-  public final N5.c provider37;
+  public final Provider provider37;
 
-  public final N5.c provider40;
+  public final Provider provider40;
 
-  public final N5.c provider41;
+  public final Provider provider41;
 
-  public final N5.c provider39;
+  public final Provider provider39;
 
-  public final N5.c provider43;
+  public final Provider provider43;
 
-  public final N5.c provider42;
+  public final Provider provider42;
 
-  public final N5.c provider44;
+  public final Provider provider44;
 
-  public final N5.c provider45;
+  public final Provider provider45;
 
-  public final N5.c provider47;
+  public final Provider provider47;
 
-  public final N5.c provider48;
+  public final Provider provider48;
 
-  public final N5.c provider46;
+  public final Provider provider46;
 
-  public final N5.c provider49;
+  public final Provider provider49;
 
-  public final N5.c provider50;
+  public final Provider provider50;
 
-  public final N5.c provider53;
+  public final Provider provider53;
 
-  public final N5.c provider52;
+  public final Provider provider52;
 
-  public final N5.c provider51;
+  public final Provider provider51;
 
-  public final N5.c provider55;
+  public final Provider provider55;
 
-  public final N5.c provider54;
+  public final Provider provider54;
 
-  public final N5.c provider56;
+  public final Provider provider56;
 
-  public final N5.c provider60;
+  public final Provider provider60;
 
-  public final N5.c provider59;
+  public final Provider provider59;
 
-  public final N5.c provider61;
+  public final Provider provider61;
 
-  public final N5.c provider58;
+  public final Provider provider58;
 
-  public final N5.c provider57;
+  public final Provider provider57;
 
-  public final N5.c provider62;
+  public final Provider provider62;
 
-  public final N5.c provider65;
+  public final Provider provider65;
 
-  public final N5.c provider64;
+  public final Provider provider64;
 
-  public final N5.c provider63;
+  public final Provider provider63;
 
-  public final N5.c provider67;
+  public final Provider provider67;
 
-  public final N5.c provider66;
+  public final Provider provider66;
 
-  public final N5.c provider70;
+  public final Provider provider70;
 
-  public final N5.c provider69;
+  public final Provider provider69;
 
-  public final N5.c provider68;
+  public final Provider provider68;
 
-  public final N5.c provider71;
+  public final Provider provider71;
 
-  public final N5.c provider72;
+  public final Provider provider72;
 
-  public final N5.c provider73;
+  public final Provider provider73;
 
   /**
    * this is handed to each provider before the constructor returns, and any field assigned later
    * is still null if read during construction. contextModule and dependencies are set first, so
    * they are the only fields already assigned when the first provider is made.
    */
-  public SingletonComponent( G3.i contextModule, Dependencies dependencies) {
+  public SingletonComponent( ApplicationContextModule contextModule, Dependencies dependencies) {
     this.contextModule = contextModule;
     this.dependencies = dependencies;
 
@@ -201,31 +205,31 @@ public final class SingletonComponent extends EveryDayAppComponent {
     this.provider25 = j_2.f(this, 25);
     // From here through id 49 the SwitchingProvider is wrapped by N5.a_2.a rather than built by
     // j_2.f; ids 24 to 49 all take this form.
-    this.provider26 = N5.a_2.a(new SwitchingProvider(this, 26));
-    this.provider24 = N5.a_2.a(new SwitchingProvider(this, 24));
-    this.provider30 = N5.a_2.a(new SwitchingProvider(this, 30));
-    this.provider31 = N5.a_2.a(new SwitchingProvider(this, 31));
-    this.provider29 = N5.a_2.a(new SwitchingProvider(this, 29));
-    this.provider28 = N5.a_2.a(new SwitchingProvider(this, 28));
-    this.provider27 = N5.a_2.a(new SwitchingProvider(this, 27));
-    this.provider34 = N5.a_2.a(new SwitchingProvider(this, 34));
-    this.provider33 = N5.a_2.a(new SwitchingProvider(this, 33));
-    this.provider32 = N5.a_2.a(new SwitchingProvider(this, 32));
-    this.provider36 = N5.a_2.a(new SwitchingProvider(this, 36));
-    this.provider35 = N5.a_2.a(new SwitchingProvider(this, 35));
-    this.provider38 = N5.a_2.a(new SwitchingProvider(this, 38));
-    this.provider37 = N5.a_2.a(new SwitchingProvider(this, 37));
-    this.provider40 = N5.a_2.a(new SwitchingProvider(this, 40));
-    this.provider41 = N5.a_2.a(new SwitchingProvider(this, 41));
-    this.provider39 = N5.a_2.a(new SwitchingProvider(this, 39));
-    this.provider43 = N5.a_2.a(new SwitchingProvider(this, 43));
-    this.provider42 = N5.a_2.a(new SwitchingProvider(this, 42));
-    this.provider44 = N5.a_2.a(new SwitchingProvider(this, 44));
-    this.provider45 = N5.a_2.a(new SwitchingProvider(this, 45));
-    this.provider47 = N5.a_2.a(new SwitchingProvider(this, 47));
-    this.provider48 = N5.a_2.a(new SwitchingProvider(this, 48));
-    this.provider46 = N5.a_2.a(new SwitchingProvider(this, 46));
-    this.provider49 = N5.a_2.a(new SwitchingProvider(this, 49));
+    this.provider26 = DoubleCheck.provider(new SwitchingProvider(this, 26));
+    this.provider24 = DoubleCheck.provider(new SwitchingProvider(this, 24));
+    this.provider30 = DoubleCheck.provider(new SwitchingProvider(this, 30));
+    this.provider31 = DoubleCheck.provider(new SwitchingProvider(this, 31));
+    this.provider29 = DoubleCheck.provider(new SwitchingProvider(this, 29));
+    this.provider28 = DoubleCheck.provider(new SwitchingProvider(this, 28));
+    this.provider27 = DoubleCheck.provider(new SwitchingProvider(this, 27));
+    this.provider34 = DoubleCheck.provider(new SwitchingProvider(this, 34));
+    this.provider33 = DoubleCheck.provider(new SwitchingProvider(this, 33));
+    this.provider32 = DoubleCheck.provider(new SwitchingProvider(this, 32));
+    this.provider36 = DoubleCheck.provider(new SwitchingProvider(this, 36));
+    this.provider35 = DoubleCheck.provider(new SwitchingProvider(this, 35));
+    this.provider38 = DoubleCheck.provider(new SwitchingProvider(this, 38));
+    this.provider37 = DoubleCheck.provider(new SwitchingProvider(this, 37));
+    this.provider40 = DoubleCheck.provider(new SwitchingProvider(this, 40));
+    this.provider41 = DoubleCheck.provider(new SwitchingProvider(this, 41));
+    this.provider39 = DoubleCheck.provider(new SwitchingProvider(this, 39));
+    this.provider43 = DoubleCheck.provider(new SwitchingProvider(this, 43));
+    this.provider42 = DoubleCheck.provider(new SwitchingProvider(this, 42));
+    this.provider44 = DoubleCheck.provider(new SwitchingProvider(this, 44));
+    this.provider45 = DoubleCheck.provider(new SwitchingProvider(this, 45));
+    this.provider47 = DoubleCheck.provider(new SwitchingProvider(this, 47));
+    this.provider48 = DoubleCheck.provider(new SwitchingProvider(this, 48));
+    this.provider46 = DoubleCheck.provider(new SwitchingProvider(this, 46));
+    this.provider49 = DoubleCheck.provider(new SwitchingProvider(this, 49));
     // Back to j_2.f from id 50 on, with 66 the one exception.
     this.provider50 = j_2.f(this, 50);
     this.provider53 = j_2.f(this, 53);
@@ -245,7 +249,7 @@ public final class SingletonComponent extends EveryDayAppComponent {
     this.provider63 = j_2.f(this, 63);
     this.provider67 = j_2.f(this, 67);
     // Id 66 is the only one after 49 built in the wrapped form.
-    this.provider66 = N5.a_2.a(new SwitchingProvider(this, 66));
+    this.provider66 = DoubleCheck.provider(new SwitchingProvider(this, 66));
     this.provider70 = j_2.f(this, 70);
     this.provider69 = j_2.f(this, 69);
     this.provider68 = j_2.f(this, 68);

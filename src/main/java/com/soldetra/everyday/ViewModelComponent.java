@@ -1,5 +1,12 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+import dagger.internal.LazyClassKeyMap;
+
 import com.google.common.collect.ImmutableMap;
 import com.soldetra.core.webview.container.H5ContainerEntryPoint;
 import com.soldetra.everyday.deeplink.DeepLinkDispatcherEntryPoint;
@@ -29,7 +36,7 @@ import viewmodel.ViewModelModule;
  * Entry-point interfaces for activities and other screens are all served by this one object, which
  * holds the singleton and activity components it was created under.
  */
-public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLinkDispatcherEntryPoint, SplashActivityEntryPoint, KakaoAccountBindPhoneActivityInjector, LoginAccountActivityInjector, PhoneVerifyLoginActivityInjector, PickCountryEntryPoint, PickLanguageEntryPoint, ProfileSettingEntryPoint, AiClassRoomEntryPoint, LessonCardListActivityInjector, DailyLessonOverviewActivityEntryPoint, WordsCourseTypeSelectActivityEntryPoint, MainActivityEntryPoint, ProfileEditEntryPoint, PayHomeActivityEntryPoint, PayIntercepterEntryPoint, FreeTrialEntryPoint, RadioHomeActivityEntryPoint, DalvoVelLockedLessonPreviewEntryPoint, SmartCourseDetailEntryPoint, SmartLevelSelectActivityEntryPoint, H5.a_2, I5.i, L5.a_2 {
+public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLinkDispatcherEntryPoint, SplashActivityEntryPoint, KakaoAccountBindPhoneActivityInjector, LoginAccountActivityInjector, PhoneVerifyLoginActivityInjector, PickCountryEntryPoint, PickLanguageEntryPoint, ProfileSettingEntryPoint, AiClassRoomEntryPoint, LessonCardListActivityInjector, DailyLessonOverviewActivityEntryPoint, WordsCourseTypeSelectActivityEntryPoint, MainActivityEntryPoint, ProfileEditEntryPoint, PayHomeActivityEntryPoint, PayIntercepterEntryPoint, FreeTrialEntryPoint, RadioHomeActivityEntryPoint, DalvoVelLockedLessonPreviewEntryPoint, SmartCourseDetailEntryPoint, SmartLevelSelectActivityEntryPoint, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   /**
@@ -50,7 +57,7 @@ public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLink
   }
 
   // Builds the view model factory from the class names of all injectable view models.
-  public dagger.hilt.android.internal.lifecycle.a_2 a() {
+  public InternalFactoryFactory a() {
     // 25 is a presizing hint that matches the puts below; adding a name beyond it still works.
     ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(25);
     // Every value is TRUE, so the map is used only for its set of names.
@@ -83,10 +90,10 @@ public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLink
         .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelCourseDetailViewModel", present)
         .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelCourseLessonListViewModel", present)
         .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelLevelSelectViewModel", present).build();
-    N5.b viewModelKeys = new N5.b(viewModelKeyMap);
+    java.util.Map<Class<?>, Boolean> viewModelKeys = LazyClassKeyMap.of(viewModelKeyMap);
     Object marker = ViewModelModule.MARKER;
     // A new module and factory are built on every call; nothing from an earlier call is reused.
     ViewModelModule viewModelModule = new ViewModelModule(singletonComponent, activityComponent);
-    return new dagger.hilt.android.internal.lifecycle.a_2(viewModelKeys, viewModelModule);
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelModule);
   }
 }

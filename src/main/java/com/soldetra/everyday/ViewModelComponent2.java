@@ -12,7 +12,7 @@ import lesson.LessonApi;
  */
 public final class ViewModelComponent2 extends ViewModelFactoryBase {
 
-    public final SingletonComponentImpl appComponent;
+    public final SingletonComponent appComponent;
 
     public final SavedStateHandle savedStateHandle;
 
@@ -67,7 +67,7 @@ public final class ViewModelComponent2 extends ViewModelFactoryBase {
     public final ViewModelSupplier dalvoVelLevelSelectProvider;
 
     public ViewModelComponent2(
-        SingletonComponentImpl appComponent,
+        SingletonComponent appComponent,
         CountryRepository countryRepository,
         SavedStateHandle savedStateHandle) {
         // Both fields are set before any supplier is created. Each supplier keeps this reference

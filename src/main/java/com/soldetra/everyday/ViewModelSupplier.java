@@ -1,5 +1,7 @@
 package com.soldetra.everyday;
 
+import dagger.internal.Provider;
+
 import android.app.Application;
 
 import home.HomeRepository;
@@ -66,9 +68,9 @@ import learnpage.LearnPageRepository;
  * Every index must match a case in get().
  */
 public final class ViewModelSupplier
-        implements N5.c {
+        implements Provider {
 
-    public final SingletonComponentImpl appComponent;
+    public final SingletonComponent appComponent;
 
     public final ViewModelComponent2 viewModelComponent;
 
@@ -78,7 +80,7 @@ public final class ViewModelSupplier
     public final int providerIndex;
 
     public ViewModelSupplier(
-        SingletonComponentImpl appComponent,
+        SingletonComponent appComponent,
         ViewModelComponent2 viewModelComponent,
         int idx) {
         this.appComponent = appComponent;
@@ -93,7 +95,7 @@ public final class ViewModelSupplier
         // the use cases, PayPriceCoordinator, RadioRepository) are also new on every call. Whether
         // provider results are shared depends on those providers.
         ViewModelComponent2 viewComp = viewModelComponent;
-        SingletonComponentImpl sc = appComponent;
+        SingletonComponent sc = appComponent;
         int idx = providerIndex;
         switch (idx) {
             case 0: return new CountrySelectionViewModel();

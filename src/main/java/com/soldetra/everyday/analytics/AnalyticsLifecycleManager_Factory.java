@@ -1,6 +1,8 @@
 package com.soldetra.everyday.analytics;
 
-import N5.c;
+import dagger.internal.Provider;
+
+import Provider;
 
 import b6.a_2;
 

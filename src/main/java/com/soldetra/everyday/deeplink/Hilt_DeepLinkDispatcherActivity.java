@@ -1,6 +1,9 @@
 package com.soldetra.everyday.deeplink;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -9,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity implements L5.b {
-  public volatile I5.b componentManager;
+public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
-  public j_2 savedStateHandleHolder;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   public boolean injected = false;
 
@@ -26,25 +29,25 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Lazily creates the component manager using double-checked locking.
    */
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The field is volatile, so the unlocked first read sees only a fully built manager. The lock
     // then makes sure only one manager is created.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -54,13 +57,13 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Skipped when the application does not implement L5.b. The holder then stays null, which is
+    // Skipped when the application does not implement GeneratedComponentManager<Object>. The holder then stays null, which is
     // why onDestroy checks it.
-    if (getApplication() instanceof L5.b) {
-      savedStateHandleHolder = componentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Creation extras are stored only when the holder's a() returns true.
-      if (savedStateHandleHolder.a()) 
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      if (savedStateHandleHolder.isInvalid()) 
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -69,6 +72,6 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
     super.onDestroy();
     // Drops the stored extras reference when the activity is destroyed.
     if (savedStateHandleHolder != null) 
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
   }
 }

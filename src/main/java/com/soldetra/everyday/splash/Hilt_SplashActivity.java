@@ -1,6 +1,9 @@
 package com.soldetra.everyday.splash;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -9,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-public abstract class Hilt_SplashActivity extends BaseActivity implements L5.b {
-  public volatile I5.b componentManager;
+public abstract class Hilt_SplashActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
-  public j_2 savedStateHandleHolder;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   public boolean injected = false;
 
@@ -26,24 +29,24 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements L5.b {
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Lazily creates the component manager using double-checked locking.
    */
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field plus the lock ensure a single manager, safely published across threads.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -53,13 +56,13 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements L5.b {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The holder stays null unless the application implements L5.b. onDestroy relies on that null
+    // The holder stays null unless the application implements GeneratedComponentManager<Object>. onDestroy relies on that null
     // check.
-    if (getApplication() instanceof L5.b) {
-      savedStateHandleHolder = componentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Extras are assigned only when the holder's a() returns true.
-      if (savedStateHandleHolder.a()) 
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      if (savedStateHandleHolder.isInvalid()) 
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -68,6 +71,6 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements L5.b {
     super.onDestroy();
     // Clears the held extras so they are not kept past destroy.
     if (savedStateHandleHolder != null) 
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
   }
 }

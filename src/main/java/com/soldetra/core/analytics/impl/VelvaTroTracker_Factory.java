@@ -1,6 +1,8 @@
 package com.soldetra.core.analytics.impl;
 
-import N5.Factory;
+import dagger.internal.Factory;
+
+import Factory;
 
 import android.content.Context;
 

@@ -13,8 +13,8 @@ import com.soldetra.core.analytics.EventLogger;
 import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.core.data.usage.UsageRepository;
 import com.soldetra.core.designsystem.version.VersionChecker;
-import com.soldetra.everyday.ActivityComponentImpl;
-import com.soldetra.everyday.SingletonComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
+import com.soldetra.everyday.SingletonComponent;
 import com.soldetra.everyday.analytics.AnalyticsLifecycleManager;
 import com.soldetra.everyday.deeplink.DeepLinkDispatcherActivity;
 import com.soldetra.everyday.deeplink.DeepLinkDispatcherEntryPoint;
@@ -90,10 +90,10 @@ public final class ActivityContextListener implements OnContextAvailableListener
         // callback.
         host.injected = true;
         // The component returned by d() must implement both this entry point and
-        // ActivityComponentImpl, because the next cast depends on it.
+        // ViewModelComponent, because the next cast depends on it.
         H5ContainerEntryPoint entryPoint = (H5ContainerEntryPoint) host.d();
         H5ContainerActivity activity = (H5ContainerActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         // A fresh set of bridges is built per injection. ImmutableSet keeps insertion order, so
         // ClassroomBridge iterates before NavigationBridge, and it rejects null elements.
         activity.bridges = ImmutableSet.of(
@@ -109,7 +109,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         DeepLinkDispatcherEntryPoint entryPoint = (DeepLinkDispatcherEntryPoint) host.d();
         ((DeepLinkDispatcherActivity) host).eventLogger =
-            (EventLogger) ((ActivityComponentImpl) entryPoint).singletonComponent.eventLoggerProvider.get();
+            (EventLogger) ((ViewModelComponent) entryPoint).singletonComponent.eventLoggerProvider.get();
       }
       break;
     }
@@ -119,7 +119,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         SplashActivityEntryPoint entryPoint = (SplashActivityEntryPoint) host.d();
         SplashActivity activity = (SplashActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsLifecycleManager =
             (AnalyticsLifecycleManager) singletonComponent.analyticsLifecycleManagerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
@@ -132,7 +132,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         KakaoAccountBindPhoneActivityInjector entryPoint = (KakaoAccountBindPhoneActivityInjector) host.d();
         KakaoAccountBindPhoneActivity activity = (KakaoAccountBindPhoneActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
@@ -148,7 +148,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         LoginAccountActivityInjector entryPoint = (LoginAccountActivityInjector) host.d();
         LoginAccountActivity activity = (LoginAccountActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
@@ -166,7 +166,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         PhoneVerifyLoginActivityInjector entryPoint = (PhoneVerifyLoginActivityInjector) host.d();
         PhoneVerifyLoginActivity activity = (PhoneVerifyLoginActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
@@ -182,7 +182,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         AiClassRoomEntryPoint entryPoint = (AiClassRoomEntryPoint) host.d();
         AiClassRoomActivity activity = (AiClassRoomActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         // This is constructed directly rather than through a ViewModelProvider, so each injection
         // creates a new instance around the repository from the singleton component.
         activity.dashboardViewModel = new AiClassDashboardViewModel(
@@ -200,7 +200,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         LessonCardListActivityInjector entryPoint = (LessonCardListActivityInjector) host.d();
         ((LessonCardListActivity) host).analyticsTracker =
-            (AnalyticsTracker) ((ActivityComponentImpl) entryPoint).singletonComponent.analyticsTrackerProvider.get();
+            (AnalyticsTracker) ((ViewModelComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
       }
       break;
     }
@@ -210,7 +210,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         DailyLessonOverviewActivityEntryPoint entryPoint = (DailyLessonOverviewActivityEntryPoint) host.d();
         ((DailyLessonOverviewActivity) host).analyticsTracker =
-            (AnalyticsTracker) ((ActivityComponentImpl) entryPoint).singletonComponent.analyticsTrackerProvider.get();
+            (AnalyticsTracker) ((ViewModelComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
       }
       break;
     }
@@ -232,7 +232,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) host.d();
         MainActivity activity = (MainActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         activity.versionChecker = (VersionChecker) singletonComponent.versionCheckerProvider.get();
         activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
@@ -263,7 +263,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         DalvoVelLockedLessonPreviewEntryPoint entryPoint = (DalvoVelLockedLessonPreviewEntryPoint) host.d();
         DalvoVelLockedLessonPreviewActivity activity = (DalvoVelLockedLessonPreviewActivity) host;
-        SingletonComponentImpl singletonComponent = ((ActivityComponentImpl) entryPoint).singletonComponent;
+        SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         // The provider result is cast to the implementation class, so the bound object must be a
         // DalvoVelLessonDetailRepositoryImpl.

@@ -4,7 +4,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import com.soldetra.everyday.ActivityComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
 
 /**
  * ActivityContextListener casts this activity's component to this interface before reading its
@@ -14,6 +14,6 @@ import com.soldetra.everyday.ActivityComponentImpl;
     topLevelClass = H5ContainerActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn(ActivityComponentImpl.class)
+@InstallIn(ViewModelComponent.class)
 public interface H5ContainerEntryPoint {
 }

@@ -1,6 +1,9 @@
 package com.soldetra.core.webview.container;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -12,9 +15,9 @@ import com.soldetra.core.common.ui.BaseActivity;
  * Base class that sets up dependency injection for {@link H5ContainerActivity}.
  */
 public abstract class Hilt_H5ContainerActivity extends BaseActivity
-    implements L5.b {
+    implements GeneratedComponentManager<Object> {
   // Generated Component holder.
-  public volatile I5.b cachedComponentManager;
+  public volatile ActivityComponentManager cachedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -30,12 +33,12 @@ public abstract class Hilt_H5ContainerActivity extends BaseActivity
   /**
    * Lazily creates the component manager, using double-checked locking.
    */
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile read plus the lock ensures only one manager instance is ever created.
     if (cachedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (cachedComponentManager == null) {
-          cachedComponentManager = new I5.b(this);
+          cachedComponentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -43,8 +46,8 @@ public abstract class Hilt_H5ContainerActivity extends BaseActivity
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -54,20 +57,20 @@ public abstract class Hilt_H5ContainerActivity extends BaseActivity
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   // Holds an instance of CreationExtras to be used when creating ViewModels.
-  public j_2 viewModelExtrasHolder;
+  public SavedStateHandleHolder viewModelExtrasHolder;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Because of short-circuit evaluation, the holder is fetched and assigned only when the
-    // application implements L5.b.
-    if (getApplication() instanceof L5.b
-        && (viewModelExtrasHolder = componentManager().b()).a()) {
+    // application implements GeneratedComponentManager<Object>.
+    if (getApplication() instanceof GeneratedComponentManager<Object>
+        && (viewModelExtrasHolder = componentManager().getSavedStateHandleHolder()).a()) {
       viewModelExtrasHolder.a = getDefaultViewModelCreationExtras();
     }
   }

@@ -1,6 +1,6 @@
 package com.soldetra.core.analytics.impl.di
 
-import K5.a_2
+import dagger.hilt.components.SingletonComponent
 
 import com.soldetra.core.analytics.AnalyticsManager
 import com.soldetra.core.analytics.AnalyticsMarker

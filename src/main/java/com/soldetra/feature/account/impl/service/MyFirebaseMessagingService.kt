@@ -1,7 +1,9 @@
 package com.soldetra.feature.account.impl.service
 
-import I5.l_2
-import L5.b
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+
+import GeneratedComponentManager<Any>
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.soldetra.core.analytics.AppsFlyerTracker
@@ -27,7 +29,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
      * null check inside stops two threads creating two instances.
      */
     @Volatile
-    private var componentManager: l_2? = null
+    private var componentManager: ServiceComponentManager? = null
     private val lock = Any()
     private var injected = false
 
@@ -40,11 +42,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
-    override fun d(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = l_2(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }

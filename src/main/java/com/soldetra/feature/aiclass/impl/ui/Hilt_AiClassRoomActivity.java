@@ -1,6 +1,9 @@
 package com.soldetra.feature.aiclass.impl.ui;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -13,18 +16,18 @@ import com.cyvonex.aiplayback.module.ui.AiPlayBackActivity;
  * Hilt base for the classroom activity. The component manager and the captured creation extras are
  * owned per instance.
  */
-public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implements L5.b {
-    public volatile I5.b componentManager;
+public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 creationExtrasHolder;
+    public SavedStateHandleHolder creationExtrasHolder;
 
     public Hilt_AiClassRoomActivity() {
         addOnContextAvailableListener(new ActivityContextListener(this, 6));
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().d();
     }
 
@@ -32,11 +35,11 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
      * Double-checked locking on the volatile field means only one component manager is ever
      * created, even when several threads call this at once.
      */
-    public final I5.b getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new I5.b(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -45,7 +48,7 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this,
+        return DefaultViewModelFactories.getActivityFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
@@ -54,8 +57,8 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
         super.onCreate(bundle);
         // Creation extras are captured only when the application implements the same interface.
         // Otherwise the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof L5.b) {
-            j_2 creationExtrasHolder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager<Object>) {
+            SavedStateHandleHolder creationExtrasHolder = getComponentManager().b();
             this.creationExtrasHolder = creationExtrasHolder;
             if (creationExtrasHolder.a()) {
                 creationExtrasHolder.a = getDefaultViewModelCreationExtras();
@@ -66,7 +69,7 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j_2 creationExtrasHolder = this.creationExtrasHolder;
+        SavedStateHandleHolder creationExtrasHolder = this.creationExtrasHolder;
         if (creationExtrasHolder != null) {
             // Clears the captured extras so the holder does not keep them after this activity is
             // destroyed.

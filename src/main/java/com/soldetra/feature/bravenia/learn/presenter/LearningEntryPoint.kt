@@ -4,8 +4,8 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 
 /**
- * Hilt entry point installed in K5.a_2; declares no accessors.
+ * Hilt entry point installed in dagger.hilt.components.SingletonComponent; declares no accessors.
  */
 @EntryPoint
-@InstallIn(K5.a_2::class)
+@InstallIn(dagger.hilt.components.SingletonComponent::class)
 interface LearningEntryPoint

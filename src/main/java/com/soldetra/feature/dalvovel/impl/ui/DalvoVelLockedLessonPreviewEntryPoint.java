@@ -1,15 +1,15 @@
 package com.soldetra.feature.dalvovel.impl.ui;
 
-import com.soldetra.everyday.ActivityComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Empty marker tied to DalvoVelLockedLessonPreviewActivity, installed into ActivityComponentImpl.
+ * Empty marker tied to DalvoVelLockedLessonPreviewActivity, installed into ViewModelComponent.
  */
-@InstallIn(ActivityComponentImpl.class)
+@InstallIn(ViewModelComponent.class)
 @OriginatingElement(
     topLevelClass = DalvoVelLockedLessonPreviewActivity.class)
 @GeneratedEntryPoint

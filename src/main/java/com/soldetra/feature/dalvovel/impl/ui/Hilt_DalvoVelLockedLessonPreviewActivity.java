@@ -1,5 +1,10 @@
 package com.soldetra.feature.dalvovel.impl.ui;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -7,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActivity implements L5.b {
-    public volatile I5.b componentManager;
+public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public I5.j_2 creationExtrasHolder;
+    public SavedStateHandleHolder creationExtrasHolder;
 
     public Hilt_DalvoVelLockedLessonPreviewActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
@@ -20,14 +25,14 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
     }
 
     /**
-     * Double-checked locking: the volatile field plus componentLock ensure only one I5.b is
+     * Double-checked locking: the volatile field plus componentLock ensure only one ActivityComponentManager is
      * created per activity, even with concurrent callers.
      */
-    public final I5.b getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new I5.b(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -35,20 +40,20 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().d();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The holder is set only when the application implements L5.b. Otherwise it stays null.
-        if (getApplication() instanceof L5.b) {
+        // The holder is set only when the application implements GeneratedComponentManager<Object>. Otherwise it stays null.
+        if (getApplication() instanceof GeneratedComponentManager<Object>) {
             creationExtrasHolder = getComponentManager().b();
             if (creationExtrasHolder.a()) {
                 creationExtrasHolder.a = getDefaultViewModelCreationExtras();
@@ -59,7 +64,7 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The holder is still null if onCreate skipped the L5.b branch. Clearing a releases the
+        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a releases the
         // stored creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.a = null;

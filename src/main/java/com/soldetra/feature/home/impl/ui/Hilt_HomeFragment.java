@@ -1,5 +1,13 @@
 package com.soldetra.feature.home.impl.ui;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,16 +22,13 @@ import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.SingletonComponent;
 
-import I5.h_2;
-import I5.n_2;
-
 /**
  * Subclasses must be HomeFragment, because injectFragment casts this to HomeFragment.
  */
-public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
+public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public boolean contextReady;
-    public n_2 contextWrapper;
-    public volatile h_2 componentManager;
+    public ContextWrapper contextWrapper;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean membersInjected = false;
 
@@ -39,25 +44,25 @@ public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBind
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        n_2 fragmentContextWrapper = this.contextWrapper;
+        ContextWrapper fragmentContextWrapper = this.contextWrapper;
         // A second attach must not come from a different activity. The existing wrapper and
         // injected members belong to the first one, so a retained fragment fails this check.
-        z.k_2.a(fragmentContextWrapper == null || h_2.b(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
     }
 
-    @Override // L5.b
-    public final Object d() {
+    @Override // GeneratedComponentManager<Object>
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field creates the component manager once.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new h_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -72,7 +77,7 @@ public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBind
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -82,8 +87,8 @@ public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBind
     public final void initContext() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new n_2(context, this);
-            this.contextReady = a.a_2.f(super.getContext());
+            this.contextWrapper = ViewComponentManager.createContextWrapper(context, this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -92,7 +97,7 @@ public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBind
             // Set before the lookup, so a failure during injection is not retried on a later
             // attach.
             this.membersInjected = true;
-            HomeFragmentEntryPoint entryPoint = (HomeFragmentEntryPoint) d();
+            HomeFragmentEntryPoint entryPoint = (HomeFragmentEntryPoint) generatedComponent();
             HomeFragment homeFragment = (HomeFragment) this;
             SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
             homeFragment.eventBus = (EventBus) singletonComponent.eventBusProvider.get();
@@ -104,6 +109,6 @@ public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBind
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context that wraps both the inflater and this fragment.
-        return onGetLayoutInflater.cloneInContext(new n_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -1,7 +1,12 @@
 package com.soldetra.feature.lesson.impl.ui;
 
-import I5.h_2;
-import I5.n_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,8 +26,8 @@ import com.soldetra.everyday.SingletonComponent;
  * cast.
  */
 public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
-    extends BaseBindingFragment<VB> implements L5.b {
-  public volatile h_2 componentManager;
+    extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -40,23 +45,23 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
     super.onAttach(activity);
     // Fails when a context from an earlier attach does not match this activity; the message says
     // fragments must not be retained.
-    z.k_2.a(
-        componentContext == null || h_2.b(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     this.ensureComponentContext();
     this.injectIfNeeded();
   }
 
   @Override
-  public final Object d() {
-    // Double-checked locking: the volatile field and the lock let only one h_2 be created.
+  public final Object generatedComponent() {
+    // Double-checked locking: the volatile field and the lock let only one FragmentComponentManager be created.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new h_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.d();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -73,20 +78,20 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Each call returns a clone whose context is a new n_2 built from the inflater and this
+    // Each call returns a clone whose context is a new ContextWrapper built from the inflater and this
     // fragment.
-    return inflater.cloneInContext(new n_2(inflater, this));
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureComponentContext() {
     // Built once, on first need; needsComponentContext is fixed at that same moment.
     if (componentContext == null) {
-      componentContext = new n_2(super.getContext(), this);
-      needsComponentContext = a.a_2.f(super.getContext());
+      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      needsComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public n_2 componentContext;
+  public ContextWrapper componentContext;
 
   public boolean needsComponentContext;
 
@@ -94,7 +99,7 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
     if (!injected) {
       // Set before the lookups, so whichever onAttach overload runs second does not inject again.
       injected = true;
-      DailyLessonHomeFragmentInjector injector = (DailyLessonHomeFragmentInjector) this.d();
+      DailyLessonHomeFragmentInjector injector = (DailyLessonHomeFragmentInjector) this.generatedComponent();
       DailyLessonHomeFragment fragment = (DailyLessonHomeFragment) this;
       SingletonComponent singletonComponent = ((FragmentComponent) injector).singletonComponent;
       // The provided value is requested but not kept.
@@ -105,6 +110,6 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

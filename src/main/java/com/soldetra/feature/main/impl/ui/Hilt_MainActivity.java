@@ -1,6 +1,9 @@
 package com.soldetra.feature.main.impl.ui;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -16,10 +19,10 @@ import com.soldetra.core.webview.container.ActivityContextListener;
  * The component manager is lazy. The view-model component is set in onCreate and cleared in
  * onDestroy.
  */
-public abstract class Hilt_MainActivity extends BaseActivity implements L5.b {
-  public j_2 viewModelComponent;
+public abstract class Hilt_MainActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public SavedStateHandleHolder viewModelComponent;
 
-  public volatile I5.b componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock;
 
@@ -33,12 +36,12 @@ public abstract class Hilt_MainActivity extends BaseActivity implements L5.b {
   }
 
   @NonNull
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile read plus the locked recheck create exactly one manager, even under races.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -46,23 +49,23 @@ public abstract class Hilt_MainActivity extends BaseActivity implements L5.b {
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @NonNull
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Without an L5.b application, viewModelComponent stays null. onDestroy guards against that.
-    if (getApplication() instanceof L5.b) {
-      viewModelComponent = componentManager().b();
+    // Without an GeneratedComponentManager<Object> application, viewModelComponent stays null. onDestroy guards against that.
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      viewModelComponent = componentManager().getSavedStateHandleHolder();
       if (viewModelComponent.a()) {
         viewModelComponent.a = getDefaultViewModelCreationExtras();
       }

@@ -1,12 +1,17 @@
 package com.soldetra.feature.pay.impl.ui;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.soldetra.core.common.ui.BaseActivity;
 
-public abstract class Hilt_PayHomeActivity extends BaseActivity implements L5.b {
+public abstract class Hilt_PayHomeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public Hilt_PayHomeActivity() {
     super();
     // Injection waits until a context is available; kind 0 sends the listener to the
@@ -15,24 +20,24 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements L5.b 
   }
 
   @Override public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Generated Component
-  public volatile I5.b componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   /**
    * Returns the component manager, creating it on first use.
    */
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field plus componentLock ensure concurrent first calls
     // create only one manager.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -40,8 +45,8 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements L5.b 
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public boolean injected = false;
@@ -49,10 +54,10 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements L5.b 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The extras are set up only when the application implements L5.b; otherwise
+    // The extras are set up only when the application implements GeneratedComponentManager<Object>; otherwise
     // viewModelCreationExtras stays null, which onDestroy allows for.
-    if (getApplication() instanceof L5.b) {
-      viewModelCreationExtras = componentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      viewModelCreationExtras = componentManager().getSavedStateHandleHolder();
       if (viewModelCreationExtras.a()) {
         viewModelCreationExtras.a = getDefaultViewModelCreationExtras();
       }
@@ -67,5 +72,5 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements L5.b 
     }
   }
 
-  public I5.j_2 viewModelCreationExtras;
+  public SavedStateHandleHolder viewModelCreationExtras;
 }

@@ -1,5 +1,13 @@
 package com.soldetra.feature.pay.impl.ui;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,8 +27,8 @@ import com.soldetra.feature.pay.impl.ui.retention.RetentionHelper;
 /**
  * On attach, builds the component context once, then injects four fields into PayHomeFragment.
  */
-public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-  public I5.n_2 componentContext;
+public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
 
   public boolean disableGetContext;
 
@@ -34,25 +42,25 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    I5.n_2 componentContext = this.componentContext;
+    ContextWrapper componentContext = this.componentContext;
     // The condition holds on the first attach, when there is no context yet, or when the same
     // activity is attached again.
-    z.k_2.a(componentContext == null || I5.h_2.b(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initializeComponentContext() {
     // Only the first call builds the wrapper; later attaches keep the same componentContext.
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = new I5.n_2(context, this);
-      disableGetContext = a.a_2.f(super.getContext());
+      componentContext = ViewComponentManager.createContextWrapper(context, this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +79,7 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
     // Both onAttach overloads call inject(), so this flag stops a second injection.
     if (!injected) {
       injected = true;
-      PayHomeFragmentEntryPoint entryPoint = ((PayHomeFragmentEntryPoint) d());
+      PayHomeFragmentEntryPoint entryPoint = ((PayHomeFragmentEntryPoint) generatedComponent());
       PayHomeFragment superThis = ((PayHomeFragment) this);
       // The empty entry-point interface has no members; the cast to FragmentComponent is what
       // exposes singletonComponent.
@@ -84,21 +92,21 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
   }
 
   // Generated Component
-  public volatile I5.h_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // Same double-checked locking as the activity: one manager even under concurrent first calls.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new I5.h_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.d();
+    return componentManager.generatedComponent();
   }
 
   public boolean injected = false;
@@ -106,8 +114,8 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Each inflater is cloned over a new I5.n_2 built from that inflater, not over
+    // Each inflater is cloned over a new ContextWrapper built from that inflater, not over
     // componentContext.
-    return inflater.cloneInContext(new I5.n_2(inflater, this));
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 }

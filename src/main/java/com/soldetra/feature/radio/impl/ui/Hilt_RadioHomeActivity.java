@@ -1,5 +1,10 @@
 package com.soldetra.feature.radio.impl.ui;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -7,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-public abstract class Hilt_RadioHomeActivity extends BaseActivity implements L5.b {
+public abstract class Hilt_RadioHomeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-  public volatile I5.b component;
+  public volatile ActivityComponentManager component;
 
-  public I5.j_2 componentManager;
+  public SavedStateHandleHolder componentManager;
 
   public final Object componentLock = new Object();
 
@@ -28,11 +33,11 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements L5.
    * Double-checked lazy creation: the volatile read skips the lock once set, and the lock stops
    * two threads building separate instances.
    */
-  public final I5.b getComponent() {
+  public final ActivityComponentManager getComponent() {
     if (this.component == null) {
       synchronized (this.componentLock) {
         if (this.component == null) {
-          this.component = new I5.b(this);
+          this.component = new ActivityComponentManager(this);
         }
       }
     }
@@ -40,21 +45,21 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements L5.
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return this.getComponent().d();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The manager is only fetched when the Application implements L5.b; otherwise componentManager
+    // The manager is only fetched when the Application implements GeneratedComponentManager<Object>; otherwise componentManager
     // stays null and onDestroy skips it.
-    boolean isComponentOwner = this.getApplication() instanceof L5.b;
+    boolean isComponentOwner = this.getApplication() instanceof GeneratedComponentManager<Object>;
     if (isComponentOwner) {
       this.componentManager = this.getComponent().b();
       if (this.componentManager.a()) {
@@ -66,7 +71,7 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements L5.
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    I5.j_2 manager = this.componentManager;
+    SavedStateHandleHolder manager = this.componentManager;
     if (manager != null) {
       // Drops the stored creation extras so they are not kept past this activity's destruction.
       manager.a = null;

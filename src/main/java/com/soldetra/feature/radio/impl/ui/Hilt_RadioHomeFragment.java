@@ -1,5 +1,13 @@
 package com.soldetra.feature.radio.impl.ui;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,11 +23,11 @@ import com.soldetra.everyday.SingletonComponent;
 
 import storage.RadioPreferenceStorage;
 
-public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
+public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
 
-  public volatile I5.h_2 component;
+  public volatile FragmentComponentManager component;
 
-  public I5.n_2 componentContext;
+  public ContextWrapper componentContext;
 
   public boolean contextAvailable;
 
@@ -44,20 +52,20 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
     super.onAttach(activity);
     // Passes on first attach (componentContext still null) or when the stored context resolves to
     // this same activity.
-    boolean sameContext = componentContext == null || I5.h_2.b(componentContext) == activity;
-    z.k_2.a(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    boolean sameContext = componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+    Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     this.ensureComponentContext();
     this.injectIfNeeded();
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // Same double-checked lazy creation as the activity: the volatile field plus the lock yield
     // one instance.
     if (this.component == null) {
       synchronized (this.componentLock) {
         if (this.component == null) {
-          this.component = new I5.h_2(this);
+          this.component = new FragmentComponentManager(this);
         }
       }
     }
@@ -77,7 +85,7 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureComponentContext() {
@@ -85,8 +93,8 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
     // requires the same activity.
     if (this.componentContext == null) {
       Context context = super.getContext();
-      this.componentContext = new I5.n_2(context, this);
-      this.contextAvailable = a.a_2.f(super.getContext());
+      this.componentContext = ViewComponentManager.createContextWrapper(context, this);
+      this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -96,7 +104,7 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
       this.injected = true;
       // Both casts assume only RadioHomeFragment extends this class and the component is a
       // FragmentComponent; otherwise ClassCastException.
-      RadioHomeFragmentEntryPoint hiltEntryPoint = (RadioHomeFragmentEntryPoint) d();
+      RadioHomeFragmentEntryPoint hiltEntryPoint = (RadioHomeFragmentEntryPoint) generatedComponent();
       RadioHomeFragment fragment = (RadioHomeFragment) this;
       SingletonComponent singletonC = ((FragmentComponent) hiltEntryPoint).singletonComponent;
       fragment.radioPreferenceStorage = (RadioPreferenceStorage) singletonC.radioPreferenceStorageProvider.get();
@@ -107,8 +115,8 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Clones the inflater over a new I5.n_2 wrapping it and this fragment, so views inflated here
+    // Clones the inflater over a new ContextWrapper wrapping it and this fragment, so views inflated here
     // get that context.
-    return inflater.cloneInContext(new I5.n_2(inflater, this));
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1,9 +1,12 @@
 package com.soldetra.feature.account.impl.ui.fragment;
 
-import H5.DefaultViewModelFactories;
-import I5.FragmentComponentManager;
-import I5.FragmentContextWrapper;
-import L5.GeneratedComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import DefaultViewModelFactories;
+import GeneratedComponentManager<Object>;
 
 import app.support.PlatformHelper;
 
@@ -38,7 +41,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
     * Set before the component lookup, so the two onAttach overloads inject only once between them.
     */
    public boolean injected = false;
-   public FragmentContextWrapper componentContext;
+   public ContextWrapper componentContext;
    public boolean getContextFixDisabled;
 
    @Override
@@ -88,7 +91,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views receive the component-aware wrapper as their context.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(new ContextWrapper(inflater, this));
    }
 
    @Override
@@ -100,7 +103,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
    public final void ensureComponentContext() {
       // The wrapper and the flag are built once from the first attached context and then reused.
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
+         this.componentContext = new ContextWrapper(super.getContext(), this);
          this.getContextFixDisabled = PlatformHelper.isFragmentContextFixDisabled(super.getContext());
       }
 

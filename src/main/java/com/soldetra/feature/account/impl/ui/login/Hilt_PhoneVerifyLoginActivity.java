@@ -1,5 +1,10 @@
 package com.soldetra.feature.account.impl.ui.login;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -7,10 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-import H5.DefaultViewModelFactories;
-import I5.ActivityComponentManager;
-import I5.SavedStateHandleHolder;
-import L5.GeneratedComponentManager;
+import DefaultViewModelFactories;
+import GeneratedComponentManager<Object>;
 
 /**
  * Hilt base for PhoneVerifyLoginActivity. It holds a lazy component manager and the view-model

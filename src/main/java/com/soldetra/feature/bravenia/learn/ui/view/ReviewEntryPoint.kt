@@ -4,8 +4,8 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 
 /**
- * Hilt entry point with no members, installed in K5.a_2.
+ * Hilt entry point with no members, installed in dagger.hilt.components.SingletonComponent.
  */
 @EntryPoint
-@InstallIn(K5.a_2::class)
+@InstallIn(dagger.hilt.components.SingletonComponent::class)
 interface ReviewEntryPoint

@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseActivity;
-import com.soldetra.everyday.ActivityComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
 
 /**
  * One listener class serves two activities. listenerId chooses which one is injected.
@@ -33,7 +33,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
                     smartCourseDetailActivity.injected = true;
                     SmartCourseDetailEntryPoint injector = (SmartCourseDetailEntryPoint) smartCourseDetailActivity.d();
                     ((SmartCourseDetailActivity) smartCourseDetailActivity).analyticsTracker =
-                            (AnalyticsTracker) ((ActivityComponentImpl) injector).singletonComponent.analyticsTrackerProvider.get();
+                            (AnalyticsTracker) ((ViewModelComponent) injector).singletonComponent.analyticsTrackerProvider.get();
                 }
                 break;
             default:

@@ -1,5 +1,13 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,11 +21,11 @@ import com.soldetra.core.common.ui.BaseBindingFragment;
 /**
  * Any subclass must be a MajorFragment, or the cast in onAttach throws ClassCastException.
  */
-public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-    public volatile I5.h_2 fragmentComponentManager;
+public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public I5.n_2 fragmentContextWrapper;
+    public ContextWrapper fragmentContextWrapper;
     public boolean hasInjectedContext;
 
     @Override
@@ -30,7 +38,7 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
             injected = true;
             // No fields are set here. The casts only check that the component and this object have
             // the expected types.
-            MajorFragmentEntryPoint injector = ((MajorFragmentEntryPoint) d());
+            MajorFragmentEntryPoint injector = ((MajorFragmentEntryPoint) generatedComponent());
             MajorFragment fragment = (MajorFragment) this;
             injector.getClass();
         }
@@ -39,15 +47,15 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The condition holds when no wrapper exists yet or I5.h_2.b of the wrapper is this same
+        // The condition holds when no wrapper exists yet or FragmentComponentManager.b of the wrapper is this same
         // activity.
-        z.k_2.a(
-                fragmentContextWrapper == null || I5.h_2.b(fragmentContextWrapper) == activity,
+        Preconditions.checkState(
+                fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            MajorFragmentEntryPoint injector = ((MajorFragmentEntryPoint) d());
+            MajorFragmentEntryPoint injector = ((MajorFragmentEntryPoint) generatedComponent());
             MajorFragment fragment = (MajorFragment) this;
             injector.getClass();
         }
@@ -59,8 +67,8 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
      */
     public final void ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = new I5.n_2(super.getContext(), this);
-            hasInjectedContext = a.a_2.f(super.getContext());
+            fragmentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,16 +86,16 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Builds a new wrapper on every call; nothing is cached.
-        return layoutInflater.cloneInContext(new I5.n_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object d() {
-        // Double-checked under componentLock, so concurrent callers share one I5.h_2.
+    public final Object generatedComponent() {
+        // Double-checked under componentLock, so concurrent callers share one FragmentComponentManager.
         if (fragmentComponentManager == null) {
             synchronized (componentLock) {
                 if (fragmentComponentManager == null) {
-                    fragmentComponentManager = new I5.h_2(this);
+                    fragmentComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -96,6 +104,6 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

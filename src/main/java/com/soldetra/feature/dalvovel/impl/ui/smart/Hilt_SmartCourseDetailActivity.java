@@ -1,16 +1,21 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.soldetra.core.common.ui.BaseActivity;
 
-public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implements L5.b {
-    public volatile I5.b componentManager;
+public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public I5.j_2 creationExtrasHolder;
+    public SavedStateHandleHolder creationExtrasHolder;
 
     public Hilt_SmartCourseDetailActivity() {
         // Id 0 selects the SmartCourseDetailActivity branch in ActivityContextListener. Another id
@@ -18,13 +23,13 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
         addOnContextAvailableListener(new ActivityContextListener(this, 0));
     }
 
-    public final I5.b getComponentManager() {
-        // Volatile field plus componentLock: exactly one I5.b per activity, even when first called
+    public final ActivityComponentManager getComponentManager() {
+        // Volatile field plus componentLock: exactly one ActivityComponentManager per activity, even when first called
         // concurrently.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new I5.b(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -32,21 +37,21 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().d();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The holder is assigned only when the application implements L5.b. Otherwise it stays
+        // The holder is assigned only when the application implements GeneratedComponentManager<Object>. Otherwise it stays
         // null.
-        if (getApplication() instanceof L5.b) {
+        if (getApplication() instanceof GeneratedComponentManager<Object>) {
             creationExtrasHolder = getComponentManager().b();
             if (creationExtrasHolder.a()) {
                 creationExtrasHolder.a = getDefaultViewModelCreationExtras();
@@ -57,7 +62,7 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder is still null if onCreate skipped the L5.b branch. Clearing a drops the
+        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a drops the
         // creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.a = null;

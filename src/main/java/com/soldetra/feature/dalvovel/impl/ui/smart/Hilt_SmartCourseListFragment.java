@@ -1,5 +1,13 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,17 +19,17 @@ import androidx.viewbinding.ViewBinding;
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
 import com.soldetra.core.communication.event.EventBus;
-import com.soldetra.everyday.FragmentComponentImpl;
-import com.soldetra.everyday.SingletonComponentImpl;
+import com.soldetra.everyday.FragmentComponent;
+import com.soldetra.everyday.SingletonComponent;
 
 /**
  * Subclass must be a SmartCourseListFragment, because injectMembers casts this to it.
  */
-public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-    public volatile I5.h_2 fragmentComponentManager;
+public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public I5.n_2 fragmentContextWrapper;
+    public ContextWrapper fragmentContextWrapper;
     public boolean hasInjectedContext;
 
     @Override
@@ -36,10 +44,10 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The condition holds when no wrapper exists yet or I5.h_2.b of the wrapper is this same
+        // The condition holds when no wrapper exists yet or FragmentComponentManager.b of the wrapper is this same
         // activity.
-        z.k_2.a(
-                fragmentContextWrapper == null || I5.h_2.b(fragmentContextWrapper) == activity,
+        Preconditions.checkState(
+                fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectMembers();
@@ -51,8 +59,8 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
      */
     public final void ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = new I5.n_2(super.getContext(), this);
-            hasInjectedContext = a.a_2.f(super.getContext());
+            fragmentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,16 +78,16 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper is built per call; nothing is cached.
-        return layoutInflater.cloneInContext(new I5.n_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object d() {
-        // Double-checked under componentLock, so all callers share one I5.h_2.
+    public final Object generatedComponent() {
+        // Double-checked under componentLock, so all callers share one FragmentComponentManager.
         if (fragmentComponentManager == null) {
             synchronized (componentLock) {
                 if (fragmentComponentManager == null) {
-                    fragmentComponentManager = new I5.h_2(this);
+                    fragmentComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -88,21 +96,21 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Both onAttach overloads call this, and injected keeps it to one run. The component must be a
-     * FragmentComponentImpl, or a ClassCastException is thrown.
+     * FragmentComponent, or a ClassCastException is thrown.
      */
     public final void injectMembers() {
         if (!injected) {
             injected = true;
-            SmartCourseListFragmentEntryPoint injector = ((SmartCourseListFragmentEntryPoint) d());
+            SmartCourseListFragmentEntryPoint injector = ((SmartCourseListFragmentEntryPoint) generatedComponent());
             SmartCourseListFragment fragment = (SmartCourseListFragment) this;
             // Both fields are read from the singleton component's providers, once per fragment
             // instance.
-            SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) injector).singletonComponent;
+            SingletonComponent singletonComponent = ((FragmentComponent) injector).singletonComponent;
             fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
             fragment.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
         }

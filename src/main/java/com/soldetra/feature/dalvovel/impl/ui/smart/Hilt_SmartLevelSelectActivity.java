@@ -1,16 +1,21 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.soldetra.core.common.ui.BaseActivity;
 
-public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity implements L5.b {
-    public volatile I5.b componentManager;
+public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public I5.j_2 creationExtrasHolder;
+    public SavedStateHandleHolder creationExtrasHolder;
 
     public Hilt_SmartLevelSelectActivity() {
         // Any non-zero id takes ActivityContextListener's default branch. 1 routes this activity
@@ -18,12 +23,12 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
         addOnContextAvailableListener(new ActivityContextListener(this, 1));
     }
 
-    public final I5.b getComponentManager() {
-        // Volatile field plus componentLock: exactly one I5.b per activity.
+    public final ActivityComponentManager getComponentManager() {
+        // Volatile field plus componentLock: exactly one ActivityComponentManager per activity.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new I5.b(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -31,20 +36,20 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().d();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The holder is assigned only when the application implements L5.b.
-        if (getApplication() instanceof L5.b) {
+        // The holder is assigned only when the application implements GeneratedComponentManager<Object>.
+        if (getApplication() instanceof GeneratedComponentManager<Object>) {
             creationExtrasHolder = getComponentManager().b();
             if (creationExtrasHolder.a()) {
                 creationExtrasHolder.a = getDefaultViewModelCreationExtras();
@@ -55,7 +60,7 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder is null if the L5.b branch was skipped. Clearing a drops the creation extras.
+        // The holder is null if the GeneratedComponentManager<Object> branch was skipped. Clearing a drops the creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.a = null;
         }

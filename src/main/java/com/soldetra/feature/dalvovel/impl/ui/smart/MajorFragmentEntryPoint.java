@@ -1,6 +1,6 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
-import com.soldetra.everyday.FragmentComponentImpl;
+import com.soldetra.everyday.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Empty. Hilt_MajorFragment casts the result of d() to this type in onAttach.
  */
-@InstallIn(FragmentComponentImpl.class)
+@InstallIn(FragmentComponent.class)
 @OriginatingElement(
     topLevelClass = MajorFragment.class)
 @GeneratedEntryPoint

@@ -1,15 +1,15 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
-import com.soldetra.everyday.ActivityComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Empty. ActivityContextListener casts the component to this, then to ActivityComponentImpl.
+ * Empty. ActivityContextListener casts the component to this, then to ViewModelComponent.
  */
-@InstallIn(ActivityComponentImpl.class)
+@InstallIn(ViewModelComponent.class)
 @OriginatingElement(
     topLevelClass = SmartCourseDetailActivity.class)
 @GeneratedEntryPoint

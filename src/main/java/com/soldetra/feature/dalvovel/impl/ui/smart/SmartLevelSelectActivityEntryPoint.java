@@ -1,6 +1,6 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
-import com.soldetra.everyday.ActivityComponentImpl;
+import com.soldetra.everyday.ViewModelComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 /**
  * Empty. ActivityContextListener's default branch casts the result of d() to this type.
  */
-@InstallIn(ActivityComponentImpl.class)
+@InstallIn(ViewModelComponent.class)
 @OriginatingElement(
     topLevelClass = SmartLevelSelectActivity.class)
 @GeneratedEntryPoint

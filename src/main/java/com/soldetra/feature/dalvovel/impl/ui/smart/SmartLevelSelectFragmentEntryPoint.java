@@ -1,6 +1,6 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart;
 
-import com.soldetra.everyday.FragmentComponentImpl;
+import com.soldetra.everyday.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -8,9 +8,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Empty. Hilt_SmartLevelSelectFragment casts the result of d() to this, then to
- * FragmentComponentImpl.
+ * FragmentComponent.
  */
-@InstallIn(FragmentComponentImpl.class)
+@InstallIn(FragmentComponent.class)
 @OriginatingElement(
     topLevelClass = SmartLevelSelectFragment.class)
 @GeneratedEntryPoint

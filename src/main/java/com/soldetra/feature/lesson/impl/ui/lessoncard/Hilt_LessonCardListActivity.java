@@ -1,6 +1,9 @@
 package com.soldetra.feature.lesson.impl.ui.lessoncard;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -9,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ContextAvailableListener;
 
-public abstract class Hilt_LessonCardListActivity extends BaseActivity implements L5.b {
-  public volatile I5.b componentManager;
+public abstract class Hilt_LessonCardListActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -21,30 +24,30 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return this.getComponentManager().d();
   }
 
-  public final I5.b getComponentManager() {
-    // Double-checked locking creates exactly one I5.b per activity, even with concurrent callers.
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking creates exactly one ActivityComponentManager per activity, even with concurrent callers.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
     return componentManager;
   }
 
-  public j_2 extrasHolder;
+  public SavedStateHandleHolder extrasHolder;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The holder is fetched whenever the application implements L5.b; extras are stored only when
+    // The holder is fetched whenever the application implements GeneratedComponentManager<Object>; extras are stored only when
     // its a() also returns true.
-    if (getApplication() instanceof L5.b
+    if (getApplication() instanceof GeneratedComponentManager<Object>
         && (extrasHolder = this.getComponentManager().b()).a()) {
       extrasHolder.a = this.getDefaultViewModelCreationExtras();
     }
@@ -61,6 +64,6 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

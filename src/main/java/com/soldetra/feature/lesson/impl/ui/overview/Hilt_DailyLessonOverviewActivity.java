@@ -1,6 +1,9 @@
 package com.soldetra.feature.lesson.impl.ui.overview;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -16,10 +19,10 @@ import com.soldetra.core.webview.container.ActivityContextListener;
  * A component manager is created lazily. A view-model component is set up in onCreate and released
  * in onDestroy.
  */
-public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity implements L5.b {
-  public j_2 viewModelComponent;
+public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public SavedStateHandleHolder viewModelComponent;
 
-  public volatile I5.b generatedComponentManager;
+  public volatile ActivityComponentManager generatedComponentManager;
   public final Object componentManagerLock;
 
   public boolean injected;
@@ -33,13 +36,13 @@ public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity impl
   }
 
   @NonNull
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field and the second check under the lock allow at most one manager per
     // activity, even if several threads call at once.
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new I5.b(this);
+          generatedComponentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -47,24 +50,24 @@ public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity impl
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @NonNull
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // If the application does not implement L5.b, viewModelComponent stays null, so onDestroy must
+    // If the application does not implement GeneratedComponentManager<Object>, viewModelComponent stays null, so onDestroy must
     // check for null.
-    if (getApplication() instanceof L5.b) {
-      viewModelComponent = componentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      viewModelComponent = componentManager().getSavedStateHandleHolder();
       if (viewModelComponent.a()) {
         viewModelComponent.a = getDefaultViewModelCreationExtras();
       }

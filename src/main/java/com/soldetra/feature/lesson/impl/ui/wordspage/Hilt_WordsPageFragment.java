@@ -1,6 +1,11 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage;
 
-import I5.n_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,12 +28,12 @@ import app.billing.k_2;
  * The wrapped context and the injection are created once and then kept for the life of the
  * fragment instance.
  */
-public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-  public n_2 componentContext;
+public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
 
   public boolean contextReady;
 
-  public volatile I5.h_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -49,7 +54,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
     // This check passes on the first attach, when componentContext is null. componentContext is
     // never reset, so a later attach is compared against it.
     k_2.a(componentContext == null
-        || I5.h_2.b(componentContext) == activity,
+        || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     ensureContext();
@@ -57,11 +62,11 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new I5.h_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -82,15 +87,15 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
   @Override
   @NonNull
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Creates the wrapped component context on first use. */
   public final void ensureContext() {
     // Captured only once. Later host contexts never replace it.
     if (componentContext == null) {
-      componentContext = new n_2(super.getContext(), this);
-      contextReady = a.a_2.f(super.getContext());
+      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -100,7 +105,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
     if (!injected) {
       // The flag is set before the lookup, so if d() or a cast fails, the lookup is not retried.
       injected = true;
-      WordsPageFragmentEntryPoint entryPoint = (WordsPageFragmentEntryPoint) d();
+      WordsPageFragmentEntryPoint entryPoint = (WordsPageFragmentEntryPoint) generatedComponent();
       ((WordsPageFragment) this).analyticsTracker = (AnalyticsTracker) ((FragmentComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
     }
   }
@@ -111,6 +116,6 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Builds a new wrapper on every call, so inflated views see the wrapper rather than the host
     // context.
-    return inflater.cloneInContext(new n_2(inflater, this));
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1,5 +1,10 @@
 package com.soldetra.feature.me.impl.ui.edit;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -7,10 +12,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 
 /** Generated class from Hilt. DO NOT MODIFY. */
-public abstract class Hilt_ProfileEditActivity extends BaseActivity implements L5.b {
-  public I5.j_2 extrasHolder;
+public abstract class Hilt_ProfileEditActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public SavedStateHandleHolder extrasHolder;
 
-  public volatile I5.b componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -23,13 +28,13 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements L
   }
 
   /** The hilt activity component manager. */
-  public final I5.b acquireComponentManager() {
+  public final ActivityComponentManager acquireComponentManager() {
     // Double-checked locking: the volatile field lets later calls skip the lock, and only the
     // first caller builds the manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -37,21 +42,21 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements L
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     return acquireComponentManager().d();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this,
+    return DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The holder is set up only when the Application implements L5.b.
-    if (getApplication() instanceof L5.b) {
+    // The holder is set up only when the Application implements GeneratedComponentManager<Object>.
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
       extrasHolder = acquireComponentManager().b();
       if (extrasHolder.a()) {
         extrasHolder.a = getDefaultViewModelCreationExtras();
@@ -62,7 +67,7 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements L
   @Override
   public void onDestroy() {
     super.onDestroy();
-    I5.j_2 extrasHolder = this.extrasHolder;
+    SavedStateHandleHolder extrasHolder = this.extrasHolder;
     if (extrasHolder != null) {
       // Clears the stored creation extras so the holder does not keep them after the activity is
       // destroyed.

@@ -1,7 +1,11 @@
 package com.soldetra.feature.me.impl.ui.sidebar;
 
-import I5.h_2;
-import I5.n_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +18,18 @@ import androidx.viewbinding.ViewBinding;
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
 import com.soldetra.core.communication.event.EventHandler;
-import com.soldetra.everyday.FragmentComponentImpl;
-import com.soldetra.everyday.SingletonComponentImpl;
+import com.soldetra.everyday.FragmentComponent;
+import com.soldetra.everyday.SingletonComponent;
 
 import app.billing.k_2;
 
 /** Generated class from Hilt. DO NOT MODIFY. */
-public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-  public n_2 componentContext;
+public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
 
   public boolean hiltContextAvailable;
 
-  public volatile h_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -44,9 +48,9 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // componentContext is non-null only after an earlier attach. It must then resolve through
-    // h_2.b to this same activity, or k_2.a receives false with this message.
+    // FragmentComponentManager.b to this same activity, or k_2.a receives false with this message.
     k_2.a(
-        componentContext == null || h_2.b(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     inject();
@@ -67,28 +71,28 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
     // Built once and reused by later attaches. hiltContextAvailable is fixed from the base context
     // at that first call.
     if (componentContext == null) {
-      componentContext = new n_2(super.getContext(), this);
-      hiltContextAvailable = a.a_2.f(super.getContext());
+      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      hiltContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Clones the inflater around an n_2, so views inflated for this fragment get that context.
-    return inflater.cloneInContext(new n_2(inflater, this));
+    // Clones the inflater around an ContextWrapper, so views inflated for this fragment get that context.
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new h_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.d();
+    return componentManager.generatedComponent();
   }
 
   /** Does nothing if already injected. Should be called in onAttach. */
@@ -98,11 +102,11 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
     }
     // Set before the lookups, so an exception below is not retried on a later attach.
     injected = true;
-    MeSidebarEntryPoint entryPoint = (MeSidebarEntryPoint) d();
+    MeSidebarEntryPoint entryPoint = (MeSidebarEntryPoint) generatedComponent();
     MeSidebarFragment fragment = (MeSidebarFragment) this;
-    // Assumes the entry point is a FragmentComponentImpl; all four fields come from its singleton
+    // Assumes the entry point is a FragmentComponent; all four fields come from its singleton
     // component's providers.
-    SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
+    SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
     fragment.eventHandler = (EventHandler) singletonComponent.eventHandlerProvider.get();
     fragment.dataRepository = (Q2.c) singletonComponent.dataRepositoryProvider.get();
     fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
@@ -111,7 +115,7 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,5 +1,10 @@
 package com.soldetra.feature.pay.impl.ui.freetrial;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -10,10 +15,10 @@ import com.soldetra.core.common.ui.BaseActivity;
  * Hilt base for FreeTrialActivity. Field injection happens through the ContextListener registered
  * in the constructor.
  */
-public abstract class Hilt_FreeTrialActivity extends BaseActivity implements L5.b {
-    public volatile I5.b componentManager;
+public abstract class Hilt_FreeTrialActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public I5.j_2 retainedHolder;
+    public SavedStateHandleHolder retainedHolder;
     public boolean injected = false;
 
     public Hilt_FreeTrialActivity() {
@@ -22,13 +27,13 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements L5.
         addOnContextAvailableListener(new ContextListener(this));
     }
 
-    public final I5.b componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field makes the built instance visible to other
         // threads once it is assigned.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new I5.b(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -36,20 +41,20 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements L5.
     }
 
     @Override
-    public final Object d() {
-        return componentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof L5.b) {
-            I5.j_2 componentHolder = componentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager<Object>) {
+            SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
             this.retainedHolder = componentHolder;
             // Creation extras are stored only when the holder's a() returns true. Otherwise the
             // holder is kept unchanged.
@@ -62,7 +67,7 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements L5.
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        I5.j_2 creationExtrasHolder = this.retainedHolder;
+        SavedStateHandleHolder creationExtrasHolder = this.retainedHolder;
         if (creationExtrasHolder != null) {
             // Cleared so the retained holder no longer refers to this activity's creation extras.
             creationExtrasHolder.a = null;

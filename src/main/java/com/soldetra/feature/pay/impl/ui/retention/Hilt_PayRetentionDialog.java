@@ -1,5 +1,13 @@
 package com.soldetra.feature.pay.impl.ui.retention;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,25 +28,25 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Hilt base for PayRetentionDialog. It injects on attach and hands out a wrapped context instead
  * of the host's context.
  */
-public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment implements L5.b {
-    public volatile I5.h_2 componentManager;
+public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
-    public I5.n_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean injected = false;
     public boolean needsContextFix = false;
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes the built instance visible to other
         // threads once it is assigned.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new I5.h_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -53,10 +61,10 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        I5.n_2 contextWrapper2 = this.contextWrapper;
+        ContextWrapper contextWrapper2 = this.contextWrapper;
         // The check passes only on the first attach, or when reattaching to the same activity the
         // wrapper was built from.
-        z.k_2.a(contextWrapper2 == null || I5.h_2.b(contextWrapper2) == activity,
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
@@ -77,8 +85,8 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
         // Built only once. needsContextFix is computed from the host context at the same moment
         // and is never refreshed.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new I5.n_2(super.getContext(), this);
-            this.needsContextFix = a.a_2.f(super.getContext());
+            this.contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -86,7 +94,7 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
         // The flag is set first so the two attach paths together inject only once per instance.
         if (!this.injected) {
             this.injected = true;
-            PayRetentionEntryPoint entryPoint = (PayRetentionEntryPoint) d();
+            PayRetentionEntryPoint entryPoint = (PayRetentionEntryPoint) generatedComponent();
             PayRetentionDialog dialog = (PayRetentionDialog) this;
             SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
             dialog.analytics = (AnalyticsTracker) singletonComponent.provideAnalyticsTrackerProvider.get();
@@ -97,14 +105,14 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        // Inflation uses a clone bound to a new I5.n_2 built over the inflater and this fragment,
+        // Inflation uses a clone bound to a new ContextWrapper built over the inflater and this fragment,
         // not the host context.
-        return result.cloneInContext(new I5.n_2(result, this));
+        return result.cloneInContext(ViewComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

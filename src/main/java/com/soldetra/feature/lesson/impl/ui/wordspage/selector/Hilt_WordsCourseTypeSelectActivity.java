@@ -1,6 +1,9 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage.selector;
 
-import I5.j_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.os.Bundle;
 
@@ -16,10 +19,10 @@ import com.soldetra.core.webview.container.ActivityContextListener;
  * The manager is built lazily. The view-model component exists only between onCreate and
  * onDestroy.
  */
-public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity implements L5.b {
-  public j_2 viewModelComponent;
+public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public SavedStateHandleHolder viewModelComponent;
 
-  public volatile I5.b componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock;
 
@@ -34,13 +37,13 @@ public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity im
   }
 
   @NonNull
-  public final I5.b componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The double check under the lock, together with the volatile field, means only one manager is
     // ever published.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new I5.b(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -48,24 +51,24 @@ public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity im
   }
 
   @Override
-  public final Object d() {
-    return componentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @NonNull
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // If the application is not an L5.b, viewModelComponent stays null. onDestroy relies on that
+    // If the application is not an GeneratedComponentManager<Object>, viewModelComponent stays null. onDestroy relies on that
     // null check.
-    if (getApplication() instanceof L5.b) {
-      viewModelComponent = componentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+      viewModelComponent = componentManager().getSavedStateHandleHolder();
       if (viewModelComponent.a()) {
         viewModelComponent.a = getDefaultViewModelCreationExtras();
       }

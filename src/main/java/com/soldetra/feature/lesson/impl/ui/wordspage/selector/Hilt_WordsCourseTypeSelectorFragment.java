@@ -1,6 +1,11 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage.selector;
 
-import I5.n_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,12 +25,12 @@ import app.billing.k_2;
 /**
  * The context wrapper is created once per instance, and injectFragment runs at most once.
  */
-public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements L5.b {
-  public n_2 componentContext;
+public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
 
   public boolean contextReady;
 
-  public volatile I5.h_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -44,7 +49,7 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
     // This passes on the first attach. componentContext is never cleared, so a reattach is checked
     // against it.
     k_2.a(componentContext == null
-        || I5.h_2.b(componentContext) == activity,
+        || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     ensureContext();
@@ -52,11 +57,11 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new I5.h_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -76,15 +81,15 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
   @Override
   @NonNull
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Creates the wrapped component context on first use. */
   public final void ensureContext() {
     if (componentContext == null) {
       // Holds the first host context for good.
-      componentContext = new n_2(super.getContext(), this);
-      contextReady = a.a_2.f(super.getContext());
+      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -95,7 +100,7 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
       // Set before the cast, so a failing cast is never attempted again.
       injected = true;
       // Nothing is injected here; only the component type is checked.
-      WordsCourseTypeSelectorFragmentEntryPoint entryPoint = (WordsCourseTypeSelectorFragmentEntryPoint) d();
+      WordsCourseTypeSelectorFragmentEntryPoint entryPoint = (WordsCourseTypeSelectorFragmentEntryPoint) generatedComponent();
     }
   }
 
@@ -104,6 +109,6 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
   public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper is made on each call, so inflated views get the wrapper context.
-    return inflater.cloneInContext(new n_2(inflater, this));
+    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
   }
 }
