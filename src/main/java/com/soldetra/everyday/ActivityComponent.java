@@ -5,8 +5,12 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.internal.DoubleCheck;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Provider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
-public final class ActivityComponent implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+import android.app.Activity;
+
+public final class ActivityComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   public final ActivityComponent selfComponent = this;
@@ -19,4 +23,23 @@ public final class ActivityComponent implements ActivityComponentManager.Activit
     this.cachedProvider = DoubleCheck.provider(new ProviderFactory());
   }
 
+  @Override
+  public ActivityComponentBuilder activityComponentBuilder() {
+    return new ActivityComponentBuilder() {
+      @Override
+      public ActivityComponentBuilder activity(Activity activity) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ActivityComponent build() {
+        return new ViewModelComponent(singletonComponent, ActivityComponent.this);
+      }
+    };
+  }
+
+  @Override
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return (ActivityRetainedLifecycle) cachedProvider.get();
+  }
 }

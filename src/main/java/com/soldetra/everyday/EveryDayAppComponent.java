@@ -6,17 +6,17 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import com.soldetra.everyday.startup.PrologueInitializer;
-import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialActivity;
+import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialEntryPoint;
 
 /**
  * A single type implementing every listed entry point, so one component instance can be cast to
  * any of them.
  */
 public abstract class EveryDayAppComponent
-  implements EveryDayApp.EveryDayAppEntryPoint,
+  implements EveryDayApp.AppEntryPoint,
           AppEntryPoint,
           PrologueInitializer.PrologueEntryPoint,
-          FreeTrialActivity.FreeTrialEntryPoint,
+          FreeTrialEntryPoint,
           com.soldetra.feature.bravenia.learn.presenter.LearningEntryPoint,
           com.soldetra.feature.bravenia.learn.ui.view.ReviewEntryPoint,
           FragmentGetContextFix.FragmentGetContextFixEntryPoint,

@@ -5,6 +5,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import androidx.fragment.app.Fragment;
 import dagger.internal.LazyClassKeyMap;
 
 import com.google.common.collect.ImmutableMap;
@@ -36,7 +38,7 @@ import viewmodel.ViewModelModule;
  * Entry-point interfaces for activities and other screens are all served by this one object, which
  * holds the singleton and activity components it was created under.
  */
-public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLinkDispatcherEntryPoint, SplashActivityEntryPoint, KakaoAccountBindPhoneActivityInjector, LoginAccountActivityInjector, PhoneVerifyLoginActivityInjector, PickCountryEntryPoint, PickLanguageEntryPoint, ProfileSettingEntryPoint, AiClassRoomEntryPoint, LessonCardListActivityInjector, DailyLessonOverviewActivityEntryPoint, WordsCourseTypeSelectActivityEntryPoint, MainActivityEntryPoint, ProfileEditEntryPoint, PayHomeActivityEntryPoint, PayIntercepterEntryPoint, FreeTrialEntryPoint, RadioHomeActivityEntryPoint, DalvoVelLockedLessonPreviewEntryPoint, SmartCourseDetailEntryPoint, SmartLevelSelectActivityEntryPoint, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLinkDispatcherEntryPoint, SplashActivityEntryPoint, KakaoAccountBindPhoneActivityInjector, LoginAccountActivityInjector, PhoneVerifyLoginActivityInjector, PickCountryEntryPoint, PickLanguageEntryPoint, ProfileSettingEntryPoint, AiClassRoomEntryPoint, LessonCardListActivityInjector, DailyLessonOverviewActivityEntryPoint, WordsCourseTypeSelectActivityEntryPoint, MainActivityEntryPoint, ProfileEditEntryPoint, PayHomeActivityEntryPoint, PayIntercepterEntryPoint, FreeTrialEntryPoint, RadioHomeActivityEntryPoint, DalvoVelLockedLessonPreviewEntryPoint, SmartCourseDetailEntryPoint, SmartLevelSelectActivityEntryPoint, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   /**
@@ -57,7 +59,8 @@ public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLink
   }
 
   // Builds the view model factory from the class names of all injectable view models.
-  public InternalFactoryFactory a() {
+  @Override
+  public InternalFactoryFactory getHiltInternalFactoryFactory() {
     // 25 is a presizing hint that matches the puts below; adding a name beyond it still works.
     ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(25);
     // Every value is TRUE, so the map is used only for its set of names.
@@ -95,5 +98,20 @@ public final class ViewModelComponent implements H5ContainerEntryPoint, DeepLink
     // A new module and factory are built on every call; nothing from an earlier call is reused.
     ViewModelModule viewModelModule = new ViewModelModule(singletonComponent, activityComponent);
     return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelModule);
+  }
+
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    return new FragmentComponentBuilder() {
+      @Override
+      public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.FragmentComponent build() {
+        return new FragmentComponent(singletonComponent, ViewModelComponent.this);
+      }
+    };
   }
 }

@@ -1,6 +1,15 @@
 package com.soldetra.everyday;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
 
 import com.soldetra.feature.lesson.impl.data.repository.LessonHomeRepository;
 import core.dispatch.Dispatcher;
@@ -68,7 +77,6 @@ public final class ViewModelComponent2 extends ViewModelFactoryBase {
 
     public ViewModelComponent2(
         SingletonComponent appComponent,
-        CountryRepository countryRepository,
         SavedStateHandle savedStateHandle) {
         // Both fields are set before any supplier is created. Each supplier keeps this reference
         // and reads these fields from get().
@@ -127,6 +135,49 @@ public final class ViewModelComponent2 extends ViewModelFactoryBase {
 
         dalvoVelLevelSelectProvider = new ViewModelSupplier(appComponent, this, 24);
 
+    }
+
+    /**
+     * HiltViewModelFactory's view models by class: the same names as ViewModelComponent's key set, each with its
+     * supplier.
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        ImmutableMap<String, Provider> providers = ImmutableMap.<String, Provider>builderWithExpectedSize(25)
+            .put("com.soldetra.feature.account.impl.ui.profile.CountrySelectionViewModel", countrySelectionProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.DailyLessonHomeViewModel", dailyLessonHomeProvider)
+            .put("com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialViewModel", freeTrialProvider)
+            .put("com.soldetra.feature.home.impl.ui.HomeViewModel", homeProvider)
+            .put("com.soldetra.feature.account.impl.ui.login.KakaoPhoneBindingViewModel", kakaoPhoneBindingProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.learnpage.LearnPageViewModel", learnPageProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.lessoncard.LessonCardListViewModel", lessonCardListProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.overview.LessonOverviewViewModel", lessonOverviewProvider)
+            .put("com.soldetra.feature.account.impl.ui.login.LoginViewModel", loginProvider)
+            .put("com.soldetra.feature.dalvovel.impl.ui.smart.MajorViewModel", majorProvider)
+            .put("com.soldetra.feature.pay.impl.ui.PayHomeViewModel", payHomeProvider)
+            .put("com.soldetra.feature.account.impl.ui.login.PhoneLoginViewModel", phoneLoginProvider)
+            .put("com.soldetra.feature.account.impl.ui.profile.PickLanguageViewModel", pickLanguageProvider)
+            .put("com.soldetra.feature.account.impl.ui.profile.ProfileConfigGuideViewModel", profileConfigGuideProvider)
+            .put("com.soldetra.feature.me.impl.ui.edit.ProfileEditViewModel", profileEditProvider)
+            .put("com.soldetra.feature.me.impl.ui.vm.ProfileViewModel", profileProvider)
+            .put("com.soldetra.feature.radio.impl.ui.RadioHomeViewModel", radioHomeProvider)
+            .put("com.soldetra.feature.pay.impl.ui.retention.RetentionViewModel", retentionProvider)
+            .put("com.soldetra.feature.dalvovel.impl.ui.smart.SmartCourseListViewModel", smartCourseListProvider)
+            .put("com.soldetra.everyday.splash.SplashViewModel", splashProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.wordspage.selector.WordsCourseTypeSelectorViewModel", wordsCourseTypeSelectorProvider)
+            .put("com.soldetra.feature.lesson.impl.ui.wordspage.WordsPageViewModel", wordsPageProvider)
+            .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelCourseDetailViewModel", dalvoVelCourseDetailProvider)
+            .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelCourseLessonListViewModel", dalvoVelCourseLessonListProvider)
+            .put("com.soldetra.feature.dalvovel.impl.ui.vm.DalvoVelLevelSelectViewModel", dalvoVelLevelSelectProvider)
+            .build();
+        return (Map) LazyClassKeyMap.of(providers);
+    }
+
+    /** No view model of the app takes assisted arguments. */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.soldetra.everyday;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 
 import android.app.Application;
 
@@ -140,8 +142,8 @@ public final class ViewModelSupplier
                 LessonHomeRepository lessonRepository = ViewModelComponent2.createLessonRepository(viewComp);
                 // The cast throws ClassCastException unless the context module holds a
                 // HiltApplicationBase. Cases 12 and 16 repeat this cast.
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new LessonOverviewViewModel(
                         lessonRepository,
                         viewComp.savedStateHandle,
@@ -178,8 +180,8 @@ public final class ViewModelSupplier
                     (AnalyticsTracker) sc.analyticsTrackerProvider.get(),
                     viewComp.savedStateHandle);
             case 12: {
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new PickLanguageViewModel(application);
             }
             // The two use cases call get() on the repository provider separately. Whether they see
@@ -199,8 +201,8 @@ public final class ViewModelSupplier
                     (MeRepository) sc.meRepositoryProvider.get(),
                     (AccountDataRepository) sc.accountDataRepositoryProvider.get());
             case 16: {
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new RadioHomeViewModel(
                         application,
                         new RadioRepository(
@@ -227,9 +229,9 @@ public final class ViewModelSupplier
                     (DalvoVelLessonDetailRepositoryImpl) sc.dalvoVelLessonDetailRepositoryProvider.get());
             case 19: {
                 // Unlike cases 7, 12 and 16, this view model takes a plain Application, obtained
-                // through d5.b.c.
-                Application application = d5.b.c((HiltApplicationBase) sc.contextModule.b_3);
-                O0.a_2.a(application);
+                // through the context module as it is.
+                Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new SplashViewModel(
                         application,
                         (LoginService) sc.loginServiceProvider.get());
