@@ -1,16 +1,15 @@
 package concurrent;
 
-import callback.ResultCallback;
-
-import task.TaskResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 public final class CallbackTask implements Runnable {
 
     public final int mode;
     public final ResultCallback callback;
-    public final TaskResult result;
+    public final Result result;
 
-    public CallbackTask(final ResultCallback callback, final TaskResult result, final int mode) {
+    public CallbackTask(final ResultCallback callback, final Result result, final int mode) {
         this.mode = mode;
         this.callback = callback;
         this.result = result;

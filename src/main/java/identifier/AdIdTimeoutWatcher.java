@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Calls the ad-id client's {@code a()} when the latch is not counted down
+ * Calls the ad-id client's {@code zza()} (disconnect) when the latch is not counted down
  * within {@code timeoutMillis} or the wait is interrupted.
  */
 public final class AdIdTimeoutWatcher extends Thread {
@@ -40,13 +40,13 @@ public final class AdIdTimeoutWatcher extends Thread {
             }
             AdvertisingIdClient client = (AdvertisingIdClient) this.clientRef.get();
             if (client != null) {
-                client.a();
+                client.zza();
                 this.timedOut = true;
             }
         } catch (InterruptedException e) {
             AdvertisingIdClient client = (AdvertisingIdClient) this.clientRef.get();
             if (client != null) {
-                client.a();
+                client.zza();
                 this.timedOut = true;
             }
         }

@@ -12,7 +12,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     public final boolean onScale(ScaleGestureDetector detector) {
         // Returning true consumes the factor, so each call applies only the change since the
         // previous scale event.
-        view.i(detector.getScaleFactor(), view.V, view.W);
+        view.postScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
         return true;
     }
 

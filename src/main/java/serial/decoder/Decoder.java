@@ -2,6 +2,7 @@ package serial.decoder;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 /**
  * A low-level interface to deserialize a stream of values.
@@ -15,7 +16,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
  */
 public interface Decoder {
 
-    StructureDecoder beginStructure(SerialDescriptor descriptor);
+    CompositeDecoder beginStructure(SerialDescriptor descriptor);
 
     boolean decodeBoolean();
 

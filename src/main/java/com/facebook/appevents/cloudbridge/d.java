@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.facebook.LoggingBehavior;
-import com.facebook.internal.N_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Logger;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -14,9 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import kotlin.text.StringsKt;
-
-import context.AppContextProvider;
-import logging.BehaviorLogger;
 
 public abstract class d {
 
@@ -30,7 +28,7 @@ public abstract class d {
      * Reverses d(): creator must not be null, and bytes must hold one marshalled parcel.
      */
     public static SafeParcelable a(byte[] bArr, Parcelable.Creator creator) {
-        Preconditions.i(creator);
+        Preconditions.checkNotNull(creator);
         Parcel obtain = Parcel.obtain();
         obtain.unmarshall(bArr, 0, bArr.length);
         // unmarshall leaves the position at the end, so rewind before the creator reads.
@@ -66,7 +64,7 @@ public abstract class d {
      * otherwise nothing is stored.
      */
     public static void e(HashMap cloudConfig) {
-        SharedPreferences sharedPreferences = AppContextProvider.getContext().getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", 0);
+        SharedPreferences sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", 0);
         if (sharedPreferences == null) {
             return;
         }
@@ -86,18 +84,17 @@ public abstract class d {
             edit.putString(fields3.getRawValue(), obj3.toString());
             // apply writes asynchronously and does not wait for disk.
             edit.apply();
-            BehaviorLogger logger = N_2.d;
             LoggingBehavior loggingBehavior = LoggingBehavior.APP_EVENTS;
             String obj4 = "com.facebook.appevents.cloudbridge.d";
             String str = " \n\nSaving Cloudbridge settings from saved Prefs: \n================\n DATASETID: %s\n URL: %s \n ACCESSKEY: %s \n\n ";
-            BehaviorLogger.log(loggingBehavior, obj4, str, obj, obj2, obj3);
+            Logger.Companion.log(loggingBehavior, obj4, str, obj, obj2, obj3);
         }
     }
 
     public static final void f(LinkedHashMap linkedHashMap, String str, String str2) {
-        // Null values and those StringsKt.G accepts are not put, so any entry already under str
+        // Null and blank values are not put, so any entry already under str
         // stays unchanged.
-        if (str2 == null || StringsKt.G(str2)) {
+        if (str2 == null || StringsKt.isBlank(str2)) {
             return;
         }
         linkedHashMap.put(str, str2);

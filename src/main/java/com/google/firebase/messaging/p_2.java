@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.appevents.cloudbridge.m_2;
-import com.google.android.gms.common.internal.w_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.W3_2;
 import com.google.android.gms.internal.measurement.f0_2;
 import com.google.android.gms.internal.measurement.h_2;
@@ -78,115 +78,115 @@ import org.json.JSONObject;
  */
 public final class p_2 implements KeyedBundleCallback, BundleCallback {
     public static p_2 instance;
-    public Object primary;
-    public Object holder;
-    public Object values;
-    public Object extra;
+    public Object a;
+    public Object b_3;
+    public Object c;
+    public Object d;
 
     /**
      * Kind 6 builds a full evaluator: handlers, root scope, child scope and module map. Every
-     * other kind, including 0 from getInstance, leaves only an empty ArrayDeque in extra.
+     * other kind, including 0 from getInstance, leaves only an empty ArrayDeque in d.
      */
     public p_2(int kind) {
         switch (kind) {
             case 6: {
                 // Register every operator group with the evaluator, then build the root scope.
                 HelperHolder helperHolder = new HelperHolder(11);
-                helperHolder.handlers = new HashMap<>();
-                helperHolder.defaultHandler = new s_2(6);
+                helperHolder.value = new HashMap<>();
+                helperHolder.source = new s_2(6);
                 s_2 bitwise = new s_2(0);
                 ArrayList bitwiseOps = bitwise.a;
-                bitwiseOps.add(zzbv.BITWISE_AND);
-                bitwiseOps.add(zzbv.BITWISE_LEFT_SHIFT);
-                bitwiseOps.add(zzbv.BITWISE_NOT);
-                bitwiseOps.add(zzbv.BITWISE_OR);
-                bitwiseOps.add(zzbv.BITWISE_RIGHT_SHIFT);
-                bitwiseOps.add(zzbv.BITWISE_UNSIGNED_RIGHT_SHIFT);
-                bitwiseOps.add(zzbv.BITWISE_XOR);
-                helperHolder.addHandler(bitwise);
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_AND"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_LEFT_SHIFT"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_NOT"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_OR"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_RIGHT_SHIFT"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_UNSIGNED_RIGHT_SHIFT"));
+                bitwiseOps.add(Enum.valueOf(zzbv.class, "BITWISE_XOR"));
+                helperHolder.register(bitwise);
                 s_2 comparison = new s_2(1);
                 ArrayList comparisonOps = comparison.a;
-                comparisonOps.add(zzbv.EQUALS);
-                comparisonOps.add(zzbv.GREATER_THAN);
-                comparisonOps.add(zzbv.GREATER_THAN_EQUALS);
-                comparisonOps.add(zzbv.IDENTITY_EQUALS);
-                comparisonOps.add(zzbv.IDENTITY_NOT_EQUALS);
-                comparisonOps.add(zzbv.LESS_THAN);
-                comparisonOps.add(zzbv.LESS_THAN_EQUALS);
-                comparisonOps.add(zzbv.NOT_EQUALS);
-                helperHolder.addHandler(comparison);
+                comparisonOps.add(Enum.valueOf(zzbv.class, "EQUALS"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "GREATER_THAN"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "GREATER_THAN_EQUALS"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "IDENTITY_EQUALS"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "IDENTITY_NOT_EQUALS"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "LESS_THAN"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "LESS_THAN_EQUALS"));
+                comparisonOps.add(Enum.valueOf(zzbv.class, "NOT_EQUALS"));
+                helperHolder.register(comparison);
                 s_2 control = new s_2(2);
                 ArrayList controlOps = control.a;
-                controlOps.add(zzbv.APPLY);
-                controlOps.add(zzbv.BLOCK);
-                controlOps.add(zzbv.BREAK);
-                controlOps.add(zzbv.CASE);
-                controlOps.add(zzbv.DEFAULT);
-                controlOps.add(zzbv.CONTINUE);
-                controlOps.add(zzbv.DEFINE_FUNCTION);
-                controlOps.add(zzbv.FN);
-                controlOps.add(zzbv.IF);
-                controlOps.add(zzbv.QUOTE);
-                controlOps.add(zzbv.RETURN);
-                controlOps.add(zzbv.SWITCH);
-                controlOps.add(zzbv.TERNARY);
-                helperHolder.addHandler(control);
+                controlOps.add(Enum.valueOf(zzbv.class, "APPLY"));
+                controlOps.add(Enum.valueOf(zzbv.class, "BLOCK"));
+                controlOps.add(Enum.valueOf(zzbv.class, "BREAK"));
+                controlOps.add(Enum.valueOf(zzbv.class, "CASE"));
+                controlOps.add(Enum.valueOf(zzbv.class, "DEFAULT"));
+                controlOps.add(Enum.valueOf(zzbv.class, "CONTINUE"));
+                controlOps.add(Enum.valueOf(zzbv.class, "DEFINE_FUNCTION"));
+                controlOps.add(Enum.valueOf(zzbv.class, "FN"));
+                controlOps.add(Enum.valueOf(zzbv.class, "IF"));
+                controlOps.add(Enum.valueOf(zzbv.class, "QUOTE"));
+                controlOps.add(Enum.valueOf(zzbv.class, "RETURN"));
+                controlOps.add(Enum.valueOf(zzbv.class, "SWITCH"));
+                controlOps.add(Enum.valueOf(zzbv.class, "TERNARY"));
+                helperHolder.register(control);
                 s_2 logical = new s_2(3);
                 ArrayList logicalOps = logical.a;
-                logicalOps.add(zzbv.AND);
-                logicalOps.add(zzbv.NOT);
-                logicalOps.add(zzbv.OR);
-                helperHolder.addHandler(logical);
+                logicalOps.add(Enum.valueOf(zzbv.class, "AND"));
+                logicalOps.add(Enum.valueOf(zzbv.class, "NOT"));
+                logicalOps.add(Enum.valueOf(zzbv.class, "OR"));
+                helperHolder.register(logical);
                 s_2 loops = new s_2(4);
                 ArrayList loopOps = loops.a;
-                loopOps.add(zzbv.FOR_IN);
-                loopOps.add(zzbv.FOR_IN_CONST);
-                loopOps.add(zzbv.FOR_IN_LET);
-                loopOps.add(zzbv.FOR_LET);
-                loopOps.add(zzbv.FOR_OF);
-                loopOps.add(zzbv.FOR_OF_CONST);
-                loopOps.add(zzbv.FOR_OF_LET);
-                loopOps.add(zzbv.WHILE);
-                helperHolder.addHandler(loops);
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_IN"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_IN_CONST"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_IN_LET"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_LET"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_OF"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_OF_CONST"));
+                loopOps.add(Enum.valueOf(zzbv.class, "FOR_OF_LET"));
+                loopOps.add(Enum.valueOf(zzbv.class, "WHILE"));
+                helperHolder.register(loops);
                 s_2 math = new s_2(5);
                 ArrayList mathOps = math.a;
-                mathOps.add(zzbv.ADD);
-                mathOps.add(zzbv.DIVIDE);
-                mathOps.add(zzbv.MODULUS);
-                mathOps.add(zzbv.MULTIPLY);
-                mathOps.add(zzbv.NEGATE);
-                mathOps.add(zzbv.POST_DECREMENT);
-                mathOps.add(zzbv.POST_INCREMENT);
-                mathOps.add(zzbv.PRE_DECREMENT);
-                mathOps.add(zzbv.PRE_INCREMENT);
-                mathOps.add(zzbv.SUBTRACT);
-                helperHolder.addHandler(math);
+                mathOps.add(Enum.valueOf(zzbv.class, "ADD"));
+                mathOps.add(Enum.valueOf(zzbv.class, "DIVIDE"));
+                mathOps.add(Enum.valueOf(zzbv.class, "MODULUS"));
+                mathOps.add(Enum.valueOf(zzbv.class, "MULTIPLY"));
+                mathOps.add(Enum.valueOf(zzbv.class, "NEGATE"));
+                mathOps.add(Enum.valueOf(zzbv.class, "POST_DECREMENT"));
+                mathOps.add(Enum.valueOf(zzbv.class, "POST_INCREMENT"));
+                mathOps.add(Enum.valueOf(zzbv.class, "PRE_DECREMENT"));
+                mathOps.add(Enum.valueOf(zzbv.class, "PRE_INCREMENT"));
+                mathOps.add(Enum.valueOf(zzbv.class, "SUBTRACT"));
+                helperHolder.register(math);
                 s_2 variables = new s_2(7);
                 ArrayList variableOps = variables.a;
-                variableOps.add(zzbv.ASSIGN);
-                variableOps.add(zzbv.CONST);
-                variableOps.add(zzbv.CREATE_ARRAY);
-                variableOps.add(zzbv.CREATE_OBJECT);
-                variableOps.add(zzbv.EXPRESSION_LIST);
-                variableOps.add(zzbv.GET);
-                variableOps.add(zzbv.GET_INDEX);
-                variableOps.add(zzbv.GET_PROPERTY);
-                variableOps.add(zzbv.NULL);
-                variableOps.add(zzbv.SET_PROPERTY);
-                variableOps.add(zzbv.TYPEOF);
-                variableOps.add(zzbv.UNDEFINED);
-                variableOps.add(zzbv.VAR);
-                helperHolder.addHandler(variables);
-                this.primary = helperHolder;
+                variableOps.add(Enum.valueOf(zzbv.class, "ASSIGN"));
+                variableOps.add(Enum.valueOf(zzbv.class, "CONST"));
+                variableOps.add(Enum.valueOf(zzbv.class, "CREATE_ARRAY"));
+                variableOps.add(Enum.valueOf(zzbv.class, "CREATE_OBJECT"));
+                variableOps.add(Enum.valueOf(zzbv.class, "EXPRESSION_LIST"));
+                variableOps.add(Enum.valueOf(zzbv.class, "GET"));
+                variableOps.add(Enum.valueOf(zzbv.class, "GET_INDEX"));
+                variableOps.add(Enum.valueOf(zzbv.class, "GET_PROPERTY"));
+                variableOps.add(Enum.valueOf(zzbv.class, "NULL"));
+                variableOps.add(Enum.valueOf(zzbv.class, "SET_PROPERTY"));
+                variableOps.add(Enum.valueOf(zzbv.class, "TYPEOF"));
+                variableOps.add(Enum.valueOf(zzbv.class, "UNDEFINED"));
+                variableOps.add(Enum.valueOf(zzbv.class, "VAR"));
+                helperHolder.register(variables);
+                this.a = helperHolder;
                 // The root scope has no parent. Globals such as require and runtime.counter are
-                // defined there. Code runs in the child in holder, so new names stay out of the
+                // defined there. Code runs in the child in b_3, so new names stay out of the
                 // root.
                 p_2 root = new p_2(null, helperHolder);
-                this.values = root;
-                this.holder = root.createChild();
+                this.c = root;
+                this.b_3 = root.createChild();
                 q2_2 modules = new q2_2();
                 modules.a = new HashMap<>();
-                this.extra = modules;
+                this.d = modules;
                 root.defineVariable("require", new r4_2(modules));
                 f0_2 platform = new f0_2();
                 ((HashMap) modules.a).put("internal.platform", platform);
@@ -194,19 +194,20 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                 return;
             }
             default:
-                this.primary = null;
-                this.holder = null;
-                this.values = null;
-                this.extra = new ArrayDeque();
+                this.a = null;
+                this.b_3 = null;
+                this.c = null;
+                this.d = new ArrayDeque();
                 return;
         }
     }
 
     /**
+     * dismissDialogSafely.
      * Dismisses only when the context is a live Activity and the dialog is showing. Dismissing
      * against a destroyed or finishing Activity's window can throw.
      */
-    public static void dismissDialogSafely(Context context, Dialog dialog) {
+    public static void e(Context context, Dialog dialog) {
         if (!(context instanceof Activity)) {
             return;
         }
@@ -236,10 +237,11 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
+     * showContentDialog.
      * Returns null for a null, destroyed or finishing Activity. The window is MATCH_PARENT (-1)
      * both ways with a fully transparent background.
      */
-    public static Dialog showContentDialog(Activity activity, ViewGroup viewGroup, int themeResId) {
+    public static Dialog p(Activity activity, ViewGroup viewGroup, int themeResId) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return null;
         }
@@ -256,11 +258,12 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
-     * extra must hold the mask view. The pivot sits at the right edge, 30% down; a 200 by 100
+     * animateEnter.
+     * d must hold the mask view. The pivot sits at the right edge, 30% down; a 200 by 100
      * popup pivots at (200, 30). The popup runs over 0 to 300 ms, buttons fade over 150 to 350 ms,
      * and the mask over 250 to 450 ms.
      */
-    public final void animateEnter(final View popup, List list) {
+    public final void q(final View popup, List list) {
         popup.setPivotX(popup.getWidth());
         popup.setPivotY(popup.getHeight() * 0.3f);
         ViewFadeRunnable onEnd = new ViewFadeRunnable(popup, this);
@@ -287,7 +290,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                     .start();
         }
 
-        final View maskView = (View) this.extra;
+        final View maskView = (View) this.d;
         maskView.animate()
                 .alpha(1f)
                 .setStartDelay(250)
@@ -297,10 +300,11 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
+     * setBlurAnimating.
      * 2 is LAYER_TYPE_HARDWARE while animating and 0 is LAYER_TYPE_NONE afterwards. Nothing
      * happens if the popup has no blurView.
      */
-    public final void setBlurAnimating(View popup, boolean animating) {
+    public final void m(View popup, boolean animating) {
         final GlassBlurView blurView = popup.findViewById(R.id.blurView);
         if (blurView == null) {
             return;
@@ -310,17 +314,18 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
-     * In this role, primary is the local view and holder the remote view. values supplies the
-     * current buttons, and extra is the mask. Running animations are cancelled first, and a
+     * animateVisibility.
+     * In this role, a is the local view and b_3 the remote view. c supplies the
+     * current buttons, and d is the mask. Running animations are cancelled first, and a
      * cancelled ViewPropertyAnimator does not run its end action. This keeps a stale end action
      * from an earlier toggle from firing.
      */
-    public final void animateVisibility(final boolean showRemote, boolean animated) {
-        final View localView = (View) this.primary;
-        final View remoteView = (View) this.holder;
+    public final void n(final boolean showRemote, boolean animated) {
+        final View localView = (View) this.a;
+        final View remoteView = (View) this.b_3;
         // Supplies the current button views; asked again at every step.
-        final Function0 buttonsProvider = (Function0) this.values;
-        final View mask = (View) this.extra;
+        final Function0 buttonsProvider = (Function0) this.c;
+        final View mask = (View) this.d;
 
         localView.animate().cancel();
         remoteView.animate().cancel();
@@ -350,7 +355,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             }
 
             mask.setAlpha(1f);
-            setBlurAnimating(localView, false);
+            m(localView, false);
             return;
         }
 
@@ -363,7 +368,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             final List buttons = (List) buttonsProvider.invoke();
             Runnable endAction = new m_2(this, buttons, 11);
 
-            setBlurAnimating(localView, true);
+            m(localView, true);
             mask.animate()
                     .alpha(0f)
                     .setStartDelay(0)
@@ -411,16 +416,16 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             localView.setAlpha(0f);
             localView.setScaleX(0.3f);
             localView.setScaleY(0.3f);
-            setBlurAnimating(localView, true);
+            m(localView, true);
             localView.setVisibility(0);
 
             // animateEnter reads the width and height for its pivot. Before the first layout these
             // are 0, so the start waits for a layout callback instead.
             if (localView.isLaidOut()) {
-                animateEnter(localView, buttons);
+                q(localView, buttons);
             } else if (localView.isLaidOut() && !localView.isLayoutRequested()) {
                 if (localView.getVisibility() == 0) {
-                    animateEnter(localView, buttons);
+                    q(localView, buttons);
                 }
             } else {
                 ViewVisibilityListener listener = new ViewVisibilityListener(this, buttons);
@@ -430,50 +435,52 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
+     * dismissDialog.
      * Dismisses only when the stored dialog is showing and the stored Activity is still alive.
      */
-    public final void dismissDialog() {
-        Dialog dialog = (Dialog) this.primary;
+    public final void d() {
+        Dialog dialog = (Dialog) this.a;
         if (dialog != null && dialog.isShowing()) {
-            Activity activity = (Activity) this.holder;
-            if (activity != null && !activity.isDestroyed() && !((Activity) this.holder).isFinishing()) {
-                ((Dialog) this.primary).dismiss();
+            Activity activity = (Activity) this.b_3;
+            if (activity != null && !activity.isDestroyed() && !((Activity) this.b_3).isFinishing()) {
+                ((Dialog) this.a).dismiss();
             }
         }
     }
 
     /**
+     * showCommonDialog.
      * Returns the shown dialog. It returns null when the context is not a live Activity or the
      * window is missing. The data is applied only on the call that builds the dialog. Later calls
      * show the same content whatever data they pass.
      */
-    public final Dialog showCommonDialog(Context context, DialogData data) {
+    public final Dialog o(Context context, DialogData data) {
         boolean isActivity = context instanceof Activity;
         Dialog dialog = null;
         if (isActivity) {
             Activity activity = (Activity) context;
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-                this.holder = activity;
+                this.b_3 = activity;
                 // The dialog view is built once and reused on later calls.
-                if ((Dialog) this.primary == null) {
+                if ((Dialog) this.a == null) {
                     Dialog newDialog = new Dialog(context, 2132083938);
-                    this.primary = newDialog;
+                    this.a = newDialog;
                     newDialog.setCancelable(data.cancelable);
-                    ((Dialog) this.primary).setCanceledOnTouchOutside(data.cancelable);
+                    ((Dialog) this.a).setCanceledOnTouchOutside(data.cancelable);
                     View view = View.inflate(context, 2131624214, null);
                     MaxHeightScrollView scrollView = (MaxHeightScrollView) view.findViewById(2131427653);
                     TextView secondaryButton = (TextView) view.findViewById(2131427660);
                     TextView primaryButton = (TextView) view.findViewById(2131427662);
                     View imageView = view.findViewById(2131427591);
-                    this.extra = (TextView) view.findViewById(2131427663);
-                    this.values = (TextView) view.findViewById(2131427652);
-                    WindowManager windowManager = (WindowManager) ((Activity) this.holder).getSystemService("window");
+                    this.d = (TextView) view.findViewById(2131427663);
+                    this.c = (TextView) view.findViewById(2131427652);
+                    WindowManager windowManager = (WindowManager) ((Activity) this.b_3).getSystemService("window");
                     DisplayMetrics metrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getMetrics(metrics);
                     // The text area is capped as a fraction of screen height. On a 2000 px screen,
                     // 0.35 gives 700 px and 0.61 gives 1220 px.
                     int heightPixels = metrics.heightPixels;
-                    if (data.dialogType == CommonDialogData$DialogType.SHOW_IMG) {
+                    if (data.type == CommonDialogData$DialogType.SHOW_IMG) {
                         imageView.setVisibility(0);
                         if (TextUtils.isEmpty(null)) {
                             scrollView.setMaxHeight((int) (heightPixels * 0.35));
@@ -489,24 +496,24 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                         }
                     }
                     if (TextUtils.isEmpty(null)) {
-                        ((TextView) this.extra).setVisibility(8);
+                        ((TextView) this.d).setVisibility(8);
                     } else {
-                        ((TextView) this.extra).setVisibility(0);
+                        ((TextView) this.d).setVisibility(0);
                     }
-                    if (TextUtils.isEmpty(data.secondaryButtonText)) {
+                    if (TextUtils.isEmpty(data.cancelTxt)) {
                         secondaryButton.setVisibility(8);
                     } else {
                         secondaryButton.setVisibility(0);
-                        secondaryButton.setText(data.secondaryButtonText);
+                        secondaryButton.setText(data.cancelTxt);
                         secondaryButton.setOnClickListener(new ClickHandler(this, 0, data, context));
                     }
-                    primaryButton.setText(data.primaryButtonText);
+                    primaryButton.setText(data.buttonText);
                     primaryButton.setOnClickListener(new DialogClickListener(this, data, context));
-                    ((TextView) this.values).setText(data.message);
-                    ((TextView) this.extra).setText(null);
-                    ((Dialog) this.primary).setContentView(view);
-                    Window window = ((Dialog) this.primary).getWindow();
-                    // The dialog is already stored in primary, so the next call skips the build
+                    ((TextView) this.c).setText(data.message);
+                    ((TextView) this.d).setText(null);
+                    ((Dialog) this.a).setContentView(view);
+                    Window window = ((Dialog) this.a).getWindow();
+                    // The dialog is already stored in a, so the next call skips the build
                     // and reaches the window check again.
                     if (window == null) {
                         return dialog;
@@ -516,10 +523,10 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                     attributes.gravity = 17;
                     window.setAttributes(attributes);
                 }
-                if (((Dialog) this.primary).getWindow() != null) {
-                    WindowHelper.apply(((Dialog) this.primary).getWindow());
-                    ((Dialog) this.primary).show();
-                    dialog = (Dialog) this.primary;
+                if (((Dialog) this.a).getWindow() != null) {
+                    WindowHelper.apply(((Dialog) this.a).getWindow());
+                    ((Dialog) this.a).show();
+                    dialog = (Dialog) this.a;
                 }
             }
         }
@@ -527,17 +534,17 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     /**
-     * Writes only to this scope, never to ancestors. A name listed in the extra map is left
+     * Writes only to this scope, never to ancestors. A name listed in the d map is left
      * unchanged, and a null value removes the binding.
      */
     public final void defineConstant(String str, n_2 value) {
-        if (((HashMap) this.extra).containsKey(str)) {
+        if (((HashMap) this.d).containsKey(str)) {
             return;
         }
         if (value == null) {
-            ((HashMap) this.values).remove(str);
+            ((HashMap) this.c).remove(str);
         } else {
-            ((HashMap) this.values).put(str, value);
+            ((HashMap) this.c).put(str, value);
         }
     }
 
@@ -549,49 +556,49 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     public final void defineVariable(String str, n_2 value) {
         p_2 scopeContext = this;
         // Walk up to the scope that already holds the name, if any.
-        while (!((HashMap) scopeContext.values).containsKey(str)) {
-            p_2 parent = (p_2) scopeContext.primary;
+        while (!((HashMap) scopeContext.c).containsKey(str)) {
+            p_2 parent = (p_2) scopeContext.a;
             if (parent == null || !parent.isDefined(str)) {
                 break;
             }
             scopeContext = parent;
         }
-        // A name listed in the found scope's extra map is silently left unchanged.
-        if (((HashMap) scopeContext.extra).containsKey(str)) {
+        // A name listed in the found scope's d map is silently left unchanged.
+        if (((HashMap) scopeContext.d).containsKey(str)) {
             return;
         }
         if (value == null) {
-            ((HashMap) scopeContext.values).remove(str);
+            ((HashMap) scopeContext.c).remove(str);
         } else {
-            ((HashMap) scopeContext.values).put(str, value);
+            ((HashMap) scopeContext.c).put(str, value);
         }
     }
 
     /**
-     * The check result is cached in values on the first call and never rechecked. 0 is
+     * The check result is cached in c on the first call and never rechecked. 0 is
      * PERMISSION_GRANTED. The debug log repeats on every call while the permission is missing.
      */
     public final boolean hasNetworkStatePermission(Context context) {
-        if (((Boolean) this.values) == null) {
-            this.values = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
+        if (((Boolean) this.c) == null) {
+            this.c = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
         }
-        if (!((Boolean) this.values).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.c).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
-        return ((Boolean) this.values).booleanValue();
+        return ((Boolean) this.c).booleanValue();
     }
 
     /**
-     * Same as the network check, but cached in holder.
+     * Same as the network check, but cached in b_3.
      */
     public final boolean hasWakeLockPermission(Context context) {
-        if (((Boolean) this.holder) == null) {
-            this.holder = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
+        if (((Boolean) this.b_3) == null) {
+            this.b_3 = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
         }
-        if (!((Boolean) this.holder).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.b_3).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
-        return ((Boolean) this.holder).booleanValue();
+        return ((Boolean) this.b_3).booleanValue();
     }
 
     /**
@@ -600,10 +607,10 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     public final boolean isDefined(String str) {
         p_2 scopeContext = this;
         do {
-            if (((HashMap) scopeContext.values).containsKey(str)) {
+            if (((HashMap) scopeContext.c).containsKey(str)) {
                 return true;
             }
-            scopeContext = (p_2) scopeContext.primary;
+            scopeContext = (p_2) scopeContext.a;
         } while (scopeContext != null);
         return false;
     }
@@ -615,10 +622,10 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     public final n_2 lookup(String str) {
         p_2 scopeContext = this;
         do {
-            if (((HashMap) scopeContext.values).containsKey(str)) {
-                return (n_2) ((HashMap) scopeContext.values).get(str);
+            if (((HashMap) scopeContext.c).containsKey(str)) {
+                return (n_2) ((HashMap) scopeContext.c).get(str);
             }
-            scopeContext = (p_2) scopeContext.primary;
+            scopeContext = (p_2) scopeContext.a;
         } while (scopeContext != null);
         throw new IllegalArgumentException(MessageFormatter.concat(str, " is not defined"));
     }
@@ -629,34 +636,34 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
      * a, a, b, c, b gives false, true, false, false, true. After c the set holds {a, b, c}.
      */
     public final boolean trackUniqueValue(String str) {
-        if (((String) this.primary) == null) {
-            this.primary = str;
+        if (((String) this.a) == null) {
+            this.a = str;
             return false;
         }
-        if (str.equals((String) this.primary)) {
+        if (str.equals((String) this.a)) {
             return true;
         }
-        if (((String) this.values) == null) {
-            this.values = str;
+        if (((String) this.c) == null) {
+            this.c = str;
             return false;
         }
-        if (str.equals((String) this.values)) {
+        if (str.equals((String) this.c)) {
             return true;
         }
-        if (((HashSet) this.extra) == null) {
+        if (((HashSet) this.d) == null) {
             HashSet hashSet = new HashSet(16);
-            this.extra = hashSet;
-            hashSet.add((String) this.primary);
-            ((HashSet) this.extra).add((String) this.values);
+            this.d = hashSet;
+            hashSet.add((String) this.a);
+            ((HashSet) this.d).add((String) this.c);
         }
-        return !((HashSet) this.extra).add(str);
+        return !((HashSet) this.d).add(str);
     }
 
     /**
      * The child shares this scope's handler holder and has its own empty maps.
      */
     public final p_2 createChild() {
-        return new p_2(this, (HelperHolder) this.holder);
+        return new p_2(this, (HelperHolder) this.b_3);
     }
 
     /**
@@ -667,7 +674,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         n_2 result = n_2.z;
         Iterator it = expressions.s();
         while (it.hasNext()) {
-            result = ((HelperHolder) this.holder).resolveValue(this, expressions.l((Integer) it.next()));
+            result = ((HelperHolder) this.b_3).evaluate(this, expressions.l((Integer) it.next()));
             if (result instanceof h_2) {
                 return result;
             }
@@ -676,23 +683,23 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
     }
 
     public final n_2 evaluateValue(n_2 value) {
-        return ((HelperHolder) this.holder).resolveValue(this, value);
+        return ((HelperHolder) this.b_3).evaluate(this, value);
     }
 
     /**
      * The copy shares the same Closeable; it is not duplicated.
      */
     public final p_2 copy() {
-        return new p_2((Closeable) this.holder);
+        return new p_2((Closeable) this.b_3);
     }
 
     /**
-     * Only the "_ae" key releases the waiting onBundle call. With no wait pending, extra is null
+     * Only the "_ae" key releases the waiting onBundle call. With no wait pending, d is null
      * and the call does nothing.
      */
     @Override
     public final void onKeyedBundle(Bundle bundle, String str) {
-        CountDownLatch countDownLatch = (CountDownLatch) this.extra;
+        CountDownLatch countDownLatch = (CountDownLatch) this.d;
         if (countDownLatch == null) {
             return;
         }
@@ -703,16 +710,16 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
 
     @Override
     public final void onBundle(Bundle bundle) {
-        synchronized (((Object) this.values)) {
+        synchronized (((Object) this.c)) {
             CrashLogger logger = CrashLogger.DEFAULT;
             logger.debug("Logging event _ae to Firebase Analytics with params " + bundle);
-            this.extra = new CountDownLatch(1);
-            ((Dispatcher) this.primary).logBundle(bundle);
+            this.d = new CountDownLatch(1);
+            ((Dispatcher) this.a).logBundle(bundle);
             logger.debug("Awaiting app exception callback from Analytics...");
             try {
-                // Waits at most 500 of the TimeUnit held in holder. A timeout or an interrupt is
+                // Waits at most 500 of the TimeUnit held in b_3. A timeout or an interrupt is
                 // logged, and the method still returns.
-                if (((CountDownLatch) this.extra).await(500, (TimeUnit) this.holder)) {
+                if (((CountDownLatch) this.d).await(500, (TimeUnit) this.b_3)) {
                     logger.debug("App exception callback received from Analytics listener.");
                 } else {
                     logger.warn("Timeout exceeded while awaiting app exception callback from Analytics listener.", null);
@@ -721,7 +728,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                 Log.e("FirebaseCrashlytics", "Interrupted while awaiting app exception callback from Analytics listener.", null);
             }
             // Cleared so that a late "_ae" callback finds no latch and is ignored.
-            this.extra = null;
+            this.d = null;
         }
     }
 
@@ -736,34 +743,55 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             postcard.withString("NTeRQWvye18AkPd6G", "");
             return postcard;
         }
-        Postcard build = ((ARouter) this.holder).build(uri);
+        Postcard build = ((ARouter) this.b_3).build(uri);
         build.withString("NTeRQWvye18AkPd6G", uri.toString());
         return build;
     }
 
     /**
+     * buildRouteFromString.
      * Null or empty input takes the same bare-Postcard path as a null Uri.
      */
-    public final Postcard buildRouteFromString(String str) {
+    public final Postcard build(String str) {
         if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(str)) {
             return buildRoute(null);
         }
         return buildRoute(Uri.parse(str));
     }
 
-    public final void injectObject(Object obj) {
-        ((ARouter) this.holder).inject(obj);
+    /** injectObject. */
+    public final void inject(Object obj) {
+        ((ARouter) this.b_3).inject(obj);
+    }
+
+    /** The route for a path or URL; same as build. */
+    public final Postcard route(String str) {
+        return build(str);
+    }
+
+    /** Injects the ARouter @Autowired fields of obj; same as inject. */
+    public final void k(Object obj) {
+        inject(obj);
+    }
+
+    /** The scheme the path-replace service gives routes without one (a). */
+    public final String getScheme() {
+        return (String) this.a;
+    }
+
+    public final void setScheme(String scheme) {
+        this.a = scheme;
     }
 
     /**
-     * Loaded from preferences once and then cached in values. The stored form is a JSON array of
+     * Loaded from preferences once and then cached in c. The stored form is a JSON array of
      * objects with name n, type t and text value v. A bad entry is dropped on its own. A top-level
      * parse failure loses all entries.
      */
     public final Bundle loadBundle() {
-        if (((Bundle) this.values) == null) {
-            PreferenceComponent store = (PreferenceComponent) this.extra;
-            String string = store.getPreferences().getString((String) this.primary, null);
+        if (((Bundle) this.c) == null) {
+            PreferenceComponent store = (PreferenceComponent) this.d;
+            String string = store.getPreferences().getString((String) this.a, null);
             if (string != null) {
                 try {
                     Bundle bundle = new Bundle();
@@ -846,26 +874,26 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                             store.getLog().warning.logMessage("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
-                    this.values = bundle;
+                    this.c = bundle;
                 } catch (JSONException e) {
                     store.getLog().warning.logMessage("Error loading bundle from SharedPreferences. Values will be lost");
                 }
             }
             // With nothing stored, or a failed top-level parse, the cache points at the default
-            // bundle from holder itself, not a copy.
-            if (((Bundle) this.values) == null) {
-                this.values = (Bundle) this.holder;
+            // bundle from b_3 itself, not a copy.
+            if (((Bundle) this.c) == null) {
+                this.c = (Bundle) this.b_3;
             }
         }
         // Under COPY_BUNDLES callers get a fresh Bundle, so their edits do not reach the cached
         // one.
-        if (((MeasurementService) ((PreferenceComponent) this.extra).service).config.isEnabled(null, MeasurementFlags.COPY_BUNDLES)) {
-            Bundle copy = (Bundle) this.values;
-            w_2.i(copy);
+        if (((MeasurementService) ((PreferenceComponent) this.d).service).config.isEnabled(null, MeasurementFlags.COPY_BUNDLES)) {
+            Bundle copy = (Bundle) this.c;
+            Preconditions.checkNotNull(copy);
             return new Bundle(copy);
         }
-        Bundle stored = (Bundle) this.values;
-        w_2.i(stored);
+        Bundle stored = (Bundle) this.c;
+        Preconditions.checkNotNull(stored);
         return stored;
     }
 
@@ -877,9 +905,9 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         n_2 result = n_2.z;
         for (t1_2 statement : statements) {
             result = x1_2.b(statement);
-            x1_2.h((p_2) this.values);
+            x1_2.h((p_2) this.c);
             if (result instanceof q_2 || (result instanceof com.google.android.gms.internal.measurement.o)) {
-                result = ((HelperHolder) this.primary).resolveValue(scopeContext, result);
+                result = ((HelperHolder) this.a).evaluate(scopeContext, result);
             }
         }
         return result;
@@ -894,15 +922,15 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         if (bundle == null) {
             bundle = new Bundle();
         } else {
-            MeasurementService service = (MeasurementService) ((PreferenceComponent) this.extra).service;
+            MeasurementService service = (MeasurementService) ((PreferenceComponent) this.d).service;
             if (service.config.isEnabled(null, MeasurementFlags.COPY_BUNDLES)) {
                 bundle = new Bundle(bundle);
             }
         }
-        PreferenceComponent store = (PreferenceComponent) this.extra;
+        PreferenceComponent store = (PreferenceComponent) this.d;
         SharedPreferences.Editor edit = store.getPreferences().edit();
         int size = bundle.size();
-        String str = (String) this.primary;
+        String str = (String) this.a;
         if (size == 0) {
             edit.remove(str);
         } else {
@@ -965,36 +993,36 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         edit.apply();
         // The cache takes the whole bundle, including entries that were skipped above, so it can
         // hold more than what was persisted. apply() writes asynchronously.
-        this.values = bundle;
+        this.c = bundle;
     }
 
     /**
-     * values holds the bindings and extra the names that cannot be rebound. primary is the parent
+     * c holds the bindings and d the names that cannot be rebound. a is the parent
      * scope, null for the root.
      */
     public p_2(p_2 parent, HelperHolder helperHolder) {
-        this.values = new HashMap();
-        this.extra = new HashMap();
-        this.primary = parent;
-        this.holder = helperHolder;
+        this.c = new HashMap();
+        this.d = new HashMap();
+        this.a = parent;
+        this.b_3 = helperHolder;
     }
 
     public p_2(Closeable closeable) {
-        this.holder = closeable;
+        this.b_3 = closeable;
     }
 
     /**
-     * The preference key is kept in primary, and the default bundle for an empty load is kept in
-     * holder.
+     * The preference key is kept in a, and the default bundle for an empty load is kept in
+     * b_3.
      */
     public p_2(PreferenceComponent store, String str) {
-        this.extra = store;
-        w_2.f(str);
-        this.primary = str;
+        this.d = store;
+        Preconditions.checkNotEmpty(str);
+        this.a = str;
         if (((MeasurementService) store.service).config.isEnabled(null, MeasurementFlags.COPY_BUNDLES)) {
-            this.holder = new Bundle();
+            this.b_3 = new Bundle();
         } else {
-            this.holder = new Bundle();
+            this.b_3 = new Bundle();
         }
     }
 

@@ -1,0 +1,7 @@
+package util
+
+object MathUtils {
+    /** value limited to min..max. */
+    @JvmStatic
+    fun clamp(value: Int, min: Int, max: Int): Int = if (value < min) min else if (value > max) max else value
+}
