@@ -30,7 +30,7 @@ import com.soldetra.core.common.UserSession
 import com.soldetra.core.common.getAppContext
 import com.soldetra.core.common.ui.BottomBarHost
 import com.soldetra.core.common.ui.BubbleContainerHost
-import com.soldetra.core.communication.event.EventDispatcher
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.NotificationDotHelper
 import com.soldetra.core.designsystem.PlaceholderView
 import com.soldetra.core.designsystem.PulseAnimation
@@ -42,7 +42,7 @@ import com.soldetra.feature.home.impl.ui.voice.MicButtonController
 import com.soldetra.feature.home.impl.ui.voice.TtsPlayer
 import com.soldetra.feature.main.impl.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouterInjector
+import app.config.RouterConfig
 import app.async.DeferredCall
 import timber.log.Timber
 import javax.inject.Inject
@@ -71,7 +71,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     var scrollbarUpdateTask: BubbleFlingRunnable? = null
 
     @Inject
-    lateinit var eventDispatcher: EventDispatcher
+    lateinit var eventDispatcher: EventBus
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
@@ -222,7 +222,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RouterInjector.createRouter(this)
+        RouterConfig.config.inject(this)
         // A view rebuilt from saved state is not a first creation, so onStart will not set
         // shouldRestore.
         if (savedInstanceState != null) {

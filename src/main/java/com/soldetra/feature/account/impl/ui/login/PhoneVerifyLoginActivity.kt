@@ -26,7 +26,7 @@ import com.soldetra.core.analytics.ext.trackOtpCodeSubmit
 import com.soldetra.core.analytics.ext.trackOtpSendEntry
 import com.soldetra.core.analytics.ext.trackPhoneRegisterInput
 import com.soldetra.core.analytics.ext.trackRegisterClick
-import com.soldetra.core.common.AppHelper2
+import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.ui.DispatchCollector
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.SelectCountrySuccessEvent
@@ -40,7 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import validation.PhonePatternMatcher
-import router.RouterHelper
+import app.config.RouterConfig
 import app.widget.effects.ToastHelper
 import billing.BillingWarmUp
 
@@ -91,7 +91,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the routed fields are set before anything reads them. Any
         // field the router leaves null is filled from the raw intent extras just below.
-        RouterHelper.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityPhoneVerifyLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -401,7 +401,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
 
             // The pattern check applies only when validation is enabled. Otherwise any non-empty
             // phone is submitted.
-            if (AppHelper2.isPhoneValidationEnabled() && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
+            if (AppHelper.isPhoneValidationEnabled && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
                 model.mutableEvents.tryEmit(PhoneInvalidState)
             } else {
                 model.analytics.trackOtpCodeSubmit()
