@@ -10,7 +10,7 @@ public final class ConnectionInfo {
      * requestCode is stored as given, with no range check.
      */
     public ConnectionInfo(ConnectionResult connectionResult, int requestCode) {
-        com.google.android.gms.common.internal.w_2.i(connectionResult);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(connectionResult);
         this.connectionResult = connectionResult;
         this.requestCode = requestCode;
     }

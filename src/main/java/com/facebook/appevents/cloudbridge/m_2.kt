@@ -14,15 +14,27 @@ import androidx.fragment.app.strictmode.Violation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
+import com.facebook.AccessTokenManager
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphRequestBatch
+import com.facebook.GraphResponse
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLogger.FlushBehavior
-import com.facebook.appevents.FlushReason
+import com.facebook.appevents.InternalAppEventsLogger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.internal.e0_2
 import com.facebook.internal.f0_2
 import com.facebook.login.z_2
+import com.blankj.utilcode.util.LogUtils
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.common.collect.ImmutableCollection
+import com.google.common.util.concurrent.SettableFuture
 import com.google.common.util.concurrent.w_2
+import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.p_2
 import com.soldetra.commonbusiness.share.ShareHelper
@@ -38,22 +50,12 @@ import com.taobao.weex.bridge.JSCallback
 import com.cyvonex.aiplayback.gsymedia.callback.PBPreparedListener
 import com.cyvonex.aiplayback.gsymedia.player.PBBaseVkPlayer
 import com.cyvonex.aiplayback.presenter.utils.WebViewPixelCopyUtils
-import config.FlushSettings
-import crashguard.CrashGuard
 import events.EventQueue
 import events.EventStore
-import events.EventsLogger
+import events.FlushReason
 import events.SessionEvents
 import futures.FutureHolder
-import graph.RequestBatch
-import graph.RequestCallback
-import graph.RequestResponse
-import graph.Sdk
-import graph.TokenManager
 import graph.TokenRefreshCallback
-import providers.ValueProvider
-import tasks.CompletionSource
-import threading.CallableFuture
 import threading.PriorityThreadFactory
 import tracking.EventReporter
 import views.EditTextTracker
@@ -136,13 +138,13 @@ class m_2 : Runnable {
             2 -> {
                 val loginLogger = b as z_2
                 val bundle = c as Bundle
-                // Skipped once CrashGuard has flagged z_2; a throwable from logging goes to
-                // CrashGuard instead of propagating.
-                if (!CrashGuard.isCrashing(z_2::class.java)) {
+                // Skipped once the crash shield has flagged z_2; a throwable from logging goes to
+                // the crash shield instead of propagating.
+                if (!CrashShieldHandler.isObjectCrashing(z_2::class.java)) {
                     try {
-                        loginLogger.b.a(bundle, "fb_mobile_login_heartbeat")
+                        loginLogger.b.logEventImplicitly("fb_mobile_login_heartbeat", bundle)
                     } catch (th: Throwable) {
-                        CrashGuard.handleThrowable(th, z_2::class.java)
+                        CrashShieldHandler.handleThrowable(th, z_2::class.java)
                     }
                 }
             }
@@ -154,7 +156,7 @@ class m_2 : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val holder = b as com.google.firebase.components.l_2<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val provider = c as ValueProvider<Any?>
+                val provider = c as Provider<Any?>
                 // The provider can be set only once; a second call fails before taking the lock.
                 if (holder.b !== com.google.firebase.components.l_2.d) {
                     throw IllegalStateException("provide() can be called only once.")
@@ -174,7 +176,7 @@ class m_2 : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val holder = b as com.google.firebase.components.k_2<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val provider = c as ValueProvider<Any?>
+                val provider = c as Provider<Any?>
                 // Checking holder.b and adding happen under one lock, so a provider is either
                 // buffered in holder.a or its value added to holder.b, never skipped between the
                 // two.
@@ -189,23 +191,23 @@ class m_2 : Runnable {
             6 -> {
                 val messaging = b as FirebaseMessaging
                 @Suppress("UNCHECKED_CAST")
-                val source = c as CompletionSource<Any?>
+                val source = c as TaskCompletionSource<Any?>
                 try {
-                    // An exception from messaging.a() fails the task instead of escaping run().
-                    source.setResult(messaging.a())
+                    // An exception from fetching the token fails the task instead of escaping run().
+                    source.setResult(Tasks.await(messaging.token))
                 } catch (e: Exception) {
-                    source.task.setException(e)
+                    source.setException(e)
                 }
             }
 
             7 -> {
                 val tokenSource = b as com.google.firebase.messaging.m_2
                 @Suppress("UNCHECKED_CAST")
-                val source = c as CompletionSource<Any?>
+                val source = c as TaskCompletionSource<Any?>
                 try {
                     source.setResult(tokenSource.c())
                 } catch (e: Exception) {
-                    source.task.setException(e)
+                    source.setException(e)
                 }
             }
             8 -> {
@@ -248,21 +250,17 @@ class m_2 : Runnable {
                 // -1 means the card is not in the adapter's current list; a warning is logged and
                 // nothing scrolls.
                 if (position == -1) {
-                    com.blankj.utilcode.util.e.d(
-                        5,
-                        com.blankj.utilcode.util.e.c.a(),
-                        "LessonCardListActivity",
-                        "scrollToLastDoneLesson ignored, position invalid"
-                    )
+                    LogUtils.wTag("LessonCardListActivity", "scrollToLastDoneLesson ignored, position invalid")
                     return
                 }
 
-                com.blankj.utilcode.util.e.a("LessonCardListActivity", "scrollToLastDoneLesson position: $position")
+                LogUtils.dTag("LessonCardListActivity", "scrollToLastDoneLesson position: $position")
 
-                activity.smoothScroller.setTargetPosition(position)
+                activity.smoothScroller?.targetPosition = position
                 val lessonList = activity.binding.lessonList
-                // z_2 runs once, just before lessonList's next draw, after layout has been done.
-                OneShotPreDrawListener.add(lessonList, com.google.common.util.concurrent.z_2(lessonList, activity, 15))
+                // z_2 runs once, just before lessonList's next draw, after layout has been done, and
+                // starts the scroller prepared above.
+                OneShotPreDrawListener.add(lessonList, com.google.common.util.concurrent.z_2(lessonList, activity.smoothScroller, 15))
                 activity.pendingScrollToLastDone = false;
             }
             13 -> {
@@ -307,10 +305,14 @@ class m_2 : Runnable {
                 WebViewPixelCopyUtils.deliverBitmap(b as Bitmap, c as JSCallback)
             }
             20 -> {
-                FragmentStrictMode.b(b as FragmentStrictMode.Policy, c as Violation)
+                // The policy's listener is internal to the fragment library, so it is read through
+                // its JVM getter.
+                val listener = FragmentStrictMode.Policy::class.java.getMethod("getListener\$fragment_release").invoke(b)
+                (listener as FragmentStrictMode.OnViolationListener?)?.onViolation(c as Violation)
             }
             21 -> {
-                FragmentStrictMode.a(b as String, c as Violation)
+                android.util.Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in ${b as String}", c as Violation)
+                throw c
             }
 
             22 -> {
@@ -329,7 +331,7 @@ class m_2 : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val callable = b as Callable<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val future = (c as FutureHolder).future as CallableFuture<Any?>
+                val future = (c as FutureHolder).future as SettableFuture<Any?>
                 try {
                     // Any Exception from call() goes into the future; Errors are not caught and
                     // propagate.
@@ -340,15 +342,15 @@ class m_2 : Runnable {
             }
             24 -> {
                 @Suppress("UNCHECKED_CAST")
-                val callbacks = b as ArrayList<Pair<RequestCallback, RequestResponse>>
-                val requests = c as RequestBatch
+                val callbacks = b as ArrayList<Pair<GraphRequest.Callback, GraphResponse>>
+                val requests = c as GraphRequestBatch
                 // Per-request callbacks all run before the batch-level token callbacks.
                 for (pair in callbacks) {
                     pair.first.onCompleted(pair.second)
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                for (callback in requests.batchCallbacks as ArrayList<TokenRefreshCallback>) {
+                for (callback in requests.callbacks as List<TokenRefreshCallback>) {
                     val accessToken = callback.accessToken
                     val refreshResult = callback.refreshResult
                     val permissionsCallSucceeded = callback.permissionsCallSucceeded
@@ -361,14 +363,13 @@ class m_2 : Runnable {
                     val dataAccessExpiration = refreshResult.dataAccessExpirationTime as Long?
                     val graphDomain = refreshResult.graphDomain as String?
                     try {
-                        val provider = TokenManager.provider
                         // With no current token there is nothing to update, so the refresh result
                         // is dropped.
-                        if (provider.getInstance().currentToken == null) {
+                        if (AccessTokenManager.getInstance().currentAccessToken == null) {
                             continue
                         }
 
-                        val latestAccessToken = provider.getInstance().currentToken
+                        val latestAccessToken = AccessTokenManager.getInstance().currentAccessToken
                         // Only apply the refresh to the token of the same user
                         if (latestAccessToken?.userId !== accessToken.userId) {
                             continue
@@ -414,7 +415,7 @@ class m_2 : Runnable {
                                 graphDomain ?: accessToken.graphDomain
                             )
 
-                        provider.getInstance().setCurrentToken(newAccessToken, true)
+                        AccessTokenManager.getInstance().currentAccessToken = newAccessToken
                     } finally {
                         // In finally, so every continue and every exception above still clears the
                         // in-progress flag.
@@ -426,8 +427,8 @@ class m_2 : Runnable {
             25 -> {
                 val accessTokenAppId = b as AccessTokenAppIdPair
                 val appEvent = c as AppEvent
-                // Once CrashGuard has flagged EventQueue, every later call returns at once.
-                if (CrashGuard.isCrashing(EventQueue::class.java)) {
+                // Once the crash shield has flagged EventQueue, every later call returns at once.
+                if (CrashShieldHandler.isObjectCrashing(EventQueue::class.java)) {
                     return
                 }
                 try {
@@ -439,7 +440,7 @@ class m_2 : Runnable {
                     // More than 100 queued events forces an immediate flush unless flushing is
                     // explicit-only; otherwise a flush is scheduled 15 seconds out, and an already
                     // scheduled one is not replaced.
-                    if (FlushSettings.getFlushBehavior() != FlushBehavior.EXPLICIT_ONLY &&
+                    if (AppEventsLogger.getFlushBehavior() != FlushBehavior.EXPLICIT_ONLY &&
                         EventQueue.collection.q() > 100
                     ) {
                         EventQueue.flush(FlushReason.EVENT_THRESHOLD)
@@ -451,24 +452,24 @@ class m_2 : Runnable {
                         )
                     }
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(th, EventQueue::class.java)
+                    CrashShieldHandler.handleThrowable(th, EventQueue::class.java)
                 }
             }
             26 -> {
                 val accessTokenAppId = b as AccessTokenAppIdPair
                 val appEvents = c as SessionEvents
-                if (CrashGuard.isCrashing(EventQueue::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(EventQueue::class.java)) {
                     return
                 }
                 try {
                     EventStore.persistEvents(accessTokenAppId, appEvents)
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(th, EventQueue::class.java)
+                    CrashShieldHandler.handleThrowable(th, EventQueue::class.java)
                 }
             }
             27 -> {
                 val context = b as Context
-                val logger = c as EventsLogger
+                val logger = c as InternalAppEventsLogger
 
                 val parameters = Bundle()
                 val sdkClasses =
@@ -513,17 +514,14 @@ class m_2 : Runnable {
                         .putInt("kitsBitmask", bitmask)
                         .apply()
 
-                    logger.logSdkEvent(
-                        parameters,
-                        "fb_sdk_initialize"
-                    )
+                    logger.logEventImplicitly("fb_sdk_initialize", parameters)
                 }
 
             }
             28 -> {
                 val view = b as View
                 val tracker = c as EditTextTracker
-                if (CrashGuard.isCrashing(EditTextTracker::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(EditTextTracker::class.java)) {
                     return
                 }
 
@@ -533,23 +531,23 @@ class m_2 : Runnable {
                         tracker.trackView(view)
                     }
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(th, EditTextTracker::class.java)
+                    CrashShieldHandler.handleThrowable(th, EditTextTracker::class.java)
                 }
 
             }
             else -> {
                 // Any task number not listed above logs eventName with parameters through a new
-                // EventsLogger.
+                // InternalAppEventsLogger.
                 val eventName = b as String
                 val parameters = c as Bundle
-                if (CrashGuard.isCrashing(EventReporter::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(EventReporter::class.java)) {
                     return
                 }
                 try {
-                    val applicationContext = Sdk.getApplicationContext()
-                    EventsLogger(applicationContext, null).logEvent(parameters, eventName)
+                    val applicationContext = FacebookSdk.getApplicationContext()
+                    InternalAppEventsLogger(applicationContext, null).logEvent(eventName, parameters)
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(th, EventReporter::class.java)
+                    CrashShieldHandler.handleThrowable(th, EventReporter::class.java)
                 }
 
             }
