@@ -11,7 +11,8 @@ import codes.Pdf417Encoder
 import codes.QrEncoder
 import codes.ValueSupplier
 import com.facebook.LoggingBehavior
-import com.facebook.internal.N_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.Logger
 import com.google.android.gms.internal.measurement.D3_2
 import com.google.android.gms.internal.measurement.E3_2
 import com.google.android.gms.internal.measurement.G3_2
@@ -44,17 +45,15 @@ import com.google.android.gms.internal.measurement.p3_2
 import com.google.android.gms.internal.measurement.q3_2
 import com.google.gson.internal.ObjectConstructor
 import com.google.zxing.BarcodeFormat
-import common.MultiAction
-import config.ConfigProvider
+import app.lottie.MultiTask
+import rx.Observable
+import rx.plugins.RxJavaPlugins
 import functions.Transformer
 import functions.Validator
 import linear.CodabarEncoder
 import linear.OneDimensionalWriter
 import linear.UpcEanWriter
-import matrix.BarcodeMatrix
-import pipeline.PipelineInput
-import pipeline.PipelineOutput
-import sdk.AppContextProvider
+import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
 
 // Shared implementation of several interfaces; `variant` selects which behaviour runs.
@@ -75,12 +74,12 @@ class BarcodeEncoder(@JvmField val variant: Int) :
 
         @JvmStatic
         fun log(behavior: LoggingBehavior, tag: String, format: String, vararg args: Any?) {
-            AppContextProvider.isLoggingBehaviorEnabled(behavior)
+            FacebookSdk.isLoggingBehaviorEnabled(behavior)
         }
 
         @JvmStatic
         fun logString(behavior: LoggingBehavior, tag: String, string: String) {
-            AppContextProvider.isLoggingBehaviorEnabled(behavior)
+            FacebookSdk.isLoggingBehaviorEnabled(behavior)
         }
     }
 
@@ -107,12 +106,12 @@ class BarcodeEncoder(@JvmField val variant: Int) :
         when (variant) {
             4 -> {
                 val error = value as Throwable?
-                ConfigProvider.shared.errorConfig()
+                RxJavaPlugins.getInstance().errorHandler
                 return error
             }
             else -> {
                 val error = value as Throwable?
-                ConfigProvider.shared.defaultConfig()
+                RxJavaPlugins.getInstance().observableExecutionHook
                 return error
             }
         }
@@ -128,7 +127,7 @@ class BarcodeEncoder(@JvmField val variant: Int) :
     /**
      * Always false, whatever the arguments.
      */
-    override fun prepare(context: Context, buffer: Bitmap, radius: Float): Boolean {
+    override fun initialize(context: Context, buffer: Bitmap, radius: Float): Boolean {
         return false
     }
 
@@ -136,13 +135,13 @@ class BarcodeEncoder(@JvmField val variant: Int) :
      * Picks a writer per format and delegates with contents and hints unchanged; a format without
      * a branch throws IllegalArgumentException.
      */
-    override fun f(contents: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BarcodeMatrix {
+    override fun f(contents: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BitMatrix {
         val writer: com.google.zxing.b
         when (format) {
             BarcodeFormat.EAN_8 -> writer = UpcEanWriter(1)
             BarcodeFormat.UPC_E -> writer = UpcEanWriter(2)
             BarcodeFormat.EAN_13 -> writer = UpcEanWriter(0)
-            BarcodeFormat.UPC_A -> writer = MultiAction(22)
+            BarcodeFormat.UPC_A -> writer = MultiTask(22)
             BarcodeFormat.QR_CODE -> writer = QrEncoder()
             BarcodeFormat.CODE_39 -> writer = OneDimensionalWriter(1)
             BarcodeFormat.CODE_93 -> writer = OneDimensionalWriter(2)
@@ -162,18 +161,18 @@ class BarcodeEncoder(@JvmField val variant: Int) :
      * throws ClassCastException.
      */
     override fun validate(first: Any?, second: Any?): Any? {
-        first as PipelineInput?
-        val output = second as PipelineOutput?
-        ConfigProvider.shared.defaultConfig()
+        first as Observable<*>?
+        val output = second as Observable.OnSubscribe<*>?
+        RxJavaPlugins.getInstance().observableExecutionHook
         return output
     }
 
     @Synchronized
     fun registerAccessToken(accessToken: String) {
-        AppContextProvider.isLoggingBehaviorEnabled(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
+        FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
         synchronized(this) {
-            // Pairs the token with the fixed text "ACCESS_TOKEN_REMOVED" in N_2.e.
-            N_2.e.put(accessToken, "ACCESS_TOKEN_REMOVED")
+            // Pairs the token with the fixed text "ACCESS_TOKEN_REMOVED" in the logger's replacements.
+            Logger.Companion.registerStringToReplace(accessToken, "ACCESS_TOKEN_REMOVED")
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("MiscUtils")
+
 package app.billing
 
 import android.content.Context

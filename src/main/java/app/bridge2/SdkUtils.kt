@@ -22,12 +22,12 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import app.util2.DynamiteLoader
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import maps.MapCreator
 import com.facebook.appevents.PersistedEvents
 import com.facebook.internal.W_2
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import com.google.android.gms.common.internal.w_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import wrapper.ObjectWrapper
 import parcel.ParcelWriter
@@ -248,7 +248,7 @@ object SdkUtils {
     @JvmStatic
     @Throws(GooglePlayServicesNotAvailableException::class)
     fun loadCreator(context: Context): MapCreator? {
-        w_2.i(context)
+        Preconditions.checkNotNull(context)
         android.util.Log.d("e", "preferredRenderer: " + "null")
         var creator = this.creator
         if (creator == null) {
@@ -261,7 +261,7 @@ object SdkUtils {
             android.util.Log.i("e", "Making Creator dynamically")
             val classLoader = loadMapsContext(context)!!.classLoader
             val instance = try {
-                w_2.i(classLoader)
+                Preconditions.checkNotNull(classLoader)
                 val creatorClass = classLoader.loadClass("com.google.android.gms.maps.internal.CreatorImpl")
                 newInstanceOf(creatorClass)
             } catch (e: ClassNotFoundException) {

@@ -1,7 +1,7 @@
 package app.crash
 
 import app.diagnostics.ReportHelper
-import app.instrument.LessonAction
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import app.instrument.ResponseBody2
 import app.monitor.ReleaseMonitorImpl
 import com.facebook.internal.instrument.InstrumentData
@@ -26,7 +26,7 @@ class CrashReportHandler(
             }
             if (found) {
                 // The outer throwable is analysed and saved even when only a nested cause matched.
-                LessonAction.analyze(e)
+                ExceptionAnalyzer.execute(e)
                 val report = ReportHelper.createCrashReport(e, InstrumentData.Type.CrashReport)
                 report.save()
                 // At most one report per crash.

@@ -20,7 +20,7 @@ import timber.log.Timber
 object DeepLinkHandler {
 
     /** routeKey = "host/path" -> route */
-    val routeTable = mutableMapOf<String, DeepLinkRoute>()
+    val routes = mutableMapOf<String, DeepLinkRoute>()
 
     init {
         // ===== 智能学习 =====
@@ -35,9 +35,9 @@ object DeepLinkHandler {
     }
 
     private fun registerRoute(route: DeepLinkRoute) {
-        val routeKey = buildRouteKey(route.host, route.path)
+        val routeKey = buildKey(route.host, route.path)
         // A later route with the same key replaces the earlier one.
-        routeTable[routeKey] = route
+        routes[routeKey] = route
         Timber.d("DeepLinkHandler: Registered deep link: $routeKey -> ${route.routerPath}")
     }
 
@@ -64,8 +64,8 @@ object DeepLinkHandler {
         // "/detail" becomes "detail", giving key "smart/detail"; a trailing slash would not match.
         val pathSegment = uri.path?.trimStart('/') ?: return false
 
-        val routeKey = buildRouteKey(host, pathSegment)
-        val route = routeTable[routeKey] ?: run {
+        val routeKey = buildKey(host, pathSegment)
+        val route = routes[routeKey] ?: run {
             Timber.w("DeepLinkHandler: Pending deep link not in route table: $pendingUri")
             return false
         }
@@ -90,7 +90,7 @@ object DeepLinkHandler {
     /**
      * Must produce the same format in registration and lookup.
      */
-    fun buildRouteKey(host: String, path: String): String = "$host/$path"
+    fun buildKey(host: String, path: String): String = "$host/$path"
 
     fun buildPostcard(route: DeepLinkRoute, uri: Uri): Postcard {
         val postcard = ARouter.getInstance().build(route.routerPath)

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.diagnostics
 
-import P5.i
+import io.reactivex.Scheduler
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import appcontext.AppContextProvider
+import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.InstrumentData
-import instrument.CountryInfo
-import instrument.ResponseBody2
+import app.instrument.CountryInfo
+import app.instrument.ResponseBody2
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -16,18 +18,19 @@ import java.io.File
 import java.util.concurrent.Callable
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.intrinsics.a_2
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.d
-import kotlin.jvm.internal.f
-import kotlin.jvm.internal.o
-import kotlinx.coroutines.B_2
-import kotlinx.coroutines.t_2
-import kotlinx.coroutines.internal.q_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
+import com.google.common.base.Strings
 import org.json.JSONArray
 import org.json.JSONObject
-import s6.c
 
 /**
  * 本地 .json 日志文件的创建与解析等工具方法
@@ -46,7 +49,7 @@ abstract class ReportHelper : DiagnosticsHelper {
             return CountryInfo().apply {
                 type = InstrumentData.Type.AnrReport
 
-                val context = AppContextProvider.getContext()
+                val context = FacebookSdk.getApplicationContext()
                 val packageName: String = context.packageName
                 val flags = DEFAULT_FLAGS
                 appVersion = try {
@@ -77,11 +80,12 @@ abstract class ReportHelper : DiagnosticsHelper {
          * @param type 类型
          * @return 闪退日志
          */
+        @JvmStatic
         fun createCrashReport(t: Throwable?, type: InstrumentData.Type): CountryInfo {
             return CountryInfo().apply {
                 this.type = type
 
-                val context = AppContextProvider.getContext()
+                val context = FacebookSdk.getApplicationContext()
                 val packageName: String = context.packageName
                 appVersion = try {
                     val packageInfo: PackageInfo? =
@@ -146,23 +150,24 @@ abstract class ReportHelper : DiagnosticsHelper {
             }
         }
 
-        fun callScheduler(callable: Callable<*>): i {
+        @JvmStatic
+        fun callScheduler(callable: Callable<*>): Scheduler {
             try {
                 // A null scheduler is turned into an exception. wrapOrThrow rethrows Errors and
                 // wraps checked exceptions in a RuntimeException.
                 val scheduler = callable.call() ?: throw NullPointerException("Scheduler Callable result can't be null")
-                return scheduler as i
+                return scheduler as Scheduler
             } catch (e: Throwable) {
                 throw ExceptionHelper.wrapOrThrow(e)
             }
         }
 
-        fun getJavaClass(kClass: c<out Any>): Class<*> {
-            return (kClass as d).a()
+        fun getJavaClass(kClass: KClass<out Any>): Class<*> {
+            return (kClass as ClassBasedDeclarationContainer).jClass
         }
 
-        fun getJavaObjectType(kClass: c<out Any>): Class<*> {
-            val jClass = (kClass as d).a()
+        fun getJavaObjectType(kClass: KClass<out Any>): Class<*> {
+            val jClass = (kClass as ClassBasedDeclarationContainer).jClass
             // Primitive classes are swapped for their boxed types, for example int becomes
             // java.lang.Integer.
             return if (!jClass.isPrimitive) {
@@ -184,8 +189,8 @@ abstract class ReportHelper : DiagnosticsHelper {
             }
         }
 
-        fun getKotlinClass(jClass: Class<*>): f<*> {
-            return o.a(jClass)
+        fun getKotlinClass(jClass: Class<*>): KClass<*> {
+            return Reflection.getOrCreateKotlinClass(jClass)
         }
 
 
@@ -197,7 +202,7 @@ abstract class ReportHelper : DiagnosticsHelper {
                 this.type = if (file.name.startsWith("crash_log_")) {
                     InstrumentData.Type.CrashReport
                 } else if (file.name.startsWith("shield_log_")) {
-                    InstrumentData.Type.FensaTix
+                    InstrumentData.Type.CrashShield
                 } else if (file.name.startsWith("thread_check_log_")) {
                     InstrumentData.Type.ThreadCheck
                 } else if (file.name.startsWith("analysis_log_")) {
@@ -234,10 +239,10 @@ abstract class ReportHelper : DiagnosticsHelper {
             // be less than size (5)".
             if (index < 0 || index >= size) {
                 val desc: String =  if (index < 0) {
-                    r6.f.e("%s (%s) must not be negative", "index", index)
+                    Strings.lenientFormat("%s (%s) must not be negative", "index", index)
                 } else {
                     require(size >= 0) { "negative size: $size" }
-                    r6.f.e(
+                    Strings.lenientFormat(
                         "%s (%s) must be less than size (%s)",
                         "index",
                         index,
@@ -255,7 +260,7 @@ abstract class ReportHelper : DiagnosticsHelper {
                 throw IndexOutOfBoundsException(
                     if (start in 0..size) {
                         if (end in 0..size) {
-                            r6.f.e(
+                            Strings.lenientFormat(
                                 "end index (%s) must not be less than start index (%s)",
                                 end,
                                 start
@@ -272,11 +277,11 @@ abstract class ReportHelper : DiagnosticsHelper {
 
         fun describeIndexError(index: Int, size: Int, desc: String?): String {
             if (index < 0) {
-                return r6.f.e("%s (%s) must not be negative", desc, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             require(size >= 0) { "negative size: $size" }
             // Here the index may equal size, so the message says "greater than", not "at least".
-            return r6.f.e("%s (%s) must not be greater than size (%s)", desc, index, size)
+            return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
         }
 
         /**
@@ -284,6 +289,7 @@ abstract class ReportHelper : DiagnosticsHelper {
          *
          * Wraps the error where needed and hands it to the current thread's uncaught exception handler.
          */
+        @JvmStatic
         fun reportUndeliverable(throwable: Throwable?) {
             var throwable: Throwable? = throwable
             // A null error is replaced so the handler always receives a Throwable.
@@ -309,28 +315,28 @@ abstract class ReportHelper : DiagnosticsHelper {
             handler.uncaughtException(currentThread, throwable)
         }
 
-        fun invokeCoroutine(q: q_2<Any?>, receiver: q_2<Any?>, function: Function2<q_2<Any?>, Continuation<Any?>, Any?>): Any? {
+        internal fun invokeCoroutine(q: ScopeCoroutine<Any?>, receiver: ScopeCoroutine<Any?>, function: Function2<ScopeCoroutine<Any?>, Continuation<Any?>, Any?>): Any? {
             return try {
                 val result = try {
                     if (function !is BaseContinuationImpl) {
-                        a_2.c(function, receiver, q)
+                        (function as suspend ScopeCoroutine<Any?>.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, q)
                     } else {
-                        (function as Function2<q_2<Any?>, Continuation<Any?>, Any?>)(receiver, q)
+                        (function as Function2<ScopeCoroutine<Any?>, Continuation<Any?>, Any?>)(receiver, q)
                     }
                 } catch (throwable: Throwable) {
-                    // A thrown exception is kept as a t_2 value so it passes through q.P like a
+                    // A thrown exception is kept as a CompletedExceptionally value so it passes through makeCompletingOnce like a
                     // normal result.
-                    t_2(throwable, false)
+                    CompletedExceptionally(throwable, false)
                 }
-                // A suspended call is returned as is, without calling q.P.
+                // A suspended call is returned as is, without calling makeCompletingOnce.
                 if (result === CoroutineSingletons.COROUTINE_SUSPENDED) {
                     result
                 } else {
-                    q.P(result).run {
+                    q.makeCompletingOnce(result).run {
                         when (this) {
-                            B_2.e -> CoroutineSingletons.COROUTINE_SUSPENDED
-                            is t_2 -> throw a
-                            else -> B_2.C(this)
+                            COMPLETING_WAITING_CHILDREN -> CoroutineSingletons.COROUTINE_SUSPENDED
+                            is CompletedExceptionally -> throw cause
+                            else -> this.unboxState()
                         }
                     }
 

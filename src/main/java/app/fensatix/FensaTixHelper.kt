@@ -2,9 +2,8 @@ package app.fensatix
 
 import app.diagnostics.ReportHelper
 import com.facebook.internal.instrument.InstrumentData
-import getDelegate.AppContextProvider
-import getDelegate.ScopeEntry
-import stickyCenterHeight.LessonAction
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -34,12 +33,12 @@ object FensaTixHelper {
         // unreachable; adding twice keeps one entry.
         trackedObjects.add(obj)
 
-        val context = AppContextProvider.INSTANCE
+        val context = FacebookSdk
         // The object is tracked even when this check is off and no report is saved.
-        if (ScopeEntry.isEnabled()) {
-            LessonAction.analyze(throwable)
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
             ReportHelper
-                .createCrashReport(throwable, InstrumentData.Type.FensaTix)
+                .createCrashReport(throwable, InstrumentData.Type.CrashShield)
                 .save()
         }
     }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.RenderMode;
 
 import java.util.HashMap;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public abstract class LottieCache {
     /**

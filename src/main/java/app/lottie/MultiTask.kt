@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import appstate.AppHolder
-import barcode.CodeMatrix
+import com.google.zxing.common.BitMatrix as CodeMatrix
 import com.facebook.internal.GamingAction
 import com.facebook.internal.L_2
 import com.facebook.internal.W_2
@@ -51,7 +51,7 @@ import tasks.PendingTask
 import tasks.ReleaseListener
 import tasks.SuccessListener
 import tasks.TaskContinuation
-import writer.Ean13Encoder
+import linear.UpcEanWriter as Ean13Encoder
 
 /**
  * One class behind many callback interfaces: kind picks the behaviour and target holds its state.

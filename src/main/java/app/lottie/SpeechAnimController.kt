@@ -6,7 +6,7 @@ import app.util.holder.HelperHolder
 import appcontext.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
-import com.soldetra.everyday.EveryDayApp
+import android.app.Application
 import matcher.PhonePatternMatcher
 
 /**
@@ -17,11 +17,11 @@ class SpeechAnimController {
     companion object {
         const val DEFAULT_STATE = 0
         /**
-         * Runs once, on first use of the class. AppContextHolder.appContext must already be set by
+         * Runs once, on first use of the class. AppContextHolder.application must already be set by
          * then.
          */
         init {
-            val ctx: EveryDayApp = AppContextHolder.appContext
+            val ctx: Application = AppContextHolder.app
             LottieCache.preload(ctx, "ai_common_idle.lottie")
             LottieCache.preload(ctx, "ai_common_talk.lottie")
             LottieCache.preload(ctx, "ai_common_listen.lottie")
@@ -93,6 +93,6 @@ class SpeechAnimController {
                 }
             }
         }
-        TtsEngine.instance!!.speak(text, "zh-CN-XiaoshuangMultilingualNeural", HelperHolder(listener, 2, this, false))
+        TtsEngine.instance!!.speakWithVoice(text, "zh-CN-XiaoshuangMultilingualNeural", HelperHolder(listener, 2, this, false))
     }
 }

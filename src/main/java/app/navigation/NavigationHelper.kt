@@ -28,7 +28,7 @@ import com.facebook.HttpMethod
 import com.facebook.internal.a0_2
 import com.fasterxml.jackson.databind.util.IgnorePropertiesUtil.Checker
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.w_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.messaging.p_2
 
 import java.io.File
@@ -156,7 +156,7 @@ abstract class NavigationHelper {
             if (status.isSuccess) {
                 responseBody2.setResult(o)
             } else {
-                responseBody2.task.setException(w_2.m(status))
+                responseBody2.task.setException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status))
             }
         }
 

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import com.google.android.gms.common.internal.w_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import wrapper.ModuleInterface;
 
@@ -12,7 +12,7 @@ public final class CameraUpdate {
     public final ModuleInterface delegate;
 
     public CameraUpdate(ModuleInterface delegate) {
-        w_2.i(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

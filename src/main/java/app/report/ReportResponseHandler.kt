@@ -3,15 +3,15 @@ package app.report
 import app.fensatix.FensaTixHelper
 import app.instrument.CountryInfo
 import app.instrument.ResponseBody2
-import app.network.FacebookLoginRequested
-import app.network.PrefetchTracker
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import org.json.JSONException
 
 class ReportResponseHandler(
     val validReports: List<CountryInfo>,
     val type: Int
-) : FacebookLoginRequested {
-    override fun onCompleted(response: PrefetchTracker) {
+) : GraphRequest.Callback {
+    override fun onCompleted(response: GraphResponse) {
         when (type) {
             // Type 0 is skipped entirely once FensaTixHelper tracks ReportUploader, and any
             // unexpected failure is reported to it.
@@ -32,7 +32,7 @@ class ReportResponseHandler(
                     // reports are acted on.
                     if (json != null && json.getBoolean("success")) {
                         for (report in validReports) {
-                            ResponseBody2.sendAction(report.filename)
+                            ResponseBody2.sendAction(report.fileName)
                         }
                     }
                 } catch (e: JSONException) {
@@ -52,7 +52,7 @@ class ReportResponseHandler(
                     val json = response.jsonObject
                     if (json != null && json.getBoolean("success")) {
                         for (report in validReports) {
-                            ResponseBody2.sendAction(report.filename)
+                            ResponseBody2.sendAction(report.fileName)
                         }
                     }
                 } catch (e: JSONException) {

@@ -7,17 +7,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shared state for the rest of the package.
  *
  * <ul>
- *   <li>{@link #enabled} — process-level switch, initially off.</li>
- *   <li>{@link #cachedRef} — weak reference, initially empty.</li>
+ *   <li>{@link #initialized} — process-level switch, initially off.</li>
+ *   <li>{@link #currentActivity} — weak reference, initially empty.</li>
  * </ul>
  */
 public abstract class SessionState {
 
-    public static final AtomicBoolean enabled = new AtomicBoolean(false);
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
 
     /**
      * Holds nothing until assigned, so get() returns null, and can again after the referent is
      * collected.
      */
-    public static WeakReference cachedRef = new WeakReference<>(null);
+    public static WeakReference currentActivity = new WeakReference<>(null);
 }

@@ -3,11 +3,10 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.auth.api.identity.y_2;
-import com.google.android.gms.common.internal.w_2;
-import com.google.android.gms.internal.auth_api.d;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.common.collect.ImmutableSet;
-import com.soldetra.everyday.SingletonComponent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.lang.reflect.Constructor;
@@ -40,10 +39,9 @@ public abstract class PlatformHelper {
                 0);
     }
 
-    public static d createAuthClient(Context context) {
-        w_2.i(context);
-        y_2 options = new y_2();
-        return new d(context, options);
+    public static SignInClient createAuthClient(Context context) {
+        Preconditions.checkNotNull(context);
+        return Identity.getSignInClient(context);
     }
 
     public static void trackPageClick(JSONObject properties) {
@@ -59,7 +57,7 @@ public abstract class PlatformHelper {
     public static boolean isFragmentContextFixDisabled(Context paramContext) {
         ProviderEntryPoint entryPoint = (ProviderEntryPoint) MiscUtils.getEntryPoint(paramContext, ProviderEntryPoint.class);
         // Fails fast if the entry point is missing.
-        ((SingletonComponent) entryPoint).getClass();
+        java.util.Objects.requireNonNull(entryPoint);
         ImmutableSet<Boolean> immutableSet = ImmutableSet.of();
         app.billing.MiscUtils.checkState((immutableSet.size() <= 1),
                 "Cannot bind the flag @DisableFragmentGetContextFix more than once.");

@@ -31,7 +31,7 @@ class SpeechPlayer(
     fun postState(state: Int) {
         // The listener is read on the main thread when the post runs, so it can differ from the
         // caller's null check.
-        engine.mainHandler.post({ listener?.onState(state) })
+        engine.mainHandler.post({ listener?.onStatus(state) })
     }
 
     fun releaseTrack() {
@@ -100,8 +100,8 @@ class SpeechPlayer(
     override fun run() {
         try {
             // A voice change rebuilds the engine under the lock before synthesis starts.
-            if (ttsConfig.voice != engine.voiceName) {
-                engine.voiceName = ttsConfig.voice
+            if (ttsConfig.voiceType != engine.voiceName) {
+                engine.voiceName = ttsConfig.voiceType
                 synchronized(engine.lock) {
                     engine.initEngine()
                 }
@@ -129,7 +129,7 @@ class SpeechPlayer(
                 true, false, engine.voiceName, ttsConfig.text.take(50)
             )
 
-            val ssml = SsmlBuilder.buildSsml(
+            val ssml = SsmlBuilder.build(
                 ttsConfig.text,
                 engine.voiceName ?: "zh-CN-XiaoshuangMultilingualNeural"
             )

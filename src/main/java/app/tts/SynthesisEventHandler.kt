@@ -13,7 +13,7 @@ import timber.log.Timber
 class SynthesisEventHandler(
     private val owner: TtsEngine,
     private val mode: Int
-) : EventHandler {
+) : EventHandler<Any?> {
 
     override fun onEvent(sender: Any?, eventArgs: Any?) {
         // Any other argument type, or null, throws ClassCastException here.
@@ -29,8 +29,8 @@ class SynthesisEventHandler(
             owner.reportSynthesisEvent(
                 ev.getResult().getResultId(),
                 "completed",
-                firstByteLatency?.toIntOrNull(),
-                finishLatency?.toIntOrNull(),
+                firstByteLatency?.toDoubleOrNull(),
+                finishLatency?.toDoubleOrNull(),
                 null, null
             )
             // Closed only after every read of the result above.

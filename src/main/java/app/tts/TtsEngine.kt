@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.runtime.SessionState
-import app.speech.config.SynthesisConfig
+import app.speech.config.TtsConfig
 import app.speech.config.SynthesisDefaults
 import com.soldetra.core.ai.SpeechEventHandler
 import com.soldetra.core.analytics.AnalyticsTracker
@@ -52,7 +52,7 @@ class TtsEngine {
     var speechConfig: SpeechConfig? = null
 
     /** 当前生效的合成参数快照，用于检测配置变更 */
-    var currentSettings: SynthesisConfig? = null
+    var currentSettings: TtsConfig? = null
 
     /** 独立线程池执行音频合成 */
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -364,7 +364,7 @@ class TtsEngine {
         currentText = request.text
 
         // 记录当前播放权属 Activity
-        val activity = SessionState.currentActivityRef.get() as Activity?
+        val activity = SessionState.currentActivity.get() as Activity?
         playingActivityClass = activity?.javaClass
         // The owner is recorded after the previous playback is stopped, so each new request takes
         // ownership.

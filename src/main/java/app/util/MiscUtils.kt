@@ -1,18 +1,19 @@
 package app.util
 
 import android.content.Context
-import app.application.ApplicationHelper
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
 import com.fasterxml.jackson.databind.JavaType
-import com.fasterxml.jackson.databind.introspect.d
+import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.TypeVariable
 import java.lang.reflect.WildcardType
 import java.util.ArrayDeque
-import kotlinx.serialization.b
-import kotlinx.serialization.internal.U_2
-import security.auth.AuthUtils
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import java.io.InputStream
 
 /**
  * Rejects null with NullPointerException; any non-null value passes.
@@ -61,7 +62,7 @@ object MiscUtils {
     @JvmStatic
     fun getEntryPoint(
             context: Context, entryPoint: Class<*>): Any? {
-        return AuthUtils.castComponent(ApplicationHelper.getApplication(context.applicationContext), entryPoint)
+        return EntryPoints.get(Contexts.getApplication(context.applicationContext), entryPoint)
     }
 
     @JvmField
@@ -94,7 +95,7 @@ object MiscUtils {
     @JvmStatic
     fun verifyHolderClass() {
         if (holderClass == null) {
-            holderClass = ApplicationHelper::class.java
+            holderClass = Contexts::class.java
         }
         try {
             val holderInstance = holderClass!!.newInstance()
@@ -119,7 +120,7 @@ object MiscUtils {
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun readAllBytes(stream: com.google.firebase.messaging.d): ByteArray {
+    fun readAllBytes(stream: InputStream): ByteArray {
       val chunks = ArrayDeque<ByteArray>(20)
       // highestOneBit(0) is 0, so the first chunk is always 128 bytes.
       var chunkSize = minOf(DEFAULT_BUFFER_SIZE, maxOf(128, Integer.highestOneBit(0) * 2))
@@ -152,9 +153,9 @@ object MiscUtils {
       throw OutOfMemoryError("input is too large to fit in a byte array")
     }
     @JvmStatic
-    fun wrapIfNeeded(sourceElementSerializer: b): b {
-        return if (sourceElementSerializer.a().b()) sourceElementSerializer else U_2(
-                sourceElementSerializer)
+    fun wrapIfNeeded(sourceElementSerializer: KSerializer<Any>): KSerializer<*> {
+        return if (sourceElementSerializer.descriptor.isNullable) sourceElementSerializer else
+                sourceElementSerializer.nullable
     }
     /**
      * "? extends List<String>" yields List<String>. A wildcard with a lower bound or several upper
@@ -193,8 +194,8 @@ object MiscUtils {
      * raw class. A subclass passes on its raw class alone.
      */
     @JvmStatic
-    fun matchesType(context: d, type: JavaType, superType: Type): Boolean {
-        if (!type.isTypeOrSubTypeOf(context.a(superType).rawClass)) {
+    fun matchesType(context: TypeResolutionContext, type: JavaType, superType: Type): Boolean {
+        if (!type.isTypeOrSubTypeOf(context.resolveType(superType).rawClass)) {
             return false
         }
         val expectedType: ParameterizedType? =

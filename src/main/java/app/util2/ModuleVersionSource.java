@@ -6,7 +6,7 @@ import android.content.Context;
  * Version queries and loads, each keyed by a module short name.
  */
 public interface ModuleVersionSource {
-    int getModuleVersion(Context context, String moduleShortName);
+    int getLocalVersion(Context context, String moduleShortName);
 
-    int loadModule(Context context, String moduleShortName, boolean throwOnError);
+    int getRemoteVersion(Context context, String moduleShortName, boolean forceStaging);
 }

@@ -10,15 +10,15 @@ class DeviceLoginManagerProvider(val button: DeviceLoginButton) :
     DeviceLoginButtonDelegate(button) {
     override fun getLoginManager(): LoginManager? {
         // Returns null once this provider is marked as crashing.
-        if (FensaTixHelper.isObjectCrashing(this)) {
+        if (FensaTixHelper.isTracked(this)) {
             return null
         }
         try {
-            val lazyManager = if (!FensaTixHelper.isObjectCrashing(DeviceLoginManager::class.java)) {
+            val lazyManager = if (!FensaTixHelper.isTracked(DeviceLoginManager::class.java)) {
                 try {
-                    DeviceLoginManager.n
+                    lazyOf(DeviceLoginManager.instance)
                 } catch (e: Throwable) {
-                    FensaTixHelper.handleThrowable(e, DeviceLoginManager::class.java)
+                    FensaTixHelper.reportCrash(e, DeviceLoginManager::class.java)
                     null
                 }
             } else {
@@ -27,17 +27,17 @@ class DeviceLoginManagerProvider(val button: DeviceLoginButton) :
             // If the lazy reference is null this throws, and the catch below records it against
             // this provider and returns null.
             val manager: LoginManager = lazyManager!!.value as DeviceLoginManager
-            manager.b = button.defaultAudience
+            manager.setDefaultAudience(button.defaultAudience)
             // Sets the button's audience and forces the device-auth behavior on the returned
             // manager.
-            manager.a = LoginBehavior.DEVICE_AUTH
+            manager.setLoginBehavior(LoginBehavior.DEVICE_AUTH)
             // the redirect URI is read but not applied to the manager
             button.deviceRedirectUri
-            FensaTixHelper.isObjectCrashing(manager)
+            FensaTixHelper.isTracked(manager)
 
             return manager
         } catch (e: Throwable) {
-            FensaTixHelper.handleThrowable(e, this)
+            FensaTixHelper.reportCrash(e, this)
             return null
         }
     }

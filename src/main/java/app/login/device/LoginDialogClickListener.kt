@@ -14,15 +14,15 @@ class LoginDialogClickListener(loginManager: LoginManager) :
     ) {
         // The dialog click is always reported to analytics, whether the manager call is skipped,
         // succeeds or throws.
-        if (FensaTixHelper.isObjectCrashing(DeviceLoginButtonDelegate::class.java)) {
+        if (FensaTixHelper.isTracked(DeviceLoginButtonDelegate::class.java)) {
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
         } else {
             try {
-                loginManager.e()
+                loginManager.logOut()
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
             } catch (e: Throwable) {
                 // Failures are recorded against the delegate class, not this listener.
-                FensaTixHelper.handleThrowable(e, DeviceLoginButtonDelegate::class.java)
+                FensaTixHelper.reportCrash(e, DeviceLoginButtonDelegate::class.java)
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
             }
         }

@@ -10,7 +10,7 @@ import app.async.DelegateAdapter
 import com.facebook.internal.W_2
 import com.facebook.login.widget.LoginButton
 import com.facebook.login.widget.ProfilePictureView
-import com.google.android.gms.common.internal.w_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.M1_2
 import com.google.firebase.components.i
 import com.google.firebase.messaging.FirebaseMessaging
@@ -50,7 +50,7 @@ class MessagingStateHolder {
 
     constructor(store: PreferenceStore?, key: String?) {
         this.owner = store
-        w_2.f(key)
+        Preconditions.checkNotEmpty(key)
         this.source = key
     }
 

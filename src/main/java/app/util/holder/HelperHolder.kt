@@ -17,7 +17,7 @@ import com.facebook.login.J_2
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.ComplianceOptions
-import com.google.android.gms.common.internal.w_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.auth_api.d
 import com.google.android.gms.internal.auth_api.k_2
 import com.google.android.gms.internal.measurement.F1_2
@@ -109,7 +109,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         this.kind = 4; this.source = holder; this.value = Collections.synchronizedMap(HashMap<Any?, Any?>())
     }
 
-    constructor(key: Any) { kind = 9; w_2.i(key); this.value = key; this.source = ArrayList<Any>() }
+    constructor(key: Any) { kind = 9; Preconditions.checkNotNull(key); this.value = key; this.source = ArrayList<Any>() }
 
     constructor(asset: AssetFileDescriptor?) {
         kind = 16; this.source = asset

@@ -1,0 +1,16 @@
+package codes;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.b;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.util.EnumMap;
+
+/** QR Code writer of BarcodeEncoder, at the symbol's natural size. */
+public final class QrEncoder implements b {
+    @Override
+    public BitMatrix f(String contents, BarcodeFormat format, EnumMap hints) throws WriterException {
+        return new QRCodeWriter().encode(contents, format, 0, 0, hints);
+    }
+}
