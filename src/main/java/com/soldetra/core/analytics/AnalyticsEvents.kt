@@ -288,7 +288,7 @@ object AnalyticsEvents {
             completeRegistration,
             createPurchaseEvent("", 0.0, ""),
             createUserDurationEvent(0L, "")
-        ).map { it.getDedupeKey() }
+        ).map { it.dedupeKey }
             .groupBy { it }
             .filter { it.value.size > 1 }
             .keys

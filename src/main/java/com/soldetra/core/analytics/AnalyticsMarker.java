@@ -1,7 +1,12 @@
 package com.soldetra.core.analytics;
 
+import java.util.Map;
+
 /**
- * Declares no members, so implementing it adds no methods.
+ * The Adjust side of analytics: plain events by event token, with optional callback parameters,
+ * and revenue events.
  */
 public interface AnalyticsMarker {
+    void trackEvent(String eventToken, Map<String, String> params);
+    void trackRevenue(String eventToken, double amount, String currency);
 }

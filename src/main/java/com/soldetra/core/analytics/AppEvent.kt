@@ -23,5 +23,6 @@ data class AppEvent(
      * 获取去重 key
      * 优先使用 firebaseKey，其次 adjustToken，都没有则为空
      */
-    fun getDedupeKey(): String = firebaseKey ?: adjustToken ?: ""
+    val dedupeKey: String
+        get() = firebaseKey ?: adjustToken ?: ""
 }

@@ -4,8 +4,8 @@ import java.util.Map;
 
 public interface EventLogger {
     /**
-     * params is a raw Map, so key and value types go unchecked.
+     * params may be null for an event without properties.
      */
-    void logEvent(String eventName, Map params);
+    void logEvent(String eventName, Map<String, String> params);
     void setUserProperty(String property, String value);
 }

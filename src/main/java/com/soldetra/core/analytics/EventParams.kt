@@ -44,6 +44,30 @@ class EventParams {
     }
 
     /**
+     * The event name, kept under the action key.
+     */
+    fun setEventName(value: String) = setAction(value)
+
+    // Short forms of the setters above, for blocks written as action("...").
+    fun page(value: String) = setPage(value)
+
+    fun errorReason(value: String) = setErrorReason(value)
+
+    fun errorCode(value: Int) = setErrorCode(value)
+
+    fun result(value: String) = setResult(value)
+
+    fun type(value: String) = setType(value)
+
+    fun subType(value: String) = setSubType(value)
+
+    fun typeInfo(value: String) = setTypeInfo(value)
+
+    fun action(value: String) = setAction(value)
+
+    fun content(value: String) = setContent(value)
+
+    /**
      * A null value is skipped, so any earlier value under the key stays. Note the argument order:
      * value first, then key.
      */

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsEventsKt")
+
 package com.soldetra.core.analytics.ext
 
 import com.soldetra.core.analytics.AnalyticsEvents
@@ -14,18 +16,18 @@ public var experimentGroup: String = "control"
 /**
  * The page label is always "home".
  */
-public fun AnalyticsTracker.trackHomePageView(): Unit = trackPageView(AnalyticsEventsHomePageView("home"))
+public fun AnalyticsTracker.trackHomePageView(): Unit = trackPageView(HomePageViewEvent("home"))
 
-public fun AnalyticsTracker.trackHomeUserCenter(): Unit = trackClick(homeUserCenterEvent)
+public fun AnalyticsTracker.trackHomeUserCenter(): Unit = trackClick(HomeUserCenterEvent)
 
-public fun AnalyticsTracker.trackRegisterCompleted(): Unit = trackClick(registerCompletedEvent)
+public fun AnalyticsTracker.trackRegisterCompleted(): Unit = trackClick(RegisterCompletedEvent)
 
 /**
  * The generic click event is sent first. For GOOGLE, APPLE, FACEBOOK, KAKAO and PHONE a
  * provider-specific login event follows. Any other type sends only the click event.
  */
 public fun AnalyticsTracker.trackRegisterClick(type: RegisterType, source: GoogleSignInPageSource?): Unit {
-    trackClick(registerClickEvent(type, source))
+    trackClick(RegisterClickEvent(type, source))
     when (type) {
         RegisterType.GOOGLE -> track(AnalyticsEvents.loginGoogle)
         RegisterType.APPLE -> track(AnalyticsEvents.loginApple)
@@ -37,27 +39,27 @@ public fun AnalyticsTracker.trackRegisterClick(type: RegisterType, source: Googl
 }
 
 public fun AnalyticsTracker.trackRegisterFlowStep1(type: RegisterType): Unit =
-    trackTrigger(registerFlowStep1Event(type))
+    trackTrigger(RegisterFlowStep1Event(type))
 
-public fun AnalyticsTracker.trackReportButton(type: String): Unit = trackClick(reportButtonEvent(type))
+public fun AnalyticsTracker.trackReportButton(type: String): Unit = trackClick(ReportButtonEvent(type))
 
-public fun AnalyticsTracker.trackRadioTypeClick(courseId: Long): Unit = trackClick(radioTypeClickEvent(courseId))
+public fun AnalyticsTracker.trackRadioTypeClick(courseId: Long): Unit = trackClick { this.trackRadioTypeClick(courseId) }
 
-public fun AnalyticsTracker.trackRadioAgeClick(courseId: Long): Unit = trackClick(radioAgeClickEvent(courseId))
+public fun AnalyticsTracker.trackRadioAgeClick(courseId: Long): Unit = trackClick { this.trackRadioAgeClick(courseId) }
 
 public fun AnalyticsTracker.trackRadioButtonClick(isPlay: Boolean): Unit =
-    trackClick(radioButtonClickEvent(isPlay))
+    trackClick { this.trackRadioButtonClick(isPlay) }
 
-public fun AnalyticsTracker.trackRadioListenTime(courseId: Long): Unit = trackTrigger(radioListenTimeEvent(courseId))
+public fun AnalyticsTracker.trackRadioListenTime(courseId: Long): Unit = trackTrigger { this.trackRadioListenTime(courseId) }
 
-public fun AnalyticsTracker.trackRadioBlankClick(): Unit = trackClick(radioBlankClickEvent)
+public fun AnalyticsTracker.trackRadioBlankClick(): Unit = trackClick { this.trackRadioBlankClick() }
 
 /**
  * A single view emits two events: the source-tagged page view and the generic appPayView. Dropping
  * either loses one of the two counts.
  */
 public fun AnalyticsTracker.trackPaywallView(source: PaywallSource): Unit {
-    trackPageView(paywallViewEvent(source))
+    trackPageView(PaywallViewEvent(source))
     track(AnalyticsEvents.appPayView)
 }
 
@@ -65,7 +67,7 @@ public fun AnalyticsTracker.trackPaywallView(source: PaywallSource): Unit {
  * Like the view, a click emits both the detailed event and the generic appPayClick.
  */
 public fun AnalyticsTracker.trackPaywallClick(source: PaywallSource, plan: String): Unit {
-    trackClick(paywallClickEvent(source, plan))
+    trackClick(PaywallClickEvent(source, plan))
     track(AnalyticsEvents.appPayClick)
 }
 
@@ -79,7 +81,7 @@ public fun AnalyticsTracker.trackPaywallResult(
     plan: String,
     reason: PayFailReason? = null,
     errorCode: Int? = null,
-): Unit = trackTrigger(paywallResultEvent(result, plan, source, reason, errorCode))
+): Unit = trackTrigger(PaywallResultEvent(result, plan, source, reason, errorCode))
 
 /**
  * Only source, errorCode and message are known here. The other fields are always passed as null,
@@ -90,21 +92,21 @@ public fun AnalyticsTracker.trackPaywallPriceLost(
     errorCode: Int,
     message: String?,
 ): Unit = trackTrigger(
-    paywallPriceLostEvent(null, source, false, errorCode, message, null, 0, null)
+    PaywallPriceLostEvent(null, source, false, errorCode, message, null, 0, null)
 )
 
 public fun AnalyticsTracker.trackPhoneLoginStart(): Unit {
-    track(AnalyticsEvents.phoneLoginStart)
+    track(AnalyticsEvents.loginPhone)
 }
 
 public fun AnalyticsTracker.trackRetentionView(source: PaywallSource): Unit =
-    trackPageView(retentionViewEvent(source))
+    trackPageView(RetentionViewEvent(source))
 
 public fun AnalyticsTracker.trackRetentionClick(source: PaywallSource, plan: String): Unit =
-    trackClick(retentionClickEvent(source, plan))
+    trackClick(RetentionClickEvent(source, plan))
 
 public fun AnalyticsTracker.trackRetentionClose(source: PaywallSource, plan: String): Unit =
-    trackClick(retentionCloseEvent(source, plan))
+    trackClick(RetentionCloseEvent(source, plan))
 
 /**
  * Reason and error code are always null for retention results, unlike trackPaywallResult.
@@ -113,13 +115,13 @@ public fun AnalyticsTracker.trackRetentionResult(
     source: PaywallSource,
     result: PayResult,
     plan: String,
-): Unit = trackTrigger(retentionResultEvent(result, plan, source, null, null))
+): Unit = trackTrigger(RetentionResultEvent(result, plan, source, null, null))
 
 public fun AnalyticsTracker.trackCoursePreviewClick(buttonContent: String): Unit =
-    trackClick(coursePreviewClickEvent(buttonContent))
+    trackClick(CoursePreviewClickEvent(buttonContent))
 
 public fun AnalyticsTracker.trackDinoGreetView(greetContent: String): Unit =
-    trackPageView(dinoGreetViewEvent(greetContent))
+    trackPageView(DinoGreetViewEvent(greetContent))
 
 /**
  * lessonNumber is non-null while the other fields may be null.
@@ -130,7 +132,7 @@ public fun AnalyticsTracker.trackLessonListPageView(
     lessonNumber: Int,
     sceneCode: String?,
 ): Unit = trackPageView(
-    lessonListPageViewEvent(lessonId, targetLang, lessonNumber, sceneCode)
+    LessonListPageViewEvent(lessonId, targetLang, lessonNumber, sceneCode)
 )
 
 public fun AnalyticsTracker.trackRecommendCardView(
@@ -138,22 +140,22 @@ public fun AnalyticsTracker.trackRecommendCardView(
     courseType: String,
     hasLessonPlan: Boolean,
 ): Unit = trackPageView(
-    recommendCardViewEvent(courseId, courseType, hasLessonPlan)
+    RecommendCardViewEvent(courseId, courseType, hasLessonPlan)
 )
 
 public fun AnalyticsTracker.trackLessonCardClick(
     lessonId: String,
     targetLang: String?,
     sceneCode: String?,
-): Unit = trackClick(lessonCardClickEvent(lessonId, targetLang, sceneCode))
+): Unit = trackClick(LessonCardClickEvent(lessonId, targetLang, sceneCode))
 
-public fun AnalyticsTracker.track5MinEnd(): Unit = trackPageView(fiveMinEndEvent)
+public fun AnalyticsTracker.track5MinEnd(): Unit = trackPageView(FiveMinEndEvent)
 
 /**
  * The first flag is always false here.
  */
 public fun AnalyticsTracker.trackClassroomShare(lessonId: String?): Unit =
-    trackClick(classroomShareEvent(false, lessonId))
+    trackClick(ClassroomShareEvent(false, lessonId))
 
 // Defaults cover the values most callers leave unset.
 public fun AnalyticsTracker.trackBillingQueryDiag(
@@ -166,7 +168,7 @@ public fun AnalyticsTracker.trackBillingQueryDiag(
     cacheSize: Int = 0,
     source: String = "CACHED_OR_FETCHED",
     isCached: Boolean = true,
-): Unit = trackTrigger(billingQueryDiagEvent(scene, responseCode, source, isCached, productDetailsSize, iapProductListSize, subProductDetailsSize, durationMs, cacheSize))
+): Unit = trackTrigger(QueryDiagEvent(scene, responseCode, source, isCached, productDetailsSize, iapProductListSize, subProductDetailsSize, durationMs, cacheSize))
 
 /**
  * expireElapsedMs is passed last to the event factory even though it is declared before the two
@@ -179,35 +181,35 @@ public fun AnalyticsTracker.trackBillingRevalidateDiag(
     expireElapsedMs: Long,
     purchaseListApiResult: String?,
     purchaseListApiCount: Int?,
-): Unit = trackTrigger(billingRevalidateDiagEvent(
+): Unit = trackTrigger(RevalidateDiagEvent(
     result, responseCode, expireApiResult, purchaseListApiResult, purchaseListApiCount, expireElapsedMs))
 
 public fun AnalyticsTracker.trackBillingAcknowledgeDiag(
     scene: String,
     result: String?,
     message: String?,
-): Unit = trackTrigger(billingAcknowledgeDiagEvent(scene, result, message))
+): Unit = trackTrigger(AcknowledgeDiagEvent(scene, result, message))
 
 /**
  * The last field is always 0L, so it carries no information from this call.
  */
 public fun AnalyticsTracker.trackBillingBreakerDiag(event: String, failureCount: Int = 0): Unit =
-    trackTrigger(billingBreakerDiagEvent(event, failureCount, 0L))
+    trackTrigger(BreakerDiagEvent(event, failureCount, 0L))
 
 /**
  * The source field is fixed to "CACHED_OR_FETCHED", matching the default in trackBillingQueryDiag.
  */
 public fun AnalyticsTracker.trackBillingCacheDiag(hitType: String, ageMs: Long, cacheSize: Int): Unit =
-    trackTrigger(billingCacheDiagEvent(hitType, "CACHED_OR_FETCHED", cacheSize, ageMs))
+    trackTrigger(CacheDiagEvent(hitType, "CACHED_OR_FETCHED", cacheSize, ageMs))
 
 public fun AnalyticsTracker.trackBillingCacheInvalidateDiag(reason: String, source: String, cacheSize: Int): Unit =
-    trackTrigger(billingCacheInvalidateDiagEvent(reason, source, cacheSize))
+    trackTrigger(CacheInvalidateDiagEvent(reason, source, cacheSize))
 
 /**
  * The phase label is always "connect" and the final count is always 0.
  */
 public fun AnalyticsTracker.trackBillingConnectDiag(responseCode: Int, elapsedMs: Long, isRetry: Boolean): Unit =
-    trackTrigger(billingConnectDiagEvent("connect", responseCode, isRetry, elapsedMs, 0))
+    trackTrigger(ConnectDiagEvent("connect", responseCode, isRetry, elapsedMs, 0))
 
 public fun AnalyticsTracker.trackBillingFieldValidationDiag(
     fieldName: String,
@@ -215,28 +217,28 @@ public fun AnalyticsTracker.trackBillingFieldValidationDiag(
     fieldLength: Int?,
     productId: String?,
     detail: String?,
-): Unit = trackTrigger(billingFieldValidationDiagEvent(fieldName, fieldValue, fieldLength, productId, detail))
+): Unit = trackTrigger(FieldValidationDiagEvent(fieldName, fieldValue, fieldLength, productId, detail))
 
 public fun AnalyticsTracker.trackBillingListenerRefreshDiag(triggerEvent: String, refreshResult: String): Unit =
-    trackTrigger(billingListenerRefreshDiagEvent(triggerEvent, refreshResult))
+    trackTrigger(ListenerRefreshDiagEvent(triggerEvent, refreshResult))
 
 public fun AnalyticsTracker.trackBillingSkuFieldDiag(
     skuType: String,
     fieldCount: Int?,
     fieldSource: String,
     expectedCount: Int?,
-): Unit = trackTrigger(billingSkuFieldDiagEvent(skuType, fieldCount, fieldSource, expectedCount))
+): Unit = trackTrigger(SkuFieldDiagEvent(skuType, fieldCount, fieldSource, expectedCount))
 
 public fun AnalyticsTracker.trackSelectedInterest(mode: String): Unit =
-    trackClick(selectedInterestEvent(mode))
+    trackClick(SelectedInterestEvent(mode))
 
 public fun AnalyticsTracker.trackKakaoBindPhonePageView(): Unit =
-    trackPageView(kakaoBindPhonePageViewEvent)
+    trackPageView(KakaoBindPhonePageViewEvent)
 
-public fun AnalyticsTracker.trackPhoneSelectClick(): Unit = trackClick(phoneSelectClickEvent)
+public fun AnalyticsTracker.trackPhoneSelectClick(): Unit = trackClick { this.trackPhoneSelectClick() }
 
 public fun AnalyticsTracker.trackCoursePreviewPage(previewType: String): Unit =
-    trackPageView(coursePreviewPageEvent(previewType))
+    trackPageView(CoursePreviewPageEvent(previewType))
 
 /**
  * The factory takes result before type, the reverse of this signature.
@@ -244,78 +246,78 @@ public fun AnalyticsTracker.trackCoursePreviewPage(previewType: String): Unit =
 public fun AnalyticsTracker.trackRegisterResult(
     type: RegisterType,
     result: RegisterResult,
-): Unit = trackTrigger(registerResultEvent(result, type))
+): Unit = trackTrigger(RegisterResultEvent(result, type))
 
 public fun AnalyticsTracker.trackPaywallClose(source: PaywallSource): Unit =
-    trackClick(paywallCloseEvent(source))
+    trackClick(PaywallCloseEvent(source))
 
-public fun AnalyticsTracker.trackDinoRecordStart(): Unit = trackClick(dinoRecordStartEvent)
+public fun AnalyticsTracker.trackDinoRecordStart(): Unit = trackClick(DinoRecordStartEvent)
 
-public fun AnalyticsTracker.trackDinoTtsPlay(): Unit = trackClick(dinoTtsPlayEvent)
+public fun AnalyticsTracker.trackDinoTtsPlay(): Unit = trackClick(DinoTtsPlayEvent)
 
 public fun AnalyticsTracker.trackKakaoBindPhoneLoginFail(): Unit =
-    trackTrigger(kakaoBindPhoneLoginFailEvent)
+    trackTrigger(KakaoBindPhoneLoginFailEvent)
 
 public fun AnalyticsTracker.trackDinoRecordShort(): Unit =
-    trackPageView(dinoRecordShortEvent)
+    trackPageView(DinoRecordShortEvent)
 
 /**
  * This also sends loginPhone, as does trackRegisterClick with PHONE. If a flow calls both,
  * loginPhone is recorded twice.
  */
 public fun AnalyticsTracker.trackPhoneRegisterInput(): Unit {
-    trackClick(phoneRegisterInputEvent)
+    trackClick { this.trackPhoneRegisterInput() }
     track(AnalyticsEvents.loginPhone)
 }
 
 public fun AnalyticsTracker.trackPhoneCountrySelect(countryCode: String): Unit =
-    trackClick(phoneCountrySelectEvent(countryCode))
+    trackClick { this.trackPhoneCountrySelect(countryCode) }
 
 public fun AnalyticsTracker.trackKakaoBindPhoneLoginSuccess(): Unit =
-    trackTrigger(kakaoBindPhoneLoginSuccessEvent)
+    trackTrigger(KakaoBindPhoneLoginSuccessEvent)
 
 /**
  * The event always records success = true, so failures cannot be reported through this function.
  */
 public fun AnalyticsTracker.trackLoginResult(method: String): Unit =
-    trackTrigger(loginResultEvent(method, success = true))
+    trackTrigger(LoginResultEvent(method, isSuccess = true))
 
-public fun AnalyticsTracker.trackKakaoBindPhoneResend(): Unit = trackClick(kakaoBindPhoneResendEvent)
+public fun AnalyticsTracker.trackKakaoBindPhoneResend(): Unit = trackClick(KakaoBindPhoneResendEvent)
 
-public fun AnalyticsTracker.trackLoginSuccess(): Unit = trackPageView(loginSuccessEvent)
+public fun AnalyticsTracker.trackLoginSuccess(): Unit = trackPageView(LoginSuccessEvent)
 
-public fun AnalyticsTracker.trackDinoRecordCancel(): Unit = trackClick(dinoRecordCancelEvent)
+public fun AnalyticsTracker.trackDinoRecordCancel(): Unit = trackClick(DinoRecordCancelEvent)
 
-public fun AnalyticsTracker.trackChoiceCourse(courseName: String): Unit = trackClick(AnalyticsEventsChoiceCourse(courseName))
+public fun AnalyticsTracker.trackChoiceCourse(courseName: String): Unit = trackClick(ChoiceCourseEvent(courseName))
 
 public fun AnalyticsTracker.trackKakaoBindPhoneGetCode(): Unit =
-    trackClick(kakaoBindPhoneGetCodeEvent)
+    trackClick(KakaoBindPhoneGetCodeEvent)
 
-public fun AnalyticsTracker.trackChangeLevel(level: String): Unit = trackClick(changeLevelEvent(level))
+public fun AnalyticsTracker.trackChangeLevel(level: String): Unit = trackClick(ChangeLevelEvent(level))
 
 public fun AnalyticsTracker.trackKakaoBindPhoneLogin(): Unit =
-    trackClick(kakaoBindPhoneLoginEvent)
+    trackClick(KakaoBindPhoneLoginEvent)
 
-public fun AnalyticsTracker.trackChangeCourse(courseName: String): Unit = trackClick(changeCourseEvent(courseName))
+public fun AnalyticsTracker.trackChangeCourse(courseName: String): Unit = trackClick(ChangeCourseEvent(courseName))
 
 public fun AnalyticsTracker.trackDinoRecordSend(durationSeconds: Int): Unit =
-    trackClick(dinoRecordSendEvent(durationSeconds))
+    trackClick(DinoRecordSendEvent(durationSeconds))
 
-public fun AnalyticsTracker.trackProfileShare(): Unit = trackClick(profileShareEvent)
+public fun AnalyticsTracker.trackProfileShare(): Unit = trackClick { this.trackProfileShare() }
 
-public fun AnalyticsTracker.trackProfileFeedback(): Unit = trackClick(profileFeedbackEvent)
+public fun AnalyticsTracker.trackProfileFeedback(): Unit = trackClick { this.trackProfileFeedback() }
 
-public fun AnalyticsTracker.trackProfileEdit(): Unit = trackClick(profileEditEvent)
+public fun AnalyticsTracker.trackProfileEdit(): Unit = trackClick { this.trackProfileEdit() }
 
-public fun AnalyticsTracker.trackProfileDelete(): Unit = trackClick(profileDeleteEvent)
+public fun AnalyticsTracker.trackProfileDelete(): Unit = trackClick { this.trackProfileDelete() }
 
-public fun AnalyticsTracker.trackProfileLogout(): Unit = trackClick(profileLogoutEvent)
+public fun AnalyticsTracker.trackProfileLogout(): Unit = trackClick { this.trackProfileLogout() }
 
 /**
  * A single view emits the detailed page view plus the generic trialSevenDayView event.
  */
 public fun AnalyticsTracker.trackFreeTrialView(): Unit {
-    trackPageView(freeTrialViewEvent)
+    trackPageView(FreeTrialViewEvent)
     track(AnalyticsEvents.trialSevenDayView)
 }
 
@@ -324,16 +326,16 @@ public fun AnalyticsTracker.trackFreeTrialView(): Unit {
  * trialSevenDayPaidClick event.
  */
 public fun AnalyticsTracker.trackFreeTrialClick(): Unit {
-    trackTrigger(freeTrialClickEvent)
+    trackTrigger(FreeTrialClickEvent)
     track(AnalyticsEvents.trialSevenDayPaidClick)
 }
 
-public fun AnalyticsTracker.trackFreeTrialClose(): Unit = trackClick(freeTrialCloseEvent)
+public fun AnalyticsTracker.trackFreeTrialClose(): Unit = trackClick(FreeTrialCloseEvent)
 
 // Pending payments are not reported until they settle.
 public fun AnalyticsTracker.trackFreeTrialResult(result: PayResult): Unit {
     if (result != PayResult.PENDING) {
-        trackTrigger(freeTrialResultEvent(result, null, null))
+        trackTrigger(FreeTrialResultEvent(result, null, null))
         // Only SUCCESS adds trialSevenDayPaidSuccess. Other settled results send just the result
         // event.
         when (result) {
@@ -347,7 +349,7 @@ public fun AnalyticsTracker.trackGoogleSignInClick(
     contentId: String,
     trigger: GoogleSignInTrigger,
     source: String?,
-): Unit = trackClick(googleSignInClickEvent(contentId, trigger, source))
+): Unit = trackClick(GoogleSignInClickEvent(contentId, trigger, source))
 
 public fun AnalyticsTracker.trackGoogleSignInResult(
     contentId: String,
@@ -357,12 +359,12 @@ public fun AnalyticsTracker.trackGoogleSignInResult(
     errorMessage: String?,
     reason: GoogleSignInErrorReason?,
     errorCode: Int?,
-): Unit = trackTrigger(googleSignInResultEvent(result, contentId, layer, stage, errorMessage, reason, errorCode))
+): Unit = trackTrigger(GoogleSignInResultEvent(result, contentId, layer, stage, errorMessage, reason, errorCode))
 
 public fun AnalyticsTracker.trackDalvovelLevelSelect(level: String): Unit =
-    trackClick(dalvovelLevelSelectEvent(level))
+    trackClick(DalvovelLevelSelectParams(level))
 
-public fun AnalyticsTracker.trackVipClick(source: String): Unit = trackClick(vipClickEvent(source))
+public fun AnalyticsTracker.trackVipClick(source: String): Unit = trackClick(VipClickEvent(source))
 
 /**
  * hasLessonPlan is always false on clicks, while trackRecommendCardView takes it from the caller.
@@ -370,40 +372,40 @@ public fun AnalyticsTracker.trackVipClick(source: String): Unit = trackClick(vip
 public fun AnalyticsTracker.trackRecommendCardClick(
     courseId: String,
     courseType: String,
-): Unit = trackClick(recommendCardClickEvent(courseId, courseType, false))
+): Unit = trackClick(RecommendCardClickEvent(courseId, courseType, false))
 
 public fun AnalyticsTracker.trackDalvovelGoToClass(isPause: Boolean): Unit =
-    trackClick(dalvovelGoToClassEvent(isPause))
+    trackClick(DalvovelGoToClassParams(isPause))
 
-public fun AnalyticsTracker.trackLessonListBack(): Unit = trackClick(lessonListBackEvent)
+public fun AnalyticsTracker.trackLessonListBack(): Unit = trackClick(LessonListBackEvent)
 
 public fun AnalyticsTracker.trackDalvovelLessonAction(actionType: String): Unit =
-    trackClick(dalvovelLessonActionEvent(actionType))
+    trackClick(DalvovelLessonActionParams(actionType))
 
-public fun AnalyticsTracker.trackDinoAsrError(): Unit = trackPageView(dinoAsrErrorEvent)
+public fun AnalyticsTracker.trackDinoAsrError(): Unit = trackPageView(DinoAsrErrorEvent)
 
 public fun AnalyticsTracker.trackDalvovelLevelDetail(level: String): Unit =
-    trackClick(dalvovelLevelDetailEvent(level))
+    trackClick(DalvovelLevelDetailParams(level))
 
-public fun AnalyticsTracker.trackInputName(): Unit = trackTrigger(inputNameEvent)
+public fun AnalyticsTracker.trackInputName(): Unit = trackTrigger(InputNameEvent)
 
 public fun AnalyticsTracker.trackDalvovelClassLoading(phase: String): Unit =
-    trackTrigger(dalvovelClassLoadingEvent(phase))
+    trackTrigger(DalvovelClassLoadingParams(phase))
 
-public fun AnalyticsTracker.trackOtpCodeInput(): Unit = trackClick(otpCodeInputEvent)
+public fun AnalyticsTracker.trackOtpCodeInput(): Unit = trackClick { this.trackOtpCodeInput() }
 
 public fun AnalyticsTracker.trackOtpCodeResult(success: Boolean, error: OtpVerifyError?): Unit =
-    trackTrigger(otpCodeResultEvent(success, error))
+    trackTrigger { this.trackOtpCodeResult(success, error) }
 
-public fun AnalyticsTracker.trackOtpCodeSend(entry: OtpSendEntry): Unit = trackClick(otpCodeSendEvent(entry))
+public fun AnalyticsTracker.trackOtpCodeSend(entry: OtpSendEntry): Unit = trackClick { this.trackOtpCodeSend(entry) }
 
 public fun AnalyticsTracker.trackOtpCodeSendResult(
     result: OtpSendResult,
     entry: OtpSendEntry,
     errorCode: Int?,
-): Unit = trackTrigger(otpCodeSendResultEvent(result, entry, errorCode))
+): Unit = trackTrigger { this.trackOtpCodeSendResult(result, entry, errorCode) }
 
-public fun AnalyticsTracker.trackOtpCodeSubmit(): Unit = trackClick(otpCodeSubmitEvent)
+public fun AnalyticsTracker.trackOtpCodeSubmit(): Unit = trackClick { this.trackOtpCodeSubmit() }
 
 /**
  * The share outcome is always recorded as "success".
@@ -411,31 +413,31 @@ public fun AnalyticsTracker.trackOtpCodeSubmit(): Unit = trackClick(otpCodeSubmi
 public fun AnalyticsTracker.trackClassShare(
     classType: String,
     lessonId: String,
-): Unit = trackClick(classShareEvent(classType, lessonId, "success"))
+): Unit = trackClick(ClassShareParams(classType, lessonId, "success"))
 
 public fun AnalyticsTracker.trackUserAuthCancel(method: String): Unit =
-    trackTrigger(userAuthCancelEvent(method))
+    trackTrigger(UserAuthCancelEvent(method))
 
 public fun AnalyticsTracker.trackClassLeave(
     classType: String,
     lessonId: String,
-): Unit = trackClick(classLeaveEvent(classType, lessonId))
+): Unit = trackClick(ClassLeaveParams(classType, lessonId))
 
 public fun AnalyticsTracker.trackUserAuthError(
     method: String,
     errorCode: String?,
     message: String?,
-): Unit = trackTrigger(userAuthErrorEvent(method, errorCode, message))
+): Unit = trackTrigger(UserAuthErrorEvent(method, errorCode, message))
 
 public fun AnalyticsTracker.trackHomeBuyVip(isSubscribe: Boolean): Unit =
-    trackClick(homeBuyVipEvent(isSubscribe))
+    trackClick(HomeBuyVipEvent(isSubscribe))
 
 /**
  * The caller's map is handed to the event as is, so keys keep their insertion order.
  */
 public fun AnalyticsTracker.trackTtsMetrics(eventName: String, properties: LinkedHashMap<String, Any?>): Unit =
-    trackTrigger(ttsMetricsEvent(eventName, properties))
+    trackTrigger { this.trackTtsMetrics(eventName, properties) }
 
-public fun AnalyticsTracker.trackWelcomePopup(): Unit = trackClick(welcomePopupEvent)
+public fun AnalyticsTracker.trackWelcomePopup(): Unit = trackClick(WelcomePopupEvent)
 
-public fun AnalyticsTracker.trackLoginPageView(): Unit = trackPageView(loginPageViewEvent)
+public fun AnalyticsTracker.trackLoginPageView(): Unit = trackPageView(LoginPageViewEvent)

@@ -4,7 +4,7 @@ import com.soldetra.core.analytics.EventParams
 
 class LessonCardClickEvent(
     private val lessonId: String,
-    private val unitId: String,
+    private val unitId: String?,
     private val processType: String?
 ) : (EventParams) -> Unit {
     /**

@@ -3,14 +3,14 @@ package com.soldetra.core.analytics.ext
 import com.soldetra.core.analytics.EventParams
 
 class LessonListPageViewEvent(
-    private val unitName: String,
-    private val levelId: String,
+    private val unitName: String?,
+    private val levelId: String?,
     private val lessonCount: Int,
-    private val courseType: String
+    private val courseType: String?
 ) : (EventParams) -> Unit {
     /**
-     * All four fields are sent under their own keys, and each call passes the value first and the
-     * key name second.
+     * All four fields are sent under their own keys (a null one is left out), and each call passes
+     * the value first and the key name second.
      */
     override fun invoke(trackPageView: EventParams) {
         trackPageView.setAction("lesson_list")

@@ -6,21 +6,21 @@ import com.soldetra.core.analytics.EventParams
  * Profile actions are logged as clicks that carry only an event name, with no type or parameters.
  */
 internal fun EventParams.trackProfileDelete() {
-    trackClick { setEventName("app_profile_delete") }
+    setEventName("app_profile_delete")
 }
 
 internal fun EventParams.trackProfileEdit() {
-    trackClick { setEventName("app_profile_edit") }
+    setEventName("app_profile_edit")
 }
 
 internal fun EventParams.trackProfileFeedback() {
-    trackClick { setEventName("app_profile_feedback") }
+    setEventName("app_profile_feedback")
 }
 
 internal fun EventParams.trackProfileLogout() {
-    trackClick { setEventName("app_profile_logout") }
+    setEventName("app_profile_logout")
 }
 
 internal fun EventParams.trackProfileShare() {
-    trackClick { setEventName("app_profile_share") }
+    setEventName("app_profile_share")
 }

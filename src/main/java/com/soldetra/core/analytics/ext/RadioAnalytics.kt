@@ -2,36 +2,30 @@ package com.soldetra.core.analytics.ext
 
 import com.soldetra.core.analytics.EventParams
 
+// Event bodies; the tracker helpers in AnalyticsEventsKt send them as clicks or triggers.
+
 internal fun EventParams.trackRadioAgeClick(ageId: Long) {
-    trackClick {
-        setEventName("app_radio_age")
-        // Ids are sent as decimal strings, so 42 becomes "42".
-        setType(ageId.toString())
-    }
+    setEventName("app_radio_age")
+    // Ids are sent as decimal strings, so 42 becomes "42".
+    setType(ageId.toString())
 }
 
 internal fun EventParams.trackRadioBlankClick() {
-    trackClick { setEventName("app_radio_blank") }
+    setEventName("app_radio_blank")
 }
 
 internal fun EventParams.trackRadioButtonClick(isStart: Boolean) {
-    trackClick {
-        setEventName("app_radio_button")
-        setType(if (isStart) "start" else "finish")
-    }
+    setEventName("app_radio_button")
+    setType(if (isStart) "start" else "finish")
 }
 
 internal fun EventParams.trackRadioListenTime(durationSeconds: Long) {
-    trackTrigger {
-        setEventName("app_radio_time")
-        // The value comes first and the key second, so 90 seconds puts "90" under "duration".
-        putParam(durationSeconds.toString(), "duration")
-    }
+    setEventName("app_radio_time")
+    // The value comes first and the key second, so 90 seconds puts "90" under "duration".
+    putParam(durationSeconds.toString(), "duration")
 }
 
 internal fun EventParams.trackRadioTypeClick(typeId: Long) {
-    trackClick {
-        setEventName("app_radio_type")
-        setType(typeId.toString())
-    }
+    setEventName("app_radio_type")
+    setType(typeId.toString())
 }

@@ -6,13 +6,11 @@ import com.soldetra.core.analytics.EventParams
  * An empty map still sends the caller-named event, just with no parameters.
  */
 internal fun EventParams.trackTtsMetrics(eventName: String, properties: Map<String, Any?>) {
-    trackTrigger {
-        setEventName(eventName)
-        // Null values are skipped
-        properties.forEach { (key, value) ->
-            if (value != null) {
-                putParam(value, key)
-            }
+    setEventName(eventName)
+    // Null values are skipped
+    properties.forEach { (key, value) ->
+        if (value != null) {
+            putParam(value, key)
         }
     }
 }

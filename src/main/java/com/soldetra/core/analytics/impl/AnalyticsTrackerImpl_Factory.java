@@ -1,8 +1,8 @@
 package com.soldetra.core.analytics.impl;
 
-import N5.Factory;
+import dagger.internal.Factory;
 
-import b6.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;

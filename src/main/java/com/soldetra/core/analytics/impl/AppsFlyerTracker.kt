@@ -6,7 +6,7 @@ import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
 import com.soldetra.core.analytics.AnalyticsDebug
 import com.soldetra.core.analytics.AppsFlyerDevKey
-import com.soldetra.core.analytics.AppsFlyerEventTracker
+import com.soldetra.core.analytics.AppsFlyerTracker2
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -23,7 +23,7 @@ class AppsFlyerTracker @Inject constructor(
     @ApplicationContext private val context: Context,
     @AppsFlyerDevKey private val devKey: String,
     @AnalyticsDebug private val isDebug: Boolean
-) : AppsFlyerEventTracker {
+) : AppsFlyerTracker2 {
     companion object {
         private const val TAG = "AppsFlyerTrack"
         // Deep Link 事件名

@@ -1,10 +1,10 @@
 package com.soldetra.core.analytics.impl;
 
-import N5.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import b6.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;

@@ -1,6 +1,6 @@
 package com.soldetra.core.analytics.impl.di
 
-import K5.a_2
+import dagger.hilt.components.SingletonComponent
 
 import com.soldetra.core.analytics.AnalyticsManager
 import com.soldetra.core.analytics.AnalyticsMarker
@@ -24,7 +24,7 @@ import javax.inject.Singleton
  * interface or the class gives the same instance.
  */
 @Module
-@InstallIn(a_2::class)
+@InstallIn(SingletonComponent::class)
 abstract class AnalyticsBindModule {
 
     /**

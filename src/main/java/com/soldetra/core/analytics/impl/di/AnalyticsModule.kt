@@ -1,6 +1,6 @@
 package com.soldetra.core.analytics.impl.di
 
-import K5.a_2
+import dagger.hilt.components.SingletonComponent
 
 import android.content.Context
 
@@ -29,7 +29,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
-@InstallIn(a_2::class)
+@InstallIn(SingletonComponent::class)
 object AnalyticsModule {
 
     /**

@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.AdjustTracker;
 
@@ -20,14 +20,14 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.AnalyticsDebug", "com.soldetra.core.analytics.AdjustAppToken"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideAdjustTrackerFactory implements Factory<AdjustTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  private final a_2<String> appTokenProvider;
+  private final Provider<String> appTokenProvider;
 
-  public AnalyticsModule_ProvideAdjustTrackerFactory(a_2<Context> contextProvider,
-      a_2<Boolean> isDebugProvider, a_2<String> appTokenProvider) {
+  public AnalyticsModule_ProvideAdjustTrackerFactory(Provider<Context> contextProvider,
+      Provider<Boolean> isDebugProvider, Provider<String> appTokenProvider) {
     this.contextProvider = contextProvider;
     this.isDebugProvider = isDebugProvider;
     this.appTokenProvider = appTokenProvider;
@@ -41,8 +41,8 @@ public final class AnalyticsModule_ProvideAdjustTrackerFactory implements Factor
   }
 
   public static AnalyticsModule_ProvideAdjustTrackerFactory create(
-      a_2<Context> contextProvider, a_2<Boolean> isDebugProvider,
-      a_2<String> appTokenProvider) {
+      Provider<Context> contextProvider, Provider<Boolean> isDebugProvider,
+      Provider<String> appTokenProvider) {
     return new AnalyticsModule_ProvideAdjustTrackerFactory(contextProvider, isDebugProvider, appTokenProvider);
   }
 

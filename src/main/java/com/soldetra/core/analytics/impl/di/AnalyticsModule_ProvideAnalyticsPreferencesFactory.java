@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.AnalyticsPreferences;
 
@@ -16,9 +16,9 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AnalyticsModule_ProvideAnalyticsPreferencesFactory implements Factory<AnalyticsPreferences> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public AnalyticsModule_ProvideAnalyticsPreferencesFactory(a_2<Context> contextProvider) {
+  public AnalyticsModule_ProvideAnalyticsPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -32,7 +32,7 @@ public final class AnalyticsModule_ProvideAnalyticsPreferencesFactory implements
   }
 
   public static AnalyticsModule_ProvideAnalyticsPreferencesFactory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AnalyticsModule_ProvideAnalyticsPreferencesFactory(contextProvider);
   }
 

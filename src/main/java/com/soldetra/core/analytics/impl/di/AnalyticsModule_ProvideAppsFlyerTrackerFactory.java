@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.AppsFlyerTracker;
 
@@ -20,14 +20,14 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.AppsFlyerDevKey", "com.soldetra.core.analytics.AnalyticsDebug"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideAppsFlyerTrackerFactory implements Factory<AppsFlyerTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<String> devKeyProvider;
+  private final Provider<String> devKeyProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  public AnalyticsModule_ProvideAppsFlyerTrackerFactory(a_2<Context> contextProvider,
-      a_2<String> devKeyProvider, a_2<Boolean> isDebugProvider) {
+  public AnalyticsModule_ProvideAppsFlyerTrackerFactory(Provider<Context> contextProvider,
+      Provider<String> devKeyProvider, Provider<Boolean> isDebugProvider) {
     this.contextProvider = contextProvider;
     this.devKeyProvider = devKeyProvider;
     this.isDebugProvider = isDebugProvider;
@@ -41,8 +41,8 @@ public final class AnalyticsModule_ProvideAppsFlyerTrackerFactory implements Fac
   }
 
   public static AnalyticsModule_ProvideAppsFlyerTrackerFactory create(
-      a_2<Context> contextProvider, a_2<String> devKeyProvider,
-      a_2<Boolean> isDebugProvider) {
+      Provider<Context> contextProvider, Provider<String> devKeyProvider,
+      Provider<Boolean> isDebugProvider) {
     return new AnalyticsModule_ProvideAppsFlyerTrackerFactory(contextProvider, devKeyProvider, isDebugProvider);
   }
 

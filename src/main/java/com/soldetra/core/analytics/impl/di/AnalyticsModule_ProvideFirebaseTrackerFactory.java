@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.FirebaseTracker;
 
@@ -16,12 +16,12 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.AnalyticsDebug"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideFirebaseTrackerFactory implements Factory<FirebaseTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  public AnalyticsModule_ProvideFirebaseTrackerFactory(a_2<Context> contextProvider,
-      a_2<Boolean> isDebugProvider) {
+  public AnalyticsModule_ProvideFirebaseTrackerFactory(Provider<Context> contextProvider,
+      Provider<Boolean> isDebugProvider) {
     this.contextProvider = contextProvider;
     this.isDebugProvider = isDebugProvider;
   }
@@ -35,7 +35,7 @@ public final class AnalyticsModule_ProvideFirebaseTrackerFactory implements Fact
   }
 
   public static AnalyticsModule_ProvideFirebaseTrackerFactory create(
-      a_2<Context> contextProvider, a_2<Boolean> isDebugProvider) {
+      Provider<Context> contextProvider, Provider<Boolean> isDebugProvider) {
     return new AnalyticsModule_ProvideFirebaseTrackerFactory(contextProvider, isDebugProvider);
   }
 

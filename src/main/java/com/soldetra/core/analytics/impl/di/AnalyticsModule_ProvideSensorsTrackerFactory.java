@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.SensorsTracker;
 
@@ -21,17 +21,17 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.AnalyticsDebug", "com.soldetra.core.analytics.SensorsServerUrl", "com.soldetra.core.analytics.AnalyticsAppId"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideSensorsTrackerFactory implements Factory<SensorsTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  private final a_2<String> serverUrlProvider;
+  private final Provider<String> serverUrlProvider;
 
-  private final a_2<String> appIdProvider;
+  private final Provider<String> appIdProvider;
 
-  public AnalyticsModule_ProvideSensorsTrackerFactory(a_2<Context> contextProvider,
-      a_2<Boolean> isDebugProvider, a_2<String> serverUrlProvider,
-      a_2<String> appIdProvider) {
+  public AnalyticsModule_ProvideSensorsTrackerFactory(Provider<Context> contextProvider,
+      Provider<Boolean> isDebugProvider, Provider<String> serverUrlProvider,
+      Provider<String> appIdProvider) {
     this.contextProvider = contextProvider;
     this.isDebugProvider = isDebugProvider;
     this.serverUrlProvider = serverUrlProvider;
@@ -46,8 +46,8 @@ public final class AnalyticsModule_ProvideSensorsTrackerFactory implements Facto
   }
 
   public static AnalyticsModule_ProvideSensorsTrackerFactory create(
-      a_2<Context> contextProvider, a_2<Boolean> isDebugProvider,
-      a_2<String> serverUrlProvider, a_2<String> appIdProvider) {
+      Provider<Context> contextProvider, Provider<Boolean> isDebugProvider,
+      Provider<String> serverUrlProvider, Provider<String> appIdProvider) {
     return new AnalyticsModule_ProvideSensorsTrackerFactory(contextProvider, isDebugProvider, serverUrlProvider, appIdProvider);
   }
 

@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.UXCamTracker;
 
@@ -19,14 +19,14 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.UXCamAppKey", "com.soldetra.core.analytics.AnalyticsDebug"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideUXCamTrackerFactory implements Factory<UXCamTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<String> appKeyProvider;
+  private final Provider<String> appKeyProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  public AnalyticsModule_ProvideUXCamTrackerFactory(a_2<Context> contextProvider,
-      a_2<String> appKeyProvider, a_2<Boolean> isDebugProvider) {
+  public AnalyticsModule_ProvideUXCamTrackerFactory(Provider<Context> contextProvider,
+      Provider<String> appKeyProvider, Provider<Boolean> isDebugProvider) {
     this.contextProvider = contextProvider;
     this.appKeyProvider = appKeyProvider;
     this.isDebugProvider = isDebugProvider;
@@ -40,8 +40,8 @@ public final class AnalyticsModule_ProvideUXCamTrackerFactory implements Factory
   }
 
   public static AnalyticsModule_ProvideUXCamTrackerFactory create(
-      a_2<Context> contextProvider, a_2<String> appKeyProvider,
-      a_2<Boolean> isDebugProvider) {
+      Provider<Context> contextProvider, Provider<String> appKeyProvider,
+      Provider<Boolean> isDebugProvider) {
     return new AnalyticsModule_ProvideUXCamTrackerFactory(contextProvider, appKeyProvider, isDebugProvider);
   }
 

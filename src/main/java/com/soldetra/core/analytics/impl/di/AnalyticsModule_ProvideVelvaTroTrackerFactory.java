@@ -2,7 +2,7 @@ package com.soldetra.core.analytics.impl.di;
 
 import android.content.Context;
 
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.impl.VelvaTroTracker;
 
@@ -21,19 +21,19 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.soldetra.core.analytics.VelvaTroProjectId", "com.soldetra.core.analytics.VelvaTroAppKey", "com.soldetra.core.analytics.VelvaTroAppSecret", "com.soldetra.core.analytics.AnalyticsDebug"})
 @DaggerGenerated
 public final class AnalyticsModule_ProvideVelvaTroTrackerFactory implements Factory<VelvaTroTracker> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<String> projectIdProvider;
+  private final Provider<String> projectIdProvider;
 
-  private final a_2<String> appKeyProvider;
+  private final Provider<String> appKeyProvider;
 
-  private final a_2<String> appSecretProvider;
+  private final Provider<String> appSecretProvider;
 
-  private final a_2<Boolean> isDebugProvider;
+  private final Provider<Boolean> isDebugProvider;
 
-  public AnalyticsModule_ProvideVelvaTroTrackerFactory(a_2<Context> contextProvider,
-      a_2<String> projectIdProvider, a_2<String> appKeyProvider,
-      a_2<String> appSecretProvider, a_2<Boolean> isDebugProvider) {
+  public AnalyticsModule_ProvideVelvaTroTrackerFactory(Provider<Context> contextProvider,
+      Provider<String> projectIdProvider, Provider<String> appKeyProvider,
+      Provider<String> appSecretProvider, Provider<Boolean> isDebugProvider) {
     this.contextProvider = contextProvider;
     this.projectIdProvider = projectIdProvider;
     this.appKeyProvider = appKeyProvider;
@@ -49,9 +49,9 @@ public final class AnalyticsModule_ProvideVelvaTroTrackerFactory implements Fact
   }
 
   public static AnalyticsModule_ProvideVelvaTroTrackerFactory create(
-      a_2<Context> contextProvider, a_2<String> projectIdProvider,
-      a_2<String> appKeyProvider, a_2<String> appSecretProvider,
-      a_2<Boolean> isDebugProvider) {
+      Provider<Context> contextProvider, Provider<String> projectIdProvider,
+      Provider<String> appKeyProvider, Provider<String> appSecretProvider,
+      Provider<Boolean> isDebugProvider) {
     return new AnalyticsModule_ProvideVelvaTroTrackerFactory(contextProvider, projectIdProvider, appKeyProvider, appSecretProvider, isDebugProvider);
   }
 
