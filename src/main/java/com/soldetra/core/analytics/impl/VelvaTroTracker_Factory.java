@@ -2,11 +2,9 @@ package com.soldetra.core.analytics.impl;
 
 import dagger.internal.Factory;
 
-import Factory;
-
 import android.content.Context;
 
-import b6.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
