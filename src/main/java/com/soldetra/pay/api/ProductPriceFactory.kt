@@ -143,3 +143,7 @@ object ProductPriceFactory {
         }
     }
 }
+
+/** [ProductPriceFactory.toProductPrice] for these details. */
+fun ProductDetails.toProductPrice(productType: ProductType, basePlanId: String?, isFreeTrial: Boolean): ProductPrice? =
+    ProductPriceFactory.toProductPrice(this, productType, basePlanId, isFreeTrial)

@@ -17,10 +17,10 @@ class PurchaseHelper(val payService: PaymentCallback) {
     suspend fun purchase(
         activity: Activity,
         productPrice: ProductPrice,
-        upgradeType: String,
-        productId: String,
+        upgradeType: String?,
+        productId: String?,
         quantity: Int,
-        accountId: String,
+        accountId: String?,
         currentActiveProductId: String?
     ): Any {
         // Exact, case-sensitive match. Any other value, including "upgrade", takes the
@@ -38,9 +38,9 @@ class PurchaseHelper(val payService: PaymentCallback) {
     suspend fun performUpgrade(
         activity: Activity,
         productPrice: ProductPrice,
-        productId: String,
+        productId: String?,
         quantity: Int,
-        accountId: String,
+        accountId: String?,
         currentActiveProductId: String?
     ): Any {
         Timber.d("PurchaseHelper.performUpgrade: querying subscription, subscriptionId=$currentActiveProductId")
@@ -63,9 +63,9 @@ class PurchaseHelper(val payService: PaymentCallback) {
                 productPrice = productPrice,
                 oldPurchaseToken = oldSubscription.purchaseToken,
                 replacementMode = ReplacementMode.CHARGE_FULL_PRICE,
-                productId = productId,
-                quantity = quantity,
-                userId = accountId
+                basePlanId = productId,
+                orderType = quantity,
+                scene = accountId
             )
         } else {
             Timber.w("PurchaseHelper: no subscription found, FALLBACK to NEW PURCHASE flow")
@@ -76,9 +76,9 @@ class PurchaseHelper(val payService: PaymentCallback) {
     suspend fun startNewPurchase(
         activity: Activity,
         productPrice: ProductPrice,
-        productId: String,
+        productId: String?,
         quantity: Int,
-        accountId: String
+        accountId: String?
     ): Any {
         Timber.d("PurchaseHelper: executing NEW PURCHASE flow, productId=$quantity")
         // payService must be a PayServiceImpl. Any other PaymentCallback throws ClassCastException
@@ -86,9 +86,9 @@ class PurchaseHelper(val payService: PaymentCallback) {
         return (payService as PayServiceImpl).purchase(
             activity = activity,
             productPrice = productPrice,
-            productId = productId,
-            quantity = quantity,
-            userId = accountId
+            basePlanId = productId,
+            orderType = quantity,
+            scene = accountId
         )
     }
 }

@@ -8,12 +8,13 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class BillingCacheInvalidationWatcher(
-    private val eventBus: EventBus,
-    private val prefetchService: BillingPrefetchService,
+    internal val eventBus: EventBus,
+    @JvmField val prefetchService: BillingPrefetchService,
     private val analyticsTracker: AnalyticsTracker,
 ) {
 
-    private companion object {
+    companion object {
+        @JvmStatic
         fun invalidate(watcher: BillingCacheInvalidationWatcher, reason: CacheInvalidateReason, source: String) {
             val prefetch = watcher.prefetchService
             // cleared is a size difference, so entries written concurrently reduce it and can make
@@ -24,7 +25,7 @@ class BillingCacheInvalidationWatcher(
             watcher.analyticsTracker.trackBillingCacheInvalidateDiag(
                 reason = reason.name,
                 source = source,
-                cleared_count = cleared,
+                cacheSize = cleared,
             )
             Timber.d("Cache invalidated: reason=$reason, source=$source, entriesCleared=$cleared (before=$beforeSize)")
         }
@@ -34,26 +35,35 @@ class BillingCacheInvalidationWatcher(
         // Each watch gets its own coroutine, so a watch suspended indefinitely does not hold up
         // the others; all stop when scope is cancelled.
         scope.launch {
-            startWatch1(this@BillingCacheInvalidationWatcher)
+            BillingCacheInvalidationWatcherStart1(this@BillingCacheInvalidationWatcher)(this)
         }
 
         scope.launch {
-            startWatch2(this@BillingCacheInvalidationWatcher)
+            BillingCacheInvalidationWatcherStart2(this@BillingCacheInvalidationWatcher)(this)
         }
 
         scope.launch {
-            startWatch3(this@BillingCacheInvalidationWatcher)
+            BillingCacheInvalidationWatcherStart3(this@BillingCacheInvalidationWatcher)(this)
         }
 
         scope.launch {
-            startWatch4(this@BillingCacheInvalidationWatcher)
+            BillingCacheInvalidationWatcherStart4(this@BillingCacheInvalidationWatcher)(this)
         }
 
         scope.launch {
-            startWatch5(this@BillingCacheInvalidationWatcher)
+            BillingCacheInvalidationWatcherStart5(this@BillingCacheInvalidationWatcher)(this)
         }
 
         // Logged right after launching, before the watches have necessarily begun running.
         Timber.d("BillingCacheInvalidationWatcher started")
+    }
+
+    /**
+     * On each return to the foreground: drops price scopes past their max age and expired price
+     * entries.
+     */
+    fun evictStaleScopes() {
+        prefetchService.evictStaleScopes()
+        prefetchService.cacheManager.evictExpired()
     }
 }

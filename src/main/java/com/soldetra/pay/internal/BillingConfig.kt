@@ -31,6 +31,8 @@ object BillingConfig {
      * These fields are Volatile, so values written by remote config are seen by other threads
      * without locking.
      */
+    /** Off: one connection attempt and no connection-failure limit on queries. */
+    @Volatile var enableRetry: Boolean = true
     @Volatile var maxRetries: Int = 2
     @Volatile var retryDelays: List<Long> = retryDelaysMillis
     @Volatile var prefetchDelayMillis: Long = 4_000L
@@ -44,6 +46,8 @@ object BillingConfig {
     @Volatile var paytimeRevalidateEnabled: Boolean = true
     @Volatile var abGroup: String = "control"
 
-    @Suppress("unused")
     val retryCodeSet: Set<Int> = transientErrorCodes
+
+    /** Budget of a cached-or-fetched price query (the medium timeout). */
+    val MEDIUM_TIMEOUT_MS: Long get() = mediumTimeoutMillis
 }

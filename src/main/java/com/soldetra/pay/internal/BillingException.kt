@@ -1,10 +1,10 @@
 package com.soldetra.pay.internal
 
-import com.soldetra.pay.api.PayError
+import com.soldetra.pay.api.PaymentFailure
 
 /**
- * [Exception] that wraps a [PayError]; its message is the error's message.
+ * [Exception] that wraps a [PaymentFailure]; its message is the error's message.
  *
  * Layer: internal/
  */
-class BillingException(val payError: PayError) : Exception(payError.message)
+class BillingException(val payError: PaymentFailure) : Exception(payError.message)

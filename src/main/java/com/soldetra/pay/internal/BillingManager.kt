@@ -48,21 +48,21 @@ class BillingManager(
 ) {
 
     /**
-     * Holds the purchase awaiting a result. It is read and written only under purchaseMutex.
+     * Holds the purchase awaiting a result. It is read and written only under purchaseLock.
      */
-    private var pendingPurchase: PendingPurchaseRequest? = null
+    var pendingPurchase: PendingPurchaseRequest? = null
 
     // Connection state management
     private val _connectionState =
         MutableStateFlow(BillingConnectionState.DISCONNECTED)
-    val connectionState: StateFlow<BillingConnectionState> =
+    val connectionStateFlow: StateFlow<BillingConnectionState> =
         _connectionState.asStateFlow()
 
     // Mutex to prevent concurrent connection attempts
     private val connectionMutex = Mutex()
 
     // Guards pendingPurchase
-    private val purchaseMutex = Any()
+    val purchaseLock = Any()
 
     // Guards loggedEnvSnapshotCodes
     private val envSnapshotLock = Any()
@@ -163,7 +163,7 @@ class BillingManager(
      * Atomically clears pendingPurchase if it matches.
      */
     fun clearPendingPurchase(request: PendingPurchaseRequest) {
-        synchronized(purchaseMutex) {
+        synchronized(purchaseLock) {
             if (pendingPurchase === request) {
                 pendingPurchase = null
             }
@@ -266,7 +266,13 @@ class BillingManager(
                                 }
                             } else {
                                 Timber.w("Billing setup failed: ${billingResult.responseCode} - ${billingResult.debugMessage}")
-                                _connectionState.value = BillingConnectionState.CONNECTION_FAILED
+                                // No billing service on the device (no Play Store): UNAVAILABLE, so
+                                // prefetch and purchases stop asking; other codes may recover.
+                                _connectionState.value = if (billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
+                                    BillingConnectionState.UNAVAILABLE
+                                } else {
+                                    BillingConnectionState.CONNECTION_FAILED
+                                }
                                 logBillingEnvSnapshot("connect", billingResult.responseCode, billingResult.debugMessage)
                                 if (cont.isActive) {
                                     cont.resume(
@@ -315,9 +321,9 @@ class BillingManager(
         }
 
         val flag = BillingConfig.enableRetry
-        val retryMax = if (flag) BillingConfig.reconnectMaxRetries else 0
-        val retryDelays = if (flag) BillingConfig.reconnectRetryDelays else emptyList()
-        val attemptTimeout = BillingConfig.reconnectTimeout
+        val retryMax = if (flag) BillingConfig.maxRetries else 0
+        val retryDelays = if (flag) BillingConfig.retryDelays else emptyList()
+        val attemptTimeout = BillingConfig.shortTimeoutMillis
         var result: Result<Unit> =
             Result.failure(BillingException(BillingUnavailable("Not connected", -1)))
 
@@ -403,7 +409,7 @@ class BillingManager(
         // At most one purchase is in flight. A second launch while one is pending is reported as a
         // FailedPurchase inside Result.success, not as a failure, and the return leaves the
         // synchronized block, releasing the lock.
-        synchronized(purchaseMutex) {
+        synchronized(purchaseLock) {
             if (pendingPurchase != null) {
                 return Result.success(
                     FailedPurchase(
@@ -476,7 +482,7 @@ class BillingManager(
 
             else -> {
                 Timber.e("Launch billing flow failed: ${launchResult.responseCode} - ${launchResult.debugMessage}")
-                synchronized(purchaseMutex) {
+                synchronized(purchaseLock) {
                     if (pendingPurchase === request) {
                         pendingPurchase = null
                     }
@@ -497,13 +503,13 @@ class BillingManager(
     private fun queryOwnedPurchases() {
         // Without a pending request there is nothing to match the query against, so no query is
         // made.
-        val request = synchronized(purchaseMutex) { pendingPurchase } ?: return
-        val productType = request.productType.toBillingType()
+        val request = synchronized(purchaseLock) { pendingPurchase } ?: return
+        val productType = request.expectedProductType.toBillingType()
 
         val queryParams = QueryPurchasesParams.newBuilder()
             .setProductType(productType)
             .build()
-        // A fresh inner-class listener shares pendingPurchase and purchaseMutex with the one set
+        // A fresh inner-class listener shares pendingPurchase and purchaseLock with the one set
         // on the client, so its response is matched against the same pending request.
         billingClient.queryPurchasesAsync(queryParams, PurchaseUpdateListener())
     }
@@ -607,7 +613,7 @@ class BillingManager(
         // Upper bound of the attempt loop
         val maxAttempt = if (BillingConfig.enableRetry) 2 else 4
         // connFailureMax: limits consecutive connection failures (a connection failure does not consume a query attempt)
-        val connFailureMax = if (BillingConfig.enableRetry) BillingConfig.startConnectionRetries else Int.MAX_VALUE
+        val connFailureMax = if (BillingConfig.enableRetry) BillingConfig.retryLimit else Int.MAX_VALUE
 
         for (attempt in 0..maxAttempt) {
             // At most three actual queries
@@ -681,15 +687,14 @@ class BillingManager(
                 )
                 queryDiagnostic.value = retryQuerySnapshot
                 analyticsTracker.trackBillingQueryDiag(
-                    stage = caller,
+                    scene = caller,
                     responseCode = 0,
                     durationMs = durationMs,
-                    requestedCount = requestedCount,
-                    returnedCount = details.size,
-                    missingCount = requestedCount - details.size,
-                    retryCount = queryAttempt,
-                    fetchPolicy = fetchPolicy?.name,
-                    billingClientReady = billingClient.isReady,
+                    productDetailsSize = details.size,
+                    iapProductListSize = requestedCount,
+                    subProductDetailsSize = requestedCount - details.size,
+                    source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
+                    isCached = false,
                 )
                 return result
             }
@@ -699,7 +704,7 @@ class BillingManager(
                 lastException = error
                 consecutiveConnectionFailures = 0
                 val errorCode = (error as? BillingException)?.payError?.code ?: -1
-                val isRetryable = errorCode in BillingConfig.retryErrorCodes
+                val isRetryable = errorCode in BillingConfig.retryCodeSet
                 if (!isRetryable) {
                     val failedQuerySnapshot = BillingDiagnosticSnapshot(
                         stage = caller,
@@ -712,15 +717,14 @@ class BillingManager(
                     )
                     queryDiagnostic.value = failedQuerySnapshot
                     analyticsTracker.trackBillingQueryDiag(
-                        stage = caller,
+                        scene = caller,
                         responseCode = errorCode,
                         durationMs = durationMs,
-                        requestedCount = requestedCount,
-                        returnedCount = 0,
-                        missingCount = requestedCount,
-                        retryCount = queryAttempt,
-                        fetchPolicy = fetchPolicy?.name,
-                        billingClientReady = billingClient.isReady,
+                        productDetailsSize = 0,
+                        iapProductListSize = requestedCount,
+                        subProductDetailsSize = requestedCount,
+                        source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
+                        isCached = false,
                     )
                     return result
                 }
@@ -744,15 +748,14 @@ class BillingManager(
         )
         queryDiagnostic.value = failureSnapshot
         analyticsTracker.trackBillingQueryDiag(
-            stage = caller,
+            scene = caller,
             responseCode = errorCode,
             durationMs = durationMs,
-            requestedCount = requestedCount,
-            returnedCount = 0,
-            missingCount = requestedCount,
-            retryCount = queryAttempt,
-            fetchPolicy = fetchPolicy?.name,
-            billingClientReady = billingClient.isReady,
+            productDetailsSize = 0,
+            iapProductListSize = requestedCount,
+            subProductDetailsSize = requestedCount,
+            source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
+            isCached = false,
         )
         return Result.failure(lastException ?: BillingException(ProductQueryFailed("Query failed after retries", -1)))
     }
@@ -795,7 +798,7 @@ class BillingManager(
      * lock is released.
      */
     fun completePurchase(billingState: BillingState, purchase: Purchase?) {
-        val request = synchronized(purchaseMutex) {
+        val request = synchronized(purchaseLock) {
             val current = pendingPurchase ?: return
 
             // If we have a new transaction, ensure it belongs to this request to prevent cross-transaction contamination
@@ -855,7 +858,7 @@ class BillingManager(
                         return
                     }
 
-                    synchronized(purchaseMutex) {
+                    synchronized(purchaseLock) {
                         pendingPurchase?.let { request ->
                             val matched =
                                 purchases.firstOrNull { purchase -> matchesPurchase(request, purchase) }
@@ -902,7 +905,7 @@ class BillingManager(
 
                     // Any other response code, including a user cancel, fails whatever request is
                     // pending without checking which product it was for.
-                    synchronized(purchaseMutex) {
+                    synchronized(purchaseLock) {
                         pendingPurchase?.let { request ->
                             pendingPurchase = null
                             request.deferred.complete(purchaseError)
@@ -918,7 +921,7 @@ class BillingManager(
         ) {
             // The holder is read and settled under the lock, so a flow callback and a query
             // response cannot both complete the same request.
-            synchronized(purchaseMutex) {
+            synchronized(purchaseLock) {
                 val request = pendingPurchase
                 if (request == null) {
                     Timber.w("Query purchases callback but holder is null, ignoring")

@@ -32,15 +32,15 @@ import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BillingPrefetchService (
-    private val context: HiltApplicationBase,
-    private val billingManager: BillingManager,
-    private val cacheManager: PriceCacheManager,
-    private val circuitBreaker: CircuitBreaker,
-    private val quotaManager: DegradedQuotaStore,
+class BillingPrefetchService(
+    internal val context: HiltApplicationBase,
+    internal val billingManager: BillingManager,
+    internal val cacheManager: PriceCacheManager,
+    internal val circuitBreaker: CircuitBreaker,
+    internal val quotaManager: DegradedQuotaStore,
     private val idempotencyGuard: ListenerRegistry,
     private val analyticsTracker: AnalyticsTracker,
-    private val eventBus: EventBus
+    internal val eventBus: EventBus
 ) {
     /**
      * SupervisorJob keeps one failing launch from cancelling the other refreshes and prefetches in
@@ -58,12 +58,12 @@ internal class BillingPrefetchService (
     private val mutex = Mutex()
 
     @Volatile
-    private var connectionState = BillingConnectionState.DISCONNECTED
+    internal var connectionState = BillingConnectionState.DISCONNECTED
 
     private val scopeRegistry = ConcurrentHashMap<String, ProductScope>()
 
-    private val budgetWindows = ConcurrentHashMap<String, BudgetWindow>()
-    private val budgetMutexes = ConcurrentHashMap<String, Mutex>()
+    internal val budgetWindows = ConcurrentHashMap<String, BudgetWindow>()
+    internal val budgetMutexes = ConcurrentHashMap<String, Mutex>()
 
     private val accountContext = AtomicReference(BillingContextSnapshot("", "", ""))
 
@@ -123,7 +123,7 @@ internal class BillingPrefetchService (
         }
     }
 
-    private suspend fun dispatchRecoveryRefresh() {
+    internal suspend fun dispatchRecoveryRefresh() {
         if (!BillingConfig.ownedPurchasesEnabled) {
             return
         }
@@ -194,7 +194,7 @@ internal class BillingPrefetchService (
         }
     }
 
-    private suspend fun executeRecoveryRefresh(scopeKey: String?, subId: String?, planIds: List<String>, inappIds: List<String>) {
+    internal suspend fun executeRecoveryRefresh(scopeKey: String?, subId: String?, planIds: List<String>, inappIds: List<String>) {
         Timber.d("Recovery refresh executing: scope=$scopeKey, sub=$subId, plans=${planIds.size}, inapps=${inappIds.size}")
         val deadline = if (BillingConfig.ownedPurchasesEnabled) {
             System.currentTimeMillis() + BillingConfig.longTimeoutMillis
@@ -212,10 +212,10 @@ internal class BillingPrefetchService (
         // cacheProductPrices expands a subscription per base plan.
         if (subId != null && planIds.isNotEmpty()) {
             billingManager.queryProductDetails(
-                idMap = mapOf(subId to ProductType.SUBS),
+                products = mapOf(subId to ProductType.SUBS),
                 fetchPolicy = BillingFetchPolicy.CACHED_OR_FETCHED,
-                scene = "recovery_refresh",
-                deadline = deadline
+                caller = "recovery_refresh",
+                budgetDeadlineMs = deadline
             ).onSuccess { details ->
                 circuitBreaker.reset()
                 allFetchedPrices.addAll(cacheProductPrices(details, ProductType.SUBS, planIds))
@@ -231,10 +231,10 @@ internal class BillingPrefetchService (
 
         if (inappIds.isNotEmpty()) {
             billingManager.queryProductDetails(
-                idMap = inappIds.associateWith { ProductType.INAPP },
+                products = inappIds.associateWith { ProductType.INAPP },
                 fetchPolicy = BillingFetchPolicy.CACHED_OR_FETCHED,
-                scene = "recovery_refresh",
-                deadline = deadline
+                caller = "recovery_refresh",
+                budgetDeadlineMs = deadline
             ).onSuccess { details ->
                 circuitBreaker.reset()
                 allFetchedPrices.addAll(cacheProductPrices(details, ProductType.INAPP, emptyList()))
@@ -276,17 +276,17 @@ internal class BillingPrefetchService (
         val cacheHit = if (allFetchedPrices.isNotEmpty()) CacheHitType.FRESH else CacheHitType.MISS
         publishPaymentEvent(
             ConnectionRecoveryRefresh(
-                scopeKey = inferredScope,
+                recoveryScopeKey = inferredScope,
                 result = finalResult,
-                cacheHit = cacheHit,
-                failure = lastFailure,
+                cacheHitType = cacheHit,
+                rootError = lastFailure,
                 source = RefreshSource.CONNECTION_RECOVERED
             )
         )
         Timber.d("Recovery refresh event published: scope=$inferredScope, prices=${allFetchedPrices.size}, error=${lastFailure}")
     }
 
-    private fun describeBillingError(error: Throwable): String {
+    internal fun describeBillingError(error: Throwable): String {
         return when (error) {
             is BillingException -> {
                 val payError = error.payError
@@ -298,12 +298,23 @@ internal class BillingPrefetchService (
         }
     }
 
+    /**
+     * App start: warms the billing connection and the prices of the products last seen, in
+     * [appScope] (which lives as long as the process).
+     */
+    fun start(appScope: CoroutineScope) {
+        appScope.launch {
+            warmUpConnection()
+            prefetchLastKnown()
+        }
+    }
+
     fun warmUpConnection() {
         if (!BillingConfig.prefetchEnabled) return
         if (billingManager.connectionStateFlow.value == BillingConnectionState.UNAVAILABLE) return
         scope.launch {
             val startTime = System.currentTimeMillis()
-            billingManager.connect()
+            billingManager.warmUp()
                 .onSuccess {
                     circuitBreaker.reset()
                     val elapsed = System.currentTimeMillis() - startTime
@@ -341,7 +352,7 @@ internal class BillingPrefetchService (
         details.forEach { product ->
             if (type == ProductType.SUBS) {
                 basePlanIds.forEach { basePlanId ->
-                    val price = ProductPriceFactory.toProductPrice(product, type, basePlanId, isFreeTrial = false)
+                    val price = ProductPriceFactory.toProductPrice(product, type, basePlanId, preferFreeTrial = false)
                     if (price != null) {
                         val key = buildCacheKey(
                             productId = price.productId,
@@ -353,7 +364,7 @@ internal class BillingPrefetchService (
                     }
 
                     if (freeTrialIdsSnapshot.contains(basePlanId)) {
-                        val trialPrice = ProductPriceFactory.toProductPrice(product, type, basePlanId, isFreeTrial = true)
+                        val trialPrice = ProductPriceFactory.toProductPrice(product, type, basePlanId, preferFreeTrial = true)
                         // A trial price whose offer token matches the regular price carries no
                         // separate offer, so it is not cached as a second variant.
                         if (trialPrice != null && trialPrice.offerToken != price?.offerToken) {
@@ -369,7 +380,7 @@ internal class BillingPrefetchService (
                     }
                 }
             } else {
-                val price = ProductPriceFactory.toProductPrice(product, type, null, isFreeTrial = false)
+                val price = ProductPriceFactory.toProductPrice(product, type, null, preferFreeTrial = false)
                 if (price != null) {
                     val key = buildCacheKey(
                         productId = price.productId,
@@ -449,7 +460,7 @@ internal class BillingPrefetchService (
                     }
                     existingWindow.expiresAt
                 } else {
-                    val newWindow = BudgetWindow(expiresAt = now + budgetMs)
+                    val newWindow = BudgetWindow(now + budgetMs)
                     budgetWindows[scopeKey] = newWindow
                     Timber.d("Budget window created for scope=$scopeKey, budgetMs=$budgetMs")
                     newWindow.expiresAt
@@ -489,6 +500,15 @@ internal class BillingPrefetchService (
         )
     }
 
+    /**
+     * The cache key of a product for the current account context, in the paywall's own language
+     * when [languageTag] is given.
+     */
+    fun resolveCacheKey(productId: String, basePlanId: String?, productType: String, languageTag: String?): PriceCacheKey? {
+        val key = buildCacheKey(productId, basePlanId, productType, null) ?: return null
+        return if (languageTag.isNullOrBlank()) key else key.copy(locale = languageTag)
+    }
+
     fun putCachedPrice(key: PriceCacheKey, price: ProductPrice) {
         if (BillingConfig.cacheEnabled) {
             cacheManager.cache[key.buildKey()] = PriceCacheEntry(
@@ -516,7 +536,7 @@ internal class BillingPrefetchService (
         }
     }
 
-    private fun evictStaleScopes() {
+    fun evictStaleScopes() {
         val now = System.currentTimeMillis()
         // Scopes older than SCOPE_MAX_AGE_MS are removed even when refCount is above zero. Their
         // budget window and mutex go with them.
@@ -602,7 +622,7 @@ internal class BillingPrefetchService (
         Timber.d("invalidateCache: reason=$reason, currentAccountId=$currentAccount, cacheSize=$cacheSize")
         if (reason.isSessionLevelChange()) {
             circuitBreaker.failureCount.set(0)
-            circuitBreaker.openedAtMillis.set(0L)
+            circuitBreaker.openedAt.set(0L)
             budgetWindows.clear()
             budgetMutexes.clear()
             Timber.d("invalidateCache: session-level reset — circuit breaker & budget windows cleared, price cache preserved")
@@ -670,10 +690,10 @@ internal class BillingPrefetchService (
                 // Prefetch has no budget. Unlike the recovery refresh, it reports through
                 // recordCircuitSuccess/Failure, which also log breaker transitions.
                 billingManager.queryProductDetails(
-                    idMap = mapOf(subId to ProductType.SUBS),
+                    products = mapOf(subId to ProductType.SUBS),
                     fetchPolicy = BillingFetchPolicy.CACHED_OR_FETCHED,
-                    scene = "prefetch",
-                    deadline = Long.MAX_VALUE
+                    caller = "prefetch",
+                    budgetDeadlineMs = Long.MAX_VALUE
                 ).onSuccess { details ->
                     recordCircuitSuccess()
                     cacheProductPrices(details, ProductType.SUBS, allBasePlanIds)
@@ -684,10 +704,10 @@ internal class BillingPrefetchService (
             }
             if (inappProducts.isNotEmpty()) {
                 billingManager.queryProductDetails(
-                    idMap = inappProducts,
+                    products = inappProducts,
                     fetchPolicy = BillingFetchPolicy.CACHED_OR_FETCHED,
-                    scene = "prefetch",
-                    deadline = Long.MAX_VALUE
+                    caller = "prefetch",
+                    budgetDeadlineMs = Long.MAX_VALUE
                 ).onSuccess { details ->
                     recordCircuitSuccess()
                     cacheProductPrices(details, ProductType.INAPP, emptyList())
@@ -706,6 +726,7 @@ internal class BillingPrefetchService (
             is SuccessResult -> "restore_purchase"
             is FailureResult -> "verifying_purchase"
             is ConnectionRecoveryRefresh -> "connection_recovered_refresh"
+            else -> event.javaClass.simpleName
         }
         when (event) {
             is PurchaseSuccess -> {
@@ -715,6 +736,8 @@ internal class BillingPrefetchService (
                 scope.launch {
                     prefetchLastKnown()
                 }
+                // Screens that gate on VIP re-check on the sticky purchase event.
+                scope.launch { PublishPaymentEventAction(this@BillingPrefetchService)() }
                 analyticsTracker.trackBillingListenerRefreshDiag(listenerName, "cache_invalidated")
             }
             is SuccessResult -> {
@@ -722,6 +745,7 @@ internal class BillingPrefetchService (
                 scope.launch {
                     prefetchLastKnown()
                 }
+                scope.launch { PublishPaymentEventAction2(this@BillingPrefetchService)() }
                 analyticsTracker.trackBillingListenerRefreshDiag(listenerName, "cache_invalidated")
             }
             is ConnectionRecoveryRefresh -> {
@@ -742,7 +766,7 @@ internal class BillingPrefetchService (
         circuitBreaker.recordFailure()
         if (!wasOpen && circuitBreaker.isOpen()) {
             analyticsTracker.trackBillingBreakerDiag(
-                phase = "opened",
+                event = "opened",
                 failureCount = circuitBreaker.failureCount.get()
             )
         }
@@ -756,7 +780,7 @@ internal class BillingPrefetchService (
         circuitBreaker.reset()
         if (wasOpen && !circuitBreaker.isOpen()) {
             analyticsTracker.trackBillingBreakerDiag(
-                phase = "closed"
+                event = "closed"
             )
         }
     }
@@ -827,7 +851,7 @@ internal class BillingPrefetchService (
      * First value means a request may go ahead, second that it goes ahead as a probe of an open
      * breaker. A closed breaker gives (true, false).
      */
-    fun getCircuitBreakerState(): Pair<Boolean, Boolean> {
+    fun checkCircuitBreaker(): Pair<Boolean, Boolean> {
         val isOpen = circuitBreaker.isOpen()
         if (!isOpen) {
             return true to false

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Decides whether a price can be used at payment time by querying it again, with a fallback to the
  * current price under limited conditions.
  */
-internal class BillingRevalidateHelper(
+class BillingRevalidateHelper(
     private val prefetchService: BillingPrefetchService,
     private val analyticsTracker: AnalyticsTracker,
 ) {
@@ -60,9 +60,8 @@ internal class BillingRevalidateHelper(
             }
 
             if (breakerOpen) {
-                trackBillingBreakerDiag(
-                    analyticsTracker = analyticsTracker,
-                    action = "paytime_bypass",
+                analyticsTracker.trackBillingBreakerDiag(
+                    event = "paytime_bypass",
                     failureCount = prefetchService.circuitBreaker.failureCount.get(),
                 )
             }
@@ -118,9 +117,9 @@ internal class BillingRevalidateHelper(
                 // Degraded allow needs a retryable error, a prefetch within the last 10 minutes,
                 // a non-expired cache entry and remaining session and daily quota.
                 val degradedAllow = errorCode in BillingConfig.transientErrorCodes &&
-                    cacheManager.lastPrefetchAtMs != 0L &&
-                    System.currentTimeMillis() - cacheManager.lastPrefetchAtMs <= 600000L &&
-                    cacheManager.cache[resolvedCacheKey.asString()]?.isExpired() == false &&
+                    cacheManager.lastWriteMillis != 0L &&
+                    System.currentTimeMillis() - cacheManager.lastWriteMillis <= 600000L &&
+                    cacheManager.cache[resolvedCacheKey.buildKey()]?.isExpired() == false &&
                     quotaManager.sessionCounter.get() < 1 &&
                     quotaManager.loadTimestamps().size < 3
 
@@ -139,21 +138,20 @@ internal class BillingRevalidateHelper(
                     val diag = buildString {
                         append("retryable_code=$errorCode")
                         append(
-                            "|window=" + (cacheManager.lastPrefetchAtMs != 0L &&
-                                System.currentTimeMillis() - cacheManager.lastPrefetchAtMs <= 600000L)
+                            "|window=" + (cacheManager.lastWriteMillis != 0L &&
+                                System.currentTimeMillis() - cacheManager.lastWriteMillis <= 600000L)
                         )
                         append("|session_quota=${quotaManager.sessionCounter.get() < 1}")
                         append("|user_quota=${quotaManager.loadTimestamps().size < 3}")
                     }
                     val reason = if (timedOut) "timeout|$diag" else diag
-                    trackBillingRevalidateDiag(
-                        analyticsTracker = analyticsTracker,
-                        outcome = "degraded_allow",
-                        errorCode = errorCode,
-                        diag = reason,
-                        durationMs = durationMs,
-                        source = source,
-                        paywallSessionId = paywallSessionId,
+                    analyticsTracker.trackBillingRevalidateDiag(
+                        result = "degraded_allow",
+                        responseCode = errorCode,
+                        expireApiResult = reason,
+                        expireElapsedMs = durationMs,
+                        purchaseListApiResult = source,
+                        purchaseListApiCount = paywallSessionId,
                     )
                     Timber.w("Revalidate degraded allow: $reason")
                     return productPrice
@@ -166,14 +164,13 @@ internal class BillingRevalidateHelper(
             }
 
             // Reached when degraded allow was refused.
-            trackBillingRevalidateDiag(
-                analyticsTracker = analyticsTracker,
-                outcome = "blocked",
-                errorCode = errorCode,
-                diag = if (timedOut) "timeout" else null,
-                durationMs = durationMs,
-                source = source,
-                paywallSessionId = paywallSessionId,
+            analyticsTracker.trackBillingRevalidateDiag(
+                result = "blocked",
+                responseCode = errorCode,
+                expireApiResult = if (timedOut) "timeout" else null,
+                expireElapsedMs = durationMs,
+                purchaseListApiResult = source,
+                purchaseListApiCount = paywallSessionId,
             )
             recordFailedCallback(errorCode)
             return null

@@ -58,7 +58,7 @@ public final class CircuitBreaker {
         openedAt.set(0L);
     }
 
-    public final boolean tryAcquireProbe() {
+    public final boolean tryProbe() {
         if (!isOpen()) {
             return false;
         }

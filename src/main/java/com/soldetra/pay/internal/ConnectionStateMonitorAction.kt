@@ -9,6 +9,6 @@ internal class ConnectionStateMonitorAction(
      * ConnectionRecoveryCollector.
      */
     suspend operator fun invoke() {
-        service.billingManager.connectionStateFlow.collect(ConnectionRecoveryCollector(service = service))
+        service.billingManager.connectionStateFlow.collect(ConnectionRecoveryCollector(service))
     }
 }

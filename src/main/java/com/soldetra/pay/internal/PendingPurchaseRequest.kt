@@ -14,10 +14,10 @@ import kotlinx.coroutines.CompletableDeferred
  * @property oldPurchaseToken 旧的 purchaseToken，可为 null
  * @property deferred 购买流程等待结果所用的 Deferred
  */
-internal data class PendingPurchaseRequest(
+data class PendingPurchaseRequest(
     val expectedProductId: String,
     val expectedProductType: ProductType,
     val expectedOrderId: String?,
     val oldPurchaseToken: String?,
-    val deferred: CompletableDeferred<PurchaseResult>
+    val deferred: CompletableDeferred<BillingState>
 )

@@ -72,7 +72,7 @@ internal class PrefetchAction(
         } catch (t: Throwable) {
             // Partial success is still stamped when a later step throws or the coroutine is
             // cancelled.
-            if (anySuccess) service.cacheManager.scopes[productGroup] = System.currentTimeMillis()
+            if (anySuccess) service.cacheManager.lastPrefetchTimes[productGroup] = System.currentTimeMillis()
             // NonCancellable lets the marker be cleared even after cancellation; otherwise later
             // prefetches would keep seeing the group in flight.
             withContext(NonCancellable) {
@@ -81,7 +81,7 @@ internal class PrefetchAction(
             // Rethrown after cleanup so errors and cancellation still reach the caller.
             throw t
         }
-        if (anySuccess) service.cacheManager.scopes[productGroup] = System.currentTimeMillis()
+        if (anySuccess) service.cacheManager.lastPrefetchTimes[productGroup] = System.currentTimeMillis()
         withContext(NonCancellable) {
             PrefetchProductGroupAction(service = service, productGroup = productGroup)()
         }

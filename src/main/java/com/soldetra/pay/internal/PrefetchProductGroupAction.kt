@@ -9,6 +9,6 @@ internal class PrefetchProductGroupAction(
      * Must run after every prefetch that owns the group, cancelled ones included.
      */
     suspend operator fun invoke() {
-        service.cacheManager.clearInflight(productGroup)
+        service.cacheManager.removeInflight(productGroup)
     }
 }

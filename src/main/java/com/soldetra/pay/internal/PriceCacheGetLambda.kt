@@ -22,7 +22,7 @@ internal class PriceCacheGetLambda(
                 val configVersion = owner.configVersion
                 // The config version check is skipped when either side's version is null.
                 if (configVersion != null) {
-                    val entryVersion = entry.productConfigVersion
+                    val entryVersion = entry.configVersion
                     if (entryVersion != null && entryVersion != configVersion) {
                         Timber.d("Product config version mismatch for ${cacheKey.buildKey()}, invalidating")
                         return null

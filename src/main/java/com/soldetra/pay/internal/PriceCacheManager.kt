@@ -9,12 +9,13 @@ import timber.log.Timber
 /**
  * 缓存管理器 — 管理价格缓存读写、驱逐与 in-flight 去重。
  */
-internal class PriceCacheManager {
+class PriceCacheManager {
 
     // ── 内存缓存 ──
     val cache = ConcurrentHashMap<String, PriceCacheEntry>()
 
-    val scopes = ConcurrentHashMap<String, ProductScope>()
+    /** Last successful prefetch time per product group or prefetch scope key. */
+    val lastPrefetchTimes = ConcurrentHashMap<String, Long>()
 
     val inflight = ConcurrentHashMap<String, Deferred<*>>()
 
@@ -26,7 +27,7 @@ internal class PriceCacheManager {
     private val evictionIntervalMs = 5 * 60 * 1000L  // 5 min
 
     @Volatile
-    var lastWriteMs: Long = 0
+    var lastWriteMillis: Long = 0
 
     @Volatile
     var configVersion: String? = null

@@ -38,7 +38,7 @@ internal class ProductDetailsCallback(
             // The queried IDs are logged with the failure. Logging and the snapshot happen even if
             // the caller no longer waits.
             Timber.e("Query product details failed: ${result.responseCode} - ${result.debugMessage} (products=$productIds)")
-            billingManager.logBillingSnapshot("queryProductDetails", result.responseCode, result.debugMessage)
+            billingManager.logBillingEnvSnapshot("queryProductDetails", result.responseCode, result.debugMessage)
             if (deferred.isActive) {
                 val error = ProductQueryFailed(result.debugMessage.ifBlank { "Query failed" }, result.responseCode)
                 deferred.resume(Result.failure(BillingException(error)))

@@ -3,7 +3,7 @@ package com.soldetra.pay.internal
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.QueryPurchasesResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
 import com.soldetra.pay.api.FailStage
 import com.soldetra.pay.api.PurchaseFailed
 import com.soldetra.pay.api.Unknown
@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 internal class PurchaseResultListener(
     private val billingManager: BillingManager
-) : QueryPurchasesResponseListener {
+) : PurchasesResponseListener {
     /**
      * Every path ends in completePurchase with a null purchase, so the pending request is resolved
      * however the query turns out.

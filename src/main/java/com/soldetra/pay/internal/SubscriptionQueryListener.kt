@@ -3,7 +3,7 @@ package com.soldetra.pay.internal
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.QueryPurchasesResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
 import com.soldetra.pay.api.ProductQueryFailed
 import kotlinx.coroutines.CancellableContinuation
 import timber.log.Timber
@@ -18,7 +18,7 @@ import kotlin.coroutines.resume
 internal class SubscriptionQueryListener(
     private val deferred: CancellableContinuation<Result<List<Purchase>>>,
     private val billingManager: BillingManager
-) : QueryPurchasesResponseListener {
+) : PurchasesResponseListener {
 
     /**
      * An empty list on OK is still a success. Neither branch resumes once the continuation is no
@@ -34,7 +34,7 @@ internal class SubscriptionQueryListener(
             Timber.e("Query subscriptions failed: ${result.responseCode} - ${result.debugMessage}")
             // The failure is logged and snapshotted under the querySubscriptions stage before the
             // active check, so it is recorded even for a caller that stopped waiting.
-            billingManager.logBillingSnapshot("querySubscriptions", result.responseCode, result.debugMessage)
+            billingManager.logBillingEnvSnapshot("querySubscriptions", result.responseCode, result.debugMessage)
             if (deferred.isActive) {
                 val error = ProductQueryFailed(
                     result.debugMessage.ifBlank { "Query subscriptions failed" },

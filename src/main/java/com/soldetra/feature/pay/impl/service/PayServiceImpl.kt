@@ -12,6 +12,13 @@ import com.soldetra.pay.api.FailStage
 import com.soldetra.pay.api.PaymentCallback
 import com.soldetra.pay.api.PaymentFailure
 import com.soldetra.pay.api.PaymentState
+import com.soldetra.pay.api.DefaultPaymentState
+import com.soldetra.pay.api.Failed
+import com.soldetra.pay.api.OrderCreateFailed
+import com.soldetra.pay.api.Pending
+import com.soldetra.pay.api.Processing
+import com.soldetra.pay.api.Success
+import com.soldetra.pay.api.Unknown
 import com.soldetra.pay.api.PriceQueryResult
 import com.soldetra.pay.api.ProductNotFound
 import com.soldetra.pay.api.ProductPrice
@@ -24,15 +31,15 @@ import com.soldetra.pay.api.toProductPrice
 import com.soldetra.pay.internal.BillingConfig
 import com.soldetra.pay.internal.BillingException
 import com.soldetra.pay.internal.BillingPrefetchService
-import com.soldetra.pay.internal.BillingRepository
+import com.soldetra.pay.internal.BillingManager
 import com.soldetra.pay.internal.CacheHitType
 import com.soldetra.pay.internal.ConnectedState
 import com.soldetra.pay.internal.DisconnectedState
 import com.soldetra.pay.internal.FailedPurchase
 import com.soldetra.pay.internal.PendingPurchase
-import com.soldetra.pay.internal.ResultSuccess
+import com.soldetra.pay.internal.SuccessResult
 import com.soldetra.pay.internal.SuccessPurchase
-import com.soldetra.pay.internal.productGroupHash
+import com.soldetra.pay.internal.ProductGroupHash
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -47,7 +54,7 @@ import timber.log.Timber
  * 支付服务实现：Google Play 原生支付
  */
 class PayServiceImpl(
-    private val billingManager: BillingRepository,
+    private val billingManager: BillingManager,
     private val payRepository: PayRepositoryImpl,
     private val prefetchService: BillingPrefetchService,
     private val analyticsTracker: AnalyticsTracker,
@@ -71,9 +78,9 @@ class PayServiceImpl(
         synchronized(billingManager.purchaseLock) {
             val pending = billingManager.pendingPurchase
             if (pending != null) {
-                pending.deferred.O(
+                pending.deferred.complete(
                     FailedPurchase(
-                        PaymentFailure.Unknown("Purchase canceled due to lifecycle"),
+                        Unknown("Purchase canceled due to lifecycle"),
                         FailStage.GOOGLE_PAY
                     )
                 )
@@ -166,8 +173,8 @@ class PayServiceImpl(
                 },
                 onFailure = { error ->
                     Timber.e(error, "Create order failed")
-                    PaymentState.Failed(
-                        PaymentFailure.OrderCreateFailed(
+                    Failed(
+                        OrderCreateFailed(
                             error.message ?: "Create order failed"
                         ),
                         FailStage.ORDER_CREATE
@@ -184,25 +191,25 @@ class PayServiceImpl(
         activity: Activity,
         productPrice: ProductPrice,
         orderId: String,
-        accountToken: String,
+        accountToken: String?,
         basePlanId: String?,
         upgradeInfo: SubscriptionUpgradeParams? = null
     ): PaymentState {
         // 使用 productDetails 和 offerToken 启动 Play Billing（已包含 ProductPrice 中）
-        return billingManager.launchBillingFlow2(
+        return billingManager.launchBillingFlow(
             activity = activity,
-            productDetails = productPrice.productDetails,
+            productDetail = productPrice.details,
             productType = productPrice.productType,
             offerToken = productPrice.offerToken,
-            userToken = accountToken,
-            orderId = orderId,
-            upgradeInfo = upgradeInfo
+            subscriptionProductId = accountToken,
+            upgradeBasePlanId = orderId,
+            upgradeParams = upgradeInfo
         ).fold(
             onSuccess = { purchaseState ->
                 when (purchaseState) {
                     is SuccessPurchase -> {
                         // 通知 prefetchService 支付成功事件
-                        prefetchService.publishPaymentEvent(ResultSuccess)
+                        prefetchService.publishPaymentEvent(SuccessResult)
                         // 验证购买并返回最终状态
                         val effectiveBasePlanId = basePlanId ?: productPrice.basePlanId ?: productPrice.productId
                         // Falls back from the argument to productPrice.basePlanId, then to
@@ -213,11 +220,11 @@ class PayServiceImpl(
                             basePlanId = effectiveBasePlanId
                         )
                         // 恢复购买的 Success 标记 isRestored=true
-                        if (purchaseState.isRestored && verifyResult is PaymentState.Success) {
+                        if (purchaseState.isRestored && verifyResult is Success) {
                             // verifyPurchase always returns isRestored=false, so the flag is
                             // restored here by copying the fields. Only Success is rebuilt;
                             // Processing and Failed pass through unchanged.
-                            PaymentState.Success(
+                            Success(
                                 orderId = verifyResult.orderId,
                                 purchaseToken = verifyResult.purchaseToken,
                                 transactionId = verifyResult.transactionId,
@@ -232,7 +239,7 @@ class PayServiceImpl(
                         Timber.d("Purchase pending: orderId=$orderId")
 
                         // Pending is returned without server verification or acknowledgement.
-                        PaymentState.Pending(
+                        Pending(
                             orderId = orderId,
                             purchaseToken = purchase.purchaseToken
                         )
@@ -242,14 +249,14 @@ class PayServiceImpl(
                         // 用户取消
                         Timber.d("Purchase canceled by user")
                         // A user cancel maps to PaymentState.nil, not Failed.
-                        PaymentState.nil
+                        DefaultPaymentState
                     }
 
                     is DisconnectedState -> {
                         // 购买超时，等待服务器 RTDN 补单，降级为 Processing
                         Timber.w("Purchase timeout, server may complete via RTDN: orderId=$orderId")
                         // A timeout keeps the orderId and is reported as Processing, not Failed.
-                        PaymentState.Processing(
+                        Processing(
                             orderId = orderId
                         )
                     }
@@ -257,18 +264,18 @@ class PayServiceImpl(
                     is FailedPurchase -> {
                         Timber.e("Purchase failed: ${purchaseState.error.message}")
                         // 保留 BillingManager 的错误映射
-                        PaymentState.Failed(purchaseState.error, purchaseState.stage)
+                        Failed(purchaseState.error, purchaseState.stage)
                     }
                 }
             },
             onFailure = { error ->
                 Timber.e(error, "Launch billing flow failed")
-                if (error is BillingException) PaymentState.Failed(
+                if (error is BillingException) Failed(
                     error.payError,
                     FailStage.BILLING_LAUNCH
                 )
-                else PaymentState.Failed(
-                    PaymentFailure.Unknown(error.message ?: "Unknown error"),
+                else Failed(
+                    Unknown(error.message ?: "Unknown error"),
                     FailStage.BILLING_LAUNCH
                 )
             }
@@ -379,7 +386,7 @@ class PayServiceImpl(
         }
 
         // 计算 productGroupHash（基于商品分组身份：ID + basePlanId）
-        val productGroupHash = productGroupHash(
+        val productGroupHash = ProductGroupHash.compute(
             products.keys.map { it to null as String? }
         )
 
@@ -545,7 +552,7 @@ class PayServiceImpl(
             Timber.d("querySubsPrices CACHED_OR_FETCHED: L1 cache miss (${cached.size}/${basePlanIds.size}), querying Google Play")
         }
 
-        val productGroupHash = productGroupHash(
+        val productGroupHash = ProductGroupHash.compute(
             basePlanIds.map { subscriptionId to it }
         )
 
@@ -690,7 +697,7 @@ class PayServiceImpl(
                     .onFailure { error ->
                         Timber.w(error, "旧订阅确认失败，升级流程继续但 Google Play 可能因此拒绝升级请求")
                         // Failure is tracked with the old token and the upgrade continues.
-                        trackBillingAcknowledgeDiag(analyticsTracker, "upgrade_old_sub", error.message, oldSub.purchaseToken)
+                        analyticsTracker.trackBillingAcknowledgeDiag("upgrade_old_sub", "failed", error.message)
                     }
             }
         }
@@ -719,8 +726,8 @@ class PayServiceImpl(
             },
             onFailure = { error ->
                 Timber.e(error, "Create upgrade order failed")
-                PaymentState.Failed(
-                    PaymentFailure.OrderCreateFailed(
+                Failed(
+                    OrderCreateFailed(
                         error.message ?: "Create upgrade order failed"
                     ),
                     FailStage.ORDER_CREATE
@@ -760,7 +767,7 @@ class PayServiceImpl(
         verifyResult.onFailure { error ->
             Timber.e(error, "Purchase verify request failed")
             Timber.w("Verify failed (${error.javaClass.simpleName}), treating as Processing for RTDN fallback")
-            return PaymentState.Processing(orderId = orderId)
+            return Processing(orderId = orderId)
         }
 
         // This cannot throw, because the failure case has already returned above.
@@ -773,7 +780,7 @@ class PayServiceImpl(
         // purchase is not acknowledged.
         if (!success) {
             Timber.w("Purchase verify not yet SUCCESS: status=${response.paymentStatus}, treating as Processing")
-            return PaymentState.Processing(orderId = orderId)
+            return Processing(orderId = orderId)
         }
 
         Timber.d("Purchase verified: orderId=$orderId")
@@ -785,15 +792,13 @@ class PayServiceImpl(
             billingManager.acknowledgePurchase(purchase.purchaseToken)
                 .onFailure { error ->
                     Timber.e(error, "Acknowledge failed")
-                    trackBillingAcknowledgeDiag(
-                        analyticsTracker, "verify_success", error.message, purchase.purchaseToken
-                    )
+                    analyticsTracker.trackBillingAcknowledgeDiag("verify_success", "failed", error.message)
                 }
         }
 
         // transactionId reuses the purchase token. serverData carries the server's raw status
         // string.
-        return PaymentState.Success(
+        return Success(
             orderId = orderId,
             purchaseToken = purchase.purchaseToken,
             transactionId = purchase.purchaseToken,
@@ -815,7 +820,7 @@ class PayServiceImpl(
         val context = successfulQueries[productGroupHash]
         if (context == null) {
             // 尚无成功查询记录：预取缓存已有更新记录时仍允许 fallback
-            if (prefetchService.priceCache.lastUpdatedAtMs > 0L) {
+            if (prefetchService.cacheManager.lastWriteMillis > 0L) {
                 recordSuccessfulQuery(productGroupHash, scene)
                 return true
             }
@@ -866,7 +871,7 @@ class PayServiceImpl(
         fun toPaymentFailure(e: Throwable?): PaymentFailure {
             // Any other throwable, or null, becomes Unknown, using its message or "Unknown error".
             return (e as? BillingException)?.payError
-                ?: PaymentFailure.Unknown(e?.message ?: "Unknown error")
+                ?: Unknown(e?.message ?: "Unknown error")
         }
     }
 }

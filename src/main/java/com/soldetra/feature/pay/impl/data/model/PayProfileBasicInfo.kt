@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields default to null, so keys missing from the JSON simply stay null.
  */
-internal data class PayProfileBasicInfo(
+data class PayProfileBasicInfo(
     @SerializedName("userId") val userId: String? = null,
     @SerializedName("userName") val userName: String? = null,
     @SerializedName("avatarUrl") val avatarUrl: String? = null,

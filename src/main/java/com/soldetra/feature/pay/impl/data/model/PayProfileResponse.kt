@@ -6,7 +6,7 @@ import com.soldetra.feature.pay.api.MemberStatus
 /**
  * Every field is nullable because any key may be absent from the profile JSON.
  */
-internal data class PayProfileResponse(
+data class PayProfileResponse(
     @SerializedName("isVip") val isVip: Boolean? = null,
     @SerializedName("isVipPlus") val isVipPlus: Boolean? = null,
     @SerializedName("basicInfo") val basicInfo: PayProfileBasicInfo? = null,

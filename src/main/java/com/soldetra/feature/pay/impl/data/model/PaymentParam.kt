@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Only firebaseAppInstanceId may be left out. With Gson's default settings, a null value is
  * dropped from the JSON rather than sent.
  */
-internal data class PaymentParam(
+data class PaymentParam(
     @SerializedName("paymentToken")
     val paymentToken: String,
     @SerializedName("transactionId")

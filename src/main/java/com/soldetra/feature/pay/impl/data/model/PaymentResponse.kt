@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * paymentStatus keeps the raw string from the response and is not mapped to a type.
  */
-internal data class PaymentResponse(
+data class PaymentResponse(
     @SerializedName("paymentStatus")
     val paymentStatus: String,
 )

@@ -1,5 +1,6 @@
 package com.soldetra.feature.pay.impl.data.repository
 
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.exception.AppException
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.pay.impl.R
@@ -24,7 +25,7 @@ import java.util.concurrent.CancellationException
  * Wraps the remote pay and profile calls. Result-returning methods fail only with an AppException,
  * and the report methods swallow errors from the remote call.
  */
-class PayRepository(
+class PayRepositoryImpl(
     private val remote: PayRemoteDataSource
 ) {
     suspend fun fetchFreeTrialProducts(productType: String, country: String): Result<FreeTrialProductsResponse> {
@@ -106,23 +107,23 @@ class PayRepository(
     }
 
     /**
-     * The defaults describe a Google Play order. A null productId is sent as given.
+     * The defaults describe a Google Play order. A null platformProductId is sent as given.
      */
     suspend fun generateOrder(
         payMode: String = "ANDROID",
         payChannel: String = "googleplay",
-        productId: String? = null,
-        quantity: Int,
-        currency: String
+        productId: Int,
+        platformProductId: String? = null,
+        oldPurchaseToken: String? = null
     ): Result<OrderInfo> {
         return runCatching {
             val response = remote.payApi.generateOrder(
                 GenerateOrderParam(
-                    payMode = payMode,
-                    payChannel = payChannel,
+                    channel = payChannel,
+                    payMethod = payMode,
+                    oldPurchaseToken = oldPurchaseToken,
                     productId = productId,
-                    quantity = quantity,
-                    currency = currency
+                    platformProductId = platformProductId
                 )
             )
             if (response.isSuccessful) {
@@ -135,6 +136,24 @@ class PayRepository(
                 )
             }
         }.recoverCatching { throw it.toAppException() }
+    }
+
+    /**
+     * A Google Play order for the server product [orderType] (its Play id is [scene]); an upgrade
+     * also names the subscription it replaces.
+     */
+    suspend fun generateGooglePlayOrder(
+        orderType: Int,
+        scene: String?,
+        oldPurchaseToken: String? = null
+    ): Result<OrderInfo> = generateOrder(productId = orderType, platformProductId = scene, oldPurchaseToken = oldPurchaseToken)
+
+    /**
+     * Tells the backend which Play product an order was paid with (best effort, like the other
+     * reports).
+     */
+    suspend fun notifyVerifyPurchase(skuId: String, orderNo: String) {
+        reportAppConfig(AppConfigRequest(skuId = skuId, orderNo = orderNo, userId = AccountHelper.userInfo?.userId, firebase = null))
     }
 
     suspend fun verifyPayment(param: PaymentParam): Result<PaymentResponse> {
