@@ -828,8 +828,8 @@ class BillingPrefetchService(
     @Synchronized
     fun replaceKnownProductIds(
         subId: String?,
-        basePlanIds: ArrayList<String>,
-        inappProductIds: ArrayList<String>,
+        basePlanIds: List<String>,
+        inappProductIds: List<String>,
         freeTrialBasePlanIds: Set<String>
     ) {
         this.subscriptionId = subId

@@ -5,7 +5,8 @@ import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.pay.api.ProductType
 import com.soldetra.pay.internal.BillingPrefetchService
-import contract.BillingWarmUp
+import billing.BillingWarmUp
+import com.soldetra.pay.api.ProductTypeParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong
  * 失败：不重试，等下一次 Warm-up
  */
 class BillingWarmUpTriggerImpl(
-    private val prefetchService: BillingPrefetchService,
+    val prefetchService: BillingPrefetchService,
     private val payRepository: PayRepositoryImpl,
 ) : BillingWarmUp {
 
@@ -38,7 +39,7 @@ class BillingWarmUpTriggerImpl(
     private val inFlight = AtomicBoolean(false)
 
     /** 上次请求成功时间戳（ms），用于 10 分钟冷却判断 */
-    private val lastFetchTimeMs = AtomicLong(0L)
+    val lastFetchTimeMs = AtomicLong(0L)
 
     override fun triggerWarmUp() {
         Timber.d("BillingWarmUp: triggerWarmUp called")
@@ -94,10 +95,10 @@ class BillingWarmUpTriggerImpl(
                         }
 
                         val skuListSubs = result.productList
-                            .filter { ProductType.parseProductType(it.productType) == ProductType.SUBS }
+                            .filter { ProductTypeParser.parseProductType(it.productType) == ProductType.SUBS }
                             .map { it.platformProductId }
                         val skuListInapp = result.productList
-                            .filter { ProductType.parseProductType(it.productType) == ProductType.INAPP }
+                            .filter { ProductTypeParser.parseProductType(it.productType) == ProductType.INAPP }
                             .map { it.platformProductId }
 
                         // freeTrialSkus = productList 中 skuType == "FREE_TRIAL" 的商品
@@ -113,10 +114,10 @@ class BillingWarmUpTriggerImpl(
                         }
                         // 注入 productIds 到预取服务
                         prefetchService.replaceKnownProductIds(
-                            subscriptionId = subscriptionId,
-                            allSubIds = skuListSubs,
-                            allInappIds = skuListInapp,
-                            freeTrialSubIds = freeTrialSkus,
+                            subscriptionId,
+                            skuListSubs,
+                            skuListInapp,
+                            freeTrialSkus,
                         )
 
                         // 全量拉取成功后立即预取

@@ -10,7 +10,7 @@ import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.feature.pay.impl.data.retention.PriceCache
 import com.soldetra.pay.api.BillingFetchPolicy
 import com.soldetra.pay.api.PaymentCallback
-import contract.FreeTrialService
+import billing.FreeTrialService
 import timber.log.Timber
 
 /**
@@ -101,7 +101,7 @@ class FreeTrialServiceImpl(
                 },
                 productList = response.productList.map { it.toArgs() },
                 productConfigVersion = response.productConfigVersion,
-                trialPricesEmpty = subIds2,
+                priceQueryFailed = subIds2,
             )
         }
 }

@@ -22,7 +22,7 @@ internal class PayCloseClickListener(
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             else -> {
-                activity.analytics.trackVipClick("unlock_lesson")
+                activity.analyticsTracker.trackVipClick("unlock_lesson")
                 RouterConfig.config.build("/pay/home")
                     .withString("entry", PayHomeEntry.UNLOCK.rawValue)
                     .withString("source", "unlock_lesson")

@@ -24,10 +24,9 @@ internal class PayInsetsPaddingListener(
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         when (type) {
             0 -> {
-                val act = activity as PayIntercepterActivity
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val cutout = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
-                val (hLeft, hRight) = act.horizontalInsets(view, insets, cutout)
+                val (hLeft, hRight) = PayIntercepterActivity.resolveHorizontalInsets(view, insets, cutout)
                 // Top takes the larger of the system bar and cutout tops, so content clears both.
                 // Bottom padding gets no inset added.
                 view.setPaddingRelative(

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import app.async.WindowCutoutHelper
 import blur.ImageLoader
@@ -25,7 +26,7 @@ import app.soldetra.resource.R.string as StringRes
 
 @AndroidEntryPoint
 @Route(path = "/pay/intercepter")
-class PayIntercepterActivity : BaseActivity() {
+class PayIntercepterActivity : Hilt_PayIntercepterActivity() {
     lateinit var binding: ActivityPayIntercepterBinding
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
@@ -37,7 +38,7 @@ class PayIntercepterActivity : BaseActivity() {
      * Landscape is requested only from API 28 (P), the same level that gates the cutout setup
      * below. Older versions get null.
      */
-    override fun getManifestOrientation(): Int? =
+    override fun justWindowReady(): Int? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         } else {
@@ -69,15 +70,23 @@ class PayIntercepterActivity : BaseActivity() {
         val contentPaddingBottom = binding.content.paddingBottom
         val hintPaddingStart = binding.hintContent.paddingStart
         val hintPaddingEnd = binding.hintContent.paddingEnd
-        ViewCompat.setOnApplyWindowInsetsListener(binding.content,  InsetsPaddingListener(
+        ViewCompat.setOnApplyWindowInsetsListener(binding.content,  PayInsetsPaddingListener(
             this, contentPaddingStart, contentPaddingTop, contentPaddingEnd, contentPaddingBottom, 0))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.hintContent, androidx.media3.exoplayer.analytics.w_2(
-            hintPaddingStart, hintPaddingEnd, 2, this))
+        // The hint only takes the horizontal bar and cutout insets, on top of its own padding.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.hintContent) { view, windowInsets ->
+            val (insetStart, insetEnd) = resolveHorizontalInsets(
+                view,
+                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()),
+                windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout()),
+            )
+            view.setPaddingRelative(hintPaddingStart + insetStart, view.paddingTop, hintPaddingEnd + insetEnd, view.paddingBottom)
+            windowInsets
+        }
         // Asks for a fresh insets pass so the listeners just installed run at once.
         binding.content.requestApplyInsets()
         binding.hintContent.requestApplyInsets()
 
-        hideNavigationBars()
+        hideNavigationBars(this)
 
         args?.lesson?.let { lesson ->
             // title
@@ -100,9 +109,9 @@ class PayIntercepterActivity : BaseActivity() {
                 .takeIf { it.isNotEmpty() }
                 ?.let { words ->
                     val highlighted = HighlightFormatter.formatHighlightedList(
-                        activity = this@PayIntercepterActivity,
-                        titleRes = StringRes.pay_intercepter_lesson_words,
-                        items = words
+                        this@PayIntercepterActivity,
+                        StringRes.pay_intercepter_lesson_words,
+                        words
                     )
                     // When no word is non-blank, this view keeps whatever text the layout gave it.
                     binding.words.text = highlighted
@@ -112,9 +121,9 @@ class PayIntercepterActivity : BaseActivity() {
             val patternItems = lesson.sentences
             // Unlike the words, the sentences are formatted even when the list is empty.
             val patterns = HighlightFormatter.formatHighlightedList(
-                activity = this@PayIntercepterActivity,
-                titleRes = StringRes.pay_intercepter_pattern_words,
-                items = patternItems
+                this@PayIntercepterActivity,
+                StringRes.pay_intercepter_pattern_words,
+                patternItems
             )
             binding.sentences.text = patterns
 
@@ -144,7 +153,7 @@ class PayIntercepterActivity : BaseActivity() {
             )
         }
 
-        IntercepterCloseClickListener(
+        PayCloseClickListener(
             this@PayIntercepterActivity, 0
         ).apply {
             binding.root.setOnClickListener(this)
@@ -152,7 +161,7 @@ class PayIntercepterActivity : BaseActivity() {
         AnalyticsClickListener(7).let {
             binding.purchaseButton.setOnClickListener(it)
         }
-        IntercepterCloseClickListener(
+        PayCloseClickListener(
             this@PayIntercepterActivity, 1
         ).apply {
             binding.actionButton.setOnClickListener(this)
@@ -166,12 +175,12 @@ class PayIntercepterActivity : BaseActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // Hide the navigation bars again
-            hideNavigationBars()
+            hideNavigationBars(this)
         }
     }
 
     companion object {
-        private const val DEFAULT_OFFSET = 0
+        const val DEFAULT_OFFSET = 0
 
         /**
          * Each side takes the larger of the bar and cutout inset. For example, bars left 0 / right

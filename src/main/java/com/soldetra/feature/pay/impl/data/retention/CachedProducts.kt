@@ -1,12 +1,12 @@
 package com.soldetra.feature.pay.impl.data.retention
 
-import com.android.billingclient.api.ProductDetails
+import com.soldetra.pay.api.ProductPrice
 import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
 
 /**
- * Pairs a products response with its list of billing product details.
+ * Pairs a products response with its Play prices.
  */
 data class CachedProducts(
     val response: FreeTrialProductsResponse,
-    val prices: List<ProductDetails>
+    val prices: List<ProductPrice>
 )

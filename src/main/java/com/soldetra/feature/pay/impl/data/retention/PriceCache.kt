@@ -1,6 +1,6 @@
 package com.soldetra.feature.pay.impl.data.retention
 
-import com.android.billingclient.api.ProductDetails
+import com.soldetra.pay.api.ProductPrice
 import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
 
 /**
@@ -8,7 +8,7 @@ import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
  */
 class PriceCache {
     var response: FreeTrialProductsResponse? = null
-    var prices: List<ProductDetails>? = null
+    var prices: List<ProductPrice>? = null
     /**
      * Stays 0 until the first update.
      */
@@ -18,7 +18,7 @@ class PriceCache {
      * Sets both values and the time together under the instance lock.
      */
     @Synchronized
-    fun update(response: FreeTrialProductsResponse, prices: List<ProductDetails>) {
+    fun update(response: FreeTrialProductsResponse, prices: List<ProductPrice>) {
         this.response = response
         this.prices = prices
         timestamp = System.currentTimeMillis()

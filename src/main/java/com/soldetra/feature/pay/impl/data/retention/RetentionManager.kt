@@ -1,6 +1,6 @@
 package com.soldetra.feature.pay.impl.data.retention
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.soldetra.core.analytics.ext.PaywallSource
 import com.soldetra.core.common.AccountHelper
@@ -20,7 +20,7 @@ class RetentionManager(appContext: HiltApplicationBase) {
      * paywall source.
      */
     private fun shownKey(userId: String, source: PaywallSource) =
-        PreferencesKeys.stringKey("retention_shown_${userId}_${source.name}")
+        stringPreferencesKey("retention_shown_${userId}_${source.name}")
 
     suspend fun canShowRetention(source: PaywallSource): Boolean {
         val appUserInfo = AccountHelper.userInfo

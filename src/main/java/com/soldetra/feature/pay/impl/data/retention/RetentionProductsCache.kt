@@ -1,9 +1,12 @@
 package com.soldetra.feature.pay.impl.data.retention
 
-import security.auth.AuthUtils
+import billing.queryPurchases
 import com.soldetra.core.analytics.ext.PaywallSource
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
+import com.soldetra.feature.pay.impl.data.retention.PriceResult.Failure
+import com.soldetra.feature.pay.impl.data.retention.PriceResult.PriceFallback
+import com.soldetra.feature.pay.impl.data.retention.PriceResult.Success
 import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.pay.api.BillingFetchPolicy
 import com.soldetra.pay.api.PaymentCallback
@@ -27,8 +30,8 @@ class RetentionProductsCache(
 ) {
 
   /** 按来源缓存 — 每个来源有独立缓存 */
-  private val cache = LinkedHashMap<PaywallSource, CachedProducts>()
-  private val lock = Any()
+  internal val cache = LinkedHashMap<PaywallSource, CachedProducts>()
+  internal val lock = Any()
 
   /** 追踪缓存所属用户 ID — 切换用户时清除缓存 */
   private var cachedUserId: String? = null
@@ -39,14 +42,14 @@ class RetentionProductsCache(
    * 检查用户是否切换或产品配置版本变化，如有变化则清除缓存。
    * 必须在 lock 内调用。
    */
-  private fun invalidateStale() {
+  internal fun invalidateStale() {
     // Signing out, when the user ID becomes null, also counts as a switch and clears every source.
     val currentUserId = AccountHelper.userInfo?.userId
     if (currentUserId != cachedUserId) {
       cache.clear()
       cachedUserId = currentUserId
     }
-    val currentVersion = prefetchService.cacheManager.productConfigVersion
+    val currentVersion = prefetchService.cacheManager.configVersion
     // A null config version never clears the cache and leaves the last known version in place, so
     // only a switch to a different non-null version invalidates entries.
     if (currentVersion != null && currentVersion != cachedConfigVersion) {
@@ -96,7 +99,7 @@ class RetentionProductsCache(
    * @param price 价格参数
    * @return [Success] 包含产品和价格，[PriceFallback] 包含产品但无价格，[Failure] 产品 fetch 失败
    */
-  suspend fun fetchWithResult(source: PaywallSource, price: String): FetchResults {
+  suspend fun fetchWithResult(source: PaywallSource, price: String): PriceResult {
     val userIdAtStart = AccountHelper.userInfo?.userId
 
     // 第一步：拉取产品（如果缓存没有）
@@ -140,7 +143,7 @@ class RetentionProductsCache(
       .map { it.platformProductId }
       .toSet()
     Timber.d("RetentionCache: queryPrices basePlanIds=$allBasePlanIds, freeTrialBasePlanIds=$freeTrialBasePlanIds")
-    val priceResult = AuthUtils.queryPurchases(payService, subscriptionId, allBasePlanIds, freeTrialBasePlanIds, BillingFetchPolicy.CACHED_OR_FETCHED)
+    val priceResult = queryPurchases(payService, subscriptionId, allBasePlanIds, freeTrialBasePlanIds, BillingFetchPolicy.CACHED_OR_FETCHED)
 
     if (freeTrialBasePlanIds.isNotEmpty()) {
       prefetchService.addFreeTrialBasePlanIds(freeTrialBasePlanIds)

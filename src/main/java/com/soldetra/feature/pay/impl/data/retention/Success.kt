@@ -1,14 +1,14 @@
 package com.soldetra.feature.pay.impl.data.retention
 
-import com.android.billingclient.api.ProductDetails
+import com.soldetra.pay.api.ProductPrice
 import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
 
 /**
  * Sealed class representing pricing fetch result.
  */
-internal sealed class PriceResult {
+sealed class PriceResult {
     data class Success(
-        val response: FreeTrialProductsResponse, val prices: List<ProductDetails>
+        val response: FreeTrialProductsResponse, val prices: List<ProductPrice>
     ) : PriceResult()
 
     /**
@@ -17,4 +17,7 @@ internal sealed class PriceResult {
     data class PriceFallback(
         val response: FreeTrialProductsResponse
     ) : PriceResult()
+
+    /** The products could not be had (request failed, no products or subscription, user changed). */
+    object Failure : PriceResult()
 }

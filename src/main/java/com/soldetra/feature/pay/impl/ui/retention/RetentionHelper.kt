@@ -1,6 +1,8 @@
 package com.soldetra.feature.pay.impl.ui.retention
 
 import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.config.RouterConfig
@@ -11,11 +13,12 @@ import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
 import com.soldetra.feature.pay.api.TrialInfoArgs
 import com.soldetra.feature.pay.impl.data.model.toArgs
-import com.soldetra.feature.pay.impl.data.retention.CachedProducts
+import com.soldetra.feature.pay.impl.data.retention.PriceCache
 import com.soldetra.feature.pay.impl.data.retention.RetentionManager
 import com.soldetra.feature.pay.impl.data.retention.RetentionMode
 import com.soldetra.feature.pay.impl.data.retention.RetentionProductsCache
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Decides whether a retention offer follows a paywall for a source, and shows it as a dialog or
@@ -24,23 +27,23 @@ import kotlinx.coroutines.launch
 class RetentionHelper(
     private val retentionManager: RetentionManager,
     private val retentionProductsCache: RetentionProductsCache,
-    private val freeTrialDataBridge: FreeTrialDataBridge,
+    private val freeTrialDataBridge: PriceCache,
 ) {
-    private var lastResult: CachedProducts? = null
+    private var lastResult: FrequencyCheckResult? = null
 
     /**
      * Does nothing when retention can't be shown. A null source clears every cached entry, not
      * just one.
      */
-    fun prefetchIfNeeded(source: PaywallSource?, trialScene: String, scope: LifecycleCoroutineScope) =
+    fun prefetchIfNeeded(source: PaywallSource, trialScene: String, scope: LifecycleCoroutineScope) =
         scope.launch {
             if (!canShowRetentionCached(source)) return@launch
             // Drop stale entries for this source (or all of them) before fetching again
             synchronized(retentionProductsCache.lock) {
                 if (source == null) {
-                    retentionProductsCache.cachedEntries.clear()
+                    retentionProductsCache.cache.clear()
                 } else {
-                    retentionProductsCache.cachedEntries.remove(source)
+                    retentionProductsCache.cache.remove(source)
                 }
             }
             retentionProductsCache.prefetch(source, trialScene)
@@ -69,7 +72,7 @@ class RetentionHelper(
             synchronized(retentionProductsCache.lock) {
                 retentionProductsCache.invalidateStale()
             }
-            val fetched = retentionProductsCache.fetchProducts(source, trialScene)
+            val fetched = retentionProductsCache.fetchInternal(source, trialScene)
             loadingDialog?.dismiss()
             fetched
         } ?: run {
@@ -83,7 +86,7 @@ class RetentionHelper(
             PaywallSource.VIP_PLUS_TAB, PaywallSource.UNLOCK_DALVOVEL_LESSON,
                 -> RetentionMode.VIP_PLUS
 
-            else -> if (AccountHelper.userInfo?.isVip() == true) RetentionMode.VIP_PLUS else RetentionMode.VIP
+            else -> if (AccountHelper.userInfo?.isVip == true) RetentionMode.VIP_PLUS else RetentionMode.VIP
         }
 
         // The dialog path returns before the trial eligibility check and before
@@ -112,11 +115,11 @@ class RetentionHelper(
         lastResult = null
 
         // The bridge is filled before the route opens.
-        freeTrialDataBridge.setData(cached.response, cached.prices)
+        freeTrialDataBridge.update(cached.response, cached.prices)
         val productsArgs = FreeTrialProductsArgs(
             currentStatus = cached.response.currentStatus,
             subscriptionId = cached.response.subscriptionId,
-            trialInfoArgs = TrialInfoArgs(
+            trialInfo = TrialInfoArgs(
                 eligible = retentionResp.eligible,
                 displayOrientation = retentionResp.displayOrientation,
                 trialDays = retentionResp.trialDays,
@@ -143,15 +146,78 @@ class RetentionHelper(
         callback.onCancel()
     }
 
-    private suspend fun canShowRetentionCached(source: PaywallSource?): Boolean =
-        retentionManager.canShowRetention(source)
+    suspend fun canShowRetentionCached(source: PaywallSource): Boolean {
+        val now = System.currentTimeMillis()
+        // Without user info every check shares one fallback id.
+        val userId = AccountHelper.userInfo?.userId ?: ""
+        val cached = lastResult
+        // A cached answer is reused for the same user and source within 5 seconds. Checked at
+        // 1000, a call at 5999 reuses it and a call at 6000 asks again.
+        if (cached != null && cached.userId == userId && cached.source == source && now - cached.checkedAt < 5000L) {
+            return cached.canShow
+        }
+        val canShow = retentionManager.canShowRetention(source)
+        lastResult = FrequencyCheckResult(userId, source, canShow, now)
+        return canShow
+    }
 
-    private suspend fun showDialog(
+    suspend fun showDialog(
         mode: RetentionMode,
         source: PaywallSource,
         fragmentManager: FragmentManager,
         callback: RetentionListener,
     ) {
-        PayRetentionDialog.show(fragmentManager, mode, source, callback)
+        // Showing after the state is saved would throw. The callback still fires so the caller is
+        // not left waiting.
+        if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) { callback.onDismiss(); return }
+        val dialog = PayRetentionDialog()
+        dialog.arguments = Bundle().apply {
+            putString("mode", mode.name)
+            putString("source", source.name)
+            putString("preselected_id", when (mode) {
+                RetentionMode.VIP -> "gp-dino-yearly"
+                RetentionMode.VIP_PLUS -> "gp-dino-yearly-plus"
+            })
+        }
+        dialog.callback = callback
+        try {
+            dialog.show(fragmentManager, "PayRetentionDialog")
+            // The shown mark is set only after show() returns. Clearing lastResult makes the next
+            // check ask the manager again.
+            retentionManager.markRetentionShown(source)
+            lastResult = null
+        } catch (e: IllegalStateException) {
+            Timber.w(e, "RetentionHelper: dialog.show failed")
+            callback.onDismiss()
+        }
+    }
+
+    /** The paywall's prefetch: the free-trial products of the "PAYWALL" scene. */
+    fun prefetchIfNeeded(source: PaywallSource, scope: LifecycleCoroutineScope) {
+        // The prefetch runs in the lifecycle scope, so it is cancelled when that lifecycle is
+        // destroyed.
+        prefetchIfNeeded(source, "PAYWALL", scope)
+    }
+
+    /** The paywall's exit check, for the "PAYWALL" scene. */
+    fun showIfNeeded(
+        source: PaywallSource,
+        scope: LifecycleCoroutineScope,
+        activity: FragmentActivity,
+        loadingDialogProvider: () -> LoadingDialog?,
+        callback: RetentionListener,
+        showRetention: Boolean,
+        manager: FragmentManager,
+    ) {
+        showIfNeeded(
+            source = source,
+            lifecycleScope = scope,
+            activity = activity,
+            loadingDialogProvider = loadingDialogProvider,
+            callback = callback,
+            showRetentionDialog = showRetention,
+            fragmentManager = manager,
+            trialScene = "PAYWALL",
+        )
     }
 }
