@@ -24,7 +24,7 @@ import learn.entity.LearnActionRemoteEntity
 import learn.entity.LearnPageResponseRemoteEntity
 import learn.entity.LearnProgressRemoteEntity
 import learn.entity.SelectorOptionRemoteEntity
-import util.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * LearnPage 数据映射器（对齐服务端 DTO -> App 业务对象）
@@ -241,10 +241,10 @@ object LearnPageMapper {
         // Blank optional parameters are sent as null instead of as empty strings.
         return GetLearnPageRequestRemoteEntity(
             tab = tab.value,
-            course_type_code = courseTypeCode.toTrimmedOrNull(),
-            level_code = levelCode.toTrimmedOrNull(),
-            unit_code = unitCode.toTrimmedOrNull(),
-            sub_course_code = subCourseCode.toTrimmedOrNull(),
+            courseTypeCode = courseTypeCode.toTrimmedOrNull(),
+            levelCode = levelCode.toTrimmedOrNull(),
+            unitCode = unitCode.toTrimmedOrNull(),
+            subCourseCode = subCourseCode.toTrimmedOrNull(),
             language = language.toTrimmedOrNull()
         )
     }

@@ -10,6 +10,6 @@ data class CourseContentResponse(
   @SerializedName("courseTypeName") var courseTypeName: String? = null,
   @SerializedName("sectionType") var sectionType: String? = null,
   @SerializedName("cardType") var cardType: String? = null,
-  @SerializedName("sections") var sections: MutableList<CourseContentSection>? = null,
+  @SerializedName("sections") var sections: MutableList<CourseContentSectionResponse>? = null,
   @SerializedName("moreEnable") var moreEnable: Boolean? = null
 )

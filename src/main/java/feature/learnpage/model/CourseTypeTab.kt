@@ -1,9 +1,9 @@
 package feature.learnpage.model
 
 /**
- * Equality covers the options list, so mutating it after use changes equals and hashCode.
+ * Equality covers the options list as well as the selected code.
  */
 data class CourseTypeTab(
-    val options: ArrayList<SelectorOption>,
+    val options: List<SelectorOption>,
     val selectedCode: String
 )

@@ -3,7 +3,7 @@ package feature.learnpage.model
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnStatus
 
 /**
- * copy() shares the words and sentences lists, so edits through one copy show in the other.
+ * copy() shares the read-only words and sentences lists.
  */
 data class LearnCard(
     val cardId: String,
@@ -16,8 +16,8 @@ data class LearnCard(
     val progress: CardProgress,
     val action: LearnAction?,
     val listAction: LearnAction?,
-    val words: ArrayList<String>,
-    val sentences: ArrayList<String>,
+    val words: List<String>,
+    val sentences: List<String>,
     val guideText: String?,
     val lessonSn: String?,
     val lessonName: String?,

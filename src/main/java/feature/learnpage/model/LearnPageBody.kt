@@ -4,7 +4,7 @@ import com.soldetra.feature.lesson.impl.domain.learnpage.entity.CardType
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.SectionType
 
 /**
- * sections is a read-only List, while each section holds mutable ArrayLists.
+ * sections and the lists each section holds are read-only.
  */
 data class LearnPageBody(
     val sectionType: SectionType,

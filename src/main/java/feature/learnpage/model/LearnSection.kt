@@ -6,9 +6,9 @@ package feature.learnpage.model
 data class LearnSection(
     val sectionId: String,
     val sectionName: String,
-    val tags: ArrayList<LearnTag>,
+    val tags: List<LearnTag>,
     val moreEnable: Boolean,
     val highlight: LearnSectionHighlight?,
-    val cards: ArrayList<LearnCard>,
+    val cards: List<LearnCard>,
     val courseSn: String?
 )

@@ -7,6 +7,6 @@ import com.soldetra.feature.lesson.impl.domain.learnpage.entity.RightSelectorTyp
  */
 data class RightSelector(
     val type: RightSelectorType,
-    val options: ArrayList<SelectorOption>,
+    val options: List<SelectorOption>,
     val selectedCode: String
 )

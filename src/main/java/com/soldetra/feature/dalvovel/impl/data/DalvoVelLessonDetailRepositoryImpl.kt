@@ -4,9 +4,9 @@ import app.dalvovel.dto.LearningApi
 import app.dalvovel.dto.LessonDetailRequest
 import app.dalvovel.dto.LockedPreviewRequest
 import app.dalvovel.dto.LockedPreviewResponse
+import app.utils.MiscUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import utils.mapTaskResponse
 
 /**
  * 课程详情仓储实现，提供课程详情与未解锁课程预览。
@@ -19,7 +19,7 @@ import utils.mapTaskResponse
  */
 class DalvoVelLessonDetailRepositoryImpl(
     private val api: LearningApi,
-) {
+) : DalvoVelLessonDetailRepository {
     /**
      * 获取课程详情并映射成 UI 结构。
      * 公开接口：该函数被外部调用。
@@ -30,7 +30,7 @@ class DalvoVelLessonDetailRepositoryImpl(
      * @param lessonSn 课程唯一标识。 用于请求课程详情。
      * @return Flow<Result<LessonDetail>> 返回业务结果。
      */
-    fun getLessonDetail(lessonSn: String): Flow<Result<LessonDetail>> {
+    override fun getLessonDetail(lessonSn: String): Flow<Result<LessonDetail>> {
         // Cold flow: each collection sends a new request on the collector's context, since nothing
         // here switches dispatcher, and emits exactly one Result.
         return flow {
@@ -42,7 +42,7 @@ class DalvoVelLessonDetailRepositoryImpl(
                 val data = response.data ?: throw IllegalStateException("Response data is null")
                 // Mapping runs inside runCatching, so a throw from mapTaskResponse is also
                 // returned as failure.
-                data.mapTaskResponse()
+                MiscUtils.mapTaskResponse(data)
             }
             // Emitting outside runCatching keeps exceptions thrown by the collector from being
             // wrapped as a failed result.
@@ -60,7 +60,7 @@ class DalvoVelLessonDetailRepositoryImpl(
      * @param lessonSn 课程唯一标识。 用于请求预览信息。
      * @return Flow<Result<LockedPreviewResponse>> 返回业务结果。
      */
-    fun getLockedLessonPreview(lessonSn: String): Flow<Result<LockedPreviewResponse>> {
+    override fun getLockedLessonPreview(lessonSn: String): Flow<Result<LockedPreviewResponse>> {
         return flow {
             val result = runCatching {
                 val response = api.lockedPreview(LockedPreviewRequest(lessonSn))

@@ -18,7 +18,7 @@ data class LessonDetail(
     val lessonTopicLocal: String,
     val coverImageUrl: String?,
     val previewVideo: PreviewVideo?,
-    val learningContent: List<HomeworkSection>,
+    val learningContent: List<LearningContent>,
     val progressStatus: ProgressStatus,
     val reviewInProgress: Boolean,
     val reportSection: ReportSection?,

@@ -10,22 +10,25 @@ class LessonCardListRemoteSource @Inject constructor(
 ) {
     suspend fun getReviewLessonList(courseId: String, type: String?) = restService.getLessonsByCourse(
         ReqLessonsBody(
-            courseId = courseId,
-            lessonViewTypes = type?.takeIf { it.isNotBlank() } ?: "COURSE_WORD",
+            courseSn = courseId,
+            courseTypeCode = type?.takeIf { it.isNotBlank() } ?: "COURSE_WORD",
         )
     ).data
 
     /**
-     * Stage defaults to 0. Only the response's data field is returned.
+     * Only the response's data field is returned.
      */
     suspend fun getCustomizeLessonStatus(
-        customizeLessonId: String,
-        stage: Long = 0
+        courseSn: String,
+        customizeLessonId: Long,
     ) = restService.generateLessonStatus(
         ReqLessonBody(
+            courseSn = courseSn,
             lessonId = customizeLessonId,
-            stage = stage
         )
     ).data
+
+    /** The whole response is returned, so the caller checks isSuccessful itself. */
+    suspend fun getLessonRoute(request: ReqLessonBody) = restService.getLessonRoute(request)
 
 }

@@ -7,6 +7,6 @@ package com.soldetra.feature.lesson.impl.data.repository
  * @property defaultCode 默认课程类型代码。
  */
 data class CourseTypesResult(
-    val courseTypes: ArrayList<CourseTypeOption>,
+    val courseTypes: List<CourseTypeOption>,
     val defaultCode: String?,
 )

@@ -1,10 +1,13 @@
 package com.soldetra.feature.lesson.impl.data.repository
 
+import com.soldetra.feature.lesson.impl.data.dto.Lesson
 import com.soldetra.feature.lesson.impl.data.dto.ReqLessonBody
+import com.soldetra.feature.lesson.impl.data.dto.RespLessonsBody
 import com.soldetra.feature.lesson.impl.data.ds.LessonCardListRemoteSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -14,13 +17,14 @@ class LessonCardListRepository(
 
     fun getReviewLessonList(
         courseSn: String,
-        courseTypeCode: String,
-    ): Flow<LessonListResponse> {
+        courseTypeCode: String?,
+    ): Flow<RespLessonsBody?> {
         // Cold flow: the remote call runs again on each collection, and its exceptions reach the
-        // collector unwrapped.
+        // collector unwrapped. flowOn moves only the request to IO; collectors keep their own
+        // context.
         return flow {
             emit(remoteSource.getReviewLessonList(courseSn, courseTypeCode))
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     suspend fun fetchReviewLessonRoute(
@@ -33,7 +37,7 @@ class LessonCardListRepository(
                 // A null courseTypeCode is sent as an empty string.
                 remoteSource.getLessonRoute(
                     request = ReqLessonBody(
-                        courseCode = courseSn,
+                        courseSn = courseSn,
                         lessonId = lessonId,
                         courseTypeCode = courseTypeCode.orEmpty()
                     )
@@ -69,14 +73,13 @@ class LessonCardListRepository(
         }
     }
 
+    /** 查询定制课状态。 */
     fun getCustomizeLessonStatus(
-        courseSn: String,
         lessonId: Long,
-    ): Flow<ProcessUnlockInfo> {
+        courseSn: String,
+    ): Flow<Lesson?> = flow {
         // Like getReviewLessonList, this makes one remote call per collection and adds no error
-        // handling.
-        return flow {
-            emit(remoteSource.getCustomizeLessonStatus(courseSn, lessonId))
-        }
-    }
+        // handling. The remote source takes courseSn before lessonId.
+        emit(remoteSource.getCustomizeLessonStatus(courseSn, lessonId))
+    }.flowOn(Dispatchers.IO)
 }

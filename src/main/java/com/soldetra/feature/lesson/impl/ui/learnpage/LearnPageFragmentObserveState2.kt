@@ -23,7 +23,7 @@ internal class LearnPageFragmentObserveState2(
             is LoadSuccess -> {
                 fragment.setLoading(false)
 
-                val a = b.previewArgs
+                val a = b.args
 
                 // Opens the "/smart/locked_preview" route, passing previewArgs as the "args"
                 // parcelable.

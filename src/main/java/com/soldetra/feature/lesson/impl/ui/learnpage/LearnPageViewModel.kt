@@ -25,7 +25,7 @@ import timber.log.Timber
 
 /**
  * Holds the learn page state and starts the usage timer, whose lifecycle is tied to viewModelScope
- * through attach2 and detach.
+ * through attach and detach.
  */
 @HiltViewModel
 class LearnPageViewModel @Inject constructor(
@@ -35,7 +35,7 @@ class LearnPageViewModel @Inject constructor(
 ) : ViewModel() {
 
 
-    private val timerManager = UsageTimerManager(
+    internal val usageTimer = UsageTimerManager(
         repository = usageRepository,
         config = UsageTimerConfig(
             onReportFailure = { Timber.w(it, "Usage report failed") }
@@ -45,29 +45,32 @@ class LearnPageViewModel @Inject constructor(
     /**
      * Starts in loading so the screen shows a loader before the first fetch is made.
      */
-    private val _state = MutableStateFlow(LearnPageState(isLoading = true))
-    val state: StateFlow<LearnPageState> = _state.asStateFlow()
-    val usageState = timerManager.state
+    internal val stateFlow = MutableStateFlow(LearnPageUiState(isLoading = true))
+    val state: StateFlow<LearnPageUiState> = stateFlow.asStateFlow()
+    val usageFlow = usageTimer.state
 
     /**
      * Buffer of one lets a slow collector miss nothing for one event; with no collector, values
      * are dropped because replay is zero.
      */
-    private val _lockedPreviewEvents = MutableSharedFlow<LockedPreviewEvent>(extraBufferCapacity = 1)
-    val lockedPreviewEvents: SharedFlow<LockedPreviewEvent> = _lockedPreviewEvents.asSharedFlow()
+    private val _lockedPreviewEvents = MutableSharedFlow<LearnPageStateBase>(extraBufferCapacity = 1)
+    val lockedPreviewEvents: SharedFlow<LearnPageStateBase> = _lockedPreviewEvents.asSharedFlow()
 
     private val _summaryTitleChanges = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val summaryTitleChanges: SharedFlow<String> = _summaryTitleChanges.asSharedFlow()
 
     private var lessonSn: String? = null
     private var lockedPreviewJob: Job? = null
-    private var fetchJob: Job? = null
+    internal var fetchJob: Job? = null
 
-    private var isCourseTypeSwitch = false
-    private var pendingState: LearnPageState? = null
+    internal var isCourseTypeSwitch = false
+    internal var pendingState: LearnPageUiState? = null
+
+    /** The smart lesson last opened from a card; the page refreshes once when the user comes back. */
+    internal var clickedLessonSn: String? = null
 
     init {
-        timerManager.attach2(viewModelScope)
+        usageTimer.attach(viewModelScope)
     }
 
 
@@ -78,17 +81,17 @@ class LearnPageViewModel @Inject constructor(
     fun fetch(
         params: GetLearnPageParams,
         isForceRefresh: Boolean,
-        selectedCourseTypeCode: String? = _state.value.selectedCourseTypeCode,
-        selectedLevelCode: String? = _state.value.selectedLevelCode,
-        selectedUnitCode: String? = _state.value.selectedUnitCode,
-        selectedSubCourseCode: String? = _state.value.selectedSubCourseCode,
+        selectedCourseTypeCode: String? = stateFlow.value.selectedCourseTypeCode,
+        selectedLevelCode: String? = stateFlow.value.selectedLevelCode,
+        selectedUnitCode: String? = stateFlow.value.selectedUnitCode,
+        selectedSubCourseCode: String? = stateFlow.value.selectedSubCourseCode,
         isCourseTypeSwitch: Boolean = false
     ) {
         // Only the newest request may write state; a late response to an older selection would
         // otherwise overwrite it.
         fetchJob?.cancel()
 
-        _state.update {
+        stateFlow.update {
             // A full loader appears only on force refresh or before any content has been shown;
             // otherwise old content stays visible while reloading.
             it.copy(
@@ -107,12 +110,12 @@ class LearnPageViewModel @Inject constructor(
                 .onSuccess { content ->
                     val previousSummaryTitle = state.value.toSummaryTitle()
 
-                    _state.update {
+                    stateFlow.update {
                         it.copy(
                             isLoading = false,
                             hasShownContent = true,
                             error = null,
-                            pageContent = content,
+                            page = content,
                             selectedLevelCode = content.header.levelSelector?.selectedCode
                                 ?.takeIf(String::isNotBlank)
                                 ?: it.selectedLevelCode,
@@ -140,7 +143,7 @@ class LearnPageViewModel @Inject constructor(
                     val newSummaryTitle = state.value.toSummaryTitle()
                     // The summary is fetched after every success, but a title change is emitted
                     // only when the title differs.
-                    timerManager.fetchSummary2(newSummaryTitle)
+                    usageTimer.fetchSummary(newSummaryTitle)
                     if (newSummaryTitle != previousSummaryTitle) {
                         _summaryTitleChanges.tryEmit(newSummaryTitle)
                     }
@@ -150,7 +153,7 @@ class LearnPageViewModel @Inject constructor(
                     Timber.w(e, "Failed to load learn page, params=%s", params)
 
                     val pending = if (isCourseTypeSwitch) pendingState else null
-                    _state.update {
+                    stateFlow.update {
                         if (pending != null) {
                             it.copy(
                                 isLoading = false,
@@ -181,13 +184,13 @@ class LearnPageViewModel @Inject constructor(
 
     fun fetchLockedPreview(lessonSn: String) {
         lockedPreviewJob = viewModelScope.launch {
-            _lockedPreviewEvents.emit(LockedPreviewEvent.Loading)
+            _lockedPreviewEvents.emit(Loading)
             lockedPreviewProvider.fetch(lessonSn)
                 .onSuccess { args ->
-                    _lockedPreviewEvents.emit(LockedPreviewEvent.LoadSuccess(args))
+                    _lockedPreviewEvents.emit(LoadSuccess(args))
                 }
                 .onFailure { error ->
-                    _lockedPreviewEvents.emit(LockedPreviewEvent.LoadError(error.message))
+                    _lockedPreviewEvents.emit(LoadError(error.message))
                 }
         }
     }
@@ -195,27 +198,27 @@ class LearnPageViewModel @Inject constructor(
     fun refresh() {
         // Ignored while a fetch runs, because a new fetch would cancel it.
         if (fetchJob?.isActive == true) return
-        val currentState = _state.value
+        val currentState = stateFlow.value
         val params = GetLearnPageParams(
-            selectedTab = LearnPageTab.LEARN,
-            selectedCourseTypeCode = currentState.selectedCourseTypeCode,
-            selectedLevelCode = currentState.selectedLevelCode,
-            selectedUnitCode = currentState.selectedUnitCode,
-            selectedSubCourseCode = currentState.selectedSubCourseCode
+            tab = LearnPageTab.LEARN,
+            courseTypeCode = currentState.selectedCourseTypeCode,
+            levelCode = currentState.selectedLevelCode,
+            unitCode = currentState.selectedUnitCode,
+            subCourseCode = currentState.selectedSubCourseCode
         )
         fetch(params, isForceRefresh = false)
     }
 
     fun onCodeSelected(code: String) {
-        val currentState = _state.value
+        val currentState = stateFlow.value
         // Selecting the current level does nothing.
         if (code == currentState.selectedLevelCode) return
         val params = GetLearnPageParams(
-            selectedTab = LearnPageTab.LEARN,
-            selectedCourseTypeCode = currentState.selectedCourseTypeCode,
-            selectedLevelCode = code,
-            selectedUnitCode = null,
-            selectedSubCourseCode = null
+            tab = LearnPageTab.LEARN,
+            courseTypeCode = currentState.selectedCourseTypeCode,
+            levelCode = code,
+            unitCode = null,
+            subCourseCode = null
         )
         fetch(
             params,
@@ -227,13 +230,13 @@ class LearnPageViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        // Matches attach2 in init.
-        timerManager.detach()
+        // Matches attach in init.
+        usageTimer.detach()
         super.onCleared()
     }
 
     // Most specific non-blank selection wins; falls back to the tab name.
-    private fun LearnPageState.toSummaryTitle(): String {
+    private fun LearnPageUiState.toSummaryTitle(): String {
         // Example: course type blank, unit "U3", level "L1" gives "U3"; all blank or null gives
         // "LEARN".
         return when {

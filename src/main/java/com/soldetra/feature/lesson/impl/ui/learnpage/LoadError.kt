@@ -2,7 +2,7 @@ package com.soldetra.feature.lesson.impl.ui.learnpage
 
 data class LoadError(
     val message: String?,
-) : LoadResult() {
+) : LearnPageStateBase() {
     /**
      * Prints as Error(...) rather than using the data class name LoadError.
      */

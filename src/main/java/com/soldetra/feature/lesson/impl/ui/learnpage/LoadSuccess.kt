@@ -4,7 +4,7 @@ import com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs
 
 data class LoadSuccess(
     val args: DalvoVelLockedPreviewArgs,
-) : LoadResult() {
+) : LearnPageStateBase() {
     /**
      * Prints as Success(...), matching the short form LoadError uses.
      */

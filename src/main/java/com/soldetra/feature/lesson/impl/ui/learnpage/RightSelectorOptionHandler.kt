@@ -3,7 +3,7 @@ package com.soldetra.feature.lesson.impl.ui.learnpage
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnPageTab
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.RightSelectorType
 import feature.learnpage.model.GetLearnPageParams
-import com.soldetra.feature.lesson.impl.domain.learnpage.entity.RightSelector
+import feature.learnpage.model.RightSelector
 import feature.learnpage.model.SelectorOption
 
 import timber.log.Timber
@@ -25,29 +25,29 @@ private class RightSelectorOptionHandler(
 				if (option.code != state.selectedUnitCode) {
 					fragment.viewModel.fetch(
 						GetLearnPageParams(
-							tabType = LearnPageTab.LEARN,
-							typeCode = state.selectedCourseTypeCode,
-							levelPositionCode = state.selectedLevelCode,
+							tab = LearnPageTab.LEARN,
+							courseTypeCode = state.selectedCourseTypeCode,
+							levelCode = state.selectedLevelCode,
 							unitCode = option.code
 						),
 						false,
-						unitCode = option.code
+						selectedUnitCode = option.code
 					)
 				}
 			}
 			// Same as UNIT, but keyed on the sub-course code, and unitCode is left unset.
-			RightSelectorType.SUBCOURSE -> {
+			RightSelectorType.SUB_COURSE -> {
 				val state = vm.stateFlow.value
 				if (option.code != state.selectedSubCourseCode) {
 					fragment.viewModel.fetch(
 						GetLearnPageParams(
-							tabType = LearnPageTab.LEARN,
-							typeCode = state.selectedCourseTypeCode,
-							levelPositionCode = state.selectedLevelCode,
+							tab = LearnPageTab.LEARN,
+							courseTypeCode = state.selectedCourseTypeCode,
+							levelCode = state.selectedLevelCode,
 							subCourseCode = option.code
 						),
 						false,
-						subCourseCode = option.code
+						selectedSubCourseCode = option.code
 					)
 				}
 			}

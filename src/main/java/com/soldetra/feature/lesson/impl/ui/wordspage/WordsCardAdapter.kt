@@ -14,7 +14,7 @@ import com.soldetra.feature.lesson.impl.R
 import com.soldetra.feature.lesson.impl.databinding.WordsPageItemCardBinding
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnStatus
 import feature.learnpage.model.LearnCard
-import util.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * 背单词地图卡片 Adapter — 每个 item 是一个 [WordsCardItem]。封面图走 Glide 加载，高亮卡片播放缩放脉冲动画。
@@ -117,7 +117,7 @@ internal class WordsCardAdapter(
                 // 锁定：有进度时显示进度条，并显示遮罩和锁图标
                 card.locked -> {
                     // For example, 130 shows a full bar, and -5 clamps to 0, which hides the bar.
-                    val pct = MathUtils.clamp(progress.value, 0, 100)
+                    val pct = MathUtils.clamp(progress.percent, 0, 100)
                     progressHorizontal.visibility = if (pct > 0) View.VISIBLE else View.GONE
                     progressHorizontal.progress = pct
                     lockOverlay.visibility = View.VISIBLE
@@ -136,7 +136,7 @@ internal class WordsCardAdapter(
                     LearnStatus.DOING -> {
                         // 进行中：只显示进度条
                         progressHorizontal.visibility = View.VISIBLE
-                        progressHorizontal.progress = MathUtils.clamp(progress.value, 0, 100)
+                        progressHorizontal.progress = MathUtils.clamp(progress.percent, 0, 100)
                         lockOverlay.visibility = View.GONE
                         statusIcon.visibility = View.GONE
                     }

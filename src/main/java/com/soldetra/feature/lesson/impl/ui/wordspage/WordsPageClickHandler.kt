@@ -26,7 +26,7 @@ class WordsPageClickHandler(
                     fragment.levelPopup?.dismiss()
                     fragment.levelPopup = null
                 } else {
-                    val uiState = fragment.viewModel.uiState.value
+                    val uiState = fragment.viewModel.state.value
                     val header = uiState.page?.header
                     val levelSelector = header?.levelSelector
                     if (levelSelector != null) {

@@ -14,7 +14,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import feature.learnpage.model.GetLearnPageParams
 import feature.learnpage.model.LearnPageBody
-import learnpage.LearnPageContent
+import feature.learnpage.model.LearnPageEntity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ internal class WordsPageViewModel @Inject constructor(
     /**
      * Report failures are only logged and do not change page state.
      */
-    private val usageTimer = UsageTimerManager(
+    internal val usageTimer = UsageTimerManager(
         repository = usageRepository,
         config = UsageTimerConfig(
             onReportFailure = { throwable ->
@@ -46,13 +46,13 @@ internal class WordsPageViewModel @Inject constructor(
         ),
     )
 
-    val usageState = usageTimer.state
+    val usageFlow = usageTimer.state
 
     init {
         usageTimer.attach(viewModelScope)
     }
 
-    private val _state = MutableStateFlow(WordsPageUiState())
+    internal val _state = MutableStateFlow(WordsPageUiState())
     val state: StateFlow<WordsPageUiState> = _state.asStateFlow()
 
     private val _courseTypeEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
@@ -62,7 +62,7 @@ internal class WordsPageViewModel @Inject constructor(
      * With replay = 1, a collector that subscribes after the fetch finishes still gets the last
      * Loaded or ErrorState.
      */
-    private val _uiEvents = MutableSharedFlow<WordsPageUiEvent>(replay = 1)
+    internal val _uiEvents = MutableSharedFlow<WordsPageFragmentBase>(replay = 1)
     val uiEvents = _uiEvents.asSharedFlow()
 
     private val _routeEvents = MutableSharedFlow<Result<DailyLessonRouteEvent>>(extraBufferCapacity = 1)
@@ -71,14 +71,18 @@ internal class WordsPageViewModel @Inject constructor(
     private val _isRouteLoading = MutableStateFlow(false)
     val isRouteLoading = _isRouteLoading.asStateFlow()
 
-    private var fetchJob: Job? = null
-    private var selectCourseJob: Job? = null
-    private var initialLoadStarted = false
-    private var stateSnapshot: WordsPageUiState? = null
+    internal var fetchJob: Job? = null
+    internal var selectCourseJob: Job? = null
+    internal var prewarmJob: Job? = null
+    internal var initialLoadStarted = false
+    internal var stateSnapshot: WordsPageUiState? = null
 
     private var selectionFetchJob: Job? = null
 
-    private var selectionRequestId = 0
+    internal var selectionRequestId = 0
+
+    /** Locale tag the page was last loaded under; the screen resets the page when it changes. */
+    internal var lastSelectedCode: String? = null
 
     var currentCode: String? = null
 
@@ -88,28 +92,28 @@ internal class WordsPageViewModel @Inject constructor(
     fun loadInitial() {
         if (initialLoadStarted) return
         initialLoadStarted = true
-        fetchWithDefaults(GetLearnPageParams(tab = LearnPageTab.WORDS), forceReload = true)
+        fetchPage(GetLearnPageParams(tab = LearnPageTab.WORDS), forceReload = true)
     }
 
     fun requestLessonRoute(
         sn: String,
         lessonId: Long,
-        courseTypeCode: String,
+        courseTypeCode: String = _state.value.selectedCourseTypeCode.orEmpty(),
     ) {
         viewModelScope.launch {
             _isRouteLoading.value = true
             val result = lessonCardListRepository.fetchReviewLessonRoute(
-                sourceSubCourseCode = sn,
-                wordId = lessonId,
-                courseTypeCode = courseTypeCode,
+                sn,
+                lessonId,
+                courseTypeCode,
             )
             val routeResult = result.map { route ->
                 DailyLessonRouteEvent(
-                    wordId = route.wordId,
+                    lessonId = route.lessonId,
                     processType = route.processType,
-                    nextTaskUrl = route.nextTaskUrl,
-                    popTitle = route.popTitle,
-                    buyCourse = route.buyCourse,
+                    jumpUrl = route.jumpUrl,
+                    toastText = route.toastText,
+                    purchaseInfo = route.purchaseInfo,
                 )
             }
             // Loading is cleared before the result is emitted. Failures are emitted too, as a
@@ -159,24 +163,24 @@ internal class WordsPageViewModel @Inject constructor(
                 selectionFetchJob = null
                 // Passing null restores the snapshot without an error value; the timeout itself is
                 // reported through the ErrorState event below.
-                showError(null)
+                restoreSnapshot(null)
 
                 stateSnapshot = null
                 selectionFetchJob = null
-                _uiEvents.emit(WordsPageUiEvent.ErrorState(e))
+                _uiEvents.emit(ErrorState(e))
             }
         }
     }
 
     // ── Private helpers ─────────────────────────────────────────────────
 
-    private fun fetchWithDefaults(
+    internal fun fetchPage(
         params: GetLearnPageParams,
         forceReload: Boolean,
-        targetLevelCode: String? = _state.value.selectedLevelCode,
+        levelCode: String? = _state.value.selectedLevelCode,
         targetUnitCode: String? = _state.value.selectedUnitCode,
         targetSubCourseCode: String? = _state.value.selectedSubCourseCode,
-        clearSectionsOnLoad: Boolean = false,
+        switching: Boolean = false,
     ) {
         // Keeps the current course type. A null markSelected leaves hasSelectedCourseType
         // unchanged.
@@ -184,13 +188,13 @@ internal class WordsPageViewModel @Inject constructor(
             params = params,
             forceReload = forceReload,
             targetCourseTypeCode = _state.value.selectedCourseTypeCode,
-            targetLevelCode = targetLevelCode,
+            targetLevelCode = levelCode,
             targetUnitCode = targetUnitCode,
             targetSubCourseCode = targetSubCourseCode,
             markSelected = null,
             isSelectionFetch = false,
             selectionId = null,
-            clearSectionsOnLoad = clearSectionsOnLoad,
+            clearSectionsOnLoad = switching,
         )
     }
 
@@ -214,13 +218,13 @@ internal class WordsPageViewModel @Inject constructor(
             val pageSnapshot = current.page
                 .takeIf { clearSectionsOnLoad }
                 ?.let { page ->
-                    LearnPageContent(
+                    LearnPageEntity(
                         header = page.header,
                         body = LearnPageBody(
                             sectionType = page.body.sectionType,
                             cardType = page.body.cardType,
                             sections = emptyList(),
-                            more = page.body.more,
+                            moreEnable = page.body.moreEnable,
                         ),
                         hasSelectedCourseType = page.hasSelectedCourseType,
                     )
@@ -247,7 +251,7 @@ internal class WordsPageViewModel @Inject constructor(
             if (isSelectionFetch && selectionId != selectionRequestId) return@launch
             result
                 .onSuccess { content ->
-                    val previousTitle = resolveTitle(_state.value)
+                    val previousTitle = currentCourseCode(_state.value)
                     // A blank or missing selectedCode from the server keeps the current code
                     // rather than clearing it. The unit and sub-course codes are read only from a
                     // right selector of the matching type.
@@ -272,7 +276,7 @@ internal class WordsPageViewModel @Inject constructor(
                             isSwitchingCourseType = false,
                         )
                     }
-                    val loadedTitle = resolveTitle(_state.value)
+                    val loadedTitle = currentCourseCode(_state.value)
                     usageTimer.fetchSummary(loadedTitle)
                     // tryEmit does not suspend. An event is sent only when the resolved title
                     // actually changes.
@@ -283,17 +287,17 @@ internal class WordsPageViewModel @Inject constructor(
                     if (isSelectionFetch) {
                         stateSnapshot = null
                         selectionFetchJob = null
-                        _uiEvents.emit(WordsPageUiEvent.Loaded)
+                        _uiEvents.emit(SuccessState)
                     }
                 }
                 .onFailure { throwable ->
                     Timber.w(throwable, "Failed to load Words page, params=%s", params)
                     if (isSelectionFetch) {
-                        showError(throwable)
+                        restoreSnapshot(throwable)
 
                         stateSnapshot = null
                         selectionFetchJob = null
-                        _uiEvents.emit(WordsPageUiEvent.ErrorState(throwable))
+                        _uiEvents.emit(ErrorState(throwable))
                     } else {
                         // A non-selection failure keeps the current page and selection and only
                         // records the error.
@@ -305,7 +309,7 @@ internal class WordsPageViewModel @Inject constructor(
         }
     }
 
-    private fun showError(throwable: Throwable?) {
+    internal fun restoreSnapshot(throwable: Throwable?) {
         val snapshot = stateSnapshot
         _state.update { current ->
             if (snapshot != null) {
@@ -325,42 +329,44 @@ internal class WordsPageViewModel @Inject constructor(
         }
     }
 
-    /**
-     * The first non-blank code wins, in this order: course type, sub-course, unit, level. For
-     * example, with no course type, a sub-course of "" and unit "U1", the title is "U1". "WORDS"
-     * is used when all four are blank.
-     */
-    private fun resolveTitle(state: WordsPageUiState): String {
-        return sequenceOf(
-            state.selectedCourseTypeCode,
-            state.selectedSubCourseCode,
-            state.selectedUnitCode,
-            state.selectedLevelCode,
-        ).firstOrNull { !it.isNullOrBlank() } ?: "WORDS"
-    }
-
-    /**
-     * Without a selected course type, only the tab is sent and the other codes are left out.
-     */
-    private fun buildParams(state: WordsPageUiState): GetLearnPageParams {
-        return if (state.hasSelectedCourseType) {
-            GetLearnPageParams(
-                tab = LearnPageTab.WORDS,
-                courseTypeCode = state.selectedCourseTypeCode,
-                levelCode = state.selectedLevelCode,
-                unitCode = state.selectedUnitCode,
-                subCourseCode = state.selectedSubCourseCode,
-            )
-        } else {
-            GetLearnPageParams(tab = LearnPageTab.WORDS)
-        }
-    }
-
-    private val visitedItems = mutableSetOf<Any>()
+    internal val visitedItems = mutableSetOf<Any>()
 
     override fun onCleared() {
         usageTimer.detach()
         super.onCleared()
     }
 
+
+    companion object {
+        /**
+         * The first non-blank code wins, in this order: course type, sub-course, unit, level. For
+         * example, with no course type, a sub-course of "" and unit "U1", the title is "U1". "WORDS"
+         * is used when all four are blank.
+         */
+        fun currentCourseCode(state: WordsPageUiState): String {
+            return sequenceOf(
+                state.selectedCourseTypeCode,
+                state.selectedSubCourseCode,
+                state.selectedUnitCode,
+                state.selectedLevelCode,
+            ).firstOrNull { !it.isNullOrBlank() } ?: "WORDS"
+        }
+
+        /**
+         * Without a selected course type, only the tab is sent and the other codes are left out.
+         */
+        fun buildParams(state: WordsPageUiState): GetLearnPageParams {
+            return if (state.hasSelectedCourseType) {
+                GetLearnPageParams(
+                    tab = LearnPageTab.WORDS,
+                    courseTypeCode = state.selectedCourseTypeCode,
+                    levelCode = state.selectedLevelCode,
+                    unitCode = state.selectedUnitCode,
+                    subCourseCode = state.selectedSubCourseCode,
+                )
+            } else {
+                GetLearnPageParams(tab = LearnPageTab.WORDS)
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ class LearnPageRemoteDataSourceImpl(
     override suspend fun getLearnPage(
             request: GetLearnPageRequestRemoteEntity
     ): LearnPageResponseRemoteEntity {
-        val response = api.getLearnPage(request)
+        val response = api.getLearnPage(request) ?: throw AppException.DataError("LearnPage response is null")
         // Failure is decided by isSuccessful alone, before data is read.
         if (!response.isSuccessful) {
             // Prefer the local message unless it is blank

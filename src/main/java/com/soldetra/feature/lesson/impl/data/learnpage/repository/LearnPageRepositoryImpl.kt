@@ -4,7 +4,8 @@ import com.soldetra.feature.lesson.impl.data.learnpage.remotedatasource.LearnPag
 import feature.learnpage.model.GetLearnPageParams
 import java.util.concurrent.CancellationException
 import learnpage.mapper.LearnPageMapper
-import learnpage.repository.LearnPageRepository
+import feature.learnpage.model.LearnPageEntity
+import learnpage.LearnPageRepository
 import timber.log.Timber
 
 class LearnPageRepositoryImpl(
@@ -16,11 +17,11 @@ class LearnPageRepositoryImpl(
      */
     override suspend fun getLearnPage(
         params: GetLearnPageParams
-    ): Result<LearnPageModel> {
+    ): Result<LearnPageEntity> {
         return try {
-            val reqBody = LearnPageMapper.toLearnPageDto(params = params)
+            val reqBody = with(LearnPageMapper) { params.toLearnPageDto() }
             val response = remoteDataSource.getLearnPage(reqBody)
-            Result.success(LearnPageMapper.toLearnPageModel(response))
+            Result.success(with(LearnPageMapper) { response.toLearnPageModel() })
         } catch (e: CancellationException) {
             // Cancellation must propagate instead of becoming a failed result
             throw e

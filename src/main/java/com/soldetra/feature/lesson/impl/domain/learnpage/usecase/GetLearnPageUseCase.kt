@@ -1,7 +1,7 @@
 package com.soldetra.feature.lesson.impl.domain.learnpage.usecase
 
 import feature.learnpage.model.GetLearnPageParams
-import repository.LearnPageRepository
+import learnpage.LearnPageRepository
 
 /**
  * 获取 Learn 页面数据的 UseCase

@@ -1,13 +1,14 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage.selector
 
+import com.soldetra.feature.lesson.impl.data.repository.CourseTypeOption
+
 /**
  * 数据加载成功状态
  *
  * @param courseTypes 课程类型列表
  */
 class CourseTypesSuccess(
-    val courseTypes: ArrayList<
-                lesson.word.WordLesson.WordLessons.WordCoursesInfo.WordCourseTypes>,
+    val courseTypes: List<CourseTypeOption>,
 ) : WordsCourseTypeSelectBase() {
 
     override fun equals(other: Any?): Boolean {

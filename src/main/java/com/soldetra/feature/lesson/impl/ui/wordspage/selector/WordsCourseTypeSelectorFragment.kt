@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<FragmentWordsCourseTypeSelectorBinding>() {
 
     private val viewModel: WordsCourseTypeSelectorViewModel by viewModels()
-    private var listener: OnCourseTypeSelectedListener? = null
+    private var listener: WordsCourseTypeSelectListener? = null
     private lateinit var adapter: WordsCourseTypeAdapter
     private var itemSpacing = 0
     private var loadingDialog: LoadingDialog? = null
@@ -38,9 +38,9 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // 优先父 Fragment，其次宿主 Context
-        listener = parentFragment as? OnCourseTypeSelectedListener
-            ?: context as? OnCourseTypeSelectedListener
-            ?: error("Host must implement OnCourseTypeSelectedListener")
+        listener = parentFragment as? WordsCourseTypeSelectListener
+            ?: context as? WordsCourseTypeSelectListener
+            ?: error("Host must implement WordsCourseTypeSelectListener")
     }
 
     override fun onDetach() {
@@ -97,12 +97,12 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
         binding.placeholderView.setContentViews(binding.rvCourseTypes)
         collectLatestStarted({ state ->
             when (state) {
-                is WordsCourseTypeState.Loading -> {
+                is LoadingState -> {
                     setLoading(true)
                     binding.placeholderView.showLoading()
                 }
 
-                is WordsCourseTypeState.Success -> {
+                is CourseTypesSuccess -> {
                     setLoading(false)
                     val list = state.courseTypes
                     binding.placeholderView.showContent()
@@ -127,12 +127,12 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
                     }
                 }
 
-                is WordsCourseTypeState.Empty -> {
+                is EmptyState -> {
                     setLoading(false)
                     binding.placeholderView.showEmpty()
                 }
 
-                is WordsCourseTypeState.Error -> {
+                is ErrorState -> {
                     setLoading(false)
                     binding.placeholderView.showError(state.message) {
                         viewModel.fetchCourseTypes()

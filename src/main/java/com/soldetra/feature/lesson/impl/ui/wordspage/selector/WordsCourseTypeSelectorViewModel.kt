@@ -31,7 +31,7 @@ class WordsCourseTypeSelectorViewModel @Inject constructor(private val repositor
         _state.value = LoadingState
         viewModelScope.launch {
             try {
-                repository.fetchCourseTypes(courseGroup = "WORDS")
+                repository.fetchCourseTypes(category = "WORDS")
                     .onSuccess { result ->
                         _state.value = if (result.courseTypes.isEmpty()) {
                             EmptyState

@@ -9,7 +9,7 @@ package com.soldetra.feature.dalvovel.impl.data
  * 依赖关系：无额外依赖。
  * 新人阅读顺序：先看字段，再看渲染逻辑。
  */
-data class LessonAction(
+data class CourseAction(
     val type: ActionType,
     val label: String,
     val style: ActionStyle,
