@@ -229,6 +229,24 @@ public fun AnalyticsTracker.trackBillingSkuFieldDiag(
     expectedCount: Int?,
 ): Unit = trackTrigger(SkuFieldDiagEvent(skuType, fieldCount, fieldSource, expectedCount))
 
+/**
+ * A billing IPC timing (connection warm-up and the like), laid out like the billing diagnostics:
+ * the event name as action, duration in typeInfo, "cold" or "warm" start in subType and a failure
+ * reason, when there is one, in errorReason.
+ */
+public fun AnalyticsTracker.trackBillingIpcMetric(
+    event: String,
+    elapsedMs: Long,
+    coldStart: Boolean,
+    reason: String? = null,
+): Unit = trackTrigger {
+    action(event)
+    typeInfo(elapsedMs.toString())
+    subType(if (coldStart) "cold" else "warm")
+    reason?.let { errorReason(it) }
+    page(PAGE)
+}
+
 public fun AnalyticsTracker.trackSelectedInterest(mode: String): Unit =
     trackClick(SelectedInterestEvent(mode))
 
