@@ -58,6 +58,10 @@ import rx.internal.operators.t_2
 import rx.schedulers.Schedulers
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource
 import upload.UploadConfig
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import com.soldetra.everyday.SingletonComponent
+import modules.Dependencies
 import cyvonex.app.uploadhelper.common.IscpSchedulerEnum
 
 /**
@@ -66,7 +70,7 @@ import cyvonex.app.uploadhelper.common.IscpSchedulerEnum
  */
 class Dispatcher : EventListener, RemoteTask, Validator, SingleClickListener, r_2, G_2, N1_2, EventCallback,
     ResponseCallback, SuccessListener, FailureListener, CancelListener, IMediaDataSource, retrofit2.f, j_2,
-    BundleCallback {
+    BundleCallback, ComponentSupplier {
     @JvmField
     val kind: Int
 
@@ -87,7 +91,7 @@ class Dispatcher : EventListener, RemoteTask, Validator, SingleClickListener, r_
      */
     constructor(retrofitProvider: RetrofitProvider) {
         kind = 11
-        val service: ApiService = RetrofitProvider.retrofitOf(retrofitProvider).b(ApiService::class.java)
+        val service: ApiService = RetrofitProvider.retrofit(retrofitProvider).create(ApiService::class.java)
         target = service
     }
 
@@ -101,6 +105,14 @@ class Dispatcher : EventListener, RemoteTask, Validator, SingleClickListener, r_
             16 -> target = CountDownLatch(1)
             else -> target = HashSet<Any?>()
         }
+    }
+
+    /**
+     * Kind 10: the application's component supplier; target is the application whose singleton graph it builds.
+     */
+    override fun get(): Any = when (kind) {
+        10 -> SingletonComponent(ApplicationContextModule(target as android.app.Application), Dependencies())
+        else -> throw UnsupportedOperationException("Dispatcher kind $kind supplies no component")
     }
 
     override fun f(call: u_2): Any {

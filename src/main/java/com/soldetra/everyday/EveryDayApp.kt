@@ -42,8 +42,7 @@ import app.config.RouterConfig
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.HiltAndroidApp
-import di.AppComponent
-import entrypoint.EntryPointLookup
+import dagger.hilt.EntryPoints
 import holder.FlagHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +56,7 @@ import timber.log.Timber
 import app.tts.TtsEngine
 
 @HiltAndroidApp
-class EveryDayApp : Application() {
+class EveryDayApp : HiltApplicationBase() {
 
     /** App-wide state observed by LocalizationManager. */
     val appStore = com.soldetra.core.common.locale.AppStore()
@@ -116,7 +115,7 @@ class EveryDayApp : Application() {
             }
         }
 
-        val entryPoint = EntryPointLookup.get(
+        val entryPoint = EntryPoints.get(
             this, AppEntryPoint::class.java
         ) as AppEntryPoint
 
@@ -128,7 +127,7 @@ class EveryDayApp : Application() {
         // Initialize HTTPDNS only when an account id is configured
         val httpDnsAccountId = "".ifBlank { null }
         val httpDnsSecretKey = "".ifBlank { null }
-        val serviceRef = ReferenceHolder.reference
+        val serviceRef = ReferenceHolder.current
         // With no account id the shared reference is set to null, so readers see no service rather
         // than an earlier one. The secret key is optional and picks which getService overload is
         // used.
@@ -171,13 +170,13 @@ class EveryDayApp : Application() {
         }
 
         // Store the application context once (double-checked)
-        if (!FlagHolder.initialized) {
+        if (!FlagHolder.enabled) {
             // Only the first call in the process stores the application; later calls see the flag
             // and keep the stored one.
-            synchronized(FlagHolder.lock) {
-                if (!FlagHolder.initialized) {
+            synchronized(FlagHolder.INSTANCE) {
+                if (!FlagHolder.enabled) {
                     AppContextHolder.application = this
-                    FlagHolder.initialized = true
+                    FlagHolder.enabled = true
                 }
             }
         }
@@ -269,7 +268,7 @@ class EveryDayApp : Application() {
     }
 
     @EntryPoint
-    @InstallIn(AppComponent::class)
+    @InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface AppEntryPoint {
         fun billingPrefetchService(): BillingPrefetchService
         fun billingCacheWatcher(): BillingCacheInvalidationWatcher

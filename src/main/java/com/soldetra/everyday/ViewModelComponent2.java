@@ -12,8 +12,7 @@ import java.util.Map;
 import javax.inject.Provider;
 
 import com.soldetra.feature.lesson.impl.data.repository.LessonHomeRepository;
-import core.dispatch.Dispatcher;
-import lesson.LessonApi;
+import course.content.remote.CourseService;
 
 /**
  * Holds one ViewModelSupplier per view model, plus the SavedStateHandle and singleton component
@@ -181,11 +180,11 @@ public final class ViewModelComponent2 extends ViewModelFactoryBase {
     }
 
     /**
-     * Every call creates a new Dispatcher and LessonHomeRepository. The view models in cases 1, 7
+     * Every call creates a new LessonHomeRepository. The view models in cases 1, 7
      * and 20 therefore never share a repository instance.
      */
     public static LessonHomeRepository createLessonRepository(ViewModelComponent2 vmc) {
         return new LessonHomeRepository(
-                new Dispatcher((LessonApi) vmc.appComponent.lessonApiProvider.get()));
+                (CourseService) vmc.appComponent.lessonApiProvider.get());
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SplashActivity : BaseActivity() {
+class SplashActivity : Hilt_SplashActivity() {
     /**
      * Set once the first navigation starts, so the delay path and the state path never both
      * navigate.
@@ -32,9 +32,9 @@ class SplashActivity : BaseActivity() {
 
     private val viewModel: SplashViewModel by viewModels()
 
-    override fun isEdgeToEdgeEnabled(): Boolean = false
+    override val edgeToEdge: Boolean = false
 
-    override fun getLightStatusBars(): Boolean? = null
+    override val lightStatusBars: Boolean? = null
 
     override fun applyStatusBarAppearance() {
     }
@@ -90,8 +90,8 @@ class SplashActivity : BaseActivity() {
 
         analyticsManager.trackAppLaunch()
 
-        collectLatestWhileStarted({ state ->
-            if (isDestroyed || isFinishing) return@collectLatestWhileStarted
+        collectLatestStarted({ state ->
+            if (isDestroyed || isFinishing) return@collectLatestStarted
             when (state) {
                 SplashIdle -> Unit
 

@@ -14,8 +14,8 @@ public final class LocaleChangeCollector implements FlowCollector {
         AppLocale appLocale = (AppLocale) obj;
         // AppLocale is an enum, so a reference check is enough. Emitting the locale that is
         // already current does nothing.
-        if (appLocale != LocalizationManager.currentLocale) {
-            Object applyLocale = LocalizationManager.applyLocale(LocalizationManager.INSTANCE, appLocale, false, continuation);
+        if (appLocale != LocalizationManager.INSTANCE.getCurrentLocale()) {
+            Object applyLocale = LocalizationManager.INSTANCE.applyLocale(appLocale, false, continuation);
             if (applyLocale == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return applyLocale;
             }

@@ -28,11 +28,11 @@ import timber.log.Timber
 
 object LocalizationManager {
 
-    private lateinit var application: EveryDayApp
-    private var eventBus: EventBus? = null
+    internal lateinit var application: EveryDayApp
+    internal var eventBus: EventBus? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    internal var currentLocale: AppLocale = AppLocale.System
+    var currentLocale: AppLocale = AppLocale.System
         private set
 
     fun initialize(
@@ -192,7 +192,7 @@ object LocalizationManager {
         return !languageTag.isNullOrBlank() && !languageTag.equals("und", ignoreCase = true)
     }
 
-    internal suspend fun applyLocale(appLocale: AppLocale, persist: Boolean) {
+    suspend fun applyLocale(appLocale: AppLocale, persist: Boolean) {
         val compat: LocaleListCompat = appLocale.toLocaleList()
         val newPrimary = compat[0] ?: Locale.getDefault()
 
@@ -248,6 +248,7 @@ object LocalizationManager {
         if (eventBus == null) return
         AppHelper.updateCommonParams {
             val updateLanguageTag=appLocale.storageTag?.takeIf { it.isNotBlank() } ?: appLocale.primaryTag()
+            it.withAppLocale(appLocale)
         }
         syncAccountLanguage(appLocale)
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.catch
  * Suspends for as long as the store emits, passing each snapshot to ObservedLocaleCollector.
  */
 internal suspend fun observeStore() {
-  LocaleStorage.getLocaleDataStore(LocalizationManager.application).data
+  LocalizationManager.application.localeDataStore.data
       .catch { cause -> observeStoreCatch(cause) }
-      .collect(ObservedLocaleCollector(LocaleChangeCollector))
+      .collect(ObservedLocaleCollector(LocaleChangeCollector.instance))
 }

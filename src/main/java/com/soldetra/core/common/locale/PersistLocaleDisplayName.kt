@@ -6,6 +6,6 @@ import androidx.datastore.preferences.core.edit
  * Writes only the display-name key; other stored entries stay as they were.
  */
 internal suspend fun persistLocaleDisplayName(value: String) =
-    LocaleStorage.getLocaleDataStore(LocalizationManager.application).edit { preferences ->
+    LocalizationManager.application.localeDataStore.edit { preferences ->
       preferences.persistLocaleDisplayNameValue(value)
     }

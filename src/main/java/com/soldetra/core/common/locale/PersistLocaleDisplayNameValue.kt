@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Stored unchanged; blank values are later read back as null.
  */
 internal fun MutablePreferences.persistLocaleDisplayNameValue(value: String) {
-    this[localeDisplayNameKey] = value
+    this[appLocaleDisplayNameKey] = value
   }

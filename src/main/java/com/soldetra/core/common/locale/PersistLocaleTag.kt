@@ -4,5 +4,5 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 internal fun MutablePreferences.persistLocaleTag(locale: AppLocale) {
     // A null storageTag is stored as an empty string, not removed.
-    this[appLocaleTagKey] = locale.storageTag.orEmpty()
+    this[appLocaleKey] = locale.storageTag.orEmpty()
   }

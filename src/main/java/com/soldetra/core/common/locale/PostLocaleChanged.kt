@@ -6,5 +6,5 @@ import com.soldetra.core.communication.event.LocaleChangedEvent
  * Posts through the bus held by LocalizationManager.
  */
 internal suspend fun postLocaleChanged(event: LocaleChangedEvent) {
-      LocalizationManager.eventBus.post(event)
+      LocalizationManager.eventBus!!.post(event)
     }

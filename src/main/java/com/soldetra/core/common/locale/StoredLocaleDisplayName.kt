@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.map
  * Reads only the first snapshot; a missing or blank stored name yields null.
  */
 internal suspend fun storedLocaleDisplayName() =
-    LocaleStorage.getLocaleDataStore(LocalizationManager.application).data
+    LocalizationManager.application.localeDataStore.data
         .catch { cause -> storedDisplayNameCatch(cause) }
-        .map { preferences -> preferences[localeDisplayNameKey] }
+        .map { preferences -> preferences[appLocaleDisplayNameKey] }
         .first()
         ?.takeIf { it.isNotBlank() }

@@ -14,6 +14,6 @@ internal class StoredLocaleNameCollector(
      * A missing key emits "" instead of skipping, so every snapshot produces exactly one emission.
      */
     override suspend fun emit(value: Preferences) {
-        downstream.emit(value[LocaleStorage.appLocaleDisplayNameKey] ?: "")
+        downstream.emit(value[appLocaleDisplayNameKey] ?: "")
     }
 }

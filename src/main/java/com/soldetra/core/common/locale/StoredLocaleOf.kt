@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.map
  * Takes one snapshot only; a failed read still passes empty preferences to readStoredLocale.
  */
 internal suspend fun storedLocaleOf(app: Application): AppLocale {
-  return LocaleStorage.getLocaleDataStore(app).data
+  return app.localeDataStore.data
       .catch { cause -> readStoredLocaleCatch(cause) }
-      .map { preferences -> readStoredLocale(preferences) }
+      .map { preferences -> LocalizationManager.readStoredLocale(preferences) }
       .first()
 }

@@ -10,7 +10,7 @@ internal class StickyEventCollector<T>(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(collector: FlowCollector<T>) {
         // 先发送该类型已缓存的粘性事件
-        val stickyEvent = bus.getStickyEvents()[eventType] as? CommunicationEvent
+        val stickyEvent = bus.stickyEvents[eventType] as? CommunicationEvent
         if (stickyEvent != null) {
             collector.emit(stickyEvent as T)
         }

@@ -91,7 +91,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         host.injected = true;
         // The component returned by d() must implement both this entry point and
         // ViewModelComponent, because the next cast depends on it.
-        H5ContainerEntryPoint entryPoint = (H5ContainerEntryPoint) host.d();
+        H5ContainerEntryPoint entryPoint = (H5ContainerEntryPoint) host.generatedComponent();
         H5ContainerActivity activity = (H5ContainerActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         // A fresh set of bridges is built per injection. ImmutableSet keeps insertion order, so
@@ -107,7 +107,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_DeepLinkDispatcherActivity host = (Hilt_DeepLinkDispatcherActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        DeepLinkDispatcherEntryPoint entryPoint = (DeepLinkDispatcherEntryPoint) host.d();
+        DeepLinkDispatcherEntryPoint entryPoint = (DeepLinkDispatcherEntryPoint) host.generatedComponent();
         ((DeepLinkDispatcherActivity) host).eventLogger =
             (EventLogger) ((ViewModelComponent) entryPoint).singletonComponent.eventLoggerProvider.get();
       }
@@ -117,12 +117,12 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_SplashActivity host = (Hilt_SplashActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        SplashActivityEntryPoint entryPoint = (SplashActivityEntryPoint) host.d();
+        SplashActivityEntryPoint entryPoint = (SplashActivityEntryPoint) host.generatedComponent();
         SplashActivity activity = (SplashActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
-        activity.analyticsLifecycleManager =
+        activity.analyticsManager =
             (AnalyticsLifecycleManager) singletonComponent.analyticsLifecycleManagerProvider.get();
-        activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
+        activity.velvaTroTracker = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
       }
       break;
     }
@@ -130,7 +130,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_KakaoAccountBindPhoneActivity host = (Hilt_KakaoAccountBindPhoneActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        KakaoAccountBindPhoneActivityInjector entryPoint = (KakaoAccountBindPhoneActivityInjector) host.d();
+        KakaoAccountBindPhoneActivityInjector entryPoint = (KakaoAccountBindPhoneActivityInjector) host.generatedComponent();
         KakaoAccountBindPhoneActivity activity = (KakaoAccountBindPhoneActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
@@ -146,7 +146,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_LoginAccountActivity host = (Hilt_LoginAccountActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        LoginAccountActivityInjector entryPoint = (LoginAccountActivityInjector) host.d();
+        LoginAccountActivityInjector entryPoint = (LoginAccountActivityInjector) host.generatedComponent();
         LoginAccountActivity activity = (LoginAccountActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
@@ -164,7 +164,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_PhoneVerifyLoginActivity host = (Hilt_PhoneVerifyLoginActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        PhoneVerifyLoginActivityInjector entryPoint = (PhoneVerifyLoginActivityInjector) host.d();
+        PhoneVerifyLoginActivityInjector entryPoint = (PhoneVerifyLoginActivityInjector) host.generatedComponent();
         PhoneVerifyLoginActivity activity = (PhoneVerifyLoginActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
@@ -180,7 +180,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_AiClassRoomActivity host = (Hilt_AiClassRoomActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        AiClassRoomEntryPoint entryPoint = (AiClassRoomEntryPoint) host.d();
+        AiClassRoomEntryPoint entryPoint = (AiClassRoomEntryPoint) host.generatedComponent();
         AiClassRoomActivity activity = (AiClassRoomActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         // This is constructed directly rather than through a ViewModelProvider, so each injection
@@ -198,7 +198,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_LessonCardListActivity host = (Hilt_LessonCardListActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        LessonCardListActivityInjector entryPoint = (LessonCardListActivityInjector) host.d();
+        LessonCardListActivityInjector entryPoint = (LessonCardListActivityInjector) host.generatedComponent();
         ((LessonCardListActivity) host).analyticsTracker =
             (AnalyticsTracker) ((ViewModelComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
       }
@@ -208,7 +208,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_DailyLessonOverviewActivity host = (Hilt_DailyLessonOverviewActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        DailyLessonOverviewActivityEntryPoint entryPoint = (DailyLessonOverviewActivityEntryPoint) host.d();
+        DailyLessonOverviewActivityEntryPoint entryPoint = (DailyLessonOverviewActivityEntryPoint) host.generatedComponent();
         ((DailyLessonOverviewActivity) host).analyticsTracker =
             (AnalyticsTracker) ((ViewModelComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
       }
@@ -219,7 +219,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       if (!host.injected) {
         host.injected = true;
         // Nothing to inject for this activity.
-        WordsCourseTypeSelectActivityEntryPoint entryPoint = (WordsCourseTypeSelectActivityEntryPoint) host.d();
+        WordsCourseTypeSelectActivityEntryPoint entryPoint = (WordsCourseTypeSelectActivityEntryPoint) host.generatedComponent();
         // Both casts still run, so a mismatched component or host fails here even though nothing
         // is assigned.
         WordsCourseTypeSelectActivity activity = (WordsCourseTypeSelectActivity) host;
@@ -230,7 +230,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_MainActivity host = (Hilt_MainActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) host.d();
+        MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) host.generatedComponent();
         MainActivity activity = (MainActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
@@ -250,7 +250,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       if (!host.injected) {
         host.injected = true;
         // Nothing to inject for this activity.
-        RadioHomeActivityEntryPoint entryPoint = (RadioHomeActivityEntryPoint) host.d();
+        RadioHomeActivityEntryPoint entryPoint = (RadioHomeActivityEntryPoint) host.generatedComponent();
         // As in kind 9, the casts alone check the host and component types.
         RadioHomeActivity activity = (RadioHomeActivity) host;
       }
@@ -261,7 +261,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       Hilt_DalvoVelLockedLessonPreviewActivity host = (Hilt_DalvoVelLockedLessonPreviewActivity) hostActivity;
       if (!host.injected) {
         host.injected = true;
-        DalvoVelLockedLessonPreviewEntryPoint entryPoint = (DalvoVelLockedLessonPreviewEntryPoint) host.d();
+        DalvoVelLockedLessonPreviewEntryPoint entryPoint = (DalvoVelLockedLessonPreviewEntryPoint) host.generatedComponent();
         DalvoVelLockedLessonPreviewActivity activity = (DalvoVelLockedLessonPreviewActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();

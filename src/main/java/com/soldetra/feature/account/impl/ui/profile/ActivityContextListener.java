@@ -29,7 +29,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 // a second time.
                 if (!host.injected) {
                     host.injected = true;
-                    PickCountryEntryPoint entryPoint = (PickCountryEntryPoint) host.d();
+                    PickCountryEntryPoint entryPoint = (PickCountryEntryPoint) host.generatedComponent();
                     PickCountryActivity activity = (PickCountryActivity) host;
                 }
                 break;
@@ -38,7 +38,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 Hilt_PickLanguageActivity host = (Hilt_PickLanguageActivity) hostActivity;
                 if (!host.injected) {
                     host.injected = true;
-                    PickLanguageEntryPoint entryPoint = (PickLanguageEntryPoint) host.d();
+                    PickLanguageEntryPoint entryPoint = (PickLanguageEntryPoint) host.generatedComponent();
                     PickLanguageActivity activity = (PickLanguageActivity) host;
                 }
                 break;
@@ -49,7 +49,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 Hilt_ProfileSettingActivity host = (Hilt_ProfileSettingActivity) hostActivity;
                 if (!host.injected) {
                     host.injected = true;
-                    ProfileSettingEntryPoint entryPoint = (ProfileSettingEntryPoint) host.d();
+                    ProfileSettingEntryPoint entryPoint = (ProfileSettingEntryPoint) host.generatedComponent();
                     ProfileSettingActivity activity = (ProfileSettingActivity) host;
                 }
             }
