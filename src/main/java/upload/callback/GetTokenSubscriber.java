@@ -2,11 +2,11 @@ package upload.callback;
 
 import listeners.UploadResultListener;
 
-import callbacks.GettokenResultListener;
+import app.lottie.UploadProgressCallback;
 
 import core.dispatch.Dispatcher;
 
-import subscribers.ProductsLoadedState;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,7 +16,7 @@ import cyvonex.app.uploadhelper.httpserve.httpframe.model.TokenResponse;
 import cyvonex.app.uploadhelper.httpserve.httpframe.request.UploadGetTokenRequest;
 import cyvonex.app.uploadsdk.upload.UploadWrapper;
 
-public final class GetTokenSubscriber extends ProductsLoadedState {
+public final class GetTokenSubscriber extends Subscriber {
 
     public final ArrayList keysList;
 
@@ -58,7 +58,7 @@ public final class GetTokenSubscriber extends ProductsLoadedState {
                 uploadKeys.add(keys.get(key));
             }
 
-            GettokenResultListener resultListener = new GettokenResultListener(this.request.getAppId(), accessToken, uploadKeys,
+            UploadProgressCallback resultListener = new UploadProgressCallback(this.request.getAppId(), accessToken, uploadKeys,
                     this.uploadListener, this.listener, 1);
             this.uploadWrapper.upload(accessToken, this.keysList, uploadKeys, resultListener);
         } else {

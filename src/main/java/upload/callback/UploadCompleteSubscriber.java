@@ -2,14 +2,14 @@ package upload.callback;
 
 import listeners.UploadResultListener;
 
-import subscribers.ProductsLoadedState;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import cyvonex.app.uploadhelper.httpserve.httpframe.model.Response;
 
-public final class UploadCompleteSubscriber extends ProductsLoadedState {
+public final class UploadCompleteSubscriber extends Subscriber {
 
     public final ArrayList keysList;
 

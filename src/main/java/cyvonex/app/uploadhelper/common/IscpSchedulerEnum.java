@@ -1,6 +1,6 @@
 package cyvonex.app.uploadhelper.common;
 
-import reactive.IoScheduler;
+import rx.Scheduler;
 
 import app.scheduler.MainThreadHolder;
 
@@ -13,13 +13,13 @@ public enum IscpSchedulerEnum {
      */
     NEW(Schedulers.newThread());
 
-    private IoScheduler scheduler;
+    private Scheduler scheduler;
 
-    IscpSchedulerEnum(IoScheduler scheduler) {
+    IscpSchedulerEnum(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
-    public IoScheduler getScheduler() {
+    public Scheduler getScheduler() {
         return scheduler;
     }
 }
