@@ -840,7 +840,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                                 case 3:
                                 case 4:
                                     MeasurementService service = (MeasurementService) store.service;
-                                    W3_2.a();
+                                    W3_2.b.get();
                                     // Array entries are read only while ARRAY_VALUES is enabled;
                                     // otherwise they are skipped without a warning. The value is
                                     // the Arrays.toString form, such as "[1, 2, 3]", which
@@ -941,7 +941,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                     try {
                         JSONObject entry = new JSONObject();
                         entry.put("n", key);
-                        W3_2.a();
+                        W3_2.b.get();
                         if (((MeasurementService) store.service).config.isEnabled(null, MeasurementFlags.ARRAY_VALUES)) {
                             if (obj instanceof String) {
                                 entry.put("v", String.valueOf(obj));
