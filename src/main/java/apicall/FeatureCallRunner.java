@@ -10,7 +10,10 @@ import app.util.holder.HelperHolder;
 
 import extras.DefaultExtras;
 
-import tasks.TaskCompleter;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Map;
 
@@ -18,11 +21,11 @@ import java.util.Map;
  * Runs a feature-gated remote call whose outcome completes completer.
  */
 public final class FeatureCallRunner extends FeatureRunner {
-    public final TaskCompleter completer;
+    public final TaskCompletionSource completer;
     public final RequestBuilder2 descriptor;
-    public final io.reactivex.internal.operators.observable.b operation;
+    public final StatusExceptionMapper operation;
 
-    public FeatureCallRunner(int requestCode, RequestBuilder2 descriptor, TaskCompleter completer, io.reactivex.internal.operators.observable.b operation) {
+    public FeatureCallRunner(int requestCode, RequestBuilder2 descriptor, TaskCompletionSource completer, StatusExceptionMapper operation) {
         super(requestCode);
         this.completer = completer;
         this.descriptor = descriptor;
@@ -36,7 +39,7 @@ public final class FeatureCallRunner extends FeatureRunner {
 
     @Override
     public final void onFailure(Status status) {
-        this.completer.setException(com.google.android.gms.common.internal.w_2.m(status));
+        this.completer.setException(ApiExceptionUtil.fromStatus(status));
     }
 
     @Override
@@ -68,8 +71,8 @@ public final class FeatureCallRunner extends FeatureRunner {
     @Override
     public final void track(DefaultExtras taskHolder, boolean orderInSequence) {
         ((Map) taskHolder.pending).put(this.completer, Boolean.valueOf(orderInSequence));
-        TaskCompleter taskCompleter = this.completer;
-        taskCompleter.task.addOnCompleteListener(new HelperHolder(taskHolder, taskCompleter, 1));
+        TaskCompletionSource taskCompleter = this.completer;
+        taskCompleter.getTask().addOnCompleteListener(new HelperHolder(taskHolder, taskCompleter, 1));
     }
 
     @Override

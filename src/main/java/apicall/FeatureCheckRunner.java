@@ -9,16 +9,16 @@ import com.google.android.gms.common.api.Status;
 
 import extras.DefaultExtras;
 
-import tasks.TaskCompleter;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Request type 4. It completes its task with FALSE unless the client's pending map holds a value
  * under a null key.
  */
 public final class FeatureCheckRunner extends FeatureRunner {
-    public final TaskCompleter completer;
+    public final TaskCompletionSource completer;
 
-    public FeatureCheckRunner(TaskCompleter completer) {
+    public FeatureCheckRunner(TaskCompletionSource completer) {
         super(4);
         this.completer = completer;
     }

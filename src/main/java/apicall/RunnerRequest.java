@@ -6,9 +6,9 @@ package apicall;
 public final class RunnerRequest {
 	public final int requestCode;
 	public final ApiCallRunner runner;
-	public final com.google.android.gms.common.api.h_2 client;
+	public final com.google.android.gms.common.api.GoogleApi client;
 
-	public RunnerRequest(ApiCallRunner runner, int requestCode, com.google.android.gms.common.api.h_2 client){
+	public RunnerRequest(ApiCallRunner runner, int requestCode, com.google.android.gms.common.api.GoogleApi client){
 	    this.runner = runner;
 	    this.requestCode = requestCode;
 	    this.client = client;

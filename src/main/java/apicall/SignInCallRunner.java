@@ -16,9 +16,9 @@ import java.util.Map;
  * Runs a sign-in call and reports every failure as a Status on signInClient.
  */
 public final class SignInCallRunner extends ApiCallRunner {
-    public final com.google.android.gms.auth.api.signin.internal.e signInClient;
+    public final com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl signInClient;
 
-    public SignInCallRunner(com.google.android.gms.auth.api.signin.internal.e signInClient) {
+    public SignInCallRunner(com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl signInClient) {
         super(1);
         this.signInClient = signInClient;
     }
@@ -27,7 +27,7 @@ public final class SignInCallRunner extends ApiCallRunner {
     public final void onFailure(Status status) {
         // An IllegalStateException while reporting is logged rather than propagated.
         try {
-            this.signInClient.m(status);
+            this.signInClient.setFailedResult(status);
         } catch (IllegalStateException illegalStateException) {
             Log.w("ApiCallRunner", "Exception reporting failure", illegalStateException);
         }
@@ -37,7 +37,7 @@ public final class SignInCallRunner extends ApiCallRunner {
     public final void onException(RuntimeException exception) {
         Status status = new Status(10, MessageFormatter.format(exception.getClass().getSimpleName(), ": ", exception.getLocalizedMessage()));
         try {
-            this.signInClient.m(status);
+            this.signInClient.setFailedResult(status);
         } catch (IllegalStateException illegalStateException) {
             Log.w("ApiCallRunner", "Exception reporting failure", illegalStateException);
         }
@@ -52,12 +52,12 @@ public final class SignInCallRunner extends ApiCallRunner {
                 if (false) {
                     throw (DeadObjectException) null;
                 }
-                this.signInClient.l(client.client);
+                this.signInClient.run(client.client);
             } catch (DeadObjectException deadObjectException) {
-                this.signInClient.m(new Status(8, deadObjectException.getLocalizedMessage(), null));
+                this.signInClient.setFailedResult(new Status(8, deadObjectException.getLocalizedMessage(), null));
                 throw deadObjectException;
             } catch (RemoteException remoteException) {
-                this.signInClient.m(new Status(8, remoteException.getLocalizedMessage(), null));
+                this.signInClient.setFailedResult(new Status(8, remoteException.getLocalizedMessage(), null));
             }
         } catch (RuntimeException runtimeException) {
             onException(runtimeException);
@@ -71,6 +71,6 @@ public final class SignInCallRunner extends ApiCallRunner {
     @Override
     public final void track(DefaultExtras taskHolder, boolean orderInSequence) {
         ((Map) taskHolder.values).put(this.signInClient, Boolean.valueOf(orderInSequence));
-        this.signInClient.g(new TrackingCallback(taskHolder, this.signInClient));
+        this.signInClient.addStatusListener(new TrackingCallback(taskHolder, this.signInClient));
     }
 }

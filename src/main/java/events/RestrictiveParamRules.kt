@@ -1,13 +1,13 @@
 package events
 
 import android.util.Log
-import com.facebook.internal.W_2
-import com.facebook.internal.x_2
-import com.facebook.internal.z_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import app.fensatix.FensaTixHelper
 import java.util.concurrent.CopyOnWriteArraySet
 import org.json.JSONObject
-import sdk.AppContextProvider
 
 /**
  * Per-event restrictive parameter rules, read from the app settings.
@@ -55,11 +55,11 @@ object RestrictiveParamRules {
         }
         val objc: JSONObject
         try {
-            val appSettings: x_2? = z_2.h(AppContextProvider.getAppId(), false)
+            val appSettings: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
             if (appSettings == null) {
                 return
             }
-            val restrictiveDataSetting: String? = appSettings.n
+            val restrictiveDataSetting: String? = appSettings.restrictiveDataSetting
             if (restrictiveDataSetting == null || restrictiveDataSetting.isEmpty()) {
                 return
             }
@@ -90,7 +90,7 @@ object RestrictiveParamRules {
                     // Events without restrictive_param get no rule but can still be marked for
                     // processing.
                     if (optJSONObject2 != null) {
-                        restrictiveRule.restrictiveParams = W_2.j(optJSONObject2)
+                        restrictiveRule.restrictiveParams = Utility.convertJSONObjectToStringMap(optJSONObject2)
                         rules.add(restrictiveRule)
                     }
                     if (eventJson.has("process_event_name")) {

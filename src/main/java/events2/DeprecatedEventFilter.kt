@@ -1,9 +1,9 @@
 package events2
 
 import com.facebook.appevents.AppEvent
-import com.facebook.internal.W_2
-import com.facebook.internal.z_2
-import getDelegate.AppContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import app.fensatix.FensaTixHelper
 
 import org.json.JSONObject
@@ -66,11 +66,11 @@ class DeprecatedEventFilter private constructor() {
             return
         }
         try {
-            val settings = z_2.h(AppContextProvider.getApplicationId(), false)
+            val settings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
             if (settings == null) {
                 return
             }
-            val restrictiveParamsResponse = settings.n
+            val restrictiveParamsResponse = settings.restrictiveDataSetting
             // A missing or empty payload leaves the previous rules and names untouched.
             if (restrictiveParamsResponse == null || restrictiveParamsResponse.isEmpty()) {
                 return
@@ -98,7 +98,7 @@ class DeprecatedEventFilter private constructor() {
                     // deprecated_param array exists.
                     val rule = DeprecatedEventRule(eventName, list)
                     if (deprecatedParamsJson != null) {
-                        val internalDeprecatedParams = W_2.h(deprecatedParamsJson)
+                        val internalDeprecatedParams = Utility.convertJSONArrayToList(deprecatedParamsJson)
                         rule.deprecateParams = internalDeprecatedParams
                     }
 

@@ -1,11 +1,11 @@
 package maps.delegate;
 
-import com.google.android.gms.common.internal.w_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import remote.GoogleMapDelegate;
 
 public final class MapDelegateWrapper {
     public MapDelegateWrapper(GoogleMapDelegate googleMapDelegate) {
-        w_2.i(googleMapDelegate);
+        Preconditions.checkNotNull(googleMapDelegate);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AuthUtils")
+
 package security.auth
 
 import android.content.Context
@@ -5,13 +7,13 @@ import android.content.pm.PackageManager
 import android.graphics.RectF
 import android.util.Base64
 import com.fasterxml.jackson.databind.EnumNamingStrategy
-import com.fasterxml.jackson.databind.util.i
+import com.facebook.FacebookSdk
+import com.fasterxml.jackson.databind.util.ClassUtil
 import com.soldetra.feature.pay.impl.service.PayServiceImpl
 import com.soldetra.pay.api.BillingFetchPolicy
 import com.soldetra.pay.api.PaymentCallback
-import di.Component
-import di.GeneratedComponentOwner
-import getDelegate.AppContextProvider
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import java.net.URL
 import java.security.KeyFactory
 import java.security.MessageDigest
@@ -47,7 +49,7 @@ fun checkNamingStrategy(input: Any?, forceAccess: Boolean) {
         is Class<*> -> input as? Class<*> ?: return
         else -> throw IllegalArgumentException(
             "AnnotationIntrospector returned EnumNamingStrategy definition of type " +
-            i.f(input) + "; expected type `Class<EnumNamingStrategy>` instead"
+            ClassUtil.classNameOf(input) + "; expected type `Class<EnumNamingStrategy>` instead"
         )
     }
 
@@ -55,27 +57,27 @@ fun checkNamingStrategy(input: Any?, forceAccess: Boolean) {
     if (v == EnumNamingStrategy::class.java) return
 
     if (!EnumNamingStrategy::class.java.isAssignableFrom(v))  {
-        throw IllegalArgumentException("Problem with AnnotationIntrospector returned Class ${i.f(v)}" +
+        throw IllegalArgumentException("Problem with AnnotationIntrospector returned Class ${ClassUtil.classNameOf(v)}" +
                 "; expected `Class<EnumNamingStrategy>`")
 
     }
 
-    if (i.h(v, forceAccess) != null) {
+    if (ClassUtil.createInstance(v, forceAccess) != null) {
         throw ClassCastException()
     }
 }
 
 /**
- * Unwraps GeneratedComponentOwner recursively until a Component is reached. cast throws
+ * Unwraps GeneratedComponentManager recursively until a GeneratedComponent is reached. cast throws
  * ClassCastException if it isn't a componentType.
  */
 fun Any.castComponent(componentType: Class<*>): Any? {
     return when (this) {
-        is Component -> componentType.cast(this)
-        is GeneratedComponentOwner -> generatedComponent().castComponent(componentType)
+        is GeneratedComponent -> componentType.cast(this)
+        is GeneratedComponentManager<*> -> generatedComponent().castComponent(componentType)
         else -> throw IllegalStateException(
             "Given component holder ${this::class.java} does not implement " +
-            "${Component::class.java} or ${GeneratedComponentOwner::class.java}"
+            "${GeneratedComponent::class.java} or ${GeneratedComponentManager::class.java}"
         )
     }
 }
@@ -122,11 +124,11 @@ fun parsePublicKey(key: String): PublicKey {
 }
 
 fun fetchPublicKey(kid: String): String? {
-    val url    = URL("https", AppContextProvider.authDomain + "www.", "/.well-known/oauth/openid/keys/")
+    val url    = URL("https", "www." + FacebookSdk.getFacebookDomain(), "/.well-known/oauth/openid/keys/")
     val lock   = ReentrantLock()
     val cond   = lock.newCondition()
     val result = Ref.ObjectRef<String?>()
-    AppContextProvider.getExecutor().execute(KeyFetchTask(url, result, kid, lock, cond))
+    FacebookSdk.getExecutor().execute(KeyFetchTask(url, result, kid, lock, cond))
     // Waits at most 5 seconds. On timeout this returns null unless the task has already stored a
     // value.
     lock.withLock { cond.await(5, TimeUnit.SECONDS) }

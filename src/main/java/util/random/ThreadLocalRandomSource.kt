@@ -16,11 +16,10 @@ class ThreadLocalRandomSource : RandomSource {
     /**
      * @return 线程安全且单机伪随机,继承java.util.Random
      */
-    override fun getRandom(): Random {
-        // Each call returns the calling thread's instance, so the result should not be handed to
+    override val random: Random
+        // Each read returns the calling thread's instance, so the result should not be handed to
         // other threads.
-        return ThreadLocalRandom.current()
-    }
+        get() = ThreadLocalRandom.current()
 
     override fun nextDouble(bound: Double): Double {
         return ThreadLocalRandom.current().nextDouble(bound)
