@@ -29,7 +29,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
-@InstallIn(a_2::class)
+@InstallIn(SingletonComponent::class)
 object AnalyticsModule {
 
     /**
