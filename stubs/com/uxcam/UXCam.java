@@ -7,6 +7,8 @@ package com.uxcam;
 import android.view.View;
 
 import com.uxcam.datamodel.UXConfig;
+import com.uxcam.screenshot.di.ScreenshotModule;
+import com.uxcam.screenshot.model.UXCamOccludeAllTextFields;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,12 +59,21 @@ public final class UXCam {
 
     public static synchronized void occludeAllTextFields(boolean occlude) {
         occludeAllTextFields = occlude;
+        // Screen captures then mask every text field (see com.uxcam.screenshot.di.ScreenshotModule).
+        UXCamOccludeAllTextFields rule = new UXCamOccludeAllTextFields.Builder().build();
+        if (occlude) {
+            ScreenshotModule.getInstance().getOcclusionRulesRepository().applyFromApi(rule);
+        } else {
+            ScreenshotModule.getInstance().getOcclusionRulesRepository().removeFromApi(rule);
+        }
     }
 
     public static synchronized void occludeSensitiveView(View view) {
         if (!occludedViews.contains(view)) {
             occludedViews.add(view);
         }
+        // Screen captures mask the view (and its gestures) from now on.
+        ScreenshotModule.getInstance().getSensitiveViewRegistry().registerManual(view, true);
     }
 
     public static void logEvent(String eventName) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.uxcam.UXCam;
 import com.uxcam.screenaction.models.ViewRootData;
 import com.uxcam.screenshot.di.ScreenshotModule;
 
@@ -63,7 +64,7 @@ public class ScreenshotOcclusionTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ScreenshotModule module = ScreenshotModule.getInstance();
-        module.getSensitiveViewRegistry().registerManual(marked, true);
+        UXCam.occludeSensitiveView(marked);
         View decor = activity.getWindow().getDecorView();
         ViewRootData window = new ViewRootData(decor, new Rect(0, 0, decor.getWidth(), decor.getHeight()),
                 activity.getWindow().getAttributes());
