@@ -1,6 +1,6 @@
 package app.clicks;
 
-import permissions.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import app.permission.callback.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 /**
  * One listener class serves three cases. The value of kind picks the branch and fixes the type

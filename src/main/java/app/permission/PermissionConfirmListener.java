@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.cyvonex.app.permissions.model.PermissionRequest;
 
 import app.util.holder.HelperHolder;
-import app.permission.callback.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 /**
  * Dialog button handler that issues a permission request for the stored permissions.
@@ -33,7 +33,7 @@ public final class PermissionConfirmListener implements DialogInterface.OnClickL
         PermissionRequest request = new PermissionRequest();
         request.setPermissionArray(permissions);
         request.setLegacyMode(1);
-        HelperHolder.getInstance().requestPermission(context, request, callback);
+        HelperHolder.getInstance().checkPermission(context, request, callback);
         // Tracking runs only after the request has been started.
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 
 class LottieEndListener(
     val holder: TaskHolder,
-    val callback: AnimationEndCallback?
+    val callback: AnimationEndListener?
 ) : Animator.AnimatorListener {
 
     override fun onAnimationEnd(animation: Animator) {

@@ -8,7 +8,6 @@ import com.android.billingclient.api.C_2
 import com.android.billingclient.api.F_2
 import com.google.android.gms.internal.play_billing.p_2
 import com.google.android.gms.internal.play_billing.q1_2
-import com.google.android.gms.internal.play_billing.zzjd
 import app.util.holder.HelperHolder
 import app.items.ItemEntry
 import java.util.ArrayList
@@ -81,7 +80,7 @@ class TaskHolder {
         return Collections.unmodifiableList(ArrayList(arrayList))
     }
 
-    fun playRange(startFrame: Int, endFrame: Int, callback: AnimationEndCallback?) {
+    fun playRange(startFrame: Int, endFrame: Int, callback: AnimationEndListener?) {
         if (startFrame < endFrame) {
             val view = data as LottieAnimationView
             view.visibility = 0
@@ -152,7 +151,7 @@ class TaskHolder {
                 } catch (e: Exception) {
                     // Any failure reports the error and answers the callback with 0, so callback
                     // must be non-null.
-                    client.J(28, F_2.r, zzjd.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION)
+                    client.J(28, F_2.r, "BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION")
                     p_2.j("BillingClientTesting", "An error occurred while retrieving billing override.", e)
                     callback!!.a(0)
                 }

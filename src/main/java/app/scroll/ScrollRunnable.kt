@@ -11,15 +11,15 @@ class ScrollRunnable(val autoScroller : AutoScroller, val mode: Int) : Runnable 
 
     override fun run() {
         when (mode) {
-            0 -> (autoScroller.onFinished as Function0<*>?)?.invoke()
+            0 -> autoScroller.listener?.invoke()
             else -> {
-                val animator = ValueAnimator.ofInt(autoScroller.start, 0).apply {
+                val animator = ValueAnimator.ofInt(autoScroller.range, 0).apply {
                     duration = 500
                     interpolator = LinearInterpolator()
                 }
-                // Starts at start so the first frame scrolls only the difference from start.
+                // Starts at range so the first frame scrolls only the difference from start.
                 val moved = Ref.IntRef()
-                moved.element = autoScroller.start
+                moved.element = autoScroller.range
                 animator.addUpdateListener(ScrollUpdateListener(autoScroller,moved, 1))
                 // When this return animation ends, the mode 1 listener posts a mode 0 runnable
                 // that runs onFinished.

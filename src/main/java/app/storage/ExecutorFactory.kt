@@ -1,16 +1,16 @@
 package app.storage
 
-import com.google.android.gms.common.internal.f
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.annotations.concurrent.Background
 import com.google.firebase.annotations.concurrent.Blocking
 import com.google.firebase.annotations.concurrent.Lightweight
 import com.google.firebase.annotations.concurrent.UiThread
-import com.google.firebase.components.d
-import com.google.firebase.components.m_2
+import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
 import kotlinx.coroutines.asCoroutineDispatcher
 
-class ExecutorFactory(@JvmField val type: Int) : d {
+class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
     companion object{
         @JvmField val uiThreadFactory = ExecutorFactory(0)
         @JvmField val backgroundFactory = ExecutorFactory(1)
@@ -24,13 +24,13 @@ class ExecutorFactory(@JvmField val type: Int) : d {
      * value, including 4 from mainFactory, falls back to UiThread. The cast throws
      * ClassCastException if the container returns a non-Executor.
      */
-    override fun f(container: f): Any {
+    override fun create(container: ComponentContainer): Any {
         return when(type){
-            0->container.d(m_2(UiThread::class.java, Executor::class.java)) as Executor
-            1->container.d(m_2(Background::class.java, Executor::class.java)) as Executor
-            2->container.d(m_2(Lightweight::class.java, Executor::class.java)) as Executor
-            3->container.d(m_2(Blocking::class.java, Executor::class.java)) as Executor
-            else->container.d(m_2(UiThread::class.java, Executor::class.java)) as Executor
+            0->container.get(Qualified.qualified(UiThread::class.java, Executor::class.java)) as Executor
+            1->container.get(Qualified.qualified(Background::class.java, Executor::class.java)) as Executor
+            2->container.get(Qualified.qualified(Lightweight::class.java, Executor::class.java)) as Executor
+            3->container.get(Qualified.qualified(Blocking::class.java, Executor::class.java)) as Executor
+            else->container.get(Qualified.qualified(UiThread::class.java, Executor::class.java)) as Executor
         }.asCoroutineDispatcher()
     }
 }

@@ -7,7 +7,7 @@ import app.gms.base.BinderClientBase;
 /**
  * Passes the binder, descriptor and int unchanged to the base class.
  */
-public final class BinderClientProxy extends BinderClientBase {
+public class BinderClientProxy extends BinderClientBase {
 
     public BinderClientProxy(IBinder iBinder, String str, int i) {
         super(iBinder, str, i);

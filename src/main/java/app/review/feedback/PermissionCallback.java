@@ -7,7 +7,7 @@ import app.async.DeferredCall;
 import app.permission.DialogClickListener;
 import app.permission.DismissClickListener;
 import app.permission.DismissListener;
-import app.permission.request.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 import com.soldetra.feature.bravenia.business.record.ScoreResultHandler;
 import com.soldetra.feature.bravenia.business.tencent.bean.TXSOEBean;

@@ -1,6 +1,9 @@
 package app.util.holder
 
-import access.PermissionRequester
+import app.lottie.SpeechAnimController
+import app.tts.PlaybackListener
+import app.util2.PermissionHelper
+import callback.PermissionRequestCallback
 import analytics.DefaultEventReceiver
 import android.app.Activity
 import android.content.Context
@@ -11,12 +14,14 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import androidx.fragment.app.Fragment
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.F_2
 import com.android.billingclient.api.f
 import com.facebook.login.J_2
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.ComplianceOptions
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.auth_api.d
 import com.google.android.gms.internal.auth_api.k_2
@@ -29,17 +34,15 @@ import com.google.android.gms.internal.measurement.w1_2
 import com.google.android.gms.internal.measurement.x1_2
 import com.google.android.gms.internal.measurement.z1_2
 import com.google.android.gms.internal.measurement.zzbv
-import com.google.android.gms.internal.measurement.zzgt
 import com.google.android.gms.internal.play_billing.q1_2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.z_2
 import com.soldetra.feature.bravenia.business.record.bean.AiChatScoreBean
 import com.soldetra.feature.bravenia.learn.ui.view.ScoreResultListener
 import com.soldetra.feature.bravenia.learn.ui.view.WordDetailView
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
 import com.cyvonex.app.permissions.model.PermissionRequest
-import completion.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 import dispatch.CallbackRunnable
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -58,24 +61,19 @@ import kotlinx.serialization.internal.I_2
 import kotlinx.serialization.internal.P_2
 import kotlinx.serialization.internal.W_2
 import kotlinx.serialization.internal.X_2
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.q_2
-import lottie.AvatarAnimationState
-import mapping.ClassMappings
+import kotlin.reflect.KClass as ClassKey
+import kotlin.reflect.KType as TypeKey
 import pending.PendingRequests
-import permission.PermissionCallback
-import recording.RecordPermissionCallback
-import reflection.ClassKey
-import reflection.TypeKey
+import app.clicks.AIChatScorePermissionListener as RecordPermissionCallback
 import registry.RegistryOwner
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import support.ClientCall
-import support.IndexedRunnable
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource
-import voice.VoiceStatusListener
 
-class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSource, Callback<Any?>, OnCompleteListener<Any?> {
+class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMediaDataSource, Callback<Any?>, OnCompleteListener<Any?> {
 
     // Selects which of the roles below this instance plays.
     @JvmField val kind: Int
@@ -96,7 +94,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         this.value = source; this.source = value
     }
 
-    constructor(client: com.android.billingclient.api.e, completer: q1_2) {
+    constructor(client: com.android.billingclient.api.e, completer: q1_2?) {
         kind = 5
         this.source = completer
         // A null client throws before any field that client methods rely on is set.
@@ -127,7 +125,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         }
     }
 
-    constructor(compute: (ClassKey, ArrayList<TypeKey>) -> kotlinx.serialization.b?) {
+    constructor(compute: (ClassKey<*>, ArrayList<TypeKey>) -> KSerializer<*>?) {
         this.kind = 15; this.source = compute;
         this.value = q_2()
     }
@@ -145,11 +143,11 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
                 // is returned.
                 mediaDataSource = if (uri.scheme!! == "assets") HelperHolder(
                     context.applicationContext.resources.assets
-                        .openFd(uri.getPathSegments()[0])
+                        .openFd(uri.getPathSegments()[0]) as AssetFileDescriptor?
                 ) else {
                     HelperHolder(
                         context.applicationContext.contentResolver
-                            .openAssetFileDescriptor(uri, "r")
+                            .openAssetFileDescriptor(uri, "r") as AssetFileDescriptor?
                     )
                 }
             } catch (error: Exception) {
@@ -217,18 +215,18 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         }
     }
 
-    override fun a(key: ClassKey, types: ArrayList<TypeKey>): Result<kotlinx.serialization.b?> {
-        val reference = (value as q_2).get(ClassMappings.javaClassOf(key)) as P_2
+    override fun a(key: ClassKey<*>, types: ArrayList<TypeKey>): Result<KSerializer<*>?> {
+        val reference = (value as q_2).get(key.java) as P_2
         // Creates the per-class entry when the reference holds none yet.
         val entry = (reference.a.get() ?: reference.a { W_2() }) as W_2
         val typeKeys = types.map { I_2(it) }
-        val serializers = entry.a as ConcurrentHashMap<List<I_2>, Result<kotlinx.serialization.b?>>
+        val serializers = entry.a as ConcurrentHashMap<List<I_2>, Result<KSerializer<*>?>>
         // A failing compute is cached as a failed Result, so it is not retried for the same type
         // list. ConcurrentMap.getOrPut may run compute more than once under contention, but only
         // one stored result wins.
         return serializers.getOrPut(typeKeys) {
             runCatching {
-                (source as (ClassKey, ArrayList<TypeKey>) -> kotlinx.serialization.b?).invoke(key, types)
+                (source as (ClassKey<*>, ArrayList<TypeKey>) -> KSerializer<*>?).invoke(key, types)
             }
         }
     }
@@ -248,12 +246,12 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
             // The wrapped listener is notified first. The animation changes only while unlocked,
             // with statuses 1 and 2 talking and every other status idle.
             2 -> {
-                (source as VoiceStatusListener?)?.onStatus(statusCode)
-                (value as AvatarAnimationState).let {
-                    if (!it.locked) {
+                (source as PlaybackListener?)?.onStatus(statusCode)
+                (value as SpeechAnimController).let {
+                    if (!it.paused) {
                         when (statusCode) {
-                            1, 2 -> it.animationName = "ai_common_talk.lottie"
-                            else -> it.animationName = "ai_common_idle.lottie"
+                            1, 2 -> it.currentAnimationFile = "ai_common_talk.lottie"
+                            else -> it.currentAnimationFile = "ai_common_idle.lottie"
                         }
                     }
                 }
@@ -272,7 +270,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
                             }
                             view.binding.let {
                                 it.aiChatScoreView.scoreBean = view.scoreBean
-                                PermissionRequester.request(
+                                PermissionHelper.requestPermissions(
                                     it.aiChatScoreView.host,
                                     arrayOf("android.permission.RECORD_AUDIO"), 2, RecordPermissionCallback(it.aiChatScoreView)
                                 )
@@ -301,7 +299,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
 
     override fun d(): Activity? { return value as Activity? }
 
-    fun checkPermission(activity: Context, permissionRequest: PermissionRequest, callback: PermissionCallback) {
+    fun checkPermission(activity: Context, permissionRequest: PermissionRequest, callback: PermissionRequestCallback) {
         var next: PermissionRequest
         var found: Boolean
 
@@ -322,7 +320,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         }
         if (found) return
         (source as ArrayList<PermissionRequest>).add(permissionRequest)
-        (value as HashMap<PermissionRequest, PermissionCallback>).put(permissionRequest, callback)
+        (value as HashMap<PermissionRequest, PermissionRequestCallback>).put(permissionRequest, callback)
         if ((source as ArrayList<PermissionRequest>).size != 0) {
             val intent = Intent(activity.applicationContext, PermissionRequestActivity::class.java)
             // Starting an activity from the application context requires a new task.
@@ -395,7 +393,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
                         // A failed bulk read leaves the cache unmarked so it is tried again later.
                         val map = try {
                             f2.e(contentResolver, cache.i, f2(2))
-                        } catch (e: zzgt) {
+                        } catch (e: SecurityException) {
                             null
                         }
                         if (map != null) {
@@ -432,7 +430,7 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         var fetched: String?
         try {
             fetched = f2.d(contentResolver, key)
-        } catch (e: zzgt) {
+        } catch (e: SecurityException) {
             return result
         }
         if (fetched != null && fetched.equals(null)) {
@@ -450,20 +448,20 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
     }
 
     override fun onComplete(task: Task<Any?>) {
-        ((value as PendingRequests).requests as MutableMap<Any?, Any?>).remove(source as CompletionSource)
+        ((value as PendingRequests).requests as MutableMap<Any?, Any?>).remove(source as CompletionSource<*>)
     }
 
     override fun c() {
         com.google.android.gms.internal.play_billing.p_2.h("BillingClient", "Reconnection attempt failed.")
         // A throw while completing is logged so the listener below is still notified.
         try {
-            (source as q1_2).a(F_2.j)
+            (source as q1_2?)?.a(F_2.j)
         } catch (ex: Throwable) {
             com.google.android.gms.internal.play_billing.p_2.j("BillingClient", "Exception setting completer.", ex)
         }
         (value as com.android.billingclient.api.e).let {
             if (it.A != null) {
-                val runnable = IndexedRunnable(this, 6)
+                val runnable = Runnable { it.A?.onBillingServiceDisconnected() }
                 // Runs inline on the main thread, otherwise posts to the client's handler. With no
                 // listener, only the completer is set.
                 if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else it.e.post(runnable)
@@ -471,10 +469,10 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
         }
     }
 
-    override fun b(billingResult: com.android.billingclient.api.i) {
-        com.google.android.gms.internal.play_billing.p_2.h("BillingClient", "Reconnection finished with result: " + billingResult.a)
+    override fun b(billingResult: BillingResult) {
+        com.google.android.gms.internal.play_billing.p_2.h("BillingClient", "Reconnection finished with result: " + billingResult.responseCode)
         try {
-            (source as q1_2).a(billingResult)
+            (source as q1_2?)?.a(billingResult)
         } catch (ex: Throwable) {
             com.google.android.gms.internal.play_billing.p_2.j("BillingClient", "Exception setting completer.", ex)
         }
@@ -482,27 +480,26 @@ class HelperHolder : VoiceStatusListener, f, J_2, ClientCall, X_2, IMediaDataSou
             if (it.A != null) {
                 // The billing result is handed on to the same main-thread notification as in the
                 // failure path.
-                val runnable = z_2(this, billingResult, 11)
+                val runnable = Runnable { it.A?.onBillingSetupFinished(billingResult) }
                 if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else it.e.post(runnable)
             }
         }
     }
 
-    override fun accept(client: Any?, completion: Any?) {
+    override fun accept(client: Any, completion: Any) {
         val context = (client as com.google.android.gms.internal.auth_api.e).r() as com.google.android.gms.internal.auth_api.p_2
         val accountData = value as GetSignInIntentRequest
-        val complianceOptionsBuilder = ComplianceOptions.newBuilder(client.c_3)
-        val complianceOptions = ComplianceOptions(complianceOptionsBuilder.a, complianceOptionsBuilder.b, complianceOptionsBuilder.c, complianceOptionsBuilder.d)
+        val complianceOptions = ComplianceOptions.newBuilder(client.c_3).build()
         val apiMetadata = ApiMetadata.fromComplianceOptions(complianceOptions)
-        val metadata = com.google.android.gms.internal.auth_api.a_2(source as d, completion as CompletionSource, 2)
+        val metadata = com.google.android.gms.internal.auth_api.a_2(source as d, completion as CompletionSource<Any?>, 2)
         // Binder fields are read back in the order written. Reordering the binder, request and
         // metadata changes what the receiver sees.
         with(context) {
-            val udtparcelable = e()
+            val udtparcelable = obtainParcel()
             udtparcelable.writeStrongBinder(metadata)
             k_2.b(udtparcelable, accountData)
             k_2.b(udtparcelable, apiMetadata)
-            F(udtparcelable, 3)
+            transact(udtparcelable, 3).recycle()
         }
     }
 
