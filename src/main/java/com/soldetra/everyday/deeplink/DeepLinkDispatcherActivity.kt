@@ -4,11 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.soldetra.core.analytics.AnalyticsManager
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink.DeepLinkHandler
 import javax.inject.Inject
-import router.AppRouter
+import app.config.RouterConfig
 import timber.log.Timber
 
 // 处理完 deep link 后立即 finish()，不留在返回栈中
@@ -52,7 +53,7 @@ class DeepLinkDispatcherActivity : Hilt_DeepLinkDispatcherActivity() {
                                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 startActivity(launchIntent)
                             }
-                        } else if (AppHelper.token.isNotEmpty()) {
+                        } else if (AccountHelper.token.isNotEmpty()) {
                             Timber.i("DeepLinkHandler: Handling deep link: $uri -> /smart/detail")
                             DeepLinkHandler.buildPostcard(route, uri).navigation(this)
                         } else {
@@ -60,7 +61,7 @@ class DeepLinkDispatcherActivity : Hilt_DeepLinkDispatcherActivity() {
                             // The link is saved before the login screen opens so it can be handled
                             // after login.
                             DeepLinkHandler.savePendingDeepLink(this, uri.toString())
-                            AppRouter.build("/account/login").navigation(this)
+                            RouterConfig.config.build("/account/login").navigation(this)
                         }
                     } else {
                         Timber.w("DeepLinkHandler: Missing path in deep link: $uri")

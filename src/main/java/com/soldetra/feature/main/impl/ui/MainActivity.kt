@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
 import com.soldetra.core.analytics.VelvaTroTracker
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.ui.UiActionMarker
@@ -99,8 +100,8 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     // 有免费试用参数且用户不是 VIP / VIP Plus 时才展示
     private val shouldOfferFreeTrial: Boolean
         get() = freeTrialArgs != null &&
-            AppHelper.userInfo?.isVip != true &&
-            AppHelper.userInfo?.isVipPlus != true
+            AccountHelper.userInfo?.isVip != true &&
+            AccountHelper.userInfo?.isVipPlus != true
 
     private lateinit var binding: ActivityMainBinding
 
@@ -176,7 +177,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
         // Runs before super.onCreate so that defaultTab, levelSn and freeTrialArgs are already
         // filled from the intent when the rest of onCreate reads them, including
         // shouldOfferFreeTrial inside createTabFragment.
-        RouterConfig.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
 
         // 初始化Binding
@@ -338,7 +339,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             timber.log.Timber.d("FCM token fetched")
             lifecycleScope.launch {
                 // A blank user id is sent as null.
-                val userId = AppHelper.userId.ifBlank { null }
+                val userId = AccountHelper.userInfo?.userId?.ifBlank { null }
                 val deviceId = DeviceHelper.getDeviceId(this@MainActivity)
                 val regResult = accountService.uploadFcmToken(userId, deviceId, token, "android")
                 regResult.onSuccess { timber.log.Timber.d("Upload FCM token success") }
@@ -360,7 +361,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     private fun createTabFragment(tab: MainTab): Fragment {
         return when (tab) {
             MainTab.Home -> {
-                val postcard = RouterConfig.build("/home/home")
+                val postcard = RouterConfig.config.build("/home/home")
                 // 需要展示免费试用时，让 Home 延迟问候
                 if (shouldOfferFreeTrial) {
                     postcard.withBoolean("defer_greet", true)
@@ -370,13 +371,13 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
                 postcard.navigation() as? Fragment
                     ?: throw IllegalStateException("Failed to create Home fragment via Router")
             }
-            MainTab.Major -> RouterConfig.build("/smart/completed")
+            MainTab.Major -> RouterConfig.config.build("/smart/completed")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create Major fragment via Router")
-            MainTab.Words -> RouterConfig.build("/lesson/daily_home")
+            MainTab.Words -> RouterConfig.config.build("/lesson/daily_home")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create Words fragment via Router")
-            MainTab.FM -> RouterConfig.build("/radio/home_fragment")
+            MainTab.FM -> RouterConfig.config.build("/radio/home_fragment")
                 .navigation() as? Fragment
                 ?: throw IllegalStateException("Failed to create FM fragment via Router")
         }

@@ -1,9 +1,0 @@
-package com.soldetra.core.communication.event
-
-/**
- * Equality compares both user ids.
- */
-data class AccountSwitch(
-    val fromUserId: String,
-    val toUserId: String
-) : CommunicationEvent()
