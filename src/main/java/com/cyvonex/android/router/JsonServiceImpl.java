@@ -18,7 +18,7 @@ public class JsonServiceImpl implements SerializationService {
 
     @Override
     public <T> T json2Object(String text, Class<T> clazz) {
-        return (T) new Gson().b(clazz, text);
+        return new Gson().fromJson(text, clazz);
     }
 
     @Override

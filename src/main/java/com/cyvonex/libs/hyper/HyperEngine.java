@@ -6,8 +6,6 @@ import com.taobao.weex.annotation.JSMethod;
 
 import io.reactivex.internal.operators.observable.e;
 
-import app.task2.MultiCallback;
-
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +19,8 @@ public class HyperEngine {
 
     public static String appName;
 
-    public static MultiCallback navigationHook;
+    // Guard the bridge requires before it runs a page's command (see BridgeWebViewClient)
+    public static Object navigationHook;
 
     @Keep
     private static Map<String, Class<? extends HyperModule>> modules = new HashMap<>();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
-import com.cyvonex.tencent.bean.TXResultBean;
-import com.cyvonex.tencent.funtion.bean.TXSOEBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXResultBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXSOEBean;
 import com.cyvonex.tencent.speech.ResultListener;
 import com.cyvonex.tencent.speech.TXNewEvaluationUtils;
 import com.cyvonex.tencent.utils.TXVLog;

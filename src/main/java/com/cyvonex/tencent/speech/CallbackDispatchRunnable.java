@@ -1,6 +1,6 @@
 package com.cyvonex.tencent.speech;
 
-import com.cyvonex.tencent.bean.TXResultBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXResultBean;
 
 /**
  * The type fixes the target and value classes. 0: state listener with the score JSON, uploaded on

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyvonex.tencent.funtion.bean.TXSOEBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXSOEBean;
 import com.cyvonex.tencent.utils.TXFastClickUtil;
 
 public class TXNewEvaluationUtils {

@@ -1,7 +1,7 @@
 package com.cyvonex.tencent.speech;
 
 import callback.ResultCallback;
-import event.EventBusManager;
+import eventbus.EventBusManager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.material.carousel.a_2;
 import com.google.gson.Gson;
 import com.tencent.cloud.soe.TAIOralController;
 import com.tencent.cloud.soe.audio.utils.WavCache;
@@ -21,8 +20,8 @@ import com.tencent.cloud.soe.entity.TAIConfig;
 import com.tencent.cloud.soe.listener.OralEvaluationStateListener;
 import com.tencent.cloud.soe.listener.TAIListener;
 import com.cyvonex.sdk.common.bean.SensorBean;
-import com.cyvonex.tencent.bean.TXResultBean;
-import com.cyvonex.tencent.funtion.bean.TXSOEBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXResultBean;
+import com.soldetra.feature.bravenia.business.tencent.bean.TXSOEBean;
 import com.cyvonex.tencent.upload.TXFileUploadHelper;
 import com.cyvonex.tencent.utils.TXVLog;
 
@@ -94,7 +93,16 @@ public class TxSOERun {
         }
     };
 
-    private final Runnable maxDurationRunnable = new a_2(this, 14);
+    /**
+     * The recording reached maxDuration: stop it, so what was said is scored.
+     */
+    private final Runnable maxDurationRunnable = new Runnable() {
+        @Override
+        public void run() {
+            TXVLog.d(TAG, "--------------maxDurationRunnable stop record--------------");
+            stopRecord();
+        }
+    };
 
     /**
      * Does nothing unless recording. Cancelled: the CANCELLED error is queued while the listener
@@ -141,7 +149,7 @@ public class TxSOERun {
             TXResultBean txResultBean;
             try {
                 Gson gson = new Gson();
-                txResultBean = (TXResultBean) gson.b(TXResultBean.class, result);
+                txResultBean = gson.fromJson(result, TXResultBean.class);
             } catch (Exception e) {
                 txResultBean = new TXResultBean();
             }
@@ -196,7 +204,7 @@ public class TxSOERun {
             TXVLog.d(TAG,"onMessage:" + message);
             try {
                 Gson gson = new Gson();
-                TXResultBean txResultBean = (TXResultBean) gson.b(TXResultBean.class, message);
+                TXResultBean txResultBean = gson.fromJson(message, TXResultBean.class);
 
                 // Speech counts as started when a partial SuggestedScore exceeds 30. From then on
                 // the silence timer replaces the start timeout.

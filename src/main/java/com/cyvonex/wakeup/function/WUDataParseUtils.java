@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class WUDataParseUtils {
         T targetBean = null;
 
         try {
-            targetBean = (T) new e().b(clazz, data);
+            targetBean = (T) new Gson().fromJson(data, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }

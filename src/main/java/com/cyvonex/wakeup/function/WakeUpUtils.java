@@ -2,7 +2,7 @@ package com.cyvonex.wakeup.function;
 
 import app.util2.PermissionHelper;
 
-import permissioncallbacks.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 import android.Manifest;
 import android.app.Activity;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.iflytek.aikit.core.AiAudio;
 import com.iflytek.aikit.core.AiHandle;
 import com.iflytek.aikit.core.AiHelper;
@@ -408,7 +408,7 @@ public class WakeUpRunnable implements Runnable {
                     if (value == null) continue;
                     try {
                         String wakeupResult = new String(value);
-                        WakeUpResult wakeUpResult = (WakeUpResult) new e().b(WakeUpResult.class, wakeupResult);
+                        WakeUpResult wakeUpResult = new Gson().fromJson(wakeupResult, WakeUpResult.class);
                         if (wakeUpResult != null && !wakeUpResult.rlt.isEmpty()){
                             WakeUpResult.RltDTO rlt = wakeUpResult.rlt.get(0);
                             // notifySuccess also calls stop(), so the audio loop sends END on the

@@ -129,13 +129,13 @@ public final class HyBooster {
     }
     // secondTables take precedence over firstTables
     for (RouterTable table : getInstance().secondTables) {
-      String fileDirPath = table.resources.get(url);
+      String fileDirPath = (String) table.resources.get(url);
       if (!TextUtils.isEmpty(fileDirPath)) {
         return ConcatHelper.concat("file://", fileDirPath);
       }
     }
     for (RouterTable table : getInstance().firstTables) {
-      String fileDirPath = table.resources.get(url);
+      String fileDirPath = (String) table.resources.get(url);
       if (!TextUtils.isEmpty(fileDirPath)) {
         return ConcatHelper.concat("file://",fileDirPath);
       }
@@ -226,7 +226,7 @@ public final class HyBooster {
       }
       ResultCallback resultCallback = new ResultCallback() {
         @Override
-        public void onResult(List<RouterTable> result) {
+        public void onResult(List result) {
           getInstance().firstTables.clear();
           getInstance().firstTables.addAll(result);
           // Set before notifying, so a registerCallback arriving later delivers the tables at
@@ -245,8 +245,7 @@ public final class HyBooster {
         }
       };
       // Load all router tables on the store's executor
-      TaskRunnable loadTask = new TaskRunnable(14);
-      loadTask.callback = resultCallback;
+      TaskRunnable loadTask = new TaskRunnable(resultCallback, 14);
       ((ExecutorService) e.d_2.b).execute(loadTask);
     }
 
@@ -319,7 +318,7 @@ public final class HyBooster {
     // tasks; its callback also drops every runtime-added table.
     ResultCallback resultCallback = new ResultCallback() {
       @Override
-      public void onResult(List<RouterTable> result) {
+      public void onResult(List result) {
         getInstance().firstTables.clear();
         getInstance().secondTables.clear();
         getInstance().firstTables.addAll(result);
@@ -335,8 +334,7 @@ public final class HyBooster {
         }).start();
       }
     };
-    TaskRunnable loadTask = new TaskRunnable(14);
-    loadTask.callback = resultCallback;
+    TaskRunnable loadTask = new TaskRunnable(resultCallback, 14);
     ((ExecutorService) e.d_2.b).execute(loadTask);
     HyLogger.logDebug("清除离线文件成功");
   }
@@ -380,10 +378,10 @@ public final class HyBooster {
         return;
       }
       DeleteEntryTask firstDeleteTask = new DeleteEntryTask(0);
-      firstDeleteTask.moduleId = moduleId;
+      firstDeleteTask.moduleName = moduleId;
       ((ExecutorService) e.d_2.b).execute(firstDeleteTask);
       DeleteEntryTask secondDeleteTask = new DeleteEntryTask(1);
-      secondDeleteTask.moduleId = moduleId;
+      secondDeleteTask.moduleName = moduleId;
       ((ExecutorService) e.d_2.b).execute(secondDeleteTask);
     }
   }
@@ -476,7 +474,8 @@ public final class HyBooster {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    ErrorCodeUtils.getInstance().throwBusinessException(EventType.performance, "hybooster");
+    // no APM engine runs here: the report goes to the debug log
+    HyLogger.logDebug(EventType.performance + " hybooster " + jsonObject);
   }
 
   /**
@@ -546,7 +545,7 @@ public final class HyBooster {
     // packageName, projectId, releaseRule, timeStamp, version.
     final long timeStamp = System.currentTimeMillis();
     bodyMap.put("osCat", "Android");
-    SparseArray statusArray = PackageStatusUtil.statusArray;
+    SparseArray statusArray = PackageStatusUtil.statusMessages;
     PackageManager packageManager = mContext.getPackageManager();
     String appVersion;
     try {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.bridge2.PriceResult;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.cyvonex.aiplayback.R;
 import com.cyvonex.aiplayback.gsymedia.callback.PBBufferingUpdateListener;
 import com.cyvonex.aiplayback.gsymedia.callback.PBOnStateListener;
@@ -146,13 +146,13 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
     // Any other type leaves showType unchanged.
     switch (type) {
       case TYPE_MATCH:
-        PriceResult.showType = -4;
+        GSYVideoType.showType = -4;
         break;
       case TYPE_FULL:
-        PriceResult.showType = 4;
+        GSYVideoType.showType = 4;
         break;
       case TYPE_DEFAULT:
-        PriceResult.showType = 0;
+        GSYVideoType.showType = 0;
         break;
       default:
         break;

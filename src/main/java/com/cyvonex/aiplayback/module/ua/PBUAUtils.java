@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 
 import com.cyvonex.aiplayback.PlaybackInit;
 import com.cyvonex.aiplayback.module.utils.PBDeviceUtil;
-import com.cyvonex.aiplayback.widget.utils.DeviceUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +103,7 @@ public class PBUAUtils {
 
         String appVersion = getAppVersion(context);
         String business = PlaybackInit.business;
-        HyperEngine.appName = " devicemodel/" + PBDeviceUtil.getDeviceBrand() + "," + PBDeviceUtil.getSystemModel() + " osversion/" + DeviceUtil.getSystemVersion() + " osversionCode/" + Build.VERSION.SDK_INT + " study-apad/" + appVersion + " business/" + business + " screenInch" + screenInch + " devicetype/" + deviceType + " --a" + deviceType;
+        HyperEngine.appName = " devicemodel/" + PBDeviceUtil.getDeviceBrand() + "," + PBDeviceUtil.getSystemModel() + " osversion/" + PBDeviceUtil.getSystemVersion() + " osversionCode/" + Build.VERSION.SDK_INT + " study-apad/" + appVersion + " business/" + business + " screenInch" + screenInch + " devicetype/" + deviceType + " --a" + deviceType;
     }
 
 }

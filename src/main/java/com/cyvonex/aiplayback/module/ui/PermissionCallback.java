@@ -4,7 +4,7 @@ import com.soldetra.feature.bravenia.exercises.presenter.PresenterUtils;
 import com.cyvonex.aiplayback.AiPlaybackResources;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
 
-import permissioncallback.PermissionRequestCallback;
+import callback.PermissionRequestCallback;
 
 /**
  * Handles the permission result: success loads the page, denial finishes the screen, and "never

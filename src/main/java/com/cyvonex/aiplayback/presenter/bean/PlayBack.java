@@ -20,7 +20,7 @@ import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.sdk.common.bean.SensorBean;
 import com.cyvonex.wakeup.function.WakeUpUtils;
 
-import reflect.CardItem;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -170,7 +170,7 @@ public class PlayBack extends HyperModule {
         try {
             // The anonymous subclass keeps Map<String, Object> as a generic supertype argument,
             // which erasure would drop from a plain instance. Gson needs it to build a map.
-            Type type = new CardItem<Map<String, Object>>() {
+            Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
             // With Object values, JSON numbers come back as Double, so 3 arrives as 3.0.
             Map<String, Object> map = GSON.fromJson(data, type);

@@ -19,7 +19,7 @@ public class PBDataParseUtils {
     public static <T> T getBean(Class cls, String dataStr) {
         Object obj = null;
         try {
-            obj = new Gson().b(cls, dataStr);
+            obj = new Gson().fromJson(dataStr, cls);
         } catch (Exception shouldntBe) {
             shouldntBe.printStackTrace();
         }

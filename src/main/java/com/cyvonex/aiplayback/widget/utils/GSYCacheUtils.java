@@ -1,6 +1,6 @@
 package com.cyvonex.aiplayback.widget.utils;
 
-import app.util.MiscUtils;
+import com.cyvonex.vipenglish.gsyvideoplayer.GSYVideoManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -53,8 +53,8 @@ public class GSYCacheUtils {
     }
 
     private static void clearCacheInternal(@NonNull Context context) {
-        MiscUtils.verifyHolderClass();
-        throw null;
+        GSYVideoManager.instance().clearCache(context.getCacheDir(), null);
+        saveBooleanDataAsyn(context, KEY, true);
     }
 
     //保存信息

@@ -1,6 +1,6 @@
 package com.cyvonex.aiplayback.widget.utils;
 
-import event.EventBusManager;
+import eventbus.EventBusManager;
 
 import android.util.Log;
 

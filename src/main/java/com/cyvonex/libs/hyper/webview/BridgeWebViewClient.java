@@ -28,8 +28,6 @@ import com.cyvonex.libs.hyper.DebugUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.HyperModule;
 
-import errorcodes.ErrorCodeUtils;
-
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -77,7 +75,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
 
     private UrlInterceptor getUrlInterceptor(WebView view) {
         ((HyperWebView) view).getUrlInterceptor();
-        String uaString = HyperEngine.uaString;
+        String uaString = HyperEngine.appName;
         return null;
     }
 
@@ -90,7 +88,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        String appName = HyperEngine.uaString;
+        String appName = HyperEngine.appName;
         super.onPageFinished(view, url);
     }
 
@@ -151,7 +149,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
             /**
              * dispatch data to hybrid module
              */
-            HashMap moduleCache = HyperBridgeUtils.moduleCache;
+            HashMap moduleCache = HyperBridgeUtils.registry;
             HyperModule module;
             if (moduleCache.containsKey(moduleName)) {
                 module = (HyperModule) moduleCache.get(moduleName);
@@ -191,7 +189,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
                     try {
                         module.setCaller(HyperModule.Caller.WEBVIEW);
                         module.setWebView(hyperContainer);
-                        Object calledObject = io.reactivex.internal.operators.observable.e.c(methodInModule, params, callback);
+                        Object[] calledObject = io.reactivex.internal.operators.observable.e.c(methodInModule, params, callback);
                         methodInModule.invoke(module, calledObject);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
@@ -264,7 +262,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
 
     private boolean isInvokingAllowed(String caller) {
         // 没有设置守卫，抛出异常
-        if (HyperEngine.hyperNavigationHandler == null) {
+        if (HyperEngine.navigationHook == null) {
             throw new IllegalStateException("Should set Guard to HyperEngine for security！");
         }
         return true;
@@ -375,8 +373,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
                 e.printStackTrace();
             }
         }
-        ErrorCodeUtils.getInstance();
-        ErrorCodeUtils.staticResourceLog(EventType.resource, "staticResourceLog");
-        throw null;
+        // no APM engine runs here: the report goes to the log
+        Log.w(TAG, EventType.resource + " staticResourceLog " + errorInfo);
     }
 }

@@ -63,7 +63,7 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);
-        String appName = HyperEngine.uaString;
+        String appName = HyperEngine.appName;
         if (appName == null) {
             appName = "";
             appName += " vkhybrid/1.0";
@@ -115,7 +115,7 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
     }
 
     public UrlInterceptor getAvailableInterceptor() {
-        String uaString = HyperEngine.uaString;
+        String uaString = HyperEngine.appName;
         return null;
     }
 
@@ -164,7 +164,7 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
             if (!"GET".equals(request.getMethod())) {
                 return false;
             }
-            String uaString = HyperEngine.uaString;
+            String uaString = HyperEngine.appName;
         }
         return false;
     }

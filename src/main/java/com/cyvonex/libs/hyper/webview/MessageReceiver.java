@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import text.escape.StringEscapes;
-import translate.UnescapeTranslator;
+import text.translate.AggregateTranslator;
 
 // hyper dispatch
 public final class MessageReceiver implements ValueCallback {
@@ -29,9 +29,10 @@ public final class MessageReceiver implements ValueCallback {
         HyperWebView webView = this.webView;
         String result = null;
         if (!TextUtils.isEmpty(messageQueueString) && messageQueueString.length() > 2) {
-            messageQueueString = androidx.concurrent.futures.a_2.f(1, 1, messageQueueString);
+            // drop the quotes evaluateJavascript puts round a string result
+            messageQueueString = messageQueueString.substring(1, messageQueueString.length() - 1);
             long translateStart = SystemClock.elapsedRealtime();
-            UnescapeTranslator translator = StringEscapes.JAVA_UNESCAPER;
+            AggregateTranslator translator = StringEscapes.escaper;
             if (messageQueueString != null) {
                 try {
                     StringWriter writer = new StringWriter(messageQueueString.length() * 2);

@@ -28,18 +28,18 @@ public final class ResponseCallback implements JSCallback {
             return;
         }
 
-        if (!(data instanceof ResponseBody2)) {
+        if (!(data instanceof BridgeMessage)) {
             throw new IllegalArgumentException("回调数据类型非法，请使用 ResponseBody！");
         }
 
-        ResponseBody2 body = (ResponseBody2) data;
+        BridgeMessage body = (BridgeMessage) data;
 
         JSONObject current = null;
         try {
             JSONObject dataObject = new JSONObject();
             dataObject.put("code", 200);
             dataObject.put("message", null);
-            dataObject.put("data", body.data);
+            dataObject.put("data", body.payload);
 
             current = new JSONObject();
             current.put("responseId", callbackId);

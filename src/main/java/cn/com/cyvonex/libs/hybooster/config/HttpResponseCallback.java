@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.navigation.NavigationHelper;
+import logging.HyLogger;
 
 /**
  * Type selects the target: 0 expects a ConfigDataCallback, any other value a PlatformDataCallback.
@@ -37,7 +37,7 @@ public final class HttpResponseCallback implements Callback {
           // A null exception gives an empty message instead of throwing.
           String msg = e != null ? e.getMessage() : "";
           configCallback.getConfigDataFailed(msg);
-          NavigationHelper.logDebug("白名单请求失败-->" + msg);
+          HyLogger.logDebug("白名单请求失败-->" + msg);
           return;
       }
       default:
@@ -45,7 +45,7 @@ public final class HttpResponseCallback implements Callback {
         PlatformDataCallback platformCallback = (PlatformDataCallback) target;
           String msg = e != null ? e.getMessage() : "";
           platformCallback.getPlatformDataFailed(msg);
-          NavigationHelper.logDebug("配置平台接口请求失败-->" + msg);
+          HyLogger.logDebug("配置平台接口请求失败-->" + msg);
           break;
       }
     }
@@ -72,11 +72,11 @@ public final class HttpResponseCallback implements Callback {
                            //将字符串添加到list
                            Type typeList = new StringListTypeToken()
                               .getType();
-                           ArrayList<String> configDataArrayList = (ArrayList<String>) new com.google.gson.e()
-                              .d(
+                           ArrayList<String> configDataArrayList = (ArrayList<String>) new com.google.gson.Gson()
+                              .fromJson(
                                   configDataArray.toString(), typeList);
                            configCallback.getConfigDataSuccess(configDataArrayList);
-                           NavigationHelper.logDebug("白名单获取成功:" + data);
+                           HyLogger.logDebug("白名单获取成功:" + data);
                        } else {
                            //解析数据失败
                            configCallback.getConfigDataFailed("config data is null");
@@ -90,13 +90,13 @@ public final class HttpResponseCallback implements Callback {
                    //服务器异常
                    String msg = "获取白名单接口异常:" + response.code();
                    configCallback.getConfigDataFailed(msg);
-                   NavigationHelper.logDebug(msg);
+                   HyLogger.logDebug(msg);
                }
            } else {
                // A null response is still reported to the callback as a failure.
                String msg = "获取配置平台数据异常";
                configCallback.getConfigDataFailed(msg);
-               NavigationHelper.logDebug(msg);
+               HyLogger.logDebug(msg);
            }
            return;
        }
@@ -107,7 +107,7 @@ public final class HttpResponseCallback implements Callback {
                if (response.code() == 200) {
                    try {
                        String data = response.body().string();
-                       NavigationHelper.logDebug("离线包信息：" + data);
+                       HyLogger.logDebug("离线包信息：" + data);
                        // The raw body goes to PlatformDataParser, which reports success or failure
                        // to platformCallback itself.
                        PlatformDataParser.parsePlatformData(data, platformCallback);
@@ -118,12 +118,12 @@ public final class HttpResponseCallback implements Callback {
                    //服务器异常
                    String msg = "获取接口异常:" + response.code();
                     platformCallback.getPlatformDataFailed(msg);
-                   NavigationHelper.logDebug(msg);
+                   HyLogger.logDebug(msg);
                }
            } else {
                String msg = "获取配置平台数据异常";
                platformCallback.getPlatformDataFailed(msg);
-               NavigationHelper.logDebug(msg);
+               HyLogger.logDebug(msg);
          }
       }
     }

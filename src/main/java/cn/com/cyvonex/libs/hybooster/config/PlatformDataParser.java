@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.navigation.NavigationHelper;
+import logging.HyLogger;
 
 /**
  * 配置平台数据解析
@@ -27,7 +27,7 @@ public abstract class PlatformDataParser {
                 // A "data" value that is not a JSON object also throws and ends in the catch.
                 JSONObject dataObject = jsonObject.getJSONObject("data");
                 if (dataObject != null) {
-                    PlatformBean platformBean = (PlatformBean) new com.google.gson.e().b(PlatformBean.class, dataObject.toString());
+                    PlatformBean platformBean = new com.google.gson.Gson().fromJson(dataObject.toString(), PlatformBean.class);
                     listener.getPlatformDataSuccess(platformBean);
                 } else {
                     listener.getPlatformDataFailed("data is null");
@@ -37,7 +37,7 @@ public abstract class PlatformDataParser {
             }
         } catch (JSONException e) {
             listener.getPlatformDataFailed("配置平台数据解析异常" + data);
-            NavigationHelper.logDebug("配置平台数据解析异常" + data);
+            HyLogger.logDebug("配置平台数据解析异常" + data);
         }
     }
 }

@@ -2,11 +2,11 @@ package cn.com.cyvonex.libs.hybooster.config;
 
 import java.util.ArrayList;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Concrete subclass that binds ArrayList<String>; its getType() supplies the list type for the
  * whitelist array.
  */
-class StringListTypeToken extends TypeCapture<ArrayList<String>> {
+class StringListTypeToken extends TypeToken<ArrayList<String>> {
 }

@@ -15,7 +15,12 @@ public final class DownloadEntry implements Parcelable {
 
 
     static {
-        System.loadLibrary("patch");
+        try {
+            System.loadLibrary("patch");
+        } catch (UnsatisfiedLinkError e) {
+            // no native bspatch on this host: PatchUtil's stand-in answers without it
+            e.printStackTrace();
+        }
     }
 
     public DownloadEntry(String moduleName, String fileName, String fileUrl,

@@ -26,8 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.navigation.NavigationHelper;
-import monitor.HyBoosterMonitor;
+import logging.HyLogger;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,10 +56,10 @@ public final class DownloadService extends HyBoosterBaseService {
     public static void reportError(DownloadEntry de, int code) {
         Gson gson = new Gson();
         try {
-            new JSONObject(gson.toJson(de)).put("download_err_message", (String) PackageStatusUtil.errorMessages.get(code, "null"));
+            JSONObject report = new JSONObject(gson.toJson(de)).put("download_err_message", (String) PackageStatusUtil.statusMessages.get(code, "null"));
+            // no APM engine runs here: the report goes to the debug log
+            HyLogger.logDebug(EventType.performance + " hybooster " + report);
         } catch (JSONException e) {}
-        HyBoosterMonitor.getInstance();
-        HyBoosterMonitor.throwNotInitialized(EventType.performance, "hybooster");
     }
     @Override
     public final void onHandleIntent(Intent intent) {
@@ -104,7 +103,7 @@ public final class DownloadService extends HyBoosterBaseService {
         try {
             RandomAccessFile raf = new RandomAccessFile(targetFile, "rw");
             long length = raf.length();
-            Call call = httpClient.newCall(new Request.Builder().addHeader("RANGE", "bytes=" + length).url(downloadEntry.fileUrl).build());
+            Call call = httpClient.newCall(new Request.Builder().addHeader("RANGE", "bytes=" + length + "-").url(downloadEntry.fileUrl).build());
             Response response = call.execute();
             if (response.code() == 206) {
                 if (null != response.body()) {
@@ -171,14 +170,14 @@ public final class DownloadService extends HyBoosterBaseService {
         }
         try {
             boolean result = targetFile.createNewFile();
-            NavigationHelper.logDebug("ensureTargetDownloadFileSafe: " + targetFile.getAbsolutePath() + " createNewFile result " + result);
+            HyLogger.logDebug("ensureTargetDownloadFileSafe: " + targetFile.getAbsolutePath() + " createNewFile result " + result);
         } catch (IOException e) {
             e.printStackTrace();
         }
         long currentTime = System.currentTimeMillis();
         boolean downResult = downloadFile(downloadEntry, targetFile);
         currentTime = System.currentTimeMillis() - currentTime;
-        NavigationHelper.logDebug("downloadTime:" + currentTime + " :down result:" + downResult);
+        HyLogger.logDebug("downloadTime:" + currentTime + " :down result:" + downResult);
         if (downResult) {
             File newFile = targetFile;
             if (downloadEntry.isPatch) {
@@ -189,13 +188,19 @@ public final class DownloadService extends HyBoosterBaseService {
                 if (!oldFile.exists()) {
                     oldFile = null;
                 }
+                if (oldFile == null) {
+                    // a patch can only be applied to the base package it was made from
+                    HyLogger.logDebug("onBsPathError: no base package for " + downloadEntry.fileUrl);
+                    reportError(downloadEntry, -8006);
+                    return;
+                }
                 File newFile1 = new File(targetFile.getParentFile(), "all.hybooster");
                 if (newFile1.exists()) {
                     newFile1.delete();
                 }
                 try {
                     boolean result = newFile1.createNewFile();
-                    NavigationHelper.logDebug("createNewFile: " + newFile1.getAbsolutePath() + "： createNewFile result " + result);
+                    HyLogger.logDebug("createNewFile: " + newFile1.getAbsolutePath() + "： createNewFile result " + result);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -204,7 +209,7 @@ public final class DownloadService extends HyBoosterBaseService {
                     PatchUtil.patch(oldFile.getAbsolutePath(), newFile1.getAbsolutePath(), targetFile.getPath());
                     if (newFile1.length() > 0) {
                         boolean delResult = targetFile.delete();
-                        NavigationHelper.logDebug("delete: " + targetFile.getAbsolutePath() + ": delete result " + delResult);
+                        HyLogger.logDebug("delete: " + targetFile.getAbsolutePath() + ": delete result " + delResult);
                         newFile = newFile1;
                     } else {
                         HyBooster.getInstance().getDownloadAndReleaseMonitor();
@@ -236,7 +241,7 @@ public final class DownloadService extends HyBoosterBaseService {
                 }
             }
             if (!downloadEntry.md5.equalsIgnoreCase(md5)) {
-                NavigationHelper.logDebug("md5 checkError,local md5 is " + md5 + "; online md5 is " + downloadEntry.md5);
+                HyLogger.logDebug("md5 checkError,local md5 is " + md5 + "; online md5 is " + downloadEntry.md5);
                 HyBooster.getInstance().getDownloadAndReleaseMonitor();
                 Log.d("hybooster_monitor", "onMD5CheckError: path=" + downloadEntry.fileUrl + ";localMD5=" + md5);
                 if (newFile.exists()) {
@@ -257,7 +262,7 @@ public final class DownloadService extends HyBoosterBaseService {
             //解压到指定文件夹
             boolean unZipResult = MiscUtils.unzip(newFile, targetFile1);
             unZipTime = System.currentTimeMillis() - unZipTime;
-            NavigationHelper.logDebug("unzipTime:" + unZipTime + " : unzip result:" + unZipResult);
+            HyLogger.logDebug("unzipTime:" + unZipTime + " : unzip result:" + unZipResult);
             if (unZipResult) {
                 File realProjectConfigFile = new File(targetFile1, "project.json");
                 if (realProjectConfigFile.exists()) {
@@ -272,7 +277,7 @@ public final class DownloadService extends HyBoosterBaseService {
                         }
                     }
                     boolean backUprResult = newFile.renameTo(new File(backupDirRoot, "base.back"));
-                    NavigationHelper.logDebug("backUp : " + newFile.getAbsolutePath() + ": result" + backUprResult);
+                    HyLogger.logDebug("backUp : " + newFile.getAbsolutePath() + ": result" + backUprResult);
                     reportError(downloadEntry, 0);
                 } else {
                     HyBooster.getInstance().getDownloadAndReleaseMonitor();

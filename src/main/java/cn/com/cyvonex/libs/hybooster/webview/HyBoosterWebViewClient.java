@@ -1,8 +1,6 @@
 package cn.com.cyvonex.libs.hybooster.webview;
 
-import errorcodes.ErrorCodeUtils;
-
-import app.navigation.NavigationHelper;
+import logging.HyLogger;
 import app.router.RouterUtils;
 
 import android.annotation.TargetApi;
@@ -204,9 +202,8 @@ public class HyBoosterWebViewClient extends WebViewClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ErrorCodeUtils.getInstance();
-        ErrorCodeUtils.logEvent(EventType.performance, "hybooster");
-        throw new NullPointerException();
+        // no APM engine runs here: the report goes to the debug log
+        HyLogger.logDebug(EventType.performance + " hybooster " + jsonObject);
     }
 
     @Override
@@ -278,12 +275,12 @@ public class HyBoosterWebViewClient extends WebViewClient {
 
         if (view instanceof HyBoosterWebView) {
             if (!((HyBoosterWebView) view).isInWhiteList(url)) {
-                NavigationHelper.logDebug("不拦截Url:" + url);
+                HyLogger.logDebug("不拦截Url:" + url);
                 return super.shouldInterceptRequest(view, url);
             }
         }
 
-        NavigationHelper.logDebug("拦截Url:" + url);
+        HyLogger.logDebug("拦截Url:" + url);
         File file = null;
         String mimeType = null;
 
@@ -319,14 +316,14 @@ public class HyBoosterWebViewClient extends WebViewClient {
                     try {
                         HyBooster.getInstance().getHitMonitor();
                         hitCount += 1;
-                        NavigationHelper.logDebug("onHit-->" + hitCount + "次\n 资源地址:" + url + ":" + fileUrl);
+                        HyLogger.logDebug("onHit-->" + hitCount + "次\n 资源地址:" + url + ":" + fileUrl);
                         localFlag = true;
                         WebResourceResponse errorResponse = new WebResourceResponse(mimeType, "utf-8",
                                 new FileInputStream(file));
                         errorResponse.setResponseHeaders(HyBooster.getInstance().getHeader());
                         return errorResponse;
                     } catch (Exception e) {
-                        NavigationHelper.logDebug(file.getAbsolutePath() + ";" + e.getMessage());
+                        HyLogger.logDebug(file.getAbsolutePath() + ";" + e.getMessage());
                     }
                 }
             }
@@ -334,7 +331,7 @@ public class HyBoosterWebViewClient extends WebViewClient {
 
         HyBooster.getInstance().getHitMonitor();
         missCount += 1;
-        NavigationHelper.logDebug("onMiss-->" + missCount + "次\n 资源地址:" + url);
+        HyLogger.logDebug("onMiss-->" + missCount + "次\n 资源地址:" + url);
         return super.shouldInterceptRequest(view, url);
     }
 

@@ -626,6 +626,18 @@ public class PBVideoControl extends PBBaseControlImpl {
         }
     }
 
+    static void replacePlayerFromCreate(PBVideoControl control, PBEmptyPlayer player) {
+        control.replacePlayer(player);
+    }
+
+    static void replacePlayerLater(PBVideoControl control, PBEmptyPlayer player) {
+        control.replacePlayer(player);
+    }
+
+    static void notifySeekOver(PBVideoControl control, PBMedia media) {
+        control.reportSeekOver(media);
+    }
+
     private void reportSeekOver(PBMedia pbMedia) {
         PBLog.e(TAG, "callback rpSeekOver: current:" + pbMedia.player.getGSYVideoManager().getCurrentPosition() + pbMedia);
         mCallBack.rpSeekOver(pbMedia);

@@ -2,8 +2,6 @@ package com.tencent.cloud.soe.task.net;
 
 import android.text.TextUtils;
 
-import androidx.concurrent.futures.a_2;
-
 import com.tencent.cloud.soe.auth.AbsCredentialProvider;
 import com.tencent.cloud.soe.entity.OralEvaluationRequest;
 import com.tencent.cloud.soe.entity.UserInfo;
@@ -95,7 +93,7 @@ public class WebsocketParamUtils {
             if (withEncode) {
                 paramString.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8"));
             } else {
-                a_2.A(paramString, key, "=", value);
+                paramString.append(key).append("=").append(value);
             }
             first = false;
         }

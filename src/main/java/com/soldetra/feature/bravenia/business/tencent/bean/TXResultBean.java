@@ -11,6 +11,10 @@ public class TXResultBean {
     public long time;
     public String message;
     public ResultDTO result;
+    /**
+     * Where the evaluated recording was uploaded; set by the classroom evaluation (TxSOERun).
+     */
+    public String url;
 
     @Keep
     public static class ResultDTO {
