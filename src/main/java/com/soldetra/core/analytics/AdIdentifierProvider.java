@@ -3,8 +3,8 @@ package com.soldetra.core.analytics;
 import kotlin.Triple;
 
 /**
- * Returns three identifiers as one raw Triple, so the element types are unchecked.
+ * Returns the ad identifiers as (adjustId, gpsAdid, idfa); each may be null.
  */
 public interface AdIdentifierProvider {
-    Triple getAdIdentifiers();
+    Triple<String, String, String> getAdIdentifiers();
 }

@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.data
 import app.api.ApiHolder
 import account.login.BindPhoneAndLogonRequest
 import account.login.FacebookLoginRequest
-import account.login.GoogleLoginRequest
+import account.login.LoginRequest
 import account.login.QuickLogonRequest
 import account.login.SmartLoginRequest
 import account.login.UnbindFcmTokenRequest
@@ -31,14 +31,14 @@ class AccountDataRepository(
     }
 
     suspend fun getVerification(request: VerificationRequest) = runCatching {
-        remote.api.getVerification(request)
+        remote.api.verification(request)
     }
 
     /**
      * This is the Google sign-in call, despite the generic name.
      */
-    suspend fun login(request: GoogleLoginRequest) = runCatching {
-        remote.api.login(request)
+    suspend fun login(request: LoginRequest) = runCatching {
+        remote.api.googleLogin(request)
     }
 
     suspend fun quickLogon(request: QuickLogonRequest) = runCatching {

@@ -1,17 +1,16 @@
 package com.soldetra.feature.account.impl.service
 
-import I5.l_2
-import L5.b
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.soldetra.core.analytics.AppsFlyerTracker
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.everyday.ServiceComponent
 import com.soldetra.feature.account.impl.data.AccountDataRepository
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import account.login.UpdateFcmTokenRequest
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -20,14 +19,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MyFirebaseMessagingService : FirebaseMessagingService(), b {
+class MyFirebaseMessagingService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
 
     /**
      * Double-checked locking. The volatile field lets later calls skip the lock, and the second
      * null check inside stops two threads creating two instances.
      */
     @Volatile
-    private var componentManager: l_2? = null
+    private var componentManager: ServiceComponentManager? = null
     private val lock = Any()
     private var injected = false
 
@@ -40,15 +39,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
-    override fun d(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = l_2(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
-        return componentManager!!.d()
+        return componentManager!!.generatedComponent()
     }
 
     override fun onCreate() {
@@ -56,7 +55,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
         // from assigning them again.
         if (!injected) {
             injected = true
-            val appComponent = (d() as ServiceComponent).singletonComponent
+            val appComponent = (generatedComponent() as ServiceComponent).singletonComponent
             repository = appComponent.accountDataRepositoryProvider.get() as AccountDataRepository
             appsFlyerTracker = appComponent.appsFlyerTrackerProvider.get() as AppsFlyerTracker
         }
@@ -86,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
                 Log.w("MyFirebaseMsgService", "Upload FCM token skipped: userId is empty")
                 return
             }
-            val deviceId = DeviceHelper.getAndroidDeviceId()
+            val deviceId = AppHelper.androidDeviceId
             val platform = "android"
 
             // The upload runs on the IO dispatcher. SupervisorJob keeps one failed upload from

@@ -1,14 +1,15 @@
 package com.soldetra.feature.account.impl.ui.fragment;
 
-import H5.DefaultViewModelFactories;
-import I5.FragmentComponentManager;
-import I5.FragmentContextWrapper;
-import L5.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.support.PlatformHelper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +22,12 @@ import com.soldetra.everyday.FragmentComponent;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.billing.MiscUtils;
 
 /**
  * Hilt base for PhoneRegionSelectFragment. It supplies the wrapped context, the lazily built
  * component and one-time field injection.
  */
-public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment implements GeneratedComponentManager<Object> {
    /**
     * volatile so that the double-checked creation in generatedComponent publishes a fully built
     * manager.
@@ -38,7 +38,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
     * Set before the component lookup, so the two onAttach overloads inject only once between them.
     */
    public boolean injected = false;
-   public FragmentContextWrapper componentContext;
+   public ContextWrapper componentContext;
    public boolean getContextFixDisabled;
 
    @Override
@@ -53,7 +53,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
       super.onAttach(activity);
       // Rejects attaching to a different activity. The wrapper keeps the first activity, so a
       // retained fragment would hold a stale context.
-      MiscUtils.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureComponentContext();
       injectFragment();
    }
@@ -88,7 +88,7 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views receive the component-aware wrapper as their context.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -100,8 +100,8 @@ public abstract class Hilt_PhoneRegionSelectFragment extends DialogFragment impl
    public final void ensureComponentContext() {
       // The wrapper and the flag are built once from the first attached context and then reused.
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-         this.getContextFixDisabled = PlatformHelper.isFragmentContextFixDisabled(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }

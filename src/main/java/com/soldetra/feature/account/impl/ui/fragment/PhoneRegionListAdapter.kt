@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -51,9 +52,9 @@ class PhoneRegionListAdapter (
     }
 
     class VH(view: View) : RecyclerView.ViewHolder(view) {
-        val rowBackground: View = view.findViewById(R.id.rowBackground)
-        val nameText: TextView = view.findViewById(R.id.nameText)
-        val dialCodeText: TextView = view.findViewById(R.id.dialCodeText)
-        val divider: View = view.findViewById(R.id.divider)
+        val rowBackground: View = ViewCompat.requireViewById(view, R.id.rowBackground)
+        val nameText: TextView = ViewCompat.requireViewById(view, R.id.nameText)
+        val dialCodeText: TextView = ViewCompat.requireViewById(view, R.id.dialCodeText)
+        val divider: View = ViewCompat.requireViewById(view, R.id.divider)
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.DialogFragment.STYLE_NO_TITLE
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +19,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PhoneRegionSelectFragment : DialogFragment() {
+class PhoneRegionSelectFragment : Hilt_PhoneRegionSelectFragment() {
 
     @Inject
     lateinit var eventBus: EventBus
@@ -58,8 +59,8 @@ class PhoneRegionSelectFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recyclerView = view.findViewById(R.id.recyclerView)
-        view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
+        recyclerView = ViewCompat.requireViewById(view, R.id.recyclerView)
+        ViewCompat.requireViewById<ImageView>(view, R.id.closeBtn).setOnClickListener {
             dismiss()
         }
 

@@ -20,7 +20,7 @@ import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.core.common.bean.UserInfo
 import com.soldetra.core.communication.event.AccountSwitchEvent
-import com.soldetra.core.communication.event.SharedFlowEventBus
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.UserLoginEvent
 import com.soldetra.feature.pay.impl.service.BillingWarmUpTriggerImpl
 import com.soldetra.pay.internal.CacheInvalidateReason
@@ -35,13 +35,13 @@ import timber.log.Timber
  * Shared login-success handling: stores the credentials and user info, reports login and
  * registration analytics, resets the billing cache and opens the next screen.
  */
-internal object AccountLoginSuccessHandler {
+internal object LoginSuccessHandler {
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance is only used inside
      * synchronized. Locale.US keeps the date digits ASCII.
      */
-    private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     /**
      * Handle post-login setup, then finish the Activity.
@@ -50,27 +50,27 @@ internal object AccountLoginSuccessHandler {
      * @param params Login data parameters
      * @param analyticsTracker Analytics tracker
      * @param appsFlyerTracker Optional AppsFlyer tracker
-     * @param eventLogger Optional event logger
-     * @param analyticsManager Optional analytics manager for VelvaTro
+     * @param uxCamTracker Optional event logger (UXCam)
+     * @param velvaTroTracker Optional analytics manager for VelvaTro
      * @param billingWarmUp Optional billing warm-up for cache invalidation
-     * @param sharedFlowEventBus Optional event bus for login state broadcasts
+     * @param eventBus Optional event bus for login state broadcasts
      */
-    fun handle(
+    fun handleLoginSuccess(
         activity: Activity,
         params: LoginSuccessParams,
         analyticsTracker: AnalyticsTracker,
         appsFlyerTracker: AppsFlyerTracker?,
-        eventLogger: EventLogger?,
-        analyticsManager: AnalyticsManager?,
+        uxCamTracker: EventLogger?,
+        velvaTroTracker: AnalyticsManager?,
         billingWarmUp: BillingWarmUp?,
-        sharedFlowEventBus: SharedFlowEventBus?
+        eventBus: EventBus?
     ) {
         // 0. Capture previous userId before overwriting (for account switch detection)
         val previousUserId = AccountHelper.userInfo?.userId
 
         // 1. Store auth credentials
         AccountHelper.setToken(params.token, true)
-        AppHelper.updateCommonParams { }
+        AppHelper.updateCommonParams(LoginSuccessHandlerTokenCopy)
 
         // 2. Store user config
         AccountHelper.setWeeklyGoal(params.weeklyGoal, true)
@@ -93,20 +93,20 @@ internal object AccountLoginSuccessHandler {
 
         // 4. Set user identification in analytics
         analyticsTracker.login(params.userId)
-        analyticsManager?.userId = params.userId
+        velvaTroTracker?.userId = params.userId
         if (params.isNewUser) {
             AccountPreferenceStorage.persistIsNewUser()
         }
 
         // 4b. Broadcast login state change event
-        sharedFlowEventBus?.tryPost(UserLoginEvent(params.userId))
+        eventBus?.tryPost(UserLoginEvent(params.userId))
 
         // 4c. Detect account switch: a different user was logged in before
         val isAccountSwitch = !previousUserId.isNullOrEmpty() && previousUserId != params.userId
         // A switch needs a non-empty earlier id that differs. For example, "a1" to "b2" is a
         // switch, while null to "b2" or "b2" to "b2" is not.
         if (isAccountSwitch) {
-            sharedFlowEventBus?.tryPost(
+            eventBus?.tryPost(
                 AccountSwitchEvent(previousUserId ?: "", params.userId)
             )
         }
@@ -138,7 +138,7 @@ internal object AccountLoginSuccessHandler {
                 appsFlyerTracker?.trackRegistration(type)
 
                 // 6b. Firebase register_success event
-                eventLogger?.logEvent("signup_complete", null)
+                uxCamTracker?.logEvent("signup_complete", null)
 
                 // 6c. VelvaTro register events
                 val turboRegisterType = VelvaTroRegisterType.entries
@@ -146,16 +146,16 @@ internal object AccountLoginSuccessHandler {
                 if (turboRegisterType != null) {
                     // VelvaTro failures are only logged and never stop the login flow.
                     runCatching {
-                        analyticsManager?.trackBuiltInRegister(activity, params.userId)
-                        analyticsManager?.trackRegister0402(activity, params.userId, turboRegisterType)
+                        velvaTroTracker?.trackBuiltInRegister(activity, params.userId)
+                        velvaTroTracker?.trackRegister0402(activity, params.userId, turboRegisterType)
                     }.onFailure { throwable ->
                         Timber.tag("VelvaTroTrack").w(throwable, "track register event failed")
                     }
                 }
 
                 // 6d. Firebase user property signup_date
-                eventLogger?.let {
-                    val signupDate = synchronized(DATE_FORMAT) { DATE_FORMAT.format(Date()) }
+                uxCamTracker?.let {
+                    val signupDate = synchronized(dateFormat) { dateFormat.format(Date()) }
                     it.setUserProperty("signup_date", signupDate)
                 }
 

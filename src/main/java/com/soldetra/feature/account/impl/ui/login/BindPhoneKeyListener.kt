@@ -2,7 +2,8 @@ package com.soldetra.feature.account.impl.ui.login
 
 import android.view.KeyEvent
 import android.view.View
-import com.soldetra.core.analytics.ext.AnalyticsEventsKt
+import com.soldetra.core.analytics.ext.trackKakaoBindPhoneGetCode
+import com.soldetra.core.analytics.ext.trackKakaoBindPhoneResend
 
 /**
  * Mode 0 drives the bind-phone screen; every other mode submits login. Enter (keycode 66) is
@@ -21,11 +22,11 @@ class BindPhoneKeyListener(
                     if (event.action == KeyEvent.ACTION_UP && activity.viewModel.canSubmit.value) {
                         // Picks the analytics event to log; the code request is sent either way.
                         if (activity.viewModel.countdown.value is AlreadyBoundState) {
-                            AnalyticsEventsKt.trackKakaoBindPhoneAlreadyBound(activity.analyticsTracker)
+                            activity.analyticsTracker.trackKakaoBindPhoneResend()
                         } else {
-                            AnalyticsEventsKt.trackKakaoBindPhoneGetCode(activity.analyticsTracker)
+                            activity.analyticsTracker.trackKakaoBindPhoneGetCode()
                         }
-                        activity.viewModel.requestVerificationCode()
+                        activity.viewModel.sendVerificationCode()
                     }
                     return true
                 }

@@ -6,6 +6,6 @@ import com.soldetra.core.communication.event.SharedFlowEventBus
 
 internal suspend fun LoginAccountActivity.collectSelectCountryEvents() {
     // The cast throws ClassCastException when eventBus is not a SharedFlowEventBus.
-    val bus = eventBus as SharedFlowEventBus
+    val bus = eventHandler as SharedFlowEventBus
     bus.observeSticky(SelectCountrySuccessEvent::class.java).collect(DispatchCollector(this, 1))
 }

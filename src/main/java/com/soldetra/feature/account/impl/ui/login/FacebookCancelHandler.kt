@@ -1,6 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.ext.RegisterResult
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackUserAuthCancel
@@ -16,12 +16,12 @@ class FacebookCancelHandler(private val activity: LoginAccountActivity) : () -> 
     override fun invoke() {
         val model = activity.viewModel
         Timber.w("LoginViewModel onFacebookSignInCancelled: User cancelled")
-        model.uiState.update { it.copy(false, null) }
+        model.mutableUiState.update { it.copy(false, null) }
         model.analyticsTracker.trackUserAuthCancel(RegisterType.FACEBOOK.value)
         activity.apply {
             registerResult = RegisterResult.CANCEL
         }
         activity.enableButtons()
-        u_2.a(activity.getString(R.string.login_cancelled))
+        ToastUtils.showShort(activity.getString(R.string.login_cancelled))
     }
 }

@@ -16,9 +16,9 @@ class FacebookErrorHandler(private val activity: LoginAccountActivity) : (Facebo
         val model = activity.viewModel
         val message = error.message
         Timber.e("LoginViewModel onFacebookSignInFailed: $message, code: null")
-        model.uiState.update { it.copy(false, message) }
+        model.mutableUiState.update { it.copy(false, message) }
         model.analyticsTracker.trackUserAuthError(RegisterType.FACEBOOK.value, null, message)
-        model.events.tryEmit(ErrorMessage(message))
+        model.loginEvents.tryEmit(ErrorMessage(message))
         activity.apply {
             registerResult = RegisterResult.FAIL
         }

@@ -1,6 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.ext.RegisterResult
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackUserAuthCancel
@@ -16,7 +16,7 @@ class GoogleSignInCollector(private val activity: LoginAccountActivity) {
     // Runs the Google sign-in and forwards the result to the view model
     suspend fun run() {
         // Throws ClassCastException if the injected manager is not GoogleAuthManagerImpl.
-        val googleAuthManager = (activity.googleAuthManager as GoogleAuthManagerImpl)
+        val googleAuthManager = (activity.authProvider as GoogleAuthManagerImpl)
         val googleAuthResult = googleAuthManager.signIn(activity)
 
         // Success leaves btnGoogle disabled; only the cancel and failure paths below re-enable it.
@@ -32,9 +32,9 @@ class GoogleSignInCollector(private val activity: LoginAccountActivity) {
                 val message = exception.message
                 Timber.w("LoginViewModel onGoogleSignInCancelled: $message")
                 // Cancel clears the message in uiState; the failure branch below keeps it.
-                model.uiState.update { it.copy(false, null) }
+                model.mutableUiState.update { it.copy(false, null) }
                 model.analyticsTracker.trackUserAuthCancel(RegisterType.GOOGLE.value)
-                u_2.a(activity.getString(R.string.google_login_cancelled))
+                ToastUtils.showShort(activity.getString(R.string.google_login_cancelled))
                 activity.apply {
                     registerResult = RegisterResult.CANCEL
                 }
@@ -42,14 +42,14 @@ class GoogleSignInCollector(private val activity: LoginAccountActivity) {
                 val model = activity.viewModel
                 val message = exception.message
                 Timber.e("LoginViewModel onGoogleSignInFailed: $message")
-                model.uiState.update { it.copy(false, message) }
+                model.mutableUiState.update { it.copy(false, message) }
                 model.analyticsTracker.trackUserAuthError(RegisterType.GOOGLE.value, null, message)
-                model.events.tryEmit(ErrorMessage(message))
+                model.loginEvents.tryEmit(ErrorMessage(message))
                 activity.apply {
                     registerResult = RegisterResult.FAIL
                 }
             }
-            activity.binding.btnGoogle.isEnabled = true
+            activity.binding.btnGoogleLogin.isEnabled = true
         }
     }
 }

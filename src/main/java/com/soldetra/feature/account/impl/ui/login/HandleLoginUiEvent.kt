@@ -7,14 +7,15 @@ import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 
-private fun handleLoginUiEvent(
+internal fun handleLoginUiEvent(
     activity: LoginAccountActivity,
     event: LoginUiEvent
 ) {
     when (event) {
-        is LoginConfigLoaded -> {
+        is SuccessResult -> {
             activity.binding.run {
-                val result = event.result
+                // A success without data is handled like a failed load.
+                val result = event.result ?: return activity.showPhoneState()
                 // Null server configs become an empty list, which the fallback below checks.
                 activity.countryConfigs = result.phoneConfigs
                     ?.map { it.copy() }
@@ -23,7 +24,7 @@ private fun handleLoginUiEvent(
                 activity.selectCountry(result.countryCode)
                 activity.phoneConfigs = activity.countryConfigs.toList()
                 activity.countryCode = activity.resolveCountryCode(result.countryCode)
-                ivLogo.setImageResource(
+                heroLogo.setImageResource(
                     if (CountryCodes.isSpecialCode(activity.countryCode)) {
                         R.drawable.icon_tick_public
                     } else {
@@ -33,8 +34,8 @@ private fun handleLoginUiEvent(
                 val options = result.loginMethods ?: emptyList()
                 val defaultCountryCode = result.countryCode
                 // Fall back to built-in phone configs when the server sends none
-                if (AppHelper.isPhoneLoginVisible() && activity.countryConfigs.isEmpty()) {
-                    activity.countryConfigs = mutableListOf(
+                if (AppHelper.isPhoneLoginVisible && activity.countryConfigs.isEmpty()) {
+                    activity.countryConfigs = arrayListOf(
                         PhoneConfigs("+971", "", "", "AE", true),
                         PhoneConfigs("+966", "", "", "SA", false)
                     )
@@ -51,7 +52,7 @@ private fun handleLoginUiEvent(
                     activity.loading = true
                     activity.showPhoneState()
                 } else {
-                    val country = AppHelper.isPhoneLoginVisible()
+                    val country = AppHelper.isPhoneLoginVisible
                     // Phone counts as available if the server lists it or phone login is enabled
                     // in the app.
                     val isPhoneVisible = "PHONE" in options || country
@@ -128,7 +129,7 @@ private fun handleLoginUiEvent(
             }
         }
 
-        is LoginConfigFailed -> {
+        is ErrorState -> {
             // On failure the phone screen is shown and no other login state is changed.
             activity.showPhoneState()
         }

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-import H5.DefaultViewModelFactories;
-import I5.ActivityComponentManager;
-import I5.SavedStateHandleHolder;
-import L5.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for LoginAccountActivity. It holds a lazy component manager and the view-model
  * creation extras.
  */
-public abstract class Hilt_LoginAccountActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class Hilt_LoginAccountActivity extends BaseActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class Hilt_LoginAccountActivity extends BaseActivity implements 
          // Extras are filled only while the holder is invalid, so extras that are already set are
          // kept.
          if (this.creationExtrasHolder.isInvalid()) {
-            this.creationExtrasHolder.extras = this.getDefaultViewModelCreationExtras();
+            this.creationExtrasHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -73,7 +73,7 @@ public abstract class Hilt_LoginAccountActivity extends BaseActivity implements 
       // Null-checked because onCreate may have left the holder unset. Clearing it drops the extras
       // together with the activity.
       if (this.creationExtrasHolder != null) {
-         this.creationExtrasHolder.extras = null;
+         this.creationExtrasHolder.clear();
       }
 
    }

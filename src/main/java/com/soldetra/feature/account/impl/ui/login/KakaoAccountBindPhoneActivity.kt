@@ -1,5 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
+import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.os.Build
 import android.os.Bundle
@@ -54,16 +55,16 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
     @JvmField
     var phoneConfigsList: ArrayList<PhoneConfigs>? = null
 
-    @Inject lateinit var analytics: AnalyticsTracker
+    @Inject lateinit var analyticsTracker: AnalyticsTracker
     @Inject lateinit var appsFlyerTracker: AppsFlyerTracker2
-    @Inject lateinit var uxCamTracker: EventLogger
-    @Inject lateinit var velvaTroTracker: AnalyticsManager
-    @Inject lateinit var eventBus: EventBus
+    @Inject lateinit var eventLogger: EventLogger
+    @Inject lateinit var analyticsManager: AnalyticsManager
+    @Inject lateinit var eventHandler: EventBus
     @Inject lateinit var billingWarmUp: BillingWarmUp
 
-    private val viewModel: KakaoPhoneBindingViewModel by viewModels()
+    val viewModel: KakaoPhoneBindingViewModel by viewModels()
 
-    private var phoneInputWatcher: com.facebook.internal.e0_2? = null
+    private var phoneInputWatcher: com.facebook.internal.PhoneTextWatcherHolder? = null
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -95,18 +96,18 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
             // Prefer the first enabled config, otherwise fall back to the first one
             val selected = configs.firstOrNull { it.status } ?: configs.firstOrNull()
             if (selected == null) {
-                model.uiEvents.post(NotEligibleState)
+                model.events.tryEmit(NotEligibleState)
             } else {
                 model.selectedConfig.value = selected
                 model.countryCode.value = selected.countryCode
             }
         }
-        analytics.trackKakaoBindPhonePageView()
+        analyticsTracker.trackKakaoBindPhonePageView()
 
         // setRenderEffect exists only from API 31 (S). Older devices show a separate overlay view
         // instead of the blur.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val effect = com.airbnb.lottie.utils.a_2.e(Shader.TileMode.CLAMP)
+            val effect = RenderEffect.createBlurEffect(BLUR_RADIUS, BLUR_RADIUS, Shader.TileMode.CLAMP)
             binding.ivBackground.setRenderEffect(effect)
         } else {
             binding.blurOverlay.visibility = View.VISIBLE
@@ -158,7 +159,7 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
             smsCodeField.setTranslationY(offset)
         }
 
-        collectLatestWhileStarted(viewModel.phoneConfigs) { config ->
+        collectLatestStarted({ config ->
             if (config != null) {
                 // Normalises the dial code to one leading "+". "82" becomes "+82", and "+82" is
                 // left unchanged.
@@ -171,45 +172,46 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                 // field.
                 val watcher = phoneInputWatcher
                 if (watcher != null) {
-                    val oldTextWatcher = watcher.e as SimpleTextWatcher?
-                    val oldEditText = watcher.b_3 as EditText
+                    val oldTextWatcher = watcher.watcher
+                    val oldEditText = watcher.editText
                     if (oldTextWatcher != null) {
                         oldEditText.removeTextChangedListener(oldTextWatcher)
                     }
-                    watcher.e = null
+                    watcher.watcher = null
                     oldEditText.setOnTouchListener(null)
                 }
                 val etPhone = binding.etPhone
                 // Each accepted input updates phoneDigits. An invalid number also posts
                 // PhoneValidationFailed, so the error toast comes from the events collector.
-                val phoneHolder = com.facebook.internal.e0_2(etPhone) { digits: String ->
+                val phoneHolder = com.facebook.internal.PhoneTextWatcherHolder(etPhone) { digits: String ->
                     viewModel.phoneDigits.value = digits
-                    if (viewModel.phoneChecker.isInvalid(digits)) {
-                        viewModel.uiEvents.post(PhoneValidationFailed)
+                    if (viewModel.formState.checkPhoneDigits(digits)) {
+                        viewModel.events.tryEmit(PhoneValidationFailed.instance)
                     }
                 }
                 phoneInputWatcher = phoneHolder
                 // The new watcher starts from the number held in the view model, not from an empty
                 // field.
                 val initialPhone = viewModel.phoneNumber.value
-                phoneHolder.d(config, initialPhone)
+                phoneHolder.install(config, initialPhone)
             }
-        }
+        }, viewModel.phoneConfigs)
 
-        collectLatestWhileStarted(viewModel.countdown) { state ->
+        collectLatestStarted({ state ->
             val buttonLabel = when (state) {
                 is IdleState -> getString(R.string.account_phone_code_btn_label_default)
                 is CountdownState -> getString(R.string.account_phone_code_btn_label_countdown, state.secondsLeft)
                 is AlreadyBoundState -> getString(R.string.account_phone_code_btn_already_bound)
+                else -> getString(R.string.account_phone_code_btn_label_default)
             }
             binding.tvSendCode.setText(buttonLabel)
-        }
+        }, viewModel.countdown)
 
-        collectLatestWhileStarted(viewModel.canSubmit) { isActive ->
+        collectLatestStarted({ isActive ->
             binding.tvSendCode.isEnabled = isActive
-        }
+        }, viewModel.canSubmit)
 
-        collectLatestWhileStarted(viewModel.isLoading) { loading ->
+        collectLatestStarted({ loading ->
             if (loading) {
                 // One dialog is reused while loading stays true. It is dropped on dismiss, so the
                 // next loading period creates a fresh one.
@@ -221,9 +223,9 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                 loadingDialog?.dismiss()
                 loadingDialog = null
             }
-        }
+        }, viewModel.isLoading)
 
-        collectLatestWhileStarted(viewModel.eventsFlow) { event ->
+        collectLatestStarted({ event ->
             when (event) {
                 is NotEligibleState -> {
                     ToastHelper.showMessageRes(this, R.string.account_phone_verify_ineligible)
@@ -237,9 +239,9 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                         binding.etCode.setText("")
                     })
                 }
-                is SendError -> {
+                is VerificationError -> {
                     // Unrecognised send error codes show the generic send-failed message.
-                    val msgRes = when (event.code) {
+                    val msgRes = when (event.errorType) {
                         "too_many" -> R.string.account_phone_verify_too_many_send
                         "network" -> R.string.account_phone_verify_network_error
                         else -> R.string.account_phone_verify_send_failed
@@ -247,8 +249,8 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                     ToastHelper.showMessageRes(this, msgRes)
                 }
                 is BindSuccess -> {
-                    analytics.trackKakaoBindPhoneLoginSuccess()
-                    val resp = event.response
+                    analyticsTracker.trackKakaoBindPhoneLoginSuccess()
+                    val resp = event.parentInfo
                     ToastHelper.showMessageRes(this, R.string.account_login_success)
                     // Only the first student's name and avatar are passed on. Both are null when
                     // the list is empty.
@@ -257,27 +259,27 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                         params = LoginSuccessParams(
                             token = resp.token,
                             userId = resp.userId,
-                            studentName = resp.students.firstOrNull()?.name,
-                            studentAvatar = resp.students.firstOrNull()?.avatar,
+                            userName = resp.students.firstOrNull()?.name,
+                            avatar = resp.students.firstOrNull()?.avatar,
                             userType = resp.userType,
-                            vipForever = resp.vipInfo.forever,
+                            isVip = resp.vipInfo.isVip(),
                             weeklyGoal = resp.weeklyGoal,
                             isNewUser = resp.isNewUser,
-                            registerType = RegisterType.KAKAO.value,
-                            isNeedOnboarding = resp.needOnboarding,
+                            loginType = RegisterType.KAKAO.value,
+                            needOnboarding = resp.needOnboarding,
                         ),
-                        analyticsTracker = analytics,
+                        analyticsTracker = analyticsTracker,
                         appsFlyerTracker = appsFlyerTracker,
-                        uxCamTracker = uxCamTracker,
-                        velvaTroTracker = velvaTroTracker,
+                        uxCamTracker = eventLogger,
+                        velvaTroTracker = analyticsManager,
                         billingWarmUp = billingWarmUp,
-                        eventBus = eventBus,
+                        eventBus = eventHandler,
                     )
                 }
                 is BindError -> {
-                    analytics.trackKakaoBindPhoneLoginFail()
+                    analyticsTracker.trackKakaoBindPhoneLoginFail()
                     // Unrecognised bind error codes fall back to the ineligible message.
-                    val msgRes = when (event.code) {
+                    val msgRes = when (event.errorType) {
                         "incorrect_code" -> R.string.account_phone_verify_invalid_code
                         "code_expired" -> R.string.account_phone_verify_code_expired
                         "too_many" -> R.string.account_phone_verify_too_many_send
@@ -293,7 +295,7 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
                     ToastHelper.showMessageRes(this, R.string.error_invalid_phone_number)
                 }
             }
-        }
+        }, viewModel.eventsFlow)
     }
 
     /**
@@ -318,6 +320,10 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
 
     override fun getLightStatusBars(): Boolean = false
 
+    private companion object {
+        const val BLUR_RADIUS = 60f
+    }
+
 
     fun attemptLogin() {
         // Empty phone or code stops here with a prompt and records no login event.
@@ -329,26 +335,26 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
             ToastHelper.showMessageRes(this, R.string.account_phone_tips_enter_code)
             return
         }
-        analytics.trackKakaoBindPhoneLogin()
+        analyticsTracker.trackKakaoBindPhoneLogin()
         val model = viewModel
         // While a request is in flight, repeated taps are ignored without feedback.
         if (!model.loadingState.value) {
             val config = model.selectedConfig.value
             if (config != null) {
                 val phone = model.phoneDigits.value
-                val code = model.verifyCode.value
+                val code = model.codeInput.value
                 val info = model.quickLogonInfo
                 if (info != null) {
                     // The pattern check applies only when AppHelper.isPhoneValidationEnabled is
                     // true. A mismatch posts PhoneValidationFailed instead of sending.
                     if (AppHelper.isPhoneValidationEnabled && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
-                        model.uiEvents.post(PhoneValidationFailed)
+                        model.events.tryEmit(PhoneValidationFailed.instance)
                     } else {
-                        model.analytics.trackOtpCodeSubmit()
+                        model.analyticsTracker.trackOtpCodeSubmit()
                         // Runs in viewModelScope, so the request continues across configuration
                         // changes of this activity.
                         model.viewModelScope.launch {
-                            model.bindPhone(phone, config, code, info)
+                            onLoginClicked(model, phone, config, code, info)
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.soldetra.feature.account.impl.ui.login
 
 import android.view.View
-import com.soldetra.core.analytics.ext.trackKakaoBindPhoneAlreadyBound
+import com.soldetra.core.analytics.ext.trackKakaoBindPhoneResend
 import com.soldetra.core.analytics.ext.trackKakaoBindPhoneGetCode
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -18,14 +18,14 @@ class KakaoBindPhoneClickListener(private val activity: KakaoAccountBindPhoneAct
             }
             1 -> {
                 // Request the verification code, tracked by whether the phone is already bound
-                if (activity.viewModel.uiState.value is AlreadyBoundState) {
-                    activity.analyticsTracker.trackKakaoBindPhoneAlreadyBound()
+                if (activity.viewModel.countdown.value is AlreadyBoundState) {
+                    activity.analyticsTracker.trackKakaoBindPhoneResend()
                 } else {
                     activity.analyticsTracker.trackKakaoBindPhoneGetCode()
                 }
                 // This click path calls sendCode without checking canSendCode, unlike the editor
                 // action.
-                activity.viewModel.sendCode()
+                activity.viewModel.sendVerificationCode()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 return
             }

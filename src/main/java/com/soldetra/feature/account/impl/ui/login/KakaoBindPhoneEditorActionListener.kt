@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import com.soldetra.core.analytics.ext.trackKakaoBindPhoneAlreadyBound
+import com.soldetra.core.analytics.ext.trackKakaoBindPhoneResend
 import com.soldetra.core.analytics.ext.trackKakaoBindPhoneGetCode
 
 class KakaoBindPhoneEditorActionListener(private val activity: KakaoAccountBindPhoneActivity, private val mode: Int) : TextView.OnEditorActionListener {
@@ -14,13 +14,13 @@ class KakaoBindPhoneEditorActionListener(private val activity: KakaoAccountBindP
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
                     // Analytics and sending happen only when canSendCode is true. The action is
                     // consumed either way, so the IME default does not run.
-                    if (activity.viewModel.canSendCode.value) {
-                        if (activity.viewModel.uiState.value is AlreadyBoundState) {
-                            activity.analyticsTracker.trackKakaoBindPhoneAlreadyBound()
+                    if (activity.viewModel.canSubmit.value) {
+                        if (activity.viewModel.countdown.value is AlreadyBoundState) {
+                            activity.analyticsTracker.trackKakaoBindPhoneResend()
                         } else {
                             activity.analyticsTracker.trackKakaoBindPhoneGetCode()
                         }
-                        activity.viewModel.sendCode()
+                        activity.viewModel.sendVerificationCode()
                     }
                     return true
                 }

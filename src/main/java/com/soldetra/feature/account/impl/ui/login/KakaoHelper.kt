@@ -1,6 +1,7 @@
 package com.soldetra.feature.account.impl.ui.login
 
 import android.content.Context
+import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -8,7 +9,7 @@ object KakaoHelper {
     /**
      * 使用 Kakao SDK 登录
      */
-    suspend fun login(context: Context): String = suspendCancellableCoroutine { continuation ->
+    suspend fun login(context: Context): OAuthToken = suspendCancellableCoroutine { continuation ->
         val accountCallback = KakaoAccountLoginCallback(continuation, context)
 
         // 优先尝试用 KakaoTalk 登录

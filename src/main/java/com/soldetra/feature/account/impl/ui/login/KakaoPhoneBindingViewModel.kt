@@ -36,18 +36,18 @@ class KakaoPhoneBindingViewModel @Inject constructor(
 
     // ===== Local State =====
     internal var countdownJob: Job? = null
-    private val dialCodeFlow = MutableStateFlow("")
-    private val phoneConfigsState = MutableStateFlow<PhoneConfigs?>(null)
-    val phoneConfigs: StateFlow<PhoneConfigs?> = phoneConfigsState.asStateFlow()
+    internal val countryCode = MutableStateFlow("")
+    internal val selectedConfig = MutableStateFlow<PhoneConfigs?>(null)
+    val phoneConfigs: StateFlow<PhoneConfigs?> = selectedConfig.asStateFlow()
 
-    private val phoneNumberState = MutableStateFlow("")
-    val phoneNumber: StateFlow<String> = phoneNumberState.asStateFlow()
+    internal val phoneDigits = MutableStateFlow("")
+    val phoneNumber: StateFlow<String> = phoneDigits.asStateFlow()
 
     internal val codeInputState = MutableStateFlow("")
     val codeInput: StateFlow<String> = codeInputState.asStateFlow()
 
-    internal val countdownState = MutableStateFlow<CountdownUiState>(IdleState)
-    val countdown: StateFlow<CountdownUiState> = countdownState.asStateFlow()
+    internal val countdownState = MutableStateFlow<VerificationState>(IdleState)
+    val countdown: StateFlow<VerificationState> = countdownState.asStateFlow()
 
     internal val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
@@ -56,18 +56,18 @@ class KakaoPhoneBindingViewModel @Inject constructor(
      * With no replay, events emitted while nothing collects are lost. The 8-slot buffer lets
      * tryEmit succeed without suspending.
      */
-    internal val events = MutableSharedFlow<PhoneBindingEvent>(extraBufferCapacity = 8)
+    internal val events = MutableSharedFlow<PhoneValidationResult>(extraBufferCapacity = 8)
     val eventsFlow = events.asSharedFlow()
 
     /**
      * The delegate writes to these same state flows, and it starts observing as soon as the view
      * model is built.
      */
-    private val formState = PhoneInputDelegate(
-        phoneNumberState = phoneNumberState,
-        codeInputState = codeInputState,
-        phoneConfigsState = phoneConfigsState,
-        countdownState = countdownState
+    internal val formState = PhoneInputDelegate(
+        phoneDigits = phoneDigits,
+        codeDigits = codeInputState,
+        activeConfig = selectedConfig,
+        sendState = MutableStateFlow(false)
     ).also { it.startObserving(viewModelScope) }
 
     var quickLogonInfo: QuickLogonInfo? = null
@@ -90,21 +90,21 @@ class KakaoPhoneBindingViewModel @Inject constructor(
         lastSendEntry = entry
         analyticsTracker.trackOtpCodeSend(entry)
         // Without loaded configs this returns silently, after the attempt was already tracked.
-        val config = phoneConfigsState.value ?: return
-        val phone = phoneNumberState.value
+        val config = selectedConfig.value ?: return
+        val phone = phoneDigits.value
         if (phone.isEmpty()) {
-            events.tryEmit(PhoneValidationFailed)
+            events.tryEmit(PhoneValidationFailed.instance)
             return
         }
         // Empty input is always rejected, but completeness and pattern checks run only while
         // validation is enabled.
         if (AppHelper.isPhoneValidationEnabled) {
             if (!formState.isPhoneComplete()) {
-                events.tryEmit(PhoneValidationFailed)
+                events.tryEmit(PhoneValidationFailed.instance)
                 return
             }
             if (!PhonePatternMatcher.matches(phone, config.phonePattern)) {
-                events.tryEmit(PhoneValidationFailed)
+                events.tryEmit(PhoneValidationFailed.instance)
                 return
             }
         }
@@ -120,13 +120,13 @@ class KakaoPhoneBindingViewModel @Inject constructor(
             loadingState.value = true
             repository.getVerification(
                 VerificationRequest(
-                    countryCallingCode = config.dialCode,
-                    phoneNumber = phone
+                    dialCode = config.dialCode,
+                    phone = phone
                 )
             ).onSuccess { response ->
                 loadingState.value = false
                 // A delivered response can still carry a failure code.
-                if (response.isSuccessful()) {
+                if (response.isSuccessful) {
                     analyticsTracker.trackOtpCodeSendResult(OtpSendResult.SUCCESS, lastSendEntry, null)
                     events.emit(SendSuccess)
                     // The previous countdown is cancelled so two loops never write countdownState

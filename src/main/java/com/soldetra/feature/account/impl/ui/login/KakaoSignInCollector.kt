@@ -1,6 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.kakao.sdk.common.model.ClientError
 import com.kakao.sdk.common.model.ClientErrorCause
 import com.soldetra.core.analytics.ext.RegisterResult
@@ -15,7 +15,7 @@ class KakaoSignInCollector(private val activity: LoginAccountActivity) {
     // Runs the Kakao sign-in; buttons are re-enabled whatever the outcome
     suspend fun run() {
         try {
-            val token = KakaoLoginHelper.loginWithKakao(activity)
+            val token = KakaoHelper.login(activity)
             // If onKakaoSignInSuccess throws, that exception is also handled as a failed sign-in
             // below.
             activity.viewModel.onKakaoSignInSuccess(token.accessToken)
@@ -25,14 +25,14 @@ class KakaoSignInCollector(private val activity: LoginAccountActivity) {
             if (e is ClientError && e.reason == ClientErrorCause.Cancelled) {
                 val model = activity.viewModel
                 Timber.w("LoginViewModel onKakaoSignInCancelled: User cancelled")
-                model.uiState.update { it.copy(false, null) }
+                model.mutableUiState.update { it.copy(false, null) }
                 model.analyticsTracker.trackUserAuthCancel(RegisterType.KAKAO.value)
                 activity.apply {
                     registerResult = RegisterResult.CANCEL
                 }
-                u_2.a(activity.getString(R.string.login_cancelled))
+                ToastUtils.showShort(activity.getString(R.string.login_cancelled))
             } else {
-                activity.viewModel.onKakaoSignInFailed(e.message)
+                activity.viewModel.onKakaoSignInFailed(e.message ?: e.toString())
                 activity.apply {
                     registerResult = RegisterResult.FAIL
                 }

@@ -27,6 +27,7 @@ import com.soldetra.core.analytics.ext.trackLoginPageView
 import com.soldetra.core.analytics.ext.trackOtpCodeSend
 import com.soldetra.core.analytics.ext.trackRegisterClick
 import com.soldetra.core.communication.event.EventBus
+import com.soldetra.core.communication.event.SelectCountrySuccessEvent
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.version.VersionChecker
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
@@ -46,42 +47,43 @@ import locale.codes.CountryCodes
 @AndroidEntryPoint
 class LoginAccountActivity : Hilt_LoginAccountActivity() {
 
-    private lateinit var binding: ActivityAccountLoginAccountBinding
+    lateinit var binding: ActivityAccountLoginAccountBinding
 
     @Inject
-    lateinit var analytics: AnalyticsTracker
+    lateinit var analyticsTracker: AnalyticsTracker
 
     @Inject
-    lateinit var loginTracker: AppsFlyerTracker2
+    lateinit var appsFlyerTracker: AppsFlyerTracker2
 
     @Inject
-    lateinit var sessionTracker: EventLogger
+    lateinit var eventLogger: EventLogger
 
     @Inject
-    lateinit var analyticsEvents: AnalyticsManager
+    lateinit var analyticsManager: AnalyticsManager
 
     @Inject
     lateinit var versionChecker: VersionChecker
 
     @Inject
-    lateinit var dialogHelper: AuthProvider
+    lateinit var authProvider: AuthProvider
 
     @Inject
-    lateinit var navigator: BillingWarmUp
+    lateinit var billingWarmUp: BillingWarmUp
 
     @Inject
-    lateinit var eventListener: EventBus
+    lateinit var eventHandler: EventBus
 
-    private val viewModel: LoginViewModel by viewModels()
-    private var loading = false
-    private var disposable: LoadingDialog? = null
-    private var phoneConfigs: List<PhoneConfigs>? = null
-    private var animating = false
-    private var countryPickerEnabled = true
-    private var countryConfigs = arrayListOf<PhoneConfigs>()
-    private var countryCode = ""
-    private var registerType = RegisterType.GOOGLE
-    private var registerResult: RegisterResult? = null
+    val viewModel: LoginViewModel by viewModels()
+    var loading = false
+    var disposable: LoadingDialog? = null
+    var phoneConfigs: List<PhoneConfigs>? = null
+    var animating = false
+    var countryPickerEnabled = true
+    var countryConfigs = arrayListOf<PhoneConfigs>()
+    var countryCode = ""
+    var registerType = RegisterType.GOOGLE
+    var registerSubType: GoogleSignInPageSource? = null
+    var registerResult: RegisterResult? = null
     private val callbackManager = CallbackManagerImpl()
 
     /**
@@ -98,11 +100,11 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         observeSelectCountryEvents()
         initClickListeners()
         initStateFlows()
-        AccountSpanUtils.bindAgreementText(binding.tvAgreement)
+        AccountSpanUtils.useAndPrivacy(binding.tvAgreement)
         initData()
         versionChecker.checkAndShowDialog(this)
-        analytics.trackLoginPageView()
-        analytics.track(AnalyticsEvents.firstOpenLogin)
+        analyticsTracker.trackLoginPageView()
+        analyticsTracker.track(AnalyticsEvents.firstOpenLogin)
     }
 
     /**
@@ -135,19 +137,19 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      */
     private fun observeSelectCountryEvents() {
         lifecycleScope.launch {
-            eventListener.selectCountryEvents.collect { selectedCode ->
-                countryCode = selectedCode
+            eventHandler.observe(SelectCountrySuccessEvent::class.java).collect { event ->
+                countryCode = event.selectCountry
             }
         }
     }
 
     private fun initClickListeners() {
-        binding.facebookBtn.setOnClickListener(LoginAccountClickListener(this, 0))
-        binding.googleBtn.setOnClickListener(LoginAccountClickListener(this, 1))
+        binding.facebookBtn.setOnClickListener(LoginAccountClickListener(this, 5))
+        binding.googleBtn.setOnClickListener(LoginAccountClickListener(this, 0))
         binding.mobileBtn.setOnClickListener(LoginAccountClickListener(this, 2))
         binding.mobileBtnTop.setOnClickListener(LoginAccountClickListener(this, 3))
         binding.phoneCountryArea.setOnClickListener(LoginAccountClickListener(this, 4))
-        binding.phoneCountry.setOnClickListener(LoginAccountClickListener(this, 5))
+        binding.phoneCountry.setOnClickListener(LoginAccountClickListener(this, 1))
         binding.backBtn.setOnClickListener(LoginAccountClickListener(this, 6))
         binding.nextBtn.setOnClickListener(LoginAccountClickListener(this, 7))
         binding.mobileBtnGhost.setOnClickListener(LoginAccountClickListener(this, 8))
@@ -187,7 +189,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      */
     private fun prepareFacebookCallback() {
         val onFacebookSuccess: (LoginResult) -> Unit = { result ->
-            viewModel.loginWithFacebook(result.accessToken.token)
+            viewModel.onFacebookSignInSuccess(result.accessToken.token)
         }
         val onFacebookCancel: () -> Unit = {
             enableButtons()
@@ -208,9 +210,9 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
     }
 
     private fun initStateFlows() {
-        collectLatestWhileStarted(viewModel.uiStateFlow) { state -> observeLoadingState(state) }
-        collectLatestWhileStarted(viewModel.loginTypesFlow) { loginTypes -> observeLoginTypes(loginTypes) }
-        collectLatestWhileStarted(viewModel.loginEventsFlow) { event -> observeLoginEvents(event) }
+        collectLatestStarted({ state -> observeLoadingState(state) }, viewModel.uiStateFlow)
+        collectLatestStarted({ loginTypes -> handleLoginUiEvent(this, loginTypes) }, viewModel.loginTypesFlow)
+        collectLatestStarted({ event -> observeLoginEvents(event) }, viewModel.loginEventsFlow)
     }
 
     /**
@@ -221,7 +223,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         if (state.isLoading) {
             loading = true
             disableButtons()
-            disposable = LoadingDialog.show(this)
+            disposable = disposable ?: LoadingDialog(this, false, false, 0.4f).also { it.show() }
             return
         }
         loading = false
@@ -254,14 +256,14 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         }
     }
 
-    private fun observeLoginEvents(event: LoginEvent) {
+    private suspend fun observeLoginEvents(event: LoginEvent) {
         when (event) {
             is FacebookLoginRequested -> {
                 FacebookLoginManagerHolder.loginManager.logInWithReadPermissions(this, listOf("public_profile", "email"))
             }
 
             is LoginStarted -> {
-                navigator.startLoginWithGoogle(this, callback = null)
+                lifecycleScope.launch { GoogleSignInCollector(this@LoginAccountActivity).run() }
             }
 
             is LoginCompleted -> {
@@ -269,7 +271,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
                 finish()
             }
 
-            else -> {}
+            else -> LoginEventCollector(this).collect(event)
         }
     }
 
@@ -287,7 +289,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         // The previous attempt's result is cleared so a stale one is not kept.
         registerType = RegisterType.PHONE
         registerResult = null
-        analytics.trackOtpCodeSend(OtpSendEntry.SIGNIN_PAGE)
+        analyticsTracker.trackOtpCodeSend(OtpSendEntry.SIGNIN_PAGE)
         RouterConfig
             .build("/account/phone-login")
             .withParcelableArrayList("phone_configs", ArrayList(phoneConfigs))
@@ -304,7 +306,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         }
         registerType = RegisterType.FACEBOOK
         registerResult = null
-        analytics.trackRegisterClick(registerType, null)
+        analyticsTracker.trackRegisterClick(registerType, null)
         viewModel.loginEvents.tryEmit(FacebookLoginRequested)
     }
 
@@ -314,7 +316,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         }
         registerType = RegisterType.GOOGLE
         registerResult = null
-        analytics.trackRegisterClick(registerType, sgnPageSrc)
+        analyticsTracker.trackRegisterClick(registerType, sgnPageSrc)
         val model = viewModel
         // Loading is set before LoginStarted is emitted, so the buttons are locked and the dialog
         // shows before Google sign-in begins.
@@ -322,7 +324,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         model.loginEvents.tryEmit(LoginStarted)
     }
 
-    private fun showPhoneState() {
+    fun showPhoneState() {
         resetAnimations()
         binding.socialRow.visibility = View.GONE
         binding.phoneRow.visibility = View.VISIBLE
@@ -336,7 +338,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         adjustStartMargins()
     }
 
-    private fun enableButtons() {
+    fun enableButtons() {
         binding.facebookBtn.isEnabled = true
         binding.googleBtn.isEnabled = true
         binding.mobileBtn.isEnabled = true
@@ -346,7 +348,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         binding.facebookLogin.isEnabled = true
     }
 
-    private fun disableButtons() {
+    fun disableButtons() {
         binding.facebookBtn.isEnabled = false
         binding.googleBtn.isEnabled = false
         binding.mobileBtn.isEnabled = false
@@ -357,7 +359,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
     }
 
     // Only visible children after the first one get the start gap
-    private fun adjustRowMargins() {
+    fun adjustRowMargins() {
         val gap = resources.getDimensionPixelSize(2131165372)
         var first = true
         var i = 0
@@ -380,7 +382,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      * Same rule as adjustRowMargins(): the first visible child gets 0, and each later visible
      * child gets the gap.
      */
-    private fun adjustStartMargins() {
+    fun adjustStartMargins() {
         val gap = resources.getDimensionPixelSize(2131165372)
         var first = true
         var i = 0
@@ -401,7 +403,13 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      * Running animations are cancelled first so they cannot overwrite the reset alpha and scale
      * values.
      */
-    private fun resetAnimations() {
+    /** After the back fade: the options show again from their reset state. */
+    fun resetAccountMethods() {
+        resetAnimations()
+        binding.loginOptionsLayout.alpha = 1f
+    }
+
+    fun resetAnimations() {
         animating = false
         binding.backBtn.animate().cancel()
         binding.mobileBtnGhost.animate().cancel()
@@ -416,7 +424,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
     }
 
     // Marks the config matching the given code as selected, unless one is already selected
-    private fun selectCountry(countryCode: String?) {
+    fun selectCountry(countryCode: String?) {
         // An empty list leaves nothing to select.
         if (countryConfigs.isEmpty()) {
             return
@@ -459,7 +467,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      * stays "in" even against "IN". Otherwise the fallbacks are the selected config's code, then
      * the first config's code, then "" for an empty list.
      */
-    private fun resolveCountryCode(countryCode: String?): String {
+    fun resolveCountryCode(countryCode: String?): String {
         val normalized = countryCode?.trim() ?: ""
         if (normalized.isNotEmpty() && countryConfigs.any { it.countryCode.equals(normalized, true) }) {
             return normalized

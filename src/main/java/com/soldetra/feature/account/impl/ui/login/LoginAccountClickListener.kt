@@ -1,7 +1,7 @@
 package com.soldetra.feature.account.impl.ui.login
 
 import android.view.View
-import com.soldetra.core.analytics.ext.AnalyticsEventsKt
+import com.soldetra.core.analytics.ext.trackRegisterClick
 import com.soldetra.core.analytics.ext.GoogleSignInPageSource
 import com.soldetra.core.analytics.ext.RegisterType
 import kotlinx.coroutines.flow.update
@@ -31,10 +31,10 @@ class LoginAccountClickListener(
                 if (!activity.viewModel.uiStateFlow.value.isLoading) {
                     activity.registerType = RegisterType.KAKAO
                     activity.registerSubType = null
-                    AnalyticsEventsKt.trackRegisterClick(activity.analyticsTracker, activity.registerType, null)
+                    activity.analyticsTracker.trackRegisterClick(activity.registerType, null)
                     val viewModel = activity.viewModel
                     viewModel.mutableUiState.update { it.copy(isLoading = true, errorMessage = null) }
-                    viewModel.events.trySend(StartKakaoLogin)
+                    viewModel.loginEvents.tryEmit(StartKakaoLogin)
                 }
                 com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(
                     v

@@ -6,4 +6,4 @@ package com.soldetra.feature.account.impl.ui.login
  */
 internal data class LoginError(
     val errorType: String,
-) : PhoneUiState
+) : AccountBindListener

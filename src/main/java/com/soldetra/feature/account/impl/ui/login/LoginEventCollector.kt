@@ -4,9 +4,7 @@ import android.util.Log
 import android.view.Gravity
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.u_2
-import com.facebook.FacebookException
-import com.facebook.login.LoginClient
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.ext.RegisterResult
 import com.soldetra.feature.account.impl.R
 import kotlinx.coroutines.launch
@@ -25,7 +23,7 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
             is LoginStarted -> {
                 // Disabled before launching so a second tap cannot start a parallel Google
                 // sign-in; on success it stays disabled.
-                activity.binding.btnGoogle.isEnabled = false
+                activity.binding.btnGoogleLogin.isEnabled = false
                 // Launched in lifecycleScope so collect() returns at once and the sign-in is
                 // cancelled along with the activity.
                 activity.lifecycleScope.launch {
@@ -33,7 +31,7 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
                 }
             }
 
-            is LoginNavigationEvent -> {
+            is StartKakaoLogin -> {
                 activity.disableButtons()
                 // KakaoSignInCollector re-enables the buttons in its finally block, whatever the
                 // outcome.
@@ -46,24 +44,9 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
                 activity.disableButtons()
                 val permissions: Collection<String> = listOf("public_profile", "email")
                 val loginManager = FacebookLoginManagerHolder.loginManager
-                loginManager.e()
-                // Only read permissions may be requested here
-                for (permission in permissions) {
-                    // Any permission flagged here aborts the login with a FacebookException before
-                    // a request is built.
-                    if (com.facebook.login.C_2.b(permission)) {
-                        throw FacebookException(
-                            "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
-                        )
-                    }
-                }
-                val loginConfig = F3.c(permissions)
-                Log.w(
-                    com.facebook.login.E_2.k,
-                    "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-                )
-                val request: LoginClient.Request = loginManager.a(loginConfig)
-                loginManager.h(com.google.android.gms.auth.api.signin.internal.g(activity), request)
+                // Only read permissions may be requested here; the SDK rejects publish or manage
+                // permissions with a FacebookException before a request is built.
+                loginManager.logInWithReadPermissions(activity, permissions)
             }
 
             is LoginSuccess -> {
@@ -79,24 +62,24 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
                     val params = com.soldetra.feature.account.impl.ui.login.LoginSuccessParams(
                         token = result.token,
                         userId = result.userId,
-                        name = firstStudent?.name,
+                        userName = firstStudent?.name,
                         avatar = firstStudent?.avatar,
                         userType = result.userType,
-                        vipExpireDate = result.vipInfo.expireDate,
+                        isVip = result.vipInfo.isVip(),
                         weeklyGoal = result.weeklyGoal,
                         isNewUser = result.isNewUser,
-                        registerType = activity.registerType.value,
+                        loginType = activity.registerType.value,
                         needOnboarding = result.needOnboarding
                     )
                     LoginSuccessHandler.handleLoginSuccess(
-                        context = activity,
+                        activity = activity,
                         params = params,
-                        analyticsTracker = activity.analytics,
+                        analyticsTracker = activity.analyticsTracker,
                         appsFlyerTracker = activity.appsFlyerTracker,
-                        uxCamTracker = activity.uxCamTracker,
-                        velvaTroTracker = activity.velvaTroTracker,
+                        uxCamTracker = activity.eventLogger,
+                        velvaTroTracker = activity.analyticsManager,
                         billingWarmUp = activity.billingWarmUp,
-                        eventBus = activity.eventBus
+                        eventBus = activity.eventHandler
                     )
                 }
             }
@@ -112,7 +95,7 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
             is ErrorMessage -> {
                 // A null or blank message falls back to error_unknown.
                 val msg = event.message?.takeIf { it.isNotBlank() } ?: activity.getString(R.string.error_unknown)
-                u_2.a(msg)
+                ToastUtils.showShort(msg)
                 //更新注册结果
                 activity.apply {
                     // FAIL never overwrites a CANCEL or SUCCESS already recorded.
@@ -141,6 +124,9 @@ class LoginEventCollector(private val activity: LoginAccountActivity) {
                 }
 
             }
+
+            // LoginCompleted is handled by the activity itself.
+            else -> Unit
         }
     }
 }

@@ -5,9 +5,9 @@ import app.google.auth.GoogleAccount
 /**
  * UI snapshot; errorMessage, token and googleAccount are null when absent.
  */
-internal data class LoginUiState(
-  val isLoading: Boolean,
-  val errorMessage: String?,
-  val token: String?,
-  val googleAccount: GoogleAccount?
+data class LoginUiState(
+  val isLoading: Boolean = false,
+  val errorMessage: String? = null,
+  val token: String? = null,
+  val googleAccount: GoogleAccount? = null
 )

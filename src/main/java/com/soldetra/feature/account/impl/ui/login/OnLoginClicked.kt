@@ -24,28 +24,29 @@ internal suspend fun onLoginClicked(
     info: QuickLogonInfo
 ) {
     viewModel.loadingState.value = true
-    val (advertisingId, pseudonymousId, isAdTrackingLimited) =
+    // Read by position: the Adjust id, the Google ad id, then the idfa.
+    val (adjustId, gpsAdid, idfa) =
         viewModel.adIdentifierProvider.getAdIdentifiers()
     val firebaseInstanceId =
         AdIdentifierCollector.getFirebaseAppInstanceIdWithTimeout(viewModel.analyticsTracker)
     // The dial code loses its plus sign, so "+1" is sent as 1. Anything non-numeric is sent as 0.
     viewModel.repository.bindPhoneAndLogon(
         BindPhoneAndLogonRequest(
-            phoneNumber = phone,
-            countryCallingCode = config.dialCode.replace("+", "").toIntOrNull() ?: 0,
+            phone = phone,
+            dialCode = config.dialCode.replace("+", "").toIntOrNull() ?: 0,
             code = code,
             deviceId = AppHelper.androidDeviceId,
-            advertisingId = advertisingId,
-            pseudonymousId = pseudonymousId,
-            isLimitAdTracking = isAdTrackingLimited,
-            firebaseInstanceId = firebaseInstanceId,
-            quickLoginInfo = info
+            adjustId = adjustId,
+            gpsAdid = gpsAdid,
+            idfa = idfa,
+            firebaseAppInstanceId = firebaseInstanceId,
+            quickLogon = info
         )
     ).onSuccess { response ->
         viewModel.loadingState.value = false
         // A success code without data, or data without parentInfo, is treated as a generic
         // failure.
-        if (response.isSuccessful() && response.data != null) {
+        if (response.isSuccessful && response.data != null) {
             val parentInfo = response.data!!.parentInfo
             if (parentInfo != null) {
                 viewModel.analyticsTracker.trackOtpCodeResult(true, null)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import phone.PhonePatternMatcher
+import validation.PhonePatternMatcher
 
 internal class PhoneInputDelegate(
   val phoneDigits: MutableStateFlow<String>, val codeDigits: MutableStateFlow<String>,

@@ -36,39 +36,39 @@ import validation.PhonePatternMatcher
  * phone and code, and reports outcomes through events and analytics.
  */
 @HiltViewModel
-internal class PhoneLoginViewModel @Inject constructor(
+class PhoneLoginViewModel @Inject constructor(
     private val repository: AccountDataRepository,
     private val adIdentifierProvider: AdIdentifierProvider,
-    private val analyticsTracker: AnalyticsTracker,
+    internal val analyticsTracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    private val mutableAux = MutableStateFlow("")
-    private val mutableConfig = MutableStateFlow<PhoneConfigs?>(null)
-    private val mutableCode = MutableStateFlow("")
-    private val mutableCountdown = MutableStateFlow<ResendState>(value = IdleState)
-    private val mutableLoading = MutableStateFlow(false)
+    internal val mutableAux = MutableStateFlow("")
+    internal val mutableConfig = MutableStateFlow<PhoneConfigs?>(null)
+    internal val mutableCode = MutableStateFlow("")
+    private val mutableCountdown = MutableStateFlow<VerificationState>(value = IdleState)
+    internal val mutableLoading = MutableStateFlow(false)
     /**
      * No replay and one slot of extra buffer, so tryEmit never suspends; events emitted while
      * nobody collects are not kept for later collectors.
      */
-    private val mutableEvents = MutableSharedFlow<PhoneUiState>(extraBufferCapacity = 1)
+    internal val mutableEvents = MutableSharedFlow<AccountBindListener>(extraBufferCapacity = 1)
 
-    private val mutablePhone = MutableStateFlow("")
+    internal val mutablePhone = MutableStateFlow("")
 
     val phone = mutablePhone.asStateFlow()
     val code = mutableCode.asStateFlow()
     val countdown = mutableCountdown.asStateFlow()
     val loading = mutableLoading.asStateFlow()
     val events = mutableEvents.asSharedFlow()
-    private val aux = mutableAux.asStateFlow()
-    private val config = mutableConfig.asStateFlow()
+    val currentCountryId = mutableAux.asStateFlow()
+    val config = mutableConfig.asStateFlow()
 
-    private val formValidator = PhoneInputDelegate(
-        phoneFlow = mutablePhone,
-        codeFlow = mutableCode,
-        configFlow = mutableConfig,
-        countdownFlow = mutableCountdown,
+    internal val formValidator = PhoneInputDelegate(
+        phoneDigits = mutablePhone,
+        codeDigits = mutableCode,
+        activeConfig = mutableConfig,
+        sendState = MutableStateFlow(false),
     )
 
     val formValid = formValidator.loading
@@ -80,7 +80,10 @@ internal class PhoneLoginViewModel @Inject constructor(
      * Kept between the click and the async result, so SEND, SUCCESS and FAIL all report the same
      * entry.
      */
-    private var sendEntry: OtpSendEntry = OtpSendEntry.GET_CODE
+    internal var otpSendEntry: OtpSendEntry = OtpSendEntry.GET_CODE
+
+    /** Set once the screen has sent a code by itself, so a recreated screen doesn't send again. */
+    internal var codeRequested = false
 
     init {
         formValidator.startObserving(viewModelScope)
@@ -93,13 +96,13 @@ internal class PhoneLoginViewModel @Inject constructor(
         // AlreadyBoundState is reached only after a countdown ends or a code expires, so sending
         // from that state is tracked as a resend.
         val isResend = mutableCountdown.value is AlreadyBoundState
-        sendEntry = if (isResend) OtpSendEntry.RESEND else OtpSendEntry.GET_CODE
-        trackOtpCodeSend(analyticsTracker, sendEntry)
+        otpSendEntry = if (isResend) OtpSendEntry.RESEND else OtpSendEntry.GET_CODE
+        analyticsTracker.trackOtpCodeSend(otpSendEntry)
         sendVerificationCode(silent = false)
     }
 
     // With [silent] set, an empty phone number is ignored without an error event.
-    private fun sendVerificationCode(silent: Boolean) {
+    internal fun sendVerificationCode(silent: Boolean) {
         // Without loaded configs nothing is sent and no event is emitted, even when not silent.
         val currentConfig = mutableConfig.value ?: return
         val currentPhone = mutablePhone.value
@@ -126,7 +129,7 @@ internal class PhoneLoginViewModel @Inject constructor(
 
         // SEND is tracked before the request, so every attempt is counted even if the request
         // never returns.
-        trackOtpCodeSendResult(analyticsTracker, OtpSendResult.SEND, sendEntry, errorCodes = null)
+        analyticsTracker.trackOtpCodeSendResult(OtpSendResult.SEND, otpSendEntry, errorCode = null)
 
         viewModelScope.launch {
             mutableLoading.value = true
@@ -140,18 +143,17 @@ internal class PhoneLoginViewModel @Inject constructor(
                 mutableLoading.value = false
                 // The call itself worked but the API rejected it; only code 40003 gets its own
                 // error type.
-                if (!res.isSuccessful()) {
-                    trackOtpCodeSendResult(
-                        analyticsTracker,
+                if (!res.isSuccessful) {
+                    analyticsTracker.trackOtpCodeSendResult(
                         OtpSendResult.FAIL,
-                        sendEntry,
-                        errorCodes = res.code,
+                        otpSendEntry,
+                        errorCode = res.code,
                     )
                     val errorType = if (res.code == 40003) "too_many" else "generic"
                     mutableEvents.tryEmit(VerificationErrorState(errorType))
                     return@onSuccess
                 }
-                trackOtpCodeSendResult(analyticsTracker, OtpSendResult.SUCCESS, sendEntry, errorCodes = null)
+                analyticsTracker.trackOtpCodeSendResult(OtpSendResult.SUCCESS, otpSendEntry, errorCode = null)
                 mutableEvents.emit(ShowErrorState)
                 // Cancels any earlier timer so two loops never write the countdown at once.
                 countdownJob?.cancel()
@@ -169,7 +171,7 @@ internal class PhoneLoginViewModel @Inject constructor(
             result.onFailure { throwable ->
                 mutableLoading.value = false
                 Timber.e(throwable, "getVerification failed")
-                trackOtpCodeSendResult(analyticsTracker, OtpSendResult.FAIL, sendEntry, errorCodes = null)
+                analyticsTracker.trackOtpCodeSendResult(OtpSendResult.FAIL, otpSendEntry, errorCode = null)
                 // Only IOException counts as a network error; everything else is generic.
                 val errorType = if (throwable is IOException) "network" else "generic"
                 mutableEvents.emit(VerificationErrorState(errorType))
@@ -184,8 +186,8 @@ internal class PhoneLoginViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             mutableLoading.value = true
-            // The triple is read by position: first is AppsFlyer, second is Adjust, third is the
-            // Google ad id.
+            // The triple is read by position: first is the Adjust id, second the Google ad id, third
+            // the idfa (AdjustTracker fills only the first).
             val identifiers = adIdentifierProvider.getAdIdentifiers()
             val firebaseAppInstanceId = AdIdentifierCollector.getFirebaseAppInstanceIdWithTimeout(analyticsTracker)
             val result = repository.smartLogin(
@@ -193,10 +195,10 @@ internal class PhoneLoginViewModel @Inject constructor(
                     dialCode = config.dialCode,
                     phone = phone,
                     verifyCode = code,
-                    androidDeviceId = AppHelper.androidDeviceId,
-                    appsFlyerId = identifiers.first,
-                    adjustAdid = identifiers.second,
-                    googleAdId = identifiers.third,
+                    deviceId = AppHelper.androidDeviceId,
+                    adjustId = identifiers.first,
+                    gpsAdid = identifiers.second,
+                    idfa = identifiers.third,
                     firebaseAppInstanceId = firebaseAppInstanceId,
                 ),
             )
@@ -204,7 +206,7 @@ internal class PhoneLoginViewModel @Inject constructor(
                 mutableLoading.value = false
                 // A success flag with null data is handled as a failure, so the data below is
                 // non-null.
-                if (!res.isSuccessful() || res.data == null) {
+                if (!res.isSuccessful || res.data == null) {
                     // These three mappings must stay in step. Codes 40001 to 40003 each map to an
                     // error type, a tracking error and a reason. Any other code gives generic,
                     // null and unknown.
@@ -220,9 +222,8 @@ internal class PhoneLoginViewModel @Inject constructor(
                         40003 -> OtpVerifyError.FREQUENT_REQUEST
                         else -> null
                     }
-                    trackOtpCodeResult(analyticsTracker, isSuccess = false, error = trackError)
-                    trackUserAuthError(
-                        analyticsTracker,
+                    analyticsTracker.trackOtpCodeResult(success = false, error = trackError)
+                    analyticsTracker.trackUserAuthError(
                         RegisterType.PHONE.value,
                         res.code.toString(),
                         when (res.code) {
@@ -248,8 +249,8 @@ internal class PhoneLoginViewModel @Inject constructor(
                     return@onSuccess
                 }
 
-                trackOtpCodeResult(analyticsTracker, isSuccess = true, error = null)
-                mutableEvents.emit(LoginSuccess(res.data!!))
+                analyticsTracker.trackOtpCodeResult(success = true, error = null)
+                mutableEvents.emit(LoginSuccess2(res.data!!))
             }
             result.onFailure { throwable ->
                 mutableLoading.value = false
@@ -258,12 +259,11 @@ internal class PhoneLoginViewModel @Inject constructor(
                 // Only network failures carry a tracking error; other exceptions are tracked with
                 // a null error.
                 val trackError = if (throwable is IOException) OtpVerifyError.NETWORK_ERROR else null
-                trackOtpCodeResult(analyticsTracker, isSuccess = false, error = trackError)
-                trackUserAuthError(
-                    analyticsTracker,
+                analyticsTracker.trackOtpCodeResult(success = false, error = trackError)
+                analyticsTracker.trackUserAuthError(
                     RegisterType.PHONE.value,
                     errorCode = null,
-                    reason = if (throwable is IOException) "network_error" else "unknown",
+                    message = if (throwable is IOException) "network_error" else "unknown",
                 )
                 mutableEvents.emit(LoginError(errorType))
             }

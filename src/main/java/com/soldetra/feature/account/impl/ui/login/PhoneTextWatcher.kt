@@ -2,7 +2,7 @@ package com.soldetra.feature.account.impl.ui.login
 
 import android.text.Editable
 import android.text.TextWatcher
-import com.soldetra.core.analytics.ext.AnalyticsEventsKt
+import com.soldetra.core.analytics.ext.trackOtpCodeInput
 import com.soldetra.core.common.ui.BaseActivity
 
 class PhoneTextWatcher(
@@ -28,7 +28,7 @@ class PhoneTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         // Null text becomes an empty string, so the view models always get a non-null value.
         val text = s?.toString()?.let { text ->
-            com.fasterxml.jackson.annotation.c.e(text)
+            com.fasterxml.jackson.annotation.TextNormalizer.normalize(text)
         }.orEmpty()
         val mode = this.mode
         val activity = this.activity
@@ -43,9 +43,9 @@ class PhoneTextWatcher(
                 // first non-empty text; clearing the field does not re-arm it here.
                 if (!activity.otpTracked && text.isNotEmpty()) {
                     activity.otpTracked = true
-                    AnalyticsEventsKt.trackOtpCodeInput(activity.analyticsTracker)
+                    activity.analyticsTracker.trackOtpCodeInput()
                 }
-                val phoneLoginViewModel = activity.phoneLoginViewModel
+                val phoneLoginViewModel = activity.viewModel
                 phoneLoginViewModel.mutableCode.value = text
             }
         }

@@ -1,5 +1,6 @@
 package com.soldetra.feature.account.impl.ui.login
 
+import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.os.Build
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -31,7 +33,6 @@ import com.soldetra.core.common.ui.DispatchCollector
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.SelectCountrySuccessEvent
 import com.soldetra.core.designsystem.LoadingDialog
-import com.soldetra.everyday.ScrollChangeListener
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 import com.soldetra.feature.account.impl.databinding.ActivityPhoneVerifyLoginBinding
@@ -46,7 +47,7 @@ import billing.BillingWarmUp
 
 @AndroidEntryPoint
 @Route(path = "/account/phone-login")
-class PhoneVerifyLoginActivity : BaseActivity() {
+class PhoneVerifyLoginActivity : Hilt_PhoneVerifyLoginActivity() {
     lateinit var binding: ActivityPhoneVerifyLoginBinding
     val viewModel: PhoneLoginViewModel by viewModels()
     var loadingDialog: LoadingDialog? = null
@@ -62,11 +63,11 @@ class PhoneVerifyLoginActivity : BaseActivity() {
     var countryCode: String? = null
 
     @Inject
-    lateinit var analytics: AnalyticsTracker
+    lateinit var analyticsTracker: AnalyticsTracker
 
-    private var phoneTextWatcherHolder: com.facebook.internal.e0_2? = null
+    private var phoneTextWatcherHolder: com.facebook.internal.PhoneTextWatcherHolder? = null
     private var hasTypedPhone = false
-    var hasTypedCode = false
+    var otpTracked = false
 
     // Height covered at the bottom of the root view (set from window insets)
     var stickyCenterHeight = 0
@@ -75,13 +76,13 @@ class PhoneVerifyLoginActivity : BaseActivity() {
     lateinit var appsFlyerTracker: AppsFlyerTracker2
 
     @Inject
-    lateinit var uxCamTracker: EventLogger
+    lateinit var eventLogger: EventLogger
 
     @Inject
-    lateinit var velvaTroTracker: AnalyticsManager
+    lateinit var analyticsManager: AnalyticsManager
 
     @Inject
-    lateinit var eventBus: EventBus
+    lateinit var eventHandler: EventBus
 
     @Inject
     lateinit var billingWarmUp: BillingWarmUp
@@ -125,14 +126,14 @@ class PhoneVerifyLoginActivity : BaseActivity() {
         } else {
             viewModel.mutableConfig.value = selectedConfig
             viewModel.mutableAux.value = selectedConfig.countryCode
-            viewModel.mutablePhone.value = com.fasterxml.jackson.annotation.c.e(prefilledPhone)
+            viewModel.mutablePhone.value = com.fasterxml.jackson.annotation.TextNormalizer.normalize(prefilledPhone)
         }
 
         // On API 31+ the background is blurred through a RenderEffect. Older versions show the
         // separate blurView instead.
         val blurEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         if (blurEnabled) {
-            val blurEffect = com.airbnb.lottie.utils.a_2.e(Shader.TileMode.CLAMP)
+            val blurEffect = RenderEffect.createBlurEffect(BLUR_RADIUS, BLUR_RADIUS, Shader.TileMode.CLAMP)
             binding.ivBg.setRenderEffect(blurEffect)
         } else {
             binding.blurView.isVisible = true
@@ -161,13 +162,18 @@ class PhoneVerifyLoginActivity : BaseActivity() {
         binding.etCode.setOnKeyListener(PhoneVerifyLoginKeyListener(this, 1))
         binding.btnLogin.setOnClickListener(PhoneVerifyLoginClickListener(this, 0))
 
-        val focusChangeListener = com.google.android.material.datepicker.c(this, 1)
+        val focusChangeListener = View.OnFocusChangeListener { _, _ -> adjustForFocusedField() }
         binding.etPhone.setOnFocusChangeListener(focusChangeListener)
         binding.etCode.setOnFocusChangeListener(focusChangeListener)
 
         // Requesting insets straight away sets stickyCenterHeight before the first field gains
         // focus.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ScrollChangeListener(this, 1))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            // The keyboard covers the bottom of the root; the focused field is lifted above it.
+            stickyCenterHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+            adjustForFocusedField()
+            insets
+        }
         binding.root.requestApplyInsets()
 
         // For Arabic, both inputs are shifted down by 2dp.
@@ -178,7 +184,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
             binding.etCode.translationY = offsetPx
         }
 
-        viewModel.config.collectLatestWhileStarted { config ->
+        collectLatestStarted({ config ->
             if (config != null) {
                 val dialCode = config.dialCode
                 // Normalizes the dial code, so "86" becomes "+86" while "+86" stays unchanged.
@@ -187,46 +193,46 @@ class PhoneVerifyLoginActivity : BaseActivity() {
                 // Every new config replaces the phone watcher. The old watcher and touch listener
                 // are removed first, or both watchers would keep writing mutablePhone.
                 phoneTextWatcherHolder?.let { holder ->
-                    val watcher = holder.e
-                    val editText = holder.b_3
+                    val watcher = holder.watcher
+                    val editText = holder.editText
                     if (watcher != null) {
                         editText.removeTextChangedListener(watcher)
                     }
-                    holder.e = null
+                    holder.watcher = null
                     editText.setOnTouchListener(null)
                 }
                 val etPhoneInput = binding.etPhone
-                phoneTextWatcherHolder = com.facebook.internal.e0_2(etPhoneInput) { strippedDigits ->
+                phoneTextWatcherHolder = com.facebook.internal.PhoneTextWatcherHolder(etPhoneInput) { strippedDigits ->
                     if (!hasTypedPhone && strippedDigits.isNotEmpty()) {
                         hasTypedPhone = true
-                        analytics.trackPhoneRegisterInput()
+                        analyticsTracker.trackPhoneRegisterInput()
                     }
                     viewModel.mutablePhone.value = strippedDigits
                     // Each change that fails the validator emits PhoneInvalidState, which shows a
                     // toast.
-                    if (viewModel.formValidator.isInvalid(strippedDigits)) {
+                    if (viewModel.formValidator.checkPhoneDigits(strippedDigits)) {
                         viewModel.mutableEvents.tryEmit(PhoneInvalidState)
                     }
                 }
                 // Passes the current phone value so an already entered or prefilled number carries
                 // over to the new config.
-                phoneTextWatcherHolder?.d(config, viewModel.phone.value)
+                phoneTextWatcherHolder?.install(config, viewModel.phone.value)
             }
-        }
+        }, viewModel.config)
 
-        viewModel.formValid.collectLatestWhileStarted { isValid ->
+        collectLatestStarted({ isValid ->
             binding.tvGetCode.isEnabled = isValid
-        }
+        }, viewModel.formValid)
 
-        viewModel.countdown.collectLatestWhileStarted { countdownState ->
+        collectLatestStarted({ countdownState ->
             when (countdownState) {
                 is IdleState -> binding.tvGetCode.text = getString(R.string.module_account_get_verification_code)
                 is CountdownState -> binding.tvGetCode.text = getString(R.string.module_account_resend_code, countdownState.secondsLeft)
                 is AlreadyBoundState -> binding.tvGetCode.text = getString(R.string.module_account_already_bound)
             }
-        }
+        }, viewModel.countdown)
 
-        viewModel.loading.collectLatestWhileStarted { isLoading ->
+        collectLatestStarted({ isLoading ->
             if (isLoading) {
                 // Reuses the shown dialog while loading stays true. Dismissing also drops the
                 // reference, so the next load builds a new dialog.
@@ -236,9 +242,9 @@ class PhoneVerifyLoginActivity : BaseActivity() {
                 loadingDialog?.dismiss()
                 loadingDialog = null
             }
-        }
+        }, viewModel.loading)
 
-        viewModel.events.collectLatestWhileStarted { event ->
+        collectLatestStarted({ event ->
             when (event) {
                 is PhoneInvalidState -> {
                     ToastHelper.showMessageRes(this, R.string.module_account_invalid_phone_number)
@@ -248,26 +254,26 @@ class PhoneVerifyLoginActivity : BaseActivity() {
                     val successMessageResId = R.string.module_account_login_success
                     ToastHelper.showMessageRes(this, successMessageResId)
                     val loginParams = LoginSuccessParams(
-                        token = response.userToken,
+                        token = response.token,
                         userId = response.userId,
-                        nickname = response.students.firstOrNull()?.name,
+                        userName = response.students.firstOrNull()?.name,
                         avatar = response.students.firstOrNull()?.avatar,
                         userType = response.userType,
-                        vipStatus = response.vipInfo.status,
+                        isVip = response.vipInfo.isVip,
                         weeklyGoal = response.weeklyGoal,
                         isNewUser = response.isNewUser,
-                        registerType = RegisterType.PHONE.value,
-                        isNeedOnboarding = response.isNeedOnboarding
+                        loginType = RegisterType.PHONE.value,
+                        needOnboarding = response.needOnboarding
                     )
                     LoginSuccessHandler.handleLoginSuccess(
                         activity = this,
                         params = loginParams,
-                        analyticsTracker = analytics,
+                        analyticsTracker = analyticsTracker,
                         appsFlyerTracker = appsFlyerTracker,
-                        uxCamTracker = uxCamTracker,
-                        velvaTroTracker = velvaTroTracker,
+                        uxCamTracker = eventLogger,
+                        velvaTroTracker = analyticsManager,
                         billingWarmUp = billingWarmUp,
-                        eventBus = eventBus
+                        eventBus = eventHandler
                     )
                 }
                 is ShowErrorState -> {
@@ -307,13 +313,13 @@ class PhoneVerifyLoginActivity : BaseActivity() {
                     finish()
                 }
             }
-        }
+        }, viewModel.events)
 
         // The collection restarts on each STARTED. Because the event is sticky, a country chosen
         // while this screen was stopped is still delivered on return.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                eventBus.observeSticky(SelectCountrySuccessEvent::class.java)
+                eventHandler.observeSticky(SelectCountrySuccessEvent::class.java)
                     .collect(DispatchCollector(this@PhoneVerifyLoginActivity, 2))
             }
         }
@@ -321,14 +327,14 @@ class PhoneVerifyLoginActivity : BaseActivity() {
         // A prefilled phone sends a code automatically. codeRequested lives in the ViewModel,
         // which survives recreation, so rotating the screen does not send a second code.
         if (!initialPhone.isNullOrEmpty()) {
-            analytics.trackOtpCodeSend()
+            analyticsTracker.trackOtpCodeSend()
             val model = viewModel
             if (!model.codeRequested) {
                 model.codeRequested = true
                 val entry = OtpSendEntry.GET_CODE
                 model.otpSendEntry = entry
-                model.analytics.trackOtpSendEntry(entry)
-                model.sendCode(true)
+                model.analyticsTracker.trackOtpSendEntry(entry)
+                model.sendVerificationCode(true)
             }
         }
     }
@@ -379,7 +385,7 @@ class PhoneVerifyLoginActivity : BaseActivity() {
      * The checks run in this order: empty phone, empty code, then an in-flight login. A second tap
      * while loading is ignored.
      */
-    fun submitLogin() {
+    fun submitPhone() {
         if (viewModel.phone.value.isEmpty()) {
             ToastHelper.showMessageRes(this, R.string.module_account_enter_phone_number)
             return
@@ -404,17 +410,16 @@ class PhoneVerifyLoginActivity : BaseActivity() {
             if (AppHelper.isPhoneValidationEnabled && !PhonePatternMatcher.matches(phone, config.phonePattern)) {
                 model.mutableEvents.tryEmit(PhoneInvalidState)
             } else {
-                model.analytics.trackOtpCodeSubmit()
-                model.analytics.trackRegisterClick(RegisterType.PHONE, null)
+                model.analyticsTracker.trackOtpCodeSubmit()
+                model.analyticsTracker.trackRegisterClick(RegisterType.PHONE, null)
                 // Runs in viewModelScope, so the login outlives activity recreation.
-                model.viewModelScope.launch {
-                    model.performLogin(config, phone, code)
-                }
+                model.onLoginClicked(config, phone, code)
             }
         }
     }
 
     companion object {
         const val defaultCode = 0
+        private const val BLUR_RADIUS = 60f
     }
 }

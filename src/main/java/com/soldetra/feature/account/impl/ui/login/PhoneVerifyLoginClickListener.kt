@@ -28,7 +28,7 @@ class PhoneVerifyLoginClickListener(private val activity: PhoneVerifyLoginActivi
             }
             2 -> {
                 // The region picker needs the phone configs; without them only a hint is shown
-                val configs = activity.phoneConfigs
+                val configs = activity.phoneConfigsList
                 if (configs == null || configs.isEmpty()) {
                     ToastHelper.showMessageRes(activity, R.string.not_support_cur_region)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -51,7 +51,7 @@ class PhoneVerifyLoginClickListener(private val activity: PhoneVerifyLoginActivi
             }
             else -> {
                 activity.analyticsTracker.trackSimpleEvent()
-                activity.viewModel.sendCode()
+                activity.viewModel.onSendCodeClicked()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         }

@@ -14,9 +14,9 @@ class PhoneVerifyLoginEditorActionListener(private val activity: PhoneVerifyLogi
                     // Key code 66 in the condition is KeyEvent.KEYCODE_ENTER. Only ACTION_DOWN
                     // counts, so one press sends once. The action is consumed even when sending is
                     // not allowed.
-                    if (activity.viewModel.canSendCode.value) {
+                    if (activity.viewModel.formValid.value) {
                         activity.analyticsTracker.trackSimpleEvent()
-                        activity.viewModel.sendCode()
+                        activity.viewModel.onSendCodeClicked()
                     }
                     return true
                 }

@@ -12,9 +12,9 @@ class PhoneVerifyLoginKeyListener(private val activity: PhoneVerifyLoginActivity
                 if (keyCode == 66) {
                     // Key code 66 is KEYCODE_ENTER. Both the down and up events are consumed, but
                     // only ACTION_UP acts, so one press acts once.
-                    if (event.action == KeyEvent.ACTION_UP && activity.viewModel.canSendCode.value) {
+                    if (event.action == KeyEvent.ACTION_UP && activity.viewModel.formValid.value) {
                         activity.analyticsTracker.trackSimpleEvent()
-                        activity.viewModel.sendCode()
+                        activity.viewModel.onSendCodeClicked()
                     }
                     return true
                 }

@@ -11,10 +11,10 @@ class PhoneVerifyLoginTask(private val activity: PhoneVerifyLoginActivity, priva
                 activity.binding.etCode.requestFocus()
             }
             1 -> {
-                activity.retryLogin()
+                activity.submitPhone()
             }
             else -> {
-                activity.retryLogin()
+                activity.submitPhone()
             }
         }
     }

@@ -6,5 +6,5 @@ public abstract class RegisterTypes {
    /**
     * Built once at class load from RegisterType.values(), in declaration order.
     */
-   public static final g6.EnumEntries registerTypes = kotlin.enums.EnumEntriesKt.enumEntries(RegisterType.values());
+   public static final kotlin.enums.EnumEntries<RegisterType> registerTypes = RegisterType.getEntries();
 }

@@ -1,9 +1,9 @@
 package com.soldetra.feature.account.impl.ui.login
 
-import account.login.LoginMethodsResponse
+import account.login.LoginMethods
 
 data class SuccessResult(
-    val result: LoginMethodsResponse?
+    val result: LoginMethods?
 ) : LoginUiEvent {
     /**
      * Prints as "Success(r=...)"; result may be null.

@@ -20,7 +20,7 @@ internal class CountryAdapter(private val onItemSelected: (String) -> Unit) :
 
     class CountryViewHolder(
         private val binding: ItemCountryOptionBinding,
-        private val onItemSelected: (String) -> Unit,
+        internal val onItemSelected: (String) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root) {
         private var boundCode: String? = null
 
@@ -44,7 +44,7 @@ internal class CountryAdapter(private val onItemSelected: (String) -> Unit) :
                 // Background and icon are reset on every bind, so a recycled row never keeps the
                 // previous row's selection look.
                 ivCountrySelected.apply {
-                    if (item.selected) {
+                    if (item.isSelected) {
                         root.setBackgroundColor(ContextCompat.getColor(ctx, R.color.fragment_background))
 
                         setImageResource(R.drawable.ic_check_circle)

@@ -27,11 +27,11 @@ internal class CountrySelectionViewModel @Inject constructor(
     /**
      * Read once at construction; the initial list and every later filter use this same snapshot.
      */
-    private val allCountries =
+    internal val allCountries =
         CountryRepository.countries.value
 
     // —— State ——
-    private val state = MutableStateFlow(
+    internal val mutableStateFlow = MutableStateFlow(
         CountrySelectionUiState(
             countries = emptyList(),
             filteredCountries = emptyList(),
@@ -39,10 +39,10 @@ internal class CountrySelectionViewModel @Inject constructor(
             searchQuery = "",
         )
     )
-    val stateFlow = state.asStateFlow()
+    val stateFlow = mutableStateFlow.asStateFlow()
 
     init {
-        state.update { it.copy(countries = allCountries, filteredCountries = allCountries) }
+        mutableStateFlow.update { it.copy(countries = allCountries, filteredCountries = allCountries) }
     }
 
     fun onSearchQuery(query: String) {
@@ -54,7 +54,7 @@ internal class CountrySelectionViewModel @Inject constructor(
                 }
             // Query and result are written in one update, so filteredCountries always matches
             // searchQuery. E.g. query "de" keeps a country whose code is "DE".
-            state.update { it.copy(searchQuery = query, filteredCountries = filtered) }
+            mutableStateFlow.update { it.copy(searchQuery = query, filteredCountries = filtered) }
         }
     }
 }

@@ -8,8 +8,7 @@ class FunctionObserver<T>(
     private val function: (T?) -> Unit,
 ) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function.invoke(value)
@@ -22,7 +21,7 @@ class FunctionObserver<T>(
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> &&
             other is FunctionAdapter &&
-            function == other.functionDelegate
+            function == other.getFunctionDelegate()
     }
 
     /**

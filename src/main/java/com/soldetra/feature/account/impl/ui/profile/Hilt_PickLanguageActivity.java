@@ -4,16 +4,21 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import com.soldetra.core.common.ui.BaseActivity;
 
 /**
  * Index 1 passed to the listener selects this class's case in ActivityContextListener; a different
  * index would make its cast fail.
  */
-public abstract class Hilt_PickLanguageActivity extends BaseActivity implements L5.b {
+public abstract class Hilt_PickLanguageActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     // Generated Component
-    public volatile I5.b componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Set by ActivityContextListener so the component is resolved only once.
@@ -21,7 +26,7 @@ public abstract class Hilt_PickLanguageActivity extends BaseActivity implements 
     public boolean injected = false;
 
     // Holder for view model creation extras
-    public I5.j_2 viewModelHolder;
+    public SavedStateHandleHolder viewModelHolder;
 
     public Hilt_PickLanguageActivity() {
         super();
@@ -29,13 +34,13 @@ public abstract class Hilt_PickLanguageActivity extends BaseActivity implements 
     }
 
     /** Lazily creates the component manager. */
-    public final I5.b getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // The volatile field plus the second check under the lock leave exactly one manager, even
         // when threads race here.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new I5.b(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -44,25 +49,25 @@ public abstract class Hilt_PickLanguageActivity extends BaseActivity implements 
 
     /** Get the generated component */
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** Returns the Hilt view model factory wrapping the default one. */
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /** Hands the default creation extras to the holder when it needs them. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // viewModelHolder stays null when the application does not implement L5.b, which is why
+        // viewModelHolder stays null when the application does not implement GeneratedComponentManager, which is why
         // onDestroy checks it.
-        if (getApplication() instanceof L5.b) {
-            viewModelHolder = getComponentManager().b();
-            if(viewModelHolder.a()) {viewModelHolder.a = getDefaultViewModelCreationExtras();}
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelHolder = getComponentManager().getSavedStateHandleHolder();
+            if(viewModelHolder.isInvalid()) {viewModelHolder.setExtras(getDefaultViewModelCreationExtras());}
         }
     }
 
@@ -72,7 +77,7 @@ public abstract class Hilt_PickLanguageActivity extends BaseActivity implements 
         super.onDestroy();
         if(null != viewModelHolder) {
             // Drops the held extras so they are not kept past this activity's destruction.
-            viewModelHolder.a = null;
+            viewModelHolder.clear();
         }
     }
 }

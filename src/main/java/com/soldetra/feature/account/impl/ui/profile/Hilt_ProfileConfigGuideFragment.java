@@ -2,6 +2,7 @@ package com.soldetra.feature.account.impl.ui.profile;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import billing.FreeTrialService;
+import freetrial.FreeTrialService;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
@@ -18,15 +19,21 @@ import com.soldetra.everyday.SingletonComponent;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implements L5.b {
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-    public I5.n_2 componentContext;
+public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implements GeneratedComponentManager<Object> {
+
+    public ContextWrapper componentContext;
     /**
      * Lets getContext return the wrapper even while super.getContext() is null, when the base
      * context passed the check in initializeContext.
      */
     public boolean isGeneratedContext;
-    public volatile I5.h_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -46,27 +53,27 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        I5.n_2 contextWrapper = componentContext;
+        ContextWrapper contextWrapper = componentContext;
         // The wrapper from the first attach is kept for good, so attaching to a different activity
         // fails here rather than serving a stale context.
-        z.k_2.a(contextWrapper == null || I5.h_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }
 
     /** Get the Generated Fragment component */
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // The volatile field plus the second check under the lock leave exactly one manager, even
         // when threads race here.
         if (this.componentManager == null) {
             synchronized (componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new I5.h_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     /** Get hilt fragment Context */
@@ -83,7 +90,7 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return H5.c.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /** Creates the wrapped fragment context once. */
@@ -92,8 +99,8 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
         // onAttach(Activity).
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new I5.n_2(context, this);
-            isGeneratedContext = a.a_2.f(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            isGeneratedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -102,10 +109,10 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
         if (!injected) {
             // Fields are taken from the singleton component.
             injected = true;
-            ProfileConfigGuideEntryPoint entryPoint = (ProfileConfigGuideEntryPoint) d();
+            ProfileConfigGuideEntryPoint entryPoint = (ProfileConfigGuideEntryPoint) generatedComponent();
             ProfileConfigGuideFragment fragment = (ProfileConfigGuideFragment) this;
             SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
-            fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+            fragment.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
             AppsFlyerTracker2 appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
             fragment.freeTrialService = (FreeTrialService) singletonComponent.freeTrialServiceProvider.get();
         }
@@ -117,7 +124,7 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper per call makes inflated views see the fragment's context instead of the
         // bare activity's.
-        return inflater.cloneInContext(new I5.n_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**

@@ -24,10 +24,10 @@ class HolderClickListener(
                 (holder.bindingAdapter as? CountryAdapter)?.let { adapter ->
                     holder.bindingAdapterPosition
                         .takeIf { it != RecyclerView.NO_POSITION }
-                        ?.let { adapter.getItem(it) as CountryDisplayItem }
+                        ?.let { adapter.currentList[it] as CountryDisplayItem }
                         ?.country
-                        ?.let { country: Country ->
-                            holder.onItemSelected(country)
+                        ?.let { country: CountryItem ->
+                            holder.onItemSelected(country.code)
                         }
                 }
 

@@ -31,8 +31,7 @@ class LanguageClickListener(
                 val selected = state.languages.firstOrNull { it.locale == state.selectedLocale }
                 if (selected != null) {
                     val appLocale = selected.locale
-                    LocalizationManager.ensureInitialized()
-                    LocalizationManager.applyLocale(appLocale)
+                    LocalizationManager.setLocale(appLocale)
                     // The caller reads these keys. The flag extra may be null.
                     activity.setResult(
                         Activity.RESULT_OK,

@@ -9,8 +9,8 @@ import com.soldetra.core.common.locale.AppLocale
  * - `AppLocale.System` 永远置顶
  * - 其余语言按 English 名称（忽略大小写）升序排列
  */
-internal object LanguageComparator : Comparator<LanguageOption> {
-    override fun compare(a: LanguageOption, b: LanguageOption): Int {
+internal object LanguageComparator : Comparator<LanguageItem> {
+    override fun compare(a: LanguageItem, b: LanguageItem): Int {
         // The System checks come before the name comparison, so System sorts ahead regardless of
         // its English name.
         return when {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.update
 
 @AndroidEntryPoint
 @Route(path = "/account/pick-country")
-class PickCountryActivity : BasePickCountryActivity() {
+class PickCountryActivity : Hilt_PickCountryActivity() {
 
-    private val viewModel: CountrySelectionViewModel by viewModels()
+    internal val viewModel: CountrySelectionViewModel by viewModels()
 
     private lateinit var binding: ActivityPickCountryBinding
 
@@ -26,12 +26,13 @@ class PickCountryActivity : BasePickCountryActivity() {
     var countryCode: String? = null
 
     private var hasScrolledToSelected = false
-    private val adapter = CountryAdapter { country ->
-        viewModel.mutableStateFlow.update { it.copy(selectedCountry = country) }
+    private val adapter = CountryAdapter { code ->
+        viewModel.allCountries.firstOrNull { it.code == code }
+            ?.let { country -> viewModel.mutableStateFlow.update { it.copy(selectedCountry = country) } }
     }
 
     // API 26 上不指定固定方向
-    override fun getOrientation(): Int? = if (Build.VERSION.SDK_INT == 26) null else 6
+    override fun justWindowReady(): Int? = if (Build.VERSION.SDK_INT == 26) null else 6
 
     override fun finish() {
         super.finish()
@@ -68,12 +69,12 @@ class PickCountryActivity : BasePickCountryActivity() {
         binding.btnConfirm.setOnClickListener(PickCountryClickListener(this@PickCountryActivity, 1))
         binding.flRoot.setOnClickListener(PickCountryClickListener(this@PickCountryActivity, 0))
 
-        collectLatestWhileStarted({
+        collectLatestStarted({
             adapter.submitList(
                 it.filteredCountries.map { country ->
                     CountryDisplayItem(
-                        data = country,
-                        selected = country.code == it.selectedCountry?.code
+                        country = country,
+                        isSelected = country.code == it.selectedCountry?.code
                     )
                 }
             )

@@ -27,7 +27,7 @@ internal class PickCountryClickListener(
             // Return the selected country
             else -> {
                 // Read at click time, so the latest selection in the view model is returned.
-                val selectedCountry = activity.viewModel.uiState.value.selectedCountry
+                val selectedCountry = activity.viewModel.stateFlow.value.selectedCountry
                 if (selectedCountry != null) {
                     val resultIntent =
                         Intent().apply {

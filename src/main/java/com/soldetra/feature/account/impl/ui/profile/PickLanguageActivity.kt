@@ -16,10 +16,10 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @Route(path = "/account/pick-language")
-class PickLanguageActivity : BaseActivity() {
+class PickLanguageActivity : Hilt_PickLanguageActivity() {
 
     private lateinit var binding: ActivityPickLanguageBinding
-    private val viewModel: PickLanguageViewModel by viewModels()
+    internal val viewModel: PickLanguageViewModel by viewModels()
     private val adapter = PickLanguageAdapter { item ->
         viewModel.setSelectedLocale(item)
     }
@@ -50,7 +50,7 @@ class PickLanguageActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        collectFlow({ state ->
+        collectLatestStarted({ state ->
             val previousSelected = adapter.selectedLocale
             val wasEmpty = adapter.items.isEmpty()
             adapter.items.clear()
@@ -96,7 +96,7 @@ class PickLanguageActivity : BaseActivity() {
 
         binding.btnSave.setOnClickListener {
             // Applied first, so needsRecreate compares the resources against the new locale.
-            LocalizationManager.changeLocale(viewModel.uiState.value.selectedLocale)
+            LocalizationManager.setLocale(viewModel.uiState.value.selectedLocale)
             // In case the OS needs to recreate with the updated configuration,
             // return and let it recreate before launching home
             if (needsRecreate()) {
@@ -118,7 +118,7 @@ class PickLanguageActivity : BaseActivity() {
     /**
      * Every other API level is locked to sensor landscape.
      */
-    override fun getManifestOrientation(): Int? {
+    override fun justWindowReady(): Int? {
         // No fixed orientation on Android 8.0
         return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) null else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
@@ -130,12 +130,12 @@ class PickLanguageActivity : BaseActivity() {
         // When the stored locale has no java Locale, the first system locale stands in. An empty
         // LocaleList falls back to the JVM default.
         val currentLocale = LocalizationManager.currentLocale
-        val currentOrDefault = currentLocale.toLocaleOrNull() ?: kotlin.run {
+        val currentOrDefault = currentLocale.storageTag?.let(java.util.Locale::forLanguageTag) ?: kotlin.run {
             val sysLocales = android.os.LocaleList.getDefault()
             if (sysLocales.isEmpty) java.util.Locale.getDefault() else sysLocales[0]
         }
         // True while the resources still carry the old locale. In that case the activity stays
         // open instead of starting home.
-        return AndroidRuntimeUtils.getResourcesLocale(resources) != currentOrDefault
+        return resources.configuration.locales[0] != currentOrDefault
     }
 }

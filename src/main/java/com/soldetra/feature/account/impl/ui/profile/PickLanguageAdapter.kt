@@ -40,14 +40,14 @@ class PickLanguageAdapter(
 
     class LanguageViewHolder(
         val binding: ItemLanguageOptionBinding,
-        private val onItemSelected: (LanguageItem) -> Unit
+        internal val onItemSelected: (LanguageItem) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
          * A click reports this item rather than reading the adapter list, so it never indexes a
          * list that changed after binding.
          */
-        private var boundItem: LanguageItem? = null
+        internal var boundItem: LanguageItem? = null
 
         init {
             binding.root.setOnClickListener {

@@ -19,7 +19,7 @@ class PickLanguageViewModel @Inject constructor(
     /**
      * Built once; the System entry is never offered.
      */
-    private val allLanguages: List<LanguageItem> =
+    internal val allLanguages: List<LanguageItem> =
         LanguageData.getAllLanguages(
             appContext,
         ).filter { it.locale != AppLocale.System }
@@ -28,11 +28,11 @@ class PickLanguageViewModel @Inject constructor(
      * The first list does not go through filterList, so the selected language starts in source
      * order rather than on top. The activity scrolls to it instead.
      */
-    private val state = kotlinx.coroutines.flow.MutableStateFlow(
+    internal val state = kotlinx.coroutines.flow.MutableStateFlow(
         PickLanguageUiState(
-            allLanguages = allLanguages,
+            languages = allLanguages,
             filteredLanguages = allLanguages,
-            query = "",
+            searchQuery = "",
             emptyMessage = null,
             selectedLocale = LocalizationManager.currentLocale,
         )
@@ -42,7 +42,7 @@ class PickLanguageViewModel @Inject constructor(
     fun setQuery(query: String?) {
         state.update { current ->
             current.copy(
-                query = query?.trim().orEmpty(),
+                searchQuery = query?.trim().orEmpty(),
                 filteredLanguages = filterList(allLanguages, query, current.selectedLocale),
                 emptyMessage = null
             )
@@ -66,7 +66,7 @@ class PickLanguageViewModel @Inject constructor(
         val filtered = if (q.isEmpty()) source else source.filter {
             // Matches a substring of the display name or of the ISO language code, e.g. "de" finds
             // a row whose locale language is "de" even if its name lacks it.
-            it.displayName.lowercase().contains(q) || it.locale.toLocaleOrNull()?.language?.contains(q) == true
+            it.displayName.lowercase().contains(q) || it.locale.storageTag?.let(java.util.Locale::forLanguageTag)?.language?.contains(q) == true
         }
         // keep selected language at top
         return filtered.sortedWith(compareByDescending<LanguageItem> { it.locale == selected }.thenBy { it.displayName })

@@ -27,7 +27,7 @@ class ProfileConfigGuideClickListener(
                     fragment.dialog?.dismiss()
                     val dialog = WheelDatePickerDialog(
                         fragment.requireContext(),
-                        fragment.viewModel.uiState.value?.birthday,
+                        fragment.viewModel.publicState.value?.birthday,
                     )
                     // The picker month is zero-based, so 2000, 0, 5 becomes "2000-01-05".
                     dialog.onDateSetListener = { year, month, day ->
@@ -44,14 +44,14 @@ class ProfileConfigGuideClickListener(
             }
 
             else -> {
-                val name = fragment.binding.nameInput.text?.toString().orEmpty()
+                val name = fragment.binding?.nameInput?.text?.toString().orEmpty()
                 // The name event fires only for a non-empty name. The interest value falls back to
                 // "" when there is no state.
                 if (name.isNotEmpty()) {
                     fragment.analytics.trackInputName()
                 }
                 fragment.analytics.trackSelectedInterest(
-                    fragment.viewModel.uiState.value?.selectedInterestTrackValue ?: "",
+                    fragment.viewModel.publicState.value?.selectedInterestTrackValue ?: "",
                 )
                 fragment.analytics.trackRegisterCompleted()
                 fragment.analytics.track(AnalyticsEvents.APP_QUALIFIED_REGISTER)

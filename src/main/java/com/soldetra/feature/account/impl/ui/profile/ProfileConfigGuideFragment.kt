@@ -27,6 +27,7 @@ import freetrial.FreeTrialService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
+import mvi.ProfileConfigGuideIntent
 import app.config.RouterConfig
 
 /**
@@ -34,7 +35,7 @@ import app.config.RouterConfig
  */
 @AndroidEntryPoint
 class ProfileConfigGuideFragment : Hilt_ProfileConfigGuideFragment() {
-    private var binding: FragmentProfileConfigGuideBinding? = null
+    internal var binding: FragmentProfileConfigGuideBinding? = null
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -43,16 +44,16 @@ class ProfileConfigGuideFragment : Hilt_ProfileConfigGuideFragment() {
     lateinit var freeTrialService: FreeTrialService
 
     private var loadingDialog: LoadingDialog? = null
-    private var dialog: WheelDatePickerDialog? = null
-    private var userEditingName = false
-    private var settingTextProgrammatically = false
+    internal var dialog: WheelDatePickerDialog? = null
+    internal var userEditingName = false
+    internal var settingTextProgrammatically = false
     private var freeTrialNavigating = false
 
-    private val viewModel: ProfileConfigGuideViewModel by viewModels()
+    internal val viewModel: ProfileConfigGuideViewModel by viewModels()
 
     private val interestAdapter by lazy {
         ProfileConfigGuideInterestAdapter { item ->
-            viewModel.handleIntent(ProfileConfigGuideIntent.SelectInterest(item.code))
+            viewModel.handleIntent(SelectInterest(item.code))
         }
     }
     /**
@@ -108,13 +109,14 @@ class ProfileConfigGuideFragment : Hilt_ProfileConfigGuideFragment() {
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         }
 
-        ClickUtils.a(p.tvSkip) {
+        ClickUtils.applySingleDebouncing(p.tvSkip) {
             viewModel.handleIntent(ProfileConfigGuideIntent.SkipGuide)
         }
 
-        ClickUtils.a(p.layoutBirthday) {
+        ClickUtils.applySingleDebouncing(p.layoutBirthday) {
             showBirthdateDialog()
         }
+        p.btnNext.setOnClickListener(ProfileConfigGuideClickListener(this, 1))
 
         p.etName.addTextChangedListener(
             afterTextChanged = {
@@ -263,7 +265,7 @@ class ProfileConfigGuideFragment : Hilt_ProfileConfigGuideFragment() {
 
     private inner class BirthdateSelectedCallback : (String) -> Unit {
         override fun invoke(selected: String) {
-            viewModel.handleIntent(ProfileConfigGuideIntent.SelectBirthday(selected))
+            viewModel.handleIntent(SelectBirthday(selected))
         }
     }
 

@@ -61,4 +61,9 @@ internal class ProfileConfigGuideInterestAdapter(
         val binding: ItemProfileConfigGuideInterestBinding,
         val onItemClick: (ProfileConfigGuideInterestEntity) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root)
+
+    companion object {
+        /** Payload of the refresh that only moves the selection highlight. */
+        const val PAYLOAD_SELECTED_CHANGED = "selected_changed"
+    }
 }

@@ -10,6 +10,7 @@ import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.GetProfileConfigGuideInterestListUseCase
 import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.SubmitProfileConfigGuideUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import mvi.ProfileConfigGuideIntent.RetryAction
 import mvi.UiIntent
 import profile.guide.model.ProfileConfigGuideSubmitEntity
 
@@ -48,7 +49,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
             ).format(Date()),
             birthdaySelected = false,
             isLoading = true,
-            error = null,
+            interestLoadError = null,
             isSubmitting = false,
             submitSuccess = false,
             jumpRoute = "",
@@ -80,7 +81,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                 stateLiveData.value?.let { state ->
                     if (state.isSubmitting) return@let
                     if (state.selectedTab.isBlank()) {
-                        ToastUtils.a("Please select an interest")
+                        ToastUtils.showShort("Please select an interest")
                         return@let
                     }
 
@@ -93,7 +94,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                         val result = submitProfileConfigGuideUseCase(
                             ProfileConfigGuideSubmitEntity(
                                 name = finalName,
-                                interestTab = state.selectedTab,
+                                interest = state.selectedTab,
                                 birthday = state.birthday,
                             )
                         )
@@ -110,7 +111,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                         } else {
                             stateLiveData.value = stateLiveData.value?.copy(isSubmitting = false)
                             // The message may be null when the exception carries none.
-                            ToastUtils.a(result.exceptionOrNull()?.message)
+                            ToastUtils.showShort(result.exceptionOrNull()?.message)
                         }
                     }
                 }
@@ -129,7 +130,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
 
     private fun loadInterestList() {
         // Clears any earlier error so a retry shows loading rather than the old failure.
-        stateLiveData.value = stateLiveData.value?.copy(isLoading = true, error = null)
+        stateLiveData.value = stateLiveData.value?.copy(isLoading = true, interestLoadError = null)
         viewModelScope.launch {
             val result = getInterestListUseCase()
             if (result.isSuccess) {
@@ -149,7 +150,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                             selectedTab = selectedTab,
                             selectedInterestTrackValue = mapTabName(selectedTab),
                             isLoading = false,
-                            error = null,
+                            interestLoadError = null,
                         )
                     } else {
                         // Onboarding is not needed, so it is marked done and submitSuccess is
@@ -169,7 +170,7 @@ class ProfileConfigGuideViewModel @Inject constructor(
                 stateLiveData.value?.let { state ->
                     stateLiveData.value = state.copy(
                         isLoading = false,
-                        error = throwable,
+                        interestLoadError = throwable,
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.soldetra.feature.account.impl.ui.profile
 
 import androidx.recyclerview.widget.DiffUtil
-import model.ProfileListItem
+import profile.guide.model.ProfileConfigGuideInterestEntity as ProfileListItem
 
 object ProfileListItemDiffCallback : DiffUtil.ItemCallback<ProfileListItem>() {
 

@@ -69,7 +69,7 @@ class SearchTextWatcher(
                         searchQuery = s?.toString().orEmpty(),
                         filteredLanguages = filtered,
                         emptyMessage = if (filtered.isEmpty()) {
-                            LocalizationManager.getLocalizedContext().getString(R.string.account_language_empty_status)
+                            LocalizationManager.getString(R.string.account_language_empty_status)
                         } else {
                             null
                         },
@@ -89,7 +89,7 @@ class SearchTextWatcher(
         // Only edits made in the focused name field while no programmatic set is running mark the
         // name as user-edited.
         if (!fragment.settingTextProgrammatically &&
-            fragment.binding.nameInput.hasFocus()
+            fragment.binding?.nameInput?.hasFocus() == true
         ) {
             fragment.userEditingName = true
         }

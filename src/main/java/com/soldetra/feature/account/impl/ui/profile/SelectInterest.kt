@@ -1,8 +1,8 @@
 package com.soldetra.feature.account.impl.ui.profile
 
-import app.bridge2.SdkUtils
+import mvi.ProfileConfigGuideIntent
 
 /**
  * Being a data class, two instances with the same code compare equal.
  */
-internal data class SelectInterest(val code: String) : SdkUtils()
+internal data class SelectInterest(val code: String) : ProfileConfigGuideIntent()

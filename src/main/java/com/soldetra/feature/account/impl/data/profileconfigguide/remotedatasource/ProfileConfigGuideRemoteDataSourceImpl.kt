@@ -11,17 +11,17 @@ class ProfileConfigGuideRemoteDataSourceImpl(
     private val api: LoginService
 ) : ProfileConfigRemoteDataSource {
     override suspend fun getInterestList(): ProfileConfigGuideInterestListRemoteEntity {
-        val response: BaseResponse<ProfileConfigGuideInterestListRemoteEntity> = api.getOnboarding()
+        val response: BaseResponse<ProfileConfigGuideInterestListRemoteEntity?> = api.getOnboarding()
 
-        if (!response.isSuccessful()) {
-            val localMsg = response.getLocalMsg()
+        if (!response.isSuccessful) {
+            val localMsg = response.localMsg
             // A blank local message falls back to the server message for the thrown DataError.
-            val message = if (localMsg.isBlank()) response.getMsg() else localMsg
+            val message = if (localMsg.isBlank()) response.msg else localMsg
             throw AppException.DataError(message)
         }
 
         // A successful response with no data payload still counts as failure.
-        return response.getData() ?: throw AppException.DataError("Response data is null")
+        return response.data ?: throw AppException.DataError("Response data is null")
     }
 
     override suspend fun submit(
@@ -29,14 +29,14 @@ class ProfileConfigGuideRemoteDataSourceImpl(
     ): ProfileConfigGuideSubmitResponseRemoteEntity {
         val response: BaseResponse<ProfileConfigGuideSubmitResponseRemoteEntity> = api.completeOnboarding(request)
 
-        if (!response.isSuccessful()) {
-            val localMsg = response.getLocalMsg()
-            val message = if (localMsg.isBlank()) response.getMsg() else localMsg
+        if (!response.isSuccessful) {
+            val localMsg = response.localMsg
+            val message = if (localMsg.isBlank()) response.msg else localMsg
             throw AppException.DataError(message)
         }
 
         // Null data on success is not an error here: an empty default entity is returned, unlike
         // getInterestList, which throws.
-        return response.getData() ?: ProfileConfigGuideSubmitResponseRemoteEntity()
+        return response.data ?: ProfileConfigGuideSubmitResponseRemoteEntity()
     }
 }

@@ -1,13 +1,13 @@
 package com.soldetra.feature.account.impl.data.profileconfigguide.repository
 
-import com.fasterxml.jackson.annotation.c
 import com.soldetra.core.common.exception.AppException
+import com.soldetra.feature.account.impl.data.profileconfigguide.mapper.ProfileConfigGuideMapper
 import com.soldetra.feature.account.impl.data.profileconfigguide.remotedatasource.ProfileConfigRemoteDataSource
 import profile.guide.model.ProfileConfigGuideInterestEntity
 import profile.guide.model.ProfileConfigGuideInterestListEntity
 import profile.guide.model.ProfileConfigGuideSubmitEntity
 import profile.guide.remote.ProfileConfigGuideSubmitResponseRemoteEntity
-import repository.ProfileConfigRepository
+import profileconfig.ProfileConfigRepository
 import java.util.concurrent.CancellationException
 
 internal class ProfileConfigGuideRepositoryImpl(
@@ -20,7 +20,7 @@ internal class ProfileConfigGuideRepositoryImpl(
      */
     override suspend fun getInterestList(): Result<ProfileConfigGuideInterestListEntity> = try {
         val remote = remoteDataSource.getInterestList()
-        val entity = c.h(remote)
+        val entity = ProfileConfigGuideMapper.toEntity(remote)
         Result.success(
             entity.copy(interests = if (entity.interests.isEmpty()) emptyList() else ensureSingleSelection(entity.interests))
         )
@@ -31,7 +31,7 @@ internal class ProfileConfigGuideRepositoryImpl(
     }
 
     override suspend fun submit(entity: ProfileConfigGuideSubmitEntity): Result<ProfileConfigGuideSubmitResponseRemoteEntity> = try {
-        Result.success(remoteDataSource.submit(c.k(entity)))
+        Result.success(remoteDataSource.submit(ProfileConfigGuideMapper.toRemote(entity)))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

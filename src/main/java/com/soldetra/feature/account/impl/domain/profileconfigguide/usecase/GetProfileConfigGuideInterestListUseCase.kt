@@ -2,7 +2,7 @@ package com.soldetra.feature.account.impl.domain.profileconfigguide.usecase
 
 import com.soldetra.core.common.exception.AppException
 import profile.guide.model.ProfileConfigGuideInterestListEntity
-import repository.ProfileConfigRepository
+import profileconfig.ProfileConfigRepository
 
 class GetProfileConfigGuideInterestListUseCase(
     private val repository: ProfileConfigRepository,

@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.domain.profileconfigguide.usecase
 import com.soldetra.core.common.exception.AppException
 import profile.guide.model.ProfileConfigGuideSubmitEntity
 import profile.guide.remote.ProfileConfigGuideSubmitResponseRemoteEntity
-import repository.ProfileConfigRepository
+import profileconfig.ProfileConfigRepository
 
 class SubmitProfileConfigGuideUseCase(
     private val repository: ProfileConfigRepository,

@@ -1,0 +1,58 @@
+package blur
+
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+
+/**
+ * Loads remote images into ImageViews through Glide. A null or blank url shows the placeholder
+ * (when one is given); 0 means no placeholder.
+ */
+object ImageLoader {
+    fun load(imageView: ImageView, url: String?, @DrawableRes placeholder: Int = 0, circle: Boolean = false) {
+        var options = RequestOptions()
+        if (placeholder != 0) options = options.placeholder(placeholder).error(placeholder)
+        if (circle) options = options.transform(CircleCrop())
+        into(imageView, url, options, placeholder)
+    }
+
+    fun setImage(imageView: ImageView, url: String?, @DrawableRes placeholder: Int = 0, circle: Boolean = false) =
+        load(imageView, url, placeholder, circle)
+
+    /** [radius] rounds the corners (px, 0 for none); [preview] loads without the cross-fade. */
+    fun loadImage(
+        imageView: ImageView,
+        url: String?,
+        @DrawableRes placeHolder: Int = 0,
+        @DrawableRes error: Int = placeHolder,
+        preview: Boolean = false,
+        radius: Int = 0,
+    ) {
+        var options = RequestOptions()
+        if (placeHolder != 0) options = options.placeholder(placeHolder)
+        if (error != 0) options = options.error(error)
+        if (radius > 0) options = options.transform(RoundedCorners(radius))
+        if (preview) options = options.dontAnimate()
+        into(imageView, url, options, placeHolder)
+    }
+
+    /** A round avatar; [preview] loads without the cross-fade. */
+    fun loadAvatar(imageView: ImageView, url: String?, @DrawableRes placeHolder: Int = 0, preview: Boolean = false) {
+        var options = RequestOptions().transform(CircleCrop())
+        if (placeHolder != 0) options = options.placeholder(placeHolder).error(placeHolder)
+        if (preview) options = options.dontAnimate()
+        into(imageView, url, options, placeHolder)
+    }
+
+    private fun into(imageView: ImageView, url: String?, options: RequestOptions, @DrawableRes placeholder: Int) {
+        if (url.isNullOrBlank()) {
+            Glide.with(imageView).clear(imageView)
+            if (placeholder != 0) imageView.setImageResource(placeholder)
+            return
+        }
+        Glide.with(imageView).load(url).apply(options).into(imageView)
+    }
+}

@@ -1,0 +1,22 @@
+package com.soldetra.feature.account.impl.ui.profile
+
+import android.app.Activity
+import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Opens the main screen (its home tab) as a fresh task, as after a language change.
+ */
+internal object HomeBottomMenu {
+    fun start(activity: Activity) {
+        val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // A null result from the router falls back to starting the activity by class name.
+        val post = ARouter.getInstance().build("/main/main").withFlags(flags).navigation(activity)
+        if (post == null) {
+            activity.startActivity(Intent().apply {
+                setClassName(activity, "com.soldetra.feature.main.impl.ui.MainActivity")
+                this.flags = flags
+            })
+        }
+    }
+}

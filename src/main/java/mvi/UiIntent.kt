@@ -1,0 +1,6 @@
+package mvi
+
+/**
+ * A user action that a screen hands to its ViewModel's handleIntent.
+ */
+interface UiIntent
