@@ -1,16 +1,45 @@
 package com.soldetra.everyday;
 
-public final class ActivityComponent implements I5.a_2, I5.f, L5.a_2 {
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.internal.DoubleCheck;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Provider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+import android.app.Activity;
+
+public final class ActivityComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   public final ActivityComponent selfComponent = this;
 
-  public final N5.c cachedProvider;
+  public final Provider cachedProvider;
 
   public ActivityComponent(SingletonComponent singletonComponent) {
     this.singletonComponent = singletonComponent;
     // Made once per ActivityComponent, so this provider lives as long as the component.
-    this.cachedProvider = N5.a_2.a(new ProviderFactory());
+    this.cachedProvider = DoubleCheck.provider(new ProviderFactory());
   }
 
+  @Override
+  public ActivityComponentBuilder activityComponentBuilder() {
+    return new ActivityComponentBuilder() {
+      @Override
+      public ActivityComponentBuilder activity(Activity activity) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ActivityComponent build() {
+        return new ViewModelComponent(singletonComponent, ActivityComponent.this);
+      }
+    };
+  }
+
+  @Override
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return (ActivityRetainedLifecycle) cachedProvider.get();
+  }
 }

@@ -1,22 +1,27 @@
 package com.soldetra.everyday;
 
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
 import com.soldetra.everyday.startup.PrologueInitializer;
-import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialActivity;
+import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialEntryPoint;
 
 /**
  * A single type implementing every listed entry point, so one component instance can be cast to
  * any of them.
  */
 public abstract class EveryDayAppComponent
-  implements EveryDayApp.EveryDayAppEntryPoint,
+  implements EveryDayApp.AppEntryPoint,
           AppEntryPoint,
           PrologueInitializer.PrologueEntryPoint,
-          FreeTrialActivity.FreeTrialEntryPoint,
+          FreeTrialEntryPoint,
           com.soldetra.feature.bravenia.learn.presenter.LearningEntryPoint,
           com.soldetra.feature.bravenia.learn.ui.view.ReviewEntryPoint,
-          F5.a_2,
-          I5.d,
-          I5.k_2,
-          K5.a_2,
-          L5.a_2 {
+          FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+          ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+          ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+          dagger.hilt.components.SingletonComponent,
+          GeneratedComponent {
 }

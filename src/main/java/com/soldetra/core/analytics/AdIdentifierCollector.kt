@@ -1,18 +1,22 @@
 package com.soldetra.core.analytics
 
 import kotlinx.coroutines.TimeoutCancellationException
+import timber.log.Timber
 
 /**
- * Collects the identifiers that login requests carry besides the ad ids.
+ * Collects the identifiers sent with login requests.
  */
 object AdIdentifierCollector {
+
     /**
-     * The Firebase app instance id, or null when Firebase does not answer within the 3 s that
-     * [getFirebaseAppInstanceIdSuspend] allows, so a slow Firebase never blocks a login.
+     * The Firebase app instance id, or null when it is unavailable or does not arrive within
+     * the 3 s of [getFirebaseAppInstanceIdSuspend].
      */
-    suspend fun getFirebaseAppInstanceIdWithTimeout(analyticsTracker: AnalyticsTracker): String? = try {
-        analyticsTracker.getFirebaseAppInstanceIdSuspend()
-    } catch (e: TimeoutCancellationException) {
-        null
-    }
+    suspend fun getFirebaseAppInstanceIdWithTimeout(tracker: AnalyticsTracker): String? =
+        try {
+            tracker.getFirebaseAppInstanceIdSuspend()
+        } catch (e: TimeoutCancellationException) {
+            Timber.w("Firebase appInstanceId timed out")
+            null
+        }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import freetrial.FreeTrialService;
+import billing.FreeTrialService;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;

@@ -23,7 +23,7 @@ import com.soldetra.core.designsystem.WheelDatePickerDialog
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.databinding.FragmentProfileConfigGuideBinding
 import dagger.hilt.android.AndroidEntryPoint
-import freetrial.FreeTrialService
+import billing.FreeTrialService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
