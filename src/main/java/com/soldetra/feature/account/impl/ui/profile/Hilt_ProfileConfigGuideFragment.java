@@ -1,15 +1,8 @@
 package com.soldetra.feature.account.impl.ui.profile;
 
-import android.content.ContextWrapper;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +18,12 @@ import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.SingletonComponent;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implements GeneratedComponentManager<Object> {
 
@@ -100,7 +99,7 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
         // onAttach(Activity).
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = ViewComponentManager.createContextWrapper(context, this);
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
             isGeneratedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -113,7 +112,7 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
             ProfileConfigGuideEntryPoint entryPoint = (ProfileConfigGuideEntryPoint) generatedComponent();
             ProfileConfigGuideFragment fragment = (ProfileConfigGuideFragment) this;
             SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
-            fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+            fragment.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
             AppsFlyerTracker2 appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
             fragment.freeTrialService = (FreeTrialService) singletonComponent.freeTrialServiceProvider.get();
         }
@@ -125,7 +124,7 @@ public abstract class Hilt_ProfileConfigGuideFragment extends Fragment implement
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper per call makes inflated views see the fragment's context instead of the
         // bare activity's.
-        return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
