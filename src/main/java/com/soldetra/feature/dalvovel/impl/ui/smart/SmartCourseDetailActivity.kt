@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.everyday.ScrollChangeListener
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.dalvovel.impl.data.CourseAction
 import com.soldetra.feature.dalvovel.impl.data.LessonDetail
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseActivityDetailBinding

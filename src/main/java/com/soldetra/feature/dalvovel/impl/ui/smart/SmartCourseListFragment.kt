@@ -31,7 +31,7 @@ import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.ScopedEvent
 import com.soldetra.core.designsystem.LoadingDialog
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.impl.ui.LessonInsetsListener
 import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.ui.MainActivity
@@ -138,7 +138,7 @@ internal class SmartCourseListFragment :
                 this.view?.post(FragmentDeferredTask(this, 1))
             }
         }
-        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb, 1)) }
+        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb)) }
 
         binding.btnLevel.setOnClickListener(ViewClickDispatcher(this, 21))
 

@@ -66,7 +66,7 @@ class SmartLevelCardAdapter(
         binding.vBg.apply {
             gradientStartColor = colors.gradientStart
             gradientEndColor = colors.gradientEnd
-            baseRectColor = colors.baseRect
+            setBaseRectColor(colors.baseRect)
             baseRectPaint.color = colors.baseRect
             requestLayout()
         }

@@ -24,7 +24,7 @@ import com.soldetra.core.analytics.ext.trackDalvovelLevelDetail
 import com.soldetra.core.analytics.ext.trackDalvovelLevelSelect
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.PlaceholderView
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.impl.ui.LessonInsetsListener
 import com.soldetra.feature.bravenia.learn.ui.view.MultiActionCallback
 import com.soldetra.feature.dalvovel.impl.databinding.SmartLevelFragmentSelectBinding
@@ -52,11 +52,11 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
         // use.
         resources.configuration.smallestScreenWidthDp >= 600
     }
-    val scrollThresholdPx by lazy {
+    val hideThreshold = lazy {
         (100 * resources.displayMetrics.density).toInt()
     }
-    var pendingFocusHide = false
-    var pendingScrollOffset = 0
+    var isTopBarHidden = false
+    var scrollDistance = 0
 
     private fun returnSelectedLevel(level: DalvoVelLevelItem) {
         analytics.trackDalvovelLevelSelect(level.levelSn)
@@ -111,7 +111,7 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
         }
         // The pending animation and layout runnable are cancelled before the view goes away.
         binding.rootContainer.animate().cancel()
-        binding.rootContainer.removeCallbacks(layoutRunnable)
+        binding.rootContainer.removeCallbacks(scrollStopRunnable)
         loadingDialog?.dismiss()
         loadingDialog = null
         super.onDestroyView()
@@ -137,7 +137,7 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
             }
         }
         this.view?.let {
-            ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb, 2))
+            ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb))
         }
 
         // The back button is shown unless the argument explicitly turns it off.
@@ -156,9 +156,9 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
             nestedScrollView?.setOnScrollChangeListener(MultiActionCallback(this, nestedScrollView, 1))
         } else {
             val adapter = SmartLevelCardAdapter(
-                onCenterClick = { returnSelectedLevel(it) },
-                onImageClick = { openLevelPage(it) },
-                startIndex = 0
+                onLevelClick = { returnSelectedLevel(it) },
+                onDetailsClick = { openLevelPage(it) },
+                offset = 0
             )
             val lm = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             binding.rvLevels.layoutManager = lm
@@ -231,9 +231,9 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
                         // at 6.
                         val colAdapter =
                             SmartLevelCardAdapter(
-                                onCenterClick = { returnSelectedLevel(it) },
-                                onImageClick = { openLevelPage(it) },
-                                startIndex = colIndex * 3
+                                onLevelClick = { returnSelectedLevel(it) },
+                                onDetailsClick = { openLevelPage(it) },
+                                offset = colIndex * 3
                             )
                         recyclerView.adapter = colAdapter
                         colAdapter.submitList(rowLevels)
@@ -250,6 +250,6 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
         }, viewModelLazy.state)
     }
 
-    val layoutRunnable = SmartLevelSelectRunnable(this, 0)
+    val scrollStopRunnable = SmartLevelSelectRunnable(this, 0)
 
 }

@@ -16,9 +16,9 @@ class SmartLevelSelectRunnable(val fragment: SmartLevelSelectFragment, val mode:
         when (mode) {
             0 -> {
                 // The offset is reset on every run, even when the top bar was not hidden.
-                fragment.pendingScrollOffset = 0
-                if (fragment.pendingFocusHide) {
-                    fragment.pendingFocusHide = false
+                fragment.scrollDistance = 0
+                if (fragment.isTopBarHidden) {
+                    fragment.isTopBarHidden = false
                     val focusView = (fragment.binding as SmartLevelFragmentSelectBinding).topBar
                     // Cancelling first makes the slide back start from the bar's current position
                     // instead of competing with a running animation.

@@ -28,11 +28,11 @@ class LevelCardBackgroundView @JvmOverloads constructor(
      */
     private val curveRatio = 0.4477f
     private val notchHeight = 20.1279f.dp
-    private val baseRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val baseRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val gradientPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var gradientStartColor = Color.parseColor("#86E2FF")
-    private var gradientEndColor = Color.parseColor("#E2F8FF")
+    var gradientStartColor = Color.parseColor("#86E2FF")
+    var gradientEndColor = Color.parseColor("#E2F8FF")
     private var baseRectColor = Color.parseColor("#E8F9FF")
     private val rectPath = Path()
     private val maskPath = Path()

@@ -18,7 +18,7 @@ import com.soldetra.core.analytics.ext.trackCoursePreviewPage
 import com.soldetra.core.common.ui.DispatchCollector
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.everyday.ScrollChangeListener
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.api.LessonStatus
 import com.soldetra.feature.lesson.impl.databinding.ActivityDailyLessonOverviewBinding
 import app.async.WindowCutoutHelper
