@@ -36,16 +36,16 @@ import com.soldetra.feature.pay.impl.ui.PayInsetsPaddingListener
 import com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs
 import com.soldetra.feature.dalvovel.impl.R
 import com.soldetra.feature.dalvovel.impl.data.DalvoVelLessonDetailRepositoryImpl
+import com.soldetra.feature.dalvovel.impl.data.DalvoVelLockedPreviewProviderImpl
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseActivityLockedLessonPreviewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 // 锁定课时预览页：展示课程内容摘要，引导用户购买
 @Route(path = "/smart/locked_preview")
 @AndroidEntryPoint
-class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
+class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActivity() {
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -63,6 +63,12 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
                 spannable.setSpan(ForegroundColorSpan(posColor), start, start + value.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             return spannable
+        }
+
+        /** Closes the page without the exit animation; the animation listener calls it once the animation has run. */
+        @JvmStatic
+        fun callSuperFinish(activity: DalvoVelLockedLessonPreviewActivity) {
+            activity.finishNow()
         }
 
         /**
@@ -95,8 +101,8 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
     @Inject lateinit var lessonDetailRepository: DalvoVelLessonDetailRepositoryImpl
     private lateinit var binding: SmartCourseActivityLockedLessonPreviewBinding
     private var loadingDialog: LoadingDialog? = null
-    private var unlockTracked = false
-    private var previewArgs: DalvoVelLockedPreviewArgs? = null
+    var unlockTracked = false
+    var previewArgs: DalvoVelLockedPreviewArgs? = null
     private var dataReady = false
 
     /**
@@ -152,6 +158,7 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
         // views beneath.
         binding.d.setOnClickListener { }
         binding.c.setOnClickListener { exitWithAnimation() }
+        binding.a.setOnClickListener(LockedLessonPreviewClickListener(this, 1))
         CommonUiHelper.showOnceToast(v.otherPlatformMessage, v.otherPlatformSubscription)
         val appearAnim = AnimationUtils.loadAnimation(this, R.anim.smart_course_avatar_appear)
         binding.d.startAnimation(appearAnim)
@@ -159,7 +166,7 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
 
     private var exiting = false
 
-    private fun exitWithAnimation() {
+    fun exitWithAnimation() {
         // The guard lets repeated back presses or clicks start only one disappear animation and
         // schedule only one fallback close.
         if (exiting) return
@@ -177,6 +184,10 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
                 overridePendingTransition(DEFAULT_FLAGS, DEFAULT_FLAGS)
             }
         }, 800L)
+    }
+
+    private fun finishNow() {
+        super.finish()
     }
 
     override fun finish() {
@@ -245,36 +256,15 @@ class DalvoVelLockedLessonPreviewActivity : BaseActivity() {
         // The dialog is kept so that finish() during loading can dismiss it.
         loadingDialog = showLoading(4, this, true)
         lifecycleScope.launch {
-            val result = lessonDetailRepository.getLockedLessonPreview(sn).first()
+            val result = DalvoVelLockedPreviewProviderImpl(lessonDetailRepository).fetch(sn)
             // This is set before either branch, so any finish() after the result arrives takes the
             // close-tracking path.
             dataReady = true
             loadingDialog?.dismiss()
             loadingDialog = null
             result
-                .onSuccess { response ->
+                .onSuccess { fetched ->
                     if (isFinishing) return@onSuccess
-                    val fetched = DalvoVelLockedPreviewArgs(
-                        unlockPrice = response.lesson.unlockPrice,
-                        originalPrice = response.lesson.originalPrice,
-                        offerGroupSn = response.lesson.offerGroupSn,
-                        levelValue = response.lesson.levelValue,
-                        lessonId = response.lesson.lessonId,
-                        coverImageUrl = response.lesson.coverImageUrl,
-                        lessonNumber = response.lesson.lessonNumber,
-                        lessonTopic = response.lesson.lessonTopic,
-                        learningObjectives = response.lesson.learningObjectives,
-                        vipPlusProductCode = response.vipPlusProduct.productCode,
-                        vipPlusProductName = response.vipPlusProduct.productName,
-                        vipPlusProductDesc = response.vipPlusProduct.productDesc,
-                        vipPlusDiscountPrice = response.vipPlusProduct.discountPrice,
-                        vipPlusOriginalPrice = response.vipPlusProduct.originalPrice,
-                        vipPlusCorner = response.vipPlusProduct.corner,
-                        vipPlusCornerColors = response.vipPlusProduct.cornerColors,
-                        vipPlusBenefit = response.vipPlusProduct.benefit,
-                        otherPlatformMessage = response.otherPlatformMessage,
-                        otherPlatformSubscription = response.otherPlatformSubscription,
-                    )
                     // d stays invisible while loading and is shown here so the appear animation in
                     // bindArgs is visible.
                     binding.d.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import app.config.RouterConfig
 import com.soldetra.core.analytics.ext.trackDalvovelGoToClass
 import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
 import com.soldetra.feature.dalvovel.impl.R
-import com.soldetra.feature.dalvovel.impl.data.CourseAction
+import com.soldetra.feature.dalvovel.impl.data.ActionType
 import com.soldetra.feature.dalvovel.impl.ui.vm.SuccessState
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * opens the report.
  */
 class CourseDetailClickListener(
-    val code : Int,
-    val host:SmartCourseDetailActivity
+    val host:SmartCourseDetailActivity,
+    val code : Int
 ): View.OnClickListener {
     override fun onClick(v: View) {
         when(code){
@@ -25,13 +25,13 @@ class CourseDetailClickListener(
                 host.onBackPressedDispatcher.onBackPressed()
             }
             1 ->{
-                val currentState = host.viewModel.detailState.value
+                val currentState = host.viewModel.uiState.value
                 // Clicks do nothing until the detail state is a SuccessState.
                 if(currentState is SuccessState){
                     val detail = currentState.detail
                     // A locked lesson only shows a toast. No lesson action is tracked and nothing
                     // is opened.
-                    if(detail.locked){
+                    if(detail.lock){
                         Toast.makeText(
                             host,
                             R.string.dalvovel_locked_tip,
@@ -44,7 +44,7 @@ class CourseDetailClickListener(
                         // A missing action, or a type not listed below, does nothing.
                         if(action!=null){
                             when(action.type){
-                                CourseAction.GO_TO_CLASS ->{
+                                ActionType.GO_TO_CLASS ->{
                                     val previewVideo = host.lesson?.previewVideo
                                     // Counts as not watched when the lesson or its preview video
                                     // is missing.
@@ -58,15 +58,15 @@ class CourseDetailClickListener(
                                     trackDalvovelLessonAction(host.analytics,"continue")
                                     host.navigateToPlayback(action)
                                 }
-                                CourseAction.CONTINUE ->{
+                                ActionType.CONTINUE ->{
                                     trackDalvovelLessonAction(host.analytics,"continue")
                                     host.navigateToPlayback(action)
                                 }
-                                CourseAction.REVIEW ->{
+                                ActionType.REVIEW ->{
                                     trackDalvovelLessonAction(host.analytics,"review")
                                     host.navigateToPlayback(action)
                                 }
-                                CourseAction.TRY_AGAIN ->{
+                                ActionType.TRY_AGAIN ->{
                                     trackDalvovelLessonAction(host.analytics,"try_again")
                                     host.navigateToPlayback(action)
                                 }
@@ -78,7 +78,7 @@ class CourseDetailClickListener(
                 }
             }
             else ->{
-                val currentState = host.viewModel.detailState.value
+                val currentState = host.viewModel.uiState.value
                 if(currentState is SuccessState){
                     // A missing report URL becomes empty, so the click is ignored.
                     val resultUrl = currentState.detail.reportSection?.reportUrl?:""

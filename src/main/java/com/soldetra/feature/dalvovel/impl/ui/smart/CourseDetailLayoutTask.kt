@@ -8,8 +8,8 @@ import com.soldetra.feature.dalvovel.impl.R
  * Runs one of three layout jobs chosen by code. Any code other than 0 or 1 sizes the card mask.
  */
 class CourseDetailLayoutTask(
-    val code: Int,
-    val host:SmartCourseDetailActivity
+    val host:SmartCourseDetailActivity,
+    val code: Int
 ):Runnable {
     override fun run() {
         when (code) {
@@ -26,9 +26,9 @@ class CourseDetailLayoutTask(
                 }
             }
             1 -> {
-                host.pendingIndex = 0
-                if (host.pendingFlag && host.pendingFlag) {
-                    host.pendingFlag = false
+                host.lastScrollY = 0
+                if (host.isFloatShown && host.isFloatShown) {
+                    host.isFloatShown = false
                     // Any running nav animation is cancelled first so two animations never fight
                     // over translationY.
                     host.binding.bottomNav.animate().cancel()

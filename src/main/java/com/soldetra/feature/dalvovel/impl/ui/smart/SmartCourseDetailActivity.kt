@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 @Route(path = "/smart/detail")
 @AndroidEntryPoint
-class SmartCourseDetailActivity : BaseActivity() {
+class SmartCourseDetailActivity : Hilt_SmartCourseDetailActivity() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -134,7 +134,7 @@ class SmartCourseDetailActivity : BaseActivity() {
             // Collection stops below STARTED and restarts on each return, so the latest state is
             // rendered again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect(UiStateCollector(this@SmartCourseDetailActivity))
+                viewModel.uiState.collect(SmartCourseDetailStateCollector(this@SmartCourseDetailActivity))
             }
         }
     }
@@ -172,7 +172,7 @@ class SmartCourseDetailActivity : BaseActivity() {
     // ── Core actions ──────────────────────────────────────────────────────────
 
     fun navigateToPlayback(action: CourseAction) {
-        val url = action.url ?: return
+        val url = action.jumpUrl ?: return
         publishTrackingInfo(url)
         // lessonTopic is used only when lessonTopicLocal is null. The same name goes into both
         // lessonName and lessonTopic.
@@ -191,7 +191,7 @@ class SmartCourseDetailActivity : BaseActivity() {
         // that is missing too, nothing is published.
         val resolvedUrl = url ?: run {
             val state = viewModel.uiState.value
-            (state as? SuccessState)?.buttonConfig?.left?.action?.url
+            (state as? SuccessState)?.buttonConfig?.primaryButton?.action?.jumpUrl
                 ?: return
         }
         val name = lesson?.lessonTopicLocal ?: lesson?.lessonTopic

@@ -68,9 +68,9 @@ class SmartCourseDetailStateCollector(
                 }
 
                 // A null buttonInfo hides the go-to-class button entirely.
-                val btnInfo = state.buttonConfig.buttonInfo
+                val btnInfo = state.buttonConfig.primaryButton
                 if (btnInfo != null) {
-                    activity.binding.btnGoToClassLabel.text = btnInfo.text
+                    activity.binding.btnGoToClassLabel.text = btnInfo.label
                     activity.binding.btnGoToClass.visibility = View.VISIBLE
                 } else {
                     activity.binding.btnGoToClass.visibility = View.GONE
@@ -80,23 +80,23 @@ class SmartCourseDetailStateCollector(
                 val empty = items.isEmpty()
                 // Each card is shown only if at least one item of its kind exists; an empty list
                 // hides both cards.
-                activity.binding.leftCard.visibility = if (items.any { it.highlighted }) View.VISIBLE else View.GONE
-                activity.binding.rightCard.visibility = if (items.any { !it.highlighted }) View.VISIBLE else View.GONE
+                activity.binding.leftCard.visibility = if (items.any { it.isHighlight }) View.VISIBLE else View.GONE
+                activity.binding.rightCard.visibility = if (items.any { !it.isHighlight }) View.VISIBLE else View.GONE
                 if (!empty) {
                     val inflater = LayoutInflater.from(activity)
                     val spacingPx = activity.resources.getDimensionPixelSize(R.dimen.smart_course_detail_item_spacing)
                     
-                    val highlightedItems = items.filter { it.highlighted }
+                    val highlightedItems = items.filter { it.isHighlight }
                     // Only the first non-highlighted item is rendered on the right card.
-                    var otherItem = items.find { !it.highlighted }
+                    var otherItem = items.find { !it.isHighlight }
                     
                     // Old rows are removed first, so repeated SuccessStates do not stack duplicate
                     // rows.
                     activity.binding.leftList.removeAllViews()
                     highlightedItems.forEachIndexed { index, item ->
                         val view = inflater.inflate(R.layout.item_lesson_card_left, activity.binding.leftList, false)
-                        view.findViewById<TextView>(R.id.tv_label).text = item.label + ":"
-                        view.findViewById<TextView>(R.id.tv_value).text = item.value
+                        view.findViewById<TextView>(R.id.tv_label).text = item.title + ":"
+                        view.findViewById<TextView>(R.id.tv_value).text = item.fullContent
                         // The top margin is applied to every row except the first, e.g. three rows
                         // get 0, spacing, spacing.
                         if (index > 0) {
@@ -109,8 +109,8 @@ class SmartCourseDetailStateCollector(
                     activity.binding.rightList.removeAllViews()
                     otherItem?.let { item ->
                         val view = inflater.inflate(R.layout.item_lesson_card_left, activity.binding.rightList, false)
-                        view.findViewById<TextView>(R.id.tv_label).text = item.label + ":"
-                        view.findViewById<TextView>(R.id.tv_value).text = item.value
+                        view.findViewById<TextView>(R.id.tv_label).text = item.title + ":"
+                        view.findViewById<TextView>(R.id.tv_value).text = item.fullContent
                         activity.binding.rightList.addView(view)
                     }
                 }
@@ -121,7 +121,7 @@ class SmartCourseDetailStateCollector(
                 }
                 // Posted, so the deferred task runs after this emit finishes, from the view's
                 // message queue.
-                activity.binding.content.post(SmartCourseDetailDeferredTask(activity, 0))
+                activity.binding.content.post(CourseDetailLayoutTask(activity, 0))
             }
             is ErrorState -> {
                 // Only the error state sets a background; the other branches clear it. Retry calls
@@ -131,7 +131,7 @@ class SmartCourseDetailStateCollector(
                     AppException.NetworkError(
                         activity.getString(R.string.system_error_occurred)
                     ),
-                    { activity.reload() }
+                    SmartCourseDetailActivityRender1(activity)
                 )
             }
         }

@@ -7,6 +7,7 @@ import com.soldetra.core.common.auth.authFlow
 import com.soldetra.feature.dalvovel.impl.data.DalvoVelLessonDetailRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -30,27 +31,28 @@ class DalvoVelCourseDetailViewModel @Inject constructor(
 ) : ViewModel() {
 
     // 1. 事件源：主动刷新请求
-    private val refreshRequests = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    val refreshRequests = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
     // 2. 事件源：当前页面的 key (如 lessonId, unitId)
     private val lessonSnFlow = MutableStateFlow(savedStateHandle.get<String>("lessonSn"))
 
     // 3. 🚀 暴露统一的 UI 状态
-    val uiState: StateFlow<UiState<LessonDetail>> = combine(
+    val uiState: StateFlow<UiState> = combine(
         lessonSnFlow.authFlow(),
         refreshRequests.onStart { emit(false) } // 初始非静默加载
     ) { sn, isSilent -> sn to isSilent }
         .flatMapLatest { (sn, isSilent) ->
-            repository.getLessonDetail(sn).map { InternalState(it, isSilent) }.onStart {
+            @Suppress("UNCHECKED_CAST")
+            (CourseDetailFlow(repository.getLessonDetail(sn), isSilent, this) as Flow<InternalState>).onStart {
                 // 非静默时先吐出默认状态
-                if (!isSilent) emit(InternalState(DefaultUiState, false))
+                if (!isSilent) emit(InternalState(DefaultUiState.INSTANCE, false))
             }
         }
-        .scan(InternalState(DefaultUiState, false)) { previous, current ->
+        .scan(InternalState(DefaultUiState.INSTANCE, false)) { previous, current ->
             // 🧠 边界拦截：
             // 静默刷新遭遇错误，且当前屏幕上已经有数据 (previous.uiState is UiState.Success)，
             // 则丢弃错误状态，保留原数据；其余情况一律下发新状态。
-            if (current.isSilent && current.uiState is UiState.Error && previous.uiState is UiState.Success) {
+            if (current.isSilent && current.uiState is ErrorState && previous.uiState is SuccessState) {
                 // A silent refresh that fails while Success is on screen keeps the old data.
                 previous
             } else {
@@ -63,6 +65,11 @@ class DalvoVelCourseDetailViewModel @Inject constructor(
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
-            initialValue = DefaultUiState
+            initialValue = DefaultUiState.INSTANCE
         )
+
+    /** The lesson the screen shows; a new one reloads the detail. */
+    fun setLessonSn(lessonSn: String) {
+        lessonSnFlow.value = lessonSn
+    }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 
 /**
- * Every key change or refresh maps to the same LessonListInitialState, and a StateFlow drops
+ * Every key change or refresh maps to the same EmptyUiState, and a StateFlow drops
  * values equal to its current one, so uiState keeps its initial value. The emit(Unit) in onStart
  * lets combine fire without waiting for a refresh.
  */
@@ -32,13 +32,13 @@ class DalvoVelCourseLessonListViewModel @Inject constructor(
     private val lessonKeyFlow = MutableStateFlow(saved.get<String>("key"))
 
     // 3. 🚀 暴露统一的 UI 状态
-    private val uiState: StateFlow<UiState<*>> = combine(
+    private val uiState: StateFlow<UiState> = combine(
         lessonKeyFlow.authFlow(),
         refreshRequests.onStart { emit(Unit) } // 初始加载
     ){_,_->
-    }.map { LessonListInitialState }.stateIn(
+    }.map { EmptyUiState.INSTANCE }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Lazily,
-        initialValue = LessonListInitialState
+        initialValue = EmptyUiState.INSTANCE
     )
 }

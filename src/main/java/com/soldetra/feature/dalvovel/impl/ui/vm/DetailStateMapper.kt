@@ -40,7 +40,7 @@ internal class DetailStateMapper(
             actions.isEmpty() -> ButtonConfig(null, null)
             actions.size == 1 -> ButtonConfig(
                 primaryButton = ButtonInfo(
-                    label = actions[0].title,
+                    label = actions[0].label,
                     action = actions[0],
                     isPrimary = true
                 ),
@@ -48,12 +48,12 @@ internal class DetailStateMapper(
             )
             else -> ButtonConfig(
                 primaryButton = ButtonInfo(
-                    label = actions[1].title,
+                    label = actions[1].label,
                     action = actions[1],
                     isPrimary = true
                 ),
                 secondaryButton = ButtonInfo(
-                    label = actions[0].title,
+                    label = actions[0].label,
                     action = actions[0],
                     isPrimary = false
                 )

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class LessonStateMapper(private val upstream: FlowCollector<UiState>) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        upstream.emit(EmptyUiState)
+        upstream.emit(EmptyUiState.INSTANCE)
     }
 }
