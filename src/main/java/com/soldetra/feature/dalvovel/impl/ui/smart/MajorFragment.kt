@@ -32,7 +32,7 @@ class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker
                 consumePendingLevelSn()?.let { levelSn ->
                     fragment.viewModel.run {
                         selectedSn = levelSn
-                        loadEntry(levelSn, emitOnce = true)
+                        loadEntry(levelSn, showLoading = true)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker
                             (existing as? SmartCourseListFragment)?.let { fragment ->
                                 fragment.viewModel.run {
                                     selectedSn = sn
-                                    loadEntry(sn, emitOnce = true)
+                                    loadEntry(sn, showLoading = true)
                                 }
                             }
                         }

@@ -12,6 +12,6 @@ class MajorViewModel @Inject constructor() : ViewModel() {
     /**
      * Starts as a course-list state with no level, so the list is added on the first collection.
      */
-    private val _state = MutableStateFlow<MajorState>(ShowCourseListState(null))
+    private val _state = MutableStateFlow<SmartBaseHolder>(ShowCourseListState(null))
     val state = _state.asStateFlow()
 }

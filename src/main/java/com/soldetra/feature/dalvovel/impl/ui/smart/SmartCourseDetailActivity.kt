@@ -195,13 +195,12 @@ class SmartCourseDetailActivity : Hilt_SmartCourseDetailActivity() {
                 ?: return
         }
         val name = lesson?.lessonTopicLocal ?: lesson?.lessonTopic
-        UploadHelper.setInfo(
+        UploadHelper.navInfo =
             ClassroomNavInfo(
                 resolvedUrl,
                 "dalvovel",
                 name, lesson?.lessonId?.toString(), name
             )
-        )
     }
 
     // ── Render helpers ────────────────────────────────────────────────────────

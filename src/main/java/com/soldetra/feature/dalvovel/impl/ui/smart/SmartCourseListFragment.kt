@@ -209,7 +209,7 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     // A null userInfo counts as not VIP, so that user gets the
@@ -239,7 +239,7 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
@@ -252,18 +252,18 @@ internal class SmartCourseListFragment :
                                     return@SmartCourseLessonAdapter
                                 } else {
                                     // 记录当前课堂信息
-                                    val actionUrl = lesson.actions?.firstOrNull()?.type
+                                    val actionUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                     // Classroom info is only recorded when the first action has a
                                     // type. Otherwise the previously set instance is left as it
                                     // was.
                                     if (actionUrl != null) {
-                                        UploadHelper.setInstance(ClassroomNavInfo(
-                                            classUrl = actionUrl,
+                                        UploadHelper.navInfo = ClassroomNavInfo(
+                                            url = actionUrl,
                                             source = "dalvovel",
-                                            classNumberLocal = lesson.lessonNumberLocal,
-                                            classId = lesson.lessonId.toString(),
-                                            classTopic = lesson.lessonTopic,
-                                        ))
+                                            lessonName = lesson.lessonNumberLocal,
+                                            lessonId = lesson.lessonId.toString(),
+                                            lessonTopic = lesson.lessonTopic,
+                                        )
                                     }
                                     // 100% 完成走报告
                                     if (lesson.progress >= 100) {
@@ -277,7 +277,7 @@ internal class SmartCourseListFragment :
                                         }
                                     } else {
                                         // 未完成时进入回放
-                                        val playbackUrl = lesson.actions?.firstOrNull()?.type
+                                        val playbackUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                         // This returns before lastLessonSn is set, so a lesson
                                         // without a playback URL triggers no progress refresh on
                                         // return.
@@ -434,10 +434,10 @@ internal class SmartCourseListFragment :
         if (initialLevelSn != null) {
             arguments?.remove("arg_initial_level_sn")
             viewModel.selectedSn = initialLevelSn
-            viewModel.loadEntry(initialLevelSn, autoSelectFitLesson = true)
+            viewModel.loadEntry(initialLevelSn, showLoading = true)
         } else if (!viewModel.hasLoaded) {
             viewModel.hasLoaded = true
-            viewModel.loadEntry(null, autoSelectFitLesson = true)
+            viewModel.loadEntry(null, showLoading = true)
         }
     }
 

@@ -25,10 +25,10 @@ class SmartCourseListViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Starts as LoginConfigFailed, which reload treats as a fresh start, so the first load shows
+     * Starts as EmptyState, which reload treats as a fresh start, so the first load shows
      * the loading state.
      */
-    private val _uiState = MutableStateFlow<SmartPlaceholderBase>(LoginConfigFailed)
+    private val _uiState = MutableStateFlow<SmartPlaceholderBase>(EmptyState)
     val uiStateFlow = _uiState.asStateFlow()
 
     /**
@@ -43,7 +43,13 @@ class SmartCourseListViewModel @Inject constructor(
 
     private var loadingEntry = false
     private var course: LessonDataDto? = null
-    private var selectedSn: String? = null
+    var selectedSn: String? = null
+
+    /** Whether the first list load was started; the screen loads once per view model. */
+    var hasLoaded = false
+
+    /** The lesson last opened from the list; only its progress is refreshed when the user comes back. */
+    var lastLessonSn: String? = null
     private var fetchingPreview = false
 
     fun fetchLockedPreview(lessonSn: String) {
@@ -52,7 +58,7 @@ class SmartCourseListViewModel @Inject constructor(
         if (fetchingPreview) return
         fetchingPreview = true
         viewModelScope.launch {
-            eventChannel.emit(AnimationEndCallback)
+            eventChannel.emit(LoadingEvent)
             lessonDetailRepository.getLockedLessonPreview(lessonSn).first()
                 .onSuccess { eventChannel.emit(SuccessState(it)) }
                 .onFailure { eventChannel.emit(ErrorState(it.message)) }
@@ -72,7 +78,7 @@ class SmartCourseListViewModel @Inject constructor(
 
         viewModelScope.launch {
             if (showLoading) {
-                _uiState.value = LoginConfigLoaded
+                _uiState.value = LoadingState
             }
 
             entryRepository.getEntry(EntryRequest(levelSn = levelSn)).onSuccess { response ->
@@ -104,11 +110,11 @@ class SmartCourseListViewModel @Inject constructor(
                         val levelTitle = "Level $levelNum"
 
                         _uiState.value = SuccessState2(
-                            levelTitle = levelTitle,
-                            lessons = lessonData.units,
-                            suggestedIndex = suggestedIndex,
-                            suggestedSn = suggestedSn,
-                            suggestedTag = lessonData.suggestedFocus?.tag?.takeIf { it.isNotBlank() }// ✅ 传入推荐课程信息
+                            levelNumber = levelTitle,
+                            units = lessonData.units,
+                            suggestedFocusLessonIndex = suggestedIndex,
+                            suggestedFocusLessonSn = suggestedSn,
+                            suggestedFocusTag = lessonData.suggestedFocus?.tag?.takeIf { it.isNotBlank() }// ✅ 传入推荐课程信息
                         )
 
                     }
@@ -139,7 +145,7 @@ class SmartCourseListViewModel @Inject constructor(
         // 重新加载当前 Level 的课程列表
         val levelSn = selectedSn ?: course?.levelSn
         // Loading is shown only when no list has been shown yet or the last load failed.
-        val isFreshStart = uiStateFlow.value is LoginConfigFailed || uiStateFlow.value is ErrorState2
+        val isFreshStart = uiStateFlow.value is EmptyState || uiStateFlow.value is ErrorState2
         loadEntry(levelSn, isFreshStart)
     }
 
@@ -158,8 +164,8 @@ class SmartCourseListViewModel @Inject constructor(
                         _progressEvents.emit(
                             LessonProgressUpdate(
                                 lessonSn = lessonSn,
-                                progress = lesson.progress,
-                                progressStatus = lesson.progressStatus
+                                newProgress = lesson.progress,
+                                newProgressStatus = lesson.progressStatus
                             )
                         )
                     }

@@ -1,5 +1,7 @@
 package com.soldetra.feature.dalvovel.impl.ui.smart
 
+import app.dalvovel.dto.DalvoVelUnitDto
+
 /**
  * 成功状态
  * @property levelNumber 级别编号
@@ -10,11 +12,11 @@ package com.soldetra.feature.dalvovel.impl.ui.smart
  */
 data class SuccessState2(
     val levelNumber: String,
-    val units: List<Any>,
+    val units: List<DalvoVelUnitDto>,
     val suggestedFocusLessonIndex: Int?,
     val suggestedFocusLessonSn: String?,
     val suggestedFocusTag: String?
-) : PlaceholderBase() {
+) : SmartPlaceholderBase() {
     /**
      * The output is prefixed "Success" instead of the class name. The units list is printed in
      * full, so long lists give long strings.

@@ -557,7 +557,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 val listAction = card.listAction
                 if (listAction != null) {
                     // 先创建数据对象
-                    UploadHelper.instance = ClassroomNavInfo(
+                    UploadHelper.navInfo = ClassroomNavInfo(
                         listAction.jumpUrl,
                         "dalvovel",
                         card.lessonNumberLocal?.takeIf { it.isNotBlank() } ?: card.title,
