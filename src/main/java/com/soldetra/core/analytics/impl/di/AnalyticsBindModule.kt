@@ -24,7 +24,7 @@ import javax.inject.Singleton
  * interface or the class gives the same instance.
  */
 @Module
-@InstallIn(a_2::class)
+@InstallIn(SingletonComponent::class)
 abstract class AnalyticsBindModule {
 
     /**
