@@ -22,7 +22,7 @@ import app.config.RouterConfig
 import blur.ImageLoader
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.PaywallSource
 import com.soldetra.core.analytics.ext.trackPaywallClose
@@ -272,7 +272,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
                 }
                 .onFailure {
                     if (isFinishing) return@onFailure
-                    u_2.a(getString(R.string.smart_course_load_failed))
+                    ToastUtils.showShort(getString(R.string.smart_course_load_failed))
                     exitWithAnimation()
                 }
         }

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
@@ -216,7 +216,7 @@ internal class SmartCourseListFragment :
                                     // locked preview request.
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览
@@ -244,7 +244,7 @@ internal class SmartCourseListFragment :
                                     val user = AccountHelper.userInfo
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览

@@ -1,5 +1,7 @@
 package com.soldetra.feature.lesson.impl.ui.learnpage
 
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -24,7 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.classroom.ClassroomNavInfo
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeCourse
 import com.soldetra.core.common.AccountHelper
@@ -89,11 +91,11 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         binding.placeholderView.bindContent(*contentViews)
 
         with(binding) {
-            com.blankj.utilcode.util.i.a(layoutSearch, HeaderClickListener(this@LearnPageFragment, 1))
-            com.blankj.utilcode.util.i.a(layoutPoster, HeaderClickListener(this@LearnPageFragment, 0))
-            com.blankj.utilcode.util.i.a(tvTabLeft, HeaderClickListener(this@LearnPageFragment, 2))
-            com.blankj.utilcode.util.i.a(tvTabRight, HeaderClickListener(this@LearnPageFragment, 3))
-            com.blankj.utilcode.util.i.a(btnTimer, AnalyticsClickListener(5))
+            ClickUtils.applySingleDebouncing(layoutSearch, HeaderClickListener(this@LearnPageFragment, 1))
+            ClickUtils.applySingleDebouncing(layoutPoster, HeaderClickListener(this@LearnPageFragment, 0))
+            ClickUtils.applySingleDebouncing(tvTabLeft, HeaderClickListener(this@LearnPageFragment, 2))
+            ClickUtils.applySingleDebouncing(tvTabRight, HeaderClickListener(this@LearnPageFragment, 3))
+            ClickUtils.applySingleDebouncing(btnTimer, AnalyticsClickListener(5))
         }
 
         val headerBaseHeightPx = resources.getDimensionPixelSize(R.dimen.learn_header_height)
@@ -226,7 +228,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         // 事件
         collectLatestStarted({
             when (it) {
-                is LearnPageEvent.ShowToast -> u_2.a(it.message)
+                is LearnPageEvent.ShowToast -> ToastUtils.showShort(it.message)
                 is LearnPageEvent.NavigateToH5 -> IntentFlag.openH5DuplicateApp(
                     this, resultLauncher, it.url, "$PAGE_TRACKER_PREFIX_LESSON_HOME"
                 )
@@ -252,7 +254,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 }.show()
                 viewModel.clearLockedPreview()
             } else if (it.errorMessage != null) {
-                u_2.a(it.errorMessage)
+                ToastUtils.showShort(it.errorMessage)
                 viewModel.clearLockedPreview()
             }
         }, viewModel.lockedPreview)
@@ -521,10 +523,10 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             if (rawJump.isEmpty()) {
                 Timber.tag("LessonHome").w("%s jumpUrl is empty", "onLessonCardClick")
                 Timber.tag("LessonHome").w("onLessonCardClick ignored, both listAction/action jumpUrl are empty. cardId=%s", card.cardId)
-                u_2.a(getString(R.string.error_try_later))
+                ToastUtils.showShort(getString(R.string.error_try_later))
                 return
             }
-            com.blankj.utilcode.util.e.a("LessonHome", "onLessonCardClick jumpUrl = $rawJump")
+            LogUtils.dTag("LessonHome", "onLessonCardClick jumpUrl = $rawJump")
             RouterConfig.config.build(rawJump).navigation(context)
         } else {
             val clickNow = SystemClock.elapsedRealtime()
@@ -536,7 +538,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 // A locked card for a VIP or VIP-plus user shows a message instead of a preview or
                 // the purchase page.
                 if ((memberInfo?.isVip == true) || (memberInfo?.isVipPlus == true)) {
-                    u_2.a(getString(R.string.locked_preview_need_vip))
+                    ToastUtils.showShort(getString(R.string.locked_preview_need_vip))
                     return
                 }
                 val lessonSn = card.lessonSn
@@ -583,7 +585,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                         "Missing %s at %s (cardId=%s, firstLessonId=%s)",
                         "action.jumpUrl", "navigateToClassroom", card.cardId, card.firstLessonId
                     )
-                    u_2.a(getString(R.string.error_try_later))
+                    ToastUtils.showShort(getString(R.string.error_try_later))
                 }
             }
         }

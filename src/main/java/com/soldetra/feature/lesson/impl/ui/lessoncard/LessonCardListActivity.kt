@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.facebook.appevents.cloudbridge.m_2
 import com.google.firebase.messaging.p_2
@@ -36,6 +36,7 @@ import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.LessonListCardAdap
 import app.clicks.ViewClickDispatcher
 import app.config.RouterConfig
 import app.lesson.LessonItem
+import com.soldetra.feature.lesson.impl.data.dto.LockStatus
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
@@ -45,14 +46,14 @@ import java.lang.ref.WeakReference
 @Route(path = "/course/lessonlist")
 @AndroidEntryPoint
 class LessonCardListActivity : Hilt_LessonCardListActivity() {
-    private lateinit var binding: ActivityLessonCardListBinding
+    lateinit var binding: ActivityLessonCardListBinding
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
     private val viewModel: LessonCardListViewModel by viewModels()
     private lateinit var layoutManager: LinearLayoutManager
-    private var smoothScroller: LinearSmoothScroller? = null
+    var smoothScroller: LinearSmoothScroller? = null
     private var loadingDialog: LoadingDialog? = null
     private var dialogHolder: p_2? = null
 
@@ -64,7 +65,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
     @Autowired
     var fromCustomPage: Boolean = false
 
-    private var pendingInitialLoad = true
+    var pendingScrollToLastDone = true
     private var lessonListTracked = false
     private var lastClickTime = 0L
     private var lastClickedLesson: LessonItem? = null
@@ -79,7 +80,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
     var bizCode: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e.a("LessonCardListActivity", "LessonCardListActivity onCreate")
+        LogUtils.dTag("LessonCardListActivity", "LessonCardListActivity onCreate")
         // Only one list screen is kept alive: a previous instance that is still running is
         // finished. It is skipped when that instance is this one or is already finishing or
         // destroyed.
@@ -134,7 +135,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
         viewModel.courseTypeCode = courseTypeCode?.takeIf { it.isNotBlank() }
 
         val sn = courseSn!!
-        e.a("LessonListViewModel", "setCourseSn $sn")
+        LogUtils.dTag("LessonListViewModel", "setCourseSn $sn")
         // The value is written only when it changes, so a recreated activity with a retained
         // ViewModel does not push the same sn again. It is also stored under "course_sn" in the
         // saved state.
@@ -149,7 +150,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.uiState.collectLatest { state ->
                     when (state) {
-                        is LessonCardState.Loading -> {
+                        is LoadingLessonCardState -> {
                             // A single loading dialog is created on the first Loading state and
                             // reused after that.
                             if (loadingDialog == null) {
@@ -158,11 +159,11 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                             loadingDialog?.show()
                         }
 
-                        is LessonCardState.Success -> {
+                        is LessonCardSuccess -> {
                             loadingDialog?.dismiss()
                             // An empty list in Success shows the placeholder without the error
                             // background. Only Empty and Error use the network-error background.
-                            if (state.dataSourceList.isEmpty()) {
+                            if (state.lessonList.isEmpty()) {
                                 showPlaceholder(isError = false)
                             } else {
                                 binding.lessonList.visibility = View.VISIBLE
@@ -191,7 +192,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                                     tagSize
                                 )
                                 val tagView = if (tagItem.tagType == "STAR") {
-                                    tagItem.starCount
+                                    tagItem.getStarCount()
                                     null
                                 } else {
                                     // 文本标签
@@ -210,7 +211,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                             // 页面浏览埋点（确保只触发一次）
                             if (!lessonListTracked) {
                                 lessonListTracked = true
-                                val lessonCount = state.dataSourceList.count { it is LessonItem }
+                                val lessonCount = state.lessonList.count { it is LessonItem }
                                 analyticsTracker.trackLessonListPageView(
                                     unitTagName,
                                     levelTagName,
@@ -219,16 +220,16 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                                 )
                             }
 
-                            adapter.submitList(state.dataSourceList, m_2(this@LessonCardListActivity, state, 12))
+                            adapter.submitList(state.lessonList, m_2(this@LessonCardListActivity, state, 12))
 
                         }
 
-                        is LessonCardState.Empty -> {
+                        is ErrorLessonCardState -> {
                             loadingDialog?.dismiss()
                             showPlaceholder(isError = true)
                         }
 
-                        is LessonCardState.Error -> {
+                        is LessonCardError -> {
                             loadingDialog?.dismiss()
                             // With nothing shown yet, the full-screen error offers a retry.
                             // Otherwise the current list stays and only a toast is shown.
@@ -244,7 +245,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                                     }
                                 )
                             } else {
-                                u_2.a(getString(R.string.course_request_fail_tips), this@LessonCardListActivity)
+                                ToastUtils.showShort(getString(R.string.course_request_fail_tips))
                             }
                         }
                     }
@@ -266,7 +267,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                     currentList[index] = updatedLesson
                     // Submit new list
                     adapter.submitList(currentList)
-                    e.a("LessonCardListActivity", "Updated lesson ${updatedLesson.lessonId} at position $index")
+                    LogUtils.dTag("LessonCardListActivity", "Updated lesson ${updatedLesson.lessonId} at position $index")
                 }
             }
         }
@@ -283,13 +284,13 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                             routeResult.processType
                         )
                     } else {
-                        e.d(5, e.c.a(), "LessonCardListActivity", "trackLessonRoute skipped, lastClickedLesson is null")
+                        LogUtils.wTag("LessonCardListActivity", "trackLessonRoute skipped, lastClickedLesson is null")
                     }
                     val jumpUrl = routeResult.jumpUrl
                     val toastText = routeResult.toastText
                     // A result with neither a jump URL nor a toast is treated as a failed request.
                     if (jumpUrl.isNullOrEmpty() && toastText.isNullOrEmpty()) {
-                        u_2.a(getString(R.string.course_request_fail_tips), this@LessonCardListActivity)
+                        ToastUtils.showShort(getString(R.string.course_request_fail_tips))
                         lastClickedLesson = null
                         return@onSuccess
                     }
@@ -298,12 +299,12 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                         RouterConfig.config.route(jumpUrl).navigation(this@LessonCardListActivity)
                     }
                     if (!toastText.isNullOrEmpty()) {
-                        u_2.a(toastText, this@LessonCardListActivity)
+                        ToastUtils.showShort(toastText)
                     }
                     lastClickedLesson = null
                 }.onFailure { throwable ->
-                    e.d(5, e.c.a(), "LessonCardListActivity", "lessonRouteEvent failed: ${throwable.message}")
-                    u_2.a(getString(R.string.course_request_fail_tips), this@LessonCardListActivity)
+                    LogUtils.wTag("LessonCardListActivity", "lessonRouteEvent failed: ${throwable.message}")
+                    ToastUtils.showShort(getString(R.string.course_request_fail_tips))
                 }
             }
         }
@@ -374,7 +375,8 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
     /**
      * The callback runs on the main thread, so the click fields need no synchronisation.
      */
-    private val adapter = LessonListCardAdapter { lesson, isLocked ->
+    val adapter = LessonListCardAdapter { lesson, _ ->
+        val isLocked = lesson.lockStatus == LockStatus.LOCK
         val now = SystemClock.elapsedRealtime()
         // Taps closer than 600 ms to the last accepted tap are dropped. lastClickTime moves only
         // on accepted taps, so with taps at 1000, 1400 and 1700 ms, the one at 1400 is dropped and

@@ -24,7 +24,7 @@ import retrofit2.HttpException
 @HiltViewModel
 class LessonCardListViewModel @Inject constructor(
     private val repository: LessonCardListRepository,
-    private val savedStateHandle: SavedStateHandle
+    val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
     var courseTypeCode: String? = null
 
@@ -33,14 +33,14 @@ class LessonCardListViewModel @Inject constructor(
      * One buffered slot lets tryEmit from non-suspending code succeed while a collector is busy.
      */
     val refreshTrigger = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val reviewRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val resumeTrigger = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private val routeResult = MutableSharedFlow<Result<DailyLessonRouteEvent>>(extraBufferCapacity = 1)
     val routeResults: SharedFlow<Result<DailyLessonRouteEvent>> = routeResult.asSharedFlow()
-    private val pollingJobs = mutableMapOf<Long, Job>()
-    private var lessons = listOf<LessonItemModel>()
+    val pollingJobs = mutableMapOf<Long, Job>()
+    var lessons = listOf<LessonItemModel>()
     private val updatedLesson = MutableSharedFlow<LessonItem>()
     val updatedLessons = updatedLesson.asSharedFlow()
-    private val refreshes = merge(refreshTrigger, reviewRequests).onStart { emit(Unit) }
+    private val refreshes = merge(refreshTrigger, resumeTrigger).onStart { emit(Unit) }
 
     fun requestLessonRoute(courseSn: String, lessonId: Long, courseTypeCode: String?) {
         if (courseSn.isBlank()) {
@@ -70,8 +70,6 @@ class LessonCardListViewModel @Inject constructor(
         LogUtils.d("LessonListViewModel", "Stopped polling for lesson $lessonId")
     }
 
-    private fun toCardItem(lesson: Lesson) =
-        LessonItem(lesson.lessonId, lesson.lessonImg, lesson.lessonTitle, lesson.lockStatus, lesson.learnStatus, lesson.generateStatus, lesson.progress)
 
     /**
      * Each refresh re-emits the current courseSn, and flatMapLatest cancels any list request still
@@ -82,26 +80,12 @@ class LessonCardListViewModel @Inject constructor(
         courseSn
     }.flatMapLatest { courseSn ->
         LogUtils.d("LessonListViewModel", "request getReviewLessonList $courseSn, courseTypeCode=$courseTypeCode")
-        repository.getReviewLessonList(courseSn, courseTypeCode).map { result ->
-                    if (result is LessonCardListState.SuccessLessonCard) {
-                        lessons = result.list
-
-                        result.list.forEachIndexed { index, item ->
-                            (item as? LessonItem)?.let {
-                                if (it.generateStatus == GenerateStatus.NEW || it.generateStatus == GenerateStatus.DOING) {
-                                    // List reloads must not start a second poller for a lesson
-                                    // that already has one.
-                                    if (pollingJobs.containsKey(it.lessonId).not()) {
-                                        val job = viewModelScope.launch { pollLesson(courseSn, it.lessonId) }
-                                        pollingJobs[it.lessonId] = job
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    result
-                }.onStart { emit(LoadingLessonCard) }.catch { emit(LessonCardError(it.message ?: "Unknown error occurred")) }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, LoadingLessonCard)
+        // LessonCardUiStateCollector maps each response to the screen state and starts a poller for
+        // every lesson still generating.
+        @Suppress("UNCHECKED_CAST")
+        (FilteredLessonCardFlow(repository.getReviewLessonList(courseSn, courseTypeCode), this, courseSn) as Flow<LessonCardListState>)
+                .onStart { emit(LoadingLessonCardState.INSTANCE) }.catch { emit(LessonCardError(it.message ?: "Unknown error occurred")) }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, LoadingLessonCardState.INSTANCE)
 
     fun stopAllPolling() {
         LogUtils.d("LessonListViewModel", "Stop all polling, active jobs: ${pollingJobs.size}")
@@ -114,8 +98,13 @@ class LessonCardListViewModel @Inject constructor(
         stopAllPolling()
     }
 
+    companion object {
+        fun toLessonItem(lesson: Lesson) =
+            LessonItem(lesson.lessonId, lesson.lessonImg, lesson.lessonTitle, lesson.lockStatus, lesson.learnStatus, lesson.generateStatus, lesson.progress)
+    }
+
     // Polls the lesson every 5 s until its generation fails or leaves DOING; network errors keep polling.
-    private suspend fun pollLesson(courseSn: String, lessonId: Long) {
+    suspend fun startPollingForLesson(courseSn: String, lessonId: Long) {
         while (currentCoroutineContext().isActive) {
             // The first status check comes 5 s after polling starts, not immediately.
             delay(5000)
@@ -123,7 +112,7 @@ class LessonCardListViewModel @Inject constructor(
                 val lessonDetail = repository.getCustomizeLessonStatus(lessonId, courseSn).first()
                 // A null result skips this cycle and polling continues.
                 if (lessonDetail == null) { LogUtils.w("LessonListViewModel", "Received null lesson for id $lessonId"); continue }
-                val detail = toCardItem(lessonDetail)
+                val detail = toLessonItem(lessonDetail)
                 // Builds a new list rather than mutating the list held by the last success state.
                 lessons.indexOfFirst { it is LessonItem && it.lessonId == detail.lessonId }.takeIf { it != -1 }?.let {
                     lessons = lessons.toMutableList().apply { this[it] = detail }

@@ -1,10 +1,11 @@
 package com.soldetra.feature.lesson.impl.ui.lessoncard
 
+import com.soldetra.feature.lesson.impl.data.dto.CourseTag
 import com.soldetra.feature.lesson.impl.data.dto.ExpertGuideNode
 import com.soldetra.feature.lesson.impl.data.dto.LearnStatus
 import com.soldetra.feature.lesson.impl.data.dto.LevelTag
 import app.lesson.LessonItem
-import lessonlist.UIItem
+import app.lesson.LessonItemModel
 
 /** 业务数据加载成功 */
 data class LessonCardSuccess(
@@ -12,8 +13,8 @@ data class LessonCardSuccess(
     val courseImg: String?,
     val learnStatus: LearnStatus?,
     val levelTag: LevelTag?,
-    val courseTags: List<String>?,
-    val lessonList: ArrayList<UIItem>,
+    val courseTags: List<CourseTag>?,
+    val lessonList: ArrayList<LessonItemModel>,
     val lastDoneLesson: LessonItem?,
     val expertGuideNode: ExpertGuideNode?,
 ) : LessonCardListState() {

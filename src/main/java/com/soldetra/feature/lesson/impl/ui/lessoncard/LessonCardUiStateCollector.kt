@@ -1,5 +1,6 @@
 package com.soldetra.feature.lesson.impl.ui.lessoncard
 
+import com.blankj.utilcode.util.LogUtils
 import androidx.lifecycle.viewModelScope
 import com.soldetra.feature.lesson.impl.data.dto.GenerateStatus
 import com.soldetra.feature.lesson.impl.data.dto.LearnStatus
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.lesson.FooterItem
 import app.lesson.LessonItem
-import lessonlist.UIItem
+import app.lesson.LessonItemModel
 
 class LessonCardUiStateCollector(
     val upstream: FlowCollector<Any?>,
@@ -21,7 +22,7 @@ class LessonCardUiStateCollector(
         // throws.
         val respLessonsBody = value as RespLessonsBody?
         val next = if (respLessonsBody != null) {
-            val lessons = ArrayList<UIItem>()
+            val lessons = ArrayList<LessonItemModel>()
             val mappedLessons = respLessonsBody.lessonList?.map { LessonCardListViewModel.toLessonItem(it) }
             // The footer is added only when at least one lesson exists, so an empty response keeps
             // an empty list. Its flag is true only for DONE.
@@ -35,9 +36,9 @@ class LessonCardUiStateCollector(
             // Marking happens after the footer is added, so the footer, not the final lesson, is
             // marked last.
             val firstItem = lessons.firstOrNull()
-            firstItem?.markAsFirst()
+            firstItem?.hideStart()
             val lastItem = lessons.lastOrNull()
-            lastItem?.markAsLast()
+            lastItem?.hideEnd()
             viewModel.lessons = lessons
 
             // Scans from the end to find the latest DONE lesson, or null if there is none.
@@ -55,10 +56,10 @@ class LessonCardUiStateCollector(
                             && it.lockStatus == LockStatus.UNLOCK
                 }
 
-            com.blankj.utilcode.util.e.a("LessonListViewModel", "Found ${pendingLessons.size} generating lessons")
+            LogUtils.dTag("LessonListViewModel", "Found ${pendingLessons.size} generating lessons")
 
             pendingLessons.forEach { lesson ->
-                com.blankj.utilcode.util.e.a(
+                LogUtils.dTag(
                     "LessonListViewModel", "Start polling for lesson ${lesson.lessonId}"
                 )
 
@@ -83,7 +84,7 @@ class LessonCardUiStateCollector(
             // A null body clears the lessons and polling, then emits the loading state.
             viewModel.lessons = emptyList()
             viewModel.stopAllPolling()
-            LoadingLessonCardState
+            LoadingLessonCardState.INSTANCE
         }
         // Both branches emit exactly one state downstream.
         upstream.emit(next)

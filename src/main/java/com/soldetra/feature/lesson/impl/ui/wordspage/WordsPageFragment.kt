@@ -1,5 +1,6 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage
 
+import com.blankj.utilcode.util.ClickUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
@@ -23,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeLevel
 import com.soldetra.core.analytics.ext.trackChoiceCourse
@@ -262,11 +263,11 @@ class WordsPageFragment :
             }
 
             binding.placeholderView.setContentViews(binding.rvCards)
-            com.blankj.utilcode.util.i.a(binding.llLevelSelector) { toggleLevelPopup(isWordsLevel = true) }
-            com.blankj.utilcode.util.i.a(binding.llSubjectSelector) { toggleLevelPopup(isWordsLevel = false) }
+            ClickUtils.applySingleDebouncing(binding.llLevelSelector) { toggleLevelPopup(isWordsLevel = true) }
+            ClickUtils.applySingleDebouncing(binding.llSubjectSelector) { toggleLevelPopup(isWordsLevel = false) }
             // vip开通的按钮
             val vipOpenListener = AnalyticsClickListener(6)
-            com.blankj.utilcode.util.i.a(binding.btnTimer, vipOpenListener)
+            ClickUtils.applySingleDebouncing(binding.btnTimer, vipOpenListener)
             val userInfo = AccountHelper.userInfo
             binding.btnTimer
                 .isVisible = userInfo?.isVip != true
@@ -545,7 +546,7 @@ class WordsPageFragment :
                     val hasRoute =
                         !route.targetArouterPath.isNullOrEmpty() ||
                         !route.downloadUrl.isNullOrEmpty()
-                    // One result can both open a route path and pass a download URL to u_2.a. When
+                    // One result can both open a route path and pass a download URL to ToastUtils.showShort. When
                     // neither is present, the not-exist message is shown.
                     if (hasRoute) {
                         route.targetArouterPath?.takeIf { it.isNotEmpty() }?.let {
@@ -553,16 +554,16 @@ class WordsPageFragment :
                                 .build(it)
                                 .navigation(ctx)
                         }
-                        route.downloadUrl?.takeIf { it.isNotEmpty() }?.let { u_2.a(it) }
+                        route.downloadUrl?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showShort(it) }
                     } else {
-                        u_2.a(getString(R.string.words_not_exist_lesson))
+                        ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                     }
                 }
                 result.onFailure {
                     Timber
                         .tag("WordsPage")
                         .w("lessonRouteEvent failed: %s", it.message)
-                    u_2.a(getString(R.string.words_not_exist_lesson))
+                    ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                 }
             }
 
@@ -629,7 +630,7 @@ class WordsPageFragment :
                         fragment.loadingDialog?.dismiss()
                         fragment.loadingDialog = null
                     }
-                    u_2.a(getString(R.string.app_error_message))
+                    ToastUtils.showShort(getString(R.string.app_error_message))
                 }
 
                 else -> {}

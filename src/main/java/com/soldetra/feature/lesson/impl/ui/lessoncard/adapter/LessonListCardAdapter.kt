@@ -14,9 +14,9 @@ import com.soldetra.feature.lesson.impl.data.dto.LearnStatus
 import com.soldetra.feature.lesson.impl.data.dto.LockStatus
 import com.soldetra.feature.lesson.impl.databinding.ItemLessonCardListBinding
 import com.soldetra.feature.lesson.impl.databinding.ItemLessonCardListFooterBinding
-import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.data.LessonItemModel
-import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.data.LessonItemModel.FooterItem
-import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.data.LessonItemModel.LessonItem
+import app.lesson.FooterItem
+import app.lesson.LessonItem
+import app.lesson.LessonItemModel
 import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.viewholders.LessonCardViewHolder
 import com.soldetra.feature.lesson.impl.ui.lessoncard.adapter.viewholders.LessonFooterViewHolder
 
