@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.everyday.ScrollChangeListener
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.dalvovel.impl.data.CourseAction
 import com.soldetra.feature.dalvovel.impl.data.LessonDetail
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseActivityDetailBinding
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 @Route(path = "/smart/detail")
 @AndroidEntryPoint
-class SmartCourseDetailActivity : BaseActivity() {
+class SmartCourseDetailActivity : Hilt_SmartCourseDetailActivity() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -134,7 +134,7 @@ class SmartCourseDetailActivity : BaseActivity() {
             // Collection stops below STARTED and restarts on each return, so the latest state is
             // rendered again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect(UiStateCollector(this@SmartCourseDetailActivity))
+                viewModel.uiState.collect(SmartCourseDetailStateCollector(this@SmartCourseDetailActivity))
             }
         }
     }
@@ -172,7 +172,7 @@ class SmartCourseDetailActivity : BaseActivity() {
     // ── Core actions ──────────────────────────────────────────────────────────
 
     fun navigateToPlayback(action: CourseAction) {
-        val url = action.url ?: return
+        val url = action.jumpUrl ?: return
         publishTrackingInfo(url)
         // lessonTopic is used only when lessonTopicLocal is null. The same name goes into both
         // lessonName and lessonTopic.
@@ -191,17 +191,16 @@ class SmartCourseDetailActivity : BaseActivity() {
         // that is missing too, nothing is published.
         val resolvedUrl = url ?: run {
             val state = viewModel.uiState.value
-            (state as? SuccessState)?.buttonConfig?.left?.action?.url
+            (state as? SuccessState)?.buttonConfig?.primaryButton?.action?.jumpUrl
                 ?: return
         }
         val name = lesson?.lessonTopicLocal ?: lesson?.lessonTopic
-        UploadHelper.setInfo(
+        UploadHelper.navInfo =
             ClassroomNavInfo(
                 resolvedUrl,
                 "dalvovel",
                 name, lesson?.lessonId?.toString(), name
             )
-        )
     }
 
     // ── Render helpers ────────────────────────────────────────────────────────
