@@ -50,7 +50,7 @@ class AudioPlayerBar @JvmOverloads constructor(
     private fun handlePlayPause() {
         // A listener returning true consumes the click and skips the default toggle.
         if (playPauseClickListener?.invoke() == true) return
-        player?.apply {
+        player?.controller?.apply {
             // From idle or ended, the player must be prepared again; the play-attempt listener can
             // block this by returning true.
             if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {

@@ -1,6 +1,8 @@
 package com.soldetra.feature.radio.impl.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -22,5 +24,16 @@ public final class ItemRadioPopupBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return this.titleText;
+  }
+
+  /**
+   * Inflates item_radio_popup: its root is the subtitleText view itself, so both fields hold it.
+   */
+  public static ItemRadioPopupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.soldetra.feature.radio.impl.R.layout.item_radio_popup, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new ItemRadioPopupBinding((TextView) root, (TextView) root);
   }
 }

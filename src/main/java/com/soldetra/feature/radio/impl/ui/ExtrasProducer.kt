@@ -7,14 +7,14 @@ import lazy.LazyValue
 
 class ExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val ownerDelegate: LazyValue<ViewModelStoreOwner>,
+    private val ownerDelegate: LazyValue,
 ) : () -> CreationExtras {
 
     override fun invoke(): CreationExtras {
         // Fallback order is caller-supplied extras, then the owner's default extras if it has
         // them, else empty extras; never null.
         return extrasProducer?.invoke()
-            ?: ownerDelegate.value.let { owner ->
+            ?: (ownerDelegate.value as ViewModelStoreOwner).let { owner ->
                 (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             }
             ?: CreationExtras.Empty

@@ -8,13 +8,13 @@ import lazy.LazyValue
 
 class FactoryProducer(
     private val fragment: Fragment,
-    private val ownerDelegate: LazyValue<ViewModelStoreOwner>,
+    private val ownerDelegate: LazyValue,
 ) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory {
         // Prefers the owner's default factory; an owner without one falls back to the fragment's
         // own default factory.
-        return (ownerDelegate.value as? HasDefaultViewModelProviderFactory)
+        return ((ownerDelegate.value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

@@ -1,19 +1,18 @@
 package com.soldetra.feature.radio.impl.ui
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.soldetra.feature.radio.impl.databinding.ActivityRadioHomeBinding
 import dagger.hilt.android.AndroidEntryPoint
-import injection.ActivityInjector
+import app.config.RouterConfig
 
 /**
  * 电台首页：承载 RadioHomeFragment 的 Activity。
  */
 @Route(path = "/radio/home")
 @AndroidEntryPoint
-class RadioHomeActivity : AppCompatActivity() {
+class RadioHomeActivity : Hilt_RadioHomeActivity() {
 
     /**
      * Stays 0 when the route carries no "age_id" extra, and is passed on to the fragment as is.
@@ -29,7 +28,7 @@ class RadioHomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so ageId and typeId are filled before anything below reads
         // them.
-        ActivityInjector.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         val layoutInflater = layoutInflater
         val binding = ActivityRadioHomeBinding.inflate(layoutInflater, null, false)

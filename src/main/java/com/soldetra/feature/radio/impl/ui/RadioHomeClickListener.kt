@@ -30,21 +30,21 @@ class RadioHomeClickListener(
                 val typeItems = value.typeList.map { PopupItem(it.id, it.name, it.isSelected) }
                 // The handler gets this state snapshot, so a pick is resolved against the lists
                 // shown when the menu opened.
-                val adapter = RadioDropdownPopupAdapter(itemClick = TypePopupItemClick(this.fragment, value))
+                val adapter = RadioDropdownPopupAdapter(onItemClick = TypePopupItemSelected(this.fragment, value))
                 // Stored on the fragment before the list is submitted, so the fragment holds the
                 // adapter of the open menu.
                 fragment.typeMenuAdapter = adapter
                 adapter.submitList(typeItems)
-                this.fragment.showDropdownPopup(anchor = fragment.binding.head.typeMenu, adapter = adapter)
+                this.fragment.showDropdownPopup(anchor = fragment.binding.header.typeMenu, adapter = adapter)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             1 -> {
                 val value = fragment.viewModel.uiStateFlow.value
                 val ageItems = value.ageList.map { PopupItem(it.id, it.name, it.isSelected) }
-                val adapter = RadioDropdownPopupAdapter(itemClick = AgePopupItemClick(this.fragment, value))
+                val adapter = RadioDropdownPopupAdapter(onItemClick = AgePopupItemSelected(this.fragment, value))
                 fragment.ageMenuAdapter = adapter
                 adapter.submitList(ageItems)
-                this.fragment.showDropdownPopup(anchor = fragment.binding.head.ageMenu, adapter = adapter)
+                this.fragment.showDropdownPopup(anchor = fragment.binding.header.ageMenu, adapter = adapter)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             2 -> {
@@ -63,7 +63,7 @@ class RadioHomeClickListener(
                 }
             }
             3 -> {
-                trackRadioBlankClick(fragment.viewModel.analyticsTracker)
+                fragment.viewModel.analyticsTracker.trackRadioBlankClick()
                 fragment.binding.bubbleSubtitleTip.visibility = View.GONE
                 // Throws when the application is unset instead of skipping the preference write.
                 val context: Context = AppHelper.application
@@ -79,7 +79,7 @@ class RadioHomeClickListener(
                 } else {
                     val activity = fragment.activity
                     if (activity != null) {
-                        fragment.flagR = true
+                        fragment.resumePending = true
                         // 暂停播放并移除媒体会话
                         val service = AudioPlaybackService.instance
                         // Playback is paused and its session removed before opening the pay page.
@@ -102,7 +102,7 @@ class RadioHomeClickListener(
                 }
             }
             else -> {
-                trackRadioBlankClick(fragment.viewModel.analyticsTracker)
+                fragment.viewModel.analyticsTracker.trackRadioBlankClick()
                 fragment.binding.radioTimeUp.visibility = View.GONE
                 // The bubble is hidden and its dismissal saved only when it was showing.
                 if (fragment.binding.bubbleSubtitleTip.visibility == View.VISIBLE) {

@@ -37,7 +37,7 @@ class RadioHomeDelayedTask(
             }
             else -> if (fragment.pendingScrollToTop) {
                 // Flag cleared first, so the scroll to the top happens once per request.
-                fragment.pendingScrollToTop = false; fragment.binding.recyclerView.scrollToPosition(0)
+                fragment.pendingScrollToTop = false; fragment.binding.rvFmAudio.scrollToPosition(0)
             }
         }
     }

@@ -27,6 +27,8 @@ import androidx.media3.session.SessionToken
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.common.util.concurrent.MoreExecutors
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.communication.event.EventBus
@@ -39,6 +41,7 @@ import com.soldetra.core.designsystem.VipDialogBinder
 import com.soldetra.core.designsystem.showUsageWelcome
 import com.soldetra.core.media.player.ControllerConnectTask
 import com.soldetra.core.media.service.AudioPlaybackService
+import com.soldetra.feature.radio.impl.data.model.RadioAudioItem
 import com.soldetra.feature.radio.impl.databinding.FragmentRadioHomeBinding
 import com.soldetra.feature.radio.impl.databinding.LayoutRadioDropdownPopupBinding
 import com.soldetra.feature.radio.impl.ui.adapter.RadioAudioAdapter
@@ -70,17 +73,17 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
     @Inject lateinit var radioPreferenceStorage: RadioPreferenceStorage
     lateinit var typeAdapter: RadioTypeAdapter
     lateinit var audioAdapter: RadioAudioAdapter
-    val viewModel: RadioHomeViewModel by viewModels()
+    internal val viewModel: RadioHomeViewModel by viewModels()
     var typeMenuAdapter: RadioDropdownPopupAdapter? = null
     var ageMenuAdapter: RadioDropdownPopupAdapter? = null
     var dropdownPopup: PopupWindow? = null
 
-    var flagS: Boolean = false
+    var isPanelHidden: Boolean = false
     var dialog: LoadingDialog? = null
-    var flagQ: Boolean = false
+    var isTouching: Boolean = false
     var layoutChangeListener: RadioHomeLayoutListener? = null
     val mainHandler: Handler = Handler(Looper.getMainLooper())
-    var pendingFlagQ: Boolean = false
+    var pendingScrollToTop: Boolean = false
     var lyricScrolling: Boolean = false
     var resumePending: Boolean = false
     val pendingRunnable: RadioHomeDelayedTask = RadioHomeDelayedTask(this, 1)
@@ -89,6 +92,7 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
     var cachedBoolean: Boolean? = null
     var setupDone: Boolean = false
     var usageTipShown: Boolean = false
+    var noMoreDataReached: Boolean = false
 
     /**
      * Teardown order matters: callbacks and the animator stop first, and the controller listener
@@ -169,23 +173,20 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         // --- 1. 通用适配器点击回调 ---
-        val audioItemClick: (RadioAudio) -> Unit = { item ->
-            viewModel.sendIntent(RadioHomeIntent.PlayAudio(item))
+        val audioItemClick: (RadioAudioItem) -> Unit = { item ->
+            viewModel.dispatch(RadioHomeAction.PlayAudio(item))
         }
 
-        // If the item's data is not loaded, it is fetched first; a null fetch result plays
-        // nothing.
-        val audioPlayClick: (RadioAudio) -> Unit = { clickItem ->
-            if (!viewModel.isAudioDataLoaded(clickItem.id)) {
-                viewModel.loadRadioAudioId(clickItem)?.let { fetched -> viewModel.sendIntent(RadioHomeIntent.PlayAudio(fetched)) }
-            } else viewModel.sendIntent(RadioHomeIntent.PlayAudio(clickItem))
+        // Every row of the list already carries its audio URL, so the play button plays the row.
+        val audioPlayClick: (RadioAudioItem) -> Unit = { clickItem ->
+            viewModel.dispatch(RadioHomeAction.PlayAudio(clickItem))
         }
 
         typeAdapter = RadioTypeAdapter(typeAdapterClick(this@RadioHomeFragment)).also {
             binding.rvFmType.apply {
                 // When this check fails, the type list stays GONE with no layout manager or
                 // adapter attached.
-                if (com.blankj.utilcode.util.i.h()) {
+                if (ScreenUtils.isLandscape()) {
                     layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                     addItemDecoration(typeItemDecoration())
                     adapter = it
@@ -210,20 +211,20 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
             // 内容未满一屏时不触发加载更多
             setEnableLoadMoreWhenContentNotFull(false)
 
-            setOnRefreshListener(RadioHomeRefreshListener(this@RadioHomeFragment, this))
+            setOnRefreshListener(RadioHomeRefreshHandler(this@RadioHomeFragment, this))
 
-            setOnLoadMoreListener(RadioHomeLoadMoreListener(this@RadioHomeFragment))
+            setOnLoadMoreListener(RadioHomeLoadMoreHandler(this@RadioHomeFragment))
         }
 
 
         // Index 4 is the title-area action; the menu indices 0 and 1 are paired with the two menus
         // hidden below.
-        com.blankj.utilcode.util.i.a(binding.topTitle.clTitle, RadioHomeClickListener(this@RadioHomeFragment, 4))
-        binding.topTitle.typeMenu.apply { visibility = View.GONE; setOnClickListener(RadioHomeClickListener(this@RadioHomeFragment, 0)) }
-        binding.topTitle.ageMenu.apply { visibility = View.GONE; setOnClickListener(RadioHomeClickListener(this@RadioHomeFragment, 1)) }
+        ClickUtils.applySingleDebouncing(binding.header.clTitle, RadioHomeClickListener(this@RadioHomeFragment, 4))
+        binding.header.typeMenu.apply { visibility = View.GONE; setOnClickListener(RadioHomeClickListener(this@RadioHomeFragment, 0)) }
+        binding.header.ageMenu.apply { visibility = View.GONE; setOnClickListener(RadioHomeClickListener(this@RadioHomeFragment, 1)) }
 
         binding.tvMenuAction.setOnClickListener(RadioHomeClickListener(this@RadioHomeFragment, 2))
-        binding.flLyric.setOnSingleTap(lyricSingleTap(this@RadioHomeFragment))
+        binding.flLyric.onSingleTap = lyricSingleTap(this@RadioHomeFragment)
 
         binding.svFmLyric.setOnTouchListener(RadioHomeTouchListener(this))
 
@@ -283,17 +284,17 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
 
         // --- 4. 数据观察 ---
         PlaceholderView.bindContentViews(binding.placeholderView, arrayOf<View>(binding.clContent))
-        viewModel.uiStateFlow.collectLatestStarted(uiStateObserver(this@RadioHomeFragment))
-        viewModel.eventFlow.collectStarted(eventsObserver(this@RadioHomeFragment))
-        viewModel.timerFlow.collectLatestStarted(timerObserver(this@RadioHomeFragment))
+        collectLatestStarted(RadioHomeFragmentObserveState1(this@RadioHomeFragment)::invoke, viewModel.uiStateFlow)
+        collectStarted(RadioHomeFragmentObserveState2(this@RadioHomeFragment)::invoke, viewModel.events)
+        collectLatestStarted(RadioHomeFragmentObserveState3(this@RadioHomeFragment)::invoke, viewModel.timerFlow)
 
-        viewModel.playerManager.currentItem.collectLatestStarted(currentItemObserver(this@RadioHomeFragment))
-        viewModel.playerManager.playbackState.collectLatestStarted(playbackStateObserver(this@RadioHomeFragment))
-        viewModel.playerManager.progress.collectLatestStarted(progressObserver(this@RadioHomeFragment))
+        collectLatestStarted(RadioHomeFragmentObserveState4(this@RadioHomeFragment)::invoke, viewModel.playerManager.currentItem)
+        collectLatestStarted(RadioHomeFragmentObserveState5(this@RadioHomeFragment)::invoke, viewModel.playerManager.playbackState)
+        collectLatestStarted(progressObserver(this@RadioHomeFragment), viewModel.playerManager.progress)
         // 监听播放模式变化
-        viewModel.playerManager.repeatMode.collectLatestStarted(repeatModeObserver(this@RadioHomeFragment))
+        collectLatestStarted(repeatModeObserver(this@RadioHomeFragment), viewModel.playerManager.repeatMode)
 
-        (eventBus as SharedFlowEventBus).observeSticky(PurchaseSuccessEvent::class.java).collectStarted(purchaseObserver(this@RadioHomeFragment))
+        collectStarted(purchaseObserver(this@RadioHomeFragment), (eventBus as SharedFlowEventBus).observeSticky(PurchaseSuccessEvent::class.java))
 
         // 语言变化时重新加载筛选列表
         val loc = resources.configuration.locales[0]
@@ -468,14 +469,13 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
                 title,
                 message,
                 iKnow,
-                { dial ->
-                    dial.dismiss()
+                {
+                    // The binder dismisses the dialog before calling this.
                 },
                 null,
-                { dialog ->
-                    dialog.dismiss()
-                    // The second button dismisses the dialog and then asks for the paywall.
-                    fragment.viewModel.sendInnerEvent(Inner2.ShowPaywall)
+                {
+                    // The second button asks for the paywall.
+                    RadioHomeClickListener(fragment, 4).onClick(fragment.binding.root)
                 }
             )
             builder.show()

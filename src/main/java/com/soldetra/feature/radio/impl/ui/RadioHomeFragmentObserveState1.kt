@@ -2,7 +2,7 @@ package com.soldetra.feature.radio.impl.ui
 
 import android.widget.Toast
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ScreenUtils
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.radio.impl.R
 import app.ui.clicks.PopupItem
@@ -17,7 +17,7 @@ import timber.log.Timber
  * - 显示当前选中的分类与年龄名称。
  * - 同步两个弹出菜单的数据与选中状态。
  */
-private class RadioHomeFragmentObserveState1(
+internal class RadioHomeFragmentObserveState1(
     private val owner: RadioHomeFragment
 ) {
     /**
@@ -50,7 +50,7 @@ private class RadioHomeFragmentObserveState1(
                 if (isAdded && !isDetached) {
                     activity?.let { it1 ->
                         val loading = dialog ?: LoadingDialog(it1, true, true, 0f).also { dialog = it }
-                        if (!loading.isShowing) loading.show()
+                        if (!loading.isShowing()) loading.show()
                     }
                 }
             } else {
@@ -64,10 +64,10 @@ private class RadioHomeFragmentObserveState1(
                 binding.placeholderView.showLoading()
             } else {
                 if (isFullPageError) {
-                    binding.placeholderView.showError(state.error) { getViewModel().refresh() }
+                    binding.placeholderView.showError(state.error) { viewModel.loadFilterList() }
                 } else {
                     binding.placeholderView.hide()
-                    binding.refreshLayoutAudio.isVisible = hasAudio
+                    binding.refreshLayout.isVisible = hasAudio
                     binding.audioListError.isVisible = !hasAudio
                 }
             }
@@ -85,7 +85,7 @@ private class RadioHomeFragmentObserveState1(
             val typeSize = state.typeList.size
             val audioSize = state.audioList.size
             Timber.d("FM refreshState: hasMore=${state.hasMore}, isLoading=${state.isLoading}, isLoadingMore=${state.isLoadingMore}, typeSize: $typeSize audioSize=$audioSize, changedToNoMore=$changedToNoMore, noMoreDataReached=$noMoreDataReached")
-            binding.refreshLayoutAudio.run {
+            binding.refreshLayout.run {
                 // Pull-to-refresh stays off until categories exist, and load-more stays off until
                 // there is audio.
                 isEnabled = state.typeList.isNotEmpty()
@@ -118,9 +118,9 @@ private class RadioHomeFragmentObserveState1(
             }
             // Saved after the comparison above so the next state can detect the transition.
             cachedBoolean = state.hasMore
-            val showTypeTabs = i.h()
+            val showTypeTabs = ScreenUtils.isLandscape()
             // Tabs and the type menu never show together, and both hide when typeList is empty.
-            binding.typeTabs.isVisible =
+            binding.rvFmType.isVisible =
                 state.typeList.isNotEmpty() && showTypeTabs
             binding.header.typeMenu.isVisible =
                 state.typeList.isNotEmpty() && !showTypeTabs

@@ -7,7 +7,7 @@ import com.soldetra.feature.radio.impl.ui.RadioPauseRequest
 import com.soldetra.feature.radio.impl.ui.ShowToast
 import com.soldetra.feature.radio.impl.ui.RadioHomeEntryMarker
 
-private class RadioHomeFragmentObserveState2(
+internal class RadioHomeFragmentObserveState2(
     private val owner: RadioHomeFragment
 ) {
     suspend operator fun invoke(event: RadioHomeEntryMarker) {
@@ -17,12 +17,12 @@ private class RadioHomeFragmentObserveState2(
             }
             is ScrollToTopEvent -> {
                 // The flag is set before the jump, and scrollToPosition moves without animation.
-                owner.scrollToTopRequested = true
-                owner.binding.rvAudio.scrollToPosition(0)
+                owner.pendingScrollToTop = true
+                owner.binding.rvFmAudio.scrollToPosition(0)
             }
             // 接收事件后直接触发下拉刷新
-            is RefreshEvent -> owner.binding.refreshLayoutAudio.autoRefresh()
-            is RadioPauseRequest -> owner.showTimeLimitDialog()
+            is RefreshEvent -> owner.binding.refreshLayout.autoRefresh()
+            is RadioPauseRequest -> RadioHomeFragment.onTimeLimitReached(owner)
         }
     }
 }

@@ -4,15 +4,15 @@ import androidx.core.view.isVisible
 import com.soldetra.core.data.usage.UsageTimerState
 import java.util.Locale
 
-private class RadioHomeFragmentObserveState3(
+internal class RadioHomeFragmentObserveState3(
     private val owner: RadioHomeFragment
 ) {
     suspend operator fun invoke(state: UsageTimerState) {
         // 仅在 isFree 且有剩余秒数时显示倒计时
         val remain = state.remainSeconds
         owner.binding.header.countdownMenu.isVisible =
-            (state.isFree() && remain != null)
-        if (state.isFree() && remain != null) {
+            (state.isFree && remain != null)
+        if (state.isFree && remain != null) {
             // Example: 125 seconds gives "2:05". Locale.US keeps the digits ASCII.
             val m = remain / 60
             val s = remain % 60

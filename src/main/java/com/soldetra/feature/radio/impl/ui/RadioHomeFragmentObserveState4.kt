@@ -3,7 +3,7 @@ package com.soldetra.feature.radio.impl.ui
 import androidx.core.view.isVisible
 import com.soldetra.core.media.model.AudioItem
 
-private class RadioHomeFragmentObserveState4(
+internal class RadioHomeFragmentObserveState4(
     private val owner: RadioHomeFragment
 ) {
     suspend operator fun invoke(item: AudioItem?) {
@@ -18,8 +18,8 @@ private class RadioHomeFragmentObserveState4(
                 }
                 val title = it.title
                 // A null title hides the view.
-                binding.audioPlayerBar.binding.tvTitle.isVisible = title != null
-                binding.audioPlayerBar.binding.tvTitle.text = title
+                binding.playerBar.binding.tvTitle.isVisible = title != null
+                binding.playerBar.binding.tvTitle.text = title
                 // 字幕显示逻辑
                 val hasSubtitles = it.subtitles.isNotEmpty()
                 binding.svFmLyric.isVisible = hasSubtitles

@@ -1,6 +1,8 @@
 package com.soldetra.feature.radio.impl.ui
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import timber.log.Timber
 
 /**
@@ -8,16 +10,16 @@ import timber.log.Timber
  */
 class RadioHomeLoadMoreHandler(
     private val fragment: RadioHomeFragment,
-) {
+) : OnLoadMoreListener {
 
-    fun onLoadMore(refreshLayout: i4.d) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // On network error load-more is ended at once without a request.
         if (fragment.showNetworkError(false)) {
-            (refreshLayout as SmartRefreshLayout).h(false)
+            (refreshLayout as SmartRefreshLayout).finishLoadMore(false)
             return
         }
 
-        val state = fragment.viewModel.uiState.value
+        val state = fragment.viewModel.uiStateFlow.value
         Timber.d("FM loadMore triggered: hasMore=${state.hasMore}, isLoadingMore=${state.isLoadingMore}, audioSize=${state.audioList.size}, noMoreDataReached=${fragment.noMoreDataReached}")
 
         // If no-more is already reached or hasMore=false, finish as no-more.
@@ -27,8 +29,8 @@ class RadioHomeLoadMoreHandler(
             // true again.
             fragment.noMoreDataReached = true
             val layout = refreshLayout as SmartRefreshLayout
-            layout.r(true)
-            layout.j()
+            layout.setNoMoreData(true)
+            layout.finishLoadMoreWithNoMoreData()
             return
         }
 

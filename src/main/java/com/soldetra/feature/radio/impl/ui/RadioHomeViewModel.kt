@@ -10,6 +10,7 @@ import com.soldetra.core.analytics.ext.trackRadioListenTime
 import com.soldetra.core.data.usage.UsageRepository
 import com.soldetra.core.data.usage.UsageTimerConfig
 import com.soldetra.core.data.usage.UsageTimerManager
+import com.soldetra.core.media.model.PlaybackState
 import com.soldetra.core.media.player.AudioPlayerManager
 import com.soldetra.everyday.HiltApplicationBase
 import com.soldetra.feature.radio.impl.R
@@ -34,8 +35,8 @@ internal class RadioHomeViewModel @Inject constructor(
     context: HiltApplicationBase,
     private val repository: RadioRepository,
     usageRepository: UsageRepository,
-    private val playerManager: AudioPlayerManager,
-    private val analyticsTracker: AnalyticsTracker,
+    val playerManager: AudioPlayerManager,
+    val analyticsTracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
@@ -47,17 +48,17 @@ internal class RadioHomeViewModel @Inject constructor(
     private val allAgeLabel: String = context.getString(R.string.radio_label_all_age)
     private val allTypeLabel: String = context.getString(R.string.radio_label_all_type)
     private val genericErrorMessage: String = context.getString(R.string.core_common_generic_error)
-    private var locale: Locale? = null
+    var lastLocale: Locale? = null
 
     // ── 听播时长追踪 ──────────────
-    private var loportTracking = false
-    private var playStartMillis = 0L
+    var tracking = false
+    var playStartMillis = 0L
 
     // 免费试听计时器：试听结束时暂停播放，后台时语音播报提示
-    private val usageTimer = UsageTimerManager(
+    val usageTimer = UsageTimerManager(
         repository = usageRepository,
         config = UsageTimerConfig(
-            {
+            onTimeLimitReached = {
                 playerManager.controller?.pause()
                 // Speech only plays while the app is below STARTED, that is, in the background. In
                 // the foreground the pause event below is enough.
@@ -68,13 +69,12 @@ internal class RadioHomeViewModel @Inject constructor(
                 // dropped if the one-slot buffer still holds an earlier event.
                 _events.tryEmit(RadioPauseRequest)
             },
-            { Timber.w(it, "FM usage report failed") },
-            1,
+            onReportFailure = { Timber.w(it, "FM usage report failed") },
         )
     )
 
     // 对外暴露的计时状态
-    val usageState = usageTimer.uiState
+    val timerFlow = usageTimer.state
 
     private val _uiState = MutableStateFlow(
         RadioHomeUiState(
@@ -91,11 +91,11 @@ internal class RadioHomeViewModel @Inject constructor(
             hasMore = true,
         ),
     )
-    val uiState: StateFlow<RadioHomeUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<RadioHomeUiState> = _uiState.asStateFlow()
 
     // 一次性事件，extraBufferCapacity=1
-    private val _events = MutableSharedFlow<RadioHomeEvent>(extraBufferCapacity = 1)
-    val events: SharedFlow<RadioHomeEvent> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<RadioHomeEntryMarker>(extraBufferCapacity = 1)
+    val events: SharedFlow<RadioHomeEntryMarker> = _events.asSharedFlow()
 
     private var pageIndex = 1
 
@@ -103,7 +103,7 @@ internal class RadioHomeViewModel @Inject constructor(
         // The timer is attached before playback observation starts, because the collector calls
         // start and stop on it.
         usageTimer.attach(viewModelScope)
-        usageTimer.setFeatureType("FM")
+        usageTimer.fetchSummary("FM")
         loadFilterList()
         observePlaybackForUsageTimer()
     }
@@ -111,14 +111,14 @@ internal class RadioHomeViewModel @Inject constructor(
     private fun observePlaybackForUsageTimer() {
         viewModelScope.launch {
             playerManager.playbackState.collect { state ->
-                if (state.isPlaying) {
+                if (state is PlaybackState.Playing) {
                     // Repeated playing states keep the first start time, so one session is
                     // measured from when it began and is not reset by each emission.
-                    if (!loportTracking) {
-                        loportTracking = true
+                    if (!tracking) {
+                        tracking = true
                         playStartMillis = System.currentTimeMillis()
                     }
-                    usageTimer.start()
+                    usageTimer.start("FM", playerManager.currentItem.value?.id?.toString().orEmpty())
                 } else {
                     // Any non-playing state closes the session. reportListenTime does nothing when
                     // no session is open.
@@ -129,10 +129,10 @@ internal class RadioHomeViewModel @Inject constructor(
         }
     }
 
-    private fun loadDetailList(tId: Long, aId: Long, isLoadMore: Boolean) {
+    fun loadDetailList(tId: Long, aId: Long, isLoadMore: Boolean) {
         viewModelScope.launch {
             if (isLoadMore) _uiState.update { it.copy(isLoadingMore = true) }
-            repository.getDetailList(typeId = tId, ageId = aId, pageIndex = pageIndex)
+            repository.getDetailList(typeId = tId, ageId = aId, page = pageIndex)
                 .onSuccess { list ->
                     val end = list.size < 20
                     if (isLoadMore) {
@@ -181,7 +181,7 @@ internal class RadioHomeViewModel @Inject constructor(
                         }
                     }
                     // The toast is sent for both first-page and load-more failures.
-                    _events.emit(RadioHomeEvent.ShowToast(throwable.message ?: genericErrorMessage))
+                    _events.emit(ShowToast(throwable.message ?: genericErrorMessage))
                 }
         }
     }
@@ -202,12 +202,12 @@ internal class RadioHomeViewModel @Inject constructor(
             repository.getFilterList()
                 .onSuccess { data ->
                     val finalAgeList = if (ageId > 0) {
-                        data.ageList.map { it.copy(isSelected = it.id == ageId) }
+                        data.ageList.map { it.copy(selected = if (it.id == ageId) 1 else 0) }
                     } else {
                         data.ageList
                     }
                     val finalTypeList = if (typeId > 0) {
-                        data.typeList.map { it.copy(isSelected = it.id == typeId) }
+                        data.typeList.map { it.copy(selected = if (it.id == typeId) 1 else 0) }
                     } else {
                         data.typeList
                     }
@@ -242,11 +242,11 @@ internal class RadioHomeViewModel @Inject constructor(
     fun onLanguageChanged(lo: Locale?) {
         // The first call only records the locale, because init has already loaded the data. Later
         // calls reload only when the locale actually differs.
-        if (locale == null) {
-            locale = lo
+        if (lastLocale == null) {
+            lastLocale = lo
         } else {
-            if (locale != lo) {
-                locale = lo
+            if (lastLocale != lo) {
+                lastLocale = lo
                 loadFilterList()
             }
         }
@@ -265,7 +265,7 @@ internal class RadioHomeViewModel @Inject constructor(
         pageIndex = 1
         _uiState.update {
             it.copy(
-                ageList = list.map { item -> item.copy(isSelected = item.id == ageId) },
+                ageList = list.map { item -> item.copy(selected = if (item.id == ageId) 1 else 0) },
                 selectedAgeId = ageId,
                 hasMore = true,
             )
@@ -273,8 +273,8 @@ internal class RadioHomeViewModel @Inject constructor(
         // The refresh event is emitted before the scroll event. emit can suspend, which is why it
         // runs in a coroutine.
         viewModelScope.launch {
-            _events.emit(RadioHomeEvent.RefreshEvent)
-            _events.emit(RadioHomeEvent.ScrollToTopEvent)
+            _events.emit(RefreshEvent)
+            _events.emit(ScrollToTopEvent)
         }
     }
 
@@ -289,7 +289,7 @@ internal class RadioHomeViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 typeList = currentTypeList.map { itemType ->
-                    itemType.copy(isSelected = itemType.id == type.id)
+                    itemType.copy(selected = if (itemType.id == type.id) 1 else 0)
                 },
                 selectedTypeId = type.id,
                 backgroundImg = type.backgroundImg.orEmpty(),
@@ -297,8 +297,8 @@ internal class RadioHomeViewModel @Inject constructor(
             )
         }
         viewModelScope.launch {
-            _events.emit(RadioHomeEvent.RefreshEvent)
-            _events.emit(RadioHomeEvent.ScrollToTopEvent)
+            _events.emit(RefreshEvent)
+            _events.emit(ScrollToTopEvent)
         }
     }
 
@@ -320,13 +320,13 @@ internal class RadioHomeViewModel @Inject constructor(
     /**
      * 上报听播时长
      */
-    private fun reportListenTime() {
-        if (loportTracking) {
-            loportTracking = false
+    fun reportListenTime() {
+        if (tracking) {
+            tracking = false
             // Integer division truncates toward zero. For example, 1999 ms gives 1 s, and any
             // session under 1000 ms is not reported.
             val durationSec = (System.currentTimeMillis() - playStartMillis) / 1_000
-            if (durationSec > 0L) trackRadioListenTime(analyticsTracker, durationSec)
+            if (durationSec > 0L) analyticsTracker.trackRadioListenTime(durationSec)
             playStartMillis = 0L
         }
     }
@@ -335,16 +335,37 @@ internal class RadioHomeViewModel @Inject constructor(
      * 下拉刷新
      */
     fun onPullToRefresh() {
-        viewModelScope.launch {
-            _events.emit(RadioHomeEvent.RefreshEvent)
-        }
+        // The refresh indicator is already showing (pull or autoRefresh after RefreshEvent), so
+        // this reloads page 1 of the selected filters.
+        pageIndex = 1
+        val state = _uiState.value
+        loadDetailList(tId = state.selectedTypeId, aId = state.selectedAgeId, isLoadMore = false)
     }
 
     /**
      * 重试
      */
     fun onRetry() {
-        viewModelScope.launch { _events.emit(RadioHomeEvent.RefreshEvent) }
+        viewModelScope.launch { _events.emit(RefreshEvent) }
+    }
+
+    /**
+     * Screen actions: OnRetry as [onRetry]; PlayAudio plays the tapped item, queued with the rest of
+     * the loaded list so the player moves on to the next one.
+     */
+    fun dispatch(action: RadioHomeAction) {
+        when (action) {
+            is RadioHomeAction.OnRetry -> onRetry()
+            is RadioHomeAction.PlayAudio -> {
+                val list = _uiState.value.audioList
+                val index = list.indexOfFirst { it.id == action.item.id }
+                if (index < 0) {
+                    playerManager.setQueue(listOf(action.item.toAudioItem(allAgeLabel)), 0, play = true)
+                } else {
+                    playerManager.setQueue(list.map { it.toAudioItem(allAgeLabel) }, index, play = true)
+                }
+            }
+        }
     }
 
     override fun onCleared() {

@@ -10,8 +10,10 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import timber.log.Timber
 
@@ -22,7 +24,7 @@ class RadioLoadingFooter @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : SimpleComponent(context, attrs, defStyleAttr), i4.b {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshFooter {
 
     /**
      * Sticky "no more" flag. While it is true, every state change in e() keeps showing the
@@ -52,7 +54,7 @@ class RadioLoadingFooter @JvmOverloads constructor(
             )
         }
         loadingText = TextView(context).apply {
-            text = context.getString(app_resource.R.string.radio_data_loading)
+            text = context.getString(app.soldetra.resource.R.string.radio_data_loading)
             setTextColor(android.graphics.Color.WHITE)
             textSize = 14f
         }
@@ -77,30 +79,30 @@ class RadioLoadingFooter @JvmOverloads constructor(
     }
 
     /** 同步"无更多"状态，并切换进度条与提示文字 */
-    override fun b(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         // Setting false hides the layout but restores the spinner and loading text, so the next
         // pull-up shows the loading look.
         Timber.d("FM footer setNoMoreData: noMoreData=$noMoreData, previous=$isNoMoreData")
         isNoMoreData = noMoreData
         if (noMoreData) {
             progressBar.visibility = GONE
-            loadingText.text = context.getString(app_resource.R.string.radio_no_more)
+            loadingText.text = context.getString(app.soldetra.resource.R.string.radio_no_more)
             loadingLayout.visibility = VISIBLE
         } else {
             progressBar.visibility = VISIBLE
-            loadingText.text = context.getString(app_resource.R.string.radio_data_loading)
+            loadingText.text = context.getString(app.soldetra.resource.R.string.radio_data_loading)
             loadingLayout.visibility = GONE
         }
         return true
     }
 
-    override fun e(refreshLayout: SmartRefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         Timber.d("FM footer onStateChanged: oldState=$oldState, newState=$newState, isNoMoreData=$isNoMoreData")
         // The no-more state wins over any refresh state, so the end text stays visible even when
         // the layout returns to idle.
         if (isNoMoreData) {
             progressBar.visibility = GONE
-            loadingText.text = context.getString(app_resource.R.string.radio_no_more)
+            loadingText.text = context.getString(app.soldetra.resource.R.string.radio_no_more)
             loadingLayout.visibility = VISIBLE
             return
         }
@@ -113,7 +115,7 @@ class RadioLoadingFooter @JvmOverloads constructor(
             RefreshState.Loading,
             -> {
                 progressBar.visibility = VISIBLE
-                loadingText.text = context.getString(app_resource.R.string.radio_data_loading)
+                loadingText.text = context.getString(app.soldetra.resource.R.string.radio_data_loading)
                 loadingLayout.visibility = VISIBLE
             }
             else -> {
@@ -122,12 +124,12 @@ class RadioLoadingFooter @JvmOverloads constructor(
         }
     }
 
-    override fun getSpinnerStyle(): j4.b = j4.b.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.FixedFront
 
     /**
      * 加载结束时回调：非"无更多"场景下隐藏加载布局，返回 0。
      */
-    override fun f(refreshLayout: i4.d, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         Timber.d("FM footer onFinish: success=$success, isNoMoreData=$isNoMoreData")
         // Both branches return 0; the only difference is whether the layout is hidden.
         return if (isNoMoreData) {

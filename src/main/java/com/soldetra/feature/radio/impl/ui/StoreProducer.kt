@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyValue
 
 class StoreProducer(
-    private val ownerDelegate: LazyValue<ViewModelStoreOwner>,
+    private val ownerDelegate: LazyValue,
 ) : () -> ViewModelStore {
 
     override fun invoke(): ViewModelStore {
         // The owner is read only when the store is requested, not at construction.
-        return ownerDelegate.value.viewModelStore
+        return (ownerDelegate.value as ViewModelStoreOwner).viewModelStore
     }
 }

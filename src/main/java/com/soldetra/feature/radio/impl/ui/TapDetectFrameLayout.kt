@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import crop.animation.ScaleGestureListener
 
 /** 分发触摸事件的同时检测单击，单击时通过 onSingleTap 回调。 */
 class TapDetectFrameLayout @JvmOverloads constructor(
@@ -15,7 +14,7 @@ class TapDetectFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val gestureDetector =
-        GestureDetector(context, ScaleGestureListener(this, 2))
+        GestureDetector(context, SingleTapListener(this))
 
     var onSingleTap: (() -> Unit)? = null
 
@@ -26,5 +25,19 @@ class TapDetectFrameLayout @JvmOverloads constructor(
         // Claiming an unhandled DOWN keeps the rest of the gesture coming here, so the detector
         // also receives the UP it needs to recognise a tap.
         return if (!handled && ev.actionMasked == MotionEvent.ACTION_DOWN) true else handled
+    }
+}
+
+/**
+ * Role 2 of the shared gesture listener (crop.animation.ScaleGestureListener): a confirmed single
+ * tap calls the layout's [TapDetectFrameLayout.onSingleTap].
+ */
+private class SingleTapListener(private val layout: TapDetectFrameLayout) : GestureDetector.SimpleOnGestureListener() {
+    override fun onDown(e: MotionEvent): Boolean = true
+
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        val tap = layout.onSingleTap ?: return false
+        tap()
+        return true
     }
 }

@@ -13,5 +13,5 @@ data class RadioAgeItem(
     /**
      * Only selected == 1 counts; 0 or any other value is false.
      */
-    fun isSelected() = selected == 1
+    val isSelected: Boolean get() = selected == 1
 }

@@ -1,13 +1,14 @@
 package com.soldetra.feature.radio.impl.data.repository
 
 import com.soldetra.core.network.BaseResponse
+import com.soldetra.feature.radio.impl.data.model.RadioAudioItem
 import com.soldetra.feature.radio.impl.data.model.RadioCategoryData
 import java.util.concurrent.CancellationException
 import radio.api.RadioApi
 
 class RadioRepository(private val api: RadioApi) {
 
-    suspend fun getDetailList(typeId: Long, ageId: Long, page: Int): Result<List<Any>> {
+    suspend fun getDetailList(typeId: Long, ageId: Long, page: Int): Result<List<RadioAudioItem>> {
         return try {
             // Page size is fixed at 20.
             val params = mapOf(
@@ -19,7 +20,7 @@ class RadioRepository(private val api: RadioApi) {
             val response: BaseResponse<*> = api.fetchDetailInfoList(params)
             if (response.isSuccessful && response.data != null) {
                 // A non-list payload throws ClassCastException, which becomes a failure.
-                Result.success(response.data!! as List<Any>)
+                Result.success(response.data!! as List<RadioAudioItem>)
             } else {
                 // Caught below and returned as a failure; an empty msg falls back to the default
                 // text.

@@ -23,8 +23,8 @@ import com.soldetra.feature.radio.impl.databinding.ItemRadioAudioBinding
  * - 支持播放状态动画
  */
 class RadioAudioAdapter(
-    private val onItemClick: (RadioAudioItem) -> Unit,
-    private val onPlayClick: ((RadioAudioItem) -> Unit)? = null
+    val onItemClick: (RadioAudioItem) -> Unit,
+    val onPlayClick: ((RadioAudioItem) -> Unit)? = null
 ) : ListAdapter<RadioAudioItem, RecyclerView.ViewHolder>(DIFF) {
 
     companion object {
@@ -110,13 +110,11 @@ class RadioAudioAdapter(
          */
         fun bind(item: RadioAudioItem) {
             // 使用 ImageLoader 加载头像
-            ImageLoader.load(
-                view = binding.ivFmAudioAvatar,
-                url = item.thumbnails,
-                placeholderResId = R.drawable.def_avatar,
-                errorResId = R.drawable.def_avatar,
-                false,
-                resize = binding.root.context.resources.getDimensionPixelSize(R.dimen.d_24)
+            ImageLoader.loadImage(
+                binding.ivFmAudioAvatar,
+                item.thumbnails,
+                R.drawable.def_avatar,
+                R.drawable.def_avatar,
             )
             binding.nameText.text = item.ename
             binding.ageText.text = item.ageName

@@ -26,10 +26,10 @@ class RadioShakeView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(2131624081, this, true)
-        firstBar = view.findViewById(2131428273)
-        secondBar = view.findViewById(2131428274)
-        thirdBar = view.findViewById(2131428275)
-        fourthBar = view.findViewById(2131428276)
+        firstBar = view.findViewById<ProgressBar>(2131428273)!!
+        secondBar = view.findViewById<ProgressBar>(2131428274)!!
+        thirdBar = view.findViewById<ProgressBar>(2131428275)!!
+        fourthBar = view.findViewById<ProgressBar>(2131428276)!!
         // Runs 0 to 100 over 1000 ms and repeats forever. Each frame is handed to
         // ShakeUpdateListener along with this view.
         animator = ValueAnimator.ofInt(0, 100).apply {
