@@ -1,5 +1,9 @@
 package com.soldetra.everyday;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+
 import android.app.Application;
 
 import home.HomeRepository;
@@ -66,9 +70,9 @@ import learnpage.LearnPageRepository;
  * Every index must match a case in get().
  */
 public final class ViewModelSupplier
-        implements N5.c {
+        implements Provider {
 
-    public final SingletonComponentImpl appComponent;
+    public final SingletonComponent appComponent;
 
     public final ViewModelComponent2 viewModelComponent;
 
@@ -78,7 +82,7 @@ public final class ViewModelSupplier
     public final int providerIndex;
 
     public ViewModelSupplier(
-        SingletonComponentImpl appComponent,
+        SingletonComponent appComponent,
         ViewModelComponent2 viewModelComponent,
         int idx) {
         this.appComponent = appComponent;
@@ -93,7 +97,7 @@ public final class ViewModelSupplier
         // the use cases, PayPriceCoordinator, RadioRepository) are also new on every call. Whether
         // provider results are shared depends on those providers.
         ViewModelComponent2 viewComp = viewModelComponent;
-        SingletonComponentImpl sc = appComponent;
+        SingletonComponent sc = appComponent;
         int idx = providerIndex;
         switch (idx) {
             case 0: return new CountrySelectionViewModel();
@@ -138,8 +142,8 @@ public final class ViewModelSupplier
                 LessonHomeRepository lessonRepository = ViewModelComponent2.createLessonRepository(viewComp);
                 // The cast throws ClassCastException unless the context module holds a
                 // HiltApplicationBase. Cases 12 and 16 repeat this cast.
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new LessonOverviewViewModel(
                         lessonRepository,
                         viewComp.savedStateHandle,
@@ -176,8 +180,8 @@ public final class ViewModelSupplier
                     (AnalyticsTracker) sc.analyticsTrackerProvider.get(),
                     viewComp.savedStateHandle);
             case 12: {
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new PickLanguageViewModel(application);
             }
             // The two use cases call get() on the repository provider separately. Whether they see
@@ -197,8 +201,8 @@ public final class ViewModelSupplier
                     (MeRepository) sc.meRepositoryProvider.get(),
                     (AccountDataRepository) sc.accountDataRepositoryProvider.get());
             case 16: {
-                HiltApplicationBase application = (HiltApplicationBase) sc.contextModule.b_3;
-                O0.a_2.a(application);
+                HiltApplicationBase application = (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new RadioHomeViewModel(
                         application,
                         new RadioRepository(
@@ -225,9 +229,9 @@ public final class ViewModelSupplier
                     (DalvoVelLessonDetailRepositoryImpl) sc.dalvoVelLessonDetailRepositoryProvider.get());
             case 19: {
                 // Unlike cases 7, 12 and 16, this view model takes a plain Application, obtained
-                // through d5.b.c.
-                Application application = d5.b.c((HiltApplicationBase) sc.contextModule.b_3);
-                O0.a_2.a(application);
+                // through the context module as it is.
+                Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(sc.contextModule);
+                Preconditions.checkNotNullFromProvides(application);
                 return new SplashViewModel(
                         application,
                         (LoginService) sc.loginServiceProvider.get());
