@@ -71,7 +71,7 @@ class AnalyticsLifecycleManager @Inject constructor(
         if (AccountHelper.token.isBlank()) return
         ioScope.launch {
             try {
-                accountRestService.getPrologueAndMap(HomePageRequest(0))
+                accountRestService.getPrologueAndMap(HomePageRequest())
             } catch (e: Throwable) {
                 Timber.w(e, "reportAppOpenToBackend failed, will retry on next foreground")
             }

@@ -24,21 +24,21 @@ class AIInitializer : Initializer<Unit> {
 
         // 设置为硬编码默认值
         SynthesisDefaults.synthesisConfig = TtsConfig(
-            sdkProvider = "AZURE",
+            provider = "AZURE",
             region = "eastasia",
             subscriptionKey = "YOUR_AZURE_TTS_SUBSCRIPTION_KEY",
             voiceName = "zh-CN-XiaoshuangMultilingualNeural",
-            speechOutputFormat = "Raw24Khz16BitMonoPcm",
-            targetLocale = "en-US"
+            outputFormat = "Raw24Khz16BitMonoPcm",
+            language = "en-US"
         )
         // Each source tag records where the active config came from; the cache branches below
         // overwrite both config and tag.
         SynthesisDefaults.source = "BUILD_CONFIG"
         SpeechDefaults.azureConfig = AsrConfig(
-            sdkProvider = "AZURE",
+            provider = "AZURE",
             region = "southeastasia",
             subscriptionKey = "YOUR_AZURE_ASR_SUBSCRIPTION_KEY",
-            targetLocale = "en-US"
+            language = "en-US"
         )
         SpeechDefaults.source = "BUILD_CONFIG"
 

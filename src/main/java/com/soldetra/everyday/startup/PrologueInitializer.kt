@@ -36,7 +36,7 @@ class PrologueInitializer : Initializer<Unit> {
         // failing startup.
         scope.launch {
             try {
-                val response = accountService.getPrologueAndMap(HomePageRequest(0))
+                val response = accountService.getPrologueAndMap(HomePageRequest())
                 Log.d(TAG, "Prefetched prologue/map data: ${response.data}")
             } catch (t: Throwable) {
                 Log.w(TAG, "Failed to prefetch prologue/map data", t)
