@@ -8,6 +8,8 @@ public class BusinessReport extends BaseReport {
     private BusinessReportService reportService;
 
     private static final String BASE_URL = "https://logapi.example/";
+    /** Where business log files are uploaded. */
+    public static volatile String baseUrl = BASE_URL;
 
     @Override
     public void ensureServiceSafe(Retrofit retrofit) {
@@ -25,6 +27,6 @@ public class BusinessReport extends BaseReport {
 
     @Override
     public String getBaseUrl() {
-        return BASE_URL;
+        return baseUrl;
     }
 }

@@ -1,10 +1,13 @@
 package com.soldetra.feature.account.impl.service
 
-import I5.l_2
-import L5.b
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+
+import GeneratedComponentManager<Any>
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.soldetra.core.analytics.AppsFlyerTracker
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
@@ -26,7 +29,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
      * null check inside stops two threads creating two instances.
      */
     @Volatile
-    private var componentManager: l_2? = null
+    private var componentManager: ServiceComponentManager? = null
     private val lock = Any()
     private var injected = false
 
@@ -39,11 +42,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
-    override fun d(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = l_2(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
@@ -77,10 +80,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
         appsFlyerTracker.updatePushToken(token)
 
         // Check if user is logged in
-        if (AppHelper.token.isNotEmpty()) {
+        if (AccountHelper.token.isNotEmpty()) {
             // The token is already saved locally and passed to AppsFlyer above, so a missing
             // userId skips only the server upload.
-            val userId = AppHelper.userInfo?.userId
+            val userId = AccountHelper.userInfo?.userId
             if (userId.isNullOrEmpty()) {
                 Log.w("MyFirebaseMsgService", "Upload FCM token skipped: userId is empty")
                 return

@@ -22,10 +22,11 @@ import com.blankj.utilcode.util.i
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.EventLogger
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.ui.DispatchCollector
-import com.soldetra.core.communication.event.EventHandler2
+import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.everyday.ScrollChangeListener
@@ -80,7 +81,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
     lateinit var uxCamTracker: EventLogger
 
     @Inject
-    lateinit var eventBus: EventHandler2
+    lateinit var eventBus: EventBus
 
     var dashboardView: AiClassDashboardView? = null
 
@@ -129,7 +130,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Routing injection runs before super.onCreate so url, lessonId, source and the other
         // routed fields are already set for anything that reads them from there on.
-        RouterConfig.inject(this)
+        RouterConfig.config.inject(this)
         super.onCreate(savedInstanceState)
         // Posting waits until the decor view has been attached. The listener below hides the bars
         // again each time the system shows them.
@@ -214,7 +215,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
                     controller.loadRequested = true
                     controller.countdownFinished = false
                     controller.expiredHandled = false
-                    if (AppHelper.userInfo?.isVip() == true) {
+                    if (AccountHelper.userInfo?.isVip() == true) {
                         controller.showVipState()
                     } else {
                         // A null or missing lessonId becomes "", which skips the tracker start and

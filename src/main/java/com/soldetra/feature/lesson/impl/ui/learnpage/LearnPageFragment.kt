@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.u_2
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeCourse
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.ui.UiActionMarker
 import app.config.RouterConfig
@@ -43,7 +44,6 @@ import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
 import feature.learnpage.model.GetLearnPageParams
 import feature.learnpage.model.LearnCard
-import router.AppRouter
 import app.task3.UploadHelper
 import app.async.CenterScrollRunnable
 import timber.log.Timber
@@ -188,7 +188,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         }
 
         // The usage timer is refreshed only for VIP users.
-        if (AppHelper.userInfo?.isVip == true) {
+        if (AccountHelper.userInfo?.isVip == true) {
             viewModel.usageTimer.refresh()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
@@ -210,7 +210,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             viewModel.refresh()
         }
 
-        if (AppHelper.userInfo?.isVip == true) {
+        if (AccountHelper.userInfo?.isVip == true) {
             viewModel.usageTimer.refresh()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
@@ -417,7 +417,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             activity = request.hostActivity,
             content = content,
             onPrimary = {
-                if (AppHelper.userInfo?.isVip != true) {
+                if (AccountHelper.userInfo?.isVip != true) {
                     AppHelper.config.v365PurchaseEntry.launchPurchase(requireContext(), "DCY")
                 } else {
                     // 会员态进入课程套餐页
@@ -507,7 +507,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 val args = PayIntercepterArgs(
                     card.toLessonArgs()
                 )
-                AppRouter
+                RouterConfig.config
                     .build("/pay/intercepter")
                     .withParcelable("intercepter_args", args)
                     .navigation(context)
@@ -525,14 +525,14 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 return
             }
             com.blankj.utilcode.util.e.a("LessonHome", "onLessonCardClick jumpUrl = $rawJump")
-            AppRouter.build(rawJump).navigation(context)
+            RouterConfig.config.build(rawJump).navigation(context)
         } else {
             val clickNow = SystemClock.elapsedRealtime()
             if (clickNow - lastClickTime < 600) return
             lastClickTime = clickNow
 
             if (card.locked) {
-                val memberInfo = AppHelper.userInfo
+                val memberInfo = AccountHelper.userInfo
                 // A locked card for a VIP or VIP-plus user shows a message instead of a preview or
                 // the purchase page.
                 if ((memberInfo?.isVip == true) || (memberInfo?.isVipPlus == true)) {
@@ -548,7 +548,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                         "lessonSn", "lockedPreview", card.cardId, card.firstLessonId
                     )
                     val context = context ?: return
-                    AppRouter.build("/pay/intercepter")
+                    RouterConfig.config.build("/pay/intercepter")
                         .withParcelable("intercepter_args", PayIntercepterArgs(card.toLessonArgs()))
                         .navigation(context)
                     activity?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

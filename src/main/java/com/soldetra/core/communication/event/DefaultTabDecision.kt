@@ -1,9 +1,0 @@
-package com.soldetra.core.communication.event
-
-/**
- * Equality covers both defaultTab and abTest.
- */
-data class DefaultTabDecision(
-    val defaultTab: String,
-    val abTest: Boolean
-) : CommunicationEvent()

@@ -1,8 +1,0 @@
-package com.soldetra.core.communication.event
-
-/**
- * Equality compares the country value only.
- */
-data class SelectCountrySuccess(
-    val selectCountry: String
-) : CommunicationEvent()

@@ -1,8 +1,0 @@
-package com.soldetra.core.communication.event
-
-/**
- * Equality compares the user id only.
- */
-data class UserLogin(
-    val userId: String
-) : CommunicationEvent()
