@@ -93,6 +93,10 @@ public final class HyBooster {
   private  HitMonitor mHitMonitor;
   private  CustomUrlMapping mMapping;
   private volatile boolean mDBInintSuccess = false;
+  /**
+   * Host of the offline package config platform (whitelist and package source).
+   */
+  public static volatile String preloadHost = "https://mobile.company.example/";
 
   public static HyBooster getInstance() {
     if (INSTANCE == null) {
@@ -499,7 +503,7 @@ public final class HyBooster {
       HyLogger.logDebug("请先初始化OkHttpClient");
       return;
     }
-    final String        apiPath = "https://mobile.company.example/rest/gw/offline-admin/api/preload/h5/static/config";
+    final String        apiPath = preloadHost + "rest/gw/offline-admin/api/preload/h5/static/config";
     HttpUrl.Builder     httpBuilder = HttpUrl.parse(apiPath).newBuilder();
     final Request build = new Request.Builder().url(httpBuilder.build()).build();
     client.newCall(build).enqueue(new HttpResponseCallback(callback, 0));
@@ -537,7 +541,7 @@ public final class HyBooster {
       HyLogger.logDebug("请先初始化OkHttpClient");
       return;
     }
-    final String apiPath = "https://mobile.company.example/rest/gw/offline-admin/api/preload/h5/static/source";
+    final String apiPath = preloadHost + "rest/gw/offline-admin/api/preload/h5/static/source";
     HttpUrl.Builder httpBuilder = HttpUrl.parse(apiPath).newBuilder();
     //请求参数TreeMap
     TreeMap<String, String> bodyMap  = new TreeMap<>();

@@ -4,7 +4,7 @@ import app.config.RouterConfig;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.app.uicomponents.hybrid.model.GalleryInfo;
@@ -33,7 +33,7 @@ public class Gallery extends HyperModule {
             // currentPage arrives as JSON. If it cannot be parsed, the gallery opens at the first
             // image.
             try {
-                page = (GalleryInfo.CurrentPage) new e().b(GalleryInfo.CurrentPage.class, currentPage);
+                page = new Gson().fromJson(currentPage, GalleryInfo.CurrentPage.class);
             } catch (Exception ex) {
                 page = null;
             }

@@ -87,7 +87,7 @@ public class HyBoosterWebView extends WebView {
     }
 
     public boolean disableHyBooster() {
-        return true;
+        return HyBooster.getInstance().isDisableHyBooster();
     }
 
     public boolean isInWhiteList(String url) {
