@@ -3,7 +3,9 @@ package app.billing
 import android.content.pm.PackageManager
 import app.fensatix.FensaTixHelper
 import com.facebook.internal.FeatureManager
-import getDelegate.AppContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -33,14 +35,14 @@ object BillingVersionChecker {
             if (initialized2.get()) {
                 // The newer logger runs only when the installed version is 2 or higher and the
                 // feature flag is on. Every other case falls through to
-                // LessonAction.startTracking.
+                // InAppPurchaseActivityLifecycleTracker.startIapLogging.
                 if (isBillingVersionAtLeast2()) {
                     if (FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
-                        CountryRepository.startLogging(AppContextProvider.getApplicationContext())
+                        InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext())
                         return
                     }
                 }
-                LessonAction.startTracking()
+                InAppPurchaseActivityLifecycleTracker.startIapLogging()
             }
         } catch (t: Throwable) {
             FensaTixHelper.reportCrash(t, BillingVersionChecker::class.java)
@@ -57,7 +59,7 @@ object BillingVersionChecker {
 
         try {
             try {
-                val context = AppContextProvider.getApplicationContext()
+                val context = FacebookSdk.getApplicationContext()
                 val pm = context.packageManager
                 val packageInfo =
                     pm.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)

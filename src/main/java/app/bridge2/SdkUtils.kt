@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge2
 
 import android.app.Activity
@@ -23,14 +25,16 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import app.util2.DynamiteLoader
 import appcontext.AppContextHolder
-import maps.MapCreator
+import remote.MapCreator
 import com.facebook.appevents.PersistedEvents
-import com.facebook.internal.W_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.GooglePlayServicesUtilLight
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import wrapper.ObjectWrapper
-import parcel.ParcelWriter
 
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -138,8 +142,8 @@ object SdkUtils {
 
     @JvmStatic
     @Synchronized
-    fun loadPersistedEvents(): PersistedEvents {
-        val ctx = getDelegate.AppContextProvider.appContext()
+    internal fun loadPersistedEvents(): PersistedEvents {
+        val ctx = FacebookSdk.getApplicationContext()
         var persistedEvents: PersistedEvents? = null
         var ois: ObjectInputStream? = null
 
@@ -148,13 +152,13 @@ object SdkUtils {
                 ctx.openFileInput("AppEventsLogger.persistedevents")
             )
             ois = AnimationEndCallback(buffer)
-            persistedEvents = ois.readObject() as PersistedEvents
+            persistedEvents = ois!!.readObject() as PersistedEvents
         } catch (_: FileNotFoundException) {
             // No events file has been written yet
         } catch (e: Exception) {
             android.util.Log.w("u.e", "Got unexpected exception while reading events: ", e)
         } finally {
-            W_2.e(ois)
+            Utility.closeQuietly(ois)
             try {
                 // The file is deleted whether or not the read worked, so stored events are handed
                 // out only once. A caller that keeps them must save them again.
@@ -168,8 +172,8 @@ object SdkUtils {
     }
 
     @JvmStatic
-    fun savePersistedEvents(events: PersistedEvents) {
-        val ctx = getDelegate.AppContextProvider.appContext()
+    internal fun savePersistedEvents(events: PersistedEvents) {
+        val ctx = FacebookSdk.getApplicationContext()
         var oos: ObjectOutputStream? = null
         try {
             val buffer = BufferedOutputStream(
@@ -186,7 +190,7 @@ object SdkUtils {
                 // Ignore
             }
         } finally {
-            W_2.e(oos)
+            Utility.closeQuietly(oos)
         }
     }
 
@@ -252,9 +256,9 @@ object SdkUtils {
         android.util.Log.d("e", "preferredRenderer: " + "null")
         var creator = this.creator
         if (creator == null) {
-            com.google.android.gms.common.d.e_2
+            GoogleApiAvailabilityLight.getInstance()
             val availability =
-                com.google.android.gms.common.d.b(context, 13400000)
+                GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, 13400000)
             if (availability != 0) {
                 throw GooglePlayServicesNotAvailableException(availability)
             }
@@ -286,10 +290,10 @@ object SdkUtils {
 
 
             try {
-                val resourcesWrapper = ObjectWrapper(loadMapsContext(context)!!.resources)
+                val resourcesWrapper = ObjectWrapper.wrap(loadMapsContext(context)!!.resources)
                 creator!!.transact(
                     creator.createParcel().also {
-                        ParcelWriter.write(it, resourcesWrapper)
+                        it.writeStrongBinder(resourcesWrapper.asBinder())
                         it.writeInt(12451000)
                     },
                     6
@@ -375,7 +379,7 @@ object SdkUtils {
             } catch (e: Exception) {
                 if ("com.google.android.gms.maps_dynamite".equals("com.google.android.gms.maps_dynamite")) {
                     android.util.Log.e("e", "Failed to load maps module, use pre-Chimera", e)
-                    com.google.android.gms.common.d.e_2
+                    GoogleApiAvailabilityLight.getInstance()
                     // Fallback is the Google Play services package context. This is null when that
                     // package is not installed.
                     moduleContext = try {
@@ -393,7 +397,7 @@ object SdkUtils {
                         )!!.moduleContext
                     } catch (e2: Exception) {
                         android.util.Log.e("e", "Failed to load maps module, use pre-Chimera", e2)
-                        com.google.android.gms.common.d.e_2
+                        GoogleApiAvailabilityLight.getInstance()
                         moduleContext = try {
                             context.createPackageContext("com.google.android.gms", 3)
                         } catch (e3: PackageManager.NameNotFoundException) {

@@ -11,26 +11,27 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import appstate.AppHolder
+import appcontext.AppContextHolder
 import com.google.zxing.common.BitMatrix as CodeMatrix
 import com.facebook.internal.GamingAction
-import com.facebook.internal.L_2
-import com.facebook.internal.W_2
+import com.facebook.internal.ServerProtocol
+import com.facebook.internal.Utility
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.G_2
 import com.fasterxml.jackson.databind.introspect.H_2
-import com.google.android.gms.measurement.internal.zzjh
 import com.google.android.gms.tasks.Task
 import com.google.common.base.t_2
 import com.google.common.base.v_2
 import com.google.common.base.w_2
-import com.google.gson.internal.q_2
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.google.zxing.BarcodeFormat
 import com.cyvonex.app.uicomponents.view.ScaledImageLayoutView
 import crash.CrashReportTask
-import functions.Action0
 import functions.Action1
-import functions.Func1
+import rx.functions.Action0
+import rx.functions.Func1
 import java.io.File
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -39,13 +40,12 @@ import java.util.ArrayList
 import java.util.EnumMap
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
-import reflection.ReflectUtils
-import schedulers.Scheduler
+import rx.Scheduler
 import sdk.AppContextProvider
 import sdk.SdkSettings
 import settings.AppSettings
 import support.Callback
-import taskutil.TaskUtils
+import com.google.android.gms.tasks.Tasks as TaskUtils
 import tasks.FailureListener
 import tasks.PendingTask
 import tasks.ReleaseListener
@@ -57,7 +57,7 @@ import linear.UpcEanWriter as Ean13Encoder
  * One class behind many callback interfaces: kind picks the behaviour and target holds its state.
  * Calling a method that does not match kind fails with a ClassCastException on the target cast.
  */
-class MultiTask : Func1, SuccessListener, FailureListener, ReleaseListener, G_2, Callback, v_2, com.google.gson.internal.i, com.google.zxing.b, Action1, AppContextProvider, TaskContinuation {
+class MultiTask : Func1<Any?, Any?>, SuccessListener, FailureListener, ReleaseListener, G_2, Callback, v_2, ObjectConstructor<Any?>, com.google.zxing.b, Action1, AppContextProvider, TaskContinuation {
     // Selects which of the behaviours below this instance performs; target holds its matching state.
     val kind: Int
     companion object {
@@ -83,8 +83,8 @@ class MultiTask : Func1, SuccessListener, FailureListener, ReleaseListener, G_2,
         @JvmStatic
         fun ofCharacter(c: String?): MultiTask {
             // Only a one-character string is mapped. Null, empty or longer input falls back to
-            // zzjh.UNINITIALIZED.
-            val code = if (!TextUtils.isEmpty(c) && c!!.length <= 1) ConsentCodes.fromChar(c[0]) else zzjh.UNINITIALIZED
+            // ConsentCodes.UNINITIALIZED.
+            val code = if (!TextUtils.isEmpty(c) && c!!.length <= 1) ConsentCodes.fromChar(c[0]) else ConsentCodes.UNINITIALIZED
             return MultiTask(code, 17)
         }
 
@@ -249,17 +249,17 @@ class MultiTask : Func1, SuccessListener, FailureListener, ReleaseListener, G_2,
 
     fun loadSound(inputId: Int) {
         // Priority 1. The clamp keeps the volume within 0..1; here it is 1f.
-        val streamId = (target as SoundPool).load(AppHolder.app, inputId, 1)
+        val streamId = (target as SoundPool).load(AppContextHolder.app, inputId, 1)
         (this@MultiTask.target as SoundPool).setOnLoadCompleteListener(SoundLoadedListener(streamId, Math.max(0f, Math.min(1f, 1f))))
     }
 
-    override fun d(): Any? {
+    override fun construct(): Any? {
         return when (this@MultiTask.kind) {
             14 -> {
                 val clazz = this@MultiTask.target as Class<*>
                 try {
                     // Any failure is rethrown with a hint on how to make the type constructible.
-                    q_2.a.a(clazz)
+                    UnsafeAllocator.INSTANCE.newInstance(clazz)
                 } catch (e: Exception) {
                     throw RuntimeException("Unable to create instance of " + clazz + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
                 }
@@ -270,10 +270,10 @@ class MultiTask : Func1, SuccessListener, FailureListener, ReleaseListener, G_2,
                 try {
                     constructor.newInstance()
                 } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '" + ReflectUtils.describe(constructor) + "' with no args", e)
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e)
                 } catch (e: InvocationTargetException) {
                     // The cause is unwrapped so the constructor's own exception is reported.
-                    throw RuntimeException("Failed to invoke constructor '" + ReflectUtils.describe(constructor) + "' with no args", e.cause)
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
                     throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.11.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }
@@ -315,9 +315,9 @@ class MultiTask : Func1, SuccessListener, FailureListener, ReleaseListener, G_2,
         // "<action>/dialog/"; all other actions use the versioned dialog path.
         val params: Bundle = parameters ?: Bundle()
         this@MultiTask.target = if (GamingAction.values().map { it.rawValue }.contains(action)) {
-            W_2.b(String.format("%s", "fb.gg"), "$action/dialog/", params)
+            Utility.buildUri(String.format("%s", "fb.gg"), "$action/dialog/", params)
         } else {
-            W_2.b(L_2.c(), "${SdkSettings.apiVersion()}/dialog/$action", params)
+            Utility.buildUri(ServerProtocol.getDialogAuthority(), "${SdkSettings.apiVersion()}/dialog/$action", params)
         }
     }
 

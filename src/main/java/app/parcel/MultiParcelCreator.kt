@@ -2,7 +2,7 @@ package app.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcelreader.AppContextHolder
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 /**
  * 多个 Parcelable 类型共用的 Creator, 由 [kind] 决定创建和分配哪一种类型.
@@ -18,7 +18,7 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
     when (kind) {
       0 -> {
         // com/google/android/gms/maps/model/PolygonOptions
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         // This list is never null. When field 3 is absent or has size 0, the constructor gets an
         // empty list.
         val listItems = java.util.ArrayList<Any?>()
@@ -44,13 +44,13 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0002' -> {
-              latLngs = AppContextHolder.readTypedList(parcel, header, com.google.android.gms.maps.model.LatLng.CREATOR)
+              latLngs = SafeParcelReader.createTypedList(parcel, header, com.google.android.gms.maps.model.LatLng.CREATOR)
             }
             '\u0003' -> {
               val classLoader = MultiParcelCreator::class.java.classLoader
               // dataPosition is captured after the size is read, so dataPosition + size is the
               // first byte after this field.
-              val size = AppContextHolder.readSize(parcel, header)
+              val size = SafeParcelReader.readSize(parcel, header)
               val dataPosition = parcel.dataPosition()
               // With size 0 there is no payload. The position is already past the field, so the
               // loop moves on and listItems stays empty.
@@ -61,43 +61,48 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
               parcel.setDataPosition(dataPosition + size)
             }
             '\u0004' -> {
-              floatField4 = AppContextHolder.readFloat(parcel, header)
+              floatField4 = SafeParcelReader.readFloat(parcel, header)
             }
             '\u0005' -> {
-              intField5 = AppContextHolder.readInt(parcel, header)
+              intField5 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0006' -> {
-              intField6 = AppContextHolder.readInt(parcel, header)
+              intField6 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0007' -> {
-              floatField7 = AppContextHolder.readFloat(parcel, header)
+              floatField7 = SafeParcelReader.readFloat(parcel, header)
             }
             '\u0008' -> {
-              flag8 = AppContextHolder.readBoolean(parcel, header)
+              flag8 = SafeParcelReader.readBoolean(parcel, header)
             }
             '\u0009' -> {
-              flag9 = AppContextHolder.readBoolean(parcel, header)
+              flag9 = SafeParcelReader.readBoolean(parcel, header)
             }
             '\n' -> {
-              flag10 = AppContextHolder.readBoolean(parcel, header)
+              flag10 = SafeParcelReader.readBoolean(parcel, header)
             }
             '\u000b' -> {
-              intField11 = AppContextHolder.readInt(parcel, header)
+              intField11 = SafeParcelReader.readInt(parcel, header)
             }
             '\u000c' -> {
-              patternItems = AppContextHolder.readTypedList(parcel, header, com.google.android.gms.maps.model.PatternItem.CREATOR)
+              patternItems = SafeParcelReader.createTypedList(parcel, header, com.google.android.gms.maps.model.PatternItem.CREATOR)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
         // This runs only after the loop has stopped at or past validate, and before any object is
         // built from the fields.
-        AppContextHolder.checkEnd(parcel, validate)
-        return com.google.android.gms.maps.model.PolygonOptions(latLngs, listItems, floatField4, intField5, intField6, floatField7, flag8, flag9, flag10, intField11, patternItems)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
+        // Built through the public setters; listItems holds the holes, each a list of points.
+        val options = com.google.android.gms.maps.model.PolygonOptions()
+        latLngs?.let { options.addAll(it) }
+        for (hole in listItems) options.addHole(hole as List<com.google.android.gms.maps.model.LatLng>)
+        return options.strokeWidth(floatField4).strokeColor(intField5).fillColor(intField6).zIndex(floatField7)
+            .visible(flag8).geodesic(flag9).clickable(flag10).strokeJointType(intField11).strokePattern(patternItems)
       }
       1 -> {
         // com/google/android/gms/common/moduleinstall/ModuleAvailabilityResponse
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var flag1 = false
         var intField2 = 0
         while (parcel.dataPosition() < validate) {
@@ -105,37 +110,37 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0001' -> {
-              flag1 = AppContextHolder.readBoolean(parcel, header)
+              flag1 = SafeParcelReader.readBoolean(parcel, header)
             }
             '\u0002' -> {
-              intField2 = AppContextHolder.readInt(parcel, header)
+              intField2 = SafeParcelReader.readInt(parcel, header)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
         return com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse(flag1, intField2)
       }
       2 -> {
         // com/google/android/gms/common/moduleinstall/ModuleInstallIntentResponse
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var pendingIntent: android.app.PendingIntent? = null
         while (parcel.dataPosition() < validate) {
           val header = parcel.readInt()
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0001' -> {
-              pendingIntent = AppContextHolder.readParcelable(parcel, header, android.app.PendingIntent.CREATOR)
+              pendingIntent = SafeParcelReader.createParcelable(parcel, header, android.app.PendingIntent.CREATOR)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
         return com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse(pendingIntent)
       }
       3 -> {
         // com/google/android/gms/common/moduleinstall/ModuleInstallResponse
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var intField1 = 0
         var flag2 = false
         while (parcel.dataPosition() < validate) {
@@ -143,20 +148,20 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0001' -> {
-              intField1 = AppContextHolder.readInt(parcel, header)
+              intField1 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0002' -> {
-              flag2 = AppContextHolder.readBoolean(parcel, header)
+              flag2 = SafeParcelReader.readBoolean(parcel, header)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
         return com.google.android.gms.common.moduleinstall.ModuleInstallResponse(intField1, flag2)
       }
       4 -> {
         // com/google/android/gms/common/moduleinstall/ModuleInstallStatusUpdate
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var intField1 = 0
         var intField2 = 0
         var intField5 = 0
@@ -169,89 +174,89 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0001' -> {
-              intField1 = AppContextHolder.readInt(parcel, header)
+              intField1 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0002' -> {
-              intField2 = AppContextHolder.readInt(parcel, header)
+              intField2 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0003' -> {
-              longField3 = AppContextHolder.readLongObject(parcel, header)
+              longField3 = SafeParcelReader.readLongObject(parcel, header)
             }
             '\u0004' -> {
-              longField4 = AppContextHolder.readLongObject(parcel, header)
+              longField4 = SafeParcelReader.readLongObject(parcel, header)
             }
             '\u0005' -> {
-              intField5 = AppContextHolder.readInt(parcel, header)
+              intField5 = SafeParcelReader.readInt(parcel, header)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
         return com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate(intField1, intField2, longField3, longField4, intField5)
       }
       5 -> {
         // Kinds 5 to 19 read through each type's own Parcel constructor, so the byte layout is
         // defined in those classes, not here.
-        return com.facebook.share.internal.ShareFeedContent(parcel)
+        return com.facebook.share.internal.ShareFeedContent.CREATOR.createFromParcel(parcel)
       }
       6 -> {
-        return com.facebook.share.model.AppGroupCreationContent(parcel)
+        return com.facebook.share.model.AppGroupCreationContent.CREATOR.createFromParcel(parcel)
       }
       7 -> {
-        return com.facebook.share.model.CameraEffectArguments(parcel)
+        return com.facebook.share.model.CameraEffectArguments.CREATOR.createFromParcel(parcel)
       }
       8 -> {
-        return com.facebook.share.model.CameraEffectTextures(parcel)
+        return com.facebook.share.model.CameraEffectTextures.CREATOR.createFromParcel(parcel)
       }
       9 -> {
-        return com.facebook.share.model.GameRequestContent(parcel)
+        return com.facebook.share.model.GameRequestContent.CREATOR.createFromParcel(parcel)
       }
       10 -> {
-        return com.facebook.share.model.ShareCameraEffectContent(parcel)
+        return com.facebook.share.model.ShareCameraEffectContent.CREATOR.createFromParcel(parcel)
       }
       11 -> {
-        return com.facebook.share.model.ShareHashtag(parcel)
+        return com.facebook.share.model.ShareHashtag.CREATOR.createFromParcel(parcel)
       }
       12 -> {
-        return com.facebook.share.model.ShareLinkContent(parcel)
+        return com.facebook.share.model.ShareLinkContent.CREATOR.createFromParcel(parcel)
       }
       13 -> {
-        return com.facebook.share.model.ShareMediaContent(parcel)
+        return com.facebook.share.model.ShareMediaContent.CREATOR.createFromParcel(parcel)
       }
       14 -> {
-        return com.facebook.share.model.ShareMessengerURLActionButton(parcel)
+        return com.facebook.share.model.ShareMessengerURLActionButton.CREATOR.createFromParcel(parcel)
       }
       15 -> {
-        return com.facebook.share.model.SharePhoto(parcel)
+        return com.facebook.share.model.SharePhoto.CREATOR.createFromParcel(parcel)
       }
       16 -> {
-        return com.facebook.share.model.SharePhotoContent(parcel)
+        return com.facebook.share.model.SharePhotoContent.CREATOR.createFromParcel(parcel)
       }
       17 -> {
-        return com.facebook.share.model.ShareStoryContent(parcel)
+        return com.facebook.share.model.ShareStoryContent.CREATOR.createFromParcel(parcel)
       }
       18 -> {
-        return com.facebook.share.model.ShareVideo(parcel)
+        return com.facebook.share.model.ShareVideo.CREATOR.createFromParcel(parcel)
       }
       19 -> {
-        return com.facebook.share.model.ShareVideoContent(parcel)
+        return com.facebook.share.model.ShareVideoContent.CREATOR.createFromParcel(parcel)
       }
       20 -> {
         // These reads are positional. Kotlin evaluates arguments left to right, so the order of
         // the reads must match the order the writer used. The boolean is stored as an int, and any
         // nonzero value reads as true.
-        return com.soldetra.feature.account.impl.data.net.PhoneConfigs(parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0)
+        return com.soldetra.feature.account.impl.data.net.PhoneConfigs(parcel.readString()!!,
+            parcel.readString(), parcel.readString(), parcel.readString()!!, parcel.readInt() != 0)
       }
       21 -> {
-        return com.soldetra.feature.account.impl.data.net.QuickLogonInfo(parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+        return com.soldetra.feature.account.impl.data.net.QuickLogonInfo(parcel.readString()!!,
+            parcel.readString()!!, parcel.readString()!!, parcel.readString(), parcel.readString())
       }
       22 -> {
         // Each nullable Int is stored as a flag int followed by the value only when the flag is
         // nonzero. For example, flag 1 then 42 gives 42. Flag 0 gives null, and the next read is
         // the following string. Reordering these arguments shifts every later value.
-        return com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), parcel.readInt() != 0, parcel.readString())
+        return com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString(), parcel.readString(), if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), if (parcel.readInt()==0) null else parcel.readInt(), parcel.readString(), parcel.readInt() != 0, parcel.readString())
       }
       23 -> {
         // The string array must be read before the legacy mode int, because that is their order in
@@ -265,7 +270,7 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       }
       24 -> {
         // com/google/android/gms/location/places/PlaceReport
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var intField1 = 0
         var stringField2: String? = null
         var stringField3: String? = null
@@ -275,26 +280,27 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0001' -> {
-              intField1 = AppContextHolder.readInt(parcel, header)
+              intField1 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0002' -> {
-              stringField2 = AppContextHolder.readString(parcel, header)
+              stringField2 = SafeParcelReader.createString(parcel, header)
             }
             '\u0003' -> {
-              stringField3 = AppContextHolder.readString(parcel, header)
+              stringField3 = SafeParcelReader.createString(parcel, header)
             }
             '\u0004' -> {
-              stringField4 = AppContextHolder.readString(parcel, header)
+              stringField4 = SafeParcelReader.createString(parcel, header)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
-        return com.google.android.gms.location.places.PlaceReport(intField1, stringField2, stringField3, stringField4)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
+        // The public factory keeps the place id and tag; version and source take the library's values.
+        return com.google.android.gms.location.places.PlaceReport.create(stringField2!!, stringField3!!)
       }
       25 -> {
         // com/google/android/gms/maps/GoogleMapOptions
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         // Unset byte fields default to -1 here, unlike StreetViewPanoramaOptions, where they
         // default to 0. Changing either default changes what an absent field means to the
         // constructor.
@@ -323,71 +329,94 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0002' -> {
-              byteField2 = AppContextHolder.readByte(parcel, header)
+              byteField2 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0003' -> {
-              byteField3 = AppContextHolder.readByte(parcel, header)
+              byteField3 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0004' -> {
-              intField4 = AppContextHolder.readInt(parcel, header)
+              intField4 = SafeParcelReader.readInt(parcel, header)
             }
             '\u0005' -> {
-              cameraPosition = AppContextHolder.readParcelable(parcel, header, com.google.android.gms.maps.model.CameraPosition.CREATOR)
+              cameraPosition = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.maps.model.CameraPosition.CREATOR)
             }
             '\u0006' -> {
-              byteField6 = AppContextHolder.readByte(parcel, header)
+              byteField6 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0007' -> {
-              byteField7 = AppContextHolder.readByte(parcel, header)
+              byteField7 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0008' -> {
-              byteField8 = AppContextHolder.readByte(parcel, header)
+              byteField8 = SafeParcelReader.readByte(parcel, header)
             }
             '\t' -> {
-              byteField9 = AppContextHolder.readByte(parcel, header)
+              byteField9 = SafeParcelReader.readByte(parcel, header)
             }
             '\n' -> {
-              byteField10 = AppContextHolder.readByte(parcel, header)
+              byteField10 = SafeParcelReader.readByte(parcel, header)
             }
             '\u000b' -> {
-              byteField11 = AppContextHolder.readByte(parcel, header)
+              byteField11 = SafeParcelReader.readByte(parcel, header)
             }
             '\u000c' -> {
-              byteField12 = AppContextHolder.readByte(parcel, header)
+              byteField12 = SafeParcelReader.readByte(parcel, header)
             }
             '\u000e' -> {
-              byteField14 = AppContextHolder.readByte(parcel, header)
+              byteField14 = SafeParcelReader.readByte(parcel, header)
             }
             '\u000f' -> {
-              byteField15 = AppContextHolder.readByte(parcel, header)
+              byteField15 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0010' -> {
-              floatField16 = AppContextHolder.readFloatObject(parcel, header)
+              floatField16 = SafeParcelReader.readFloatObject(parcel, header)
             }
             '\u0011' -> {
-              floatField17 = AppContextHolder.readFloatObject(parcel, header)
+              floatField17 = SafeParcelReader.readFloatObject(parcel, header)
             }
             '\u0012' -> {
-              latLngBounds = AppContextHolder.readParcelable(parcel, header, com.google.android.gms.maps.model.LatLngBounds.CREATOR)
+              latLngBounds = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.maps.model.LatLngBounds.CREATOR)
             }
             '\u0013' -> {
-              byteField19 = AppContextHolder.readByte(parcel, header)
+              byteField19 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0014' -> {
-              intField20 = AppContextHolder.readIntegerObject(parcel, header)
+              intField20 = SafeParcelReader.readIntegerObject(parcel, header)
             }
             '\u0015' -> {
-              stringField21 = AppContextHolder.readString(parcel, header)
+              stringField21 = SafeParcelReader.createString(parcel, header)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
-        return com.google.android.gms.maps.GoogleMapOptions(byteField2, byteField3, intField4, cameraPosition, byteField6, byteField7, byteField8, byteField9, byteField10, byteField11, byteField12, byteField14, byteField15, floatField16, floatField17, latLngBounds, byteField19, intField20, stringField21)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
+        // Built through the public setters. A byte flag of -1 was never set and is skipped; 0 is false,
+        // any other value true.
+        val options = com.google.android.gms.maps.GoogleMapOptions()
+        fun flag(value: Byte, set: (Boolean) -> Unit) { if (value.toInt() != -1) set(value.toInt() != 0) }
+        flag(byteField2) { options.zOrderOnTop(it) }
+        flag(byteField3) { options.useViewLifecycleInFragment(it) }
+        options.mapType(intField4)
+        cameraPosition?.let { options.camera(it) }
+        flag(byteField6) { options.zoomControlsEnabled(it) }
+        flag(byteField7) { options.compassEnabled(it) }
+        flag(byteField8) { options.scrollGesturesEnabled(it) }
+        flag(byteField9) { options.zoomGesturesEnabled(it) }
+        flag(byteField10) { options.tiltGesturesEnabled(it) }
+        flag(byteField11) { options.rotateGesturesEnabled(it) }
+        flag(byteField12) { options.liteMode(it) }
+        flag(byteField14) { options.mapToolbarEnabled(it) }
+        flag(byteField15) { options.ambientEnabled(it) }
+        floatField16?.let { options.minZoomPreference(it) }
+        floatField17?.let { options.maxZoomPreference(it) }
+        latLngBounds?.let { options.latLngBoundsForCameraTarget(it) }
+        flag(byteField19) { options.scrollGesturesEnabledDuringRotateOrZoom(it) }
+        intField20?.let { options.backgroundColor(it) }
+        stringField21?.let { options.mapId(it) }
+        return options
       }
       26 -> {
         // com/google/android/gms/maps/StreetViewPanoramaOptions
-        val validate = AppContextHolder.readHeader(parcel)
+        val validate = SafeParcelReader.validateObjectHeader(parcel)
         var panoramaCamera: com.google.android.gms.maps.model.StreetViewPanoramaCamera? = null
         var stringField3: String? = null
         var latLng: com.google.android.gms.maps.model.LatLng? = null
@@ -404,43 +433,50 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
           val fieldId = header.toChar()
           when (fieldId) {
             '\u0002' -> {
-              panoramaCamera = AppContextHolder.readParcelable(parcel, header, com.google.android.gms.maps.model.StreetViewPanoramaCamera.CREATOR)
+              panoramaCamera = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.maps.model.StreetViewPanoramaCamera.CREATOR)
             }
             '\u0003' -> {
-              stringField3 = AppContextHolder.readString(parcel, header)
+              stringField3 = SafeParcelReader.createString(parcel, header)
             }
             '\u0004' -> {
-              latLng = AppContextHolder.readParcelable(parcel, header, com.google.android.gms.maps.model.LatLng.CREATOR)
+              latLng = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.maps.model.LatLng.CREATOR)
             }
             '\u0005' -> {
-              intField5 = AppContextHolder.readIntegerObject(parcel, header)
+              intField5 = SafeParcelReader.readIntegerObject(parcel, header)
             }
             '\u0006' -> {
-              byteField6 = AppContextHolder.readByte(parcel, header)
+              byteField6 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0007' -> {
-              byteField7 = AppContextHolder.readByte(parcel, header)
+              byteField7 = SafeParcelReader.readByte(parcel, header)
             }
             '\u0008' -> {
-              byteField8 = AppContextHolder.readByte(parcel, header)
+              byteField8 = SafeParcelReader.readByte(parcel, header)
             }
             '\t' -> {
-              byteField9 = AppContextHolder.readByte(parcel, header)
+              byteField9 = SafeParcelReader.readByte(parcel, header)
             }
             '\n' -> {
-              byteField10 = AppContextHolder.readByte(parcel, header)
+              byteField10 = SafeParcelReader.readByte(parcel, header)
             }
             '\u000b' -> {
-              streetViewSource = AppContextHolder.readParcelable(parcel, header, com.google.android.gms.maps.model.StreetViewSource.CREATOR)
+              streetViewSource = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.maps.model.StreetViewSource.CREATOR)
             }
-            else -> AppContextHolder.skipUnknownField(parcel, header)
+            else -> SafeParcelReader.skipUnknownField(parcel, header)
           }
         }
-        AppContextHolder.checkEnd(parcel, validate)
-        return com.google.android.gms.maps.StreetViewPanoramaOptions(panoramaCamera, stringField3, latLng, intField5, byteField6, byteField7, byteField8, byteField9, byteField10, streetViewSource)
+        SafeParcelReader.ensureAtEnd(parcel, validate)
+        // Built through the public setters: a byte flag of 0 is false, any other value true.
+        val options = com.google.android.gms.maps.StreetViewPanoramaOptions()
+        panoramaCamera?.let { options.panoramaCamera(it) }
+        stringField3?.let { options.panoramaId(it) }
+        latLng?.let { if (streetViewSource != null) options.position(it, intField5, streetViewSource) else options.position(it, intField5) }
+        return options.userNavigationEnabled(byteField6.toInt() != 0).zoomGesturesEnabled(byteField7.toInt() != 0)
+            .panningGesturesEnabled(byteField8.toInt() != 0).streetNamesEnabled(byteField9.toInt() != 0)
+            .useViewLifecycleInFragment(byteField10.toInt() != 0)
       }
       27 -> {
-        return android.support.v4.media.MediaBrowserCompat.MediaItem(parcel)
+        return android.support.v4.media.MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel)
       }
       28 -> {
         // The parcel holds a framework MediaDescription. It is read with that class's creator and
@@ -450,7 +486,7 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       else -> {
         // Every kind not matched above lands here. newArray uses the same fallback, so both
         // methods must keep the same kind-to-type mapping.
-        return android.support.v4.media.MediaMetadataCompat(parcel)
+        return android.support.v4.media.MediaMetadataCompat.CREATOR.createFromParcel(parcel)
       }
     }
   }

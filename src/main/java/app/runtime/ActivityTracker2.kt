@@ -35,7 +35,7 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
 
     private fun recordDestroy(activity: Activity?) {}
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         when (this.kind) {
             0 -> {
                 if (activity != null) {
@@ -50,7 +50,7 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         when (this.kind) {
             0 -> {
                 if (activity != null) {
@@ -62,7 +62,7 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         when (this.kind) {
             0 -> {
                 if (activity != null) {
@@ -87,14 +87,14 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         when (this.kind) {
             0, 1 -> {}
             else -> {}
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         when (this.kind) {
             0, 1 -> {}
             else -> {
@@ -110,14 +110,14 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         when (this.kind) {
             0, 1 -> {}
             else -> {}
         }
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         when (this.kind) {
             0 -> {
                 // The reference is cleared only if it still points to this exact instance; a newer

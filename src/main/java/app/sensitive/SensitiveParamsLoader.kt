@@ -3,7 +3,7 @@ package app.sensitive
 import app.fensatix.FensaTixHelper
 import com.facebook.internal.W_2
 import com.facebook.internal.z_2
-import sdk.AppContextProvider
+import com.facebook.FacebookSdk
 
 object SensitiveParamsLoader {
     var enabled = false
@@ -16,7 +16,7 @@ object SensitiveParamsLoader {
             return
         }
         try {
-            val appSettings = z_2.h(AppContextProvider.getApplicationId(), false)
+            val appSettings = z_2.h(FacebookSdk.getApplicationId(), false)
                 ?: return
             try {
                 // Both collections are replaced before parsing, so a reload drops keys that are

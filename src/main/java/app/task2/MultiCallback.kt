@@ -282,8 +282,8 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                              try {
                                  // Set before initialize(), so a throwing initialize() leaves it
                                  // true.
-                                 BillingVersionChecker.enabled.set(true)
-                                 BillingVersionChecker.initialize()
+                                 BillingVersionChecker.initialized2.set(true)
+                                 BillingVersionChecker.checkBillingLibrary()
                              } catch (e: Throwable) {
                                  FensaTixHelper.reportCrash(e, BillingVersionChecker::class.java)
                              }

@@ -1,0 +1,6 @@
+package functions;
+
+/** Takes one value. */
+public interface Action1 {
+    void accept(Object value);
+}
