@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
@@ -31,7 +31,7 @@ import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.ScopedEvent
 import com.soldetra.core.designsystem.LoadingDialog
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.impl.ui.LessonInsetsListener
 import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.ui.MainActivity
@@ -138,7 +138,7 @@ internal class SmartCourseListFragment :
                 this.view?.post(FragmentDeferredTask(this, 1))
             }
         }
-        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb, 1)) }
+        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb)) }
 
         binding.btnLevel.setOnClickListener(ViewClickDispatcher(this, 21))
 
@@ -209,14 +209,14 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     // A null userInfo counts as not VIP, so that user gets the
                                     // locked preview request.
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览
@@ -239,12 +239,12 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览
@@ -252,18 +252,18 @@ internal class SmartCourseListFragment :
                                     return@SmartCourseLessonAdapter
                                 } else {
                                     // 记录当前课堂信息
-                                    val actionUrl = lesson.actions?.firstOrNull()?.type
+                                    val actionUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                     // Classroom info is only recorded when the first action has a
                                     // type. Otherwise the previously set instance is left as it
                                     // was.
                                     if (actionUrl != null) {
-                                        UploadHelper.setInstance(ClassroomNavInfo(
-                                            classUrl = actionUrl,
+                                        UploadHelper.navInfo = ClassroomNavInfo(
+                                            url = actionUrl,
                                             source = "dalvovel",
-                                            classNumberLocal = lesson.lessonNumberLocal,
-                                            classId = lesson.lessonId.toString(),
-                                            classTopic = lesson.lessonTopic,
-                                        ))
+                                            lessonName = lesson.lessonNumberLocal,
+                                            lessonId = lesson.lessonId.toString(),
+                                            lessonTopic = lesson.lessonTopic,
+                                        )
                                     }
                                     // 100% 完成走报告
                                     if (lesson.progress >= 100) {
@@ -277,7 +277,7 @@ internal class SmartCourseListFragment :
                                         }
                                     } else {
                                         // 未完成时进入回放
-                                        val playbackUrl = lesson.actions?.firstOrNull()?.type
+                                        val playbackUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                         // This returns before lastLessonSn is set, so a lesson
                                         // without a playback URL triggers no progress refresh on
                                         // return.
@@ -434,10 +434,10 @@ internal class SmartCourseListFragment :
         if (initialLevelSn != null) {
             arguments?.remove("arg_initial_level_sn")
             viewModel.selectedSn = initialLevelSn
-            viewModel.loadEntry(initialLevelSn, autoSelectFitLesson = true)
+            viewModel.loadEntry(initialLevelSn, showLoading = true)
         } else if (!viewModel.hasLoaded) {
             viewModel.hasLoaded = true
-            viewModel.loadEntry(null, autoSelectFitLesson = true)
+            viewModel.loadEntry(null, showLoading = true)
         }
     }
 
