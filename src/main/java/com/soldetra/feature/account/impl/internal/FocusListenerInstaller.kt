@@ -23,9 +23,9 @@ internal class FocusListenerInstaller(
         // Kept in the shared ref before registering, so whoever holds the ref can later remove
         // this exact listener instance.
         focusListener.element = FocusLossListener(
-            signInUiAppeared = signInUiAppeared,
-            softTimeoutJob = softTimeoutJob,
-            snackbar = snackbar,
+            focusLost = signInUiAppeared,
+            timeoutJob = softTimeoutJob,
+            timeoutSnackbar = snackbar,
             layer = layer,
         )
         // The decor view's observer reports focus changes for the whole window.

@@ -74,8 +74,8 @@ import timber.log.Timber
  */
 @Suppress("TooManyFunctions")
 internal class GoogleAuthManagerImpl(
-    private val context: HiltApplicationBase,
-    private val config: GoogleAuthConfig,
+    internal val context: HiltApplicationBase,
+    internal val config: GoogleAuthConfig,
     private val analyticsTracker: AnalyticsTracker,
 ) : AuthProvider {
 
@@ -94,7 +94,7 @@ internal class GoogleAuthManagerImpl(
      * The normal order is AUTHORIZED, ALL_ACCOUNTS, BUTTON, ONE_TAP_LEGACY, GOOGLE_SIGNIN_LEGACY.
      * Some failures skip ahead to ONE_TAP_LEGACY.
      */
-    private enum class Layer {
+    internal enum class Layer {
         AUTHORIZED,
         ALL_ACCOUNTS,
         BUTTON,
@@ -105,15 +105,15 @@ internal class GoogleAuthManagerImpl(
     /**
      * The clients are lazy, so a client is only built if its layer or signOut actually needs it.
      */
-    private val credentialManager: CredentialManager by lazy { CredentialManager.create(context) }
+    internal val credentialManager: CredentialManager by lazy { CredentialManager.create(context) }
 
-    private val signInClient: SignInClient by lazy { Identity.getSignInClient(context) }
+    internal val signInClient: SignInClient by lazy { Identity.getSignInClient(context) }
 
     /**
      * Requesting the ID token with serverClientId is what makes account.idToken non-null in Layer
      * 5. buildAccountFromToken rejects accounts without it.
      */
-    private val legacySignInOptions: GoogleSignInOptions by lazy {
+    internal val legacySignInOptions: GoogleSignInOptions by lazy {
         GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(config.serverClientId)
             .requestEmail()
@@ -153,8 +153,8 @@ internal class GoogleAuthManagerImpl(
         activeTrace.set(trace)
         analyticsTracker.trackGoogleSignInClick(
             contentId = contentId,
-            triggerPoint = triggerPoint,
-            typeInfo = typeInfo,
+            trigger = triggerPoint,
+            source = typeInfo,
         )
         val sdkInt = Build.VERSION.SDK_INT
         val manufacturer = Build.MANUFACTURER
@@ -196,7 +196,7 @@ internal class GoogleAuthManagerImpl(
                 result =
                     Result.failure(
                         GoogleAuthUserCancelledException(
-                            userMessage = exception.message ?: "Google Sign-In cancelled by user",
+                            message = exception.message ?: "Google Sign-In cancelled by user",
                             cause = exception,
                         ),
                     )
@@ -298,9 +298,9 @@ internal class GoogleAuthManagerImpl(
                 result = registerResult,
                 layer = currentTrace.layer,
                 stage = currentTrace.stage,
-                typeInfo = currentTrace.typeInfo,
-                errorReason = errorReason,
-                apiStatusCode = apiStatusCode,
+                errorMessage = finalError?.message,
+                reason = errorReason,
+                errorCode = apiStatusCode,
             )
         }
         // Clears the trace so later diagnostics are not tagged with this sign-in's layer and
@@ -341,7 +341,7 @@ internal class GoogleAuthManagerImpl(
                 // Result.failure. failedSteps is 0 to 3.
                 throw GoogleSignOutPartialFailureException(
                     message = "Google signOut partially failed, failedSteps=${failures.size}",
-                    failures = failures,
+                    stepErrors = failures,
                 )
             }
         }
@@ -543,7 +543,7 @@ internal class GoogleAuthManagerImpl(
         }
     }
 
-    private fun logDiagnostic(
+    internal fun logDiagnostic(
         layer: Layer?,
         phase: String,
         throwable: Throwable?,
@@ -857,7 +857,7 @@ internal class GoogleAuthManagerImpl(
             }
         }
 
-    private fun handleCredentialResponse(response: GetCredentialResponse): Result<GoogleAccount> {
+    internal fun handleCredentialResponse(response: GetCredentialResponse): Result<GoogleAccount> {
         val credential = response.credential
         // Only a Google ID token credential is accepted. Any other credential type fails as
         // IllegalStateException, which classifyFailure treats as TERMINAL_FAIL.
@@ -970,9 +970,9 @@ internal class GoogleAuthManagerImpl(
         val account =
             GoogleAccount(
                 email = finalEmail,
-                id = subject,
+                subject = subject,
                 idToken = idToken,
-                avatarUrl = photoUrl,
+                photoUrl = photoUrl,
                 displayName = displayName,
                 givenName = givenName,
                 familyName = familyName,
@@ -1183,7 +1183,7 @@ internal class GoogleAuthManagerImpl(
     private fun Exception.buildServiceUnavailableException(): GoogleServiceUnavailableException =
         GoogleServiceUnavailableException(
             runCatching {
-                LocalizationManager.getString2(R.string.auth_google_error_play_services_unavailable)
+                LocalizationManager.getString(R.string.auth_google_error_play_services_unavailable)
             }.getOrElse { context.getString(R.string.auth_google_error_play_services_unavailable) },
             this,
         )
@@ -1204,7 +1204,7 @@ internal class GoogleAuthManagerImpl(
         GoogleAuthConfigException(
             userMessage =
                 runCatching {
-                    LocalizationManager.getString2(R.string.auth_google_error_configuration)
+                    LocalizationManager.getString(R.string.auth_google_error_configuration)
                 }.getOrElse { context.getString(R.string.auth_google_error_configuration) },
             cause = cause,
         )

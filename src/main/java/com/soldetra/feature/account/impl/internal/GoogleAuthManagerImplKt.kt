@@ -1,17 +1,16 @@
 package com.soldetra.feature.account.impl.internal
 
-import i1.g
-import i1.n_2
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Result may be null; the lambda skips resuming once the continuation is no longer active.
  */
-internal suspend fun <T : Any> n_2<T>.awaitTask(): T? = suspendCancellableCoroutine { continuation ->
-    e { result ->
+internal suspend fun <T : Any> Task<T>.awaitTask(): T? = suspendCancellableCoroutine { continuation ->
+    addOnSuccessListener { result ->
         if (continuation.isActive) continuation.resume(result)
     }
-    c(TaskContinuationCallback<T>(continuation))
-    a(g.a, RetrofitContinuationCallback<T>(continuation))
+    addOnFailureListener(TaskContinuationCallback<T>(continuation))
+    addOnCanceledListener(RetrofitContinuationCallback<T>(continuation))
 }

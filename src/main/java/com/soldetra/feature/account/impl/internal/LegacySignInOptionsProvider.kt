@@ -15,7 +15,7 @@ internal class LegacySignInOptionsProvider(
                 requestEmail()
                 // getWebClientId() is read on every invoke, so each options instance uses the
                 // current config.
-                requestIdToken(manager.config.getWebClientId())
+                requestIdToken(manager.config.serverClientId)
             }
             .build()
     }

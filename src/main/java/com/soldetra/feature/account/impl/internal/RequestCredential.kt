@@ -9,7 +9,7 @@ internal suspend fun requestCredential(
     activity: Activity,
     request: GetCredentialRequest,
 ): GetCredentialResponse {
-    val manager = authManager.credentialManager.value
+    val manager = authManager.credentialManager
     // Suspends until a credential is chosen or the request throws.
     return manager.getCredential(activity, request)
 }

@@ -1,6 +1,6 @@
 package com.soldetra.feature.account.impl.internal
 
-import i1.b
+import com.google.android.gms.tasks.OnCanceledListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -11,12 +11,12 @@ import retrofit2.Response
 
 internal class RetrofitContinuationCallback<T>(
     private val continuation: CancellableContinuation<T?>,
-) : b, Callback<T> {
+) : OnCanceledListener, Callback<T> {
 
     /**
      * Cancels only if the coroutine has not already completed.
      */
-    override fun e() {
+    override fun onCanceled() {
         if (continuation.isActive)
             continuation.cancel()
     }

@@ -3,6 +3,7 @@ package com.soldetra.feature.account.impl.internal
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.internal.GoogleAuthManagerImpl.Layer
@@ -18,7 +19,7 @@ internal fun showSoftTimeoutNotification(
     manager: GoogleAuthManagerImpl,
     onActionClick: () -> Unit,
 ): Snackbar? {
-    val contentView = activity.findViewById<View>(android.R.id.content)
+    val contentView = ActivityCompat.requireViewById<View>(activity, android.R.id.content)
 
     // Only ALL_ACCOUNTS and BUTTON have a message. Other layers show nothing and return null.
     val (message, actionLabel) =

@@ -10,7 +10,7 @@ internal class SkipState {
     /**
      * 0 means no timeout is recorded; clear() puts it back to 0.
      */
-    private var lastTimeout: Long = 0L
+    var lastTimeout: Long = 0L
 
     /**
      * Only an AUTHORIZED timeout updates lastTimeout; other layers are just logged.

@@ -38,25 +38,25 @@ internal class SoftTimeoutAction(
             // which would otherwise catch them first.
             manager.logDiagnostic(
                 layer = layer,
-                errorType = "soft_timeout_flow_cancellation",
-                exception = e,
-                contextInfo = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
+                phase = "soft_timeout_flow_cancellation",
+                throwable = e,
+                extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
             )
             if (!resultDeferred.isCompleted) resultDeferred.complete(Result.failure(e))
         } catch (e: NoCredentialException) {
             manager.logDiagnostic(
                 layer = layer,
-                errorType = "soft_timeout_flow_no_credential",
-                exception = e,
-                contextInfo = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
+                phase = "soft_timeout_flow_no_credential",
+                throwable = e,
+                extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
             )
             if (!resultDeferred.isCompleted) resultDeferred.complete(Result.failure(e))
         } catch (e: GetCredentialProviderConfigurationException) {
             manager.logDiagnostic(
                 layer = layer,
-                errorType = "soft_timeout_flow_provider_config_error",
-                exception = e,
-                contextInfo = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
+                phase = "soft_timeout_flow_provider_config_error",
+                throwable = e,
+                extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
             )
             if (!resultDeferred.isCompleted) resultDeferred.complete(Result.failure(e))
         } catch (e: GetCredentialException) {
@@ -64,9 +64,9 @@ internal class SoftTimeoutAction(
             // "Failed" used when the message is null.
             manager.logDiagnostic(
                 layer = layer,
-                errorType = "soft_timeout_flow_recoverable_get_credential_exception",
-                exception = e,
-                contextInfo = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
+                phase = "soft_timeout_flow_recoverable_get_credential_exception",
+                throwable = e,
+                extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
             )
             if (!resultDeferred.isCompleted) {
                 resultDeferred.complete(
@@ -87,9 +87,9 @@ internal class SoftTimeoutAction(
             // logged and passed on unchanged as a failure.
             manager.logDiagnostic(
                 layer = layer,
-                errorType = "soft_timeout_flow_unexpected_error",
-                exception = e,
-                contextInfo = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
+                phase = "soft_timeout_flow_unexpected_error",
+                throwable = e,
+                extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
             )
             if (!resultDeferred.isCompleted) resultDeferred.complete(Result.failure(e))
         }

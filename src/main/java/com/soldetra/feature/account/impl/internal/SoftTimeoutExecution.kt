@@ -132,7 +132,7 @@ internal suspend fun executeWithSoftTimeout(
     } else {
         self.logDiagnostic(
             layer = layer,
-            stage = "soft_timeout_flow_result_failure",
+            phase = "soft_timeout_flow_result_failure",
             throwable = result.exceptionOrNull(),
             extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=$userTriggeredAction",
         )

@@ -2,7 +2,7 @@ package com.soldetra.feature.account.impl.internal
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import i1.c
+import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -14,7 +14,7 @@ import retrofit2.Response
 
 internal class TaskContinuationCallback<T>(
     private val continuation: CancellableContinuation<T?>,
-) : c, Callback<T>, OnCompleteListener<T> {
+) : OnFailureListener, Callback<T>, OnCompleteListener<T> {
 
     /**
      * The isActive check drops failures arriving after the coroutine finished or was cancelled.

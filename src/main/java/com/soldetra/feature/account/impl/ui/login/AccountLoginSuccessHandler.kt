@@ -93,7 +93,7 @@ internal object LoginSuccessHandler {
 
         // 4. Set user identification in analytics
         analyticsTracker.login(params.userId)
-        velvaTroTracker?.userId = params.userId
+        velvaTroTracker?.setUserId(params.userId)
         if (params.isNewUser) {
             AccountPreferenceStorage.persistIsNewUser()
         }
@@ -120,9 +120,9 @@ internal object LoginSuccessHandler {
             val reason = if (isAccountSwitch) CacheInvalidateReason.ACCOUNT_SWITCH else CacheInvalidateReason.LOGIN
             // The cache is invalidated before warmUp(), so the warm-up does not start from the
             // previous state.
-            trigger.billingRepository.invalidateCache(reason)
-            trigger.lastWarmUpAt.set(0L)
-            trigger.warmUp()
+            trigger.prefetchService.invalidateCache(reason)
+            trigger.lastFetchTimeMs.set(0L)
+            trigger.triggerWarmUp()
         }
 
         // 6. Track registration events for new users, login result otherwise

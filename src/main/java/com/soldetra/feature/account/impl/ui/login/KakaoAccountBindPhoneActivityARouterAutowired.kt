@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.soldetra.feature.account.impl.data.net.PhoneConfigs
-import serialization.DataListTypeToken
+import com.alibaba.android.arouter.facade.model.TypeWrapper
 
 class `KakaoAccountBindPhoneActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
@@ -21,7 +21,7 @@ class `KakaoAccountBindPhoneActivity$$ARouter$$Autowired` : ISyringe {
             // logged.
             substitute.phoneConfigsList = it.parseObject<ArrayList<PhoneConfigs>>(
                 substitute.intent.getStringExtra("phone_configs"),
-                DataListTypeToken().type
+                object : TypeWrapper<ArrayList<PhoneConfigs>>() {}.type
             )
         } ?: run {
             Log.e(

@@ -25,7 +25,7 @@ import com.soldetra.core.analytics.ext.OtpSendEntry
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackOtpCodeSend
 import com.soldetra.core.analytics.ext.trackOtpCodeSubmit
-import com.soldetra.core.analytics.ext.trackOtpSendEntry
+import com.soldetra.core.analytics.ext.trackPhoneLoginStart
 import com.soldetra.core.analytics.ext.trackPhoneRegisterInput
 import com.soldetra.core.analytics.ext.trackRegisterClick
 import com.soldetra.core.common.AppHelper
@@ -327,13 +327,13 @@ class PhoneVerifyLoginActivity : Hilt_PhoneVerifyLoginActivity() {
         // A prefilled phone sends a code automatically. codeRequested lives in the ViewModel,
         // which survives recreation, so rotating the screen does not send a second code.
         if (!initialPhone.isNullOrEmpty()) {
-            analyticsTracker.trackOtpCodeSend()
+            analyticsTracker.trackPhoneLoginStart()
             val model = viewModel
             if (!model.codeRequested) {
                 model.codeRequested = true
                 val entry = OtpSendEntry.GET_CODE
                 model.otpSendEntry = entry
-                model.analyticsTracker.trackOtpSendEntry(entry)
+                model.analyticsTracker.trackOtpCodeSend(entry)
                 model.sendVerificationCode(true)
             }
         }

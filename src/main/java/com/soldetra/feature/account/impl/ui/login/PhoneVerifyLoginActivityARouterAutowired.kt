@@ -4,9 +4,9 @@ import android.util.Log
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
-import serialization.DataListTypeToken
+import com.alibaba.android.arouter.facade.model.TypeWrapper
 
-class PhoneVerifyLoginActivityARouterAutowired : ISyringe {
+class `PhoneVerifyLoginActivity$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 
@@ -19,7 +19,7 @@ class PhoneVerifyLoginActivityARouterAutowired : ISyringe {
         val substitute = target as PhoneVerifyLoginActivity
 
         if (null != serializationService) {
-            substitute.phoneConfigsList = serializationService!!.parseObject(substitute.intent.getStringExtra("phone_configs"), DataListTypeToken().getType())
+            substitute.phoneConfigsList = serializationService!!.parseObject(substitute.intent.getStringExtra("phone_configs"), object : TypeWrapper<ArrayList<PhoneConfigs>>() {}.type)
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'phoneConfigsList' in class 'PhoneVerifyLoginActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }

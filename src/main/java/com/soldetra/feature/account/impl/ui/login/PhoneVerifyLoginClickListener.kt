@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login
 import android.os.Bundle
 import android.view.View
 import com.soldetra.core.analytics.ext.trackPhoneSelectClick
-import com.soldetra.core.analytics.ext.trackSimpleEvent
+import com.soldetra.core.analytics.ext.trackPhoneLoginStart
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.ui.fragment.PhoneRegionSelectFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -50,7 +50,7 @@ class PhoneVerifyLoginClickListener(private val activity: PhoneVerifyLoginActivi
                 return
             }
             else -> {
-                activity.analyticsTracker.trackSimpleEvent()
+                activity.analyticsTracker.trackPhoneLoginStart()
                 activity.viewModel.onSendCodeClicked()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

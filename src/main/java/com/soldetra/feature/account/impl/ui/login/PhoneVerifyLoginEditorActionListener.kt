@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import com.soldetra.core.analytics.ext.trackSimpleEvent
+import com.soldetra.core.analytics.ext.trackPhoneLoginStart
 
 class PhoneVerifyLoginEditorActionListener(private val activity: PhoneVerifyLoginActivity, private val mode: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -15,7 +15,7 @@ class PhoneVerifyLoginEditorActionListener(private val activity: PhoneVerifyLogi
                     // counts, so one press sends once. The action is consumed even when sending is
                     // not allowed.
                     if (activity.viewModel.formValid.value) {
-                        activity.analyticsTracker.trackSimpleEvent()
+                        activity.analyticsTracker.trackPhoneLoginStart()
                         activity.viewModel.onSendCodeClicked()
                     }
                     return true

@@ -2,7 +2,7 @@ package com.soldetra.feature.account.impl.ui.login
 
 import android.view.KeyEvent
 import android.view.View
-import com.soldetra.core.analytics.ext.trackSimpleEvent
+import com.soldetra.core.analytics.ext.trackPhoneLoginStart
 
 class PhoneVerifyLoginKeyListener(private val activity: PhoneVerifyLoginActivity, private val mode: Int) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
@@ -13,7 +13,7 @@ class PhoneVerifyLoginKeyListener(private val activity: PhoneVerifyLoginActivity
                     // Key code 66 is KEYCODE_ENTER. Both the down and up events are consumed, but
                     // only ACTION_UP acts, so one press acts once.
                     if (event.action == KeyEvent.ACTION_UP && activity.viewModel.formValid.value) {
-                        activity.analyticsTracker.trackSimpleEvent()
+                        activity.analyticsTracker.trackPhoneLoginStart()
                         activity.viewModel.onSendCodeClicked()
                     }
                     return true

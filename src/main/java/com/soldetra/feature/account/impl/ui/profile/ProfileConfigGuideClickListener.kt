@@ -54,7 +54,7 @@ class ProfileConfigGuideClickListener(
                     fragment.viewModel.publicState.value?.selectedInterestTrackValue ?: "",
                 )
                 fragment.analytics.trackRegisterCompleted()
-                fragment.analytics.track(AnalyticsEvents.APP_QUALIFIED_REGISTER)
+                fragment.analytics.track(AnalyticsEvents.appQualifiedRegister)
                 // All events are sent before the submit intent, whatever its outcome.
                 fragment.viewModel.handleIntent(SubmitAll(name))
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
