@@ -5,7 +5,6 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.StringRes
 
-import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.pay.impl.ui.PayIntercepterActivity
 
 object HighlightFormatter {
@@ -18,7 +17,7 @@ object HighlightFormatter {
 
         // Elements are joined by their toString(), so a null element appears as "null".
         val joinedText = contentList.joinToString(separator = " / ")
-        val wrappedTemplate = LocalizationManager.getLocalizedContext().getString(stringRes, joinedText)
+        val wrappedTemplate = context.getString(stringRes, joinedText)
         val builder = SpannableString(wrappedTemplate)
         // Only the first occurrence is coloured. If the localized text does not contain the joined
         // text verbatim, no span is set.

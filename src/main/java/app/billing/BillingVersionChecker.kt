@@ -3,7 +3,9 @@ package app.billing
 import android.content.pm.PackageManager
 import app.fensatix.FensaTixHelper
 import com.facebook.internal.FeatureManager
-import getDelegate.AppContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -16,13 +18,13 @@ object BillingVersionChecker {
      * Tracking only starts once this flag is set.
      */
     @JvmField
-    val initialized2 = AtomicBoolean(false)
+    val enabled = AtomicBoolean(false)
 
     /**
      * Starts purchase tracking according to the available Billing Library version.
      */
     @JvmStatic
-    fun checkBillingLibrary() {
+    fun initialize() {
         // Once the crash shield tracks this class, the call does nothing.
         if (FensaTixHelper.isTracked(BillingVersionChecker::class.java)) {
             return
@@ -30,17 +32,17 @@ object BillingVersionChecker {
 
         try {
             // Nothing starts until initialized2 is true, so it must be set first.
-            if (initialized2.get()) {
+            if (enabled.get()) {
                 // The newer logger runs only when the installed version is 2 or higher and the
                 // feature flag is on. Every other case falls through to
                 // LessonAction.startTracking.
                 if (isBillingVersionAtLeast2()) {
                     if (FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
-                        CountryRepository.startLogging(AppContextProvider.getApplicationContext())
+                        InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext())
                         return
                     }
                 }
-                LessonAction.startTracking()
+                InAppPurchaseActivityLifecycleTracker.startIapLogging()
             }
         } catch (t: Throwable) {
             FensaTixHelper.reportCrash(t, BillingVersionChecker::class.java)
@@ -57,7 +59,7 @@ object BillingVersionChecker {
 
         try {
             try {
-                val context = AppContextProvider.getApplicationContext()
+                val context = FacebookSdk.getApplicationContext()
                 val pm = context.packageManager
                 val packageInfo =
                     pm.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)

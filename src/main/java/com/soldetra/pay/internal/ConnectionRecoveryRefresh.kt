@@ -1,10 +1,11 @@
 package com.soldetra.pay.internal
 
 import com.soldetra.pay.api.PaymentFailure
+import com.soldetra.pay.api.ProductPrice
 
 class ConnectionRecoveryRefresh(
     val recoveryScopeKey: String,
-    val result: Result<Any?>,
+    val result: Result<List<ProductPrice>>,
     val cacheHitType: CacheHitType,
     val rootError: PaymentFailure?,
     val source: RefreshSource

@@ -65,8 +65,8 @@ class ProfileCacheManager(
         // Without userInfo the cache is left unchanged.
         val info = AccountHelper.userInfo ?: return
         val vipDetail = PayProfileVipDetail(
-            isUser = true,
-            tier = info.userType,
+            isVip = true,
+            memberType = info.userType,
             validUntilDate = info.validUntilDate,
         )
         // Only one of vipInfo and vipPlusInfo is filled, picked by isVipPlus as in getProfile.
@@ -75,10 +75,10 @@ class ProfileCacheManager(
             isVipPlus = info.isVipPlus,
             vipInfo = if (!info.isVipPlus) vipDetail else null,
             vipPlusInfo = if (info.isVipPlus) vipDetail else null,
-            payProfileBasicInfo = PayProfileBasicInfo(
+            basicInfo = PayProfileBasicInfo(
                 userId = info.userId,
                 userName = info.userName,
-                avatar = info.avatar,
+                avatarUrl = info.avatar,
             ),
         )
         System.currentTimeMillis()

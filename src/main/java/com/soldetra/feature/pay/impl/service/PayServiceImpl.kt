@@ -266,6 +266,8 @@ class PayServiceImpl(
                         // 保留 BillingManager 的错误映射
                         Failed(purchaseState.error, purchaseState.stage)
                     }
+                    // Any other state (none is sent today) is an unknown callback failure.
+                    else -> Failed(Unknown("Unexpected billing state: $purchaseState"), FailStage.CALLBACK)
                 }
             },
             onFailure = { error ->

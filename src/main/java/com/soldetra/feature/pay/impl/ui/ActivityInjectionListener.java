@@ -33,7 +33,7 @@ public final class ActivityInjectionListener implements OnContextAvailableListen
                 // so a lookup that throws is not retried.
                 if (!hiltActivity.injected) {
                     hiltActivity.injected = true;
-                    PayHomeActivityEntryPoint entryPoint = (PayHomeActivityEntryPoint) hiltActivity.d();
+                    PayHomeActivityEntryPoint entryPoint = (PayHomeActivityEntryPoint) hiltActivity.generatedComponent();
                     PayHomeActivity superThis = ((PayHomeActivity) hiltActivity);
                     // The empty entry point is cast to ViewModelComponent to reach the singleton
                     // providers.
@@ -44,7 +44,7 @@ public final class ActivityInjectionListener implements OnContextAvailableListen
                 Hilt_PayIntercepterActivity hiltActivity1 = ((Hilt_PayIntercepterActivity) activity);
                 if (!hiltActivity1.injected) {
                     hiltActivity1.injected = true;
-                    PayIntercepterEntryPoint entryPoint1 = (PayIntercepterEntryPoint) hiltActivity1.d();
+                    PayIntercepterEntryPoint entryPoint1 = (PayIntercepterEntryPoint) hiltActivity1.generatedComponent();
                     PayIntercepterActivity superThis1 = ((PayIntercepterActivity) hiltActivity1);
                     superThis1.analyticsTracker = (AnalyticsTracker) ((ViewModelComponent) entryPoint1).singletonComponent.analyticsTrackerProvider.get();
                 }

@@ -7,7 +7,7 @@ import com.soldetra.pay.api.BillingConnectionState
 internal class ConnectionStateToastAction(private val viewModel: PayHomeViewModel) {
 
     suspend fun run() {
-        val state = (viewModel.payCallback as PayServiceImpl).connectionState.value
+        val state = viewModel.payCallback.connectionFlow.value
         // Only UNAVAILABLE gets the billing-connection message; every other state shows the
         // generic load-failed text.
         val msgRes = when (state) {

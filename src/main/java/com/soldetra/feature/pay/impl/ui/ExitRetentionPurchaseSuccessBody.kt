@@ -4,8 +4,8 @@ package com.soldetra.feature.pay.impl.ui
 internal suspend fun PayHomeFragment.exitRetentionPurchaseSuccessBody() {
     // Scoped to the view lifecycle owner, with no source and no success callback.
     delegate.handleRetentionPurchaseSuccess(
-        holder = viewLifecycleOwner,
-        source = null,
-        onSuccess = null,
+        lifecycleOwner = viewLifecycleOwner,
+        onExitPurchaseSuccess = null,
+        onDismissCallback = null,
     )
 }

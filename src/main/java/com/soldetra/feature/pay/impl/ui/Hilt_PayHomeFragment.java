@@ -85,7 +85,7 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
       // exposes singletonComponent.
       SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
       superThis.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
-      superThis.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+      superThis.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
       superThis.profileCacheManager = (ProfileCacheManager) singletonComponent.profileCacheManagerProvider.get();
       superThis.retentionHelper = (RetentionHelper) singletonComponent.retentionHelperProvider.get();
     }

@@ -36,8 +36,8 @@ internal class LoadProductsAction(
                         previousState.hasVipProducts == currentState.hasVipProducts &&
                         previousState.hasPlusProducts == currentState.hasPlusProducts &&
                         previousState.rights == currentState.rights &&
-                        io.reactivex.internal.operators.observable.b.f(previousState.products, currentState.products) &&
-                        io.reactivex.internal.operators.observable.b.f(previousState.plusProducts, currentState.plusProducts)
+                        previousState.products == currentState.products &&
+                        previousState.plusProducts == currentState.plusProducts
                     if (isEquivalent) {
                         // When nothing changed, the previous lists, rights and selected product
                         // are written back over what handleProductsLoaded set, keeping the user's

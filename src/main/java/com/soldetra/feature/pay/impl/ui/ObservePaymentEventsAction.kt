@@ -7,6 +7,6 @@ internal class ObservePaymentEventsAction(private val viewModel: PayHomeViewMode
 
     suspend fun run() {
         // Suspends until the hub's event flow completes or the calling coroutine is cancelled.
-        viewModel.paymentEventHub.events.collect(PayHomeEventCollector(viewModel))
+        viewModel.paymentEventHub.sharedEvents.collect(PayHomeEventCollector(viewModel))
     }
 }

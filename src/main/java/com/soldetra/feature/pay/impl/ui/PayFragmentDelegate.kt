@@ -1,6 +1,7 @@
 package com.soldetra.feature.pay.impl.ui
 
 import android.view.Gravity
+import android.widget.Toast
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.review.feedback.DialogBuilder
 import blur.ImageLoader
+import com.soldetra.core.common.util.showOnceToast
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.pay.impl.R
@@ -21,8 +23,8 @@ import kotlinx.coroutines.launch
  */
 class PayFragmentDelegate(
             private val fragment: Fragment,
-            private val eventBus: EventBus,
-            private val viewModel: PayHomeViewModel,
+            internal val eventBus: EventBus,
+            @JvmField internal val viewModel: PayHomeViewModel,
             private val profileCacheManager: ProfileCacheManager,
 ) {
 
@@ -30,7 +32,7 @@ class PayFragmentDelegate(
              * Created lazily and then reused. It is set back to null on hide, so the next show
              * builds a new dialog against the current activity.
              */
-            private var loadingDialog: LoadingDialog? = null
+            internal var loadingDialog: LoadingDialog? = null
 
             /**
              * True shows the dialog, creating it if needed, and repeated true calls show it only
@@ -146,6 +148,44 @@ class PayFragmentDelegate(
                         viewModel.entryLazy?.join()
 
                         handlePaySuccess(validUntilDate, lifecycleOwner, onExitPurchaseSuccess, onDismissCallback)
+            }
+
+            /** The pay button buys the selected product. */
+            fun onPayButtonClick() {
+                        val activity = fragment.activity ?: return
+                        viewModel.purchase(activity)
+            }
+
+            /**
+             * A card selects its product; tapping the already selected card buys it.
+             */
+            fun onProductClick(item: PayProductUi, isPlus: Boolean) {
+                        val id = item.product.platformProductId
+                        if (viewModel.uiState.value.selectedProductId == id) {
+                                    onPayButtonClick()
+                        } else {
+                                    viewModel.selectProduct(id)
+                        }
+            }
+
+            /**
+             * Toasts, the purchase success (dialog, then the app-wide purchase event) and the
+             * exit retention the view model asks for.
+             */
+            fun handleUiEffect(effect: PayHomeEffect, showExitRetention: () -> Unit) {
+                        val context = fragment.context ?: return
+                        when (effect) {
+                                    is ShowToastEffect -> fragment.getString(effect.resId).takeIf { it.isNotBlank() }
+                                                ?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+                                    is ShowToastText -> effect.message.takeIf { it.isNotBlank() }
+                                                ?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+                                    is PaySuccess -> {
+                                                handlePaySuccess(effect.validUntilDate, fragment.viewLifecycleOwner, null, null)
+                                                fragment.viewLifecycleOwner.lifecycleScope.launch { handlePaySuccess() }
+                                    }
+                                    is ShowToastNone -> showExitRetention()
+                                    is CrossPlatformReminder -> showOnceToast(effect.message, true)
+                        }
             }
 
             /**

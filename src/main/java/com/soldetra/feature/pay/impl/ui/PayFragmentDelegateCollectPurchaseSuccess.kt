@@ -11,6 +11,8 @@ internal suspend fun PayFragmentDelegate.collectPurchaseSuccess(onProfileRefresh
     (eventBus as SharedFlowEventBus)
         .observeSticky(PurchaseSuccessEvent::class.java)
         .collect(
-            PurchaseSuccessCollector(this, onProfileRefresh),
+            // A suspend lambda is a Function1 of its continuation on the JVM, which the Java collector calls.
+            @Suppress("UNCHECKED_CAST")
+            PurchaseSuccessCollector(this, onProfileRefresh as Function1<Any?, Any?>),
         )
 }

@@ -18,7 +18,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 @Route(path = "/pay/home")
-class PayHomeActivity : BaseActivity() {
+class PayHomeActivity : Hilt_PayHomeActivity() {
 
     @Autowired(name = "order_id")
     @JvmField
@@ -35,9 +35,7 @@ class PayHomeActivity : BaseActivity() {
     @Inject
     lateinit var eventBus: EventBus
 
-    override fun getLightStatusBars(): Boolean? {
-        return null
-    }
+    override val lightStatusBars: Boolean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fills orderId, source and entry from the route extras; this must run before they are

@@ -73,7 +73,7 @@ class PayHomeEventCollector(private val viewModel: PayHomeViewModel) : FlowColle
             }
 
                 // Sent once, after all four groups are handled, not once per group.
-                viewModel.priceStore.refreshEvents.tryEmit(PayHomeEffectNone)
+                viewModel.priceStore.refreshEvents.tryEmit(PayHomeEffectNone.INSTANCE)
               }
             }
             .onFailure { e ->

@@ -35,26 +35,31 @@ import com.soldetra.feature.pay.impl.databinding.FragmentPayHomeBinding
 import com.soldetra.feature.pay.impl.databinding.ItemPayProductBinding
 import com.soldetra.feature.pay.impl.ui.model.ProductCardUi
 import com.soldetra.feature.pay.impl.ui.retention.RetentionHelper
+import com.soldetra.feature.pay.impl.ui.retention.RetentionListener
 import com.soldetra.feature.pay.impl.util.PayStatementHelper
 import com.soldetra.feature.bravenia.exercises.presenter.PresenterUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import pricing.ProductPriceTexts
-import unitprice.UnitPrice
+import app.billing.formatOriginalPrice
+import app.billing.formatPrimaryPriceLabel
+import app.billing.formatSavingsText
+import app.billing.getDiscountPercentText
+import pricing.PricingUtils
 
 @AndroidEntryPoint
 @Route(path = "/pay/home_fragment")
 internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() {
-    private val viewModel: PayHomeViewModel by viewModels()
+    internal val viewModel: PayHomeViewModel by viewModels()
 
     @Inject lateinit var eventBus: EventBus
     @Inject lateinit var analytics: AnalyticsTracker
     @Inject lateinit var profileCacheManager: ProfileCacheManager
     @Inject lateinit var retentionHelper: RetentionHelper
 
-    private val delegate by lazy {
+    internal val delegate by lazy {
         PayFragmentDelegate(this, eventBus, viewModel, profileCacheManager)
     }
     private val vipInfoViews by lazy {
@@ -94,7 +99,11 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     private var resumed = false
     private var skipNextResume = false
 
-    override fun getViewBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentPayHomeBinding {
+    /** The binding while the view exists; posted work may run after the view is gone. */
+    private val bindingOrNull: FragmentPayHomeBinding?
+        get() = if (view != null) runCatching { binding }.getOrNull() else null
+
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentPayHomeBinding {
         return FragmentPayHomeBinding.inflate(inflater, parent, false)
     }
 
@@ -107,7 +116,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             fragmentView.post {
                 // The binding can be null by the time the posted action runs, so the view may
                 // already be destroyed.
-                _binding?.stickyMemberCenter?.requestApplyInsets()
+                bindingOrNull?.stickyMemberCenter?.requestApplyInsets()
             }
         }
     }
@@ -172,10 +181,10 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         if (userInfo == null || !userInfo.isVip) {
             vipInfoViews.container.visibility = View.GONE
         } else {
-            profileCacheManager.loadCached()
-            val profile = profileCacheManager.cachedProfile
+            profileCacheManager.syncFromUserInfo()
+            val profile = profileCacheManager.profile
             if (profile != null) {
-                vipDelegate.bindVipInfo(profile, vipInfoViews)
+                vipDelegate.bindProfile(profile, vipInfoViews)
             } else {
                 vipInfoViews.container.visibility = View.GONE
             }
@@ -214,8 +223,12 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         val onProfileRefresh: suspend () -> Unit = {
             if (fetchProfile()) refreshVipInfo()
         }
-        delegate.observeLocaleChange(viewLifecycleOwner, onProfileRefresh)
-        delegate.observePurchaseSuccess(viewLifecycleOwner, onProfileRefresh)
+        viewLifecycleOwner.lifecycleScope.launch {
+            delegate.observeLocaleChange(viewLifecycleOwner, Ref.LongRef(), onProfileRefresh)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            delegate.observePurchaseSuccess(viewLifecycleOwner, onProfileRefresh)
+        }
 
         // This is the base height without the status bar. applyStatusBarOffset always adds the
         // inset to this base, so repeated inset dispatches replace the extra height instead of
@@ -242,7 +255,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         binding.stickyMemberCenter.requestApplyInsets()
         // 滚动时更新底部栏与吸顶区背景透明度
         binding.payScroll.post {
-            _binding?.let { applyScrollAlpha(it.payScroll.scrollY) }
+            bindingOrNull?.let { applyScrollAlpha(it.payScroll.scrollY) }
         }
         binding.payScroll.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ -> applyScrollAlpha(scrollY) },
@@ -313,21 +326,21 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
 
     private fun loadAll(source: PayHomeViewModel.RefreshSource) {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.loadAll(source)
+            loadAllBody(source)
         }
     }
 
-    private suspend fun fetchProfile(): Boolean {
-        return profileCacheManager.fetchProfile() != null
+    internal suspend fun fetchProfile(): Boolean {
+        return profileCacheManager.getProfile() != null
     }
 
     private fun refreshVipInfo() {
-        val profile = profileCacheManager.cachedProfile ?: return
-        delegate.bindVipInfo(profile, vipInfoViews)
+        val profile = profileCacheManager.profile ?: return
+        delegate.bindProfile(profile, vipInfoViews)
     }
 
     private fun handleContentState(state: UiState) {
-        val profile = profileCacheManager.cachedProfile
+        val profile = profileCacheManager.profile
         // A VIP user with no products still reaches the content branch below instead of the empty
         // view.
         val hasVip = profile != null && profile.isVip == true
@@ -367,7 +380,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             // position may change once the content is laid out.
             applyScrollAlpha(binding.payScroll.scrollY)
             binding.payScroll.post {
-                _binding?.let { applyScrollAlpha(it.payScroll.scrollY) }
+                bindingOrNull?.let { applyScrollAlpha(it.payScroll.scrollY) }
             }
         }
     }
@@ -382,26 +395,26 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         // In RTL the header image is mirrored and the crown rotation is negated.
         val isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         binding.ivPayHeader.scaleX = if (isRtl) -1f else 1f
-        binding.memberCenterIcon.isVisible = state.showMemberIcon
-        binding.memberCenterIcon.setImageResource(state.memberIconRes)
+        binding.memberCenterIcon.isVisible = state.showHeaderIcon
+        binding.memberCenterIcon.setImageResource(state.headerIconRes)
         binding.memberCenterIcon.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            marginStart = PresenterUtils.dpToPx(state.memberIconMarginStart)
+            marginStart = PresenterUtils.dpToPx(state.headerIconMarginStartDp)
         }
         // 标题接在图标下方，或直接贴父布局顶部
         val constraintSet = ConstraintSet()
         // Cloning keeps every existing constraint, so only the title's top link and top margin
         // change when the set is applied.
         constraintSet.clone(binding.clPayHeader)
-        if (state.titleBelowIcon) {
+        if (state.titleAnchorToIcon) {
             constraintSet.connect(2131428151, ConstraintSet.TOP, 2131428149, ConstraintSet.BOTTOM)
         } else {
             constraintSet.connect(2131428151, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         }
-        constraintSet.setMargin(2131428151, ConstraintSet.TOP, PresenterUtils.dpToPx(state.titleMarginTop))
+        constraintSet.setMargin(2131428151, ConstraintSet.TOP, PresenterUtils.dpToPx(state.titleMarginTopDp))
         constraintSet.applyTo(binding.clPayHeader)
-        binding.viewPayBg.setBackgroundResource(state.backgroundRes)
+        binding.viewPayBg.setBackgroundResource(state.headerBgRes)
         binding.stickyMemberTitle.setTextColor(ContextCompat.getColor(requireContext(), 2131099924))
-        if (state.gradientTitle) {
+        if (state.titleUseGradient) {
             val title = binding.memberCenterTitle
             val startColor = Color.parseColor("#FFFFFF")
             val endColor = Color.parseColor("#F6B9FF")
@@ -418,12 +431,12 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             binding.memberCenterTitle.setTextColor(ContextCompat.getColor(requireContext(), 2131099924))
         }
         binding.memberCenterSubtitle.setTextColor(ContextCompat.getColor(requireContext(), 2131099870))
-        binding.ivAvatarBg.setImageResource(state.avatarFrameRes)
-        binding.ivPayVipBadge.setImageResource(state.badgeRes)
-        binding.ivAvatarCrown.isVisible = state.showAvatarCrown
+        binding.ivAvatarBg.setImageResource(state.avatarDecorRes)
+        binding.ivPayVipBadge.setImageResource(state.typeIconRes)
+        binding.ivAvatarCrown.isVisible = state.avatarShowCrown
         binding.ivAvatarCrown.rotation = if (isRtl) -36f else 36f
         binding.llWhiteCard.isVisible = state.showWhiteCard
-        binding.productContainer.isVisible = state.showProducts
+        binding.productContainer.isVisible = state.showProductContainer
         binding.productSection.setBackgroundResource(2131232206)
         binding.payButton.isVisible = state.showPayButton
         binding.payButton.setText(2132017784)
@@ -469,7 +482,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         // Cards change the list emptiness and the content height, so bottom bar visibility and
         // alpha are recomputed after layout.
         container.post {
-            _binding?.let { applyScrollAlpha(it.payScroll.scrollY) }
+            bindingOrNull?.let { applyScrollAlpha(it.payScroll.scrollY) }
         }
     }
 
@@ -477,7 +490,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         binding.tvBadge.isVisible = ui.platformProductId == "gp-dino-yearly"
         binding.tvTitle.text = ui.title
         val root = binding.root
-        val discount = ProductPriceTexts.discountText(root.context, ui)
+        val discount = getDiscountPercentText(root.context, ui)
         // The discount shows only on the non-plus yearly card and only when text exists.
         binding.tvDiscount.isVisible = !isPlus && ui.platformProductId == "gp-dino-yearly" && discount != null
         if (discount != null) {
@@ -488,7 +501,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         binding.ivSaveMoney.isVisible = showSaveMoney
         // Both save-money views are hidden together when no text can be built.
         if (showSaveMoney) {
-            val saveMoney = ProductPriceTexts.saveMoneyText(root.context, ui)
+            val saveMoney = formatSavingsText(root.context, ui)
             if (saveMoney != null) {
                 binding.tvSaveMoney.text = saveMoney
                 binding.tvSaveMoney.visibility = View.VISIBLE
@@ -504,7 +517,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         binding.tvPrice.setTextColor(mainColor)
         binding.tvPriceOriginal.setTextColor(subColor)
         binding.tvPriceSecondary.setTextColor(subColor)
-        binding.tvPrice.text = ProductPriceTexts.priceText(root.context, ui)
+        binding.tvPrice.text = formatPrimaryPriceLabel(root.context, ui)
 
         // 副价格：优先按计费周期换算出的单位价格，否则使用接口给的副价格
         val context = root.context
@@ -514,11 +527,11 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         // The unit price needs both micros and a currency. If either is missing, or if no spec or
         // formatted value results, the secondary price from the product is used.
         if (priceAmountMicros != null && priceCurrencyCode != null) {
-            val spec = UnitPrice.specFor(ui.platformProductId, ui.billingPeriod)
+            val spec = PricingUtils.resolveSubscriptionPeriod(ui.platformProductId, ui.billingPeriod)
             if (spec != null) {
-                val formatted = UnitPrice.format(spec.periods, priceCurrencyCode, priceAmountMicros)
+                val formatted = PricingUtils.formatPerUnitPrice(spec.unit, priceCurrencyCode, priceAmountMicros)
                 if (formatted != null) {
-                    secondaryPrice = context.getString(spec.labelRes, formatted)
+                    secondaryPrice = context.getString(spec.textRes, formatted)
                 }
             }
         }
@@ -529,7 +542,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         // The U+200E left-to-right mark keeps the price text ordered left to right inside RTL
         // layouts.
         binding.tvPriceSecondary.text = secondaryPrice?.let { "\u200e" + it }
-        val originalPrice = ProductPriceTexts.originalPriceText(ui)
+        val originalPrice = formatOriginalPrice(ui)
         binding.tvPriceOriginal.isVisible = !originalPrice.isNullOrEmpty()
         binding.tvPriceOriginal.text = originalPrice?.let { "\u200e" + it }
         // The flag is OR'd in, so any existing paint flags are kept.
@@ -547,7 +560,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         val product = item.product
         // A blank name falls back to the platform product id. A blank description becomes null.
         val title = if (productName.isBlank()) product.platformProductId else productName
-        val price = item.displayPrice ?: getString(2132017877)
+        val price = item.priceText ?: getString(2132017877)
         val productDesc = product.productDesc
         val description = if (productDesc.isBlank()) null else productDesc
         return ProductCardUi(
@@ -558,7 +571,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             priceAmountMicros = item.priceAmountMicros,
             priceCurrencyCode = item.priceCurrencyCode,
             billingPeriod = item.billingPeriod,
-            isHighlighted = item.isHighlighted,
+            isHighlighted = item.isSelected,
             originalPriceFactor = product.originalPriceFactor,
         )
     }
@@ -567,7 +580,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
      * 根据滚动距离更新底部购买栏，并逐渐加深吸顶区背景透明度。
      */
     private fun applyScrollAlpha(scrollY: Int) {
-        val b = _binding ?: return
+        val b = bindingOrNull ?: return
         val state = viewState
         // A null viewState does not hide the bar, but the bar still needs at least one non-empty
         // product list to show.
@@ -636,10 +649,20 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             resolvePaywallSource(),
             viewLifecycleOwner.lifecycleScope,
             activity,
-            { style -> delegate.onRetentionBuy(style) },
-            { onRetentionCancelled(allowExit) },
+            ExitRetentionDialogProvider(this),
+            object : RetentionListener {
+                // Bought in the retention offer: the paywall refreshes and shows the success.
+                override fun onConfirm() {
+                    viewLifecycleOwner.lifecycleScope.launch { exitRetentionPurchaseSuccessBody() }
+                }
+
+                override fun onCancel() = onRetentionCancelled(allowExit)
+
+                override fun onDismiss() = onRetentionCancelled(allowExit)
+            },
             allowExit,
             if (allowExit) activity.supportFragmentManager else null,
+            "PAYWALL",
         )
     }
 

@@ -27,19 +27,19 @@ import java.util.concurrent.atomic.AtomicReference
  * - [prices] SharedFlow 刷新事件流
  * - [getState] 获取当前价格快照
  */
-internal class PayPriceCoordinator(
+class PayPriceCoordinator(
     repository: PayRepositoryImpl,
     private val payService: PaymentCallback,
     private val prefetchService: BillingPrefetchService,
     private val analyticsTracker: AnalyticsTracker,
 ) {
-    private val state = AtomicReference(PriceSnapshot(emptyList(), emptyList(), emptyList(), emptyList(), null))
+    internal val state = AtomicReference(PriceSnapshot(emptyList(), emptyList(), emptyList(), emptyList(), null))
 
     /**
      * tryEmit never suspends. With no subscriber an event is lost, and once 8 events wait on a
      * slow subscriber further ones are dropped. One refresh emits at most five.
      */
-    private val refreshEvents = MutableSharedFlow<PriceRefreshEvent>(extraBufferCapacity = 8)
+    internal val refreshEvents = MutableSharedFlow<PayHomeMarker>(extraBufferCapacity = 8)
     val prices = refreshEvents.asSharedFlow()
 
     /**
@@ -54,7 +54,7 @@ internal class PayPriceCoordinator(
     @Volatile
     var request: ProductIdGroups? = null
 
-    private suspend fun fetchInappPrices(
+    internal suspend fun fetchInappPrices(
         request: ProductIdGroups,
     ): Pair<List<ProductPrice>, List<ProductPrice>> {
         // payService must be a PayServiceImpl; any other PaymentCallback makes this cast throw
@@ -89,7 +89,7 @@ internal class PayPriceCoordinator(
         return Pair(vipInapp, plusInapp)
     }
 
-    private suspend fun fetchSubsPrices(
+    internal suspend fun fetchSubsPrices(
         subscriptionId: String,
         request: ProductIdGroups,
         isProbe: Boolean,
@@ -164,7 +164,7 @@ internal class PayPriceCoordinator(
         // checkCircuitBreaker and leaves the snapshot untouched whatever showErrorView is.
         if (!prefetchService.isNetworkAvailable()) {
             Timber.d("SWR refresh skipped: network unavailable, using cached prices only")
-            refreshEvents.tryEmit(PriceRefreshCompleted)
+            refreshEvents.tryEmit(PayHomeEffectNone.INSTANCE)
             return
         }
         // first：是否允许请求；second：本次是否为熔断器探测请求
@@ -172,24 +172,16 @@ internal class PayPriceCoordinator(
         if (!allowed) {
             Timber.d("SWR refresh skipped: circuit breaker open, using cached prices")
             if (!showErrorView) {
-                state.updateAndGet { current ->
-                    current.copy(
-                        inAppPrices = emptyList(),
-                        subscriptionPrices = emptyList(),
-                        plusInAppPrices = emptyList(),
-                        plusSubscriptionPrices = emptyList()
-                    )
-                }
+                state.updateAndGet(PriceSnapshotClearer(0))
             }
-            refreshEvents.tryEmit(PriceRefreshCompleted)
+            refreshEvents.tryEmit(PayHomeEffectNone.INSTANCE)
             return
         }
 
         val subscriptionId = request.subscriptionId
-        val (inAppResult, subsResult) = coroutineScope {
-            val inAppDeferred = async { fetchInappPrices(request) }
-            val subsDeferred = async { fetchSubsPrices(subscriptionId, request, isProbe) }
-            Pair(inAppDeferred.await(), subsDeferred.await())
+        // A missing subscription id (or no ids of a kind) skips that query.
+        val (subsResult, inAppResult) = coroutineScope {
+            fetchBothPrices(request, subscriptionId, this@PayPriceCoordinator, isProbe)
         }
         val vipInappPrices = inAppResult.first
         val plusInappPrices = inAppResult.second
@@ -204,28 +196,14 @@ internal class PayPriceCoordinator(
                 plusSubsPrices.isEmpty()
         if (allEmpty) {
             if (!showErrorView) {
-                state.updateAndGet { current ->
-                    current.copy(
-                        inAppPrices = emptyList(),
-                        subscriptionPrices = emptyList(),
-                        plusInAppPrices = emptyList(),
-                        plusSubscriptionPrices = emptyList()
-                    )
-                }
+                state.updateAndGet(PriceSnapshotClearer(0))
             }
         } else {
             // All four lists are replaced. If only the in-app query failed, the in-app lists
             // become empty here while the new subscription lists are stored.
-            state.updateAndGet { current ->
-                current.copy(
-                    inAppPrices = vipInappPrices,
-                    subscriptionPrices = vipSubsPrices,
-                    plusInAppPrices = plusInappPrices,
-                    plusSubscriptionPrices = plusSubsPrices
-                )
-            }
+            state.updateAndGet(PriceSnapshotCombiner(this, vipSubsPrices, vipInappPrices, plusSubsPrices, plusInappPrices))
         }
         // Each path that returns normally sends exactly one PriceRefreshCompleted.
-        refreshEvents.tryEmit(PriceRefreshCompleted)
+        refreshEvents.tryEmit(PayHomeEffectNone.INSTANCE)
     }
 }

@@ -16,8 +16,8 @@ internal class PriceSnapshotCombiner(
      */
     override fun apply(prev: PriceSnapshot): PriceSnapshot {
         return prev.copy(
-            cachedPrices = owner.mergeCachedPrices(prev.cachedPrices, subsVipPrices, inappVipPrices),
-            cachedPlusPrices = owner.mergeCachedPrices(prev.cachedPlusPrices, subsPlusPrices, inappPlusPrices)
+            cachedPrices = owner.filterProducts(prev.cachedPrices, subsVipPrices, inappVipPrices),
+            cachedPlusPrices = owner.filterProducts(prev.cachedPlusPrices, subsPlusPrices, inappPlusPrices)
         )
     }
 }

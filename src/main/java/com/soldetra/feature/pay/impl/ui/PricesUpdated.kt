@@ -4,6 +4,6 @@ import com.soldetra.pay.api.ProductPrice
 
 /** 价格已更新。 */
 data class PricesUpdated(
-    val vipPrices: ArrayList<ProductPrice>,
+    val vipPrices: List<ProductPrice>,
     val isPlus: Boolean
 ) : PayHomeMarker

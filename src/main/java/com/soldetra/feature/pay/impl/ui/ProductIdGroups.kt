@@ -1,14 +1,16 @@
 package com.soldetra.feature.pay.impl.ui
 
+import com.soldetra.pay.api.ProductType
+
 import com.soldetra.pay.api.ProductPrice
 
 /** 商品 ID 分组结果。 */
-internal data class ProductIdGroups(
+data class ProductIdGroups(
     val subscriptionId: String?,
     val vipSubsBasePlanIds: ArrayList<String>,
     val plusSubsBasePlanIds: ArrayList<String>,
-    val vipInappProducts: LinkedHashMap<String, ProductPrice>,
-    val plusInappProducts: LinkedHashMap<String, ProductPrice>,
+    val vipInappProducts: LinkedHashMap<String, ProductType>,
+    val plusInappProducts: LinkedHashMap<String, ProductType>,
     val freeTrialBasePlanIds: Set<String>
 ) {
     /**
@@ -19,5 +21,5 @@ internal data class ProductIdGroups(
     /**
      * A PLUS entry with a VIP key overwrites the value but keeps the VIP position.
      */
-    val allInappProducts: LinkedHashMap<String, ProductPrice> = LinkedHashMap(vipInappProducts).apply { putAll(plusInappProducts) }
+    val allInappProducts: LinkedHashMap<String, ProductType> = LinkedHashMap(vipInappProducts).apply { putAll(plusInappProducts) }
 }

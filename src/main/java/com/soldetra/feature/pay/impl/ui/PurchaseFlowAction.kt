@@ -22,7 +22,7 @@ internal class PurchaseFlowAction(
     suspend fun run() {
         // Only one purchase per product id may run; a duplicate request just clears submitting and
         // returns.
-        if (!viewModel.paymentEventHub.tryBeginPurchase(purchaseProductId)) {
+        if (!viewModel.paymentEventHub.tryAcquireIdempotency(purchaseProductId)) {
             Timber.d("Purchase already in progress for $purchaseProductId")
             viewModel.uiState.update { it.copy(submitting = false) }
             return
@@ -39,13 +39,13 @@ internal class PurchaseFlowAction(
             viewModel.purchasing = true
             // planId falls back to 0 when there is no server product.
             val state = viewModel.purchaseHelper.purchase(
-                activity = activity,
-                productPrice = freshPrice,
-                eventType = serverProduct?.upgradeType,
-                eventProductId = serverProduct?.platformProductId,
-                planId = serverProduct?.productId ?: 0,
-                purchaseProductId = serverProduct?.platformProductId,
-                subscriptionId = snap.cachedSubscriptionId,
+                activity,
+                freshPrice,
+                serverProduct?.upgradeType,
+                serverProduct?.platformProductId,
+                serverProduct?.productId ?: 0,
+                serverProduct?.platformProductId,
+                snap.cachedSubscriptionId,
             )
             viewModel.purchasing = false
             viewModel.handlePurchaseResult(state, freshPrice, activity)
@@ -53,12 +53,12 @@ internal class PurchaseFlowAction(
                 // Restored purchases publish SuccessResult; new ones publish PurchaseSuccess with
                 // the product id.
                 val checkResult = if (state.isRestored) SuccessResult else PurchaseSuccess(purchaseProductId)
-                viewModel.paymentEventHub.publish(checkResult)
+                viewModel.paymentEventHub.publishPaymentEvent(checkResult)
             }
         } finally {
             viewModel.purchasing = false
             viewModel.uiState.update { it.copy(submitting = false, verifying = false) }
-            viewModel.paymentEventHub.endPurchase(purchaseProductId)
+            viewModel.paymentEventHub.releaseIdempotency(purchaseProductId)
         }
     }
 }

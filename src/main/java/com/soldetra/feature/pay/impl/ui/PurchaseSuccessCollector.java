@@ -27,7 +27,7 @@ public final class PurchaseSuccessCollector implements FlowCollector {
         PayFragmentDelegate source = this.viewModel;
         // Skips the event if the current refresh source is already PURCHASE_SUCCESS, so repeated
         // events do not trigger another refresh or callback.
-        if (((PayHomeUiState) source.viewModel.uiState.getValue()).refreshSource != PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS) {
+        if (((UiState) source.viewModel.getUiState().getValue()).getRefreshSource() != PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS) {
             source.viewModel.refresh(PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS);
             Object result = onPurchased.invoke(continuation);
             // Returns COROUTINE_SUSPENDED unchanged so the caller suspends; any other result

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class ResumeRefreshCollector(
     private val lastSeenTimestamp: Ref.LongRef,
-    private val fragment: PayHomeFragment,
+    private val fragment: PayFragmentDelegate,
     private val onRefreshed: suspend () -> Unit,
 ) : FlowCollector<LocaleChangedEvent> {
 

@@ -25,15 +25,15 @@ internal class RevalidatePriceAction(
                 // No base plan yields an empty list rather than a list holding null.
                 val basePlanIds = if (basePlanId != null) listOf(basePlanId) else emptyList()
                 (viewModel.payCallback as PayServiceImpl).querySubscriptionPrices(
-                    subscriptionId = subscriptionId, basePlanIds = basePlanIds,
-                    freeTrialBasePlanIds = freeTrialIds, fetchPolicy = BillingFetchPolicy.FETCH_CURRENT,
-                    source = "pay_click_revalidate",
+                    subscriptionId, basePlanIds,
+                    freeTrialIds, BillingFetchPolicy.FETCH_CURRENT,
+                    "pay_click_revalidate",
                 )
             } else {
                 val productIdToType = mapOf(pid to type)
                 (viewModel.payCallback as PayServiceImpl).queryPrices(
-                    productIdToType = productIdToType,
-                    fetchPolicy = BillingFetchPolicy.FETCH_CURRENT, source = "pay_click_revalidate"
+                    productIdToType,
+                    BillingFetchPolicy.FETCH_CURRENT, "pay_click_revalidate"
                 )
             }
         return freshResult

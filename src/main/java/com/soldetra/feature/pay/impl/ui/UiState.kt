@@ -1,6 +1,7 @@
 package com.soldetra.feature.pay.impl.ui
 
 import com.soldetra.feature.pay.api.MemberStatus
+import com.soldetra.feature.pay.impl.data.model.VipRightsItem
 
 /**
  * Loading, submitting and verifying are separate flags and can be true at once. selectedProductId
@@ -10,7 +11,7 @@ data class UiState(
     val loading: Boolean,
     val products: List<PayProductUi>,
     val plusProducts: List<PayProductUi>,
-    val rights: List<PayProductUi>,
+    val rights: List<VipRightsItem>,
     val selectedProductId: String?,
     val selectedTab: PayHomeViewModel.ProductTab,
     val memberStatus: MemberStatus,
@@ -21,5 +22,9 @@ data class UiState(
     val message: String?,
     val error: String?,
     val hasShownContent: Boolean,
-    val refreshSource: PayHomeViewModel.RefreshSource
+    val refreshSource: PayHomeViewModel.RefreshSource,
+    /** A passing notice of the last load; cleared by every reload. */
+    val notice: String? = null,
+    /** What the header, member card and bottom bar show for this membership. */
+    val viewState: PayHomeViewState = payHomeViewState(MemberStatus.FREE, hasProducts = false),
 )

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * VIP 用户信息区域视图组。
  */
-internal data class VipInfoViews(
+data class VipInfoViews(
     val container: ConstraintLayout,
     val userName: TextView,
     val userVipDate: TextView,

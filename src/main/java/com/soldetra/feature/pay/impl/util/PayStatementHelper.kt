@@ -46,7 +46,8 @@ object PayStatementHelper {
         // The same two labels fill the hint and name each StatementLink.
         val hint = context.getString(R.string.pay_statement_terms_html, termsTos, termsPrivacy)
 
-        val linkedContent = hint.buildLinkedText(
+        val linkedContent = buildLinkedText(
+            hint,
             linkColorHex,
             listOf(
                 StatementLink(termsTos) {

@@ -87,7 +87,7 @@ class PayRepositoryImpl(
         }.recoverCatching { throw it.toAppException() }
     }
 
-    suspend fun reportPayClickEvent(product: PayProduct, payChannel: String) {
+    suspend fun reportPayClickEvent(product: PayProduct, payChannel: String?) {
         // When payClick gives null, nothing is reported.
         val request = TrackingEventRequest.payClick(product, payChannel) ?: return
         // Tracking is best effort: only cancellation is propagated.

@@ -28,16 +28,16 @@ public final class ContextListener implements OnContextAvailableListener {
         // The flag is set before resolving so a repeated callback does not inject again.
         if (!activity.injected) {
             activity.injected = true;
-            FreeTrialEntryPoint entryPoint = (FreeTrialEntryPoint) activity.d();
+            FreeTrialEntryPoint entryPoint = (FreeTrialEntryPoint) activity.generatedComponent();
             // These casts require the activity to be a FreeTrialActivity and the entry point
             // object to be a ViewModelComponent. Otherwise they throw ClassCastException.
             FreeTrialActivity freeTrialActivity = (FreeTrialActivity) activity;
             SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
-            freeTrialActivity.analyticsTracker = (AnalyticsTracker) singletonComponent.provideAnalyticsTrackerProvider.get();
-            freeTrialActivity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.provideApp2Provider.get();
-            freeTrialActivity.eventHandler = (EventBus) singletonComponent.provideEventHandler2Provider.get();
+            freeTrialActivity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+            freeTrialActivity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
+            freeTrialActivity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
             // Resolved from the provider but not stored.
-            PriceCache priceCache = (PriceCache) singletonComponent.providePriceCacheProvider.get();
+            freeTrialActivity.priceCache = (PriceCache) singletonComponent.priceCacheProvider.get();
         }
     }
 }

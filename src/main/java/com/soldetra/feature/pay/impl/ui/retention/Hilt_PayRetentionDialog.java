@@ -97,8 +97,8 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
             PayRetentionEntryPoint entryPoint = (PayRetentionEntryPoint) generatedComponent();
             PayRetentionDialog dialog = (PayRetentionDialog) this;
             SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
-            dialog.analytics = (AnalyticsTracker) singletonComponent.provideAnalyticsTrackerProvider.get();
-            dialog.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.provideApp2Provider.get();
+            dialog.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+            dialog.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         }
     }
 
