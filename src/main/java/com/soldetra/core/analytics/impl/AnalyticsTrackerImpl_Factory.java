@@ -2,9 +2,7 @@ package com.soldetra.core.analytics.impl;
 
 import dagger.internal.Factory;
 
-import Factory;
-
-import b6.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
