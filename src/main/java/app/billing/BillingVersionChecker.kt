@@ -18,13 +18,13 @@ object BillingVersionChecker {
      * Tracking only starts once this flag is set.
      */
     @JvmField
-    val initialized2 = AtomicBoolean(false)
+    val enabled = AtomicBoolean(false)
 
     /**
      * Starts purchase tracking according to the available Billing Library version.
      */
     @JvmStatic
-    fun checkBillingLibrary() {
+    fun initialize() {
         // Once the crash shield tracks this class, the call does nothing.
         if (FensaTixHelper.isTracked(BillingVersionChecker::class.java)) {
             return
@@ -32,7 +32,7 @@ object BillingVersionChecker {
 
         try {
             // Nothing starts until initialized2 is true, so it must be set first.
-            if (initialized2.get()) {
+            if (enabled.get()) {
                 // The newer logger runs only when the installed version is 2 or higher and the
                 // feature flag is on. Every other case falls through to
                 // InAppPurchaseActivityLifecycleTracker.startIapLogging.
