@@ -1,6 +1,6 @@
 package com.soldetra.feature.lesson.impl.ui
 
-import com.soldetra.feature.lesson.impl.data.repository.CourseContentCard
+import com.soldetra.feature.lesson.impl.data.repository.CourseContentSection
 import com.soldetra.feature.lesson.impl.data.repository.CourseTypeOption
 
 /**
@@ -14,7 +14,7 @@ data class DailyLessonHomeUiState(
     val courseTypes: List<CourseTypeOption>,
     val defaultCourseTypeCode: String?,
     val selectedCourseTypeCode: String?,
-    val contentSections: List<CourseContentCard>,
+    val contentSections: List<CourseContentSection>,
     val contentCourseTypeCode: String?,
     val contentCourseTypeName: String?,
     val contentSectionType: String?,

@@ -35,7 +35,7 @@ class DailyLessonHomeViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val usageTimerManager = UsageTimerManager(
-        usageRepository = usageRepository,
+        repository = usageRepository,
         config = UsageTimerConfig(
             onReportFailure = { Timber.w(it, "Usage report failed") }
         )
@@ -76,7 +76,8 @@ class DailyLessonHomeViewModel @Inject constructor(
     val courseSelectionFlow: Flow<String> = courseSelectionSignalFlow.asSharedFlow()
     private var refreshJob: Job? = null
     private var initialLoadTriggered = false
-    private var currentCourseCode: String = ""
+    /** Course-type category the screen lists ("WORDS" for the words home); empty lists every type. */
+    var category: String = ""
     private val handledCourseCodes = LinkedHashSet<String>()
     override fun onCleared() {
         usageTimerManager.detach()
@@ -104,7 +105,7 @@ class DailyLessonHomeViewModel @Inject constructor(
                 )
             }
             val courseTypesResult =
-                repository.fetchCourseTypes(currentCourseCode = currentCourseCode)
+                repository.fetchCourseTypes(category = category)
             val latestBeforeCourseContent = _uiState.value
             val nextCourseTypes = courseTypesResult.getOrNull()?.courseTypes
                 ?: latestBeforeCourseContent.courseTypes

@@ -3,7 +3,7 @@ package com.soldetra.feature.lesson.impl.ui.learnpage
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnStatus
 
 /** Provides current learn status for adapter callbacks. */
-private class CardStatusProvider(
+internal class CardStatusProvider(
     private val fragment: LearnPageFragment
 ) : (Int) -> LearnStatus? {
   override fun invoke(position: Int): LearnStatus? {

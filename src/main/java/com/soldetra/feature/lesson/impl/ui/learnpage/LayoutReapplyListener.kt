@@ -10,7 +10,7 @@ class LayoutReapplyListener(
     val mode: Int,
 ) : View.OnLayoutChangeListener {
     /**
-     * Both modes make the same updateListPadding call with the same arguments, so mode does not
+     * Both modes make the same updateCardsTopPadding call with the same arguments, so mode does not
      * change what a layout change does.
      */
     override fun onLayoutChange(
@@ -26,9 +26,9 @@ class LayoutReapplyListener(
     ) {
         when (mode) {
             0 ->
-                LearnPageFragment.updateListPadding(fragment, index, smoothScroll, offset)
+                fragment.updateCardsTopPadding(index, smoothScroll, offset)
             else ->
-                LearnPageFragment.updateListPadding(fragment, index, smoothScroll, offset)
+                fragment.updateCardsTopPadding(index, smoothScroll, offset)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.soldetra.feature.lesson.impl.ui.learnpage
 
+import feature.learnpage.model.LearnCard
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,8 +22,8 @@ import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnStatus
  * 学习卡片适配器
  */
 internal class LearnCardAdapter(
-    private val onCardClick: (String) -> Unit,
-    private val onTitleAreaClick: (String) -> Unit,
+    private val onCardClick: (LearnCard) -> Unit,
+    private val onExtrasClick: (LearnCard) -> Unit,
 ) : ListAdapter<LearnCardUiItem, RecyclerView.ViewHolder>(diffCallback) {
 
     /** 当前选中的卡片ID */
@@ -58,7 +59,7 @@ internal class LearnCardAdapter(
         return LearnTabViewHolder(
             binding = binding,
             onCardClick = onCardClick,
-            onTitleAreaClick = onTitleAreaClick,
+            onExtrasClick = onExtrasClick,
         )
     }
 
@@ -94,8 +95,8 @@ internal class LearnCardAdapter(
             val borderDrawable = GradientBorderDrawable(
                 cornerRadii = radii,
                 strokeWidth = holder.extrasMeasuredWidth.toFloat(),
-                gradientStartColor = 0xFFFFB35C.toInt(),
-                gradientEndColor = 0xFFFF75E8.toInt(),
+                startColor = 0xFFFFB35C.toInt(),
+                endColor = 0xFFFF75E8.toInt(),
             )
             binding.highlightBorder.background = borderDrawable
         }
@@ -107,10 +108,10 @@ internal class LearnCardAdapter(
         val glideModel: Any = coverUrl ?: R.drawable.img_place_holder
         // The transformation is built once per holder, after extrasTargetHeight is set. Only the
         // two top corners are rounded.
-        val cardTransformation = holder.cardTransformation ?: MultiTransformation(
+        val cardTransformation = holder.imageTransformation ?: MultiTransformation(
             CenterCrop(),
             GranularRoundedCorners(holder.extrasTargetHeight.toFloat(), holder.extrasTargetHeight.toFloat(), 0f, 0f),
-        ).also { holder.cardTransformation = it }
+        ).also { holder.imageTransformation = it }
         Glide.with(holder.binding.ivCover)
             .load(glideModel)
             .placeholder(R.drawable.img_place_holder)
@@ -200,7 +201,7 @@ internal class LearnCardAdapter(
             holder.measureExtras()
             val measuredHeight = holder.extrasMeasuredHeight.takeIf { it >= 0 } ?: 0
             if (measuredHeight > 0) {
-                holder.setExtrasHeight(Int.MAX_VALUE, measuredHeight, animate = false)
+                holder.setExtrasHeight(Int.MAX_VALUE, measuredHeight, expanding = false)
             } else {
                 // 第一次高度测量为0时，延迟执行
                 holder.binding.cardContainer.post(LearnTabTask(holder, 1))
@@ -231,7 +232,7 @@ internal class LearnCardAdapter(
                     holder.measureExtras()
                     val measuredHeight = holder.extrasMeasuredHeight.takeIf { it >= 0 } ?: 0
                     if (measuredHeight > 0) {
-                        holder.setExtrasHeight(Int.MAX_VALUE, measuredHeight, animate = false)
+                        holder.setExtrasHeight(Int.MAX_VALUE, measuredHeight, expanding = false)
                     } else {
                         holder.binding.cardContainer.post(LearnTabTask(holder, 0))
                     }

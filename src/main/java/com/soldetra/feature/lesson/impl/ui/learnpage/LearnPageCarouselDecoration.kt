@@ -22,7 +22,7 @@ class LearnPageCarouselDecoration(
     dashOn: Float,
     dashOff: Float,
     private val dotSpacing: Float,
-    private val statusProvider: (Int) -> LearnStatus,
+    private val statusProvider: (Int) -> LearnStatus?,
 ) : RecyclerView.ItemDecoration() {
 
     /**

@@ -6,7 +6,7 @@ import com.soldetra.core.common.ui.UiActionMarker
 import com.soldetra.feature.lesson.impl.R
 import com.soldetra.feature.main.impl.ui.MainActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import model.SelectorType
+import com.soldetra.feature.lesson.impl.domain.learnpage.entity.RightSelectorType
 
 /**
  * Mode 0 toggles the right selector popup and mode 1 opens level selection. Mode 2 selects tab 0
@@ -23,21 +23,21 @@ class LearnPageClickListener(
                 if (fragment.popupWindow?.isShowing == true) {
                     fragment.dismissPopup()
                 } else {
-                    val state = fragment.getViewModel().uiState.value
+                    val state = fragment.viewModel.state.value
                     state.page?.header?.rightSelector?.let { selector ->
-                        val clickedView = fragment.getBinding().llRightSelector
-                        val binding = fragment.getBinding()
+                        val clickedView = fragment.binding.llRightSelector
+                        val binding = fragment.binding
                         // Unit and subcourse selectors prefer the code held in UI state and fall
-                        // back to the header's code. Paper units always use the header's code.
+                        // back to the header's code. Any other selector type uses the header's code.
                         val selectedCode =
                             when (selector.type) {
-                                SelectorType.UNIT ->
+                                RightSelectorType.UNIT ->
                                     state.selectedUnitCode ?: selector.selectedCode
 
-                                SelectorType.SUBCOURSE ->
+                                RightSelectorType.SUB_COURSE ->
                                     state.selectedSubCourseCode ?: selector.selectedCode
 
-                                SelectorType.PAPER_UNIT ->
+                                RightSelectorType.UNKNOWN ->
                                     selector.selectedCode
                             }
                         // Stored so the next tap can detect and dismiss it. It becomes null when
@@ -55,7 +55,7 @@ class LearnPageClickListener(
                                     } ?: 0) + fragment.resources.getDimensionPixelSize(
                                         R.dimen.learn_page_popup_top_gap,
                                     ),
-                                onSelect = ToggleRightPopupCallback(fragment, selector),
+                                onSelect = RightSelectorOptionHandler(fragment, selector),
                             )
                     }
                 }

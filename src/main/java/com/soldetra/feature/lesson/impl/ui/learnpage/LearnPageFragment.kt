@@ -61,24 +61,24 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
     @Inject
     lateinit var analytics: AnalyticsTracker
 
-    private val viewModel: LearnPageViewModel by viewModels()
+    internal val viewModel: LearnPageViewModel by viewModels()
     private val snapHelper = LinearSnapHelper()
     private val scrollInterpolator = DecelerateInterpolator()
 
-    private val resultLauncher =
+    internal val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LearnResultCallback(this))
 
-    private lateinit var cardAdapter: LearnCardAdapter
+    internal lateinit var cardAdapter: LearnCardAdapter
 
     private var loadingDialog: LoadingDialog? = null
-    private var pendingDialog: LoadingDialog? = null
-    private var welcomeDialog: SYDialog? = null
-    private var headerHidden = false
-    private var scrollDistance = 0
+    internal var pendingDialog: LoadingDialog? = null
+    internal var welcomeDialog: SYDialog? = null
+    internal var headerHidden = false
+    internal var scrollDistance = 0
     private val scrollThresholdPx by lazy { (100 * resources.displayMetrics.density).toInt() }
-    private var needsCardScroll = false // 是否需要滚到当前课程卡片
+    internal var needsCardScroll = false // 是否需要滚到当前课程卡片
 
-    private var cardGap = 0
+    internal var cardGap = 0
     private var edgePadding = 0
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LearnPageFragmentBinding =
@@ -88,13 +88,13 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         val contentViews = arrayOf(binding.rvCards)
-        binding.placeholderView.bindContent(*contentViews)
+        binding.placeholderView.setContentViews(*contentViews)
 
         with(binding) {
-            ClickUtils.applySingleDebouncing(layoutSearch, HeaderClickListener(this@LearnPageFragment, 1))
-            ClickUtils.applySingleDebouncing(layoutPoster, HeaderClickListener(this@LearnPageFragment, 0))
-            ClickUtils.applySingleDebouncing(tvTabLeft, HeaderClickListener(this@LearnPageFragment, 2))
-            ClickUtils.applySingleDebouncing(tvTabRight, HeaderClickListener(this@LearnPageFragment, 3))
+            ClickUtils.applySingleDebouncing(llLevelSelector, LearnPageClickListener(this@LearnPageFragment, 1))
+            ClickUtils.applySingleDebouncing(llRightSelector, LearnPageClickListener(this@LearnPageFragment, 0))
+            ClickUtils.applySingleDebouncing(tvCourseTypeFirst, LearnPageClickListener(this@LearnPageFragment, 2))
+            ClickUtils.applySingleDebouncing(tvCourseTypeSecond, LearnPageClickListener(this@LearnPageFragment, 3))
             ClickUtils.applySingleDebouncing(btnTimer, AnalyticsClickListener(5))
         }
 
@@ -115,8 +115,8 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         val titleGap = resources.getDimensionPixelSize(R.dimen.learn_card_title_top_padding).toFloat()
 
         cardAdapter = LearnCardAdapter(
-            CardCarouselSelect(this),
-            CardCarouselTitle(this)
+            LearnPageFragmentSetupCardCarousel1(this),
+            CardAreaClickHandler(this)
         )
         with(binding.rvCards) {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -125,7 +125,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             setItemViewCacheSize(4)
             addItemDecoration(LearnPageCarouselDecoration(
                 edgePadding, verticalPadding, topSpacing, titlePadding, titleGap,
-                CarouselDecorationStatus(this@LearnPageFragment),
+                CardStatusProvider(this@LearnPageFragment),
             ))
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             addOnScrollListener(carouselScrollListener)
@@ -220,44 +220,22 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
 
     // 收集器
     private fun observeState() {
-        // ui状态
+        // ui状态：选择器、卡片、占位与切换中的弹窗
         collectLatestStarted({ state ->
-            renderHeader(state)
-            setLoading(state.loading)
+            LearnPageFragmentObserveState1(this).invoke(state)
         }, viewModel.state)
-        // 事件
+        // 课程切换后标题变化时重新判断欢迎弹窗
         collectLatestStarted({
-            when (it) {
-                is LearnPageEvent.ShowToast -> ToastUtils.showShort(it.message)
-                is LearnPageEvent.NavigateToH5 -> IntentFlag.openH5DuplicateApp(
-                    this, resultLauncher, it.url, "$PAGE_TRACKER_PREFIX_LESSON_HOME"
-                )
-                is LearnPageEvent.ScrollToCurrentCard ->
-                    if (it.immediate) scrollToCurrentCard() else scheduleTabRefresh(binding.rvCards)
-            }
-        }, viewModel.events)
+            LearnPageFragmentObserveState4(this).invoke(it)
+        }, viewModel.summaryTitleChanges)
         // 顶部 timer
         collectLatestStarted({
-            // The timer is hidden while the page has an error message.
-            updateTimerButton(it, viewModel.state.value.errorMessage != null)
-            showWelcomeDialog(it, null)
+            LearnPageFragmentObserveState3(this).invoke(it)
         }, viewModel.usageFlow)
         // 预览态
         collectLatestStarted({
-            setLockedPreviewLoading(it.loadingCard != null)
-            if (it.isAvailable) {
-                // Showing the dialog requires data. After a show or an error the preview state is
-                // cleared so it is not handled twice; dismissing the dialog clears it as well.
-                val data = it.data ?: return@collectLatestStarted
-                TrialLessonDialog(this.requireContext(), data) {
-                    viewModel.clearLockedPreview()
-                }.show()
-                viewModel.clearLockedPreview()
-            } else if (it.errorMessage != null) {
-                ToastUtils.showShort(it.errorMessage)
-                viewModel.clearLockedPreview()
-            }
-        }, viewModel.lockedPreview)
+            LearnPageFragmentObserveState2(this).invoke(it)
+        }, viewModel.lockedPreviewEvents)
     }
 
     // 跳转所传 levelSn
@@ -273,33 +251,15 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
     }
 
     private var lastClickTime = 0L  // 卡片点击防抖
-    // 渲染
-    private fun renderHeader(state: LearnPageUiState) {
-        binding.tvTabRight.apply {
-            setTag(id, state.regularTab?.courseTypeCode)
-            text = state.regularTab?.title ?: state.rightTabText
-            isVisible = state.showRightTab
-            setTextColor(resources.getColor(R.color.activity_pager_tab_font_text, null))
-        }
-
-        binding.tvTabLeft.apply {
-            // The left tab always carries a code, falling back to COURSE_365.
-            setTag(id, state.vipTab?.courseTypeCode ?: "COURSE_365")
-            text = state.vipTab?.title ?: state.leftTabText
-            isVisible = state.showLeftTab
-            // The left tab uses the item color when it is the only tab shown.
-            val color = if (state.showRightTab) R.color.activity_pager_tab_font_text else R.color.item_color
-            setTextColor(resources.getColor(color, null))
-        }
-        // The callback runs after the diff is committed. Posting lets the new items be laid out
-        // before scaling and scrolling.
-        cardAdapter.submitList(state.cards) {
-            // 无论当前命中到哪张卡片，都执行一次首帧定位
-            binding.rvCards.post { applyCarouselScale(binding.rvCards, false) }
-            binding.rvCards.post {
-                if (!scrollToCurrentCard()) {
-                    scheduleTabRefresh(binding.rvCards)
-                }
+    // 卡片列表提交后的首帧定位
+    fun autoOpenTaskIfNeeded() {
+        val rv = _binding?.rvCards ?: return
+        // Posting lets the new items be laid out before scaling and scrolling.
+        // 无论当前命中到哪张卡片，都执行一次首帧定位
+        rv.post { applyCarouselScale(rv, false) }
+        rv.post {
+            if (!scrollToCurrentCard()) {
+                scheduleTabRefresh(rv)
             }
         }
     }
@@ -349,7 +309,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                 // free.
                 hidden -> View.GONE
                 !isCourse365() -> View.GONE
-                !usage.isFree() -> View.GONE
+                !usage.isFree -> View.GONE
                 else -> View.VISIBLE
             }
 
@@ -373,14 +333,14 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         // shows the dialog.
         val remainSeconds = (usage.remainSeconds ?: 0).coerceAtLeast(0).toLong()
         val hostActivity = activity
-        val title = currentTitle ?: LearnPageViewModel.pickTitle(viewModel.mutableState.value)
+        val title = currentTitle ?: LearnPageViewModel.pickTitle(viewModel.stateFlow.value)
         // 仅在主页可见、有剩余免费时长且该课程未弹过时展示
         val request = if (
             activity?.javaClass?.name == "com.soldetra.feature.main.impl.ui.MainActivity" &&
             !isHidden &&
             isVisible &&
             isCourse365() &&
-            usage.isFree() && remainSeconds > 0 &&
+            usage.isFree && remainSeconds > 0 &&
             hostActivity != null && !hostActivity.isFinishing &&
             title.isNotEmpty() && usage.bizCode == title && viewModel.visibleCards.add(title)
         ) {
@@ -415,30 +375,21 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         // The previous dialog is dismissed before the reference is replaced, so repeated calls
         // never leave two welcome dialogs open.
         welcomeDialog?.dismiss()
-        welcomeDialog = showUsageWelcome(
-            activity = request.hostActivity,
-            content = content,
-            onPrimary = {
-                if (AccountHelper.userInfo?.isVip != true) {
-                    AppHelper.config.v365PurchaseEntry.launchPurchase(requireContext(), "DCY")
-                } else {
-                    // 会员态进入课程套餐页
-                    val target = if (BuildConfig.HAS_NAT) "com.soldetra.module.intl.VocationIntlActivity" else RouterConfig.PATH_COURSE_PACKAGE
-                    ARouter.getInstance().build(target).navigation()
-                }
-            },
-            onSecondary = { IntentFlag.openH5DuplicateApp(this, resultLauncher, IH5Pager.URL_TEACHER_ONLINE, "$PAGE_TRACKER_PREFIX_LESSON_HOME") },
+        welcomeDialog = request.hostActivity.showUsageWelcome(
+            message = content,
+            onShow = WelcomePopupTrackAction(this),
+            onDismiss = WelcomeDialogDismissAction(this),
         )
     }
 
     fun onTabClicked(index: Int) {
-        val tv = if (index == 0) binding.tvTabLeft else binding.tvTabRight
-        // renderHeader stores the course type code under the view's own id. A tab without a code,
-        // such as the right tab when regularTab is null, ignores clicks.
+        val tv = if (index == 0) binding.tvCourseTypeFirst else binding.tvCourseTypeSecond
+        // LearnPageFragmentObserveState1 stores the course type code under the view's own id. A tab
+        // without a code, such as a second tab the page has no option for, ignores clicks.
         val code = tv.getTag(tv.id) as? String ?: return
         val title = tv.text?.toString().orEmpty()
         analytics.trackChangeCourse(title.ifBlank { code })
-        val state = viewModel.mutableState.value
+        val state = viewModel.stateFlow.value
         // Clicking the already-selected tab is still tracked but does not refetch.
         if (code == state.selectedCourseTypeCode) return
         // Only the state before the first pending switch is kept. Rapid repeated tab clicks do not
@@ -497,7 +448,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
     )
 
     // 卡片点击
-    @Suppress("DEPRECATION") internal fun onLessonCardClick(card: LearnCard) {
+    @Suppress("DEPRECATION") internal fun onCardAreaClick(card: LearnCard) {
         if (isCourse365()) {
             val shortClick = SystemClock.elapsedRealtime()
             // Taps within 600 ms of the previous one are ignored. Both branches share
@@ -724,18 +675,18 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             val value = r6.q_2.c(r6.q_2.c(1f - (abs(childCenter - centerX) / range), 1f), 1f)
             // 中间卡 ≥0.95 直接按满分
             val progress = if (value >= 0.95f) 1f else value
-            holder.measureCollapsedHeight()
-            val fullHeight = holder.collapsedHeight
+            holder.measureExtras()
+            val fullHeight = holder.extrasMeasuredHeight
             // A holder that cannot measure its height gets zero for both heights.
             if (fullHeight <= 0) {
-                holder.applyProgress(0, 0, animate)
+                holder.setExtrasHeight(0, 0, animate)
             } else {
-                holder.applyProgress((fullHeight * progress).toInt(), fullHeight, animate)
+                holder.setExtrasHeight((fullHeight * progress).toInt(), fullHeight, animate)
             }
         }
     }
 
-    private var popupWindow: PopupWindow? = null
+    internal var popupWindow: PopupWindow? = null
 
     fun dismissPopup() {
         popupWindow?.dismiss()

@@ -190,7 +190,7 @@ internal class LearnPageFragmentObserveState1(
             s1.cards.map { c ->
                 LearnCardUiItem(
                     card = c,
-                    isHighlighted = (hk != null) && (c.cardId == hk),
+                    isHighlight = (hk != null) && (c.cardId == hk),
                 )
             }
         }
@@ -241,10 +241,10 @@ internal class LearnPageFragmentObserveState1(
 
                     val np = GetLearnPageParams(
                         tab = LearnPageTab.LEARN,
-                        courseType = cv.selectedCourseTypeCode,
-                        level = cv.selectedLevelCode,
-                        unit = cv.selectedUnitCode,
-                        subCourse = cv.selectedSubCourseCode,
+                        courseTypeCode = cv.selectedCourseTypeCode,
+                        levelCode = cv.selectedLevelCode,
+                        unitCode = cv.selectedUnitCode,
+                        subCourseCode = cv.selectedSubCourseCode,
                     )
 
                     val forced = true
@@ -358,8 +358,7 @@ internal class LearnPageFragmentObserveState1(
 
         val b1 = fragment.viewModel.usageFlow.value
 
-        LearnPageFragment.updateTimerButton(
-            fragment,
+        fragment.updateTimerButton(
             b1,
             s.isSwitchingCourseType,
         )

@@ -11,15 +11,14 @@ internal class LearnPageFragmentObserveState3(
     ) {
         // The switching flag is read from the current view-model state, so the button matches the
         // page.
-        LearnPageFragment.updateTimerButton(
-            fragment,
+        fragment.updateTimerButton(
             e,
             fragment.viewModel.state.value.isSwitchingCourseType,
         )
 
         // Once usage is not free, an open welcome dialog is dismissed and cleared before being
         // rechecked with no level.
-        if (!e.isFree()) {
+        if (!e.isFree) {
             fragment.welcomeDialog?.dismiss()
 
             fragment.welcomeDialog = null

@@ -27,9 +27,9 @@ import feature.learnpage.model.SelectorOption
  */
 object LearnPageSelectorPopup {
     fun show(
-        anchor: ConstraintLayout,
+        anchor: View,
         arrow: ImageView,
-        options: ArrayList<SelectorOption>,
+        options: List<SelectorOption>,
         selectedCode: String?,
         verticalOffset: Int,
         onSelect: (SelectorOption) -> Unit,

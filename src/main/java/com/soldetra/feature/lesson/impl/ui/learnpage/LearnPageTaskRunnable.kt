@@ -22,7 +22,7 @@ class LearnPageTaskRunnable(
                 // Does nothing once _binding is null, so a post that arrives after the view is
                 // torn down is harmless.
                 val local = fragment._binding ?: return
-                val displayedRecyclerView = local.rvDisplayList ?: return
+                val displayedRecyclerView = local.rvCards
                 if (!fragment.scrollToCurrentCard()) {
                     // When scrollToCurrentCard returns false, the selection, scale and tabs are
                     // refreshed on a later frame instead.
@@ -42,7 +42,7 @@ class LearnPageTaskRunnable(
             }
             else -> {
                 // While the list is idle, pulse the highlight views of expanded tabs and stop the others.
-                val displayedRecyclerView = fragment._binding?.rvDisplayList ?: return
+                val displayedRecyclerView = fragment._binding?.rvCards ?: return
                 // 0 is RecyclerView.SCROLL_STATE_IDLE. Highlights are only touched while the list
                 // is neither dragged nor settling.
                 if (displayedRecyclerView.scrollState != 0) {

@@ -69,6 +69,9 @@ class LearnPageViewModel @Inject constructor(
     /** The smart lesson last opened from a card; the page refreshes once when the user comes back. */
     internal var clickedLessonSn: String? = null
 
+    /** Course codes whose welcome dialog has been shown; each is shown once per view model. */
+    internal val visibleCards = mutableSetOf<String>()
+
     init {
         usageTimer.attach(viewModelScope)
     }
@@ -108,7 +111,7 @@ class LearnPageViewModel @Inject constructor(
         fetchJob = viewModelScope.launch {
             getLearnPage(params)
                 .onSuccess { content ->
-                    val previousSummaryTitle = state.value.toSummaryTitle()
+                    val previousSummaryTitle = pickTitle(state.value)
 
                     stateFlow.update {
                         it.copy(
@@ -140,7 +143,7 @@ class LearnPageViewModel @Inject constructor(
                         pendingState = null
                     }
 
-                    val newSummaryTitle = state.value.toSummaryTitle()
+                    val newSummaryTitle = pickTitle(state.value)
                     // The summary is fetched after every success, but a title change is emitted
                     // only when the title differs.
                     usageTimer.fetchSummary(newSummaryTitle)
@@ -235,16 +238,18 @@ class LearnPageViewModel @Inject constructor(
         super.onCleared()
     }
 
-    // Most specific non-blank selection wins; falls back to the tab name.
-    private fun LearnPageUiState.toSummaryTitle(): String {
-        // Example: course type blank, unit "U3", level "L1" gives "U3"; all blank or null gives
-        // "LEARN".
-        return when {
-            !selectedCourseTypeCode.isNullOrBlank() -> selectedCourseTypeCode
-            !selectedSubCourseCode.isNullOrBlank() -> selectedSubCourseCode
-            !selectedUnitCode.isNullOrBlank() -> selectedUnitCode
-            !selectedLevelCode.isNullOrBlank() -> selectedLevelCode
-            else -> "LEARN"
+    companion object {
+        // Most specific non-blank selection wins; falls back to the tab name.
+        fun pickTitle(state: LearnPageUiState): String = with(state) {
+            // Example: course type blank, unit "U3", level "L1" gives "U3"; all blank or null
+            // gives "LEARN".
+            when {
+                !selectedCourseTypeCode.isNullOrBlank() -> selectedCourseTypeCode
+                !selectedSubCourseCode.isNullOrBlank() -> selectedSubCourseCode
+                !selectedUnitCode.isNullOrBlank() -> selectedUnitCode
+                !selectedLevelCode.isNullOrBlank() -> selectedLevelCode
+                else -> "LEARN"
+            }
         }
     }
 

@@ -177,6 +177,20 @@ class LearnTabViewHolder(
         binding.tvHighlightTag.pivotY = binding.tvHighlightTag.height / 2f
     }
 
+    /**
+     * Sizes the progress fill to the card's percent of the bar's laid-out width, e.g. 40% of a
+     * 200 px bar is 80 px.
+     */
+    fun applyProgressBar(card: LearnCard, binding: LearnPageItemCardBinding) {
+        val fullWidth = binding.flProgress.width
+        val fillWidth = fullWidth * card.progress.percent.coerceIn(0, 100) / 100
+        val layoutParams = binding.progressFill.layoutParams
+        if (layoutParams.width != fillWidth) {
+            layoutParams.width = fillWidth
+            binding.progressFill.layoutParams = layoutParams
+        }
+    }
+
     companion object {
         fun clearImage(imageView: ImageView) {
             if (!imageView.isAttachedToWindow) return

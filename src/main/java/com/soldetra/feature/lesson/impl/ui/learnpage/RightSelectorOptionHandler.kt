@@ -9,7 +9,7 @@ import feature.learnpage.model.SelectorOption
 import timber.log.Timber
 
 /** Reloads the learn page for the unit or sub-course picked in the right selector. */
-private class RightSelectorOptionHandler(
+internal class RightSelectorOptionHandler(
     private val fragment: LearnPageFragment,
     private val right: RightSelector
 ) : (SelectorOption) -> Unit {
