@@ -1,5 +1,6 @@
 package com.soldetra.feature.dalvovel.impl.data
 
+import app.dalvovel.dto.LockedPreviewResponse
 import com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs
 import kotlinx.coroutines.flow.first
 
@@ -14,7 +15,12 @@ class DalvoVelLockedPreviewProviderImpl(
         val result = repository.getLockedLessonPreview(lessonSn).first()
         // A failure passes through unchanged. An exception thrown inside map is rethrown rather
         // than wrapped. lessonSn is taken from the response, not from the argument.
-        return result.map { response ->
+        return result.map { response -> toArgs(response) }
+    }
+
+    companion object {
+        /** The preview screen's args from a locked-preview response: the lesson and its VIP offer. */
+        fun toArgs(response: LockedPreviewResponse): DalvoVelLockedPreviewArgs =
             DalvoVelLockedPreviewArgs(
                 lessonSn = response.lesson.lessonSn,
                 lessonNumber = response.lesson.lessonNumber,
@@ -36,6 +42,5 @@ class DalvoVelLockedPreviewProviderImpl(
                 otherPlatformSubscription = response.otherPlatformSubscription,
                 otherPlatformMessage = response.otherPlatformMessage,
             )
-        }
     }
 }

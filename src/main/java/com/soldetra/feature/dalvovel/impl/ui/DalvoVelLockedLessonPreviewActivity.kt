@@ -150,7 +150,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
         binding.l.movementMethod = ScrollingMovementMethod.getInstance()
         ImageLoader.loadImage(binding.g, v.coverImageUrl, radius = resources.getDimensionPixelSize(R.dimen.smart_course_locked_lesson_preview_cover_corner_radius))
         binding.h.setOnClickListener {
-            trackPaywallClose(analytics, PaywallSource.UNLOCK_DALVOVEL_LESSON)
+            analytics.trackPaywallClose(PaywallSource.UNLOCK_DALVOVEL_LESSON)
             unlockTracked = true
             exitWithAnimation()
         }
@@ -201,7 +201,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
         // The close event is sent at most once. The h click sets unlockTracked first, so a later
         // back press does not count it again.
         if (!unlockTracked) {
-            trackPaywallClose(analytics, PaywallSource.UNLOCK_DALVOVEL_LESSON)
+            analytics.trackPaywallClose(PaywallSource.UNLOCK_DALVOVEL_LESSON)
             unlockTracked = true
         }
         exitWithAnimation()

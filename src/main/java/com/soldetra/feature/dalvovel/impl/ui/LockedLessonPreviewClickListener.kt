@@ -21,14 +21,14 @@ class LockedLessonPreviewClickListener(val activity: DalvoVelLockedLessonPreview
                 // The close event is reported at most once. The purchase branch also sets this
                 // flag, so closing after a purchase click sends no close event.
                 if (!activity.unlockTracked) {
-                    trackPaywallClose(activity.analytics, PaywallSource.UNLOCK_DALVOVEL_LESSON)
+                    activity.analytics.trackPaywallClose(PaywallSource.UNLOCK_DALVOVEL_LESSON)
                     activity.unlockTracked = true
                 }
                 activity.finish()
             }
             else -> {
                 // 将商品 id 映射为埋点用的套餐名，未知 id 原样上报
-                trackPaywallClick(activity.analytics, PaywallSource.UNLOCK_DALVOVEL_LESSON, when (activity.previewArgs?.platformProductId ?: "") {
+                activity.analytics.trackPaywallClick(PaywallSource.UNLOCK_DALVOVEL_LESSON, when (activity.previewArgs?.platformProductId ?: "") {
                         "gp-dino-monthly" -> "monthly"
                         "gp-dino-yearly" -> "yearly"
                         "gp.yearly.plus" -> "yearly_vipplus"

@@ -50,7 +50,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>() {
+class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFragmentBinding>() {
 
     val viewModel: DailyLessonHomeViewModel by viewModels()
     private var lastClickTime = 0L
@@ -189,7 +189,7 @@ class DailyLessonHomeFragment : BindingFragment<DailyLessonHomeFragmentBinding>(
             }
         }
 
-        binding.placeholderView.bindContentViews(binding.scrollView)
+        binding.placeholderView.setContentViews(binding.scrollView)
 
         val user = UserManager.userInfo
         LogUtils.e("OKHttp", "isVip = ${user?.isVip == true}")

@@ -49,25 +49,22 @@ class CourseDetailClickListener(
                                     // Counts as not watched when the lesson or its preview video
                                     // is missing.
                                     val previewWatched = previewVideo?.watched?:false
-                                    trackDalvovelGoToClass(
-                                        host.analytics,
-                                        previewWatched
-                                    )
+                                    host.analytics.trackDalvovelGoToClass(previewWatched)
                                     // GO_TO_CLASS logs both the go-to-class event and a "continue"
                                     // lesson action.
-                                    trackDalvovelLessonAction(host.analytics,"continue")
+                                    host.analytics.trackDalvovelLessonAction("continue")
                                     host.navigateToPlayback(action)
                                 }
                                 ActionType.CONTINUE ->{
-                                    trackDalvovelLessonAction(host.analytics,"continue")
+                                    host.analytics.trackDalvovelLessonAction("continue")
                                     host.navigateToPlayback(action)
                                 }
                                 ActionType.REVIEW ->{
-                                    trackDalvovelLessonAction(host.analytics,"review")
+                                    host.analytics.trackDalvovelLessonAction("review")
                                     host.navigateToPlayback(action)
                                 }
                                 ActionType.TRY_AGAIN ->{
-                                    trackDalvovelLessonAction(host.analytics,"try_again")
+                                    host.analytics.trackDalvovelLessonAction("try_again")
                                     host.navigateToPlayback(action)
                                 }
                                 else -> {}
@@ -83,7 +80,7 @@ class CourseDetailClickListener(
                     // A missing report URL becomes empty, so the click is ignored.
                     val resultUrl = currentState.detail.reportSection?.reportUrl?:""
                     if(resultUrl.isNotEmpty()){
-                        trackDalvovelLessonAction(host.analytics,"report")
+                        host.analytics.trackDalvovelLessonAction("report")
                         host.publishTrackingInfo(null)
                         RouterConfig.config.build("/h5/container").withString("url",resultUrl).navigation()
                     }

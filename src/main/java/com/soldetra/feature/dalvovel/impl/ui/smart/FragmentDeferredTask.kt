@@ -6,7 +6,7 @@ import app.widget.effects.EdgeToEdgeHelper
 /**
  * 通用的延迟执行任务类
  */
-class FragmentDeferredTask(
+internal class FragmentDeferredTask(
     private val fragment: SmartCourseListFragment,
     private val mode: Int
 ) : Runnable {
@@ -17,10 +17,10 @@ class FragmentDeferredTask(
         when (mode) {
             0 -> {
                 // 重置累计滚动距离，顶部栏已隐藏时再处理
-                fragment.scrollDistance = 0
+                fragment.lastScrollY = 0
                 
-                if (fragment.headerHidden) {
-                    fragment.checkCachedProfile()
+                if (fragment.pendingHeaderShow) {
+                    fragment.animateHeaderIn()
                 }
             }
             else -> {

@@ -17,8 +17,8 @@ class LessonClickListener(
         // A null lesson does nothing, but the click is still tracked.
         val currentLesson = holder.lesson
         when (clickType) {
-            0 -> if (currentLesson != null) adapter.goLessonDetailClick(currentLesson)
-            else -> if (currentLesson != null) adapter.cardClick(currentLesson)
+            0 -> if (currentLesson != null) adapter.onGoLessonDetailClick(currentLesson)
+            else -> if (currentLesson != null) adapter.onCardClick(currentLesson)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

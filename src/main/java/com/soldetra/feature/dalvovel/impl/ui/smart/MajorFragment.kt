@@ -12,7 +12,7 @@ import com.soldetra.feature.dalvovel.impl.databinding.MajorFragmentBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker {
+class MajorFragment : Hilt_MajorFragment<MajorFragmentBinding>(), SmartUiMarker {
 
     // 通过 viewModels() 委托，作用域为当前 Fragment
     private val viewModel: MajorViewModel by viewModels()

@@ -128,7 +128,7 @@ class SmartCourseDetailActivity : Hilt_SmartCourseDetailActivity() {
 
         binding.scrollView.setOnScrollChangeListener(ScrollChangeListener(this, 8))
 
-        binding.placeholderView.attachContentViews(binding.scrollView)
+        binding.placeholderView.setContentViews(binding.scrollView)
 
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on each return, so the latest state is

@@ -19,8 +19,8 @@ import com.soldetra.feature.dalvovel.impl.R
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseItemLessonCardBinding
 
 class SmartCourseLessonAdapter(
-    private val onGoLessonDetailClick: (LessonEntryDto) -> Unit,
-    private val onCardClick: (LessonEntryDto) -> Unit,
+    val onGoLessonDetailClick: (LessonEntryDto) -> Unit,
+    val onCardClick: (LessonEntryDto) -> Unit,
 ) : ListAdapter<LessonEntryDto, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
   var selectedLessonId: String? = null
@@ -46,7 +46,7 @@ class SmartCourseLessonAdapter(
     val item = getItem(position)
     vh.lesson = item
     val isCompleted = item.progress >= 100
-    val isLocked = item.isLocked
+    val isLocked = item.locked
     val b = vh.binding
 
     b.tvTitle.text = item.lessonNumber

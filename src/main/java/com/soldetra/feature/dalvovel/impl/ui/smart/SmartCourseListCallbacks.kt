@@ -14,7 +14,7 @@ import kotlin.math.abs
  * 负责：监听滚动事件，实现顶部栏和底部导航栏的隐藏动画；处理选择页回传结果
  * 类型：ActivityResultCallback<ActivityResult> + NestedScrollView.OnScrollChangeListener
  */
-class SmartCourseListCallbacks(
+internal class SmartCourseListCallbacks(
     private val fragment: SmartCourseListFragment
 ) : ActivityResultCallback<ActivityResult>,
     NestedScrollView.OnScrollChangeListener {
@@ -56,25 +56,25 @@ class SmartCourseListCallbacks(
         // 计算滚动距离
         val delta = abs(scrollY - oldScrollY)
         // Movement is accumulated in both directions, e.g. down 30 then up 20 adds 50.
-        fragment.scrollDistance += delta
+        fragment.lastScrollY += delta
         
         // 检查滚动距离是否超过阈值
-        if (fragment.scrollDistance > fragment.scrollThreshold.value) {
+        if (fragment.lastScrollY > fragment.scrollThresholdPx) {
             // 隐藏顶部栏和底部导航
-                if (!fragment.headerHidden) {
+                if (!fragment.pendingHeaderShow) {
                     val binding = fragment.binding
                     if (binding != null) {
                         // The flag is set only once a binding exists, so the hide animation starts
                         // once per hide.
-                        fragment.headerHidden = true
+                        fragment.pendingHeaderShow = true
                         
                         // 动画隐藏顶部栏
-                        binding.header.let { header ->
+                        binding.rlHeader.let { header ->
                             header.animate().cancel()
                             // The header slides up by its own height, moving it fully off-screen.
                             header.animate()
                                 .translationY(-header.height.toFloat())
-                                .setDuration(fragment.animationDuration)
+                                .setDuration(fragment.hideDurationMs)
                                 .setInterpolator(AccelerateDecelerateInterpolator())
                                 .start()
                         }
@@ -91,10 +91,10 @@ class SmartCourseListCallbacks(
         }
         
         // 延迟隐藏任务
-        val target = fragment.requireBinding().scrollTarget
+        val target = fragment.binding.scrollView
         // Re-posting on every scroll event debounces hideTask, so it runs only 150 ms after the
         // last scroll event.
-        target.removeCallbacks(fragment.hideTask)
-        fragment.requireBinding().scrollTarget.postDelayed(fragment.hideTask, 150L)
+        target.removeCallbacks(fragment.deferredTask)
+        fragment.binding.scrollView.postDelayed(fragment.deferredTask, 150L)
     }
 }

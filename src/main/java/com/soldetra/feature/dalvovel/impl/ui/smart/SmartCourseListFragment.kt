@@ -35,7 +35,7 @@ import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.impl.ui.LessonInsetsListener
 import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.ui.MainActivity
-import com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs
+import com.soldetra.feature.dalvovel.impl.data.DalvoVelLockedPreviewProviderImpl
 import com.soldetra.feature.dalvovel.impl.R
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseFragmentBinding
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseUnitSectionBinding
@@ -50,7 +50,7 @@ import app.task3.UploadHelper
 
 @AndroidEntryPoint
 internal class SmartCourseListFragment :
-    BaseFragment<SmartCourseFragmentBinding>() {
+    Hilt_SmartCourseListFragment<SmartCourseFragmentBinding>() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -58,7 +58,7 @@ internal class SmartCourseListFragment :
     @Inject
     lateinit var eventBus: EventBus
 
-    private val viewModel by viewModels<SmartCourseListViewModel>()
+    internal val viewModel by viewModels<SmartCourseListViewModel>()
     private var loadingDialog: LoadingDialog? = null
 
     // 父 Fragment（若实现了 SmartUiMarker）
@@ -93,7 +93,7 @@ internal class SmartCourseListFragment :
     }
 
     // 挂在 scrollView 上的任务，视图销毁时移除
-    private val deferredTask = FragmentDeferredTask(this, 0)
+    internal val deferredTask = FragmentDeferredTask(this, 0)
 
     // 各单元的课程 adapter，用于按 lessonSn 定点刷新进度
     private val lessonAdapters = ArrayList<SmartCourseLessonAdapter>()
@@ -106,7 +106,7 @@ internal class SmartCourseListFragment :
      * a field initializer rather than a call in onViewCreated.
      */
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SmartCourseHeaderCallbacks(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SmartCourseListCallbacks(this))
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SmartCourseFragmentBinding =
         SmartCourseFragmentBinding.inflate(inflater, container, false)
@@ -159,13 +159,13 @@ internal class SmartCourseListFragment :
             }
         }
 
-        binding.scrollView.setOnScrollChangeListener(SmartCourseHeaderCallbacks(this))
+        binding.scrollView.setOnScrollChangeListener(SmartCourseListCallbacks(this))
 
         (activity as? UiEventMarker)?.let {
             binding.tvTitle.text = (it as MainActivity).getString(MainTab.Major.labelRes)
         }
 
-        collectStarted(viewModel.uiStateFlow) { state ->
+        collectStarted({ state ->
             setLoading(state is LoadingState)
             when (state) {
                 is EmptyState, is LoadingState -> {
@@ -201,7 +201,7 @@ internal class SmartCourseListFragment :
 
                         // 创建 adapter
                         val adapter = SmartCourseLessonAdapter(
-                            onLessonClick = { lesson ->
+                            onGoLessonDetailClick = { lesson ->
                                 // 防止快速多次点击
                                 val now = SystemClock.elapsedRealtime()
                                 if (now - lastClickTime < 600) {
@@ -231,7 +231,7 @@ internal class SmartCourseListFragment :
                                         .navigation()
                                 }
                             },
-                            onActionClick = { lesson ->
+                            onCardClick = { lesson ->
                                 // 防止快速多次点击
                                 val now = SystemClock.elapsedRealtime()
                                 if (now - lastClickTime < 600) {
@@ -340,10 +340,10 @@ internal class SmartCourseListFragment :
                 }
                 else -> Unit
             }
-        }
+        }, viewModel.uiStateFlow)
 
         // collectLatest cancels handling of an earlier event when a newer one arrives.
-        collectLatestStarted(viewModel.eventsFlow) { event ->
+        collectLatestStarted({ event ->
             when (event) {
                 is LoadingEvent -> setLoading(true)
                 is SuccessState -> {
@@ -351,29 +351,7 @@ internal class SmartCourseListFragment :
                     // locked preview.
                     setLoading(false)
                     val data = event.data
-                    val lockedPreviewArgs = DalvoVelLockedPreviewArgs(
-                        // 课程信息
-                        lessonName = data.lesson.lessonName,
-                        lessonId = data.lesson.lessonId,
-                        coverImageUrl = data.lesson.coverImageUrl,
-                        lessonNumber = data.lesson.lessonNumber,
-                        reportTitle = data.lesson.reportTitle,
-                        lessonNumberLocal = data.lesson.lessonNumberLocal,
-                        lessonTopic = data.lesson.lessonTopic,
-                        lessonSn = data.lesson.lessonSn,
-                        actions = data.lesson.actions,
-                        // 解锁套餐基本信息
-                        productId = data.vipPlusProduct.productId,
-                        productName = data.vipPlusProduct.productName,
-                        price = data.vipPlusProduct.price,
-                        currency = data.vipPlusProduct.currency,
-                        period = data.vipPlusProduct.period,
-                        discountTag = data.vipPlusProduct.discountTag,
-                        originalPrice = data.vipPlusProduct.originalPrice,
-                        description = data.vipPlusProduct.description,
-                        otherPlatformSubscription = data.otherPlatformSubscription,
-                        otherPlatformMessage = data.otherPlatformMessage,
-                    )
+                    val lockedPreviewArgs = DalvoVelLockedPreviewProviderImpl.toArgs(data)
                     ARouter.getInstance()
                         .build("/smart/locked_preview")
                         .withParcelable("args", lockedPreviewArgs)
@@ -390,10 +368,10 @@ internal class SmartCourseListFragment :
                     ).show()
                 }
             }
-        }
+        }, viewModel.eventsFlow)
 
         // 单节课程进度变化时，在各单元 adapter 中找到该 lessonSn，只更新这一项
-        collectLatestStarted(viewModel.progressEventsFlow) { ev ->
+        collectLatestStarted({ ev ->
             for (adapter in lessonAdapters) {
                 // Copy the list before editing it. ListAdapter ignores a submitList call that
                 // passes the same list instance it already holds, so an in-place change would
@@ -411,20 +389,20 @@ internal class SmartCourseListFragment :
                 // unit holding the same lessonSn is left unchanged.
                 break
             }
-        }
+        }, viewModel.progressEventsFlow)
 
         // 收到事件后移除粘性事件并刷新页面
-        collectLatestStarted(eventBus.observeSticky(ScopedEvent::class.java)) {
+        collectLatestStarted({
             // Remove the sticky event before reloading. Otherwise it would be delivered again the
             // next time the flow is collected, for example after the view is recreated.
             eventBus.removeSticky(ScopedEvent::class.java)
             viewModel.reload()
-        }
+        }, eventBus.observeSticky(ScopedEvent::class.java))
 
-        collectLatestStarted(eventBus.observeSticky(PurchaseSuccessEvent::class.java)) {
+        collectLatestStarted({
             eventBus.removeSticky(PurchaseSuccessEvent::class.java)
             viewModel.reload()
-        }
+        }, eventBus.observeSticky(PurchaseSuccessEvent::class.java))
 
         // 带初始等级参数进入时只消费一次并加载该等级；否则首次进入时加载默认等级
         val initialLevelSn = arguments?.getString("arg_initial_level_sn")
@@ -508,7 +486,7 @@ internal class SmartCourseListFragment :
     }
 
     // 顶部卡片滑回原位，并恢复底部栏
-    private fun animateHeaderIn() {
+    internal fun animateHeaderIn() {
         // If the binding is gone, the flag stays set so the animation can run the next time the
         // header is shown.
         if (!pendingHeaderShow) return

@@ -6,6 +6,6 @@ import com.soldetra.core.analytics.ext.trackWelcomePopup
 internal class WelcomePopupTrackAction(private val fragment: LearnPageFragment) : () -> Unit {
 	override fun invoke() {
 		// Reads analytics from the fragment when invoked, not at construction.
-		trackWelcomePopup(fragment.analytics)
+		fragment.analytics.trackWelcomePopup()
 	}
 }

@@ -98,10 +98,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
         // courseTypeCode, bizCode or fromCustomPage are read.
         RouterConfig.config.inject(this)
 
-        PlaceholderView.bindViews(
-            binding.placeholderView,
-            binding.lessonList
-        )
+        binding.placeholderView.setContentViews(binding.lessonList)
 
         val clickListener = ViewClickDispatcher(this, 10)
         binding.backButton.setOnClickListener(clickListener)
@@ -237,13 +234,11 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                                 binding.lessonList.visibility = View.GONE
                                 setPlaceholderConstraints(isError = true)
                                 binding.placeholderView.setBackgroundResource(R.drawable.bg_network_error_icon)
-                                PlaceholderView.showError(
-                                    binding.placeholderView,
+                                binding.placeholderView.showError(
                                     AppException.NetworkError(getString(R.string.course_network_error)),
-                                    retryAction = {
-                                        viewModel.refreshTrigger.tryEmit(Unit)
-                                    }
-                                )
+                                ) {
+                                    viewModel.refreshTrigger.tryEmit(Unit)
+                                }
                             } else {
                                 ToastUtils.showShort(getString(R.string.course_request_fail_tips))
                             }

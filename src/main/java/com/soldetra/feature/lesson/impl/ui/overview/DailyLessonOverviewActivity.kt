@@ -45,7 +45,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
     lateinit var analytics: AnalyticsTracker
 
     private lateinit var binding: ActivityDailyLessonOverviewBinding
-    private val viewModel: LessonOverviewViewModel by viewModels()
+    internal val viewModel: LessonOverviewViewModel by viewModels()
     private val scrollRunnable = OverviewRunnable(this, 1)
     private var sourceTitle = ""
     var overviewController: OverviewController? = null
@@ -102,13 +102,12 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
         binding.bottomBar.setOnClickListener(OverviewClickListener(this, 1))
         binding.topBar.post(OverviewRunnable(this, 2))
         binding.scrollView.setOnScrollChangeListener(ScrollChangeListener(this, 4))
-        binding.placeholderView.keepHidden(binding.scrollView)
+        binding.placeholderView.setContentViews(binding.scrollView)
         lifecycleScope.launch {
             // Collects only while STARTED, stopping in the background and restarting on return.
             repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.state.collect(DispatchCollector(this@DailyLessonOverviewActivity, 4)) }
         }
-        trackCoursePreviewPage(
-            analytics,
+        analytics.trackCoursePreviewPage(
             when (viewModel.lessonStatus) {
                 LessonStatus.NOT_STARTED -> "not_started"
                 LessonStatus.IN_PROGRESS -> "learning"

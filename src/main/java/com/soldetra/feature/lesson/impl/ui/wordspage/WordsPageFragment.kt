@@ -59,12 +59,12 @@ import kotlin.math.max
 @AndroidEntryPoint
 @Route(path = "/lesson/daily_home")
 class WordsPageFragment :
-    BaseFragmentBinding<WordsPageFragmentBinding>(),
+    Hilt_WordsPageFragment<WordsPageFragmentBinding>(),
     WordsCourseTypeSelectListener {
         @Inject
         lateinit var analytics: AnalyticsTracker
 
-        private val viewModel by viewModels<WordsPageViewModel>()
+        internal val viewModel by viewModels<WordsPageViewModel>()
         private lateinit var cardAdapter: WordsCardAdapter
         private var levelPopup: PopupWindow? = null
         private var welcomeDialog: SYDialog? = null
@@ -326,7 +326,7 @@ class WordsPageFragment :
                 addOnScrollListener(scrollListener)
             }
 
-            collectLatestStarted(viewModel.state) { state ->
+            collectLatestStarted({ state ->
                 if (state.page != null) {
                     // Any loaded page re-arms the scroll to the current card. The flag is consumed
                     // in scrollToCurrentCard once submitList has committed.
@@ -488,9 +488,9 @@ class WordsPageFragment :
                 renderState(state)
 
                 showWelcomeDialog(viewModel.usageFlow.value)
-            }
+            }, viewModel.state)
 
-            collectLatestStarted(viewModel.usageFlow) { usageState ->
+            collectLatestStarted({ usageState ->
                 with(binding) {
                     if (usageState.isFree) {
                         btnTimer.isVisible = true
@@ -519,15 +519,15 @@ class WordsPageFragment :
                 }
 
                 showWelcomeDialog(usageState)
-            }
+            }, viewModel.usageFlow)
 
-            collectLatestStarted(viewModel.courseTypeEvents) { courseTypeCode ->
+            collectLatestStarted({ courseTypeCode ->
                 showWelcomeDialog(viewModel.usageFlow.value, courseTypeCode)
-            }
+            }, viewModel.courseTypeEvents)
 
-            collectStarted(viewModel.uiEvents, ::handleAction)
+            collectStarted(::handleAction, viewModel.uiEvents)
 
-            collectLatestStarted(viewModel.isRouteLoading) { loading ->
+            collectLatestStarted({ loading ->
                 val act = activity
                 if (loading) {
                     if (act == null || act.isFinishing) return@collectLatestStarted
@@ -538,9 +538,9 @@ class WordsPageFragment :
                     // it.
                     overlayLoading?.dismiss()
                 }
-            }
+            }, viewModel.isRouteLoading)
 
-            collectStarted(viewModel.routeEvents) { result ->
+            collectStarted({ result ->
                 val ctx = context ?: return@collectStarted
                 result.onSuccess { route ->
                     val hasRoute =
@@ -565,7 +565,7 @@ class WordsPageFragment :
                         .w("lessonRouteEvent failed: %s", it.message)
                     ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                 }
-            }
+            }, viewModel.routeEvents)
 
             viewModel.loadInitial()
             showWelcomeDialog(viewModel.usageFlow.value)
