@@ -21,7 +21,7 @@ class CourseTypeResultCallback(
         // The name is optional; analytics falls back to the code when the name is blank.
         val selectedName = data.getStringExtra(WordsCourseTypeSelectActivity.EXTRA_SELECTED_COURSE_TYPE_NAME).orEmpty()
         fragment.analytics.trackChangeCourse(
-            courseKey = selectedName.ifBlank { selectedCode },
+            courseName = selectedName.ifBlank { selectedCode },
         )
         fragment.viewModel.selectCourseType(selectedCode)
     }

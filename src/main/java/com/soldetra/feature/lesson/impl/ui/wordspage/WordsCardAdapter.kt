@@ -74,7 +74,7 @@ internal class WordsCardAdapter(
          */
         fun bind(item: WordsCardItem) {
             val card = item.card
-            binding.titleTv.text = card.word
+            binding.titleTv.text = card.title
 
             // 背景优先级：高亮 > 锁定 > 默认
             val lockedBg = when {

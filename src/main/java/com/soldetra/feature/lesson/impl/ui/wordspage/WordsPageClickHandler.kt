@@ -45,12 +45,12 @@ class WordsPageClickHandler(
                         // Kept on the fragment so later taps and the close callback can find and
                         // dismiss it.
                         fragment.levelPopup = LearnPageSelectorPopup.show(
-                            anchorView = anchorView,
-                            arrowView = arrowView,
+                            anchor = anchorView,
+                            arrow = arrowView,
                             options = levelSelector.options,
-                            currentCode = currentCode,
-                            anchorOffsetPx = anchorOffsetPx,
-                            closeContent = fragment.toggleLevelPopupCallback(),
+                            selectedCode = currentCode,
+                            verticalOffset = anchorOffsetPx,
+                            onSelect = fragment.toggleLevelPopupCallback(),
                         )
                     }
                 }

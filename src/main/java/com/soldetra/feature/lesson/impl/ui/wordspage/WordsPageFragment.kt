@@ -1,5 +1,7 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage
 
+import com.soldetra.feature.lesson.impl.ui.learnpage.LearnPageSelectorPopup
+import feature.learnpage.model.SelectorOption
 import com.blankj.utilcode.util.ClickUtils
 import android.graphics.Color
 import android.os.Bundle
@@ -66,11 +68,11 @@ class WordsPageFragment :
 
         internal val viewModel by viewModels<WordsPageViewModel>()
         private lateinit var cardAdapter: WordsCardAdapter
-        private var levelPopup: PopupWindow? = null
+        internal var levelPopup: PopupWindow? = null
         private var welcomeDialog: SYDialog? = null
         private var placeholderLoading: LoadingDialog? = null
         private var switchingLoading: LoadingDialog? = null
-        private var pendingAction: WordsPageUiEvent? = null
+        private var pendingAction: WordsPageFragmentBase? = null
         private var overlayLoading: LoadingDialog? = null
 
         // 头部隐藏动画
@@ -139,7 +141,7 @@ class WordsPageFragment :
             (activity as? UiActionMarker)?.showBottomBars()
         }
 
-        private val activityResultLauncher =
+        internal val activityResultLauncher =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
                 ActivityResultCallback { result ->
@@ -197,7 +199,7 @@ class WordsPageFragment :
         override fun inflateBinding(
             inflater: LayoutInflater,
             container: ViewGroup?,
-        ): ViewBinding = WordsPageFragmentBinding.inflate(inflater, container, false)
+        ): WordsPageFragmentBinding = WordsPageFragmentBinding.inflate(inflater, container, false)
 
         override fun onHiddenChanged(hidden: Boolean) {
             super.onHiddenChanged(hidden)
@@ -319,8 +321,8 @@ class WordsPageFragment :
                     ) { index ->
                         val card = cardAdapter.currentList.getOrNull(index)?.card
                         card != null &&
-                            !card.isTimeLimited &&
-                            (card.status == LearnStatus.DONE || card.status == LearnStatus.DOING)
+                            !card.locked &&
+                            (card.learnStatus == LearnStatus.DONE || card.learnStatus == LearnStatus.DOING)
                     },
                 )
                 addOnScrollListener(scrollListener)
@@ -334,11 +336,11 @@ class WordsPageFragment :
                 }
                 // 渲染 selector 按钮
                 val wordsSelector = state.page
-                    ?.cascadeSelector
-                    ?.firstLevel
+                    ?.header
+                    ?.levelSelector
                 val cerSelector = state.page
-                    ?.cascadeSelector
-                    ?.secondLevel
+                    ?.header
+                    ?.rightSelector
                 with(binding) {
                     // Options with blank labels are ignored, and a selector appears only with two
                     // or more usable options. If selectedCode matches none of them, the first
@@ -346,7 +348,7 @@ class WordsPageFragment :
                     val wValid = wordsSelector
                         ?.options
                         .orEmpty()
-                        .filter { it.label.isNotBlank() }
+                        .filter { it.name.isNotBlank() }
                     val hasW = wValid.size >= 2
                     llLevelSelector.isVisible = hasW
                     if (hasW) {
@@ -355,7 +357,7 @@ class WordsPageFragment :
                                 wValid
                                     .firstOrNull { it.code == wordsSelector?.selectedCode }
                                     ?: wValid.first()
-                            ).label
+                            ).name
                     } else {
                         // This closes whichever popup is open once a selector it may belong to
                         // disappears.
@@ -365,7 +367,7 @@ class WordsPageFragment :
                     val cValid = cerSelector
                         ?.options
                         .orEmpty()
-                        .filter { it.label.isNotBlank() }
+                        .filter { it.name.isNotBlank() }
                     // Exactly one usable option is shown as a plain title. Zero options show
                     // neither the selector nor the title.
                     llSubjectSelector.isVisible = cValid.size >= 2
@@ -381,29 +383,29 @@ class WordsPageFragment :
                                 cValid
                                     .firstOrNull { it.code == cerSelector?.selectedCode }
                                     ?: cValid.first()
-                            ).label
+                            ).name
                     } else if (cValid.size == 1) {
-                        tvWordsTitle.text = cValid.first().label
+                        tvWordsTitle.text = cValid.first().name
                     }
                 }
 
                 // 构建 allCards：合并全部进度的 items
                 val allCards =
                     state.page
-                        ?.content
-                        ?.progressSections
+                        ?.body
+                        ?.sections
                         .orEmpty()
                         .flatMap { section ->
-                            val currentId = section.currentStage?.id?.takeIf { it.isNotBlank() }
-                            section.items.map { card ->
-                                WordsCardItem(card, currentId != null && card.id == currentId)
+                            val currentId = section.highlight?.cardId?.takeIf { it.isNotBlank() }
+                            section.cards.map { card ->
+                                WordsCardItem(card, currentId != null && card.cardId == currentId)
                             }
                         }
 
-                // 显示当前阶段第一个 card 的 wordImageUrl
-                val currentCard = allCards.firstOrNull { it.isCurrentStage }?.card
+                // 显示当前阶段第一个 card 的封面图
+                val currentCard = allCards.firstOrNull { it.isHighlight }?.card
                 _binding?.ivWordImage?.let { iv ->
-                    val normalized = currentCard?.wordImageUrl?.takeIf { it.isNotBlank() }
+                    val normalized = currentCard?.coverImg?.takeIf { it.isNotBlank() }
                     // The image is reloaded only when the URL changes. INVISIBLE keeps the space
                     // it takes in the layout.
                     if (normalized != lastImageUrl) {
@@ -425,10 +427,10 @@ class WordsPageFragment :
                 }
 
                 val hasCards = state.page
-                    ?.content
-                    ?.progressSections
+                    ?.body
+                    ?.sections
                     .orEmpty()
-                    .any { it.items.isNotEmpty() }
+                    .any { it.cards.isNotEmpty() }
                 // This is false only when a course type is selected and no selector child exists.
                 val selectorShowing =
                     !(state.hasSelectedCourseType && findCourseTypeSelector() == null)
@@ -544,17 +546,17 @@ class WordsPageFragment :
                 val ctx = context ?: return@collectStarted
                 result.onSuccess { route ->
                     val hasRoute =
-                        !route.targetArouterPath.isNullOrEmpty() ||
-                        !route.downloadUrl.isNullOrEmpty()
+                        !route.jumpUrl.isNullOrEmpty() ||
+                        !route.toastText.isNullOrEmpty()
                     // One result can both open a route path and pass a download URL to ToastUtils.showShort. When
                     // neither is present, the not-exist message is shown.
                     if (hasRoute) {
-                        route.targetArouterPath?.takeIf { it.isNotEmpty() }?.let {
+                        route.jumpUrl?.takeIf { it.isNotEmpty() }?.let {
                             RouterConfig.config
                                 .build(it)
                                 .navigation(ctx)
                         }
-                        route.downloadUrl?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showShort(it) }
+                        route.toastText?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showShort(it) }
                     } else {
                         ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                     }
@@ -612,7 +614,7 @@ class WordsPageFragment :
          * Events that arrive while the UI is not ready are parked here, and only the latest one is
          * kept. onResume and onHiddenChanged replay it.
          */
-        private fun handleAction(action: WordsPageUiEvent) {
+        private fun handleAction(action: WordsPageFragmentBase) {
             if (!isUiReady()) {
                 pendingAction = action
                 return
@@ -713,6 +715,48 @@ class WordsPageFragment :
                 )
         }
 
+        /**
+         * What picking an option in the header popup does: a words level reloads the page for that
+         * level, a sub-course option reloads it for that sub-course.
+         */
+        internal fun toggleLevelPopupCallback(isWordsLevel: Boolean = true): (SelectorOption) -> Unit = { level ->
+            levelPopup = null
+            analytics.trackChangeLevel(
+                level.name.ifBlank { level.code },
+            )
+            val vm = viewModel
+            val current = vm._state.value
+            if (isWordsLevel) {
+                if (level.code != current.selectedLevelCode) {
+                    vm.fetchPage(
+                        GetLearnPageParams(
+                            LearnPageTab.WORDS,
+                            current.selectedCourseTypeCode,
+                            level.code,
+                            null,
+                            null,
+                        ),
+                        false,
+                        levelCode = level.code,
+                        switching = true,
+                    )
+                }
+            } else if (level.code != current.selectedSubCourseCode) {
+                vm.fetchPage(
+                    GetLearnPageParams(
+                        LearnPageTab.WORDS,
+                        current.selectedCourseTypeCode,
+                        current.selectedLevelCode,
+                        null,
+                        level.code,
+                    ),
+                    false,
+                    targetSubCourseCode = level.code,
+                    switching = true,
+                )
+            }
+        }
+
         private fun toggleLevelPopup(isWordsLevel: Boolean) {
             val b = _binding ?: return
             val popup = levelPopup
@@ -726,41 +770,22 @@ class WordsPageFragment :
 
             val anchor = if (isWordsLevel) b.llLevelSelector else b.llSubjectSelector
             val state = viewModel.state.value
-            showSelectorPopup(
+            val header = state.page?.header
+            LearnPageSelectorPopup.show(
                 anchor = anchor,
-                levels = if (isWordsLevel) {
-                    state.page?.cascadeSelector?.firstLevel?.options
+                arrow = b.ivArrow,
+                options = if (isWordsLevel) {
+                    header?.levelSelector?.options
                 } else {
-                    state.page?.cascadeSelector?.secondLevel?.options
-                },
+                    header?.rightSelector?.options
+                }.orEmpty(),
                 selectedCode = if (isWordsLevel) {
-                    state.page?.cascadeSelector?.firstLevel?.selectedCode
+                    header?.levelSelector?.selectedCode
                 } else {
-                    state.page?.cascadeSelector?.secondLevel?.selectedCode
+                    header?.rightSelector?.selectedCode
                 },
-                gravity = Gravity.START,
-                onOptionSelected = { level ->
-                    levelPopup = null
-                    analytics.trackChangeLevel(
-                        level.label.ifBlank { level.code },
-                    )
-                    val vm = viewModel
-                    val current = vm._state.value
-                    if (level.code != current.currentLevelCode) {
-                        vm.fetchPage(
-                            GetLearnPageParams(
-                                LearnPageTab.WORDS,
-                                current.currentCourseTypeCode,
-                                level.code,
-                                null,
-                                null,
-                            ),
-                            false,
-                            levelCode = level.code,
-                            switching = true,
-                        )
-                    }
-                },
+                verticalOffset = 0,
+                onSelect = toggleLevelPopupCallback(isWordsLevel),
             ).also { levelPopup = it }
         }
 
@@ -770,7 +795,7 @@ class WordsPageFragment :
             // Scrolling is one-shot per arming. If no card is current, the flag stays set and the
             // next list submission retries.
             if (!pendingScroll) return
-            val current = cardAdapter.currentList.indexOfFirst { it.isCurrentStage }
+            val current = cardAdapter.currentList.indexOfFirst { it.isHighlight }
             if (current < 0) return
             rv.post(
                 CenterScrollRunnable(
@@ -789,7 +814,7 @@ class WordsPageFragment :
             if (now - lastCardClickTime < 600L) return
             lastCardClickTime = now
             // 免费用户到时后引导
-            if (card.isTimeLimited) {
+            if (card.locked) {
                 val usage = viewModel.usageFlow.value
                 // A time-limited card redirects to the pay home when the user is free and either
                 // cannot continue or has no seconds left. A null remaining time counts as zero.
@@ -812,8 +837,10 @@ class WordsPageFragment :
                 }
             }
 
-            val lessonId = card.lessonId?.toLong()
-            viewModel.requestLessonRoute(card.courseSn, lessonId)
+            // A card without its course or lesson cannot be routed.
+            val courseSn = card.courseSn ?: return
+            val lessonId = card.firstLessonId?.toLong() ?: return
+            viewModel.requestLessonRoute(courseSn, lessonId)
         }
 
         private var pendingScroll = false

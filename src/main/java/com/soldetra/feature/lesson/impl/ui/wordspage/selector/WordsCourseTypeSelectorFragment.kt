@@ -134,7 +134,7 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
 
                 is ErrorState -> {
                     setLoading(false)
-                    binding.placeholderView.showError(state.message) {
+                    binding.placeholderView.showError(state.throwable) {
                         viewModel.fetchCourseTypes()
                     }
                 }
