@@ -32,10 +32,10 @@ class LessonOverviewViewModel @Inject constructor(
             LessonOverviewUiState(
                 isLoading = true,
                 isRefreshing = false,
-                courseTitle = "",
+                toolbarTitle = "",
                 items = emptyList(),
                 errorMessage = null,
-                isFromNetwork = false,
+                hasShownContent = false,
             )
         )
     val state = _uiState.asStateFlow()
@@ -51,7 +51,7 @@ class LessonOverviewViewModel @Inject constructor(
     /**
      * valueOf throws on unknown names, so a missing or unknown status falls back to NOT_STARTED.
      */
-    private val lessonStatus: LessonStatus =
+    val lessonStatus: LessonStatus =
         savedStateHandle.get<String>("lessonStatus")?.let {
             runCatching { LessonStatus.valueOf(it) }.getOrNull()
         } ?: LessonStatus.NOT_STARTED
@@ -82,23 +82,23 @@ class LessonOverviewViewModel @Inject constructor(
             current.copy(isLoading = wasLoading, isRefreshing = !wasLoading || forceRefresh, errorMessage = null)
         }
         val locale = LocalizationManager.getApplicationLocale() ?: Locale.getDefault()
-        val result = repository.fetchLessonOverview(lessonId, locale)
+        val result = repository.fetchLessonOverview(lessonId, locale, includeGuide = true)
         val overview = result.overview
-        val items = mutableListOf<LessonOverviewItem>()
+        val items = mutableListOf<Any>()
         items += HeaderItem(
-            backgroundColor = ContextCompat.getColor(appContext, android.R.color.white),
-            textColor = ContextCompat.getColor(appContext, android.R.color.white),
-            tagTextColor = ContextCompat.getColor(appContext, android.R.color.white),
-            backgroundImage = overview.lessonImageUrl,
-            tag = overview.lessonTitle,
-            title = overview.lessonTitleLocalized.orEmpty(),
+            guideColor = ContextCompat.getColor(appContext, android.R.color.white),
+            titleColor = ContextCompat.getColor(appContext, android.R.color.white),
+            subTitleColor = ContextCompat.getColor(appContext, android.R.color.white),
+            imageUrl = overview.lessonImageUrl,
+            title = overview.lessonTitle,
+            subTitle = overview.lessonTitleLocalized.orEmpty(),
         )
         val teacher = overview.teacher
-        val teacherName = teacher.name
+        val teacherName = teacher?.name.orEmpty()
         // Completed lessons show the report summary. Other lessons show the guide text, or an
         // empty string when it is null.
         val teacherIntro = if (lessonStatus == LessonStatus.COMPLETED) {
-            overview.reportSummary.trim()
+            overview.reportSummary.orEmpty().trim()
         } else {
             overview.guideText?.trim().orEmpty()
         }
@@ -106,18 +106,18 @@ class LessonOverviewViewModel @Inject constructor(
         if (teacherName.isNotBlank() || teacherIntro.isNotBlank()) {
             val tag = LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_name, teacherName) ?: LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_tag_default)
             items += TeacherCard(
-                tag = tag,
+                name = tag,
                 intro = teacherIntro,
-                teacherIconUrl = teacher.avatarUrl,
+                avatarUrl = teacher?.avatarUrl,
             )
         }
         // Each entry key comes from its index and a per-section prefix.
         val wordEntries = overview.words.mapIndexed { index, word ->
-            SectionEntryUi(MessageFormatter.indexedKey(index, "word-"), word, true)
+            SectionEntryUi(MessageFormatter.indexedKey(index, "word-"), word, showAudio = true)
         }
         addSection(items, "section-words", R.string.lesson_overview_section_words, LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_section_words_tag), R.color.section_words_accent, wordEntries.isNotEmpty(), wordEntries)
         val sentenceEntries = overview.sentences.mapIndexed { index, sentence ->
-            SectionEntryUi(MessageFormatter.indexedKey(index, "sentence-"), sentence, true)
+            SectionEntryUi(MessageFormatter.indexedKey(index, "sentence-"), sentence, showAudio = true)
         }
         addSection(items, "section-sentences", R.string.lesson_overview_section_sentences, LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_section_sentences_tag), R.color.section_sentences_accent, sentenceEntries.isNotEmpty(), sentenceEntries)
         // 对话内容按行拆分，去除首尾空白并跳过空行
@@ -125,7 +125,7 @@ class LessonOverviewViewModel @Inject constructor(
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
             ?.mapIndexed { index, line ->
-                SectionEntryUi(MessageFormatter.indexedKey(index, "dialogue-"), line, true)
+                SectionEntryUi(MessageFormatter.indexedKey(index, "dialogue-"), line, showAudio = true)
             }
             ?.toList()
             .orEmpty()
@@ -140,7 +140,7 @@ class LessonOverviewViewModel @Inject constructor(
             ?.split(Regex("[\\n;]+"))
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
-            ?.mapIndexed { index, value -> SectionEntryUi(MessageFormatter.indexedKey(index, "language-"), value, false) }
+            ?.mapIndexed { index, value -> SectionEntryUi(MessageFormatter.indexedKey(index, "language-"), value, showAudio = false) }
             ?.toList() ?: emptyList()
         // Language points never get the audio icon, even when entries exist.
         addSection(items, "section-language", R.string.lesson_overview_section_language, LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_section_language_tag), R.color.section_language_accent, false, languageEntries)
@@ -150,7 +150,7 @@ class LessonOverviewViewModel @Inject constructor(
             ?: LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_action_enter)
         // The footer is always added. Without an action it is disabled and carries no action.
         items += FooterButton(
-            text = footerLabel,
+            label = footerLabel,
             enabled = action != null,
             action = action?.let {
                 LessonOverviewAction(
@@ -158,7 +158,7 @@ class LessonOverviewViewModel @Inject constructor(
                     lessonId = overview.lessonId,
                     courseSn = it.courseSn ?: overview.courseSn ?: courseSn,
                     label = it.label,
-                    isLocked = overview.locked,
+                    locked = overview.locked,
                     classroomUrl = it.classroomUrl,
                 )
             },
@@ -169,11 +169,11 @@ class LessonOverviewViewModel @Inject constructor(
         // Data that did not come from the network is still shown, together with the data error
         // message.
         _uiState.update { current ->
-            current.copy(isLoading = false, isRefreshing = false, courseTitle = toolbarTitle, items = items, isFromNetwork = true, errorMessage = if (result.isFromNetwork) null else LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_data_error))
+            current.copy(isLoading = false, isRefreshing = false, toolbarTitle = toolbarTitle, items = items, hasShownContent = true, errorMessage = if (result.isFromNetwork) null else LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_data_error))
         }
     }
 
-    private fun addSection(items: MutableList<LessonOverviewItem>, id: String, titleRes: Int, tag: String, iconRes: Int, withAudioIcon: Boolean, entryList: List<SectionEntryUi>) {
+    private fun addSection(items: MutableList<Any>, id: String, titleRes: Int, tag: String, iconRes: Int, withAudioIcon: Boolean, entryList: List<SectionEntryUi>) {
         // Empty sections add no card.
         if (entryList.isEmpty()) return
         val title = LocalizationManager.getLocalizedContext().getString(titleRes)
@@ -190,10 +190,10 @@ class LessonOverviewViewModel @Inject constructor(
         items += SectionCard(
             id = id,
             title = title,
-            tag = tag,
-            accentColor = accentColor,
-            iconResId = iconResId,
-            withAudioIcon = withAudioIcon,
+            iconLabel = tag,
+            iconBackgroundColor = accentColor,
+            iconTextLeftDrawable = iconResId,
+            showHeaderAudio = withAudioIcon,
             entries = entryList,
         )
     }
