@@ -1,19 +1,16 @@
 package com.soldetra.feature.account.impl.service
 
-import dagger.hilt.internal.GeneratedComponentManager
-import dagger.hilt.android.internal.managers.ServiceComponentManager
-
-import GeneratedComponentManager<Any>
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.soldetra.core.analytics.AppsFlyerTracker
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import com.soldetra.everyday.ServiceComponent
 import com.soldetra.feature.account.impl.data.AccountDataRepository
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import account.login.UpdateFcmTokenRequest
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MyFirebaseMessagingService : FirebaseMessagingService(), b {
+class MyFirebaseMessagingService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
 
     /**
      * Double-checked locking. The volatile field lets later calls skip the lock, and the second
@@ -50,7 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
                 }
             }
         }
-        return componentManager!!.d()
+        return componentManager!!.generatedComponent()
     }
 
     override fun onCreate() {
@@ -58,7 +55,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
         // from assigning them again.
         if (!injected) {
             injected = true
-            val appComponent = (d() as ServiceComponent).singletonComponent
+            val appComponent = (generatedComponent() as ServiceComponent).singletonComponent
             repository = appComponent.accountDataRepositoryProvider.get() as AccountDataRepository
             appsFlyerTracker = appComponent.appsFlyerTrackerProvider.get() as AppsFlyerTracker
         }
@@ -88,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), b {
                 Log.w("MyFirebaseMsgService", "Upload FCM token skipped: userId is empty")
                 return
             }
-            val deviceId = DeviceHelper.getAndroidDeviceId()
+            val deviceId = AppHelper.androidDeviceId
             val platform = "android"
 
             // The upload runs on the IO dispatcher. SupervisorJob keeps one failed upload from

@@ -1,13 +1,13 @@
 package com.soldetra.feature.account.impl.ui.profile;
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.soldetra.core.common.ui.BaseActivity;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_ProfileSettingActivity extends BaseActivity implement
     /** Get the generated component */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().d();
+        return getComponentManager().generatedComponent();
     }
 
     /** Returns the Hilt view model factory wrapping the default one. */
@@ -63,11 +63,11 @@ public abstract class Hilt_ProfileSettingActivity extends BaseActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // viewModelHolder stays null when the application does not implement GeneratedComponentManager<Object>, which is why
+        // viewModelHolder stays null when the application does not implement GeneratedComponentManager, which is why
         // onDestroy checks it.
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
-            viewModelHolder = getComponentManager().b();
-            if(viewModelHolder.a()) {viewModelHolder.a = getDefaultViewModelCreationExtras();}
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelHolder = getComponentManager().getSavedStateHandleHolder();
+            if(viewModelHolder.isInvalid()) {viewModelHolder.setExtras(getDefaultViewModelCreationExtras());}
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_ProfileSettingActivity extends BaseActivity implement
         super.onDestroy();
         if(null != viewModelHolder) {
             // Drops the held extras so they are not kept past this activity's destruction.
-            viewModelHolder.a = null;
+            viewModelHolder.clear();
         }
     }
 }
