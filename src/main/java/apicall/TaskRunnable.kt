@@ -25,6 +25,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.internal.play_billing.zzjd
 import com.google.firebase.installations.a_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
@@ -44,7 +45,7 @@ import measurement.UploadHelper
 import overlay.OverlayController
 import renderimpl.RenderTargetImpl
 import tasks.CallbackHolder
-import tasks.RpcResponseWaiter
+import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.ScheduledCallback
 import taskutil.TaskUtils
 import videorender.VideoRenderState
@@ -108,7 +109,7 @@ class TaskRunnable : Runnable {
             0 -> (target as KakaoScopes).handleConnected()
             1 -> {
                 val client = ((target as MultiTask).target as KakaoScopes).client
-                client.a(client.javaClass.name.plus(" disconnecting because it was signed out."))
+                client.disconnect(client.javaClass.name.plus(" disconnecting because it was signed out."))
             }
             // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
             2 -> (target as FacebookLoginRequested).connectionCallback.onConnectionResult(ConnectionResult(4))
@@ -190,9 +191,9 @@ class TaskRunnable : Runnable {
                 }
             }
             9 -> {
-                // The warning is logged only when trySetError returns true, so a waiter that
+                // The warning is logged only when trySetException returns true, so a waiter that
                 // already holds a result logs nothing.
-                if ((target as RpcResponseWaiter).trySetError(IOException("TIMEOUT"))) {
+                if ((target as TaskCompletionSource<*>).trySetException(IOException("TIMEOUT"))) {
                     Log.w("Rpc", "No response")
                 }
             }
@@ -456,12 +457,15 @@ class TaskRunnable : Runnable {
             }
             18 -> {
                 val swipeToLoadLayout = target as SmartRefreshLayout
-                val loadMoreListener = swipeToLoadLayout.p0
-                // Without a listener, the layout falls back to i(2000, true, false).
+                // The layout keeps its load-more listener in a protected field.
+                val loadMoreListener = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+                    .apply { isAccessible = true }.get(swipeToLoadLayout) as OnLoadMoreListener?
+                // Without a listener, the layout finishes loading after 2000 ms, successfully, with
+                // more data still to come.
                 if (loadMoreListener != null) {
-                    loadMoreListener.a(swipeToLoadLayout)
+                    loadMoreListener.onLoadMore(swipeToLoadLayout)
                 } else {
-                    swipeToLoadLayout.i(2000, true, false)
+                    swipeToLoadLayout.finishLoadMore(2000, true, false)
                 }
             }
             19 -> {
