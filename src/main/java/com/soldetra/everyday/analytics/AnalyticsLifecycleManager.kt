@@ -217,12 +217,12 @@ class AnalyticsLifecycleManager @Inject constructor(
                     runCatching {
                         accountRestService.updateFirebaseAppInstanceId(
                             UpdateFirebaseAppInstanceIdRequest(
-                                appInstanceId = instanceId,
+                                firebaseAppInstanceId = instanceId,
                                 deviceId = AppHelper.androidDeviceId
                             )
                         )
                     }.onSuccess { response ->
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful) {
                             // Only the first 8 characters of the ID are logged.
                             Timber.d("Firebase appInstanceId synced to backend: ${instanceId.take(8)}...")
                         } else {
