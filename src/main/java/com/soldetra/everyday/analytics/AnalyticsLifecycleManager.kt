@@ -71,7 +71,7 @@ class AnalyticsLifecycleManager @Inject constructor(
         if (AccountHelper.token.isBlank()) return
         ioScope.launch {
             try {
-                accountRestService.getPrologueAndMap(HomePageRequest(0))
+                accountRestService.getPrologueAndMap(HomePageRequest())
             } catch (e: Throwable) {
                 Timber.w(e, "reportAppOpenToBackend failed, will retry on next foreground")
             }
@@ -217,12 +217,12 @@ class AnalyticsLifecycleManager @Inject constructor(
                     runCatching {
                         accountRestService.updateFirebaseAppInstanceId(
                             UpdateFirebaseAppInstanceIdRequest(
-                                appInstanceId = instanceId,
+                                firebaseAppInstanceId = instanceId,
                                 deviceId = AppHelper.androidDeviceId
                             )
                         )
                     }.onSuccess { response ->
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful) {
                             // Only the first 8 characters of the ID are logged.
                             Timber.d("Firebase appInstanceId synced to backend: ${instanceId.take(8)}...")
                         } else {
