@@ -12,8 +12,9 @@ import android.os.Looper;
 import com.cyvonex.tencent.upload.TXFileUploadHelper;
 import com.soldetra.feature.bravenia.business.tencent.bean.TXResultBean;
 import com.soldetra.feature.bravenia.business.tencent.bean.TXSOEBean;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.cloud.soe.TAIOralController;
+
+import devserver.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,17 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Oral evaluation in lessons: TxSOERun (TAIOralController, recorder, WAV) -> upload -> result with the URL. */
+/** Oral evaluation in lessons: TxSOERun (TAIOralController, recorder, WAV) -> upload to the backend replacement -> result with the URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TxSOERunTest {
-    private HttpServer server;
-    private volatile byte[] uploaded;
+    private BackendServer server;
 
     private static final class Result implements ResultListener {
         TXResultBean success;
@@ -65,24 +64,14 @@ public class TxSOERunTest {
     }
 
     @Before
-    public void startFileService() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/upload", exchange -> {
-            uploaded = exchange.getRequestBody().readAllBytes();
-            byte[] body = ("{\"code\":200,\"data\":{\"url\":\"http://127.0.0.1/files/rec.wav\"}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        TXFileUploadHelper.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        TXFileUploadHelper.uploadUrl = server.baseUrl() + "upload";
     }
 
     @After
-    public void stopFileService() {
-        server.stop(0);
+    public void stopBackend() {
+        server.stop();
     }
 
     private static TXSOEBean sentence(String text) {
@@ -106,16 +95,23 @@ public class TxSOERunTest {
         Result result = new Result();
         run.startOnGrand(sentence("I like apples."), result);
         TAIOralController.feed("I like apples");
-        await(result, 1000);
+        // partial scores come while the user speaks
+        for (int t = 0; t < 5000 && result.messages == 0; t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         run.stopRecord();
         await(result, 5000);
 
         assertNull(result.error);
         assertNotNull(result.success);
         assertEquals(100.0, result.success.result.SuggestedScore, 0.001);
-        assertEquals("http://127.0.0.1/files/rec.wav", result.success.url);
         assertTrue(result.messages > 0);
-        assertTrue(new String(uploaded, StandardCharsets.ISO_8859_1).contains("RIFF"));
+        // the backend replacement keeps the recording and serves it back at the URL it answered
+        assertTrue(result.success.url, result.success.url.startsWith(server.baseUrl() + "files/"));
+        try (InputStream in = new URL(result.success.url).openStream()) {
+            assertEquals("RIFF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
+        }
     }
 
     @Test

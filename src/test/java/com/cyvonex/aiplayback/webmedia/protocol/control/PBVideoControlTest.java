@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +117,8 @@ public class PBVideoControlTest {
                 .withMedia("[{\"mid\":7,\"url\":\"" + url + "\"}]").build().media);
         for (int i = 0; i < 250 && !reports.statuses.contains(1); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the player's clock is the looper's: let it run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         // 1 = ready: the player prepared the media (and, as prepare asks, waits paused)
         assertTrue(reports.statuses.toString(), reports.statuses.contains(1));
