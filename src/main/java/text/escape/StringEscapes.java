@@ -6,7 +6,7 @@ import text.translate.LookupTranslator;
 import text.translate.Translator;
 import text.translate.UnicodeTranslator;
 
-import com.cyvonex.libs.hyper.translate.NumericEntityUnescaper$OPTION;
+import com.cyvonex.libs.hyper.translate.NumericEntityUnescaper;
 
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -76,9 +76,9 @@ public abstract class StringEscapes {
 		
 		// The option array is always empty, so the else branch always runs and the set holds only
 		// semiColonRequired.
-		final EnumSet<NumericEntityUnescaper$OPTION> options = new NumericEntityUnescaper$OPTION[0].length > 0 ? EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[0])) : EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[] { NumericEntityUnescaper$OPTION.semiColonRequired }));
+		final EnumSet<NumericEntityUnescaper.OPTION> options = new NumericEntityUnescaper.OPTION[0].length > 0 ? EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[0])) : EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[] { NumericEntityUnescaper.OPTION.semiColonRequired }));
 		
 		final String[][] basicEscaperInputCopy = EscapeTables.ESCAPE_BASIC.clone();
 		final Translator basicEscaperTranslators = new LookupTranslator(basicEscaperInputCopy);
@@ -89,18 +89,18 @@ public abstract class StringEscapes {
 		final String[][] htmlEscaperInput = EscapeTables.ESCAPE_HTML.clone();
 		final Translator htmlEscaperBasicLookup = new LookupTranslator(htmlEscaperInput);
 		
-		EnumSet<NumericEntityUnescaper$OPTION> htmlUnEscaperOptions = new NumericEntityUnescaper$OPTION[0].length > 0 ? EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[0])) : EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[] { NumericEntityUnescaper$OPTION.semiColonRequired }));
+		EnumSet<NumericEntityUnescaper.OPTION> htmlUnEscaperOptions = new NumericEntityUnescaper.OPTION[0].length > 0 ? EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[0])) : EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[] { NumericEntityUnescaper.OPTION.semiColonRequired }));
 		
 		final String[][] xmlEscaperBasicInput = EscapeTables.ESCAPE_BASIC.clone();
 		final Translator escaperBasicLookup = new LookupTranslator(xmlEscaperBasicInput);
 		
 		final String[][] htmlEscaperEscapeIso = EscapeTables.ESCAPE_ISO.clone();
 		final Translator htmlEscaperEscapeIsoBasicLookup = new LookupTranslator(htmlEscaperEscapeIso);
-		final EnumSet<NumericEntityUnescaper$OPTION> options3 = new NumericEntityUnescaper$OPTION[0].length > 0 ? EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[0])) : EnumSet
-				.copyOf(Arrays.asList(new NumericEntityUnescaper$OPTION[] { NumericEntityUnescaper$OPTION.semiColonRequired }));
+		final EnumSet<NumericEntityUnescaper.OPTION> options3 = new NumericEntityUnescaper.OPTION[0].length > 0 ? EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[0])) : EnumSet
+				.copyOf(Arrays.asList(new NumericEntityUnescaper.OPTION[] { NumericEntityUnescaper.OPTION.semiColonRequired }));
 	}
 	
 }
