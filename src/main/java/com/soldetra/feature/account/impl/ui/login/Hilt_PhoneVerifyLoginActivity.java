@@ -1,10 +1,5 @@
 package com.soldetra.feature.account.impl.ui.login;
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -12,14 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldetra.core.common.ui.BaseActivity;
 import com.soldetra.core.webview.container.ActivityContextListener;
 
-import DefaultViewModelFactories;
-import GeneratedComponentManager<Object>;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for PhoneVerifyLoginActivity. It holds a lazy component manager and the view-model
  * creation extras.
  */
-public abstract class Hilt_PhoneVerifyLoginActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class Hilt_PhoneVerifyLoginActivity extends BaseActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -40,7 +37,7 @@ public abstract class Hilt_PhoneVerifyLoginActivity extends BaseActivity impleme
          // Extras are filled only while the holder is invalid, so extras that are already set are
          // kept.
          if (this.creationExtrasHolder.isInvalid()) {
-            this.creationExtrasHolder.extras = this.getDefaultViewModelCreationExtras();
+            this.creationExtrasHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -76,7 +73,7 @@ public abstract class Hilt_PhoneVerifyLoginActivity extends BaseActivity impleme
       // Null-checked because onCreate may have left the holder unset. Clearing it drops the extras
       // together with the activity.
       if (this.creationExtrasHolder != null) {
-         this.creationExtrasHolder.extras = null;
+         this.creationExtrasHolder.clear();
       }
 
    }

@@ -12,7 +12,7 @@ import com.soldetra.feature.dalvovel.impl.databinding.MajorFragmentBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker {
+class MajorFragment : Hilt_MajorFragment<MajorFragmentBinding>(), SmartUiMarker {
 
     // 通过 viewModels() 委托，作用域为当前 Fragment
     private val viewModel: MajorViewModel by viewModels()
@@ -32,7 +32,7 @@ class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker
                 consumePendingLevelSn()?.let { levelSn ->
                     fragment.viewModel.run {
                         selectedSn = levelSn
-                        loadEntry(levelSn, emitOnce = true)
+                        loadEntry(levelSn, showLoading = true)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class MajorFragment : BaseBindingFragment<MajorFragmentBinding>(), SmartUiMarker
                             (existing as? SmartCourseListFragment)?.let { fragment ->
                                 fragment.viewModel.run {
                                     selectedSn = sn
-                                    loadEntry(sn, emitOnce = true)
+                                    loadEntry(sn, showLoading = true)
                                 }
                             }
                         }

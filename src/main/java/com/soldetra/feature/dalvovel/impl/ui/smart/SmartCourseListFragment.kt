@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackDalvovelLessonAction
@@ -31,11 +31,11 @@ import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.core.communication.event.ScopedEvent
 import com.soldetra.core.designsystem.LoadingDialog
-import com.soldetra.feature.account.impl.internal.WindowFocusListener
+import com.soldetra.feature.lesson.impl.ui.WindowFocusListener
 import com.soldetra.feature.lesson.impl.ui.LessonInsetsListener
 import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.ui.MainActivity
-import com.soldetra.feature.dalvovel.api.DalvoVelLockedPreviewArgs
+import com.soldetra.feature.dalvovel.impl.data.DalvoVelLockedPreviewProviderImpl
 import com.soldetra.feature.dalvovel.impl.R
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseFragmentBinding
 import com.soldetra.feature.dalvovel.impl.databinding.SmartCourseUnitSectionBinding
@@ -50,7 +50,7 @@ import app.task3.UploadHelper
 
 @AndroidEntryPoint
 internal class SmartCourseListFragment :
-    BaseFragment<SmartCourseFragmentBinding>() {
+    Hilt_SmartCourseListFragment<SmartCourseFragmentBinding>() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -58,7 +58,7 @@ internal class SmartCourseListFragment :
     @Inject
     lateinit var eventBus: EventBus
 
-    private val viewModel by viewModels<SmartCourseListViewModel>()
+    internal val viewModel by viewModels<SmartCourseListViewModel>()
     private var loadingDialog: LoadingDialog? = null
 
     // 父 Fragment（若实现了 SmartUiMarker）
@@ -93,7 +93,7 @@ internal class SmartCourseListFragment :
     }
 
     // 挂在 scrollView 上的任务，视图销毁时移除
-    private val deferredTask = FragmentDeferredTask(this, 0)
+    internal val deferredTask = FragmentDeferredTask(this, 0)
 
     // 各单元的课程 adapter，用于按 lessonSn 定点刷新进度
     private val lessonAdapters = ArrayList<SmartCourseLessonAdapter>()
@@ -106,7 +106,7 @@ internal class SmartCourseListFragment :
      * a field initializer rather than a call in onViewCreated.
      */
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SmartCourseHeaderCallbacks(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SmartCourseListCallbacks(this))
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SmartCourseFragmentBinding =
         SmartCourseFragmentBinding.inflate(inflater, container, false)
@@ -138,7 +138,7 @@ internal class SmartCourseListFragment :
                 this.view?.post(FragmentDeferredTask(this, 1))
             }
         }
-        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb, 1)) }
+        this.view?.let { ViewCompat.setOnApplyWindowInsetsListener(it, LessonInsetsListener(insetsCb)) }
 
         binding.btnLevel.setOnClickListener(ViewClickDispatcher(this, 21))
 
@@ -159,13 +159,13 @@ internal class SmartCourseListFragment :
             }
         }
 
-        binding.scrollView.setOnScrollChangeListener(SmartCourseHeaderCallbacks(this))
+        binding.scrollView.setOnScrollChangeListener(SmartCourseListCallbacks(this))
 
         (activity as? UiEventMarker)?.let {
             binding.tvTitle.text = (it as MainActivity).getString(MainTab.Major.labelRes)
         }
 
-        collectStarted(viewModel.uiStateFlow) { state ->
+        collectStarted({ state ->
             setLoading(state is LoadingState)
             when (state) {
                 is EmptyState, is LoadingState -> {
@@ -201,7 +201,7 @@ internal class SmartCourseListFragment :
 
                         // 创建 adapter
                         val adapter = SmartCourseLessonAdapter(
-                            onLessonClick = { lesson ->
+                            onGoLessonDetailClick = { lesson ->
                                 // 防止快速多次点击
                                 val now = SystemClock.elapsedRealtime()
                                 if (now - lastClickTime < 600) {
@@ -209,14 +209,14 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     // A null userInfo counts as not VIP, so that user gets the
                                     // locked preview request.
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览
@@ -231,7 +231,7 @@ internal class SmartCourseListFragment :
                                         .navigation()
                                 }
                             },
-                            onActionClick = { lesson ->
+                            onCardClick = { lesson ->
                                 // 防止快速多次点击
                                 val now = SystemClock.elapsedRealtime()
                                 if (now - lastClickTime < 600) {
@@ -239,12 +239,12 @@ internal class SmartCourseListFragment :
                                 }
                                 lastClickTime = now
 
-                                if (lesson.isLocked) {
+                                if (lesson.locked) {
                                     // VIP / VIP+ 用户只提示，不拉锁课预览
                                     val user = AccountHelper.userInfo
                                     val isVip = user?.isVip == true || user?.isVipPlus == true
                                     if (isVip) {
-                                        u_2.a(getString(R.string.common_locked_lesson_toast))
+                                        ToastUtils.showShort(getString(R.string.common_locked_lesson_toast))
                                         return@SmartCourseLessonAdapter
                                     }
                                     // 普通用户：拉锁课预览
@@ -252,18 +252,18 @@ internal class SmartCourseListFragment :
                                     return@SmartCourseLessonAdapter
                                 } else {
                                     // 记录当前课堂信息
-                                    val actionUrl = lesson.actions?.firstOrNull()?.type
+                                    val actionUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                     // Classroom info is only recorded when the first action has a
                                     // type. Otherwise the previously set instance is left as it
                                     // was.
                                     if (actionUrl != null) {
-                                        UploadHelper.setInstance(ClassroomNavInfo(
-                                            classUrl = actionUrl,
+                                        UploadHelper.navInfo = ClassroomNavInfo(
+                                            url = actionUrl,
                                             source = "dalvovel",
-                                            classNumberLocal = lesson.lessonNumberLocal,
-                                            classId = lesson.lessonId.toString(),
-                                            classTopic = lesson.lessonTopic,
-                                        ))
+                                            lessonName = lesson.lessonNumberLocal,
+                                            lessonId = lesson.lessonId.toString(),
+                                            lessonTopic = lesson.lessonTopic,
+                                        )
                                     }
                                     // 100% 完成走报告
                                     if (lesson.progress >= 100) {
@@ -277,7 +277,7 @@ internal class SmartCourseListFragment :
                                         }
                                     } else {
                                         // 未完成时进入回放
-                                        val playbackUrl = lesson.actions?.firstOrNull()?.type
+                                        val playbackUrl = lesson.actions?.firstOrNull()?.jumpUrl
                                         // This returns before lastLessonSn is set, so a lesson
                                         // without a playback URL triggers no progress refresh on
                                         // return.
@@ -340,10 +340,10 @@ internal class SmartCourseListFragment :
                 }
                 else -> Unit
             }
-        }
+        }, viewModel.uiStateFlow)
 
         // collectLatest cancels handling of an earlier event when a newer one arrives.
-        collectLatestStarted(viewModel.eventsFlow) { event ->
+        collectLatestStarted({ event ->
             when (event) {
                 is LoadingEvent -> setLoading(true)
                 is SuccessState -> {
@@ -351,29 +351,7 @@ internal class SmartCourseListFragment :
                     // locked preview.
                     setLoading(false)
                     val data = event.data
-                    val lockedPreviewArgs = DalvoVelLockedPreviewArgs(
-                        // 课程信息
-                        lessonName = data.lesson.lessonName,
-                        lessonId = data.lesson.lessonId,
-                        coverImageUrl = data.lesson.coverImageUrl,
-                        lessonNumber = data.lesson.lessonNumber,
-                        reportTitle = data.lesson.reportTitle,
-                        lessonNumberLocal = data.lesson.lessonNumberLocal,
-                        lessonTopic = data.lesson.lessonTopic,
-                        lessonSn = data.lesson.lessonSn,
-                        actions = data.lesson.actions,
-                        // 解锁套餐基本信息
-                        productId = data.vipPlusProduct.productId,
-                        productName = data.vipPlusProduct.productName,
-                        price = data.vipPlusProduct.price,
-                        currency = data.vipPlusProduct.currency,
-                        period = data.vipPlusProduct.period,
-                        discountTag = data.vipPlusProduct.discountTag,
-                        originalPrice = data.vipPlusProduct.originalPrice,
-                        description = data.vipPlusProduct.description,
-                        otherPlatformSubscription = data.otherPlatformSubscription,
-                        otherPlatformMessage = data.otherPlatformMessage,
-                    )
+                    val lockedPreviewArgs = DalvoVelLockedPreviewProviderImpl.toArgs(data)
                     ARouter.getInstance()
                         .build("/smart/locked_preview")
                         .withParcelable("args", lockedPreviewArgs)
@@ -390,10 +368,10 @@ internal class SmartCourseListFragment :
                     ).show()
                 }
             }
-        }
+        }, viewModel.eventsFlow)
 
         // 单节课程进度变化时，在各单元 adapter 中找到该 lessonSn，只更新这一项
-        collectLatestStarted(viewModel.progressEventsFlow) { ev ->
+        collectLatestStarted({ ev ->
             for (adapter in lessonAdapters) {
                 // Copy the list before editing it. ListAdapter ignores a submitList call that
                 // passes the same list instance it already holds, so an in-place change would
@@ -411,20 +389,20 @@ internal class SmartCourseListFragment :
                 // unit holding the same lessonSn is left unchanged.
                 break
             }
-        }
+        }, viewModel.progressEventsFlow)
 
         // 收到事件后移除粘性事件并刷新页面
-        collectLatestStarted(eventBus.observeSticky(ScopedEvent::class.java)) {
+        collectLatestStarted({
             // Remove the sticky event before reloading. Otherwise it would be delivered again the
             // next time the flow is collected, for example after the view is recreated.
             eventBus.removeSticky(ScopedEvent::class.java)
             viewModel.reload()
-        }
+        }, eventBus.observeSticky(ScopedEvent::class.java))
 
-        collectLatestStarted(eventBus.observeSticky(PurchaseSuccessEvent::class.java)) {
+        collectLatestStarted({
             eventBus.removeSticky(PurchaseSuccessEvent::class.java)
             viewModel.reload()
-        }
+        }, eventBus.observeSticky(PurchaseSuccessEvent::class.java))
 
         // 带初始等级参数进入时只消费一次并加载该等级；否则首次进入时加载默认等级
         val initialLevelSn = arguments?.getString("arg_initial_level_sn")
@@ -434,10 +412,10 @@ internal class SmartCourseListFragment :
         if (initialLevelSn != null) {
             arguments?.remove("arg_initial_level_sn")
             viewModel.selectedSn = initialLevelSn
-            viewModel.loadEntry(initialLevelSn, autoSelectFitLesson = true)
+            viewModel.loadEntry(initialLevelSn, showLoading = true)
         } else if (!viewModel.hasLoaded) {
             viewModel.hasLoaded = true
-            viewModel.loadEntry(null, autoSelectFitLesson = true)
+            viewModel.loadEntry(null, showLoading = true)
         }
     }
 
@@ -508,7 +486,7 @@ internal class SmartCourseListFragment :
     }
 
     // 顶部卡片滑回原位，并恢复底部栏
-    private fun animateHeaderIn() {
+    internal fun animateHeaderIn() {
         // If the binding is gone, the flag stays set so the animation can run the next time the
         // header is shown.
         if (!pendingHeaderShow) return
