@@ -18,7 +18,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.HyperEngine;
@@ -102,7 +102,7 @@ public class Exporter extends HyperModule {
     @JSMethod
     public void env(final JSCallback callback) {
         final Context context = getContext();
-        final e jsonConverter = HyperBridgeUtils.jsonConverter;
+        final Gson jsonConverter = HyperBridgeUtils.gson;
         final Context appContext = context.getApplicationContext();
         final JSONObject env = new JSONObject();
         final String androidId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
