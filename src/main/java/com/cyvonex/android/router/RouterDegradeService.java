@@ -85,9 +85,9 @@ public class RouterDegradeService implements DegradeService {
 
         ArrayList<String> matchRecordList = new ArrayList<>();
 
-        Postcard preCard = postcard.getPreProtocol();
+        Postcard preCard = preProtocol(postcard);
         while (preCard != null) {
-            Postcard overPreCard = preCard.getPreProtocol();
+            Postcard overPreCard = preProtocol(preCard);
             if (overPreCard == null) {
                 /* 当前级，没有回退 */
                 break;
@@ -106,7 +106,19 @@ public class RouterDegradeService implements DegradeService {
     }
 
 
+    /**
+     * The card this navigation was degraded from: a fallback navigation carries it as its tag.
+     */
+    private static Postcard preProtocol(Postcard postcard) {
+        Object tag = postcard.getTag();
+        return tag instanceof Postcard ? (Postcard) tag : null;
+    }
+
     @Override
+    public void onLost(Context context, Postcard postcard) {
+        onLost(context, postcard, null);
+    }
+
     public Object onLost(Context context, Postcard postcard, NavigationCallback callback) {
         // A missing or empty value here leaves uri null, which skips the query rebuild below.
         final String errorUri = postcard.getExtras().getString("NTeRQWvye18AkPd6G");

@@ -11,6 +11,7 @@ import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
 import com.soldetra.core.analytics.EventLogger;
 import com.soldetra.core.communication.event.EventBus;
+import com.soldetra.core.communication.event.EventHandler2;
 import com.soldetra.core.data.usage.UsageRepository;
 import com.soldetra.core.designsystem.version.VersionChecker;
 import com.soldetra.everyday.ViewModelComponent;
@@ -185,12 +186,12 @@ public final class ActivityContextListener implements OnContextAvailableListener
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
         // This is constructed directly rather than through a ViewModelProvider, so each injection
         // creates a new instance around the repository from the singleton component.
-        activity.dashboardViewModel = new AiClassDashboardViewModel(
+        activity.dashboardController = new AiClassDashboardViewModel(
             (UsageRepository) singletonComponent.usageRepositoryProvider.get());
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
-        activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
+        activity.uxCamTracker = (EventLogger) singletonComponent.eventLoggerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
-        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
+        activity.eventBus = (EventHandler2) singletonComponent.eventHandlerProvider.get();
       }
       break;
     }

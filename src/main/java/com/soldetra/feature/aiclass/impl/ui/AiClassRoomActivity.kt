@@ -45,7 +45,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 @Route(path = "/playback/root")
-class AiClassRoomActivity : PBBaseWebActivity() {
+class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
     @JvmField
     @Autowired
     var url: String? = null
@@ -169,7 +169,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
         dashboardView?.let { dv ->
             dv.bind(
                 controller = dashboardController,
-                deps = DashboardDependencies(
+                dependencies = DashboardDependencies(
                     host = this,
                     analyticsTracker = analyticsTracker,
                     lessonIdProvider = { lessonId },
@@ -178,7 +178,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
                     onResumeClass = { resumeClass() },
                     onShowExitDialog = { showExitDialog() },
                 ),
-                scope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
             )
 
             // 2. 设置课程信息
@@ -247,7 +247,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
         // ── 关闭 aiplayback / TXV 调试日志 ───────────────────────────────
         PBLog.isDebug = false
         TXVLog.debug = false
-        mWebView.webViewClient = object : PBBaseWebActivity.WebViewClientImp() {}
+        mWebView.webViewClient = RoomWebViewClient(this)
     }
 
     override fun onDestroy() {
@@ -379,7 +379,7 @@ class AiClassRoomActivity : PBBaseWebActivity() {
         val params = builder.params as DialogParams
         params.gravity = Gravity.CENTER
         params.dimAmount = 0.8f
-        params.themeResId = 2130772007
+        params.animStyle = 2130772007
         params.canceledOnTouchOutside = false
         params.cancelable = false
         params.layoutResId = 2131624019

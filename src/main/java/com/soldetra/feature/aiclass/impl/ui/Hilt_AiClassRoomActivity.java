@@ -28,7 +28,7 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().d();
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -58,10 +58,10 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
         // Creation extras are captured only when the application implements the same interface.
         // Otherwise the holder stays null and onDestroy skips it.
         if (getApplication() instanceof GeneratedComponentManager<Object>) {
-            SavedStateHandleHolder creationExtrasHolder = getComponentManager().b();
+            SavedStateHandleHolder creationExtrasHolder = getComponentManager().getSavedStateHandleHolder();
             this.creationExtrasHolder = creationExtrasHolder;
-            if (creationExtrasHolder.a()) {
-                creationExtrasHolder.a = getDefaultViewModelCreationExtras();
+            if (creationExtrasHolder.isInvalid()) {
+                creationExtrasHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -73,7 +73,7 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
         if (creationExtrasHolder != null) {
             // Clears the captured extras so the holder does not keep them after this activity is
             // destroyed.
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.clear();
         }
     }
 }

@@ -13,7 +13,7 @@ class RoomWebViewClient(private val activity: AiClassRoomActivity) : PBWebViewCl
     ) {
         // The base client handles the page first; the events below are logged after it.
         super.onPageFinished(view, url)
-        val lessonType = activity.getLessonMode()
+        val lessonType = activity.getLessonSourceType()
         // This fires on every finished load, reloads included. A null lessonId is sent as an empty
         // string.
         activity.uxCamTracker.logEvent(
@@ -22,7 +22,7 @@ class RoomWebViewClient(private val activity: AiClassRoomActivity) : PBWebViewCl
         )
         // Class loading start and finish are tracked only for Dalvovel lessons.
         if (activity.isDalvovel) {
-            activity.analytics.trackDalvovelClassLoading("class_loading_finish")
+            activity.analyticsTracker.trackDalvovelClassLoading("class_loading_finish")
         }
     }
 
@@ -33,7 +33,7 @@ class RoomWebViewClient(private val activity: AiClassRoomActivity) : PBWebViewCl
     ) {
         super.onPageStarted(view, url, favicon)
         if (activity.isDalvovel) {
-            activity.analytics.trackDalvovelClassLoading("class_loading_start")
+            activity.analyticsTracker.trackDalvovelClassLoading("class_loading_start")
         }
     }
 

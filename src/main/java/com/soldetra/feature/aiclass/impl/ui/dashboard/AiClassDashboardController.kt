@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class AiClassDashboardController(private val usageRepository: UsageRepository) {
+class AiClassDashboardViewModel(val usageRepository: UsageRepository) {
 
-    private val _state = MutableStateFlow(AiClassDashboardState())
-    val state: StateFlow<AiClassDashboardState> = _state.asStateFlow()
+    internal val _state = MutableStateFlow(AiClassDashboardState())
+    val state: MutableStateFlow<AiClassDashboardState> get() = _state
 
-    private val _events = MutableSharedFlow<DashboardCallback>()
+    internal val _events = MutableSharedFlow<DashboardCallback>()
     val events: SharedFlow<DashboardCallback> = _events
 
     /**
@@ -24,13 +24,27 @@ class AiClassDashboardController(private val usageRepository: UsageRepository) {
      * throws.
      */
     lateinit var scope: LifecycleCoroutineScope
-    var usageSession: UsageTimerManager? = null
-    var dashboardHost: DashboardViewHolder? = null
+    /** The usage session counting this lesson's learning time (COURSE_365). */
+    var learningTimeTracker: UsageTimerManager? = null
+    /** Set by the dashboard view's bind; the controller does nothing until then. */
+    var host: DashboardViewHolder? = null
+    var deps: DashboardDependencies? = null
+    var lessonIdProvider: (() -> String?)? = null
     var onTimeout: (() -> Unit)? = null
 
+    // The screen's loading flags: learning time requested, countdown finished, expiry handled.
+    var loadRequested = false
+    var countdownFinished = false
+    var expiredHandled = false
+
     private var started = false
-    private var paused = false
-    private var finished = false
+    internal var paused = false
+    internal var finished = false
+
+    /** The user is VIP: no limit, no countdown. */
+    fun showVipState() {
+        markVipAndNotify()
+    }
 
     // 切换为 VIP 并重置其余状态；此前不是 VIP 时发出事件
     fun markVipAndNotify() {
@@ -39,7 +53,7 @@ class AiClassDashboardController(private val usageRepository: UsageRepository) {
         val wasVip = _state.value.isVip == true
         _state.update {
             it.copy(
-                loading = false,
+                isLoading = false,
                 isVip = true,
                 limitSeconds = null,
                 remainingSeconds = null,
@@ -50,7 +64,7 @@ class AiClassDashboardController(private val usageRepository: UsageRepository) {
         if (!wasVip) emitEvent(DashboardCallback.TimeLimitReached)
     }
 
-    private fun emitEvent(event: DashboardCallback) {
+    internal fun emitEvent(event: DashboardCallback) {
         // With no replay or buffer, emit waits for current collectors, and an event sent with none
         // is dropped.
         scope.launch { _events.emit(event) }

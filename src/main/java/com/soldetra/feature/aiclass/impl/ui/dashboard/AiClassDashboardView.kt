@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.ui.clicks.DispatchClickListener
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ClickUtils
 import com.soldetra.commonbusiness.share.AiClassShareCardPresenter
 import com.soldetra.core.data.usage.UsageTimerConfig
 import com.soldetra.core.data.usage.UsageTimerManager
@@ -29,14 +29,14 @@ class AiClassDashboardView
     ) : FrameLayout(context, attrs, defStyleAttr) {
         // Inflated without attaching and added in init, so the layout root is a child of this
         // FrameLayout.
-        private val binding: LayoutAiclassDashboardBinding =
+        val binding: LayoutAiclassDashboardBinding =
             LayoutAiclassDashboardBinding.inflate(LayoutInflater.from(context), this, false)
 
         init {
             addView(binding.root)
         }
 
-        var controller: AiClassDashboardController? = null
+        var controller: AiClassDashboardViewModel? = null
         var timeText: String = ""
         var dependencies: DashboardDependencies? = null
         var shareHelper: AiClassShareCardPresenter? = null
@@ -47,27 +47,27 @@ class AiClassDashboardView
          * 绑定 Controller 和依赖，启动所有 Flow 收集
          */
         fun bind(
-            controller: AiClassDashboardController,
+            controller: AiClassDashboardViewModel,
             dependencies: DashboardDependencies,
             lifecycleScope: LifecycleCoroutineScope,
         ) {
             this.controller = controller
             this.dependencies = dependencies
 
-            shareHelper = AiClassShareCardPresenter(dependencies.activity)
+            shareHelper = AiClassShareCardPresenter(dependencies.host)
 
             // For Dalvovel the timer and badge are hidden here, and the state collector below skips
             // them, so they stay hidden.
-            if (dependencies.isFromDalvoVel) {
+            if (dependencies.isDalvovel) {
                 binding.ivTime.visibility = View.GONE
                 binding.tvTime.visibility = View.GONE
                 binding.ivVip.visibility = View.GONE
             }
 
             this.dependencies?.let { deps ->
-                i.a(binding.ivBack, DashboardClickListener(deps, 1))
-                i.a(binding.ivShare, DispatchClickListener(deps, this, 8))
-                i.a(binding.ivVip, DashboardClickListener(deps, 2))
+                ClickUtils.applySingleDebouncing(binding.ivBack, DashboardClickListener(deps, 1))
+                ClickUtils.applySingleDebouncing(binding.ivShare, DispatchClickListener(deps, this, 8))
+                ClickUtils.applySingleDebouncing(binding.ivVip, DashboardClickListener(deps, 2))
             }
 
             val host = DashboardViewHolder(dependencies, this)
@@ -77,24 +77,25 @@ class AiClassDashboardView
             // it once per view.
             controller.apply {
                 this.scope = lifecycleScope
-                this.dashboardHost = host
+                this.host = host
+                this.deps = dependencies
                 this.lessonIdProvider = lessonIdProvider
                 val session =
                     UsageTimerManager(
                         usageRepository,
                         UsageTimerConfig(
-                            onCountdownFinished = this::handleTimeLimitReached,
-                            onReportError = this::onUsageReportFailed,
+                            onTimeLimitReached = this::handleTimeLimitReached,
+                            onReportFailure = this::onUsageReportFailed,
                         ),
                     )
-                this.usageSession = session
+                this.learningTimeTracker = session
                 session.attach(lifecycleScope)
                 session.state.onEach(this::renderUsageState).launchIn(lifecycleScope)
 
                 // 收集 UI 状态更新
                 state.onEach { uiState ->
                     // 如果不是知学的话才显示徽章和计时器
-                    if (this@AiClassDashboardView.dependencies?.isFromDalvoVel == true) return@onEach
+                    if (this@AiClassDashboardView.dependencies?.isDalvovel == true) return@onEach
 
                     // ========== 更新 VIP 状态 ==========
                     val showVipBadge = uiState.isVip == true

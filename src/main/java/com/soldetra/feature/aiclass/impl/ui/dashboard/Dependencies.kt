@@ -6,12 +6,12 @@ import com.soldetra.feature.aiclass.impl.ui.AiClassRoomActivity
 /**
  * lessonIdProvider yields the lesson id at call time, not at construction.
  */
-data class Dependencies(
-    val activity: AiClassRoomActivity,
-    val analytics: AnalyticsTracker,
-    val lessonIdProvider: () -> String,
-    val isFromDalvoVel: Boolean,
+data class DashboardDependencies(
+    val host: AiClassRoomActivity,
+    val analyticsTracker: AnalyticsTracker,
+    val lessonIdProvider: () -> String?,
+    val isDalvovel: Boolean,
     val onPauseClass: () -> Unit,
     val onResumeClass: () -> Unit,
-    val onBackClick: () -> Unit
+    val onShowExitDialog: () -> Unit
 )

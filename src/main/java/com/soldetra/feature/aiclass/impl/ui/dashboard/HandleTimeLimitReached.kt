@@ -10,16 +10,16 @@ import timber.log.Timber
 /**
  * Runs when the usage countdown ends. The paused flag keeps it from running twice.
  */
-internal fun AiClassDashboardController.handleTimeLimitReached() {
+internal fun AiClassDashboardViewModel.handleTimeLimitReached() {
     if (paused) return
     paused = true
     // State drops to zero remaining and non-VIP before any early return, so it updates even for
     // Dalvovel or with no host.
-    _state.update { it.copy(loading = false, isVip = false, remainingSeconds = 0L, countdownRunning = null) }
+    _state.update { it.copy(isLoading = false, isVip = false, remainingSeconds = 0L, countdownRunning = null) }
     emitEvent(DashboardCallback.TimerCountdownFinished)
-    val host = dashboardHost ?: return
+    val host = host ?: return
     // Dalvovel sessions get no limit dialog.
-    if (host.dependencies.isFromDalvoVel) return
+    if (host.controller.isDalvovel) return
     Timber.d("Dashboard: onTimerCountdownFinished")
     val dashboardView = host.dashboardView
     val deps = dashboardView.dependencies ?: return
@@ -28,26 +28,26 @@ internal fun AiClassDashboardController.handleTimeLimitReached() {
     if (viewController != null) {
         Timber.tag("AiClassDashboard").d("pauseCountdown called")
         // The usage session is paused before the dialog is shown.
-        viewController.usageSession?.pause()
+        viewController.learningTimeTracker?.pause()
     }
     dashboardView.limitPromptShown = true
-    deps.onTimeLimitReached()
+    deps.onPauseClass()
     // Handed to the dialog's view binder; it finishes the activity.
-    val onConfirm = { deps.activity.finish() }
+    val onConfirm = { deps.host.finish() }
     val dialogDependencies = dashboardView.dependencies
     if (dialogDependencies != null) {
-        dialogDependencies.analytics.trackFiveMinEnd()
-        val builder = DialogBuilder(dialogDependencies.activity)
+        dialogDependencies.analyticsTracker.trackFiveMinEnd()
+        val builder = DialogBuilder(dialogDependencies.host)
         builder.setWidthScale(0.85f)
         val params = builder.params as DialogParams
         // Gravity.CENTER
         params.gravity = 17
         params.dimAmount = 0.8f
-        params.animationStyle = 2130772007
+        params.animStyle = 2130772007
         // Back and outside taps cannot close the dialog.
         params.cancelable = false
-        params.cancelableOutside = false
-        (builder.params as DialogParams).layoutId = 2131624024
+        params.canceledOnTouchOutside = false
+        (builder.params as DialogParams).layoutResId = 2131624024
         builder.viewBinder = DispatchAdapter(onConfirm, dialogDependencies, 27)
         builder.show()
     }

@@ -3,7 +3,7 @@ package com.soldetra.feature.aiclass.impl.ui.dashboard
 import com.soldetra.core.data.usage.UsageTimerState
 import kotlinx.coroutines.flow.update
 
-internal fun AiClassDashboardController.renderUsageState(snapshot: UsageTimerState) {
+internal fun AiClassDashboardViewModel.renderUsageState(snapshot: UsageTimerState) {
     // A snapshot with no biz code, no member type and no limit carries nothing to show, so it is
     // skipped.
     if (snapshot.bizCode.isBlank() &&
@@ -22,7 +22,7 @@ internal fun AiClassDashboardController.renderUsageState(snapshot: UsageTimerSta
         // A null remaining time counts as zero, so the countdown is then not running.
         val countdownRunning = snapshot.canContinue && (remainingSeconds ?: 0L) > 0L
         _state.update {
-            DashboardUiState(false, false, limitSeconds, remainingSeconds, countdownRunning, null)
+            AiClassDashboardState(false, false, limitSeconds, remainingSeconds, countdownRunning, null)
         }
         // The finished flag lets TimeLimitReached go out at most once per controller.
         if (countdownRunning && !finished) {

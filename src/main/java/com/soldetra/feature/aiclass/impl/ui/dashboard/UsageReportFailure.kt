@@ -7,7 +7,7 @@ import timber.log.Timber
  * A failed report only logs and sets errorMessage. errorMessage is null when the error has no
  * message.
  */
-internal fun AiClassDashboardController.onUsageReportFailed(error: Throwable) {
+internal fun AiClassDashboardViewModel.onUsageReportFailed(error: Throwable) {
     Timber.tag("AiClassDashboard").w(error, "Usage report failed")
     _state.update { it.copy(errorMessage = error.message) }
 }
