@@ -1,13 +1,13 @@
 package app.auth;
 
-import app.api.ApiAdapter;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 public abstract class AuthScopes {
-    public static final ApiAdapter DEFAULT_FLAGS;
+    public static final Api.ClientKey DEFAULT_FLAGS;
 
     static {
-        DEFAULT_FLAGS = new ApiAdapter(6);
+        DEFAULT_FLAGS = new Api.ClientKey();
         new Scope("profile");
         new Scope("email");
     }

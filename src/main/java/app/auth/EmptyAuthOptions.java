@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class EmptyAuthOptions implements com.google.android.gms.common.api.b {
+public final class EmptyAuthOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
     public static final EmptyAuthOptions INSTANCE = new EmptyAuthOptions();
 
     public final boolean equals(Object obj) {

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
-import InternalFactoryFactory;
 
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.ViewModelComponent;

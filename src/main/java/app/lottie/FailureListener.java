@@ -15,14 +15,19 @@ public final class FailureListener implements LottieListener {
     @Override
     public final void onResult(Object obj) {
         // Type 0 ignores the failure and leaves the key uncached. Any other type passes the
-        // throwable to LottieAnimationView.b.
+        // throwable to the view's default failure handling.
         switch (this.type) {
             case 0:
                 HashMap cache = LottieCache.compositionCache;
                 return;
             default:
                 Throwable th = (Throwable) obj;
-                LottieAnimationView.b(th);
+                // The view's default failure handling: a network failure is only logged, anything
+                // else means the composition can't be parsed.
+                if (!com.airbnb.lottie.utils.Utils.isNetworkException(th)) {
+                    throw new IllegalStateException("Unable to parse composition", th);
+                }
+                com.airbnb.lottie.utils.Logger.warning("Unable to load composition.", th);
                 return;
         }
     }

@@ -2,16 +2,16 @@ package app.parcel;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import wrapper.ModuleInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CameraUpdate {
 
     /**
      * Set once at construction and never reassigned.
      */
-    public final ModuleInterface delegate;
+    public final IObjectWrapper delegate;
 
-    public CameraUpdate(ModuleInterface delegate) {
+    public CameraUpdate(IObjectWrapper delegate) {
         Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }

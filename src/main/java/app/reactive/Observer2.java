@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer with a subscription hook, untyped values and two terminal signals.

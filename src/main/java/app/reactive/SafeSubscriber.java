@@ -12,7 +12,7 @@ public abstract class SafeSubscriber<T> {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable t) {
-            com.fasterxml.jackson.annotation.c.g(t);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(t);
             ReportHelper.reportUndeliverable(t);
             // Any other failure leaves as a NullPointerException whose cause is the original, so
             // subscribe only ever throws that type.

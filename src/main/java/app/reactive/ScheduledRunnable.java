@@ -1,8 +1,8 @@
 package app.reactive;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import io.reactivex.internal.schedulers.NewThreadWorker;
+
 
 /**
  * Runs one task on a worker and disposes that worker when the task ends.
@@ -32,6 +32,11 @@ public final class ScheduledRunnable implements Disposable, Runnable {
             return;
         }
         this.worker.dispose();
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.worker.isDisposed();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.reactive;
 
 import java.util.concurrent.TimeUnit;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class Worker implements Disposable {
     public abstract Disposable schedule(Runnable run, TimeUnit unit);

@@ -1,8 +1,8 @@
 package app.rx;
 
-import app.checks.NullChecks;
 import app.diagnostics.ReportHelper;
-import app.disposables.DisposableHandle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import app.reactive.Observer2;
 
 import io.reactivex.exceptions.ProtocolViolationException;
@@ -10,7 +10,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class SingleSubscriptionObserver implements Observer2, DisposableHandle {
+public abstract class SingleSubscriptionObserver implements Observer2, Disposable {
 
     public final AtomicReference upstream = new AtomicReference<>();
 
@@ -24,10 +24,10 @@ public abstract class SingleSubscriptionObserver implements Observer2, Disposabl
      * Accepts a single upstream; any further one is disposed and reported unless this observer was disposed.
      */
     @Override
-    public final void onSubscribe(DisposableHandle next) {
+    public final void onSubscribe(Disposable next) {
         AtomicReference upstream = this.upstream;
         Class type = getClass();
-        NullChecks.requireNonNull(next, "next is null");
+        ObjectHelper.requireNonNull(next, "next is null");
         // Only the first subscription can move the slot from null. A non-null slot means already
         // subscribed or disposed, and the newcomer is disposed either way.
         while (!upstream.compareAndSet(null, next)) {
@@ -40,7 +40,7 @@ public abstract class SingleSubscriptionObserver implements Observer2, Disposabl
             // dispose().
             if (upstream.get() != DisposableHelper.DISPOSED) {
                 String name = type.getName();
-                ReportHelper.reportError(new ProtocolViolationException("It is not allowed to subscribe with a(n) "
+                ReportHelper.reportUndeliverable(new ProtocolViolationException("It is not allowed to subscribe with a(n) "
                         + name + " multiple times. Please create a fresh instance of " + name
                         + " and subscribe that to the target source instead."));
             }

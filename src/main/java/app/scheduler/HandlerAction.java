@@ -1,27 +1,26 @@
 package app.scheduler;
 
-import app.rx.Subscription;
+import rx.Subscription;
 
-import app.rx.plugins.ConfigProvider;
 
 import android.os.Handler;
 
 import rx.exceptions.OnErrorNotImplementedException;
 
-import app.rx.functions.Action;
+import rx.functions.Action0;
 
 /**
  * Handler-posted action. Unsubscribing removes it from the queue if it has not yet run.
  */
 public final class HandlerAction implements Runnable, Subscription {
 
-    public final Action action;
+    public final Action0 action;
 
     public final Handler handler;
 
     public volatile boolean unsubscribed;
 
-    public HandlerAction(Action action, Handler handler) {
+    public HandlerAction(Action0 action, Handler handler) {
         this.action = action;
         this.handler = handler;
     }
@@ -48,7 +47,7 @@ public final class HandlerAction implements Runnable, Subscription {
 
         if (ex != null) {
             Thread thread = Thread.currentThread();
-            ConfigProvider.holder.current();
+            rx.plugins.RxJavaPlugins.getInstance().getSchedulersHook();
             // Handed to the current thread's uncaught-exception handler instead of being rethrown
             // into the Handler.
             thread.getUncaughtExceptionHandler().uncaughtException(thread, ex);

@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import app.rx.IoScheduler;
-import app.rx.SchedulerWorker;
+import rx.Scheduler;
+
 
 import rx.internal.schedulers.NewThreadWorker;
 import rx.internal.schedulers.k_2;
 import rx.internal.util.RxThreadFactory;
 
-public final class HandlerScheduler extends IoScheduler {
+public final class HandlerScheduler extends Scheduler {
     // kind 0 holds a Handler, 1 an Executor, any other an RxThreadFactory.
     public final int kind;
     public final Object obj;
@@ -31,7 +31,7 @@ public final class HandlerScheduler extends IoScheduler {
     }
 
     @Override
-    public final SchedulerWorker createWorker() {
+    public final Scheduler.Worker createWorker() {
         // obj must match kind, or the cast throws ClassCastException. Each call returns a new
         // worker.
         switch (this.kind) {

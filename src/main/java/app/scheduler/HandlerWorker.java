@@ -1,11 +1,12 @@
 package app.scheduler;
 
-import app.rx.SchedulerWorker;
-import app.rx.Subscription;
 
-import app.rx.subscriptions.Subscriptions;
+import rx.Subscription;
+
+import rx.subscriptions.Subscriptions;
 
 import android.os.Handler;
+import rx.Scheduler;
 import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
@@ -13,13 +14,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.rx.android.MainThreadHook;
 import app.rx.android.MainThreadSchedulers;
-import app.rx.functions.Action;
+import rx.functions.Action0;
 
 /**
  * Posts actions to one Handler. All of its messages carry this worker as their token, so
  * unsubscribe can remove them together.
  */
-public final class HandlerWorker extends SchedulerWorker {
+public final class HandlerWorker extends Scheduler.Worker {
 
     public final MainThreadHook hook;
 
@@ -42,13 +43,30 @@ public final class HandlerWorker extends SchedulerWorker {
         this.hook = (MainThreadHook) hookRef.get();
     }
 
+    /** The delayed form posts the same message after the delay. */
     @Override
-    public final Subscription schedule(Action action) {
+    public final Subscription schedule(Action0 action, long delayTime, TimeUnit delayUnit) {
+        if (this.unsubscribed) {
+            return Subscriptions.unsubscribed();
+        }
+        HandlerAction scheduled = new HandlerAction(action, this.handler);
+        Message message = Message.obtain(this.handler, scheduled);
+        message.obj = this;
+        this.handler.sendMessageDelayed(message, delayUnit.toMillis(delayTime));
+        if (this.unsubscribed) {
+            this.handler.removeCallbacks(scheduled);
+            return Subscriptions.unsubscribed();
+        }
+        return scheduled;
+    }
+
+    @Override
+    public final Subscription schedule(Action0 action) {
         // The delay is always zero, because toMillis(0) gives 0 ms, so actions are queued to run
         // next.
         TimeUnit unit = TimeUnit.MILLISECONDS;
         if (this.unsubscribed) {
-            return Subscriptions.unsubscribed;
+            return Subscriptions.unsubscribed();
         }
 
         HandlerAction scheduled = new HandlerAction(action, this.handler);
@@ -64,7 +82,7 @@ public final class HandlerWorker extends SchedulerWorker {
         // would otherwise leave this action queued.
         if (this.unsubscribed) {
             this.handler.removeCallbacks(scheduled);
-            return Subscriptions.unsubscribed;
+            return Subscriptions.unsubscribed();
         }
 
         return scheduled;

@@ -1,9 +1,9 @@
 package app.task;
 
-import app.task.base.Task2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Abstract class adding no members to Task2.
+ * Abstract class adding no members to Task.
  */
-public abstract class BaseTask extends Task2 {
+public abstract class BaseTask extends Task {
 }

@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.dynamic.ModuleInterface;
-import app.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import app.binder.BinderClientBase;
+
+import app.gms.base.BinderClientBase;
 
 /**
  * Binder client with two codes sharing one layout: wrapper, string, int, wrapper.
@@ -17,7 +17,7 @@ public final class DynamiteCreatorProxy extends BinderClientBase {
         super(iBinder, descriptor, size);
     }
 
-    public final ModuleInterface createModule(ObjectWrapper wrapper, String str, int version, ObjectWrapper wrapper2) throws RemoteException {
+    public final IObjectWrapper createModule(IObjectWrapper wrapper, String str, int version, IObjectWrapper wrapper2) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
@@ -25,12 +25,12 @@ public final class DynamiteCreatorProxy extends BinderClientBase {
         com.google.android.gms.internal.common.d.b(data, wrapper2);
         // Code 2. The reply is recycled once the binder has been read.
         Parcel reply = transact(data, 2);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ModuleInterface createLocalModule(ObjectWrapper wrapper, String str, int version, ObjectWrapper wrapper2) throws RemoteException {
+    public final IObjectWrapper createLocalModule(IObjectWrapper wrapper, String str, int version, IObjectWrapper wrapper2) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
@@ -38,7 +38,7 @@ public final class DynamiteCreatorProxy extends BinderClientBase {
         com.google.android.gms.internal.common.d.b(data, wrapper2);
         // Code 3; only the transaction code differs from createModule.
         Parcel reply = transact(data, 3);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.dynamic.ModuleInterface;
-import app.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import app.binder.BinderClientBase;
+
+import app.gms.base.BinderClientBase;
 
 /**
  * Binder client. Each call's write order and transaction code must match what the remote side
@@ -18,7 +18,7 @@ public final class DynamiteLoaderProxy extends BinderClientBase {
         super(iBinder, descriptor, size);
     }
 
-    public final ModuleInterface getRemoteModule(ObjectWrapper wrapper, String str, int version) throws RemoteException {
+    public final IObjectWrapper getRemoteModule(IObjectWrapper wrapper, String str, int version) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
@@ -26,24 +26,24 @@ public final class DynamiteLoaderProxy extends BinderClientBase {
         // Code 2. The reply is recycled after the strong binder is read, so the result keeps no
         // hold on the parcel.
         Parcel reply = transact(data, 2);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ModuleInterface getLocalModule(ObjectWrapper wrapper, String str, int version) throws RemoteException {
+    public final IObjectWrapper getLocalModule(IObjectWrapper wrapper, String str, int version) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
         data.writeInt(version);
         // Code 4, with the same layout as code 2.
         Parcel reply = transact(data, 4);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ModuleInterface getModuleWithCheck(ObjectWrapper wrapper, String str, boolean flag, long value) throws RemoteException {
+    public final IObjectWrapper getModuleWithCheck(IObjectWrapper wrapper, String str, boolean flag, long value) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
@@ -51,12 +51,12 @@ public final class DynamiteLoaderProxy extends BinderClientBase {
         data.writeInt(flag ? 1 : 0);
         data.writeLong(value);
         Parcel reply = transact(data, 7);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ModuleInterface getModuleFromCreator(ObjectWrapper wrapper, String str, int version, ObjectWrapper wrapper2) throws RemoteException {
+    public final IObjectWrapper getModuleFromCreator(IObjectWrapper wrapper, String str, int version, IObjectWrapper wrapper2) throws RemoteException {
         Parcel data = obtainData();
         com.google.android.gms.internal.common.d.b(data, wrapper);
         data.writeString(str);
@@ -64,7 +64,7 @@ public final class DynamiteLoaderProxy extends BinderClientBase {
         com.google.android.gms.internal.common.d.b(data, wrapper2);
         // Code 8 adds a second wrapper after the int.
         Parcel reply = transact(data, 8);
-        ModuleInterface result = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -3,7 +3,7 @@ package app.review.feedback;
 import android.os.Handler;
 
 import app.diagnostics.ReportHelper;
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.lottie.UploadProgressCallback;
 import app.reactive.Observer2;
 import app.task2.MultiCallback;
