@@ -28,12 +28,11 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import logging.AppLog
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import listeners.UploadResultListener
 import rx.schedulers.Schedulers
 import rx2compat.Buffers
-import rxcompat.EventStream
-import rxmain.MainSchedulers
 import schedulers.BackgroundSchedulers
 import scheduling.DeliveryScheduler
 import subscribers.UploadCompleteObserver
@@ -42,7 +41,6 @@ import transport.PayloadTransformer
 import transport.ScheduleCallback
 import transport.TransportEvent
 import upload.callback.UploadCompleteSubscriber
-import uploadresult.UploadResultCallback
 import uploadservice.UploadService
 import cyvonex.app.uploadhelper.common.IscpSchedulerEnum
 import cyvonex.app.uploadhelper.httpserve.httpframe.request.UploadCompleteRequest
@@ -108,7 +106,7 @@ class UploadProgressCallback : IUploadCallback {
 
     /**
      * Mode 1 in onSuccess expects: container appId, handView token, pendingAnimator key list,
-     * primaryAnimator Dispatcher, secondaryAnimator UploadResultCallback. Other modes expect an
+     * primaryAnimator Dispatcher, secondaryAnimator UploadResultListener. Other modes expect an
      * UploadService and an AvatarUploadCallback in those last two. sendRequest instead reads
      * DeliveryContext, name, PayloadTransformer, PayloadEncoding and DeliveryRuntime.
      */
@@ -264,7 +262,7 @@ class UploadProgressCallback : IUploadCallback {
      */
     override fun onFail(requestCode: Int, ulrs: String?) {
         when (mode) {
-            1 -> (secondaryAnimator as UploadResultCallback).onFail("upload cdn error")
+            1 -> (secondaryAnimator as UploadResultListener).onFail("upload cdn error")
             else -> {
                 Log.e("IscpReporter", "CDN upload failed status=$requestCode, msg=$ulrs")
                 (secondaryAnimator as AvatarUploadCallback).onUploadFailed("upload cdn error")
@@ -286,22 +284,15 @@ class UploadProgressCallback : IUploadCallback {
                 val scheduler = IscpSchedulerEnum.NEW
                 val dispatcher = primaryAnimator as Dispatcher
                 val json = Gson().toJson(request)
-                val body = RequestBody.create(MediaType.parse("application/json"), json)
+                val body = json.toRequestBody("application/json".toMediaTypeOrNull())
                 // The request runs on the io scheduler. The result is delivered on the main
                 // thread.
-                val stream = Dispatcher.applyScheduler((dispatcher.target as UploadHelperApi).uploadComplete(body), scheduler)
-                    .runOn(Schedulers.io())
-                val mainScheduler = MainSchedulers.mainThread()
-                val bufferSize = rx.internal.util.c.b_3
+                val stream = Dispatcher.scheduleOn((dispatcher.target as UploadHelperApi).uploadComplete(body), scheduler)
+                    .subscribeOn(Schedulers.io())
+                val mainScheduler = MainThreadHolder.mainThread()
                 // 切换到 mainScheduler 上观察结果
-                val observed = if (stream is rx.internal.util.g) {
-                    stream.e(mainScheduler)
-                } else {
-                    EventStream.fromSource(
-                        rx.internal.operators.g(stream.source, rx.internal.operators.q_2(mainScheduler, bufferSize), 0)
-                    )
-                }
-                observed.subscribeWith(UploadCompleteSubscriber(keys, secondaryAnimator as UploadResultCallback?))
+                val observed = stream.observeOn(mainScheduler)
+                observed.subscribe(UploadCompleteSubscriber(keys, secondaryAnimator as UploadResultListener?))
             }
             else -> {
                 AppLog.info("IscpReporter", "CDN upload success, totalSize=$event, call uploadComplete")
@@ -316,7 +307,7 @@ class UploadProgressCallback : IUploadCallback {
                     com.melderio.cyvonex.engine.business.upload.common.IscpSchedulerEnum.NEW
                 val service = primaryAnimator as UploadService
                 val json = Gson().toJson(request)
-                val body = RequestBody.create(MediaType.parse("application/json"), json)
+                val body = json.toRequestBody("application/json".toMediaTypeOrNull())
                 val completeStream = (service.api as UploadCompleteApi).uploadComplete(body)
                 val target = scheduler ?: IscpDefaults.defaultScheduler
                 val background = BackgroundSchedulers.background
