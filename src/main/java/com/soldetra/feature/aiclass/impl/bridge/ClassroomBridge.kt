@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.config.RouterConfig
 import app.task3.UploadHelper
-import bridge.BridgePlugin
+import jsbridge.BridgePlugin
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.EventLogger
 import com.soldetra.core.analytics.ext.trackReportButton
@@ -24,9 +24,9 @@ class ClassroomBridge(
     private val uxCamTracker: EventLogger,
 ) : BridgePlugin {
 
-    override val name: String = "classroom"
+    override val bridgeName: String = "classroom"
 
-    override val methods: List<String> = listOf(
+    override val methodNames: List<String> = listOf(
         "enterClassroom",
         "trackSessionStart",
         "trackLessonComplete",
@@ -92,7 +92,7 @@ class ClassroomBridge(
             // An earlier dialog is dismissed first, so a repeated tap leaves only one open.
             dismissLoading()
 
-            loadingHandle = activity.showLoading()
+            loadingHandle = showLoading(activity)
 
             Timber.d("enterClassroom: url=%s, lessonId=%s", navInfo.url, navInfo.lessonId)
             RouterConfig.config.build("/playback/root")
