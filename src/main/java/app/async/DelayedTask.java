@@ -13,14 +13,14 @@ import com.airbnb.lottie.utils.b;
 import com.uxcam.internals.vl;
 import com.uxcam.internals.xx;
 
-import completion.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A Runnable whose action is selected by {@code kind}.
  * <ul>
  *   <li>kind=0: wraps an {@code xx}, String, and boolean, delegates to
  *       {@code vl.a}.</li>
- *   <li>kind=1: wraps a {@code Context} and a {@code CompletionSource}; configures
+ *   <li>kind=1: wraps a {@code Context} and a {@code TaskCompletionSource}; configures
  *       notification delegate settings and always completes the source.</li>
  * </ul>
  */
@@ -38,7 +38,7 @@ public final class DelayedTask implements Runnable {
         this.flag = flag;
     }
 
-    public DelayedTask(Context context, boolean flag, CompletionSource stub) {
+    public DelayedTask(Context context, boolean flag, TaskCompletionSource stub) {
         // kind=1
         this.kind = 1;
         this.target = context;
@@ -57,7 +57,7 @@ public final class DelayedTask implements Runnable {
 
         // kind=1
         Context context = (Context) target;
-        CompletionSource stub = (CompletionSource) payload;
+        TaskCompletionSource stub = (TaskCompletionSource) payload;
         try {
             // Outside a binder transaction, this returns the process's own uid.
             int uid = Binder.getCallingUid();
@@ -88,7 +88,7 @@ public final class DelayedTask implements Runnable {
         } finally {
             // The source is completed on every path, including the early return and exceptions, so
             // anyone waiting on it is always released.
-            stub.complete(null);
+            stub.trySetResult(null);
         }
     }
 }

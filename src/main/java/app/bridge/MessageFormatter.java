@@ -42,6 +42,14 @@ public final class MessageFormatter {
         return builder.append(value).append(end).toString();
     }
 
+    /**
+     * Interpolates from start (fraction 0) to end (fraction equal to whole): end * fraction +
+     * start * (whole - fraction).
+     */
+    public static float lerp(float end, float start, float fraction, float whole) {
+        return end * fraction + start * (whole - fraction);
+    }
+
     /** Fails fast on a missing value. */
     public static void register(Object value) {
         Objects.requireNonNull(value);

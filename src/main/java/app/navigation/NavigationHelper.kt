@@ -15,21 +15,20 @@ import androidx.collection.ArraySet
 import cn.com.cyvonex.libs.hybooster.HyBooster
 
 import app.async.DelayedTask
-import app.common.ApiAdapter
 import app.config.RouterConfig
-import app.graph.LoginEvent
 import app.support.PlatformHelper
-import app.tasks.ResponseBody2
 
 import com.facebook.AccessToken
 import com.facebook.FacebookException
+import com.facebook.GraphRequest
 import com.facebook.GraphRequest.ParcelableResourceWithMimeType
 import com.facebook.HttpMethod
-import com.facebook.internal.a0_2
 import com.fasterxml.jackson.databind.util.IgnorePropertiesUtil.Checker
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.messaging.p_2
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -76,11 +75,11 @@ abstract class NavigationHelper {
             // Only API 29 and above runs the delegation task; older versions complete at once with
             // null.
             if (Build.VERSION.SDK_INT >= 29) {
-                val responseBody2 = ResponseBody2()
+                val responseBody2 = TaskCompletionSource<Any?>()
                 DelayedTask(context, isNotificationDelegationEnabled, responseBody2).run()
                 return
             }
-            ApiAdapter.completed(null)
+            Tasks.forResult(null)
         }
 
         // True when the value is in the ignore collection or missing from the include collection.
@@ -105,7 +104,7 @@ abstract class NavigationHelper {
                 return
             }
             if (HyBooster.getInstance().getDebugModel()) {
-                Log.e("HyboosterLog", str)
+                Log.e("HyboosterLog", str!!)
             }
         }
 
@@ -151,18 +150,18 @@ abstract class NavigationHelper {
         }
 
         @JvmStatic
-        fun deliverResult(status: Status, o: Parcelable?, responseBody2: ResponseBody2) {
+        fun deliverResult(status: Status, o: Parcelable?, responseBody2: TaskCompletionSource<Any?>) {
             // The task receives either the result or an exception, never both.
             if (status.isSuccess) {
                 responseBody2.setResult(o)
             } else {
-                responseBody2.task.setException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status))
+                responseBody2.setException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(status))
             }
         }
 
         @JvmStatic
         @Throws(FileNotFoundException::class)
-        fun buildStagingResourceRequest(token: AccessToken?, imageUri: Uri, callback: a0_2?): LoginEvent {
+        fun buildStagingResourceRequest(token: AccessToken?, imageUri: Uri, callback: GraphRequest.Callback?): GraphRequest {
             val path = imageUri.path
             // A file Uri without a path falls through to the content check and throws.
             if ("file".equals(imageUri.scheme, ignoreCase = true) && path != null) {
@@ -173,7 +172,7 @@ abstract class NavigationHelper {
                 val resource = ParcelableResourceWithMimeType(descriptor, "image/png")
                 val bundle = Bundle(1)
                 bundle.putParcelable("file", resource)
-                return LoginEvent(token, "me/staging_resources", bundle, HttpMethod.POST, callback)
+                return GraphRequest(token, "me/staging_resources", bundle, HttpMethod.POST, callback)
             }
             if (!"content".equals(imageUri.scheme, ignoreCase = true)) {
                 throw FacebookException("The image Uri must be either a file:// or content:// Uri")
@@ -181,7 +180,7 @@ abstract class NavigationHelper {
             val resource = ParcelableResourceWithMimeType(imageUri, "image/png")
             val bundle = Bundle(1)
             bundle.putParcelable("file", resource)
-            return LoginEvent(token, "me/staging_resources", bundle, HttpMethod.POST, callback)
+            return GraphRequest(token, "me/staging_resources", bundle, HttpMethod.POST, callback)
         }
     }
 }

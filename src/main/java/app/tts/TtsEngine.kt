@@ -222,7 +222,7 @@ class TtsEngine {
                     latencyMs?.let { put("duration", it) }
                     bytesReceived?.let { put("num_double", it) }
                 }
-                (host.tracker as AnalyticsTracker).trackTtsMetrics(eventName, props)
+                (host.tracker as AnalyticsTracker).trackTtsMetrics(eventName, LinkedHashMap(props))
             }
             // Cleared even when the sample is skipped, so the text never carries into the next
             // report.
@@ -249,7 +249,7 @@ class TtsEngine {
                 errorMessage?.let { put("error_message", it) }
             }
         }
-        (host.tracker as AnalyticsTracker).trackTtsMetrics(eventName, props)
+        (host.tracker as AnalyticsTracker).trackTtsMetrics(eventName, LinkedHashMap(props))
         currentText = null
     }
 

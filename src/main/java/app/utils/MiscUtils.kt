@@ -16,7 +16,7 @@ import com.soldetra.feature.dalvovel.impl.data.ActionStyle
 import com.soldetra.feature.dalvovel.impl.data.ActionType
 import com.soldetra.feature.dalvovel.impl.data.CourseAction
 import com.soldetra.feature.dalvovel.impl.data.LessonDetail
-import com.soldetra.feature.dalvovel.impl.data.LessonItem
+import com.soldetra.feature.dalvovel.impl.data.LearningContent
 import com.soldetra.feature.dalvovel.impl.data.PreviewVideo
 import com.soldetra.feature.dalvovel.impl.data.ProgressStatus
 import com.soldetra.feature.dalvovel.impl.data.ReportSection
@@ -36,61 +36,61 @@ object MiscUtils {
      * coverImageUrl stays nullable.
      */
     fun mapTaskResponse(response: LessonDetailResponse): LessonDetail {
-        val locked = response.getLock() ?: false
-        val unitSn = response.getUnitSn() ?: ""
-        val unitNumber = response.getUnitNumber() ?: ""
-        val unitNumberLocal = response.getUnitNumberLocal() ?: ""
-        val lessonSn = response.getLessonSn() ?: ""
-        val lessonId = response.getLessonId() ?: 0
-        val lessonNumber = response.getLessonNumber() ?: ""
-        val lessonNumberLocal = response.getLessonNumberLocal() ?: ""
-        val lessonName = response.getLessonName() ?: ""
-        val lessonTopic = response.getLessonTopic() ?: ""
-        val lessonTopicLocal = response.getLessonTopicLocal() ?: ""
-        val coverImageUrl = response.getCoverImageUrl()
+        val locked = response.lock ?: false
+        val unitSn = response.unitSn ?: ""
+        val unitNumber = response.unitNumber ?: ""
+        val unitNumberLocal = response.unitNumberLocal ?: ""
+        val lessonSn = response.lessonSn ?: ""
+        val lessonId = response.lessonId ?: 0
+        val lessonNumber = response.lessonNumber ?: ""
+        val lessonNumberLocal = response.lessonNumberLocal ?: ""
+        val lessonName = response.lessonName ?: ""
+        val lessonTopic = response.lessonTopic ?: ""
+        val lessonTopicLocal = response.lessonTopicLocal ?: ""
+        val coverImageUrl = response.coverImageUrl
 
         // A preview video without a URL is dropped as a whole rather than built with an empty URL.
-        val previewVideo = response.getPreviewVideo()?.let { dto ->
-            val videoUrl = dto.getVideoUrl()
+        val previewVideo = response.previewVideo?.let { dto ->
+            val videoUrl = dto.videoUrl
             if (videoUrl != null) {
                 PreviewVideo(
-                    thumbnail = dto.getAction()?.let { mapActionResponse(it) },
                     videoUrl = videoUrl,
-                    watched = dto.getWatched() ?: false
+                    watched = dto.watched ?: false,
+                    action = dto.action?.let { mapActionResponse(it) }
                 )
             } else null
         }
 
-        val learningContent = response.getLearningContent()?.map { dto ->
-            LessonItem(
-                title = dto.getTitle() ?: "",
-                subtitle = dto.getSubtitle() ?: "",
-                fullContent = dto.getFullContent() ?: "",
-                highlight = dto.getHighlight() ?: false
+        val learningContent = response.learningContent?.map { dto ->
+            LearningContent(
+                title = dto.title ?: "",
+                subtitle = dto.subtitle ?: "",
+                fullContent = dto.fullContent ?: "",
+                isHighlight = dto.isHighlight ?: false
             )
         } ?: emptyList()
 
         // A missing or unrecognised status maps to NOT_STARTED.
-        val progressStatus = when (response.getProgressStatus()) {
+        val progressStatus = when (response.progressStatus) {
             "COMPLETED" -> ProgressStatus.COMPLETED
             "IN_PROGRESS" -> ProgressStatus.IN_PROGRESS
             else -> ProgressStatus.NOT_STARTED
         }
 
-        val reviewInProgress = response.getReviewInProgress() ?: false
+        val reviewInProgress = response.reviewInProgress ?: false
 
         // The report section is dropped when it has no report URL.
-        val reportSection = response.getReportSection()?.let { dto ->
-            val reportUrl = dto.getReportUrl()
+        val reportSection = response.reportSection?.let { dto ->
+            val reportUrl = dto.reportUrl
             if (reportUrl != null) {
                 ReportSection(
-                    title = dto.getTitle() ?: "",
+                    title = dto.title ?: "",
                     reportUrl = reportUrl
                 )
             } else null
         }
 
-        val actions = response.getActions()?.map { dto ->
+        val actions = response.actions?.map { dto ->
             mapActionResponse(dto)
         } ?: emptyList()
 
@@ -265,7 +265,7 @@ object MiscUtils {
 
     fun mapActionResponse(actionDto: ActionDto): CourseAction {
         return CourseAction(
-            type = when (actionDto.getType()) {
+            type = when (actionDto.type) {
                 "PREVIEW" -> ActionType.PREVIEW
                 "CONTINUE" -> ActionType.CONTINUE
                 "TRY_AGAIN" -> ActionType.TRY_AGAIN
@@ -273,9 +273,9 @@ object MiscUtils {
                 "REVIEW" -> ActionType.REVIEW
                 else -> ActionType.UNKNOWN
             },
-            label = actionDto.getLabel() ?: "",
-            style = if (actionDto.getStyle() == "PRIMARY") ActionStyle.PRIMARY else ActionStyle.SECONDARY,
-            jumpUrl = actionDto.getJumpUrl()
+            label = actionDto.label ?: "",
+            style = if (actionDto.style == "PRIMARY") ActionStyle.PRIMARY else ActionStyle.SECONDARY,
+            jumpUrl = actionDto.jumpUrl
         )
     }
 

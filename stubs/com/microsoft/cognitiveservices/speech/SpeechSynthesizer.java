@@ -17,7 +17,7 @@ public final class SpeechSynthesizer implements AutoCloseable {
     public final EventHandlerImpl<SpeechSynthesisEventArgs> Synthesizing = new EventHandlerImpl<>();
     public final EventHandlerImpl<SpeechSynthesisEventArgs> SynthesisCompleted = new EventHandlerImpl<>();
     public final EventHandlerImpl<SpeechSynthesisEventArgs> SynthesisCanceled = new EventHandlerImpl<>();
-    public final EventHandlerImpl<Object> WordBoundary = new EventHandlerImpl<>();
+    public final EventHandlerImpl<SpeechSynthesisWordBoundaryEventArgs> WordBoundary = new EventHandlerImpl<>();
 
     private final SpeechConfig config;
     private Connection connection;
