@@ -7,14 +7,22 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 /**
  * 多个 Parcelable 类型共用的 Creator, 由 [kind] 决定创建和分配哪一种类型.
  */
-class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
+class MultiParcelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
+
+  /** Each owner declares its CREATOR with its own type; the kind fixes what is built. */
+  @Suppress("UNCHECKED_CAST")
+  override fun createFromParcel(parcel: Parcel): T = createFrom(parcel) as T
+
+  @Suppress("UNCHECKED_CAST")
+  override fun newArray(size: Int): Array<T?> = newArrayOf(size) as Array<T?>
+
 
   /**
    * Decodes one object of the type picked by kind. Kinds 0 to 4 and 24 to 26 walk a field-tagged
    * block, 20 to 23 read values by position, and the rest hand the parcel to a constructor or
    * creator of the target type. Any kind outside 0 to 28 falls through to MediaMetadataCompat.
    */
-  override fun createFromParcel(parcel: Parcel): Any {
+  fun createFrom(parcel: Parcel): Any {
     when (kind) {
       0 -> {
         // com/google/android/gms/maps/model/PolygonOptions
@@ -495,7 +503,7 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
    * The mapping here must match createFromParcel for every kind, or arrays and elements will
    * disagree on type.
    */
-  override fun newArray(size: Int): Array<Any?> {
+  fun newArrayOf(size: Int): Array<Any?> {
     return when (kind) {
       // The array's runtime element type is the named class, and the cast to Array<Any?> is
       // unchecked. Storing an object of another type in it throws ArrayStoreException.
