@@ -153,7 +153,7 @@ public class OssUploadWrapper implements IUploadKit {
     private OSSCompletedCallback<PutObjectRequest, PutObjectResult> uploadCallBack
             = new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
         @Override
-        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+        public synchronized void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
             if (mCallBack == null || request == null) {
                 cancelAllUpload();
