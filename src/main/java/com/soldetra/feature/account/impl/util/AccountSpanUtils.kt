@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import app.config.RouterConfig
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.util.CommonUiHelper
+import com.soldetra.core.common.util.buildLinkedText
 import com.soldetra.core.common.util.StatementLink
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ internal object AccountSpanUtils {
         // text inside it.
         val fullText = view.context.getString(2132017840, termsText, privacyText)
         // When no linked text can be built, the view is left unchanged and stays as it was.
-        val builder = CommonUiHelper.buildLinkedText(
+        val builder = buildLinkedText(
             fullText,
             "#4F86D1",
             listOf(

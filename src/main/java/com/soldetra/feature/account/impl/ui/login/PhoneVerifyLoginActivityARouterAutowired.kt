@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.model.TypeWrapper
+import com.soldetra.feature.account.impl.data.net.PhoneConfigs
 
 class `PhoneVerifyLoginActivity$$ARouter$$Autowired` : ISyringe {
 
