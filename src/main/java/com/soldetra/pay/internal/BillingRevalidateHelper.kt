@@ -2,7 +2,6 @@ package com.soldetra.pay.internal
 
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingBreakerDiag
-import com.soldetra.core.analytics.ext.trackBillingRevalidateDefault
 import com.soldetra.core.analytics.ext.trackBillingRevalidateDiag
 import com.soldetra.pay.api.PriceQueryResult
 import com.soldetra.pay.api.ProductPrice
@@ -67,25 +66,23 @@ class BillingRevalidateHelper(
             }
 
             return if (refreshedPrice != null) {
-                trackBillingRevalidateDefault(
-                    analyticsTracker = analyticsTracker,
-                    outcome = "success",
-                    durationMs = durationMs,
-                    source = source,
-                    paywallSessionId = paywallSessionId,
+                analyticsTracker.trackBillingRevalidateDiag(
+                    result = "success",
+                    expireElapsedMs = durationMs,
+                    purchaseListApiResult = source,
+                    purchaseListApiCount = paywallSessionId,
                 )
                 refreshedPrice
             } else {
                 val targetProductId = productPrice.basePlanId ?: productPrice.productId
                 val returnedProductIds = refreshedPrices.map { it.basePlanId ?: it.productId }
                 Timber.w("Revalidate success but product unmatched: target=$targetProductId, returned=$returnedProductIds")
-                trackBillingRevalidateDefault(
-                    analyticsTracker = analyticsTracker,
-                    outcome = "blocked",
-                    errorCode = "product_unmatched",
-                    durationMs = durationMs,
-                    source = source,
-                    paywallSessionId = paywallSessionId,
+                analyticsTracker.trackBillingRevalidateDiag(
+                    result = "blocked",
+                    expireApiResult = "product_unmatched",
+                    expireElapsedMs = durationMs,
+                    purchaseListApiResult = source,
+                    purchaseListApiCount = paywallSessionId,
                 )
                 // The query itself succeeded and was counted as a circuit success, so the block
                 // uses -1 rather than a billing code.

@@ -2,7 +2,7 @@ package com.soldetra.feature.pay.impl.service
 
 import billing.queryPurchases
 import com.soldetra.core.analytics.AnalyticsTracker
-import com.soldetra.core.analytics.ext.trackBillingQueryDefault
+import com.soldetra.core.analytics.ext.trackBillingQueryDiag
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
 import com.soldetra.feature.pay.api.TrialInfoArgs
 import com.soldetra.feature.pay.impl.data.model.toArgs
@@ -62,7 +62,13 @@ class FreeTrialServiceImpl(
                 queryPurchasesResult.onFailure { error ->
                     Timber.w(error, "FreeTrialServiceImpl: price query failed, bridge will have empty prices")
                     // 接口失败时兜底上报
-                    trackBillingQueryDefault(analyticsTracker, "free_trial_prefetch", -1, productIds.size, productIds.size)
+                    analyticsTracker.trackBillingQueryDiag(
+                        scene = "free_trial_prefetch",
+                        responseCode = -1,
+                        productDetailsSize = 0,
+                        iapProductListSize = productIds.size,
+                        subProductDetailsSize = productIds.size,
+                    )
                 }
 
                 // 获取 prices 后再更新 bridge

@@ -2,7 +2,7 @@ package com.soldetra.feature.pay.impl.ui
 
 import com.soldetra.core.analytics.ext.PayFailReason
 import com.soldetra.core.analytics.ext.PayResult
-import com.soldetra.core.analytics.ext.trackPaywallResultDefault
+import com.soldetra.core.analytics.ext.trackPaywallResult
 import com.soldetra.core.common.locale.LocalizationManager
 
 internal class RevalidatePriceFailureAction(
@@ -13,7 +13,7 @@ internal class RevalidatePriceFailureAction(
     suspend fun run() {
         // Analytics records FAIL with QUERY_PRODUCT_FAILED for the plan first, then the generic
         // load-failed toast is shown.
-        trackPaywallResultDefault(viewModel.paywallSource, viewModel.analyticsTracker, PayResult.FAIL, plan, PayFailReason.QUERY_PRODUCT_FAILED)
+        viewModel.analyticsTracker.trackPaywallResult(viewModel.paywallSource, PayResult.FAIL, plan, PayFailReason.QUERY_PRODUCT_FAILED)
         viewModel.effects.emit(PayHomeAction.ShowToastEvent(LocalizationManager.getString(R.string.pay_purchase_load_failed)))
     }
 }

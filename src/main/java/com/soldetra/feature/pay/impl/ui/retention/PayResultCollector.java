@@ -29,7 +29,7 @@ public final class PayResultCollector implements FlowCollector {
         // Success always dismisses. Cancel and failure dismiss only when canDismiss() is true, and
         // ShowToastRes never dismisses. Any other state is ignored.
         if (state instanceof PurchaseSuccess) {
-            PaywallSource paywallSource = payRetentionDialog.getViewModel().paywallSource;
+            PaywallSource paywallSource = payRetentionDialog.getViewModel().getPaywallSource();
             // Analytics is skipped when no paywall source is set, but dismissal still proceeds.
             if (paywallSource != null) {
                 AnalyticsEventsKt.trackRetentionResult(payRetentionDialog.getAnalyticsTracker(), paywallSource, PayResult.SUCCESS, payRetentionDialog.getViewModel().getProductId());
@@ -39,7 +39,7 @@ public final class PayResultCollector implements FlowCollector {
             // Allows dismissal even after the fragment's state has been saved.
             payRetentionDialog.dismissAllowingStateLoss();
         } else if (state instanceof PurchaseCanceled) {
-            PaywallSource paywallSource2 = payRetentionDialog.getViewModel().paywallSource;
+            PaywallSource paywallSource2 = payRetentionDialog.getViewModel().getPaywallSource();
             if (paywallSource2 != null) {
                 AnalyticsEventsKt.trackRetentionResult(payRetentionDialog.getAnalyticsTracker(), paywallSource2, PayResult.CANCEL, payRetentionDialog.getViewModel().getProductId());
             }
@@ -54,7 +54,7 @@ public final class PayResultCollector implements FlowCollector {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, ((PurchaseFailed) state).toastResId, 0).show();
             }
-            PaywallSource paywallSource3 = payRetentionDialog.getViewModel().paywallSource;
+            PaywallSource paywallSource3 = payRetentionDialog.getViewModel().getPaywallSource();
             if (paywallSource3 != null) {
                 AnalyticsEventsKt.trackRetentionResult(payRetentionDialog.getAnalyticsTracker(), paywallSource3, PayResult.FAIL, payRetentionDialog.getViewModel().getProductId());
             }

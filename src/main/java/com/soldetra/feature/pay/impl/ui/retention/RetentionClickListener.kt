@@ -2,6 +2,7 @@ package com.soldetra.feature.pay.impl.ui.retention
 
 import android.view.View
 import com.soldetra.core.analytics.ext.trackRetentionClick
+import com.soldetra.feature.pay.impl.ui.retention.Success as ProductsLoadedState
 
 /**
  * UI 按钮面点击事件监听器
@@ -27,8 +28,8 @@ class RetentionClickListener(private val dialog: PayRetentionDialog, private val
                 // is still counted.
                 dialog.viewModel.paywallSource?.let {
                     dialog.analyticsTracker.trackRetentionClick(
-                        paywallSource = it,
-                        planType = dialog.viewModel.getPlanType()
+                        source = it,
+                        plan = dialog.viewModel.getPlanType()
                     )
                 }
                 dialog.appsFlyerTracker.trackRetentionPopupClick("confirm", null)

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.billing.MiscUtils
+import app.billing.formatOriginalPrice
+import app.billing.formatPrimaryPriceLabel
+import app.billing.formatSavingsText
+import app.billing.getDiscountPercentText
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.databinding.ItemPayProductBinding
 import com.soldetra.feature.pay.impl.ui.model.ProductCardUi
@@ -15,17 +18,17 @@ import pricing.PricingUtils
 
 class RetentionDialogCollector(
     private val dialog: PayRetentionDialog
-) : FlowCollector<PayRetentionViewModel.State> {
+) : FlowCollector<RetentionUiState> {
 
-    override suspend fun emit(value: PayRetentionViewModel.State) {
+    override suspend fun emit(value: RetentionUiState) {
         when (value) {
-            is PayRetentionViewModel.State.Idle -> {
+            is Idle -> {
                 // Idle only hides the content. The product views and bindings are kept for the
                 // next Success.
                 dialog.binding!!.scrollView.visibility = View.GONE
             }
 
-            is PayRetentionViewModel.State.Success -> {
+            is Success -> {
                 val binding = dialog.binding!!
                 binding.scrollView.visibility = View.VISIBLE
                 val products = value.products
@@ -79,9 +82,9 @@ class RetentionDialogCollector(
                             val price = productSkuDetails?.formattedPrice
                                 ?: dialog.getString(R.string.pay_retention_dialog_price_default)
                             val productCardUi = ProductCardUi(
-                                name = product.name,
-                                priceType = productName.platformProductId,
-                                price = price,
+                                title = product.name,
+                                platformProductId = productName.platformProductId,
+                                primaryPrice = price,
                                 priceAmountMicros = productSkuDetails?.priceAmountMicros,
                                 priceCurrencyCode = productSkuDetails?.currencyCode,
                                 billingPeriod = productSkuDetails?.billingPeriod,
@@ -90,7 +93,7 @@ class RetentionDialogCollector(
 
                             itemBinding.descriptionText.text = product.name
                             val context = itemBinding.root.context
-                            itemBinding.originalPriceText.text = MiscUtils.formatPrimaryPriceLabel(context, productCardUi)
+                            itemBinding.originalPriceText.text = formatPrimaryPriceLabel(context, productCardUi)
                             val periodText = productSkuDetails?.let { sku ->
                                 val period = PricingUtils.resolveSubscriptionPeriod(productName.platformProductId, sku.billingPeriod)
                                 period?.let { p ->
@@ -120,14 +123,14 @@ class RetentionDialogCollector(
                             itemBinding.tvPriceOriginal.setTextColor(greenColor)
                             itemBinding.tvPriceSecondary.setTextColor(greenColor)
                             
-                            val heroPrice = MiscUtils.getDiscountPercentText(context, productCardUi)
+                            val heroPrice = getDiscountPercentText(context, productCardUi)
                             // 折扣信息：只在普通年套餐上显示
                             itemBinding.tvDiscount.isVisible = !isYearlyPlus && isYearly && heroPrice != null
                             if (heroPrice != null) {
                                 itemBinding.tvDiscount.text = heroPrice
                             }
                             
-                            val originalPriceText = MiscUtils.formatOriginalPrice(productCardUi)
+                            val originalPriceText = formatOriginalPrice(productCardUi)
                             itemBinding.tvPriceOriginal.isVisible = !originalPriceText.isNullOrEmpty()
                             itemBinding.tvPriceOriginal.text =
                                 originalPriceText?.let { "\u200E$it" }
@@ -139,7 +142,7 @@ class RetentionDialogCollector(
                             itemBinding.tvSaveMoney.isVisible = isYearlyPlus
                             itemBinding.ivSaveMoney.isVisible = isYearlyPlus
                             if (isYearlyPlus) {
-                                val savingsText = MiscUtils.formatSavingsText(context, productCardUi)
+                                val savingsText = formatSavingsText(context, productCardUi)
                                 if (savingsText != null) {
                                     itemBinding.tvSaveMoney.text = savingsText
                                     itemBinding.tvSaveMoney.isVisible = true
@@ -190,7 +193,7 @@ class RetentionDialogCollector(
                 }
             }
 
-            is PayRetentionViewModel.State.NoCachedDataError -> {
+            is NoCachedDataError -> {
                 // The reason is set before the dismiss call, so it is already in place when
                 // dismissal runs. dismissAllowingStateLoss does not throw if the state has been
                 // saved.

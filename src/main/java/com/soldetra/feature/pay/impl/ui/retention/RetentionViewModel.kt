@@ -13,7 +13,7 @@ import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.data.model.FreeTrialProductsResponse
-import com.soldetra.feature.pay.impl.data.repository.PayRepository
+import com.soldetra.feature.pay.impl.data.repository.PayRepositoryImpl
 import com.soldetra.feature.pay.impl.data.retention.PriceCache
 import com.soldetra.feature.pay.impl.data.retention.RetentionMode
 import com.soldetra.feature.pay.impl.data.retention.RetentionProductsCache
@@ -32,7 +32,10 @@ import com.soldetra.pay.api.Success
 import com.soldetra.pay.internal.BillingPrefetchService
 import com.soldetra.pay.internal.BillingPrefetchService.OfflineBlockReason
 import com.soldetra.pay.internal.BillingRevalidateHelper
+import com.soldetra.pay.internal.DeviceUnsupported
 import com.soldetra.pay.internal.PaymentEvent
+import com.soldetra.pay.internal.PriceUpdated
+import com.soldetra.feature.pay.impl.ui.retention.Success as ProductsLoadedState
 import com.soldetra.pay.internal.PurchaseSuccess
 import com.soldetra.pay.internal.SuccessResult
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -55,13 +58,13 @@ class RetentionViewModel @Inject constructor(
     private val purchaseHelper: PurchaseHelper,
     private val freeTrialDataBridge: PriceCache,
     private val prefetchService: BillingPrefetchService,
-    private val payRepository: PayRepository,
+    private val payRepository: PayRepositoryImpl,
     private val analyticsTracker: AnalyticsTracker,
     private val appsFlyerTracker: AppsFlyerTracker2,
     private val velvaTroTracker: AnalyticsManager,
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow<RetentionUiState>(RetentionUiState.Idle)
+    val uiState = MutableStateFlow<RetentionUiState>(Idle.INSTANCE)
     val state: StateFlow<RetentionUiState> = uiState
 
     /**
@@ -69,11 +72,11 @@ class RetentionViewModel @Inject constructor(
      * tryEmit succeed without suspending. A second event that arrives while the slot is still
      * unconsumed makes tryEmit return false and is dropped.
      */
-    private val events = MutableSharedFlow<RetentionEvent>(
+    private val events = MutableSharedFlow<PurchaseState>(
         replay = 0,
         extraBufferCapacity = 1,
     )
-    val event: SharedFlow<RetentionEvent> = events.asSharedFlow()
+    val event: SharedFlow<PurchaseState> = events.asSharedFlow()
 
     var products: List<ProductUi> = emptyList()
     var mode: RetentionMode? = null
@@ -100,13 +103,13 @@ class RetentionViewModel @Inject constructor(
         viewModelScope.launch {
             prefetchService.sharedEvents.collect { event ->
                 when (event) {
-                    is DeviceUnsupported -> events.tryEmit(RetentionEvent.ShowToastRes(R.string.retention_billing_unavailable))
+                    is DeviceUnsupported -> events.tryEmit(ShowToastRes(R.string.retention_billing_unavailable))
                     is PriceUpdated -> {
                         val queriedProductId = event.productId
                         val current = uiState.value
                         // Price updates are applied only while products are shown. An update for
                         // an id not in the list is ignored.
-                        if (current is RetentionUiState.Success) {
+                        if (current is ProductsLoadedState) {
                             val idx = products.indexOfFirst {
                                 it.product.platformProductId == queriedProductId
                             }
@@ -115,7 +118,7 @@ class RetentionViewModel @Inject constructor(
                                 updated[idx] = updated[idx].copy(product = updated[idx].product)
                                 products = updated
                                 val s = uiState.value
-                                if (s is RetentionUiState.Success) {
+                                if (s is ProductsLoadedState) {
                                     uiState.update { s.copy(products = products) }
                                 }
                             }
@@ -129,21 +132,59 @@ class RetentionViewModel @Inject constructor(
 
     /* ═══ Actions ═══ */
 
+    /**
+     * Shows the offer from the products cached for [source] (the retention cache is filled before
+     * the dialog opens), with [preselectedId] selected. Nothing cached ends the dialog.
+     */
+    fun load(retentionMode: RetentionMode, source: PaywallSource, preselectedId: String?) {
+        mode = retentionMode
+        paywallSource = source
+        val cached = productsCache.getCachedProducts(source)
+        if (cached == null) {
+            uiState.value = NoCachedDataError()
+            return
+        }
+        freeTrialProducts = cached.response
+        products = (listOfNotNull(cached.response.trialInfo?.trialProduct) + cached.response.productList)
+            .distinctBy { it.platformProductId }
+            .map { product ->
+                val price = cached.prices.firstOrNull { (it.basePlanId ?: it.productId) == product.platformProductId }
+                ProductUi(product, product.productName, price?.formattedPrice.orEmpty(), product.badge, price)
+            }
+        val selected = products.indexOfFirst { it.product.platformProductId == preselectedId }.coerceAtLeast(0)
+        uiState.value = ProductsLoadedState(products, selected, submitting = false)
+    }
+
+    fun selectProduct(index: Int) {
+        uiState.update { current ->
+            if (current is ProductsLoadedState && index in current.products.indices) current.copy(selectedIndex = index) else current
+        }
+    }
+
+    /** The selected plan's Play id, for the result tracking. */
+    fun getProductId(): String {
+        val current = uiState.value as? ProductsLoadedState ?: return ""
+        return current.products.getOrNull(current.selectedIndex)?.product?.platformProductId.orEmpty()
+    }
+
+    /** A running purchase keeps the dialog open. */
+    fun canDismiss(): Boolean = !purchaseInProgress
+
     fun showBillingError() {
         // Only UNAVAILABLE gets the billing-unavailable message. Every other connection state
         // falls back to the generic purchase error.
-        val state = payService.billingEvents.value
+        val state = payService.connectionFlow.value
         val msgRes = when (state) {
             BillingConnectionState.UNAVAILABLE -> R.string.retention_billing_unavailable
             else -> R.string.purchase_error
         }
-        events.tryEmit(RetentionEvent.ShowToastRes(msgRes))
+        events.tryEmit(ShowToastRes(msgRes))
     }
 
     fun getPlanType(): String {
         // The plan type falls back to "yearly" when the screen is not in Success or the selected
         // index is out of range.
-        val current = uiState.value as? RetentionUiState.Success ?: return "yearly"
+        val current = uiState.value as? ProductsLoadedState ?: return "yearly"
         val product = current.products.getOrNull(current.selectedIndex)?.product ?: return "yearly"
         // Unknown product ids are returned unchanged as the plan type.
         return when (product.platformProductId) {
@@ -169,15 +210,15 @@ class RetentionViewModel @Inject constructor(
                 OfflineBlockReason.NETWORK_OFFLINE -> R.string.network_offline
                 OfflineBlockReason.DEVICE_UNSUPPORTED -> R.string.retention_billing_unavailable
             }
-            events.tryEmit(RetentionEvent.ShowToastRes(msgRes))
+            events.tryEmit(ShowToastRes(msgRes))
             return
         }
 
         // Set account context
         prefetchService.setAccountContext(
-            userId = AccountHelper.userInfo?.userId ?: "",
-            language = Locale.getDefault().toString(),
-            country = Locale.getDefault().country,
+            AccountHelper.userInfo?.userId ?: "",
+            Locale.getDefault().toString(),
+            Locale.getDefault().country,
         )
 
         // Field validation
@@ -190,13 +231,12 @@ class RetentionViewModel @Inject constructor(
 
         // Report validation warnings to diagnostics
         validation.warnings.forEach { warning ->
-            trackBillingFieldValidationDiag(
-                analyticsTracker,
-                warningType = warning.substringBefore("("),
-                field = warning.substringAfter("(", "").removeSuffix(")"),
-                platformProductId = ui.product.platformProductId,
-                skuId = ui.product.productId,
-                source = "retention",
+            analyticsTracker.trackBillingFieldValidationDiag(
+                fieldName = warning.substringAfter("(", "").removeSuffix(")"),
+                fieldValue = warning.substringBefore("("),
+                fieldLength = null,
+                productId = ui.product.platformProductId,
+                detail = "retention",
             )
         }
 
@@ -205,18 +245,17 @@ class RetentionViewModel @Inject constructor(
             // Each issue is split into "type(field)". For "MISSING(skuType)", warningType is
             // "MISSING" and field is "skuType". With no "(" the field is empty.
             validation.blockingIssues.forEach { issue ->
-                trackBillingFieldValidationDiag(
-                    analyticsTracker,
-                    warningType = issue.substringBefore("("),
-                    field = issue.substringAfter("(", "").removeSuffix(")"),
-                    platformProductId = ui.product.platformProductId,
-                    skuId = ui.product.productId,
-                    source = "retention",
+                analyticsTracker.trackBillingFieldValidationDiag(
+                    fieldName = issue.substringAfter("(", "").removeSuffix(")"),
+                    fieldValue = issue.substringBefore("("),
+                    fieldLength = null,
+                    productId = ui.product.platformProductId,
+                    detail = "retention",
                 )
             }
             // Blocking issues stop the flow before any checkout analytics fire and before the
             // idempotency lock is taken.
-            events.tryEmit(RetentionEvent.ShowToastRes(R.string.purchase_error))
+            events.tryEmit(ShowToastRes(R.string.purchase_error))
             return
         }
 
@@ -224,12 +263,11 @@ class RetentionViewModel @Inject constructor(
         val resolvedSkuType = com.soldetra.pay.internal.ProductValidator.normalizeSkuType(
             ui.product.skuType
         )
-        trackBillingSkuFieldDiag(
-            analyticsTracker,
+        analyticsTracker.trackBillingSkuFieldDiag(
             skuType = resolvedSkuType,
-            productPackageSkuId = ui.product.packageSkuId,
-            source = "retention",
-            platformProductId = ui.product.productId,
+            fieldCount = ui.product.packageSkuId,
+            fieldSource = "retention",
+            expectedCount = null,
         )
 
         // AppsFlyer: Initiated Checkout — before launching purchase flow
@@ -239,10 +277,10 @@ class RetentionViewModel @Inject constructor(
         // Prices are in micros. 4_990_000 micros becomes 4.99 in currency units. The productId
         // slot receives the subscription period, not the SKU id.
         appsFlyerTracker.trackInitiatedCheckout(
-            productId = productPrice.getSubscriptionPeriod(),
-            price = productPrice.priceAmountMicros / 1_000_000.0,
-            currency = productPrice.currencyCode,
-            subscriptionType = afSubType,
+            productPrice.subscriptionPeriod,
+            productPrice.priceAmountMicros / 1_000_000.0,
+            productPrice.currencyCode,
+            afSubType,
         )
 
         // VelvaTro TL_Click_0402: pay click — before revalidation
@@ -253,8 +291,8 @@ class RetentionViewModel @Inject constructor(
         // Fire-and-forget: 统计接口，失败不影响支付
         viewModelScope.launch {
             payRepository.reportPayClickEvent(
-                product = ui.product,
-                userId = AccountHelper.userInfo?.userId,
+                ui.product,
+                AccountHelper.userInfo?.userId,
             )
         }
 
@@ -274,7 +312,7 @@ class RetentionViewModel @Inject constructor(
 
             try {
                 // Revalidate price against the product currently selected in the UI state
-                val current = uiState.value as? RetentionUiState.Success
+                val current = uiState.value as? ProductsLoadedState
                 // The selected product is read from the UI state, not from `ui`. It drives only
                 // the free-trial checks and the revalidation diagnostics.
                 val selectedProduct = current?.let { it.products.getOrNull(it.selectedIndex) }?.product
@@ -288,32 +326,30 @@ class RetentionViewModel @Inject constructor(
                     emptySet()
                 }
                 val revalidated = revalidateHelper.revalidate(
-                    initialPrice = productPrice,
-                    queryPrices = {
+                    productPrice = productPrice,
+                    refresh = {
                         if (productPrice.productType == ProductType.SUBS) {
                             (payService as PayServiceImpl).querySubscriptionPrices(
                                 productPrice.productId,
                                 listOfNotNull(productPrice.basePlanId),
-                                basePlanIdsWithFreeTrial = basePlanIds,
-                                fetchPolicy = BillingFetchPolicy.FETCH_CURRENT,
-                                source = "pay_click_revalidate",
+                                basePlanIds,
+                                BillingFetchPolicy.FETCH_CURRENT,
+                                "pay_click_revalidate",
                             )
                         } else {
                             (payService as PayServiceImpl).queryPrices(
-                                productMap = mapOf(productPrice.productId to productPrice.productType),
-                                fetchPolicy = BillingFetchPolicy.FETCH_CURRENT,
-                                source = "pay_click_revalidate",
+                                mapOf(productPrice.productId to productPrice.productType),
+                                BillingFetchPolicy.FETCH_CURRENT,
+                                "pay_click_revalidate",
                             )
-                        }
+                        }.getOrThrow()
                     },
-                    onPriceFail = {
-                        events.tryEmit(RetentionEvent.ShowToastRes(R.string.purchase_error))
+                    recordFailedCallback = {
+                        events.tryEmit(ShowToastRes(R.string.purchase_error))
                     },
-                    skuType = selectedProduct?.skuType?.let {
-                        com.soldetra.pay.internal.ProductValidator.normalizeSkuType(it)
-                    },
-                    productPackageSkuId = selectedProduct?.packageSkuId,
-                    source = if (isFreeTrial) "free_trial" else null,
+                    source = if (isFreeTrial) "free_trial" else "retention",
+                    paywallSessionId = null,
+                    resolvedLanguageTag = null,
                 )
                 // A null result means revalidation failed. onPriceFail has already shown the
                 // toast, so only the submitting flag needs resetting here.
@@ -327,13 +363,13 @@ class RetentionViewModel @Inject constructor(
                 purchaseInProgress = true
 
                 val result = purchaseHelper.purchase(
-                    activity = activity,
-                    productPrice = revalidated,
-                    upgradeType = ui.product.upgradeType,
-                    serverProductId = ui.product.platformProductId,
-                    platformProductId = ui.product.productId,
-                    platformSkuId = ui.product.platformProductId,
-                    freeTrialSubId = freeTrialProducts?.subscriptionId,
+                    activity,
+                    revalidated,
+                    ui.product.upgradeType,
+                    ui.product.platformProductId,
+                    ui.product.productId,
+                    ui.product.platformProductId,
+                    freeTrialProducts?.subscriptionId,
                 )
 
                 // Both flags are cleared before the result is dispatched, so collectors see a
@@ -347,15 +383,15 @@ class RetentionViewModel @Inject constructor(
                     is Success -> {
                         // AppsFlyer Subscribe — revenue in display currency units
                         appsFlyerTracker.trackSubscribe(
-                            revenue = revalidated.priceAmountMicros / 1_000_000.0,
-                            currency = revalidated.currencyCode,
-                            productId = revalidated.getSubscriptionPeriod(),
-                            subscriptionType = capturedAfSubType,
+                            revalidated.priceAmountMicros / 1_000_000.0,
+                            revalidated.currencyCode,
+                            revalidated.subscriptionPeriod,
+                            capturedAfSubType,
                         )
                         // VelvaTro TL_Success_0402
                         capturedRawSkuId?.let { velvaTroTracker.trackPaySuccess0402(activity, it) }
 
-                        events.tryEmit(RetentionEvent.PurchaseSuccess)
+                        events.tryEmit(com.soldetra.feature.pay.impl.ui.retention.PurchaseSuccess.INSTANCE)
                         // A restored purchase publishes the generic SuccessResult, not a
                         // PurchaseSuccess carrying the product id.
                         val paymentEvent: PaymentEvent = if (result.isRestored) {
@@ -365,13 +401,13 @@ class RetentionViewModel @Inject constructor(
                         }
                         prefetchService.publishPaymentEvent(paymentEvent)
                     }
-                    is Pending -> events.tryEmit(RetentionEvent.ShowToastRes(R.string.purchase_pending))
-                    is Processing -> events.tryEmit(RetentionEvent.ShowToastRes(R.string.purchase_pending))
-                    is Failed -> events.tryEmit(RetentionEvent.PurchaseFailed(
-                        result.error.message ?: "Payment failed",
+                    is Pending -> events.tryEmit(ShowToastRes(R.string.purchase_pending))
+                    is Processing -> events.tryEmit(ShowToastRes(R.string.purchase_pending))
+                    is Failed -> events.tryEmit(PurchaseFailed(
+                        result.error.message,
                         UrlInterceptor.describeError(result.error),
                     ))
-                    is DefaultPaymentState -> events.tryEmit(RetentionEvent.PurchaseCanceled)
+                    is DefaultPaymentState -> events.tryEmit(PurchaseCanceled.INSTANCE)
                 }
             } finally {
                 // This runs on normal return, on an exception, and when viewModelScope is
@@ -389,7 +425,7 @@ class RetentionViewModel @Inject constructor(
      */
     private inline fun setSubmitting(value: Boolean) {
         uiState.update { current ->
-            if (current is RetentionUiState.Success) {
+            if (current is ProductsLoadedState) {
                 current.copy(submitting = value)
             } else current
         }

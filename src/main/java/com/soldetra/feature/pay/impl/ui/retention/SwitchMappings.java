@@ -2,7 +2,7 @@ package com.soldetra.feature.pay.impl.ui.retention;
 
 import com.soldetra.feature.pay.impl.data.retention.RetentionMode;
 import com.soldetra.pay.api.BillingConnectionState;
-import com.soldetra.pay.internal.BillingPrefetchService$OfflineBlockReason;
+import com.soldetra.pay.internal.BillingPrefetchService;
 
 // Ordinal-to-case lookups for switches over RetentionMode, BillingConnectionState and OfflineBlockReason.
 public abstract class SwitchMappings {
@@ -29,12 +29,12 @@ public abstract class SwitchMappings {
         $SwitchMap$com$soldetra$pay$api$BillingConnectionState = is1;
         // DEVICE_UNSUPPORTED maps to 1, NETWORK_OFFLINE to 2 and all others to 0. Each catch lets
         // class loading continue if a constant is missing.
-        int[] is2 = new int[BillingPrefetchService$OfflineBlockReason.values().length];
+        int[] is2 = new int[BillingPrefetchService.OfflineBlockReason.values().length];
         try {
-            is2[BillingPrefetchService$OfflineBlockReason.DEVICE_UNSUPPORTED.ordinal()] = 1;
+            is2[BillingPrefetchService.OfflineBlockReason.DEVICE_UNSUPPORTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is2[BillingPrefetchService$OfflineBlockReason.NETWORK_OFFLINE.ordinal()] = 2;
+            is2[BillingPrefetchService.OfflineBlockReason.NETWORK_OFFLINE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$soldetra$pay$internal$BillingPrefetchService$OfflineBlockReason = is2;
     }
