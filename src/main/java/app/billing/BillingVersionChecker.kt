@@ -35,7 +35,7 @@ object BillingVersionChecker {
             if (enabled.get()) {
                 // The newer logger runs only when the installed version is 2 or higher and the
                 // feature flag is on. Every other case falls through to
-                // LessonAction.startTracking.
+                // InAppPurchaseActivityLifecycleTracker.startIapLogging.
                 if (isBillingVersionAtLeast2()) {
                     if (FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
                         InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext())

@@ -36,6 +36,8 @@ public class ApmReport extends BaseReport {
     private ApmReportService reportService;
     private boolean useEncrypt = false;
     private final static String BASE_URL = "https://apm.example";
+    /** Where APM log files are uploaded. */
+    public static volatile String baseUrl = BASE_URL;
     private long lastReportTime = 0;
     /**
      * fileChunk and hasChecker are only touched on the main thread: reportFile runs from
@@ -238,7 +240,7 @@ public class ApmReport extends BaseReport {
 
     @Override
     public String getBaseUrl() {
-        return BASE_URL;
+        return baseUrl;
     }
 
     @Override

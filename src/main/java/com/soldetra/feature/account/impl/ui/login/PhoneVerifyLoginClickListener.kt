@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login
 import android.os.Bundle
 import android.view.View
 import com.soldetra.core.analytics.ext.trackPhoneSelectClick
-import com.soldetra.core.analytics.ext.trackSimpleEvent
+import com.soldetra.core.analytics.ext.trackPhoneLoginStart
 import com.soldetra.feature.account.impl.R
 import com.soldetra.feature.account.impl.ui.fragment.PhoneRegionSelectFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -28,7 +28,7 @@ class PhoneVerifyLoginClickListener(private val activity: PhoneVerifyLoginActivi
             }
             2 -> {
                 // The region picker needs the phone configs; without them only a hint is shown
-                val configs = activity.phoneConfigs
+                val configs = activity.phoneConfigsList
                 if (configs == null || configs.isEmpty()) {
                     ToastHelper.showMessageRes(activity, R.string.not_support_cur_region)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -50,8 +50,8 @@ class PhoneVerifyLoginClickListener(private val activity: PhoneVerifyLoginActivi
                 return
             }
             else -> {
-                activity.analyticsTracker.trackSimpleEvent()
-                activity.viewModel.sendCode()
+                activity.analyticsTracker.trackPhoneLoginStart()
+                activity.viewModel.onSendCodeClicked()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         }
