@@ -58,17 +58,19 @@ public class WakeUpHelperTest {
     }
 
     @Test
-    public void wordsThatAreNoKeywordEndTheRoundWhenStopped() throws Exception {
+    public void wordsThatAreNoKeywordDoNotWakeIt() throws Exception {
         WakeUpHelper helper = WakeUpHelper.getInstance();
         helper.init(RuntimeEnvironment.getApplication());
         Result result = new Result();
         AiHelper.getInst().feed("good morning");
         helper.start("hi teacher,", result);
-        Thread.sleep(200);
-        helper.stop();
-        awaitAnswer(result);
-
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(result.success);
-        assertEquals("wake_up_finish", result.error);
+
+        AiHelper.getInst().feed("hi teacher");
+        awaitAnswer(result);
+        assertEquals("hi teacher", result.success);
+        helper.stop();
     }
 }
