@@ -17,7 +17,10 @@ import com.soldetra.feature.lesson.impl.R;
 
 public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout rootView;
+  public final FrameLayout rootContainer;
+
+  @NonNull
+  public final ImageView headerBackground;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -30,6 +33,39 @@ public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout contentList;
+
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final ImageView ivCover;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView tvLessonTitleLocal;
+
+  @NonNull
+  public final LinearLayout leftCard;
+
+  @NonNull
+  public final ImageView ivTeacherAvatar;
+
+  @NonNull
+  public final LinearLayout teacherText;
+
+  @NonNull
+  public final TextView tvTeacherName;
+
+  @NonNull
+  public final TextView tvGuideText;
+
+  @NonNull
+  public final LinearLayout rightCard;
+
+  @NonNull
+  public final LinearLayout rightCardContainer;
 
   @NonNull
   public final PlaceholderView placeholderView;
@@ -47,36 +83,70 @@ public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
   public final FrameLayout footerBar;
 
   @NonNull
-  public final TextView bottomBar;
+  public final FrameLayout bottomBar;
 
-  public ActivityDailyLessonOverviewBinding(@NonNull FrameLayout rootView,
+  @NonNull
+  public final LinearLayout btnGoToClass;
+
+  @NonNull
+  public final TextView tvFooterTitle;
+
+  public ActivityDailyLessonOverviewBinding(@NonNull FrameLayout rootContainer,
+      @NonNull ImageView headerBackground,
       @NonNull NestedScrollView scrollView,
       @NonNull LinearLayout contentScroll,
       @NonNull FrameLayout stateLayout,
       @NonNull LinearLayout contentList,
+      @NonNull LinearLayout contentLayout,
+      @NonNull ImageView ivCover,
+      @NonNull TextView title,
+      @NonNull TextView tvLessonTitleLocal,
+      @NonNull LinearLayout leftCard,
+      @NonNull ImageView ivTeacherAvatar,
+      @NonNull LinearLayout teacherText,
+      @NonNull TextView tvTeacherName,
+      @NonNull TextView tvGuideText,
+      @NonNull LinearLayout rightCard,
+      @NonNull LinearLayout rightCardContainer,
       @NonNull PlaceholderView placeholderView,
       @NonNull View footerSpace,
       @NonNull LinearLayout topBar,
       @NonNull ImageView backButton,
       @NonNull FrameLayout footerBar,
-      @NonNull TextView bottomBar) {
-    this.rootView = rootView;
+      @NonNull FrameLayout bottomBar,
+      @NonNull LinearLayout btnGoToClass,
+      @NonNull TextView tvFooterTitle) {
+    this.rootContainer = rootContainer;
+    this.headerBackground = headerBackground;
     this.scrollView = scrollView;
     this.contentScroll = contentScroll;
     this.stateLayout = stateLayout;
     this.contentList = contentList;
+    this.contentLayout = contentLayout;
+    this.ivCover = ivCover;
+    this.title = title;
+    this.tvLessonTitleLocal = tvLessonTitleLocal;
+    this.leftCard = leftCard;
+    this.ivTeacherAvatar = ivTeacherAvatar;
+    this.teacherText = teacherText;
+    this.tvTeacherName = tvTeacherName;
+    this.tvGuideText = tvGuideText;
+    this.rightCard = rightCard;
+    this.rightCardContainer = rightCardContainer;
     this.placeholderView = placeholderView;
     this.footerSpace = footerSpace;
     this.topBar = topBar;
     this.backButton = backButton;
     this.footerBar = footerBar;
     this.bottomBar = bottomBar;
+    this.btnGoToClass = btnGoToClass;
+    this.tvFooterTitle = tvFooterTitle;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return rootView;
+    return rootContainer;
   }
 
   @NonNull
@@ -99,6 +169,12 @@ public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
     // Remember which required child view is missing, to report it below
     int id;
     missingId: {
+      id = R.id.header_background;
+      ImageView headerBackground = ViewBindings.findChildViewById(rootView, id);
+      if (headerBackground == null) {
+        break missingId;
+      }
+
       id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
@@ -120,6 +196,72 @@ public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
       id = R.id.content_list;
       LinearLayout contentList = ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_cover;
+      ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_lesson_title_local;
+      TextView tvLessonTitleLocal = ViewBindings.findChildViewById(rootView, id);
+      if (tvLessonTitleLocal == null) {
+        break missingId;
+      }
+
+      id = R.id.left_card;
+      LinearLayout leftCard = ViewBindings.findChildViewById(rootView, id);
+      if (leftCard == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_teacher_avatar;
+      ImageView ivTeacherAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivTeacherAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.teacher_text;
+      LinearLayout teacherText = ViewBindings.findChildViewById(rootView, id);
+      if (teacherText == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_teacher_name;
+      TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
+      if (tvTeacherName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_guide_text;
+      TextView tvGuideText = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuideText == null) {
+        break missingId;
+      }
+
+      id = R.id.right_card;
+      LinearLayout rightCard = ViewBindings.findChildViewById(rootView, id);
+      if (rightCard == null) {
+        break missingId;
+      }
+
+      id = R.id.right_card_container;
+      LinearLayout rightCardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rightCardContainer == null) {
         break missingId;
       }
 
@@ -154,12 +296,24 @@ public final class ActivityDailyLessonOverviewBinding implements ViewBinding {
       }
 
       id = R.id.bottom_bar;
-      TextView bottomBar = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      return new ActivityDailyLessonOverviewBinding((FrameLayout) rootView, scrollView, contentScroll, stateLayout, contentList, placeholderView, footerSpace, topBar, backButton, footerBar, bottomBar);
+      id = R.id.btn_go_to_class;
+      LinearLayout btnGoToClass = ViewBindings.findChildViewById(rootView, id);
+      if (btnGoToClass == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_footer_title;
+      TextView tvFooterTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvFooterTitle == null) {
+        break missingId;
+      }
+
+      return new ActivityDailyLessonOverviewBinding((FrameLayout) rootView, headerBackground, scrollView, contentScroll, stateLayout, contentList, contentLayout, ivCover, title, tvLessonTitleLocal, leftCard, ivTeacherAvatar, teacherText, tvTeacherName, tvGuideText, rightCard, rightCardContainer, placeholderView, footerSpace, topBar, backButton, footerBar, bottomBar, btnGoToClass, tvFooterTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -434,17 +434,17 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
     }
 
     /**
-     * Blank strings become null and blank labels or highlights are dropped. A null firstLessonId
+     * Blank strings become null and blank words or sentences are dropped. A null firstLessonId
      * becomes "".
      */
     private fun LearnCard.toLessonArgs(): PayIntercepterArgs.Lesson = PayIntercepterArgs.Lesson(
-        firstLessonId?.toString() ?: "",
-        title.takeIf { it.isNotBlank() },
-        title.takeIf { it.isNotBlank() },
-        subtitle?.takeIf { it.isNotBlank() },
-        labels.filter { it.isNotBlank() },
-        highlights.filter { it.isNotBlank() },
-        description?.takeIf { it.isNotBlank() }
+        lessonId = firstLessonId?.toString() ?: "",
+        title = title.takeIf { it.isNotBlank() },
+        subTitle = lessonTopic?.takeIf { it.isNotBlank() },
+        imageUrl = coverImg?.takeIf { it.isNotBlank() },
+        words = words.filter { it.isNotBlank() },
+        sentences = sentences.filter { it.isNotBlank() },
+        guideText = guideText?.takeIf { it.isNotBlank() }
     )
 
     // 卡片点击

@@ -24,14 +24,14 @@ class DailyLessonLayoutRunnable(private val activity: DailyLessonOverviewActivit
             }
             1 -> {
                 // 重置滚动距离，并把隐藏的底部栏动画移回原位。
-                activity.scrollDistance = 0
-                if (activity.isFooterHidden) {
-                    activity.isFooterHidden = false
+                activity.lastScrollY = 0
+                if (activity.headerCollapsed) {
+                    activity.headerCollapsed = false
                     // Stops any running footer animation before the return animation starts.
                     activity.binding.footerBar.animate().cancel()
                     activity.binding.footerBar.animate()
                         .translationY(0f)
-                        .setDuration(activity.footerAnimationDuration)
+                        .setDuration(activity.longAnimDuration)
                         .setInterpolator(DecelerateInterpolator())
                         .start()
                 }

@@ -44,11 +44,13 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
     @Inject
     lateinit var analytics: AnalyticsTracker
 
-    private lateinit var binding: ActivityDailyLessonOverviewBinding
+    lateinit var binding: ActivityDailyLessonOverviewBinding
     internal val viewModel: LessonOverviewViewModel by viewModels()
-    private val scrollRunnable = OverviewRunnable(this, 1)
-    private var sourceTitle = ""
-    var overviewController: OverviewController? = null
+    private val scrollRunnable = DailyLessonLayoutRunnable(this, 1)
+    var sourceTitle = ""
+
+    /** The footer button's action of the overview on screen; null while none is shown. */
+    var footerAction: LessonOverviewAction? = null
     val shortAnimDuration = 250L
     val longAnimDuration = 300L
     var headerCollapsed = false
@@ -71,7 +73,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
         }
     }
 
-    fun showLoading(show: Boolean) {
+    fun setLoadingVisible(show: Boolean) {
         if (show) {
             // Repeated show calls keep the one visible dialog instead of stacking another.
             if (loadingDialog?.isShowing() == true) return
@@ -100,7 +102,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
         }
         binding.backButton.setOnClickListener(OverviewClickListener(this, 0))
         binding.bottomBar.setOnClickListener(OverviewClickListener(this, 1))
-        binding.topBar.post(OverviewRunnable(this, 2))
+        binding.topBar.post(DailyLessonLayoutRunnable(this, 2))
         binding.scrollView.setOnScrollChangeListener(ScrollChangeListener(this, 4))
         binding.placeholderView.setContentViews(binding.scrollView)
         lifecycleScope.launch {

@@ -16,14 +16,14 @@ class OverviewClickListener(private val activity: DailyLessonOverviewActivity, p
             0 -> activity.onBackPressedDispatcher.onBackPressed()
             else -> {
                 // 点击按钮的动作统计埋点。
-                val eventAction = when (activity.viewModel.value.lessonStatus) {
+                val eventAction = when (activity.viewModel.lessonStatus) {
                     LessonStatus.NOT_STARTED -> "go_to_class"
                     LessonStatus.IN_PROGRESS -> "continue_learning"
                     LessonStatus.COMPLETED -> "try_again"
                 }
                 activity.analytics.trackCoursePreviewClick(eventAction)
 
-                val action = activity.overviewState
+                val action = activity.footerAction
                 if (action != null) {
                     // A null or non-positive lesson id means the click only records tracking
                     // events.
@@ -32,7 +32,7 @@ class OverviewClickListener(private val activity: DailyLessonOverviewActivity, p
                         // Locked lessons open the payment intercept page with a summary built from
                         // the current items. Unlocked ones open playback.
                         if (action.locked) {
-                            val state = activity.viewModel.value.state.value
+                            val state = activity.viewModel.state.value
                             // Only the first header and the first teacher card are used. If one is
                             // absent, its fields stay null.
                             val headerItem = state.items.filterIsInstance<HeaderItem>().firstOrNull()
@@ -46,14 +46,14 @@ class OverviewClickListener(private val activity: DailyLessonOverviewActivity, p
 
                             val lesson = PayIntercepterArgs.Lesson(
                                 lessonId = lessonIdText,
-                                displayName = activity.sourceTitle.takeIf { it.isNotBlank() },
-                                desc = headerItem?.subTitle?.takeIf { it.isNotBlank() },
-                                classImage = headerItem?.imageUrl?.takeIf { it.isNotBlank() },
-                                keyVocabularySynonyms = wordsText,
-                                normalSentence = sentencesText,
-                                teacherDesc = teacherCard?.intro?.takeIf { it.isNotBlank() }
+                                title = activity.sourceTitle.takeIf { it.isNotBlank() },
+                                subTitle = headerItem?.subTitle?.takeIf { it.isNotBlank() },
+                                imageUrl = headerItem?.imageUrl?.takeIf { it.isNotBlank() },
+                                words = wordsText,
+                                sentences = sentencesText,
+                                guideText = teacherCard?.intro?.takeIf { it.isNotBlank() }
                             )
-                            val intercepterArgs = PayIntercepterArgs(lessonInfo = lesson)
+                            val intercepterArgs = PayIntercepterArgs(lesson = lesson)
                             RouterConfig.config.build("/pay/intercepter")
                                 .withParcelable("intercepter_args", intercepterArgs)
                                 .navigation(activity)
