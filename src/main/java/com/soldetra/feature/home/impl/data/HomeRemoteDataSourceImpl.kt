@@ -16,6 +16,7 @@ class HomeRemoteDataSourceImpl(
 ) : HomeDataSource {
     override suspend fun getHomeIndex(from: String?, source: String?, cardLimit: Int?): HomeIndexDto {
         val res = api.fetchHomeIndex(HomeIndexRequest(from, source, cardLimit))
+            ?: throw AppException.DataError("Response is null")
         // A failed response throws with the server's msg even if data is present, so data is only
         // returned on success.
         if (!res.isSuccessful) {
@@ -32,6 +33,7 @@ class HomeRemoteDataSourceImpl(
         clientMessageId: String?
     ): ChatMessageList {
         val res = api.sendMessages(ChatMessageRequest(sceneCode, content, sessionId, clientMessageId))
+            ?: throw AppException.DataError("Response is null")
         if (!res.isSuccessful) {
             throw AppException.DataError(res.msg)
         }

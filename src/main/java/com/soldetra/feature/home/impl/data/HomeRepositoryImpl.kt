@@ -28,33 +28,33 @@ class HomeRepositoryImpl(
      * @param cardLimit 卡片数量限制
      * @return Flow<HomeIndexData>
      */
-    override fun getHomeIndex(from: String?, source: String?, cardLimit: Int?): Flow<HomeIndexData> = safeApiCall {
+    override fun getHomeIndex(from: String?, source: String?, cardLimit: Int?): Flow<Result<HomeIndexData>> = safeApiCall {
         // Errors thrown by the data source, such as a failed response or null data, are not caught
         // here. They leave this block and go to safeApiCall.
         val response = dataSource.getHomeIndex(from, source, cardLimit)
         HomeIndexData(
             userName = response.profile?.basicInfo?.userName.orEmpty(),
-            userAvatar = response.profile?.basicInfo?.avatarUrl.orEmpty(),
+            avatarUrl = response.profile?.basicInfo?.avatarUrl.orEmpty(),
             membershipType = response.profile?.membership?.type.orEmpty(),
             membershipStatus = response.profile?.membership?.currentStatus.orEmpty(),
-            expireDate = response.profile?.membership?.validUntilDate,
-            studyDays = response.profile?.basicInfo?.joinedDays ?: 0,
+            validUntilDate = response.profile?.membership?.validUntilDate,
+            joinedDays = response.profile?.basicInfo?.joinedDays ?: 0,
             completedCourses = response.profile?.studyReport?.completedCourses ?: 0,
             learnedWords = response.profile?.studyReport?.learnedWords ?: 0,
             weeklyGoal = WeeklyGoal(
-                current = response.weeklyGoal?.practicedDays ?: 0,
-                target = response.weeklyGoal?.goal ?: 0,
-                remaining = response.weeklyGoal?.remainingDays ?: 0,
+                practicedDays = response.weeklyGoal?.practicedDays ?: 0,
+                goal = response.weeklyGoal?.goal ?: 0,
+                remainingDays = response.weeklyGoal?.remainingDays ?: 0,
                 targetReached = response.weeklyGoal?.targetReached ?: false
             ),
             digitalHuman = DigitalHuman(
                 enabled = response.digitalHuman?.enabled ?: false,
                 sceneCode = response.digitalHuman?.sceneCode.orEmpty(),
-                contentText = response.digitalHuman?.text.orEmpty(),
+                text = response.digitalHuman?.text.orEmpty(),
                 ttsEnabled = response.digitalHuman?.tts?.enabled ?: false,
-                speakText = response.digitalHuman?.tts?.speakText.orEmpty()
+                ttsSpeakText = response.digitalHuman?.tts?.speakText.orEmpty()
             ),
-            recommendTitle = response.recommendSection?.title.orEmpty(),
+            recommendSectionTitle = response.recommendSection?.title.orEmpty(),
             recommendCards = response.recommendSection?.cards?.map { card ->
                 RecommendCard(
                     cardId = card.cardId.orEmpty(),
@@ -83,9 +83,9 @@ class HomeRepositoryImpl(
                     guideText = card.guideText.orEmpty()
                 )
             } ?: emptyList(),
-            showRecommendBadge = response.recommendSection?.showIndicator ?: false,
-            defaultLearningTab = response.tabDecision?.defaultTab?.ifBlank { null },
-            tabAbTest = response.tabDecision?.abTest ?: false
+            showRecommendIndicator = response.recommendSection?.showIndicator ?: false,
+            defaultTab = response.tabDecision?.defaultTab?.ifBlank { null },
+            abTest = response.tabDecision?.abTest ?: false
         )
     }
 
@@ -101,7 +101,7 @@ class HomeRepositoryImpl(
         content: String,
         sessionId: String?,
         clientMessageId: String?
-    ): Flow<ChatMessage> = safeApiCall {
+    ): Flow<Result<ChatMessage>> = safeApiCall {
         // 调用远程数据源发送消息并获取回复
         val response = dataSource.sendChatMessage(
             sceneCode = "home_chat",
@@ -121,10 +121,9 @@ class HomeRepositoryImpl(
 
         // 映射为领域模型
         ChatMessage(
-            content = replyText,
-            isUser = false,
-            id = response.messageId.orEmpty(),
-            sessionId = response.sessionId.orEmpty()
+            text = replyText,
+            sessionId = response.sessionId.orEmpty(),
+            messageId = response.messageId.orEmpty()
         )
     }
 }

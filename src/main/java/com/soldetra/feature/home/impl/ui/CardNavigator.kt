@@ -5,7 +5,7 @@ import com.soldetra.feature.home.impl.domain.model.RecommendCard
 import com.soldetra.feature.pay.api.PayIntercepterArgs
 import app.task3.UploadHelper
 import app.config.RouterConfig
-import ui.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * 推荐卡片导航工具类。

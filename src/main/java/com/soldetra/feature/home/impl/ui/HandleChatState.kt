@@ -6,9 +6,9 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import com.soldetra.core.analytics.ext.trackDinoAsrError
 import com.soldetra.core.analytics.ext.trackDinoRecordShort
-import com.soldetra.core.common.ui.UiActionMarker
 import com.soldetra.feature.home.impl.R
 import com.soldetra.feature.home.impl.domain.model.ChatState
+import com.soldetra.feature.main.impl.ui.MainActivity
 
 /**
  * Applies one ChatState to the views. Each branch first clears what the previous state left on
@@ -21,9 +21,9 @@ internal fun HomeFragment.handleChatState(state: ChatState) {
             // A Sending spinner may still be rotating the mic button, so stop it before recording
             // starts.
             stopRotationAnimation()
-            voiceInputController?.isRecording = true
+            micButtonController?.isRecording = true
 
-            fadeOutBubbleViews(skipBubblesWhenCollapsed = true)
+            fadeOutBubbleViews(true)
 
             binding.viewRecordOverlay.visibility = View.VISIBLE
             binding.tvRecordHint.setText(R.string.feature_home_record_hint)
@@ -31,9 +31,9 @@ internal fun HomeFragment.handleChatState(state: ChatState) {
             binding.waveformView.visibility = View.VISIBLE
             binding.waveformView.playAnimation()
 
-            binding.micButton.setImageResource(R.drawable.ic_mic_recording)
+            binding.btnMic.setImageResource(R.drawable.ic_mic_recording)
 
-            binding.recordingRingView.setProgress(0f)
+            binding.recordingRingView.progress = 0f
             binding.recordingRingView.visibility = View.VISIBLE
             // Cancel any earlier ring animator so two animators never drive the same view.
             recordingRingAnimator?.cancel()
@@ -51,20 +51,20 @@ internal fun HomeFragment.handleChatState(state: ChatState) {
 
             playLottie("ai_common_listen.lottie", loop = true, null)
 
-            (activity as? UiActionMarker)?.hideBottomBars()
+            (activity as? MainActivity)?.hideBottomBars()
             setCardCollapsed(true)
         }
         is ChatState.Sending -> {
-            voiceInputController?.isRecording = false
+            micButtonController?.isRecording = false
             hideRecordingUi()
 
-            fadeOutBubbleViews(skipBubblesWhenCollapsed = true)
+            fadeOutBubbleViews(true)
 
-            binding.micButton.setImageResource(R.drawable.ic_loading_arrow)
+            binding.btnMic.setImageResource(R.drawable.ic_loading_arrow)
             // Cancel first so repeated Sending states do not stack rotations.
             rotationAnimator?.cancel()
             rotationAnimator = ObjectAnimator.ofFloat(
-                binding.micButton,
+                binding.btnMic,
                 View.ROTATION,
                 0f,
                 360f
@@ -82,17 +82,17 @@ internal fun HomeFragment.handleChatState(state: ChatState) {
             resetMicState()
 
             // An earlier Error may have left the bold font set.
-            binding.resultText.typeface = regularFont
+            binding.tvBubbleText.typeface = regularFont
 
             val displayText = state.message.text
-            binding.resultText.text = displayText
-            binding.resultText.contentDescription = displayText
+            binding.tvBubbleText.text = displayText
+            binding.tvBubbleText.contentDescription = displayText
 
             // Speak each new state once while visible; otherwise fall back to the idle animation
             if (state != viewModel.lastState && !isHidden) {
                 // Record the state before speaking so a redelivered identical state stays silent.
                 viewModel.lastState = state
-                speechPlayer?.speak(state.message.text)
+                voiceInteractor?.speak(state.message.text)
             } else {
                 playIdleAnimation()
             }
@@ -110,14 +110,14 @@ internal fun HomeFragment.handleChatState(state: ChatState) {
             }
 
             // A too-short recording shows in the regular font; every other error is bold.
-            binding.resultText.typeface = if (isRecordTooShort) regularFont else boldFont
-            binding.resultText.text = errorMsg
-            binding.resultText.contentDescription = errorMsg
+            binding.tvBubbleText.typeface = if (isRecordTooShort) regularFont else boldFont
+            binding.tvBubbleText.text = errorMsg
+            binding.tvBubbleText.contentDescription = errorMsg
 
             // This follows the same speak-once rule as Result.
             if (state != viewModel.lastState && !isHidden) {
                 viewModel.lastState = state
-                speechPlayer?.speak(errorMsg)
+                voiceInteractor?.speak(errorMsg)
             } else {
                 playIdleAnimation()
             }

@@ -7,12 +7,10 @@ import com.soldetra.core.analytics.ext.trackHomeBuyVip
 import com.soldetra.core.analytics.ext.trackHomeUserCenter
 import com.soldetra.core.analytics.ext.trackRecommendCardClick
 import com.soldetra.core.common.AccountHelper
-import com.soldetra.core.common.AppHelper
-import com.soldetra.feature.home.impl.databinding.FragmentHomeBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.launch
 import app.config.RouterConfig
-import ui.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * One listener serves several views and action picks the behaviour: 0 opens the user center, 1 and
@@ -31,7 +29,7 @@ class HomeClickListener(
                 // Tied to the view lifecycle scope, so the work is cancelled when the fragment's
                 // view is destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    setupViewsAction(fragment)
+                    EmitSidebarOpenEvent(fragment).invoke(this)
                 }
             }
 
@@ -85,7 +83,7 @@ class HomeClickListener(
                     fragment.voiceInteractor?.switchVoiceProviderSafe(fragment.activity)
                 } else {
                     fragment.analyticsTracker.trackDinoTtsPlay()
-                    val text = (fragment.requireBinding() as FragmentHomeBinding).tvBubbleText
+                    val text = fragment.binding.tvBubbleText
                         .text
                         ?.toString()
                     // The play is tracked even when the bubble text is blank, but blank or missing

@@ -26,14 +26,12 @@ import com.airbnb.lottie.LottieDrawable
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackHomePageView
-import com.soldetra.core.common.UserSession
-import com.soldetra.core.common.getAppContext
-import com.soldetra.core.common.ui.BottomBarHost
-import com.soldetra.core.common.ui.BubbleContainerHost
+import appcontext.AppContextHolder
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.communication.event.EventBus
-import com.soldetra.core.designsystem.NotificationDotHelper
+import com.soldetra.core.designsystem.DialogBuilder
+import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.PlaceholderView
-import com.soldetra.core.designsystem.PulseAnimation
 import com.soldetra.feature.home.impl.R
 import com.soldetra.feature.home.impl.databinding.FragmentHomeBinding
 import com.soldetra.feature.home.impl.domain.model.ChatState
@@ -43,7 +41,6 @@ import com.soldetra.feature.home.impl.ui.voice.TtsPlayer
 import com.soldetra.feature.main.impl.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.config.RouterConfig
-import app.async.DeferredCall
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -68,17 +65,20 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     var firstCreate = false
     var shouldRestore = false
     var scroller: OverScroller? = null
-    var scrollbarUpdateTask: BubbleFlingRunnable? = null
+    var scrollbarUpdateTask: FlingScrollRunnable? = null
 
     @Inject
-    lateinit var eventDispatcher: EventBus
+    lateinit var eventBus: EventBus
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
     val viewModelLazy = viewModels<HomeViewModel>()
 
-    fun getViewModel(): HomeViewModel = viewModelLazy.value
+    val viewModel: HomeViewModel get() = viewModelLazy.value
+
+    /** Set once the deferred first greeting was spoken. */
+    var dinoGreeted = false
 
     /** Card 折叠状态（默认展开，true = 折叠态） */
     var cardCollapsed = false
@@ -93,11 +93,11 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     var micButtonController: MicButtonController? = null
     var voiceActive = false
     var voiceInteractor: TtsPlayer? = null
-    var bubbleAnimator: NotificationDotHelper? = null
+    var bubbleAnimator: DialogBuilder? = null
     var recordingRingAnimator: ValueAnimator? = null
     var rotationAnimator: ObjectAnimator? = null
     /** 呼吸动画 */
-    var pulseAnimator: PulseAnimation? = null
+    var pulseAnimator: LoadingDialog? = null
     val compositionCache = mutableMapOf<String, LottieComposition>()
 
     override fun onDestroyView() {
@@ -110,7 +110,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
         // 释放 OverScroller 和 scrollbar 任务，防止内存泄漏
         scroller?.forceFinished(true)
-        scrollbarUpdateTask?.let { _binding?.tvBubbleText?.removeCallbacks(it) }
+        scrollbarUpdateTask?.let { bindingOrNull?.tvBubbleText?.removeCallbacks(it) }
         scroller = null
         scrollbarUpdateTask = null
         binding.lottieDino.apply {
@@ -160,8 +160,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         if (hidden) {
             stopVoiceSession()
         } else {
-            trackHomePageView(analyticsTracker)
-            getViewModel().loadHomeIndex("RETURN_HOME")
+            analyticsTracker.trackHomePageView()
+            viewModel.loadHomeIndex("RETURN_HOME")
             // Cleared before speaking so pending input is spoken at most once.
             pendingVoiceInput?.let { content ->
                 pendingVoiceInput = null
@@ -183,7 +183,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             if (firstCreate) {
                 shouldRestore = true
             }
-            getViewModel().loadHomeIndex("RESUME_APP")
+            viewModel.loadHomeIndex("RESUME_APP")
             pendingVoiceInput?.let { content ->
                 pendingVoiceInput = null
                 voiceInteractor?.speak(content)
@@ -200,9 +200,9 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     /** 检测并恢复异常停滞的首屏加载 */
     private fun ensureNotStuckLoading() {
-        val vm = getViewModel()
+        val vm = viewModel
         val state = vm.uiState.value
-        if (state is HomeUiState.Loading) {
+        if (state is HomeUiLoading) {
             // stopVoiceSession cancels indexJob and sets it to null on stop or hide. That can
             // leave uiState at Loading with no running job, and this reload gets it out of that
             // state.
@@ -229,7 +229,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             firstCreate = false
         }
         // 将 initialScene 传给 ViewModel
-        getViewModel().initialScene = initialState
+        viewModel.initialScene = initialState
         regularFont = ResourcesCompat.getFont(requireContext(), R.font.dino_vazir_regular)
         boldFont = ResourcesCompat.getFont(requireContext(), R.font.dino_vazir_bold)
         // 预加载各状态 Lottie 动画
@@ -247,7 +247,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                 composition?.let { compositionCache[key] = it }
             }
         }
-        bubbleAnimator = NotificationDotHelper(requireContext(), resources)
+        bubbleAnimator = DialogBuilder(requireContext(), resources)
 
         // The dino views are mirrored horizontally in RTL so they face the same side relative to
         // the layout.
@@ -265,12 +265,6 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                 val blurView = binding.bubbleBlurView
                 blurView.cornerRadii = rrPs
                 blurView.updateCornerPath()
-                val blurBuilder = D6.b(blurView.context)
-                blurBuilder.d[0] = r
-                blurBuilder.d[1] = r
-                blurBuilder.d[3] = r
-                blurBuilder.d[2] = rSmall
-                blurView.shapeBlurView.b(blurBuilder)
                 blurView.refreshBlur()
             }
         }
@@ -383,14 +377,16 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         // 监听首页 uiState
         val initFlow = viewModelLazy.value.uiStateFlow
         collectLatestStarted({ state ->
-            if (state !is HomeUiState.Loading) {
+            if (state !is HomeUiLoading) {
                 playIdleAnimation()
             }
+            observeState(state)
         }, initFlow)
 
         // 监听语音交互状态
         val voiceFlow = viewModelLazy.value.voiceStateFlow
         collectLatestStarted({ state ->
+            handleChatState(state)
             when (state) {
                 is ChatState.Result -> {
                     binding.lottieDino.cancelAnimation()
@@ -401,19 +397,19 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                     binding.lottieDino.cancelAnimation()
                     stopPulseAnimation()
                     resetMicState()
-                    binding.tvBubbleText.text = getErrorMessage(state.errorType)
+                    binding.tvBubbleText.text = getErrorMessage(state.type)
                 }
                 else -> {}
             }
         }, voiceFlow)
 
         // 埋点：页面浏览
-        trackHomePageView(analyticsTracker)
+        analyticsTracker.trackHomePageView()
     }
 
     /** 根据文本滚动位置更新气泡滚动条 */
     fun updateBubbleScrollbar() {
-        val currentBinding = _binding ?: return
+        val currentBinding = bindingOrNull ?: return
         val tv = currentBinding.tvBubbleText
         val scrollbar = currentBinding.bubbleScrollbarThumb
         val layout = tv.layout
@@ -518,7 +514,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     }
 
     fun stopPulseAnimation() {
-        pulseAnimator?.cancel()
+        pulseAnimator?.dismiss()
         pulseAnimator = null
     }
 
@@ -540,7 +536,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         recordingRingAnimator?.cancel()
         recordingRingAnimator = null
         binding.recordingRingView.visibility = View.GONE
-        (activity as? BottomBarHost)?.showBottomBars()
+        (activity as? MainActivity)?.showBottomBars()
     }
 
     /**
@@ -550,12 +546,12 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         // An unchanged state skips both the preference write and the animation.
         if (cardCollapsed == collapsed) return
         cardCollapsed = collapsed
-        getViewModel().run {
+        viewModel.run {
             // return@run only leaves this block. Without a user the state is not persisted, but
             // the controller call below still runs.
-            val userId = UserSession.userInfo?.userId ?: return@run
-            getAppContext()
-                ?.getSharedPreferences("home_card_prefs", Context.MODE_PRIVATE)
+            val userId = AccountHelper.userInfo?.userId ?: return@run
+            AppContextHolder.context
+                .getSharedPreferences("home_card_prefs", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putBoolean("card_collapsed_$userId", collapsed)
                 ?.apply()
@@ -614,10 +610,10 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         // later.
         anim.cancelable = true
         if (isHidden) return
-        val host = activity as? BubbleContainerHost ?: return
-        val parentView = (host as MainActivity).binding?.overlayContainer
+        if (activity !is MainActivity) return
+        val parentView = requireActivity().findViewById<ViewGroup?>(R.id.overlayContainer)
         if (parentView != null) {
-            binding.micContainer.post(DeferredCall(this, 20, anim, parentView))
+            binding.micContainer.post(BubbleShowTask(this, anim, parentView))
         }
     }
 

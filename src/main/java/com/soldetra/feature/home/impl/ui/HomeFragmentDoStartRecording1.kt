@@ -11,18 +11,18 @@ internal suspend fun HomeFragment.doStartRecording() {
     }
     // A failed initialization turns voice off and shows a toast instead of recording.
     if (!asrReady) {
-      isVoiceActive = false
+      voiceActive = false
       context?.let {
         Toast.makeText(it, it.getString(R.string.permission_denied_voice), Toast.LENGTH_SHORT).show()
       }
       return
     }
     // Initialization may suspend, so voice can be turned off meanwhile; don't start then.
-    if (!isVoiceActive) return
+    if (!voiceActive) return
 
     pendingVoiceInput = null
     voiceInteractor?.stop(activity)
-    viewModel.recorder.start()
+    viewModel.voiceManager.startRecording()
     // 启动期间语音已结束时取消录音
-    if (!isVoiceActive) viewModel.recorder.cancel()
+    if (!voiceActive) viewModel.cancelVoiceInput()
   }

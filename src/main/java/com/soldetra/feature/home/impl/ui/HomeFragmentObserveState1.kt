@@ -2,24 +2,24 @@ package com.soldetra.feature.home.impl.ui
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import blur.ImageLoader
+import blur.StackBlurTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.soldetra.core.analytics.ext.trackDinoGreetView
 import com.soldetra.core.analytics.ext.trackRecommendCardView
 import appcontext.AppContextHolder
 import com.soldetra.core.common.AccountHelper
-import com.soldetra.core.common.AppHelper
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.home.impl.R
 import com.soldetra.feature.home.impl.domain.model.ChatState
+import com.soldetra.feature.home.impl.ui.voice.VoiceConstants
 
 /**
  * Renders a HomeUiState; states other than Idle, Error and Success change nothing.
  */
-internal suspend fun HomeFragment.observeState(state: HomeUiState) {
+internal suspend fun HomeFragment.observeState(state: HomeUiBase) {
     when (state) {
-      is HomeUiState.Idle -> {
+      is HomeUiIdle -> {
         binding.placeholderView.showLoading()
         currentAnimationName = null
         // The placeholder loading is already shown; only the dialog needs an attached fragment.
@@ -30,17 +30,17 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
           val dialog = pulseAnimator ?: LoadingDialog(it, false, false, 0.4f).also { d ->
             pulseAnimator = d
           }
-          if (!dialog.isShowing) dialog.show()
+          if (!dialog.isShowing()) dialog.show()
         }
       }
 
-      is HomeUiState.Error -> {
+      is ErrorState -> {
         stopPulseAnimation()
         // Retry reloads the home index with "RESUME_APP".
         binding.placeholderView.show(state.error) { viewModel.loadHomeIndex("RESUME_APP") }
       }
 
-      is HomeUiState.Success -> {
+      is SuccessState -> {
         stopPulseAnimation()
         binding.placeholderView.hideLoading()
 
@@ -70,13 +70,13 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
           cardCollapseController?.n(true, false)
         }
         // With a card, exactly one of courseCard and collapsedCard is visible.
-        binding.courseCard.root.visibility =
+        binding.cardRecommend.root.visibility =
           if (hasCard && !cardCollapsed) View.VISIBLE else View.GONE
-        binding.collapsedCard.root.visibility =
+        binding.cardRecommendCollapsed.root.visibility =
           if (hasCard && cardCollapsed) View.VISIBLE else View.GONE
         if (card != null) {
           recommendCard = card
-          val courseCard = binding.courseCard
+          val courseCard = binding.cardRecommend
           val cr = resources.getDimension(R.dimen.eng_card_corner_radius)
           courseCard.cover.apply {
             background = GradientDrawable().apply { cornerRadius = cr }
@@ -87,10 +87,10 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
             .transform(CenterCrop())
             .into(courseCard.cover)
           courseCard.cover.contentDescription = card.displayTitle
-          Glide.with(binding.collapsedCard.collapsedCover)
+          Glide.with(binding.cardRecommendCollapsed.coverImage)
             .load(card.coverUrl)
             .transform(CenterCrop())
-            .into(binding.collapsedCard.collapsedCover)
+            .into(binding.cardRecommendCollapsed.coverImage)
           // 标题直接显示 displayTitle,
           // 小字显示本地化副标题(与标题不同时)
           courseCard.tvTitleEn.apply {
@@ -109,7 +109,10 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
           courseCard.ivLockBlurBg.visibility = if (card.locked) View.VISIBLE else View.GONE
           // A locked card without a cover URL keeps the blur view visible but empty.
           if (card.locked && card.coverUrl.isNotEmpty()) {
-            ImageLoader.loadBlurred(courseCard.ivLockBlurBg, card.coverUrl)
+            Glide.with(courseCard.ivLockBlurBg)
+              .load(card.coverUrl)
+              .transform(CenterCrop(), StackBlurTransformation(25, 4))
+              .into(courseCard.ivLockBlurBg)
           } else {
             // 清除模糊背景图
             Glide.with(courseCard.ivLockBlurBg).clear(courseCard.ivLockBlurBg)
@@ -137,15 +140,15 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
 
           courseCard.tvCta.text = card.actionLabel
           // Fires on every Success that has a card, with the current collapsed flag.
-          trackRecommendCardView(analyticsTracker, card.lessonId.toString(), card.courseType, cardCollapsed)
+          analyticsTracker.trackRecommendCardView(card.lessonId.toString(), card.courseType, cardCollapsed)
         }
 
         if (!viewModel.greetingShown) {
           // Set before playing so later Success states take the restore branch below.
           viewModel.greetingShown = true
-          binding.chatText.text = digitalHuman.text
-          binding.chatText.contentDescription = digitalHuman.text
-          trackDinoGreetView(analyticsTracker, digitalHuman.text)
+          binding.tvBubbleText.text = digitalHuman.text
+          binding.tvBubbleText.contentDescription = digitalHuman.text
+          analyticsTracker.trackDinoGreetView(digitalHuman.text)
           playLottie("ai_common_greet.lottie", loop = false) {
             // The callback can run after the fragment lost its view; skip then.
             if (!isAdded || view == null) return@playLottie
@@ -189,32 +192,32 @@ internal suspend fun HomeFragment.observeState(state: HomeUiState) {
           }
         } else {
           // Existing chat text is never overwritten here.
-          if (binding.chatText.text.isNullOrEmpty()) {
+          if (binding.tvBubbleText.text.isNullOrEmpty()) {
             // chatText 为空时,从 ViewModel StateFlow 恢复最新语音状态
             var display: String = digitalHuman.text
             val vs = viewModel.chatStateHolder.state.value
             when (vs) {
               is ChatState.Result -> {
-                binding.chatText.typeface = regularFont
-                binding.chatText.text = vs.message.text
-                binding.chatText.contentDescription = vs.message.text
+                binding.tvBubbleText.typeface = regularFont
+                binding.tvBubbleText.text = vs.message.text
+                binding.tvBubbleText.contentDescription = vs.message.text
               }
               is ChatState.Error -> {
                 val errMsg = getErrorMessage(vs.type)
                 // RECORD_TOO_SHORT uses the regular font; other errors use bold.
                 val errTf = if (vs.type == ChatState.ErrorType.RECORD_TOO_SHORT) regularFont else boldFont
-                binding.chatText.typeface = errTf
-                binding.chatText.text = errMsg
-                binding.chatText.contentDescription = errMsg
+                binding.tvBubbleText.typeface = errTf
+                binding.tvBubbleText.text = errMsg
+                binding.tvBubbleText.contentDescription = errMsg
               }
               is ChatState.Recording, is ChatState.Sending, ChatState.Idle -> {
-                val lastText = viewModel.lastMessage?.text?.takeIf { it.isNotBlank() }
+                val lastText = (viewModel.lastMessage as? ChatState.Result)?.message?.text?.takeIf { it.isNotBlank() }
                 val effectiveDisplay = lastText ?: display
                 // A non-blank last message shows in regular; otherwise the greeting shows in bold.
                 val tf = if (lastText != null) regularFont else boldFont
-                binding.chatText.typeface = tf
-                binding.chatText.text = effectiveDisplay
-                binding.chatText.contentDescription = effectiveDisplay
+                binding.tvBubbleText.typeface = tf
+                binding.tvBubbleText.text = effectiveDisplay
+                binding.tvBubbleText.contentDescription = effectiveDisplay
               }
               else -> {}
             }

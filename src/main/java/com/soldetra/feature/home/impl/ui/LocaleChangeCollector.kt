@@ -23,12 +23,7 @@ class LocaleChangeCollector(
             // Voice jobs are cancelled and queued messages dropped before the state returns to
             // Idle, so no output from the old stream arrives after the reset.
             val voiceManager = viewModel.voiceManager
-            voiceManager.streamJob?.cancel(null)
-            voiceManager.streamJob = null
-            voiceManager.pollJob?.cancel(null)
-            voiceManager.pollJob = null
-            voiceManager.pendingMessages.clear()
-            voiceManager.stopGetEventsRequest()
+            voiceManager.cancel()
             voiceManager.stateFlow.value = ChatState.Idle
             viewModel.asrRestarting = true
             viewModel.uiState.value = HomeUiIdle

@@ -6,7 +6,7 @@ internal class VoiceInteractionPoster(private val fragment: HomeFragment) : (Int
      * finishes.
      */
     override fun invoke(index: Int) {
-        val currentBinding = fragment._binding ?: return
+        val currentBinding = fragment.bindingOrNull ?: return
         currentBinding.root.post { fragment.startListening(index) }
     }
 }

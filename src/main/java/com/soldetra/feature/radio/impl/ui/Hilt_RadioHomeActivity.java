@@ -46,7 +46,7 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements Gen
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponent().d();
+    return this.getComponent().generatedComponent();
   }
 
   @Override
@@ -59,11 +59,11 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements Gen
     super.onCreate(savedInstanceState);
     // The manager is only fetched when the Application implements GeneratedComponentManager<Object>; otherwise componentManager
     // stays null and onDestroy skips it.
-    boolean isComponentOwner = this.getApplication() instanceof GeneratedComponentManager<Object>;
+    boolean isComponentOwner = this.getApplication() instanceof GeneratedComponentManager;
     if (isComponentOwner) {
-      this.componentManager = this.getComponent().b();
-      if (this.componentManager.a()) {
-        this.componentManager.a = this.getDefaultViewModelCreationExtras();
+      this.componentManager = this.getComponent().getSavedStateHandleHolder();
+      if (this.componentManager.isInvalid()) {
+        this.componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -74,7 +74,7 @@ public abstract class Hilt_RadioHomeActivity extends BaseActivity implements Gen
     SavedStateHandleHolder manager = this.componentManager;
     if (manager != null) {
       // Drops the stored creation extras so they are not kept past this activity's destruction.
-      manager.a = null;
+      manager.clear();
     }
   }
 }

@@ -69,7 +69,7 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
         }
       }
     }
-    return this.component.d();
+    return this.component.generatedComponent();
   }
 
   @Override

@@ -32,8 +32,8 @@ class VoiceInteractionManager(
     private val minRecordMillis = 3000L
     private val maxRecordMillis = 60000L
 
-    private val _state = MutableStateFlow<ChatState>(ChatState.Idle)
-    val state = _state.asStateFlow()
+    val stateFlow = MutableStateFlow<ChatState>(ChatState.Idle)
+    val state = stateFlow.asStateFlow()
 
     /**
      * Holds up to 64 events and drops the oldest when full, so emitting never suspends.
@@ -92,7 +92,7 @@ class VoiceInteractionManager(
         // Ends any earlier recognition first, so its sentences cannot mix into this recording.
         stopRecognition()
         pendingTexts.clear()
-        _state.value = ChatState.Recording
+        stateFlow.value = ChatState.Recording
 
         recordStartMillis = System.currentTimeMillis()
 
@@ -104,14 +104,14 @@ class VoiceInteractionManager(
         timerJob = scope.launch {
             delay(maxRecordMillis)
             // Stops automatically after 60 s if the user is still holding.
-            if (_state.value is ChatState.Recording) stopRecording()
+            if (stateFlow.value is ChatState.Recording) stopRecording()
         }
     }
 
     /** 松手 */
     fun stopRecording() {
         // Returns early unless recording, so a late timer call after release does nothing.
-        if (_state.value !is ChatState.Recording) return
+        if (stateFlow.value !is ChatState.Recording) return
 
         timerJob?.cancel()
         timerJob = null
@@ -125,7 +125,8 @@ class VoiceInteractionManager(
             Timber.d("录音时长不足 3s，取消发送")
             pendingTexts.clear()
             stopRecognition()
-            _state.value = ChatState.Error(ChatState.ErrorType.RECORD_TOO_SHORT)
+            stateFlow.value = ChatState.Error(ChatState.ErrorType.RECORD_TOO_SHORT)
+            _events.tryEmit(VoiceEvent.RecordTooShort)
             return
         }
 
@@ -138,7 +139,7 @@ class VoiceInteractionManager(
 
             Timber.d("使用暂存 ASR 文本发送：$fullText")
 
-            _state.value = ChatState.Sending
+            stateFlow.value = ChatState.Sending
             executeSendChat(fullText)
             return
         }
@@ -149,7 +150,7 @@ class VoiceInteractionManager(
         val recognizer = RecognitionController.recognizer
         Timber.tag("MicrosoftRecognizer").d("请求停止识别")
         recognizer.stopSignal.release()
-        _state.value = ChatState.Sending
+        stateFlow.value = ChatState.Sending
 
 
         stopJob?.cancel()
@@ -167,10 +168,33 @@ class VoiceInteractionManager(
                     Timber.w("VoiceManager: waiting for speech stop timed out after 3s")
                 }
             }
+            // Sentences that arrived while the session was ending are sent now; with none, the
+            // turn ends as not recognized instead of staying in Sending.
+            if (stateFlow.value is ChatState.Sending) {
+                val fullText = pendingTexts.joinToString(separator = " ")
+                pendingTexts.clear()
+                if (fullText.isNotBlank()) {
+                    executeSendChat(fullText)
+                } else {
+                    stateFlow.value = ChatState.Error(ChatState.ErrorType.RECOGNITION_FAILED)
+                }
+            }
         }
     }
 
+    /** Drops the current turn: recording and recognition stop, nothing is sent, state is Idle. */
+    fun cancel() {
+        timerJob?.cancel()
+        timerJob = null
+        stopJob?.cancel()
+        stopJob = null
+        pendingTexts.clear()
+        stopRecognition()
+        stateFlow.value = ChatState.Idle
+    }
+
     private fun executeSendChat(text: String) {
+        _events.tryEmit(VoiceEvent.MessageSent(text))
         scope.launch {
             // The voice URL is always passed as null.
             onSendChat(text, null)

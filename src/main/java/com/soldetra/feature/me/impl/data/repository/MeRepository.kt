@@ -36,7 +36,7 @@ class MeRepository(
      * @return Result 封装 Unit 或异常
      */
     suspend fun editProfile(request: ProfileEditRequest): Result<Unit> = runCatching {
-        val response = remoteSource.api.editProfile(request)
+        val response = remoteSource.api.updateProfile(request)
         if (!response.isSuccessful) {
             throw Exception(response.msg.takeIf { it.isNotEmpty() } ?: "更新个人信息失败")
         }
@@ -53,7 +53,7 @@ class MeRepository(
             val data = response.data
             // A successful response still fails unless data reports isSuccess; null data counts as
             // failure.
-            if (data?.isSuccess == true) {
+            if (data?.success == true) {
                 // 成功
             } else {
                 throw Exception("注销账号失败")

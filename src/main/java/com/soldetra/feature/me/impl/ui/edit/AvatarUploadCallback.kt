@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-class AvatarUploadCallback(
+internal class AvatarUploadCallback(
     private val viewModel: ProfileEditViewModel
 ) {
     fun onUploadSucceeded(response: String) {

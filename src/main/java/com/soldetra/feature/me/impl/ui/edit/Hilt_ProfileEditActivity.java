@@ -43,7 +43,7 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements G
 
   @Override
   public final Object generatedComponent() {
-    return acquireComponentManager().d();
+    return acquireComponentManager().generatedComponent();
   }
 
   @Override
@@ -56,10 +56,10 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements G
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The holder is set up only when the Application implements GeneratedComponentManager<Object>.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
-      extrasHolder = acquireComponentManager().b();
-      if (extrasHolder.a()) {
-        extrasHolder.a = getDefaultViewModelCreationExtras();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      extrasHolder = acquireComponentManager().getSavedStateHandleHolder();
+      if (extrasHolder.isInvalid()) {
+        extrasHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -71,7 +71,7 @@ public abstract class Hilt_ProfileEditActivity extends BaseActivity implements G
     if (extrasHolder != null) {
       // Clears the stored creation extras so the holder does not keep them after the activity is
       // destroyed.
-      extrasHolder.a = null;
+      extrasHolder.clear();
     }
   }
 }

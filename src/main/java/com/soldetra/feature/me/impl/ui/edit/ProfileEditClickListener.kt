@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.designsystem.WheelDatePickerDialog
 import com.soldetra.feature.account.impl.ui.profile.PickCountryActivity
 import com.soldetra.feature.account.impl.ui.profile.PickLanguageActivity
@@ -30,7 +30,7 @@ internal class ProfileEditClickListener(
                 activity.dialog?.dismiss()
                 val current = activity.getViewModel().profile.value.birthday
                 val dialog = WheelDatePickerDialog(activity, current)
-                dialog.setOnDateSelectedListener(activity.BirthdatePickedListener(activity))
+                dialog.onDateSetListener = activity.BirthdatePickedListener(activity)
                 // The dismiss listener clears activity.dialog, so the reference never outlives the
                 // shown dialog.
                 dialog.setOnDismissListener(ProfileEditDialogDismissListener(activity))
@@ -57,17 +57,15 @@ internal class ProfileEditClickListener(
                     if (userNameChanged || genderChanged || countryChanged || birthdayChanged) {
                         viewModel.viewModelScope.launch {
                             viewModel.save(
-                                updateUserName = userNameChanged,
-                                userName = normalizedUserName,
-                                updateGender = genderChanged,
-                                currentProfile = latest,
-                                updateCountry = countryChanged,
-                                updateBirthday = birthdayChanged
+                                currentName = if (userNameChanged) normalizedUserName else loaded.userName,
+                                currentSex = latest.sex,
+                                currentCountry = if (countryChanged) latest.countryCode else loaded.countryCode,
+                                currentBirthday = if (birthdayChanged) latest.birthday else loaded.birthday,
                             )
                         }
                     } else {
                         viewModel.viewModelScope.launch {
-                            viewModel.save()
+                            viewModel.save(loaded.userName, loaded.sex, loaded.countryCode, loaded.birthday)
                         }
                     }
                 }
@@ -81,13 +79,13 @@ internal class ProfileEditClickListener(
                 // launch can throw, for example when nothing handles the intent, so a failure
                 // shows a message instead of crashing.
                 Result.runCatching { activity.pickerLauncher.launch(intent) }.getOrElse {
-                    u_2.a(activity.getString(R.string.app_unable_open_country_picker))
+                    ToastUtils.showShort(activity.getString(R.string.app_unable_open_country_picker))
                 }
             }
             3 -> {
                 val intent = Intent(activity, PickLanguageActivity::class.java)
                 Result.runCatching { activity.editLauncher.launch(intent) }.getOrElse {
-                    u_2.a(activity.getString(R.string.app_unable_open_language_picker))
+                    ToastUtils.showShort(activity.getString(R.string.app_unable_open_language_picker))
                 }
             }
             4 -> activity.finish()

@@ -19,7 +19,7 @@ public final class ProfileEditContextListener implements OnContextAvailableListe
     if (!activity.injected) {
       activity.injected = true;
       // The cast requires d() to return an object implementing ProfileEditEntryPoint.
-      ProfileEditEntryPoint entryPoint = (ProfileEditEntryPoint) activity.d();
+      ProfileEditEntryPoint entryPoint = (ProfileEditEntryPoint) activity.generatedComponent();
       ProfileEditActivity profileEditActivity = (ProfileEditActivity) activity;
       // getClass() throws NullPointerException if the entry point is null, so a missing one fails
       // here.

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.common.locale.AppLocale
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.me.impl.R
@@ -43,7 +43,7 @@ internal class ProfileEditResultCallback(
                     96 -> {
                         val error = activityResult.data?.getSerializableExtra("com.yalantis.ucrop.Error") as Throwable?
                         Log.e("ProfileEditActivity", "Crop failed", error)
-                        u_2.a(activity.getString(R.string.app_crop_image_failed))
+                        ToastUtils.showShort(activity.getString(R.string.app_crop_image_failed))
                         // Temp files are cleaned up on a crop error and on cancel alike.
                         activity.cleanupTempFiles()
                     }
@@ -54,7 +54,7 @@ internal class ProfileEditResultCallback(
                 if (result as Boolean) {
                     activity.launchCamera()
                 } else {
-                    u_2.a(activity.getString(R.string.app_camera_permission_required))
+                    ToastUtils.showShort(activity.getString(R.string.app_camera_permission_required))
                 }
             }
             2 -> {

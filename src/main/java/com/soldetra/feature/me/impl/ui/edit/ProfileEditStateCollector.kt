@@ -3,7 +3,7 @@ package com.soldetra.feature.me.impl.ui.edit
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.me.impl.R
@@ -93,7 +93,7 @@ internal class ProfileEditStateCollector(
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     }
-                    is ShowToast -> u_2.a(event.message)
+                    is ShowToast -> ToastUtils.showShort(event.message)
                 }
             }
         }

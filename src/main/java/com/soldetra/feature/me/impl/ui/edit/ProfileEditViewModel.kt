@@ -8,7 +8,7 @@ import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.me.impl.R
 import com.soldetra.feature.me.impl.data.repository.MeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
-import errors.toMessage
+import mapping.ErrorMapper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,7 @@ internal class ProfileEditViewModel @Inject constructor(
     /**
      * Placeholder values shown until loadProfile replaces them.
      */
-    private val mutableProfile = MutableStateFlow(
+    internal val mutableProfile = MutableStateFlow(
         EditUiState(
             sex = 0,
             userName = "",
@@ -40,7 +40,7 @@ internal class ProfileEditViewModel @Inject constructor(
     )
     val profile: StateFlow<EditUiState> = mutableProfile.asStateFlow()
 
-    private var loadedProfile: EditUiState? = null
+    internal var loadedProfile: EditUiState? = null
 
     fun hasChanges(
         currentName: String,
@@ -65,7 +65,7 @@ internal class ProfileEditViewModel @Inject constructor(
      * With no replay or buffer, emit waits only for active collectors; an event sent while nothing
      * collects is dropped, not queued.
      */
-    private val mutableEvents = MutableSharedFlow<ProfileEditEvent>()
+    private val mutableEvents = MutableSharedFlow<ProfileEditExtrasHolder>()
     val events = mutableEvents.asSharedFlow()
 
     fun updateGender(sex: Int) {
@@ -91,8 +91,8 @@ internal class ProfileEditViewModel @Inject constructor(
                     }
                 },
                 onFailure = { error ->
-                    error.toMessage(fallback = LocalizationManager.getString(R.string.error_failed))
-                        ?.let { mutableEvents.emit(ProfileEditEvent.ShowToast(it)) }
+                    ErrorMapper.toMessage(error, LocalizationManager.getString(R.string.error_failed))
+                        ?.let { mutableEvents.emit(ShowToast(it)) }
                 },
             )
         }
@@ -118,7 +118,7 @@ internal class ProfileEditViewModel @Inject constructor(
         if (!nameChanged && !genderChanged && !countryChanged && !birthdayChanged) {
             // emit suspends, so even the no-op result is sent from a coroutine.
             viewModelScope.launch {
-                mutableEvents.emit(ProfileEditEvent.ProfileSaved)
+                mutableEvents.emit(ProfileEditFinished)
             }
             return
         }
@@ -149,11 +149,11 @@ internal class ProfileEditViewModel @Inject constructor(
                         mutableProfile.value = mutableProfile.value.copy(userName = trimmedName)
                     }
                     loadedProfile = mutableProfile.value
-                    mutableEvents.emit(ProfileEditEvent.ProfileSaved)
+                    mutableEvents.emit(ProfileEditFinished)
                 },
                 onFailure = { error ->
-                    error.toMessage(fallback = LocalizationManager.getString(R.string.error_save_failed))
-                        ?.let { mutableEvents.emit(ProfileEditEvent.ShowToast(it)) }
+                    ErrorMapper.toMessage(error, LocalizationManager.getString(R.string.error_save_failed))
+                        ?.let { mutableEvents.emit(ShowToast(it)) }
                 },
             )
 
@@ -169,40 +169,42 @@ internal class ProfileEditViewModel @Inject constructor(
             runCatching {
                 // runCatching only catches what uploadFile throws synchronously; later failures
                 // arrive through onFail.
+                val callback = AvatarUploadCallback(this@ProfileEditViewModel)
                 UploadHelper.uploadFile(context, imagePath, object : UploadCallback {
-                    override fun onSuccess(response: String) {
-                        viewModelScope.launch {
-                            meRepository.editProfile(ProfileEditRequest(avatarUrl = response)).fold(
-                                onSuccess = {
-                                    mutableProfile.value = mutableProfile.value.copy(avatarUrl = response)
-                                    loadedProfile = loadedProfile?.copy(avatarUrl = response)
-                                },
-                                onFailure = { updateError ->
-                                    Log.e("ProfileEditViewModel", "Avatar update failed", updateError)
-                                    updateError.toMessage(fallback = LocalizationManager.getString(R.string.profile_avatar_upload_success))?.let { mutableEvents.emit(ProfileEditEvent.ShowToast(it)) }
-                                },
-                            )
+                    override fun onSuccess(response: String) = callback.onUploadSucceeded(response)
 
-                            mutableSaving.value = false
-                        }
-                    }
-
-                    override fun onFail(error: String) {
-                        viewModelScope.launch {
-                            mutableEvents.emit(
-                                ProfileEditEvent.ShowToast(
-                                    error.ifBlank { LocalizationManager.getString(R.string.profile_avatar_upload_failed) },
-                                ),
-                            )
-                            mutableSaving.value = false
-                        }
-                    }
+                    override fun onFail(error: String) = callback.onUploadFailed(error)
                 })
             }.onFailure { e ->
                 Log.e("ProfileEditViewModel", "Avatar upload exception", e)
-                e.toMessage(fallback = LocalizationManager.getString(R.string.profile_avatar_upload_failed))?.let { mutableEvents.emit(ProfileEditEvent.ShowToast(it)) }
+                ErrorMapper.toMessage(e, LocalizationManager.getString(R.string.profile_avatar_upload_failed))?.let { mutableEvents.emit(ShowToast(it)) }
                 mutableSaving.value = false
             }
         }
+    }
+
+    /** The avatar file is uploaded: its URL is saved as the profile's avatar. */
+    internal suspend fun uploadAvatarOnSuccess(response: String) {
+        meRepository.editProfile(ProfileEditRequest(avatarUrl = response)).fold(
+            onSuccess = {
+                mutableProfile.value = mutableProfile.value.copy(avatarUrl = response)
+                loadedProfile = loadedProfile?.copy(avatarUrl = response)
+            },
+            onFailure = { updateError ->
+                Log.e("ProfileEditViewModel", "Avatar update failed", updateError)
+                ErrorMapper.toMessage(updateError, LocalizationManager.getString(R.string.profile_avatar_upload_success))?.let { mutableEvents.emit(ShowToast(it)) }
+            },
+        )
+
+        mutableSaving.value = false
+    }
+
+    internal suspend fun uploadAvatarOnFail(error: String) {
+        mutableEvents.emit(
+            ShowToast(
+                error.ifBlank { LocalizationManager.getString(R.string.profile_avatar_upload_failed) },
+            ),
+        )
+        mutableSaving.value = false
     }
 }

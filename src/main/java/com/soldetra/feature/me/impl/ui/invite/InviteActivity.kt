@@ -15,8 +15,8 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.common.ui.BaseActivity
 import com.soldetra.feature.me.impl.R
 import com.soldetra.feature.me.impl.databinding.MeActivityInviteBinding
@@ -39,10 +39,9 @@ class InviteActivity : BaseActivity() {
 
     private val cardCount = 6
 
-    override val manifestOrientation: Int?
-        get() = cardCount
+    override fun justWindowReady(): Int? = cardCount
 
-    override val isLight: Boolean?
+    override val lightStatusBars: Boolean?
         get() = false
 
 
@@ -60,7 +59,7 @@ class InviteActivity : BaseActivity() {
         selectorWeDo?.outlineProvider = RoundRectOutlineProvider(selectorCorner)
         selectorWeDo?.clipToOutline = true
 
-        i.a(binding.inviteImage) { _ ->
+        ClickUtils.applySingleDebouncing(binding.inviteImage) { _ ->
             shareViewAsImage(
                 contentContainer
             )
@@ -171,10 +170,10 @@ class InviteActivity : BaseActivity() {
                     startActivity(chooser)
                 }.onFailure { throwable ->
                     Timber.e(throwable, "调用系统分享失败")
-                    u_2.a(getString(R.string.invite_share_fail))
+                    ToastUtils.showShort(getString(R.string.invite_share_fail))
                 }
             } else {
-                u_2.a(getString(R.string.invite_share_fail))
+                ToastUtils.showShort(getString(R.string.invite_share_fail))
             }
             // Cleared only after the whole attempt finishes, on both the success and failure
             // paths.

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import styleable.CardItem
+import com.soldetra.feature.me.impl.R
 
 /**
  * 渐变色 + 镂空效果的文本视图
@@ -64,13 +64,12 @@ class GradientOutlineTextView @JvmOverloads constructor(
      * attribute is absent. The setters also run here.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, CardItem.gradientOutlineTextView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.GradientOutlineTextView)
         try {
-            // Styleable indices: 0 end color, 1 start color, 2 stroke color, 3 stroke width
-            strokeWidth = a.getDimension(3, strokeWidth)
-            strokeColor = a.getColor(2, strokeColor)
-            gradientStartColor = a.getColor(1, gradientStartColor)
-            gradientEndColor = a.getColor(0, gradientEndColor)
+            strokeWidth = a.getDimension(R.styleable.GradientOutlineTextView_strokeWidth, strokeWidth)
+            strokeColor = a.getColor(R.styleable.GradientOutlineTextView_strokeColor, strokeColor)
+            gradientStartColor = a.getColor(R.styleable.GradientOutlineTextView_gradientStartColor, gradientStartColor)
+            gradientEndColor = a.getColor(R.styleable.GradientOutlineTextView_gradientEndColor, gradientEndColor)
         } finally {
             a.recycle()
         }

@@ -17,11 +17,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
-import com.soldetra.core.communication.event.EventHandler;
+import com.soldetra.core.communication.event.EventBus;
 import com.soldetra.everyday.FragmentComponent;
 import com.soldetra.everyday.SingletonComponent;
 
-import app.billing.k_2;
+import app.google.auth.AuthProvider;
+import storage.LessonPreferenceStorage;
+
+import dagger.hilt.internal.Preconditions;
 
 /** Generated class from Hilt. DO NOT MODIFY. */
 public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager<Object> {
@@ -48,8 +51,8 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // componentContext is non-null only after an earlier attach. It must then resolve through
-    // FragmentComponentManager.b to this same activity, or k_2.a receives false with this message.
-    k_2.a(
+    // FragmentComponentManager.b to this same activity, or the state check fails with this message.
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
@@ -107,10 +110,10 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
     // Assumes the entry point is a FragmentComponent; all four fields come from its singleton
     // component's providers.
     SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
-    fragment.eventHandler = (EventHandler) singletonComponent.eventHandlerProvider.get();
-    fragment.dataRepository = (Q2.c) singletonComponent.dataRepositoryProvider.get();
+    fragment.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
+    fragment.lessonPreferenceStorage = (LessonPreferenceStorage) singletonComponent.dataRepositoryProvider.get();
     fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
-    fragment.appSettings = (B2.a_2) singletonComponent.appSettingsProvider.get();
+    fragment.googleAuthManager = (AuthProvider) singletonComponent.appSettingsProvider.get();
   }
 
   @Override

@@ -15,7 +15,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -29,10 +28,8 @@ import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.LocaleChangedEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.core.designsystem.LoadingDialog
-import com.soldetra.feature.account.impl.internal.GoogleAuthManagerImpl
 import com.soldetra.feature.account.impl.ui.login.FacebookLoginManagerHolder
 import com.soldetra.feature.account.impl.ui.login.KakaoLoginHelper
-import com.soldetra.feature.account.impl.ui.profile.LanguageData
 import com.soldetra.feature.account.impl.ui.profile.LanguageDataProvider
 import com.soldetra.feature.me.impl.R
 import com.soldetra.feature.me.impl.databinding.MeFragmentSidebarBinding
@@ -40,7 +37,7 @@ import com.soldetra.feature.me.impl.ui.vm.ProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import mapping.ErrorMessageMapper
+import mapping.ErrorMapper
 import app.google.auth.AuthProvider
 import ui.outline.ClipOutlineProvider
 import storage.LessonPreferenceStorage
@@ -81,7 +78,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
     private var loadingDialog: LoadingDialog? = null
 
     /** 引用持有者：保存当前正在展示的信息弹窗，确保在 View 销毁时统一关闭。 */
-    private var dialogHolder: com.google.firebase.messaging.p_2? = null
+    internal var dialogHolder: com.google.firebase.messaging.p_2? = null
 
     /**
      * Tells the first onResume apart from later ones. It lives on the fragment, so it resets
@@ -90,76 +87,19 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
     private var hasResumed = false
 
     /**
-     * 使用 AndroidX Activity Result API 处理语言切换回执，监听取消与应用结果。
+     * 使用 AndroidX Activity Result API 处理语言切换回执：PickLanguageActivity 的结果。
      */
-    private val startLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val data = result.data ?: return@registerForActivityResult
-            // A result with no data Intent is dropped before the result code is checked, including
-            // cancels.
-            when (result.resultCode) {
-                LcLanguageListActivity.LANGUAGE_CANCELED -> {}
-                LcLanguageListActivity.LANGUAGE_APPLYED -> {
-                    // 读取 applyLanguage（可空）
-                    val applyLanguage = data.getParcelableExtra<LanguageData>("apply_language")
-                    AppLogUtils.i("设置语言：返回确认", applyLanguage)
-                    if (applyLanguage != null) {
-                        val locale = LanguageHelper.languageDataToLocale(applyLanguage)
-                        AppLogUtils.i("设置语言：在一个Fragment界面接收 发布事件", locale)
-                        @Suppress("INACCESSIBLE_TYPE")
-                        eventBus.post(LocaleChangedEvent(locale))
-                    }
-                }
+    internal val startLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SidebarPickerResultCallback(this, 0))
 
-                else -> {}
-            }
-        }
-
-    private val resultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val data = result.data
-            AppLogUtils.i("resultLauncher", data)
-            // Without a data Intent no lesson event is sent at all.
-            if (data == null) return@registerForActivityResult
-            when (result.resultCode) {
-                LcMejoActivity.LESSON_CANCELED -> {
-                    // nothing
-                }
-
-                LcMejoActivity.LESSON_APPLYED -> {
-                    val isCommand = data.hasExtra(LcMejoActivity.IS_COMMAND)
-                    AppLogUtils.i("resultLauncher", isCommand)
-                    AppLogUtils.i("targetMajorId", data.getIntExtra(LcMejoActivity.TARGET_MAJOR_ID, -1))
-                    // -1 is the default for a missing extra and becomes null. If all three ids are
-                    // missing, hasAnySelection is false and lessonPref is null.
-                    val lessonPref = LessonSelectionState(
-                        majorId = data.getIntExtra(LcMejoActivity.TARGET_MAJOR_ID, -1).takeIf { it != -1 },
-                        lessonId = data.getIntExtra(LcMejoActivity.TARGET_LESSON_ID, -1).takeIf { it != -1 },
-                        batchId = data.getIntExtra(LcMejoActivity.TARGET_BATCH_ID, -1).takeIf { it != -1 }
-                    ).takeIf { it.hasAnySelection() }
-
-                    // Only a real selection is persisted. The save runs asynchronously, so it may
-                    // finish after the event below.
-                    if (lessonPref != null) {
-                        lifecycleScope.launch {
-                            lessonPreferenceStorage.save(lessonPref)
-                        }
-                    }
-                    // Sent even when lessonPref is null, so listeners must handle a missing
-                    // selection.
-                    ActivityEventUtil.sendEvent(ActivityEventType.SHOW_LESSON_LIST_SHEET, isCommand, lessonPref)
-                }
-
-                else -> {
-                    // nothing
-                }
-            }
-        }
+    /** PickCountryActivity 的结果：改国家。 */
+    internal val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SidebarPickerResultCallback(this, 1))
 
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): MeFragmentSidebarBinding {
         return MeFragmentSidebarBinding.inflate(inflater, container, false)
     }
 
@@ -209,53 +149,30 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // 收集UI状态变化
                 launch {
-                    profileViewModel.uiState.collect { state ->
-                        AppLogUtils.dIf { "UI state updated: $state" }
+                    profileViewModel.uiState.collect(SidebarUiStateCollector(this@MeSidebarFragment, 0))
+                }
 
-                        // 关键状态变化处理
-                        when {
-                            state.hasCachedData -> {
-                                // 有缓存数据，无需特殊处理
-                                AppLogUtils.dIf { "Profile has cached data available" }
-                            }
-
-                            !state.isLoading && state.isLoggedIn -> {
-                                // 加载完成且已登录
-                                AppLogUtils.dIf { "Profile data fully loaded and user logged in" }
-                            }
-
-                            state.needsLogin -> {
-                                // 需要用户重新登录
-                                AppLogUtils.wf { "User needs to login" }
-                            }
-
-                            !state.isLoading && state.error != null && !state.hasCachedData -> {
-                                // 加载失败且无缓存数据
-                                AppLogUtils.wf { "Profile loading failed with no cached data available" }
-                            }
-                        }
-                    }
+                // 国家修改结果提示
+                launch {
+                    profileViewModel.countryUpdateMessage.collect(SidebarUiStateCollector(this@MeSidebarFragment, 1))
                 }
 
                 // 收集错误消息
                 launch {
                     profileViewModel.errorMessage
                         .collect { message ->
-                            profileViewModel.consumeError()
-                            val text = message.resolveText(requireContext())
-                            if (!text.isNullOrEmpty()) {
-                                ToastUtils.showShort(text)
+                            if (!message.isNullOrEmpty()) {
+                                profileViewModel.consumeError()
+                                ToastUtils.showShort(message)
                             }
                         }
                 }
 
                 // 语言切换后刷新语言名称
                 launch {
-                    (eventBus as SharedFlowEventBus).observeSticky(LocaleChangedEvent::class.java).collect {
-                        // Each LocaleChangedEvent received re-reads the language label from the
-                        // current state.
-                        updateDisplayName()
-                    }
+                    (eventBus as SharedFlowEventBus).observeSticky(LocaleChangedEvent::class.java).collect(
+                        SidebarUiStateCollector(this@MeSidebarFragment, 2),
+                    )
                 }
             }
         }
@@ -269,7 +186,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
         // 统一登出处理：务必在退出登录时清理 FB 会话
         when {
             loginType == RegisterType.GOOGLE.value -> {
-                (googleAuthManager as GoogleAuthManagerImpl).signOut2()
+                googleAuthManager.signOut()
                     .onFailure { Timber.w(it, "Google signOut failed") }
                 AccountHelper.logout()
             }
@@ -331,12 +248,12 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
         val result = profileViewModel.cancelAccount()
         if (result.isSuccess) {
             performLogout(false)
-            // 要求 lessonPreferenceStorage 已注入
-            lessonPreferenceStorage
+            // The deleted account's lesson choice is not kept.
+            lessonPreferenceStorage.clear()
         }
         result.onFailure {
             // The mapper gets a localized fallback. A null message shows no toast.
-            ErrorMessageMapper.toMessage(it, getString(R.string.me_error_cancel_account_failed))
+            ErrorMapper.toMessage(it, getString(R.string.me_error_cancel_account_failed))
                 ?.let { message -> ToastUtils.showShort(message) }
         }
 
@@ -376,7 +293,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateDisplayName() {
+    internal fun updateDisplayName() {
         // Fallback order: a non-blank name from the ViewModel, then the stored display name, then
         // a lookup of the current app locale, and finally the locale's own language name with its
         // first letter in title case. For example, "fr" gives "français", which becomes

@@ -3,7 +3,7 @@ package com.soldetra.feature.me.impl.ui.sidebar
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.ext.trackProfileDelete
 import com.soldetra.core.analytics.ext.trackProfileEdit
 import com.soldetra.core.analytics.ext.trackProfileFeedback
@@ -40,8 +40,8 @@ class SidebarItemClickListener(
                     builder.title = fragment.getString(R.string.me_profile_logout)
                     builder.content = fragment.getString(R.string.me_profile_logout_confirm)
                     builder.confirmText = fragment.getString(R.string.me_ok)
-                    builder.onConfirm = LogoutClickedListener(fragment)
-                    builder.cancelText = fragment.getString(R.string.me_calm_cancel)
+                    builder.confirmListener = LogoutConfirmListener(fragment)
+                    builder.negativeText = fragment.getString(R.string.me_calm_cancel)
                     builder.cancelable = true
                     // The dialog is kept in dialogHolder so the next tap can dismiss it before
                     // building another.
@@ -55,8 +55,8 @@ class SidebarItemClickListener(
                     builder.title = fragment.getString(R.string.me_profile_account_delete_title)
                     builder.content = fragment.getString(R.string.me_profile_account_delete_desc)
                     builder.confirmText = fragment.getString(R.string.me_ok)
-                    builder.onConfirm = DeleteAccountClickedListener(fragment)
-                    builder.cancelText = fragment.getString(R.string.me_calm_cancel)
+                    builder.confirmListener = DeleteAccountConfirmListener(fragment)
+                    builder.negativeText = fragment.getString(R.string.me_calm_cancel)
                     builder.cancelable = true
                     // Unlike the logout dialog, this one is not kept in dialogHolder.
                     builder.build()
@@ -73,11 +73,11 @@ class SidebarItemClickListener(
                 // A launch failure is caught so the click never throws.
                 runCatching { fragment.startLauncher.launch(intent) }
                     .onFailure {
-                        u_2.a(fragment.getString(R.string.me_profile_open_error))
+                        ToastUtils.showShort(fragment.getString(R.string.me_profile_open_error))
                     }
             }
             4 -> {
-                val currentState = fragment.getProfileViewModel().uiState.value
+                val currentState = fragment.profileViewModel.uiState.value
                 val currentCountryCode = currentState.countryCode
                 val intent = Intent(fragment.requireContext(), PickCountryActivity::class.java)
                 // The extra is left out while no country is set.
@@ -87,7 +87,7 @@ class SidebarItemClickListener(
                 runCatching { fragment.resultLauncher.launch(intent) }
                     .onFailure { e ->
                         Timber.e(e, "无法打开国家选择器")
-                        u_2.a(fragment.getString(R.string.me_profile_error_country_picker_open))
+                        ToastUtils.showShort(fragment.getString(R.string.me_profile_error_country_picker_open))
                     }
             }
             5 -> {

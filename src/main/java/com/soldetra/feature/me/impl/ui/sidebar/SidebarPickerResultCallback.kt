@@ -41,7 +41,7 @@ class SidebarPickerResultCallback(
                     }
                     // interfaceLanguageName becomes null when the returned name is missing or
                     // blank.
-                    val uiState = fragment.getProfileViewModel()._uiState
+                    val uiState = fragment.profileViewModel._uiState
                     uiState.value = uiState.value.copy(
                         interfaceLanguageName = selectedLanguageName.orEmpty().takeIf { it.isNotBlank() }
                     )
@@ -53,7 +53,7 @@ class SidebarPickerResultCallback(
                     result.data?.let { data ->
                         data.getStringExtra("selected_country_code")?.takeIf { it.isNotBlank() }?.let { selectedCode ->
                             val countryName = data.getStringExtra("selected_country_name").orEmpty()
-                            fragment.getProfileViewModel().updateCountry(selectedCode, countryName)
+                            fragment.profileViewModel.updateCountry(selectedCode, countryName)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.soldetra.feature.me.impl.ui.sidebar
 
 import android.view.View
 import blur.ImageLoader
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.feature.me.impl.R
 import com.soldetra.feature.me.impl.ui.vm.ProfileUiState
@@ -77,14 +77,14 @@ class SidebarUiStateCollector(
             }
             1 -> {
                 (value as String?)?.let {
-                    u_2.a(it)
+                    ToastUtils.showShort(it)
                     // The message is cleared after showing so the same message is not shown again.
-                    fragment.getProfileViewModel().countryUpdateMessage.value = null
+                    fragment.profileViewModel.countryUpdateMessage.value = null
                 }
             }
             else -> {
                 fragment.updateDisplayName()
-                fragment.getProfileViewModel().refreshProfile()
+                fragment.profileViewModel.refreshProfile()
             }
         }
     }

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import mapping.toMessage
+import mapping.ErrorMapper
 import account.login.UnbindFcmTokenRequest
 import unnamed.ProfileEditRequest
 import java.util.Locale
@@ -28,14 +28,17 @@ class ProfileViewModel @Inject constructor(
     /**
      * Placeholder until the first load: empty strings, zero counts and null optional fields.
      */
-    private val _uiState = MutableStateFlow(ProfileUiState("", "", null, null, null, null, 0, null, 0, 0, 0, 0, 0, null))
+    internal val _uiState = MutableStateFlow(ProfileUiState("", "", null, null, null, null, 0, null, 0, 0, 0, 0, 0, null))
     val uiState = _uiState.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
     private val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage = _errorMessage.asStateFlow()
 
-    private var hasInitialized = false
+    internal var hasInitialized = false
+
+    /** A message about the last country change, shown once by the sidebar. */
+    val countryUpdateMessage = MutableStateFlow<String?>(null)
 
     fun loadProfileData() {
         viewModelScope.launch {
@@ -63,7 +66,7 @@ class ProfileViewModel @Inject constructor(
                     interfaceLanguageName = _uiState.value.interfaceLanguageName
                 )
             }.onFailure {
-                _errorMessage.value = it.toMessage(fallback = LocalizationManager.getString(R.string.error_load_profile))
+                _errorMessage.value = ErrorMapper.toMessage(it, LocalizationManager.getString(R.string.error_load_profile))
             }
 
             // Runs after either outcome, so loading ends on success and on failure.
@@ -82,7 +85,7 @@ class ProfileViewModel @Inject constructor(
         val result = meRepository.cancelAccount()
         _isLoading.value = false
         result.onFailure {
-            _errorMessage.value = it.toMessage(fallback = LocalizationManager.getString(R.string.account_delete_failed))
+            _errorMessage.value = ErrorMapper.toMessage(it, LocalizationManager.getString(R.string.account_delete_failed))
         }
         return result
     }
@@ -107,6 +110,16 @@ class ProfileViewModel @Inject constructor(
             onFailure?.invoke()
             Log.e("ProfileViewModel", "解绑 FCM Token 失败: ${it.message}")
         }
+    }
+
+    /** Reloads the profile, e.g. after the app language changed. */
+    fun refreshProfile() {
+        loadProfileData()
+    }
+
+    /** The error was shown; the next collector sees none. */
+    fun consumeError() {
+        _errorMessage.value = null
     }
 
     fun updateCountry(countryCode: String, countryName: String) {
@@ -138,8 +151,9 @@ class ProfileViewModel @Inject constructor(
                     },
                     flag = upperCountryCode
                 )
+                countryUpdateMessage.value = LocalizationManager.getString(R.string.settings_update_country_success)
             }.onFailure {
-                _errorMessage.value = it.toMessage(fallback = LocalizationManager.getString(R.string.settings_update_country_failed))
+                _errorMessage.value = ErrorMapper.toMessage(it, LocalizationManager.getString(R.string.settings_update_country_failed))
             }
 
             _isLoading.value = false

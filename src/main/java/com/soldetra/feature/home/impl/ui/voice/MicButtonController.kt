@@ -7,19 +7,22 @@ import com.soldetra.feature.home.impl.ui.RecordingStarter
 /**
  * 录音手势监听器
  */
-class VoiceSwipeTouchHandler(
+class MicButtonController(
     private val view: ImageView,
     private val callback: RecordingStarter
 ) {
 
-    private var isPressed = false
-    private var isCancelling = false
+    var isPressed = false
+    var isCancelling = false
     private var startY = 0f
     /**
      * 100 dp converted to pixels for this screen; at density 3.0 that is 300 px.
      */
     private val cancelThresholdPx = 100f * view.resources.displayMetrics.density
     var isEnabled: Boolean = true
+
+    /** Mirrors the chat state: true while the recorder runs (set by the screen). */
+    var isRecording: Boolean = false
 
     init {
         view.setOnTouchListener { v, event ->
