@@ -5,16 +5,21 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 
 /**
- * App resource lookups by name.
+ * Looks up the app's drawables by resource name; country and language flags are named by their
+ * lowercase country code (e.g. "kr").
  */
 object ApplicationHelper {
-    /**
-     * The flag image of a country, drawable "flag_<code>" (code in lower case, e.g. flag_de);
-     * null when the app has no flag for it.
-     */
-    @JvmStatic
-    fun getCountryFlag(context: Context, countryCode: String): Drawable? {
-        val id = context.resources.getIdentifier("flag_$countryCode", "drawable", context.packageName)
-        return if (id == 0) null else ContextCompat.getDrawable(context, id)
+    /** The drawable named [name]; IllegalArgumentException when the app has none of that name. */
+    fun getDrawableByName(context: Context, name: String): Drawable? {
+        val id = context.resources.getIdentifier(name, "drawable", context.packageName)
+        require(id != 0) { "No drawable named $name" }
+        return ContextCompat.getDrawable(context, id)
     }
+
+    /** The drawable named [name], or null when there is none. */
+    fun getDrawable(context: Context, name: String): Drawable? =
+        if (name.isBlank()) null else runCatching { getDrawableByName(context, name) }.getOrNull()
+
+    /** The flag of [countryCode] (lowercase); IllegalArgumentException when there is none. */
+    fun getCountryFlag(context: Context, countryCode: String): Drawable? = getDrawableByName(context, countryCode)
 }

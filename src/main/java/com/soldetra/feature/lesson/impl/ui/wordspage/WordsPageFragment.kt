@@ -1,5 +1,8 @@
 package com.soldetra.feature.lesson.impl.ui.wordspage
 
+import com.soldetra.feature.lesson.impl.ui.learnpage.LearnPageSelectorPopup
+import feature.learnpage.model.SelectorOption
+import com.blankj.utilcode.util.ClickUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
@@ -23,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackChangeLevel
 import com.soldetra.core.analytics.ext.trackChoiceCourse
@@ -58,18 +61,18 @@ import kotlin.math.max
 @AndroidEntryPoint
 @Route(path = "/lesson/daily_home")
 class WordsPageFragment :
-    BaseFragmentBinding<WordsPageFragmentBinding>(),
+    Hilt_WordsPageFragment<WordsPageFragmentBinding>(),
     WordsCourseTypeSelectListener {
         @Inject
         lateinit var analytics: AnalyticsTracker
 
-        private val viewModel by viewModels<WordsPageViewModel>()
+        internal val viewModel by viewModels<WordsPageViewModel>()
         private lateinit var cardAdapter: WordsCardAdapter
-        private var levelPopup: PopupWindow? = null
+        internal var levelPopup: PopupWindow? = null
         private var welcomeDialog: SYDialog? = null
         private var placeholderLoading: LoadingDialog? = null
         private var switchingLoading: LoadingDialog? = null
-        private var pendingAction: WordsPageUiEvent? = null
+        private var pendingAction: WordsPageFragmentBase? = null
         private var overlayLoading: LoadingDialog? = null
 
         // 头部隐藏动画
@@ -138,7 +141,7 @@ class WordsPageFragment :
             (activity as? UiActionMarker)?.showBottomBars()
         }
 
-        private val activityResultLauncher =
+        internal val activityResultLauncher =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
                 ActivityResultCallback { result ->
@@ -196,7 +199,7 @@ class WordsPageFragment :
         override fun inflateBinding(
             inflater: LayoutInflater,
             container: ViewGroup?,
-        ): ViewBinding = WordsPageFragmentBinding.inflate(inflater, container, false)
+        ): WordsPageFragmentBinding = WordsPageFragmentBinding.inflate(inflater, container, false)
 
         override fun onHiddenChanged(hidden: Boolean) {
             super.onHiddenChanged(hidden)
@@ -262,11 +265,11 @@ class WordsPageFragment :
             }
 
             binding.placeholderView.setContentViews(binding.rvCards)
-            com.blankj.utilcode.util.i.a(binding.llLevelSelector) { toggleLevelPopup(isWordsLevel = true) }
-            com.blankj.utilcode.util.i.a(binding.llSubjectSelector) { toggleLevelPopup(isWordsLevel = false) }
+            ClickUtils.applySingleDebouncing(binding.llLevelSelector) { toggleLevelPopup(isWordsLevel = true) }
+            ClickUtils.applySingleDebouncing(binding.llSubjectSelector) { toggleLevelPopup(isWordsLevel = false) }
             // vip开通的按钮
             val vipOpenListener = AnalyticsClickListener(6)
-            com.blankj.utilcode.util.i.a(binding.btnTimer, vipOpenListener)
+            ClickUtils.applySingleDebouncing(binding.btnTimer, vipOpenListener)
             val userInfo = AccountHelper.userInfo
             binding.btnTimer
                 .isVisible = userInfo?.isVip != true
@@ -318,14 +321,14 @@ class WordsPageFragment :
                     ) { index ->
                         val card = cardAdapter.currentList.getOrNull(index)?.card
                         card != null &&
-                            !card.isTimeLimited &&
-                            (card.status == LearnStatus.DONE || card.status == LearnStatus.DOING)
+                            !card.locked &&
+                            (card.learnStatus == LearnStatus.DONE || card.learnStatus == LearnStatus.DOING)
                     },
                 )
                 addOnScrollListener(scrollListener)
             }
 
-            collectLatestStarted(viewModel.state) { state ->
+            collectLatestStarted({ state ->
                 if (state.page != null) {
                     // Any loaded page re-arms the scroll to the current card. The flag is consumed
                     // in scrollToCurrentCard once submitList has committed.
@@ -333,11 +336,11 @@ class WordsPageFragment :
                 }
                 // 渲染 selector 按钮
                 val wordsSelector = state.page
-                    ?.cascadeSelector
-                    ?.firstLevel
+                    ?.header
+                    ?.levelSelector
                 val cerSelector = state.page
-                    ?.cascadeSelector
-                    ?.secondLevel
+                    ?.header
+                    ?.rightSelector
                 with(binding) {
                     // Options with blank labels are ignored, and a selector appears only with two
                     // or more usable options. If selectedCode matches none of them, the first
@@ -345,7 +348,7 @@ class WordsPageFragment :
                     val wValid = wordsSelector
                         ?.options
                         .orEmpty()
-                        .filter { it.label.isNotBlank() }
+                        .filter { it.name.isNotBlank() }
                     val hasW = wValid.size >= 2
                     llLevelSelector.isVisible = hasW
                     if (hasW) {
@@ -354,7 +357,7 @@ class WordsPageFragment :
                                 wValid
                                     .firstOrNull { it.code == wordsSelector?.selectedCode }
                                     ?: wValid.first()
-                            ).label
+                            ).name
                     } else {
                         // This closes whichever popup is open once a selector it may belong to
                         // disappears.
@@ -364,7 +367,7 @@ class WordsPageFragment :
                     val cValid = cerSelector
                         ?.options
                         .orEmpty()
-                        .filter { it.label.isNotBlank() }
+                        .filter { it.name.isNotBlank() }
                     // Exactly one usable option is shown as a plain title. Zero options show
                     // neither the selector nor the title.
                     llSubjectSelector.isVisible = cValid.size >= 2
@@ -380,29 +383,29 @@ class WordsPageFragment :
                                 cValid
                                     .firstOrNull { it.code == cerSelector?.selectedCode }
                                     ?: cValid.first()
-                            ).label
+                            ).name
                     } else if (cValid.size == 1) {
-                        tvWordsTitle.text = cValid.first().label
+                        tvWordsTitle.text = cValid.first().name
                     }
                 }
 
                 // 构建 allCards：合并全部进度的 items
                 val allCards =
                     state.page
-                        ?.content
-                        ?.progressSections
+                        ?.body
+                        ?.sections
                         .orEmpty()
                         .flatMap { section ->
-                            val currentId = section.currentStage?.id?.takeIf { it.isNotBlank() }
-                            section.items.map { card ->
-                                WordsCardItem(card, currentId != null && card.id == currentId)
+                            val currentId = section.highlight?.cardId?.takeIf { it.isNotBlank() }
+                            section.cards.map { card ->
+                                WordsCardItem(card, currentId != null && card.cardId == currentId)
                             }
                         }
 
-                // 显示当前阶段第一个 card 的 wordImageUrl
-                val currentCard = allCards.firstOrNull { it.isCurrentStage }?.card
+                // 显示当前阶段第一个 card 的封面图
+                val currentCard = allCards.firstOrNull { it.isHighlight }?.card
                 _binding?.ivWordImage?.let { iv ->
-                    val normalized = currentCard?.wordImageUrl?.takeIf { it.isNotBlank() }
+                    val normalized = currentCard?.coverImg?.takeIf { it.isNotBlank() }
                     // The image is reloaded only when the URL changes. INVISIBLE keeps the space
                     // it takes in the layout.
                     if (normalized != lastImageUrl) {
@@ -424,10 +427,10 @@ class WordsPageFragment :
                 }
 
                 val hasCards = state.page
-                    ?.content
-                    ?.progressSections
+                    ?.body
+                    ?.sections
                     .orEmpty()
-                    .any { it.items.isNotEmpty() }
+                    .any { it.cards.isNotEmpty() }
                 // This is false only when a course type is selected and no selector child exists.
                 val selectorShowing =
                     !(state.hasSelectedCourseType && findCourseTypeSelector() == null)
@@ -487,9 +490,9 @@ class WordsPageFragment :
                 renderState(state)
 
                 showWelcomeDialog(viewModel.usageFlow.value)
-            }
+            }, viewModel.state)
 
-            collectLatestStarted(viewModel.usageFlow) { usageState ->
+            collectLatestStarted({ usageState ->
                 with(binding) {
                     if (usageState.isFree) {
                         btnTimer.isVisible = true
@@ -518,15 +521,15 @@ class WordsPageFragment :
                 }
 
                 showWelcomeDialog(usageState)
-            }
+            }, viewModel.usageFlow)
 
-            collectLatestStarted(viewModel.courseTypeEvents) { courseTypeCode ->
+            collectLatestStarted({ courseTypeCode ->
                 showWelcomeDialog(viewModel.usageFlow.value, courseTypeCode)
-            }
+            }, viewModel.courseTypeEvents)
 
-            collectStarted(viewModel.uiEvents, ::handleAction)
+            collectStarted(::handleAction, viewModel.uiEvents)
 
-            collectLatestStarted(viewModel.isRouteLoading) { loading ->
+            collectLatestStarted({ loading ->
                 val act = activity
                 if (loading) {
                     if (act == null || act.isFinishing) return@collectLatestStarted
@@ -537,34 +540,34 @@ class WordsPageFragment :
                     // it.
                     overlayLoading?.dismiss()
                 }
-            }
+            }, viewModel.isRouteLoading)
 
-            collectStarted(viewModel.routeEvents) { result ->
+            collectStarted({ result ->
                 val ctx = context ?: return@collectStarted
                 result.onSuccess { route ->
                     val hasRoute =
-                        !route.targetArouterPath.isNullOrEmpty() ||
-                        !route.downloadUrl.isNullOrEmpty()
-                    // One result can both open a route path and pass a download URL to u_2.a. When
+                        !route.jumpUrl.isNullOrEmpty() ||
+                        !route.toastText.isNullOrEmpty()
+                    // One result can both open a route path and pass a download URL to ToastUtils.showShort. When
                     // neither is present, the not-exist message is shown.
                     if (hasRoute) {
-                        route.targetArouterPath?.takeIf { it.isNotEmpty() }?.let {
+                        route.jumpUrl?.takeIf { it.isNotEmpty() }?.let {
                             RouterConfig.config
                                 .build(it)
                                 .navigation(ctx)
                         }
-                        route.downloadUrl?.takeIf { it.isNotEmpty() }?.let { u_2.a(it) }
+                        route.toastText?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showShort(it) }
                     } else {
-                        u_2.a(getString(R.string.words_not_exist_lesson))
+                        ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                     }
                 }
                 result.onFailure {
                     Timber
                         .tag("WordsPage")
                         .w("lessonRouteEvent failed: %s", it.message)
-                    u_2.a(getString(R.string.words_not_exist_lesson))
+                    ToastUtils.showShort(getString(R.string.words_not_exist_lesson))
                 }
-            }
+            }, viewModel.routeEvents)
 
             viewModel.loadInitial()
             showWelcomeDialog(viewModel.usageFlow.value)
@@ -611,7 +614,7 @@ class WordsPageFragment :
          * Events that arrive while the UI is not ready are parked here, and only the latest one is
          * kept. onResume and onHiddenChanged replay it.
          */
-        private fun handleAction(action: WordsPageUiEvent) {
+        private fun handleAction(action: WordsPageFragmentBase) {
             if (!isUiReady()) {
                 pendingAction = action
                 return
@@ -629,7 +632,7 @@ class WordsPageFragment :
                         fragment.loadingDialog?.dismiss()
                         fragment.loadingDialog = null
                     }
-                    u_2.a(getString(R.string.app_error_message))
+                    ToastUtils.showShort(getString(R.string.app_error_message))
                 }
 
                 else -> {}
@@ -712,6 +715,48 @@ class WordsPageFragment :
                 )
         }
 
+        /**
+         * What picking an option in the header popup does: a words level reloads the page for that
+         * level, a sub-course option reloads it for that sub-course.
+         */
+        internal fun toggleLevelPopupCallback(isWordsLevel: Boolean = true): (SelectorOption) -> Unit = { level ->
+            levelPopup = null
+            analytics.trackChangeLevel(
+                level.name.ifBlank { level.code },
+            )
+            val vm = viewModel
+            val current = vm._state.value
+            if (isWordsLevel) {
+                if (level.code != current.selectedLevelCode) {
+                    vm.fetchPage(
+                        GetLearnPageParams(
+                            LearnPageTab.WORDS,
+                            current.selectedCourseTypeCode,
+                            level.code,
+                            null,
+                            null,
+                        ),
+                        false,
+                        levelCode = level.code,
+                        switching = true,
+                    )
+                }
+            } else if (level.code != current.selectedSubCourseCode) {
+                vm.fetchPage(
+                    GetLearnPageParams(
+                        LearnPageTab.WORDS,
+                        current.selectedCourseTypeCode,
+                        current.selectedLevelCode,
+                        null,
+                        level.code,
+                    ),
+                    false,
+                    targetSubCourseCode = level.code,
+                    switching = true,
+                )
+            }
+        }
+
         private fun toggleLevelPopup(isWordsLevel: Boolean) {
             val b = _binding ?: return
             val popup = levelPopup
@@ -725,41 +770,22 @@ class WordsPageFragment :
 
             val anchor = if (isWordsLevel) b.llLevelSelector else b.llSubjectSelector
             val state = viewModel.state.value
-            showSelectorPopup(
+            val header = state.page?.header
+            LearnPageSelectorPopup.show(
                 anchor = anchor,
-                levels = if (isWordsLevel) {
-                    state.page?.cascadeSelector?.firstLevel?.options
+                arrow = b.ivArrow,
+                options = if (isWordsLevel) {
+                    header?.levelSelector?.options
                 } else {
-                    state.page?.cascadeSelector?.secondLevel?.options
-                },
+                    header?.rightSelector?.options
+                }.orEmpty(),
                 selectedCode = if (isWordsLevel) {
-                    state.page?.cascadeSelector?.firstLevel?.selectedCode
+                    header?.levelSelector?.selectedCode
                 } else {
-                    state.page?.cascadeSelector?.secondLevel?.selectedCode
+                    header?.rightSelector?.selectedCode
                 },
-                gravity = Gravity.START,
-                onOptionSelected = { level ->
-                    levelPopup = null
-                    analytics.trackChangeLevel(
-                        level.label.ifBlank { level.code },
-                    )
-                    val vm = viewModel
-                    val current = vm._state.value
-                    if (level.code != current.currentLevelCode) {
-                        vm.fetchPage(
-                            GetLearnPageParams(
-                                LearnPageTab.WORDS,
-                                current.currentCourseTypeCode,
-                                level.code,
-                                null,
-                                null,
-                            ),
-                            false,
-                            levelCode = level.code,
-                            switching = true,
-                        )
-                    }
-                },
+                verticalOffset = 0,
+                onSelect = toggleLevelPopupCallback(isWordsLevel),
             ).also { levelPopup = it }
         }
 
@@ -769,7 +795,7 @@ class WordsPageFragment :
             // Scrolling is one-shot per arming. If no card is current, the flag stays set and the
             // next list submission retries.
             if (!pendingScroll) return
-            val current = cardAdapter.currentList.indexOfFirst { it.isCurrentStage }
+            val current = cardAdapter.currentList.indexOfFirst { it.isHighlight }
             if (current < 0) return
             rv.post(
                 CenterScrollRunnable(
@@ -788,7 +814,7 @@ class WordsPageFragment :
             if (now - lastCardClickTime < 600L) return
             lastCardClickTime = now
             // 免费用户到时后引导
-            if (card.isTimeLimited) {
+            if (card.locked) {
                 val usage = viewModel.usageFlow.value
                 // A time-limited card redirects to the pay home when the user is free and either
                 // cannot continue or has no seconds left. A null remaining time counts as zero.
@@ -811,8 +837,10 @@ class WordsPageFragment :
                 }
             }
 
-            val lessonId = card.lessonId?.toLong()
-            viewModel.requestLessonRoute(card.courseSn, lessonId)
+            // A card without its course or lesson cannot be routed.
+            val courseSn = card.courseSn ?: return
+            val lessonId = card.firstLessonId?.toLong() ?: return
+            viewModel.requestLessonRoute(courseSn, lessonId)
         }
 
         private var pendingScroll = false
