@@ -29,7 +29,7 @@ interface RadioApi {
      * Each map entry becomes a URL query parameter using its string form.
      */
     suspend fun fetchDetailInfoList(
-        @QueryMap options: Map<String, Any>
+        @QueryMap options: Map<String, @JvmSuppressWildcards Any>
     ): BaseResponse<List<RadioAudioItem>>
 
 }
