@@ -58,7 +58,7 @@ class SidebarUiStateCollector(
                     // Prefers the country name in the app locale, then the name from state, then
                     // the not-set string.
                     val localizedCountryName =
-                        locale.getDisplayCountry(LocalizationManager.applicationLocale)
+                        locale.getDisplayCountry(LocalizationManager.getApplicationLocale())
                             .ifBlank { null }
                             ?: state.countryName.takeUnless { it.isNullOrBlank() }
                             ?: fragment.getString(R.string.me_profile_not_set)
