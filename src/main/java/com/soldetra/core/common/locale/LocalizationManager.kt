@@ -280,7 +280,7 @@ object LocalizationManager {
         if (!::application.isInitialized || eventBus == null) error("LocalizationManager.initialize must be called before use.")
     }
 
-    private fun getLocalizedContext(): Context {
+    fun getLocalizedContext(): Context {
         ensureInitialized()
         return wrapContext(application)
     }

@@ -13,7 +13,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
      * Cleared in onDestroyView so the fragment does not keep its old view tree alive while it
      * lives on without a view.
      */
-    private var _binding: VB? = null
+    var _binding: VB? = null
     val binding: VB
         get() = _binding ?: error("Binding accessed after onDestroyView")
 
