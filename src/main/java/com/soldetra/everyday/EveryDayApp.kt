@@ -50,7 +50,7 @@ import kotlinx.coroutines.SupervisorJob
 import app.logging.EverydayLogTree
 import app.runtime.ActivityTracker
 import app.runtime.SessionState
-import runtime.TopActivityCallbacks
+import app.runtime.ActivityTracker2
 import sharedref.ReferenceHolder
 import timber.log.Timber
 import app.tts.TtsEngine
@@ -162,7 +162,7 @@ class EveryDayApp : HiltApplicationBase() {
                 RouterConfig.config.scheme = "dinoai"
             }
             HyBooster.getInstance().initWithoutConfig(this, null, null)
-            HyperEngine.d = MultiCallback(6)
+            HyperEngine.navigationHook = MultiCallback(6)
             // 初始化 ai-playback-player
             PlaybackInit.business = "dinoai"
         } catch (e: Exception) {
@@ -262,7 +262,7 @@ class EveryDayApp : HiltApplicationBase() {
         registerActivityLifecycleCallbacks(ActivityTracker())
         // compareAndSet ensures these callbacks are registered at most once per process.
         if (SessionState.initialized.compareAndSet(false, true)) {
-            registerActivityLifecycleCallbacks(TopActivityCallbacks(0))
+            registerActivityLifecycleCallbacks(ActivityTracker2(0))
             Timber.tag("TopActUtils").d("TopActUtils initialized")
         }
     }

@@ -114,7 +114,7 @@ class AnalyticsLifecycleManager @Inject constructor(
         firebaseTracker.initialize()
         appsFlyerTracker.initialize()
         uxCamTracker.initialize()
-        velvaTroTracker.initialize(userId = cachedUserId)
+        velvaTroTracker.initialize(cachedUserId)
 
         isInitialized = true
 

@@ -73,7 +73,7 @@ class AIInitializer : Initializer<Unit> {
         val recognitionScope = CoroutineScope(Dispatchers.Default + supervisorJob)
 
         recognitionScope.launch {
-            runCatching { RecognitionController.instance.resetRecognition() }
+            runCatching { RecognitionController.resetRecognition() }
                 .onSuccess { initialized -> Log.d(TAG, "EverydayRecognizer init completed: $initialized") }
                 .onFailure { e -> Log.e(TAG, "EverydayRecognizer init failed", e) }
         }

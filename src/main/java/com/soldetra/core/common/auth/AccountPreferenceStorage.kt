@@ -30,29 +30,7 @@ internal object AccountPreferenceStorage {
         // with another Application.
         if (!initialized.compareAndSet(false, true)) return
         application = app
-        val tempData =
-            runBlocking {
-                app.accountPreferenceDataStore.data.map { prefs ->
-                    val weeklyGoal = prefs[AccountPreferenceKeys.weeklyGoalKey] ?: 0
-                    val isVip = prefs[AccountPreferenceKeys.isVipKey] ?: false
-                    val fcmToken = prefs[AccountPreferenceKeys.fcmTokenKey].orEmpty()
-                    val isNewUser = prefs[AccountPreferenceKeys.isNewUserKey] ?: false
-                    // 解析失败时视为没有缓存的用户信息
-                    val cachedInfo =
-                        prefs[AccountPreferenceKeys.userInfoKey]?.let {
-                            runCatching { gson.fromJson(it, UserInfo::class.java) }.getOrNull()
-                        }
-                    val needOnBoarding = prefs[AccountPreferenceKeys.needOnBoardingKey] ?: false
-                    TempData(
-                        weeklyGoal = weeklyGoal,
-                        isVip = isVip,
-                        fcmToken = fcmToken,
-                        cachedInfo = cachedInfo,
-                        isNewUser = isNewUser,
-                        needOnBoarding = needOnBoarding,
-                    )
-                }.first()
-            }
+        val tempData = runBlocking { initializeRestored(this) }!!
         // Held in memory; consumeIsNewUserSync reads this field, never the store.
         isNewUser = tempData.isNewUser
         onRestored(tempData.weeklyGoal, tempData.isVip, tempData.fcmToken, tempData.cachedInfo, tempData.needOnBoarding)
