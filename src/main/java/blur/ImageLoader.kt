@@ -3,6 +3,7 @@ package blur
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -46,6 +47,10 @@ object ImageLoader {
         if (preview) options = options.dontAnimate()
         into(imageView, url, options, placeHolder)
     }
+
+    /** [url] blurred by [StackBlurTransformation] with [radius] and [sampling], centre-cropped. */
+    fun blur(imageView: ImageView, url: String?, radius: Int, sampling: Int) =
+        into(imageView, url, RequestOptions().transform(CenterCrop(), StackBlurTransformation(radius, sampling)), 0)
 
     private fun into(imageView: ImageView, url: String?, options: RequestOptions, @DrawableRes placeholder: Int) {
         if (url.isNullOrBlank()) {

@@ -45,7 +45,7 @@ import app.tasks.CompletedTask
 import app.tasks.TaskContinuation
 import app.tasks.TaskFailureListener
 import app.tasks.TaskSuccessStep
-import app.ui.DialogViewBinder
+import app.dialog2.DialogButtonListener
 import app.version.VersionEntry
 
 import com.blankj.utilcode.util.i
@@ -92,7 +92,7 @@ class DispatchAdapter(
 ) : ob, FileConsumer, d, ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>,
     NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver<Any?>, TaskSuccessStep,
     TaskContinuation, EventListener, OnCompleteListener<Any?>, TaskFailureListener, AnimationEndListener,
-    DialogViewBinder {
+    DialogButtonListener {
 
     override fun a(text: String, code: Int) {
         (owner as na).b(payload as ol, text, code)
@@ -281,7 +281,7 @@ class DispatchAdapter(
     /**
      * Each view is optional. A view that is not found is skipped and gets no handler.
      */
-    override fun bindView(dialog: SYDialog, view: View) {
+    override fun onButtonClick(dialog: SYDialog, view: View) {
         when (kind) {
             26 -> {
                 val activity = owner as AiClassRoomActivity

@@ -22,5 +22,6 @@ public final class DialogParams {
     public boolean cancelable;
     public FragmentManager fragmentManager;
     public boolean canceledOnTouchOutside;
+    public int layoutResId;
 
 }

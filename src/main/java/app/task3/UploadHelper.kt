@@ -39,6 +39,10 @@ abstract class UploadHelper : Runnable {
         /** The app id the service issues tokens for. */
         const val APP_ID = "everyday"
 
+        /** The classroom a card or lesson list chose last; the classroom bridge opens it. */
+        @JvmStatic
+        var navInfo: app.classroom.ClassroomNavInfo? = null
+
         /** The service base: the everyday.backend.url setting when given, else the built-in one. */
         @JvmStatic
         fun baseUrl(): String {

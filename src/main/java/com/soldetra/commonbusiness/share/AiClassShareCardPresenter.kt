@@ -6,7 +6,7 @@ import com.soldetra.feature.aiclass.impl.ui.AiClassRoomActivity
 
 class AiClassShareCardPresenter(private val activity: AiClassRoomActivity) {
 
-    private val shareCardFlowDelegate = ShareCardFlowDelegate(activity)
+    val shareCardFlowDelegate = ShareCardFlowDelegate(activity)
 
     fun showLessonShareCard(
         lessonTopic: String,

@@ -82,7 +82,7 @@ class DailyDatePickerDialog(
                 (255 * 0.4f).roundToInt(), 0, 0, 0,
             )
             setBackgroundDrawable(ColorDrawable(dimBg))
-            EdgeToEdgeHelper.applyToWindow(this)
+            EdgeToEdgeHelper.applyTo(this)
         }
 
         // Outside taps are handled by dialogBackground, so the dialog fades out instead of closing
@@ -171,16 +171,16 @@ class DailyDatePickerDialog(
 
         // Changing the year can shorten both the month list and the day list, so both are clamped
         // again.
-        wheelYear.setOnItemSelectedListener { _, _ ->
+        wheelYear.onItemSelectedListener = { _, _ ->
             selectedYear = minYear + wheelYear.getSelectedIndex()
             updateMonths()
             updateDays()
         }
-        wheelMonth.setOnItemSelectedListener { _, _ ->
+        wheelMonth.onItemSelectedListener = { _, _ ->
             selectedMonth = wheelMonth.getSelectedIndex() + 1
             updateDays()
         }
-        wheelDay.setOnItemSelectedListener { _, _ ->
+        wheelDay.onItemSelectedListener = { _, _ ->
             selectedDay = wheelDay.getSelectedIndex() + 1
         }
 

@@ -79,10 +79,10 @@ class DialogBuilder {
             // Dismissal, by any path, nulls the holder's d.
             dialog.setOnDismissListener(DismissListener(dialogHolder, 0))
 
-            val titleView = dialog.findViewById<TextView>(2131428715)
-            val contentView = dialog.findViewById<TextView>(2131428611)
-            val negativeView = dialog.findViewById<TextView>(2131427499)
-            val confirmView = dialog.findViewById<TextView>(2131427502)
+            val titleView = dialog.requireViewById<TextView>(2131428715)
+            val contentView = dialog.requireViewById<TextView>(2131428611)
+            val negativeView = dialog.requireViewById<TextView>(2131427499)
+            val confirmView = dialog.requireViewById<TextView>(2131427502)
 
             if (titleText != null) {
                 titleView.text = titleText

@@ -1,6 +1,6 @@
 package com.soldetra.core.designsystem
 
-import dialogapi.DismissListener
+import app.dialog2.DismissListener
 
 class DialogDismissListener(
     private val action: Int,

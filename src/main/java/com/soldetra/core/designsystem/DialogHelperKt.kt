@@ -1,12 +1,10 @@
 package com.soldetra.core.designsystem
 
 import android.app.Activity
-import android.text.SpannableStringBuilder
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.ninetripods.sydialoglib.SYDialog
-import dialogbuilder.DialogBuilder
-import usagewelcome.UsageWelcomeDialogBinder
+import app.review.feedback.DialogBuilder
 
 /**
  * canceledOnTouchOutside defaults to cancelable. The dialog is returned already shown, so the
@@ -29,36 +27,35 @@ fun showLoading(
 }
 
 // 使用说明弹窗
-object UsageWelcomeDialog {
-    fun show(
-        activity: FragmentActivity,
-        title: String? = null,
-        items: SpannableStringBuilder? = null,
-        bottomTitle: String? = null,
-        onConfirm: () -> Unit = { },
-        onClose: () -> Unit = { },
-        onDismiss: () -> Unit = { },
-    ): SYDialog {
-        val actualTitle = title
+fun FragmentActivity.showUsageWelcome(
+    title: String? = null,
+    message: CharSequence? = null,
+    positiveButtonText: String? = null,
+    onConfirm: () -> Unit = { },
+    onClose: () -> Unit = { },
+    onShow: () -> Unit = { },
+    onDismiss: () -> Unit = { },
+): SYDialog {
+    val actualTitle = title
 
-        // 85% of the width with a 0.8 dim. Neither back press nor outside taps close it.
-        return DialogBuilder(activity)
-            .setWidth(0.85f)
-            .setGravity(Gravity.CENTER)
-            .setDimAmount(0.8f)
-            .setAnimStyle(R.anim.dialog_enter)
-            .setCancelable(false)
-            .setCancelableOutSide(false)
-            .setContentView(R.layout.dialog_usage_welcome)
-            .setDismissListener(DialogDismissListener(0, onDismiss))
-            .setOnBindViewListener(
-                UsageWelcomeDialogBinder(
-                    actualTitle,
-                    items,
-                    bottomTitle,
-                    onConfirm,
-                    onClose,
-                ),
-            ).build()
-    }
+    // 85% of the width with a 0.8 dim. Neither back press nor outside taps close it.
+    return DialogBuilder(this)
+        .setWidth(0.85f)
+        .setGravity(Gravity.CENTER)
+        .setDimAmount(0.8f)
+        .setAnimation(R.anim.dialog_enter)
+        .setCancelable(false)
+        .setCancelableOutSide(false)
+        .setLayoutId(R.layout.dialog_usage_welcome)
+        .setOnDismissListener(DialogDismissListener(0, onDismiss))
+        .setAdapter(
+            UsageWelcomeDialogBinder(
+                actualTitle,
+                message,
+                positiveButtonText,
+                onConfirm,
+                onClose,
+            ),
+        ).show()
+        .also { onShow() }
 }

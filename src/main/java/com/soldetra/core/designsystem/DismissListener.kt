@@ -24,7 +24,7 @@ class DismissListener(
                 obj.let { it as LoadingDialog }.dialog = null
             }
             2 -> {
-                obj.let { it as LearningBaseActivity<*> }.apply {
+                obj.let { it as LearningBaseActivity }.apply {
                     // The controller restarts only while the activity is still alive.
                     if (!isDestroyed && !isFinishing)
                         binding.controller.start("type_dialog")

@@ -25,7 +25,7 @@ class LoadingDialog(
      * the reference has been cleared.
      */
     private val contextRef = WeakReference(context)
-    private var dialog: Dialog? = null
+    internal var dialog: Dialog? = null
     var onCancel: (() -> Unit)? = null
 
     /**
@@ -58,7 +58,7 @@ class LoadingDialog(
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             setGravity(Gravity.CENTER)
-            EdgeToEdgeHelper.applyToWindow(this)
+            EdgeToEdgeHelper.applyTo(this)
         }
 
         // Assigned before show(), so isShowing() is already true while the dialog is appearing.

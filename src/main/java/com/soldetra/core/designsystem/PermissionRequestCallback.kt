@@ -1,5 +1,6 @@
 package com.soldetra.core.designsystem
 
+import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -43,10 +44,10 @@ class PermissionRequestCallback(
         // No prompt is shown on a finishing or destroyed activity, and onDenied is not called in
         // that case.
         if (activity.isFinishing || activity.isDestroyed) return
-        ConfirmDialog(activity)
-            .setContent(content)
-            .setNegativeButton(activity.getString(R.string.cancel)) { onCancel() }
-            .setPositiveButton(activity.getString(R.string.permission_go_authorize)) { onGoSettings() }
-            .show()
+        DialogBuilder(activity).apply {
+            this.content = content
+            negativeText = activity.getString(R.string.cancel); cancelListener = { _: Dialog -> onCancel() }
+            confirmText = activity.getString(R.string.permission_go_authorize); confirmListener = { _: Dialog -> onGoSettings() }
+        }.build()
     }
 }

@@ -2,7 +2,7 @@ package com.soldetra.core.designsystem
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ClickUtils
 import com.ninetripods.sydialoglib.SYDialog
 import app.dialog2.DialogButtonListener
 
@@ -29,7 +29,7 @@ class VipDialogBinder(
             joinVipText?.let { tv.text = it }
             // Tapping the join button runs onJoinVip. This binder does not dismiss the dialog on
             // that tap.
-            i.a(tv) { onJoinVip() }
+            ClickUtils.applySingleDebouncing(tv) { onJoinVip() }
         }
     }
 }

@@ -64,7 +64,7 @@ class DispatchCollector(
           // again.
           activity.countryCode = event.selectCountry
           if (activity.countryCode.isNotEmpty()) {
-            activity.analytics.trackInputName(activity.countryCode)
+            activity.analyticsTracker.trackInputName(activity.countryCode)
             if (activity.countryCode != "KR") {
               activity.resetAnimations()
             }
@@ -81,7 +81,7 @@ class DispatchCollector(
             // toList gives phoneConfigs a new list instance holding the same items.
             activity.phoneConfigs = activity.countryConfigs.toList()
           }
-          (activity.eventBus as SharedFlowEventBus).removeSticky(SelectCountrySuccessEvent::class.java)
+          (activity.eventHandler as SharedFlowEventBus).removeSticky(SelectCountrySuccessEvent::class.java)
         }
         2 -> {
           val event = value as SelectCountrySuccessEvent
@@ -90,8 +90,8 @@ class DispatchCollector(
           val countryCode = event.selectCountry
           // An empty code changes nothing, but the sticky event is still removed below.
           if (!TextUtils.isEmpty(countryCode)) {
-            activity.analytics.trackInputName(countryCode)
-            activity.countryConfigs?.let { configs ->
+            activity.analyticsTracker.trackInputName(countryCode)
+            activity.phoneConfigsList?.let { configs ->
               val selectedIndex = configs.indexOfFirst { it.countryCode.equals(countryCode, ignoreCase = true) }
               if (selectedIndex >= 0) {
                 configs.forEachIndexed { index, item ->
@@ -100,7 +100,7 @@ class DispatchCollector(
               }
             }
             val selectedConfig =
-              activity.countryConfigs?.let { configs ->
+              activity.phoneConfigsList?.let { configs ->
                 // 同一国家码优先取已选中的项，否则取第一个匹配项
                 var match: PhoneConfigs? = null
                 for (config in configs) {
@@ -117,17 +117,17 @@ class DispatchCollector(
               }
             if (selectedConfig != null) {
               val model = activity.viewModel
-              model.countryCodeStore.save(selectedConfig.countryCode)
-              model.selectedConfig.value = selectedConfig
+              model.mutableAux.value = selectedConfig.countryCode
+              model.mutableConfig.value = selectedConfig
               // Switching country makes the typed number and code stale, so both are cleared. Any
               // pending request is dropped before the inputs are told to clear.
-              model.phoneNumber.value = ""
-              model.verifyCode.value = ""
-              model.verifyState.pendingRequest = null
-              model.events.tryEmit(ClearInputState)
+              model.mutablePhone.value = ""
+              model.mutableCode.value = ""
+              model.codeRequested = false
+              model.mutableEvents.tryEmit(ClearInputState)
             }
           }
-          (activity.eventBus as SharedFlowEventBus).removeSticky(SelectCountrySuccessEvent::class.java)
+          (activity.eventHandler as SharedFlowEventBus).removeSticky(SelectCountrySuccessEvent::class.java)
         }
         3 -> {
           value as PurchaseSuccessEvent
@@ -138,22 +138,21 @@ class DispatchCollector(
           )
           val dashboardView = activity.dashboardView
           if (dashboardView != null) {
-            val callbacks = dashboardView.callbacks
+            val callbacks = dashboardView.dependencies
             if (callbacks != null) {
               Timber.tag("AiClassDashboard").d("VIP purchase success, resume class")
               // The class resumes only if it was paused for the purchase. The flag is cleared
               // before the callback, so a repeated event does not resume twice.
-              if (dashboardView.pausedForPurchase) {
-                dashboardView.pausedForPurchase = false
+              if (dashboardView.limitPromptShown) {
+                dashboardView.limitPromptShown = false
                 callbacks.onResumeClass()
               }
               val controller = dashboardView.controller
               if (controller != null) {
                 // The timer is refreshed and the VIP flag set before refreshState, so the
                 // recomputed state sees both.
-                controller.usageTimer?.refresh()
-                controller.isVip = true
-                controller.refreshState()
+                controller.learningTimeTracker?.resume()
+                controller.markVipAndNotify()
               }
             }
           }
@@ -178,16 +177,16 @@ class DispatchCollector(
             header?.let {
               activity.binding.title.text = it.title
               // Any "en" locale, such as en-US, hides the subtitle even when it is present.
-              val isEnglish = LocalizationManager.currentLanguage.language.startsWith("en")
+              val isEnglish = LocalizationManager.getApplicationLocale().language.startsWith("en")
               // Show subtitle if available (and not for English)
               activity.binding.tvLessonTitleLocal.apply {
                 visibility = if (!isEnglish && it.subTitle.isNotBlank()) View.VISIBLE else View.GONE
                 text = it.subTitle
               }
-              ImageLoader.load(
+              ImageLoader.loadImage(
                 imageView = activity.binding.ivCover,
                 url = it.imageUrl,
-                placeholder = R.drawable.feature_lesson_ready_image_bg,
+                placeHolder = R.drawable.feature_lesson_ready_image_bg,
                 error = R.drawable.feature_lesson_ready_image_bg,
               )
               val imageUrl = it.imageUrl
@@ -208,8 +207,7 @@ class DispatchCollector(
               ImageLoader.loadAvatar(
                 imageView = activity.binding.ivTeacherAvatar,
                 url = it.avatarUrl,
-                placeholder = R.drawable.feature_lesson_guide_default,
-                isCircle = true,
+                placeHolder = R.drawable.feature_lesson_guide_default,
               )
             }
 
@@ -284,9 +282,9 @@ class DispatchCollector(
                       cardContainer,
                       false,
                     )
-                  itemView.findViewById<TextView>(R.id.tvParagraphContent).text = p.content
+                  itemView.requireViewById<TextView>(R.id.tvParagraphContent).text = p.content
 
-                  val btnPlay = itemView.findViewById<LessonAudioButton>(R.id.btnPlayVoice)
+                  val btnPlay = itemView.requireViewById<LessonAudioButton>(R.id.btnPlayVoice)
                   btnPlay.stopAnimation()
                   btnPlay.visibility = if (p.showAudio) View.VISIBLE else View.GONE
                   if (p.showAudio) {
@@ -367,7 +365,7 @@ class DispatchCollector(
           if (event is ConnectionRecoveryRefresh) {
             val viewModel = target as RetentionViewModel
             // 验证作用域匹配
-            val expectedScope = viewModel.productsCache
+            val expectedScope = viewModel.recoveryScopeId
             // A refresh for a different product scope, or one arriving before productsCache is
             // set, is discarded so it cannot overwrite these prices.
             if (expectedScope != null && event.recoveryScopeKey == expectedScope) {
@@ -379,7 +377,10 @@ class DispatchCollector(
                   if (newPrices.isNotEmpty()) {
                     // An empty price list leaves both the cache and the UI untouched, as does a
                     // failure.
-                    viewModel.products = newPrices
+                    viewModel.products = viewModel.products.map { ui ->
+                      newPrices.find { it.productId == ui.product.platformProductId }
+                        ?.let { price -> ui.copy(formattedPrice = price.formattedPrice, productPrice = price) } ?: ui
+                    }
                     // 更新 UI 中的价格
                     viewModel.uiState.update { currentUi ->
                       if (currentUi is Success) {
@@ -393,7 +394,7 @@ class DispatchCollector(
                             if (price != null) {
                               ui.copy(
                                 formattedPrice = price.formattedPrice,
-                                priceResult = price,
+                                productPrice = price,
                               )
                             } else {
                               ui
@@ -424,7 +425,7 @@ class DispatchCollector(
               viewModel.playStartMillis = System.currentTimeMillis()
             }
 
-            val entityId = viewModel.playerManager.controllerItem.value?.id?.toString()
+            val entityId = viewModel.playerManager.currentItem.value?.id?.toString()
             val usageTimer = viewModel.usageTimer
             // The usage timer is started only when the current item has an id.
             if (entityId != null) {
@@ -433,12 +434,12 @@ class DispatchCollector(
 
             // The timer is checked after starting. If no time remains, playback is paused and a
             // pause request is emitted instead of resuming.
-            val timerState = usageTimer.stateFlow.value
+            val timerState = usageTimer.state.value
             if (timerState.canContinue) {
               usageTimer.resume()
             } else {
               viewModel.playerManager.controller?.pause()
-              viewModel.events.tryEmit(RadioPauseRequest)
+              viewModel._events.tryEmit(RadioPauseRequest)
             }
           } else {
             // Any state other than Playing speaks the title and stops the usage timer.

@@ -64,7 +64,7 @@ class UpdateDialogFragment : DialogFragment() {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            EdgeToEdgeHelper.enable(window)
+            EdgeToEdgeHelper.applyTo(window)
         }
 
         dialog?.setOnKeyListener(UpdateDialogKeyListener(this))

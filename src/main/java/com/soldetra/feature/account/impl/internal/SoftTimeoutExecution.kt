@@ -7,6 +7,7 @@ import app.google.auth.GoogleAccount
 import com.google.android.material.snackbar.Snackbar
 import com.soldetra.feature.account.impl.internal.GoogleAuthManagerImpl.Layer
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,25 +35,25 @@ internal suspend fun executeWithSoftTimeout(
     activity: Activity,
     action: suspend () -> GetCredentialResponse,
 ): Result<GoogleAccount> = coroutineScope {
-    val resultDeferred = CompletableDeferred<Result<GoogleAccount>>()
+    val resultDeferred = CompletableDeferred<Result<Any?>>()
     // Atomic because it is read from the action coroutine and from the Main-thread timeout job.
     val signInUiAppeared = AtomicBoolean(false)
     val fallbackActionConsumed = AtomicBoolean(false)
-    var userTriggeredAction = false
-    var snackbarRef: Snackbar? = null
-    var focusListenerRef: ViewTreeObserver.OnWindowFocusChangeListener? = null
-    var actionJobRef: Job? = null
-    var timeoutJobRef: Job? = null
+    val userTriggeredAction = Ref.BooleanRef()
+    val snackbarRef = Ref.ObjectRef<Snackbar?>()
+    val focusListenerRef = Ref.ObjectRef<ViewTreeObserver.OnWindowFocusChangeListener?>()
+    val actionJobRef = Ref.ObjectRef<Job?>()
+    val timeoutJobRef = Ref.ObjectRef<Job?>()
 
     fun cancelJobs() {
-        timeoutJobRef?.cancel()
-        actionJobRef?.cancel()
+        timeoutJobRef.element?.cancel()
+        actionJobRef.element?.cancel()
     }
 
     // Cleanup must still run on the main thread when the surrounding scope is cancelled.
     suspend fun cleanUi() = withContext(NonCancellable + Dispatchers.Main) {
-        snackbarRef?.dismiss()
-        val listener = focusListenerRef
+        snackbarRef.element?.dismiss()
+        val listener = focusListenerRef.element
         if (listener != null) {
             // A failed removal is only logged, so cleanup never replaces the flow's result with
             // its own exception.
@@ -66,52 +67,52 @@ internal suspend fun executeWithSoftTimeout(
 
     val result = try {
         withContext(Dispatchers.Main) {
-            // The watcher is registered before the action starts. It gets getters rather than
+            // The watcher is registered before the action starts. It gets the shared refs rather than
             // values because timeoutJobRef and snackbarRef are still null here.
-            watchSignInUi(
-                focusListener = { focusListenerRef = it },
+            FocusListenerInstaller(
+                focusListener = focusListenerRef,
                 activity = activity,
                 signInUiAppeared = signInUiAppeared,
-                timeoutJob = { timeoutJobRef },
-                snackbar = { snackbarRef },
+                softTimeoutJob = timeoutJobRef,
+                snackbar = snackbarRef,
                 layer = layer,
-            )
+            ).install()
         }
 
         // The action runs in this scope's context, not on Main. Its outcome reaches the await
         // below only through resultDeferred.
-        actionJobRef = launch {
-            runSoftTimeoutAction(
+        actionJobRef.element = launch {
+            SoftTimeoutAction(
                 action = action,
-                self = self,
+                manager = self,
                 resultDeferred = resultDeferred,
                 layer = layer,
                 signInUiAppeared = signInUiAppeared,
-                userTriggeredActionStateSetter = { userTriggeredAction = it },
-            )
+                userTriggeredAction = userTriggeredAction,
+            ).run()
         }
 
-        timeoutJobRef = launch(Dispatchers.Main) {
+        timeoutJobRef.element = launch(Dispatchers.Main) {
             delay(15_000L)
             // Rechecked after the delay: a finished request or a visible sign-in UI suppresses the
             // Snackbar.
             if (!resultDeferred.isCompleted && !signInUiAppeared.get()) {
                 Timber.d("GoogleAuth Layer $layer soft timeout reached, showing Snackbar")
-                val onAction = softTimeoutFallback(
+                val onAction = FallbackActionClick(
                     fallbackActionConsumed = fallbackActionConsumed,
                     layer = layer,
-                    userTriggeredActionStateSetter = { userTriggeredAction = it },
-                    snackbar = { snackbarRef },
-                    actionJob = { actionJobRef },
+                    userTriggeredAction = userTriggeredAction,
+                    snackbar = snackbarRef,
+                    actionJob = actionJobRef,
                     resultDeferred = resultDeferred,
                 )
 
-                snackbarRef = withContext(Dispatchers.Main) {
+                snackbarRef.element = withContext(Dispatchers.Main) {
                     showSoftTimeoutNotification(
                         activity = activity,
                         layer = layer,
-                        self = self,
-                        onAction = onAction,
+                        manager = self,
+                        onActionClick = onAction,
                     )
                 }
             }
@@ -128,21 +129,22 @@ internal suspend fun executeWithSoftTimeout(
     }
 
     if (result.isSuccess) {
-        Timber.d("GoogleAuth Layer $layer finished successfully (signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=$userTriggeredAction)")
+        Timber.d("GoogleAuth Layer $layer finished successfully (signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element})")
     } else {
         self.logDiagnostic(
             layer = layer,
             phase = "soft_timeout_flow_result_failure",
             throwable = result.exceptionOrNull(),
-            extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=$userTriggeredAction",
+            extra = "signInUiAppeared=${signInUiAppeared.get()}, userTriggeredAction=${userTriggeredAction.element}",
         )
     }
     // Only a failure the user caused through the consumed Snackbar fallback runs
     // onSoftTimeoutAction; any other failure, including UserTriggeredFallbackException without
     // that tap, is returned unchanged.
-    if (userTriggeredAction && fallbackActionConsumed.get() && result.exceptionOrNull() is UserTriggeredFallbackException) {
+    if (userTriggeredAction.element && fallbackActionConsumed.get() && result.exceptionOrNull() is UserTriggeredFallbackException) {
         onSoftTimeoutAction()
         return@coroutineScope Result.failure(UserTriggeredFallbackException())
     }
-    result
+    @Suppress("UNCHECKED_CAST")
+    (result as Result<GoogleAccount>)
 }

@@ -11,7 +11,7 @@ class FcmTokenUploader @Inject constructor(
 ) {
 
     suspend fun uploadFcmToken(
-        userId: String,
+        userId: String?,
         deviceId: String,
         fcmToken: String,
         platform: String

@@ -116,7 +116,7 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocalizationManager.wrap(newBase))
+        super.attachBaseContext(LocalizationManager.wrapContext(newBase))
     }
 
     public override fun getLayoutResID(): Int {
@@ -215,7 +215,7 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
                     controller.loadRequested = true
                     controller.countdownFinished = false
                     controller.expiredHandled = false
-                    if (AccountHelper.userInfo?.isVip() == true) {
+                    if (AccountHelper.userInfo?.isVip == true) {
                         controller.showVipState()
                     } else {
                         // A null or missing lessonId becomes "", which skips the tracker start and
@@ -258,12 +258,12 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         val controller = dashboardController
         Timber.tag("AiClassDashboard").d("destroy called")
         controller.learningTimeTracker?.stop()
-        controller.learningTimeTracker?.release()
+        controller.learningTimeTracker?.detach()
         controller.learningTimeTracker = null
         controller.deps = null
         controller.lessonIdProvider = null
         dashboardView?.let { dv ->
-            dv.shareHelper?.let { it.shareCardFlowDelegate.release() }
+            dv.shareHelper?.let { it.shareCardFlowDelegate.reset() }
             dv.shareHelper = null
         }
     }
@@ -375,16 +375,16 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         val builder = DialogBuilder(this)
         // The dialog takes 40% of the screen width. Back and outside taps cannot cancel it, so
         // only its buttons close it.
-        builder.setScreenWidthRatio(0.4f)
+        builder.setWidthScale(0.4f)
         val params = builder.params as DialogParams
         params.gravity = Gravity.CENTER
         params.dimAmount = 0.8f
-        params.animStyle = 2130772007
+        params.animStyle = com.soldetra.core.designsystem.R.anim.dialog_enter
         params.canceledOnTouchOutside = false
         params.cancelable = false
         params.layoutResId = 2131624019
         builder.cancelListener = ScrollChangeListener(this, 2)
-        builder.buttonListener = DispatchAdapter(this, classTag, 26)
+        builder.viewBinder = DispatchAdapter(this, classTag, 26)
         builder.show()
     }
 

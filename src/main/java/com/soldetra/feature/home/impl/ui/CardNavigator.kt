@@ -58,7 +58,7 @@ object CardNavigator {
 
         // Only DALVOVEL lessons set the classroom info in UploadHelper before navigating.
         if (card.courseType == "DALVOVEL") {
-            UploadHelper.info = ClassroomNavInfo(
+            UploadHelper.navInfo = ClassroomNavInfo(
                 url = card.actionUrl,
                 source = source,
                 lessonName = topic,

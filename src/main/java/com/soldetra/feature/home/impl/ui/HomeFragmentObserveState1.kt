@@ -42,7 +42,7 @@ internal suspend fun HomeFragment.observeState(state: HomeUiBase) {
 
       is SuccessState -> {
         stopPulseAnimation()
-        binding.placeholderView.hideLoading()
+        binding.placeholderView.hide()
 
         val home = state.data
         val digitalHuman = home.digitalHuman

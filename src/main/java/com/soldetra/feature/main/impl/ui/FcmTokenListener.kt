@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.DeviceHelper
+
 import com.soldetra.core.common.auth.AccountPreferenceStorage
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -36,7 +36,7 @@ class FcmTokenListener(
         // 登录态下立即上报；未登录时本次不上报
         val userId = AccountHelper.userInfo?.userId
         if (AccountHelper.token.isNotEmpty() && !userId.isNullOrEmpty()) {
-            val androidDeviceId = DeviceHelper.androidDeviceId
+            val androidDeviceId = AppHelper.androidDeviceId
             // The report is tied to the activity lifecycle and is cancelled if the activity is
             // destroyed first.
             activity.lifecycleScope.launch {

@@ -24,10 +24,9 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
-import com.soldetra.core.analytics.VelvaTroTracker
+import com.soldetra.core.analytics.impl.VelvaTroTracker
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
-import com.soldetra.core.common.DeviceHelper
 import com.soldetra.core.common.ui.UiActionMarker
 import com.soldetra.core.common.ui.UiEventMarker
 import com.soldetra.core.common.ui.UiStateMarker
@@ -37,12 +36,14 @@ import com.soldetra.core.communication.event.OpenMeSidebarEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.core.communication.event.SignResultEvent
 import com.soldetra.core.communication.event.TabNavTabChangedEvent
-import com.soldetra.core.designsystem.requestPermission
+import com.soldetra.core.designsystem.PermissionHelper.requestPermission
 import com.soldetra.core.designsystem.version.VersionChecker
-import com.soldetra.feature.account.impl.service.AccountService
+import com.soldetra.feature.account.impl.service.FcmTokenUploader
 import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.R
 import com.soldetra.feature.main.impl.databinding.ActivityMainBinding
+import com.soldetra.feature.main.impl.ui.MainTabKt.tabFromKey
+import com.soldetra.feature.main.impl.ui.MainTabKt.tabToKey
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.config.RouterConfig
@@ -57,9 +58,9 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 @Route(path = "/main/main")
-class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMarker {
+class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiStateMarker {
 
-    override val fallbackFlag: Boolean? = false
+    override val lightStatusBars: Boolean? = false
 
     // ===== 静默恢复标志 =====
     private var recovering = false
@@ -80,7 +81,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     lateinit var billingWarmUp: BillingWarmUp
 
     @Inject
-    lateinit var accountService: AccountService
+    lateinit var accountService: FcmTokenUploader
 
     @Inject
     lateinit var analyticsReporter: AnalyticsReporter
@@ -199,12 +200,12 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             text.setText(tab.labelRes)
             tabView.setOnClickListener { switchToTab(tab) }
             binding.navigationBar.addView(tabView)
-            tabViews[tab] = TabViewHolder(icon, tabView, text)
+            tabViews[tab] = TabViewHolder(tabView, icon, text)
         }
 
         // 加载右侧抽屉
         if (supportFragmentManager.findFragmentByTag("me_sidebar") == null) {
-            val sidebarFragment = RouterConfig
+            val sidebarFragment = RouterConfig.config
                 .build("/me/sidebar_fragment")
                 .navigation() as? Fragment
             if (sidebarFragment != null) {
@@ -241,7 +242,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
                 launch {
                     (eventBus as SharedFlowEventBus).observe(SignResultEvent::class.java).collect {
                         timber.log.Timber.d("SignResultEvent received, refreshing MeSidebar user data")
-                        (supportFragmentManager.findFragmentByTag("me_sidebar") as? com.soldetra.feature.me.impl.ui.MeSidebarFragment)
+                        (supportFragmentManager.findFragmentByTag("me_sidebar") as? com.soldetra.feature.me.impl.ui.sidebar.MeSidebarFragment)
                             ?.refreshUserData()
                     }
                 }
@@ -315,7 +316,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             if (trialArgs != null) {
                 freeTrialArgs = null
                 intent?.removeExtra("free_trial_products_args")
-                RouterConfig
+                RouterConfig.config
                     .build("/pay/free_trial")
                     .withString("mode", "vip")
                     .withString("source", "registration")
@@ -340,7 +341,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             lifecycleScope.launch {
                 // A blank user id is sent as null.
                 val userId = AccountHelper.userInfo?.userId?.ifBlank { null }
-                val deviceId = DeviceHelper.getDeviceId(this@MainActivity)
+                val deviceId = AppHelper.androidDeviceId
                 val regResult = accountService.uploadFcmToken(userId, deviceId, token, "android")
                 regResult.onSuccess { timber.log.Timber.d("Upload FCM token success") }
                     .onFailure { e -> timber.log.Timber.e(e, "Upload FCM token failed") }
@@ -351,7 +352,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val rationale = getString(R.string.permission_rationale_notifications)
             // POST_NOTIFICATIONS is a runtime permission only from API 33.
-            requestPermission(Manifest.permission.POST_NOTIFICATIONS, rationale)
+            requestPermission(this, Manifest.permission.POST_NOTIFICATIONS, rationale)
         }
     }
 
@@ -455,7 +456,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
 
         // 通知当前 Tab 变化
         lifecycleScope.launch {
-            (eventBus as SharedFlowEventBus).eventFlow.emit(TabNavTabChangedEvent(tab.name))
+            eventBus.post(TabNavTabChangedEvent(tab.name))
         }
 
         Timber.d("MainActivity: switched to tab=${tab.name}")

@@ -283,7 +283,7 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
         setupDone = true
 
         // --- 4. 数据观察 ---
-        PlaceholderView.bindContentViews(binding.placeholderView, arrayOf<View>(binding.clContent))
+        PlaceholderView.bindContentViews(binding.placeholderView, *arrayOf<View>(binding.clContent))
         collectLatestStarted(RadioHomeFragmentObserveState1(this@RadioHomeFragment)::invoke, viewModel.uiStateFlow)
         collectStarted(RadioHomeFragmentObserveState2(this@RadioHomeFragment)::invoke, viewModel.events)
         collectLatestStarted(RadioHomeFragmentObserveState3(this@RadioHomeFragment)::invoke, viewModel.timerFlow)
@@ -456,16 +456,16 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
             val iKnow = fragment.getString(com.soldetra.core.designsystem.R.string.Close)
 
             val builder = DialogBuilder(activity)
-            builder.setWidthRatio(0.85f)
+            builder.setWidthScale(0.85f)
             val params = builder.params as DialogParams
             params.gravity = Gravity.CENTER
             params.dimAmount = 0.8f
-            params.animationRes = 2130772007
+            params.animStyle = com.soldetra.core.designsystem.R.anim.dialog_enter
             // The dialog can only be closed through its buttons.
             params.cancelable = false
-            params.cancelableOutside = false
-            params.layoutRes = 2131624024
-            builder.binder = VipDialogBinder(
+            params.canceledOnTouchOutside = false
+            params.layoutResId = 2131624024
+            builder.viewBinder = VipDialogBinder(
                 title,
                 message,
                 iKnow,

@@ -94,7 +94,7 @@ internal class RadioHomeViewModel @Inject constructor(
     val uiStateFlow: StateFlow<RadioHomeUiState> = _uiState.asStateFlow()
 
     // 一次性事件，extraBufferCapacity=1
-    private val _events = MutableSharedFlow<RadioHomeEntryMarker>(extraBufferCapacity = 1)
+    internal val _events = MutableSharedFlow<RadioHomeEntryMarker>(extraBufferCapacity = 1)
     val events: SharedFlow<RadioHomeEntryMarker> = _events.asSharedFlow()
 
     private var pageIndex = 1

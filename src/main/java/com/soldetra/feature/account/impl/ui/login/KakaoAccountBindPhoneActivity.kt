@@ -318,7 +318,7 @@ class KakaoAccountBindPhoneActivity : Hilt_KakaoAccountBindPhoneActivity() {
         loadingDialog = null
     }
 
-    override fun getLightStatusBars(): Boolean = false
+    override val lightStatusBars: Boolean? = false
 
     private companion object {
         const val BLUR_RADIUS = 60f

@@ -290,7 +290,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         registerType = RegisterType.PHONE
         registerResult = null
         analyticsTracker.trackOtpCodeSend(OtpSendEntry.SIGNIN_PAGE)
-        RouterConfig
+        RouterConfig.config
             .build("/account/phone-login")
             .withParcelableArrayList("phone_configs", ArrayList(phoneConfigs))
             .withString("initial_phone", "")

@@ -87,7 +87,7 @@ class PhoneVerifyLoginActivity : Hilt_PhoneVerifyLoginActivity() {
     @Inject
     lateinit var billingWarmUp: BillingWarmUp
 
-    override fun getLightStatusBars(): Boolean = false
+    override val lightStatusBars: Boolean? = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the routed fields are set before anything reads them. Any

@@ -1,6 +1,6 @@
 package com.soldetra.feature.aiclass.impl.ui.dashboard
 
-import com.soldetra.core.analytics.ext.trackFiveMinEnd
+import com.soldetra.core.analytics.ext.track5MinEnd
 import app.dialog2.DialogParams
 import app.review.feedback.DialogBuilder
 import app.async.DispatchAdapter
@@ -36,14 +36,14 @@ internal fun AiClassDashboardViewModel.handleTimeLimitReached() {
     val onConfirm = { deps.host.finish() }
     val dialogDependencies = dashboardView.dependencies
     if (dialogDependencies != null) {
-        dialogDependencies.analyticsTracker.trackFiveMinEnd()
+        dialogDependencies.analyticsTracker.track5MinEnd()
         val builder = DialogBuilder(dialogDependencies.host)
         builder.setWidthScale(0.85f)
         val params = builder.params as DialogParams
         // Gravity.CENTER
         params.gravity = 17
         params.dimAmount = 0.8f
-        params.animStyle = 2130772007
+        params.animStyle = com.soldetra.core.designsystem.R.anim.dialog_enter
         // Back and outside taps cannot close the dialog.
         params.cancelable = false
         params.canceledOnTouchOutside = false

@@ -25,7 +25,7 @@ class LessonRoundView @JvmOverloads constructor(
 
     private val adapter: LessonRoundAdapter
     private val binding : LearnLessonRoundViewBinding
-    private var dialogShowListener: LearningCallbacks? = null
+    internal var dialogShowListener: LearningCallbacks? = null
 
     init {
         binding = LearnLessonRoundViewBinding.inflate(LayoutInflater.from(context), this, true)

@@ -29,8 +29,8 @@ import com.soldetra.core.communication.event.LocaleChangedEvent
 import com.soldetra.core.communication.event.SharedFlowEventBus
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.feature.account.impl.ui.login.FacebookLoginManagerHolder
-import com.soldetra.feature.account.impl.ui.login.KakaoLoginHelper
-import com.soldetra.feature.account.impl.ui.profile.LanguageDataProvider
+import com.soldetra.feature.account.impl.ui.login.KakaoHelper
+import com.soldetra.feature.account.impl.ui.profile.LanguageData
 import com.soldetra.feature.me.impl.R
 import com.soldetra.feature.me.impl.databinding.MeFragmentSidebarBinding
 import com.soldetra.feature.me.impl.ui.vm.ProfileViewModel
@@ -192,13 +192,13 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
             }
 
             loginType == RegisterType.FACEBOOK.value -> {
-                FacebookLoginManagerHolder.logout()
+                FacebookLoginManagerHolder.loginManager.logOut()
                 AccountHelper.logout()
             }
 
             loginType == RegisterType.KAKAO.value -> {
                 // 退出 Kakao 登录
-                KakaoLoginHelper.signOut()
+                KakaoHelper.logout()
                 AccountHelper.logout()
             }
 
@@ -270,6 +270,9 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
             profileViewModel.loadProfileData()
         }
     }
+    /** Reloads the profile, e.g. after a sign-in result. */
+    fun refreshUserData() = profileViewModel.loadProfileData()
+
     private fun ensureInitialData() {
         // 仅首次进入时加载资料
         if (!profileViewModel.hasInitialized) {
@@ -301,7 +304,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
         val name = profileViewModel.uiState.value.interfaceLanguageName?.takeIf { it.isNotBlank() }
             ?: (LocalizationManager.getStoredLocaleDisplayName() ?: run {
                 val current = LocalizationManager.getApplicationLocale()
-                LanguageDataProvider.findLanguage(requireContext(), LocaleMapper.fromLocale(current))?.displayName
+                LanguageData.getLanguageItem(requireContext(), LocaleMapper.fromLocale(current))?.displayName
                     ?: current.getDisplayLanguage(current).replaceFirstChar {
                         if (it.isLowerCase()) it.titlecase(current) else it.toString()
                     }
