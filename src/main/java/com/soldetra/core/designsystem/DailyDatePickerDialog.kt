@@ -89,12 +89,12 @@ class DailyDatePickerDialog(
         // at once.
         setCanceledOnTouchOutside(false)
 
-        wheelYear = findViewById(R.id.wheelYear)
-        wheelMonth = findViewById(R.id.wheelMonth)
-        wheelDay = findViewById(R.id.wheelDay)
-        btnConfirm = findViewById(R.id.btnConfirm)
-        dialogBackground = findViewById(R.id.dialogBackground)
-        dialogContent = findViewById(R.id.dialogContent)
+        wheelYear = requireViewById(R.id.wheelYear)
+        wheelMonth = requireViewById(R.id.wheelMonth)
+        wheelDay = requireViewById(R.id.wheelDay)
+        btnConfirm = requireViewById(R.id.btnConfirm)
+        dialogBackground = requireViewById(R.id.dialogBackground)
+        dialogContent = requireViewById(R.id.dialogContent)
 
         // 默认选中 6 年前的日期，并限制在可选范围内
         val cal = Calendar.getInstance()

@@ -64,7 +64,7 @@ class DispatchCollector(
           // again.
           activity.countryCode = event.selectCountry
           if (activity.countryCode.isNotEmpty()) {
-            activity.analyticsTracker.trackInputName(activity.countryCode)
+            activity.analyticsTracker.trackInputName()
             if (activity.countryCode != "KR") {
               activity.resetAnimations()
             }
@@ -90,7 +90,7 @@ class DispatchCollector(
           val countryCode = event.selectCountry
           // An empty code changes nothing, but the sticky event is still removed below.
           if (!TextUtils.isEmpty(countryCode)) {
-            activity.analyticsTracker.trackInputName(countryCode)
+            activity.analyticsTracker.trackInputName()
             activity.phoneConfigsList?.let { configs ->
               val selectedIndex = configs.indexOfFirst { it.countryCode.equals(countryCode, ignoreCase = true) }
               if (selectedIndex >= 0) {

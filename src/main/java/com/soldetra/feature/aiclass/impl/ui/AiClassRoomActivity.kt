@@ -146,8 +146,8 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         // 左侧与中间区域各以 -30dp 外边距相互靠拢
-        val leftPart = findViewById<View>(R.id.aiClassLeftPart)
-        val centerPart = findViewById<View>(R.id.aiClassCenterPart)
+        val leftPart = requireViewById<View>(R.id.aiClassLeftPart)
+        val centerPart = requireViewById<View>(R.id.aiClassCenterPart)
         if (i.h()){
             // 30dp is converted by screen density, so 60px at density 2.0. Both margins are set as
             // negatives so the two regions overlap.

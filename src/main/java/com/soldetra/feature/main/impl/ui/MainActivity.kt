@@ -194,8 +194,8 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
         // order.
         MainTab.entries.forEach { tab ->
             val tabView = inflater.inflate(R.layout.item_main_tab, binding.navigationBar, false) as LinearLayout
-            val icon: ImageView = tabView.findViewById(R.id.iconIv)
-            val text: TextView = tabView.findViewById(R.id.labelTv)
+            val icon: ImageView = tabView.requireViewById(R.id.iconIv)
+            val text: TextView = tabView.requireViewById(R.id.labelTv)
             icon.setImageResource(tab.unselectedIconRes)
             text.setText(tab.labelRes)
             tabView.setOnClickListener { switchToTab(tab) }
