@@ -25,9 +25,9 @@ class DismissListener(
             }
             2 -> {
                 obj.let { it as LearningBaseActivity }.apply {
-                    // The controller restarts only while the activity is still alive.
+                    // The word view leaves its dialog state only while the activity is still alive.
                     if (!isDestroyed && !isFinishing)
-                        binding.controller.start("type_dialog")
+                        binding.wordDetailView.finishType("type_dialog")
                 }
             }
             else -> {
@@ -35,7 +35,7 @@ class DismissListener(
                 obj.let { it as LessonRoundView }.dialogShowListener?.let {
                     (it as LearningStepRunner).activity.apply {
                         if (!isDestroyed && !isFinishing)
-                            binding.controller.start("type_dialog")
+                            binding.wordDetailView.finishType("type_dialog")
                     }
                 }
             }

@@ -3,17 +3,16 @@ package com.soldetra.feature.main.impl.ui;
 import com.soldetra.feature.main.impl.MainTab;
 
 import kotlin.text.StringsKt;
-import kotlin.text.q_2;
 
 /** Tab 与键名之间的转换。 */
 public final class MainTabKt {
     public static final String tabToKey(MainTab tab) {
-        return A4.a_2.i("main_tab_", tab.name());
+        return "main_tab_" + tab.name();
     }
 
     public static final MainTab tabFromKey(String value) {
         // Null input returns null before the switch.
-        if (value == null || StringsKt.G(value)) return null;
+        if (value == null || StringsKt.isBlank(value)) return null;
         // String switch matches are exact and case-sensitive, so "learn" falls through to the
         // loop.
         switch (value) {
@@ -23,7 +22,7 @@ public final class MainTabKt {
             case "WORDS": return MainTab.Words;
         }
         for (MainTab candidate : MainTab.getEntries()) {
-            if (q_2.g(candidate.name(), value, true)) return candidate;
+            if (StringsKt.equals(candidate.name(), value, true)) return candidate;
         }
         return null;
     }
