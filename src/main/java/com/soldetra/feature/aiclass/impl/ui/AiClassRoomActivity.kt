@@ -18,7 +18,7 @@ import app.dialog2.DialogParams
 import app.review.feedback.DialogBuilder
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ScreenUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.EventLogger
@@ -148,7 +148,7 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         // 左侧与中间区域各以 -30dp 外边距相互靠拢
         val leftPart = requireViewById<View>(R.id.aiClassLeftPart)
         val centerPart = requireViewById<View>(R.id.aiClassCenterPart)
-        if (i.h()){
+        if (ScreenUtils.isLandscape()){
             // 30dp is converted by screen density, so 60px at density 2.0. Both margins are set as
             // negatives so the two regions overlap.
             val px30 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, resources.displayMetrics).toInt()

@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
+import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.impl.VelvaTroTracker
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
@@ -88,6 +89,9 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
 
     @Inject
     lateinit var velvaTroTracker: VelvaTroTracker
+
+    @Inject
+    lateinit var appsFlyerTracker: AppsFlyerTracker2
 
     @JvmField @Autowired(name = "defaultTab")
     var defaultTab: String? = null
@@ -354,6 +358,13 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
             // POST_NOTIFICATIONS is a runtime permission only from API 33.
             requestPermission(this, Manifest.permission.POST_NOTIFICATIONS, rationale)
         }
+    }
+
+    /** Uploads the push token for a signed-in user (used by [FcmTokenListener]); the outcome is only logged. */
+    internal suspend fun reportFcmToken(userId: String, deviceId: String, token: String) {
+        accountService.uploadFcmToken(userId, deviceId, token, "android")
+            .onSuccess { Timber.d("Upload FCM token success") }
+            .onFailure { e -> Timber.e(e, "Upload FCM token failed") }
     }
 
     /**
