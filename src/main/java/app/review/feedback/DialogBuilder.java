@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +26,32 @@ import app.dialog2.DialogParams;
 import app.dialog2.DismissListener;
 
 /**
- * Configures and shows an SYDialog: its layout, width as a share of the screen, gravity, dim,
- * enter animation, cancel rules, the binder that fills its views and the dismiss listener.
+ * Two roles under one name. The singleton ({@link #getInstance()}) is the one oral-evaluation
+ * coordinator: the running evaluation session, the evaluation call waiting to start, and the
+ * main-thread handler both are posted on. An instance made for an activity configures and shows
+ * an SYDialog: its layout, width as a share of the screen, gravity, dim, enter animation, cancel
+ * rules, the binder that fills its views and the dismiss listener.
  */
 public final class DialogBuilder {
+    private static DialogBuilder instance;
+
+    /** The OralEvaluationSession that is recording or scoring, or null. */
+    public Object evaluationSession;
+    /** The evaluation call posted on the handler and not yet run, or null. */
+    public Object pendingCall;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    private DialogBuilder() {
+        params = null;
+    }
+
+    public static synchronized DialogBuilder getInstance() {
+        if (instance == null) {
+            instance = new DialogBuilder();
+        }
+        return instance;
+    }
+
     /** A {@link DialogParams}; callers set its fields directly. */
     public final Object params;
     public DialogButtonListener viewBinder;
