@@ -24,7 +24,7 @@ class PlaceholderView @JvmOverloads constructor(
 
     private val progress = ProgressBar(context)
     private val messageView = TextView(context).apply { gravity = Gravity.CENTER }
-    private val retryButton = Button(context).apply { setText(android.R.string.ok) }
+    private val retryButton = Button(context).apply { setText(R.string.placeholder_retry) }
     private var contentViews: Array<out View> = emptyArray()
     private var message: CharSequence? = null
 
