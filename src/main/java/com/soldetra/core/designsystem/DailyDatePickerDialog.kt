@@ -82,19 +82,19 @@ class DailyDatePickerDialog(
                 (255 * 0.4f).roundToInt(), 0, 0, 0,
             )
             setBackgroundDrawable(ColorDrawable(dimBg))
-            EdgeToEdgeHelper.applyToWindow(this)
+            EdgeToEdgeHelper.applyTo(this)
         }
 
         // Outside taps are handled by dialogBackground, so the dialog fades out instead of closing
         // at once.
         setCanceledOnTouchOutside(false)
 
-        wheelYear = findViewById(R.id.wheelYear)
-        wheelMonth = findViewById(R.id.wheelMonth)
-        wheelDay = findViewById(R.id.wheelDay)
-        btnConfirm = findViewById(R.id.btnConfirm)
-        dialogBackground = findViewById(R.id.dialogBackground)
-        dialogContent = findViewById(R.id.dialogContent)
+        wheelYear = requireViewById(R.id.wheelYear)
+        wheelMonth = requireViewById(R.id.wheelMonth)
+        wheelDay = requireViewById(R.id.wheelDay)
+        btnConfirm = requireViewById(R.id.btnConfirm)
+        dialogBackground = requireViewById(R.id.dialogBackground)
+        dialogContent = requireViewById(R.id.dialogContent)
 
         // 默认选中 6 年前的日期，并限制在可选范围内
         val cal = Calendar.getInstance()
@@ -171,16 +171,16 @@ class DailyDatePickerDialog(
 
         // Changing the year can shorten both the month list and the day list, so both are clamped
         // again.
-        wheelYear.setOnItemSelectedListener { _, _ ->
+        wheelYear.onItemSelectedListener = { _, _ ->
             selectedYear = minYear + wheelYear.getSelectedIndex()
             updateMonths()
             updateDays()
         }
-        wheelMonth.setOnItemSelectedListener { _, _ ->
+        wheelMonth.onItemSelectedListener = { _, _ ->
             selectedMonth = wheelMonth.getSelectedIndex() + 1
             updateDays()
         }
-        wheelDay.setOnItemSelectedListener { _, _ ->
+        wheelDay.onItemSelectedListener = { _, _ ->
             selectedDay = wheelDay.getSelectedIndex() + 1
         }
 

@@ -24,10 +24,10 @@ class DismissListener(
                 obj.let { it as LoadingDialog }.dialog = null
             }
             2 -> {
-                obj.let { it as LearningBaseActivity<*> }.apply {
-                    // The controller restarts only while the activity is still alive.
+                obj.let { it as LearningBaseActivity }.apply {
+                    // The word view leaves its dialog state only while the activity is still alive.
                     if (!isDestroyed && !isFinishing)
-                        binding.controller.start("type_dialog")
+                        binding.wordDetailView.finishType("type_dialog")
                 }
             }
             else -> {
@@ -35,7 +35,7 @@ class DismissListener(
                 obj.let { it as LessonRoundView }.dialogShowListener?.let {
                     (it as LearningStepRunner).activity.apply {
                         if (!isDestroyed && !isFinishing)
-                            binding.controller.start("type_dialog")
+                            binding.wordDetailView.finishType("type_dialog")
                     }
                 }
             }

@@ -18,7 +18,7 @@ import app.dialog2.DialogParams
 import app.review.feedback.DialogBuilder
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ScreenUtils
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.AppsFlyerTracker2
 import com.soldetra.core.analytics.EventLogger
@@ -116,7 +116,7 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocalizationManager.wrap(newBase))
+        super.attachBaseContext(LocalizationManager.wrapContext(newBase))
     }
 
     public override fun getLayoutResID(): Int {
@@ -146,9 +146,9 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         // 左侧与中间区域各以 -30dp 外边距相互靠拢
-        val leftPart = findViewById<View>(R.id.aiClassLeftPart)
-        val centerPart = findViewById<View>(R.id.aiClassCenterPart)
-        if (i.h()){
+        val leftPart = requireViewById<View>(R.id.aiClassLeftPart)
+        val centerPart = requireViewById<View>(R.id.aiClassCenterPart)
+        if (ScreenUtils.isLandscape()){
             // 30dp is converted by screen density, so 60px at density 2.0. Both margins are set as
             // negatives so the two regions overlap.
             val px30 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, resources.displayMetrics).toInt()
@@ -215,7 +215,7 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
                     controller.loadRequested = true
                     controller.countdownFinished = false
                     controller.expiredHandled = false
-                    if (AccountHelper.userInfo?.isVip() == true) {
+                    if (AccountHelper.userInfo?.isVip == true) {
                         controller.showVipState()
                     } else {
                         // A null or missing lessonId becomes "", which skips the tracker start and
@@ -258,12 +258,12 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         val controller = dashboardController
         Timber.tag("AiClassDashboard").d("destroy called")
         controller.learningTimeTracker?.stop()
-        controller.learningTimeTracker?.release()
+        controller.learningTimeTracker?.detach()
         controller.learningTimeTracker = null
         controller.deps = null
         controller.lessonIdProvider = null
         dashboardView?.let { dv ->
-            dv.shareHelper?.let { it.shareCardFlowDelegate.release() }
+            dv.shareHelper?.let { it.shareCardFlowDelegate.reset() }
             dv.shareHelper = null
         }
     }
@@ -375,16 +375,16 @@ class AiClassRoomActivity : Hilt_AiClassRoomActivity() {
         val builder = DialogBuilder(this)
         // The dialog takes 40% of the screen width. Back and outside taps cannot cancel it, so
         // only its buttons close it.
-        builder.setScreenWidthRatio(0.4f)
+        builder.setWidthScale(0.4f)
         val params = builder.params as DialogParams
         params.gravity = Gravity.CENTER
         params.dimAmount = 0.8f
-        params.animStyle = 2130772007
+        params.animStyle = com.soldetra.core.designsystem.R.anim.dialog_enter
         params.canceledOnTouchOutside = false
         params.cancelable = false
         params.layoutResId = 2131624019
         builder.cancelListener = ScrollChangeListener(this, 2)
-        builder.buttonListener = DispatchAdapter(this, classTag, 26)
+        builder.viewBinder = DispatchAdapter(this, classTag, 26)
         builder.show()
     }
 
