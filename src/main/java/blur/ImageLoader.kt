@@ -12,10 +12,12 @@ import com.bumptech.glide.request.RequestOptions
  * (when one is given); 0 means no placeholder.
  */
 object ImageLoader {
-    fun load(imageView: ImageView, url: String?, @DrawableRes placeholder: Int = 0, circle: Boolean = false) {
+    fun load(imageView: ImageView, url: String?, @DrawableRes placeholder: Int = 0, circle: Boolean = false, targetWidth: Int = 0) {
         var options = RequestOptions()
         if (placeholder != 0) options = options.placeholder(placeholder).error(placeholder)
         if (circle) options = options.transform(CircleCrop())
+        // A square target of targetWidth px keeps the decoded bitmap no larger than the view needs.
+        if (targetWidth > 0) options = options.override(targetWidth)
         into(imageView, url, options, placeholder)
     }
 
@@ -37,6 +39,20 @@ object ImageLoader {
         if (radius > 0) options = options.transform(RoundedCorners(radius))
         if (preview) options = options.dontAnimate()
         into(imageView, url, options, placeHolder)
+    }
+
+    /**
+     * A blurred copy of the image: shrunk by [scale], stack-blurred with [radius], corners rounded by
+     * [cornerRadius] px (0 for none).
+     */
+    fun loadBlurred(imageView: ImageView, url: String?, radius: Int = 25, scale: Int = 4, cornerRadius: Int = 0) {
+        var options = RequestOptions()
+        options = if (cornerRadius > 0) {
+            options.transform(StackBlurTransformation(radius, scale), RoundedCorners(cornerRadius))
+        } else {
+            options.transform(StackBlurTransformation(radius, scale))
+        }
+        into(imageView, url, options, 0)
     }
 
     /** A round avatar; [preview] loads without the cross-fade. */

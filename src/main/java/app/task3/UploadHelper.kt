@@ -33,6 +33,10 @@ abstract class UploadHelper : Runnable {
     }
 
     companion object {
+        /** The classroom the next `/playback/root` opening enters; set by the screen that opens it. */
+        @JvmStatic
+        var navInfo: app.classroom.ClassroomNavInfo? = null
+
         /** The upload-helper service the app is built against. */
         const val DEFAULT_BASE_URL = "https://service.example/daily/"
 

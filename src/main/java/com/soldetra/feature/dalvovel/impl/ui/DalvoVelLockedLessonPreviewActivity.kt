@@ -16,7 +16,8 @@ import androidx.annotation.StringRes
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.exoplayer.analytics.w_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.async.WindowCutoutHelper
 import app.config.RouterConfig
 import blur.ImageLoader
@@ -29,7 +30,7 @@ import com.soldetra.core.analytics.ext.trackPaywallClose
 import com.soldetra.core.analytics.ext.trackPaywallView
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.ui.BaseActivity
-import com.soldetra.core.common.util.CommonUiHelper
+import com.soldetra.core.common.util.showOnceToast
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.showLoading
 import com.soldetra.feature.pay.impl.ui.PayInsetsPaddingListener
@@ -54,7 +55,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
             // Blank input yields empty text with no span.
             if (value.isBlank()) return ""
             val posColor = Color.parseColor("#F9724D")
-            val fullText = LocalizationManager.localizedContext.getString(resId, value)
+            val fullText = LocalizationManager.getLocalizedContext().getString(resId, value)
             val spannable = SpannableString(fullText)
             // Only the first occurrence of value in the formatted text is colored. If it is not
             // found, the text is returned without color.
@@ -108,11 +109,11 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
     /**
      * API 26 gets no fixed orientation, and every other level is locked to sensor landscape.
      */
-    override val managerOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+    override fun justWindowReady(): Int? = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
         null
     } else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     override val lightStatusBars: Boolean? = null
-    override val autoFinish = true
+    override val edgeToEdge = true
 
     private fun bindArgs(v: DalvoVelLockedPreviewArgs) {
         dataReady = true
@@ -159,7 +160,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
         binding.d.setOnClickListener { }
         binding.c.setOnClickListener { exitWithAnimation() }
         binding.a.setOnClickListener(LockedLessonPreviewClickListener(this, 1))
-        CommonUiHelper.showOnceToast(v.otherPlatformMessage, v.otherPlatformSubscription)
+        showOnceToast(v.otherPlatformMessage, v.otherPlatformSubscription)
         val appearAnim = AnimationUtils.loadAnimation(this, R.anim.smart_course_avatar_appear)
         binding.d.startAnimation(appearAnim)
     }
@@ -227,9 +228,18 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
         val topRight = binding.e.run { Triple(paddingTop, paddingEnd, paddingBottom) }
         val bodyPad = binding.b.run { Pair(paddingStart, paddingEnd) }
         run {
-            val dp = PayInsetsPaddingListener(this, binding.e.paddingStart, topRight.first, topRight.second, topRight.third, workflow = 1)
+            val dp = PayInsetsPaddingListener(this, binding.e.paddingStart, topRight.first, topRight.second, topRight.third, type = 1)
             ViewCompat.setOnApplyWindowInsetsListener(binding.e, dp)
-            val wk = w_2(bodyPad.first, bodyPad.second, 3, this)
+            // The body keeps its own vertical paddings and adds the side insets to its start/end ones.
+            val wk = OnApplyWindowInsetsListener { view, insets ->
+                val (start, end) = computeHorizontalInsets(
+                    view,
+                    insets.getInsets(WindowInsetsCompat.Type.systemBars()),
+                    insets.getInsets(WindowInsetsCompat.Type.displayCutout()),
+                )
+                view.setPaddingRelative(bodyPad.first + start, view.paddingTop, bodyPad.second + end, view.paddingBottom)
+                insets
+            }
             ViewCompat.setOnApplyWindowInsetsListener(binding.b, wk)
             // These calls request an insets pass so both listeners run for the current insets.
             binding.e.requestApplyInsets()
@@ -254,7 +264,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
         binding.d.visibility = View.INVISIBLE
         dataReady = false
         // The dialog is kept so that finish() during loading can dismiss it.
-        loadingDialog = showLoading(4, this, true)
+        loadingDialog = showLoading(this, true)
         lifecycleScope.launch {
             val result = DalvoVelLockedPreviewProviderImpl(lessonDetailRepository).fetch(sn)
             // This is set before either branch, so any finish() after the result arrives takes the

@@ -30,8 +30,8 @@ import com.soldetra.feature.lesson.impl.databinding.DailyLessonItemCardBinding
  * @param onCardClick 卡片容器点击回调
  */
 class DailyLessonCardAdapter(
-    private val onTitleAreaClick: (CourseContentCard) -> Unit,
-    private val onCardClick: (CourseContentCard) -> Unit,
+    internal val onTitleAreaClick: (CourseContentCard) -> Unit,
+    internal val onCardClick: (CourseContentCard) -> Unit,
 ) : ListAdapter<LessonCardItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
@@ -122,7 +122,7 @@ class DailyLessonCardAdapter(
         // Blur is shown only for locked cards that have a cover. Otherwise the view is cleared so
         // an earlier item's blur does not remain.
         if (lesson.locked && !coverUrl.isNullOrEmpty()) {
-            ImageLoader.loadBlur(b.ivLockBlurBg, coverUrl)
+            ImageLoader.loadBlurred(b.ivLockBlurBg, coverUrl)
         } else {
             // clearImage does nothing when the view is detached, so the drawable is also nulled
             // directly.
@@ -131,7 +131,7 @@ class DailyLessonCardAdapter(
         }
 
         // ── 高亮卡片 ──
-        val isHighlight = uiItem.highlight
+        val isHighlight = uiItem.isHighlight
         b.highlightBorder.visibility = if (isHighlight) View.VISIBLE else View.GONE
         b.cardShadow.visibility = if (isHighlight) View.GONE else View.VISIBLE
         b.tvHighlightTag.visibility = if (isHighlight) View.VISIBLE else View.GONE

@@ -22,18 +22,18 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.BaseActivity
+import com.soldetra.core.common.ui.BaseActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.soldetra.core.analytics.AnalyticsTracker
-import com.soldetra.core.analytics.ext.trackTimeLimitWelcomeClick
-import com.soldetra.core.common.UserManager
-import com.soldetra.core.common.ui.BottomBarController
-import com.soldetra.core.data.usage.UsageState
-import com.soldetra.core.designsystem.LoadingOverlay
-import com.soldetra.core.designsystem.showCommonDialog
+import com.soldetra.core.analytics.ext.trackWelcomePopup
+import com.soldetra.core.common.AccountHelper
+import com.soldetra.feature.main.impl.ui.MainActivity
+import com.soldetra.core.data.usage.UsageTimerState
+import com.soldetra.core.designsystem.LoadingDialog
+import com.soldetra.core.designsystem.showUsageWelcome
 import com.soldetra.feature.lesson.impl.data.repository.CourseContentCard
 import com.soldetra.feature.lesson.impl.data.repository.CourseContentSection
 import com.soldetra.feature.lesson.impl.data.repository.CourseTypeOption
@@ -44,7 +44,6 @@ import com.soldetra.feature.pay.api.PayIntercepterArgs
 import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
 import app.config.RouterConfig
-import systembar.hideSystemBars
 import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
@@ -54,8 +53,8 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
     val viewModel: DailyLessonHomeViewModel by viewModels()
     private var lastClickTime = 0L
-    private var courseTypePopup: PopupWindow? = null
-    private var courseType: String? = null
+    internal var courseTypePopup: PopupWindow? = null
+    internal var courseType: String? = null
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -65,7 +64,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         (100 * resources.displayMetrics.density).toInt()
     }
 
-    private var loadingOverlay: LoadingOverlay? = null
+    private var loadingOverlay: LoadingDialog? = null
 
     private var welcomeDialog: SYDialog? = null
     private var bottomBarHidden = false
@@ -83,7 +82,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
     /**
      * 待滚动的 (RecyclerView, targetPosition) 列表。
      */
-    private val pendingScrolls = ArrayList<Pair<RecyclerView, Int>>()
+    internal val pendingScrolls = ArrayList<Pair<RecyclerView, Int>>()
 
     /** 当前已渲染的章节内容 */
     private var sections: List<CourseContentSection> = emptyList()
@@ -137,7 +136,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         // Becoming visible again triggers a refresh and may show the welcome dialog.
         if (hidden) return
         refreshContent()
-        showWelcomeDialog(viewModel.usage.value, null)
+        showWelcomeDialog(viewModel.usageSummaryFlow.value, null)
     }
 
     override fun onResume() {
@@ -145,9 +144,9 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         // A hidden fragment still gets onResume, so it skips refreshing here. onHiddenChanged
         // handles that case instead.
         if (isHidden) return
-        val user = UserManager.userInfo
+        val user = AccountHelper.userInfo
         if (user?.isVip == true) {
-            viewModel.usageRepository.refresh()
+            viewModel.usageTimerManager.expire()
         }
         refreshContent()
     }
@@ -161,12 +160,12 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         binding.tvTitle.setText(
             if (viewModel.category == "WORDS") 2132018202 else 2132018197
         )
-        activity?.window?.let { hideSystemBars(it) }
+        (activity as? BaseActivity)?.hideSystemBars()
 
         // 窗口重新获得焦点时再次隐藏系统栏
         val focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (hasFocus) {
-                activity?.window?.let { hideSystemBars(it) }
+                (activity as? BaseActivity)?.hideSystemBars()
             }
         }
         focusChangeListener = focusListener
@@ -178,7 +177,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                 // Re-hiding is posted rather than done inside the insets callback, so it runs
                 // after the current insets dispatch finishes.
                 getView()?.post {
-                    activity?.window?.let { hideSystemBars(it) }
+                    (activity as? BaseActivity)?.hideSystemBars()
                 }
             }
         }
@@ -191,12 +190,12 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
         binding.placeholderView.setContentViews(binding.scrollView)
 
-        val user = UserManager.userInfo
+        val user = AccountHelper.userInfo
         LogUtils.e("OKHttp", "isVip = ${user?.isVip == true}")
 
         // This is only the initial state. The usage collector below sets visibility again from
         // isTimeLimited on every emission.
-        binding.btnTimer.visibility = if (UserManager.userInfo?.isVip == true) View.GONE else View.VISIBLE
+        binding.btnTimer.visibility = if (AccountHelper.userInfo?.isVip == true) View.GONE else View.VISIBLE
         ClickUtils.applySingleDebouncing(binding.btnTimer) { }
         ClickUtils.applySingleDebouncing(binding.llCourseTypeSelector) {
             if (courseTypePopup != null) {
@@ -233,15 +232,15 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
         collectLatestStarted({ uiState ->
             renderUiState(uiState)
-            showWelcomeDialog(viewModel.usage.value, null)
+            showWelcomeDialog(viewModel.usageSummaryFlow.value, null)
         }, viewModel.uiState)
         collectLatestStarted({ usage ->
             val binding = binding
-            if (usage.isTimeLimited()) {
+            if (usage.isFree) {
                 binding.btnTimer.visibility = View.VISIBLE
                 // Null time is treated as zero. For example, 125 s gives "2:05", and 0 or a
                 // negative value gives "00:00".
-                val totalSeconds = (usage.remainingSeconds ?: 0).toLong()
+                val totalSeconds = (usage.remainSeconds ?: 0).toLong()
                 binding.tvTimer.text = if (totalSeconds > 0L) {
                     val minutes = totalSeconds / 60
                     val seconds = totalSeconds % 60
@@ -252,38 +251,36 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             }
 
             // 不再限时，立即关闭欢迎弹窗并置空
-            if (!usage.isTimeLimited()) {
+            if (!usage.isFree) {
                 welcomeDialog?.dismiss()
                 welcomeDialog = null
             }
 
             showWelcomeDialog(usage, null)
-        }, viewModel.usage)
+        }, viewModel.usageSummaryFlow)
 
         collectLatestStarted({ triggerCourseType ->
-            showWelcomeDialog(viewModel.usage.value, triggerCourseType)
-        }, viewModel.welcomeDialogTrigger)
+            showWelcomeDialog(viewModel.usageSummaryFlow.value, triggerCourseType)
+        }, viewModel.courseSelectionFlow)
 
-        collectLatestStarted({ event ->
+        // A refresh event rebinds every card, since it does not say which card changed.
+        collectLatestStarted({ _ ->
             cardAdapters.forEach { adapter ->
-                val index = adapter.currentList.indexOfFirst { it.card.id == event.lessonId }
-                if (index >= 0) {
-                    adapter.notifyItemChanged(index)
-                }
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
             }
-        }, viewModel.cardEvents)
+        }, viewModel.refreshEvents)
         collectLatestStarted({ event ->
             ToastUtils.showShort(event.message)
-        }, viewModel.events)
+        }, viewModel.errorEvents)
 
         val model = viewModel
         // The flag lives on the ViewModel, so load(true) runs only on the first view creation and
         // not after the view is recreated.
-        if (!model.initialized) {
-            model.initialized = true
-            model.load(true)
+        if (!model.initialLoadTriggered) {
+            model.initialLoadTriggered = true
+            model.refreshAllData(true)
         }
-        showWelcomeDialog(viewModel.usage.value, null)
+        showWelcomeDialog(viewModel.usageSummaryFlow.value, null)
     }
 
     private fun renderUiState(state: DailyLessonHomeUiState) {
@@ -293,14 +290,14 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         courses = state.courseTypes
         // If the selected type is not in the list, fall back to the first option, or to null when
         // the list is empty.
-        val selected = state.courseTypes.firstOrNull { it.type == state.selectedCourseType }
+        val selected = state.courseTypes.firstOrNull { it.code == state.selectedCourseTypeCode }
             ?: state.courseTypes.firstOrNull()
-        courseType = selected?.type
+        courseType = selected?.code
         binding.tvTitle.setText(
             if (viewModel.category == "WORDS") 2132018202 else 2132018197
         )
 
-        val selectedName = selected?.name?.takeIf { it.isNotBlank() } ?: selected?.type
+        val selectedName = selected?.name?.takeIf { it.isNotBlank() } ?: selected?.code
         // The selector shows only when a label exists and there is more than one option. Otherwise
         // any open popup is closed.
         val showSelector = !selectedName.isNullOrEmpty() && state.courseTypes.size > 1
@@ -310,14 +307,14 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         } else hidePopup()
 
         // ── 章节内容 ──
-        val newSections = state.sections
+        val newSections = state.contentSections
         // An empty section list never clears what is already rendered, so earlier content stays on
         // screen while loading or after an error.
         if (newSections.isNotEmpty() && newSections != sections) {
             // A rebuild is needed when the section ids or their order change, or when the adapter
             // count no longer matches. Otherwise adapters are matched to sections by position and
             // updated in place.
-            val needFullBuild = sections.map { it.id } != newSections.map { it.id }
+            val needFullBuild = sections.map { it.sectionId } != newSections.map { it.sectionId }
                 || cardAdapters.size != newSections.size
 
             sections = newSections
@@ -333,12 +330,12 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                     val headerBinding = DailyLessonSectionHeaderBinding.inflate(
                         LayoutInflater.from(ctx), binding.sectionContainer, false
                     )
-                    headerBinding.tvSectionTitle.text = section.title
+                    headerBinding.tvSectionTitle.text = section.sectionName
                     // Only the first badge with non-blank text is shown.
-                    val hotBadge = section.badges.firstOrNull { !it.text.isBlank() }
+                    val hotBadge = section.tags.firstOrNull { !it.label.isBlank() }
                     headerBinding.tvHotBadge.apply {
                         visibility = if (hotBadge != null) View.VISIBLE else View.GONE
-                        text = hotBadge?.text ?: ""
+                        text = hotBadge?.label ?: ""
                     }
                     binding.sectionContainer.addView(headerBinding.root)
 
@@ -374,7 +371,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                         { item ->
                             val cardContext = context
                             if (cardContext != null) {
-                                if (item.isLocked) {
+                                if (item.locked) {
                                     if (courseType == "COURSE_365") {
                                         val args = PayIntercepterArgs(item.toPayLesson())
                                         RouterConfig.config.build("/pay/intercepter")
@@ -384,20 +381,20 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                                     } else {
                                         navigateToVipPay()
                                     }
-                                } else if ((item.progress?.percent ?: 0) >= 100) {
+                                } else if ((item.progress?.completedPercent ?: 0) >= 100) {
                                     onLessonCardClick(item)
                                 } else {
                                     val classroomContext = context
                                     val jumpUrl = item.action?.jumpUrl
                                     if (classroomContext != null && jumpUrl != null) {
-                                        val cardId = item.id
+                                        val cardId = item.cardId
                                         // URLs starting with "https" open the playback route with
                                         // the URL as an argument. Anything else is treated as a
                                         // router path.
                                         if (jumpUrl.startsWith("https")) {
                                             RouterConfig.config.build("/playback/root")
                                                 .withString("url", jumpUrl)
-                                                .withString("lessonId", item.lessonId.toString())
+                                                .withString("lessonId", item.firstLessonId.toString())
                                                 .withString("source", "365_COURSE")
                                                 .withString("lessonName", item.title.takeIf { it.isNotBlank() })
                                                 .navigation()
@@ -420,7 +417,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
                     // Scroll to the card marked current once layout has run. The pair is kept so
                     // refreshContent can replay the scroll later.
-                    val openIndex = items.indexOfFirst { it.isCurrent }
+                    val openIndex = items.indexOfFirst { it.isHighlight }
                     if (openIndex >= 0) {
                         pendingScrolls.add(sectionRv to openIndex)
                         sectionRv.post { sectionRv.smoothScrollToPosition(openIndex) }
@@ -435,11 +432,11 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                     // i*2+1 is its list. This only holds while the container is filled by the
                     // full-build branch.
                     val headerLayout = binding.sectionContainer.getChildAt(i * 2) // 偶数位是 header，奇数位是 RecyclerView
-                    headerLayout?.findViewById<TextView>(2131428698)?.text = section.title
-                    val hotBadge = section.badges.firstOrNull { !it.text.isBlank() }
+                    headerLayout?.findViewById<TextView>(2131428698)?.text = section.sectionName
+                    val hotBadge = section.tags.firstOrNull { !it.label.isBlank() }
                     headerLayout?.findViewById<TextView>(2131428653)?.apply {
                         visibility = if (hotBadge != null) View.VISIBLE else View.GONE
-                        text = hotBadge?.text ?: ""
+                        text = hotBadge?.label ?: ""
                     }
 
                     // 更新对应 card adapter 的数据
@@ -450,8 +447,8 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                         // change or the current card moves in any section, and later sections
                         // cannot reset it.
                         if (!openChanged) {
-                            openChanged = oldItems.map { it.card.id } != newItems.map { it.card.id }
-                                || oldItems.find { it.isCurrent }?.card?.id != newItems.find { it.isCurrent }?.card?.id
+                            openChanged = oldItems.map { it.card.cardId } != newItems.map { it.card.cardId }
+                                || oldItems.find { it.isHighlight }?.card?.cardId != newItems.find { it.isHighlight }?.card?.cardId
                         }
                         adapter.submitList(newItems)
                     }
@@ -466,7 +463,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
         // ── 加载状态 ──
         val loading = state.isLoading
-        val hasLoaded = state.hasLoaded
+        val hasLoaded = state.hasShownContent
         // The overlay shows only for a load before any data has loaded. Later refreshes keep the
         // current content on screen.
         setLoadingVisible(loading && !hasLoaded)
@@ -478,7 +475,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             // a full load.
             if (error != null && newSections.isEmpty()) {
                 setLoadingVisible(false)
-                binding.placeholderView.showError(error) { viewModel.load(true) }
+                binding.placeholderView.showError(error) { viewModel.refreshAllData(true) }
             } else if (!loading && newSections.isEmpty() && hasLoaded) {
                 setLoadingVisible(false)
                 binding.placeholderView.showEmpty()
@@ -488,7 +485,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         }
     }
 
-    fun showWelcomeDialog(usage: UsageState, targetCourseType: String?) {
+    fun showWelcomeDialog(usage: UsageTimerState, targetCourseType: String?) {
         val currentActivity = activity
         // The dialog is shown only when hosted by MainActivity and while the fragment is visible
         // and not hidden.
@@ -496,21 +493,21 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             currentActivity.javaClass.name != "com.soldetra.feature.main.impl.ui.MainActivity" ||
             isHidden || !isVisible
         ) return
-        if (!usage.isTimeLimited()) return
+        if (!usage.isFree) return
         // Negative values are clamped to 0, and a value of 0 means there is no dialog.
-        val remainingSeconds = (usage.remainingSeconds ?: 0).toLong().coerceAtLeast(0L)
+        val remainingSeconds = (usage.remainSeconds ?: 0).toLong().coerceAtLeast(0L)
         if (remainingSeconds <= 0L) return
         val hostActivity = activity ?: return
         if (hostActivity.isFinishing) return
         // The course type comes first from the trigger, then the selected type, then the default.
         // It must equal the usage's course type, or nothing is shown.
         val courseTypeKey = targetCourseType
-            ?: viewModel.uiState.value.selectedCourseType
-            ?: viewModel.uiState.value.defaultCourseType
+            ?: viewModel.uiState.value.selectedCourseTypeCode
+            ?: viewModel.uiState.value.defaultCourseTypeCode
         if (courseTypeKey.isNullOrEmpty()) return
-        if (usage.courseType != courseTypeKey) return
+        if (usage.bizCode != courseTypeKey) return
         // 每种课程类型只弹一次
-        if (!viewModel.shownWelcomeTypes.add(courseTypeKey)) return
+        if (!viewModel.handledCourseCodes.add(courseTypeKey)) return
 
         val timeText = String.format(
             Locale.US, "%d:%02d", (remainingSeconds / 60).toInt(), (remainingSeconds % 60).toInt()
@@ -527,10 +524,9 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         // Close any previous dialog so at most one is ever open. onDismiss clears the field, so a
         // closed dialog is never dismissed twice.
         welcomeDialog?.dismiss()
-        welcomeDialog = showCommonDialog(
-            hostActivity,
-            content = builder,
-            onConfirm = { analytics.trackTimeLimitWelcomeClick() },
+        welcomeDialog = hostActivity.showUsageWelcome(
+            message = builder,
+            onConfirm = { analytics.trackWelcomePopup() },
             onDismiss = { welcomeDialog = null },
         )
     }
@@ -542,7 +538,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         if (elapsedRealtime - lastClickTime < 600L) return
         lastClickTime = elapsedRealtime
         val ctx = context ?: return
-        if (card.isLocked) {
+        if (card.locked) {
             if (courseType == "COURSE_365") {
                 val args = PayIntercepterArgs(card.toPayLesson())
                 RouterConfig.config.build("/pay/intercepter")
@@ -553,7 +549,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                 navigateToVipPay()
             }
         } else {
-            val cardId = card.id
+            val cardId = card.cardId
             // listAction takes precedence over action. If both URLs are blank, the user gets a
             // toast instead.
             val jumpUrl = card.listAction?.jumpUrl ?: card.action?.jumpUrl
@@ -575,10 +571,10 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
         // top.
         runPendingScrolls()
         val model = viewModel
-        val job = model.loadJob
+        val job = model.refreshJob
         // Avoid starting a second load while one is still running.
         if (job == null || !job.isActive) {
-            model.load(false)
+            model.refreshAllData(false)
         }
     }
 
@@ -592,7 +588,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             .navigation()
     }
 
-    private fun runPendingScrolls() {
+    internal fun runPendingScrolls() {
         pendingScrolls.forEach { (rv, pos) ->
             rv.post { rv.smoothScrollToPosition(pos) }
         }
@@ -607,10 +603,10 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             .setDuration(300)
             .setInterpolator(DecelerateInterpolator())
             .start()
-        (activity as? BottomBarController)?.showBottomBar()
+        (activity as? MainActivity)?.showBottomBars()
     }
 
-    private fun hidePopup() {
+    internal fun hidePopup() {
         courseTypePopup?.dismiss()
         courseTypePopup = null
         _binding?.ivCourseTypeArrow?.rotation = 0f
@@ -622,7 +618,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             val ctx = activity ?: return
             // The overlay is created lazily and reused until it is dismissed. Hiding it drops the
             // instance.
-            val overlay = loadingOverlay ?: LoadingOverlay(ctx, true, true, 0f).also { loadingOverlay = it }
+            val overlay = loadingOverlay ?: LoadingDialog(ctx, true, true, 0f).also { loadingOverlay = it }
             if (!overlay.isShowing()) {
                 overlay.show()
             }
@@ -653,24 +649,24 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
 
         fun CourseContentSection.toCardItems(): List<LessonCardItem> {
             // A blank current-card id counts as no current card, so no item is marked current.
-            val openId = currentCard?.id?.takeIf { it.isNotBlank() }
-            return cards.map { card -> LessonCardItem(card, openId != null && card.id == openId) }
+            val openId = highlight?.cardId?.takeIf { it.isNotBlank() }
+            return cards.map { card -> LessonCardItem(card, openId != null && card.cardId == openId) }
         }
 
         fun CourseContentCard.toPayLesson(): PayIntercepterArgs.Lesson {
             // The lesson id falls back from the card's own lessonId, to action, to listAction, and
             // finally to the card id. Blank optional fields become null or are filtered out.
             return PayIntercepterArgs.Lesson(
-                lessonId?.toString()
+                firstLessonId?.toString()
                     ?: action?.lessonId?.toString()
                     ?: listAction?.lessonId?.toString()
-                    ?: id,
+                    ?: cardId,
                 title.takeIf { it.isNotBlank() },
-                level?.takeIf { it.isNotBlank() },
-                courseId?.takeIf { it.isNotBlank() },
-                tags.filter { it.isNotBlank() },
-                keypoints.filter { it.isNotBlank() },
-                lessonType?.takeIf { it.isNotBlank() },
+                titleLocalized?.takeIf { it.isNotBlank() },
+                coverImg?.takeIf { it.isNotBlank() },
+                words.filterIsInstance<String>().filter { it.isNotBlank() },
+                sentences.filterIsInstance<String>().filter { it.isNotBlank() },
+                guideText?.takeIf { it.isNotBlank() },
             )
         }
     }

@@ -34,7 +34,7 @@ class DailyLessonHomeViewModel @Inject constructor(
     usageRepository: UsageRepository
 ) : ViewModel() {
 
-    private val usageTimerManager = UsageTimerManager(
+    internal val usageTimerManager = UsageTimerManager(
         repository = usageRepository,
         config = UsageTimerConfig(
             onReportFailure = { Timber.w(it, "Usage report failed") }
@@ -42,7 +42,7 @@ class DailyLessonHomeViewModel @Inject constructor(
     )
     val usageSummaryFlow = usageTimerManager.state
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         DailyLessonHomeUiState(
             isLoading = true,
             error = null,
@@ -74,11 +74,11 @@ class DailyLessonHomeViewModel @Inject constructor(
 
     /** 分类内容刷新成功且 summary 预取结束后发出当前分类 code。 */
     val courseSelectionFlow: Flow<String> = courseSelectionSignalFlow.asSharedFlow()
-    private var refreshJob: Job? = null
-    private var initialLoadTriggered = false
+    internal var refreshJob: Job? = null
+    internal var initialLoadTriggered = false
     /** Course-type category the screen lists ("WORDS" for the words home); empty lists every type. */
     var category: String = ""
-    private val handledCourseCodes = LinkedHashSet<String>()
+    internal val handledCourseCodes = LinkedHashSet<String>()
     override fun onCleared() {
         usageTimerManager.detach()
         super.onCleared()
@@ -166,7 +166,7 @@ class DailyLessonHomeViewModel @Inject constructor(
     /**
      * 执行分类内容刷新，并等待 usage summary 预取结束后再发出分类选择事件。
      */
-    private suspend fun refreshCourseContent(resolvedSelectedCourseTypeCode: String): Unit = coroutineScope {
+    internal suspend fun refreshCourseContent(resolvedSelectedCourseTypeCode: String): Unit = coroutineScope {
         val summaryDeferred = async {
             // Both callbacks resume with Unit. The isActive check skips resuming after the
             // deferred was cancelled or already resumed.
@@ -178,7 +178,7 @@ class DailyLessonHomeViewModel @Inject constructor(
                             continuation.resume(Unit)
                         }
                     },
-                    onFailure = { throwable ->
+                    onError = { throwable ->
                         Timber.w(
                             throwable,
                             "awaitFetchSummary failed, bizCode=${resolvedSelectedCourseTypeCode}"
@@ -240,9 +240,9 @@ class DailyLessonHomeViewModel @Inject constructor(
         courseSelectionSignalFlow.emit(resolvedSelectedCourseTypeCode)
     }
 
-    private companion object {
+    companion object {
         /** 根据后端返回的最新分类列表收敛当前选中的分类 code。 */
-        private fun resolveCourseTypeCode(
+        internal fun resolveCourseTypeCode(
             preferredCode: String?,
             defaultCode: String?,
             selectedCode: String?,

@@ -45,15 +45,15 @@ class LessonClickListener(
                 val fragment = owner as DailyLessonHomeFragment
                 val option = target as CourseTypeOption
                 // The popup closes even when the same type is picked again.
-                fragment.dismissCourseTypePopup()
+                fragment.hidePopup()
                 val code = option.code
                 // Picking the fragment's current type again does nothing more.
-                if (code != fragment.currentCourseTypeCode) {
+                if (code != fragment.courseType) {
                     val viewModel = fragment.viewModel
-                    val state = viewModel.uiStateFlow.value
+                    val state = viewModel._uiState.value
                     // 已选中且已有内容时不重复加载
                     if (code != state.selectedCourseTypeCode || state.contentSections.isEmpty()) {
-                        val current = viewModel.uiStateFlow.value
+                        val current = viewModel._uiState.value
                         val resolved = DailyLessonHomeViewModel.resolveCourseTypeCode(
                             code,
                             current.defaultCourseTypeCode,
@@ -64,12 +64,12 @@ class LessonClickListener(
                         if (resolved != null) {
                             // The selection changes before loading starts, so the UI shows the new
                             // choice right away.
-                            viewModel.uiStateFlow.update { it.copy(selectedCourseTypeCode = resolved) }
+                            viewModel._uiState.update { it.copy(selectedCourseTypeCode = resolved) }
                             // Cancel any earlier load so only the latest choice's load keeps
                             // running.
                             viewModel.refreshJob?.cancel()
                             viewModel.refreshJob = viewModel.viewModelScope.launch {
-                                viewModel.loadCourseContent(resolved)
+                                viewModel.refreshCourseContent(resolved)
                             }
                         }
                     }

@@ -27,12 +27,12 @@ class LessonHomeRunnable(
             }
             1 -> {
                 if (fragment.binding != null) {
-                    val positions = fragment.highlightPositions
+                    val positions = fragment.pendingScrolls
                     // The list is rebuilt each run, so pairs for removed lists do not linger.
                     positions.clear()
                     val binding = fragment.binding
                     if (binding != null) {
-                        val container = binding.contentContainer
+                        val container = binding.sectionContainer
                         val childCount = container.childCount
                         for (i in 0 until childCount) {
                             val child = container.getChildAt(i)
@@ -54,7 +54,7 @@ class LessonHomeRunnable(
                         }
                     }
                     // Called even when positions is empty.
-                    fragment.scrollToHighlights()
+                    fragment.runPendingScrolls()
                 }
             }
             else -> {

@@ -8,7 +8,7 @@ class LessonPopupDismissListener(private val fragment: DailyLessonHomeFragment) 
      * Runs however the popup closes. The arrow reset is skipped if the view binding is gone.
      */
     override fun onDismiss() {
-        fragment.binding?.courseTypeArrow?.rotation = 0f
-        fragment.welcomePopup = null
+        fragment._binding?.ivCourseTypeArrow?.rotation = 0f
+        fragment.courseTypePopup = null
     }
 }

@@ -103,7 +103,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
             AccountHelper.userInfo?.isVip != true &&
             AccountHelper.userInfo?.isVipPlus != true
 
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
 
     private var currentTab: MainTab = MainTab.Home
 

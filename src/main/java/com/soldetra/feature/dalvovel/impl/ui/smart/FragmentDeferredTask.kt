@@ -26,7 +26,7 @@ internal class FragmentDeferredTask(
             else -> {
                 val window: Window? = fragment.activity?.window
                 if (window != null) {
-                    EdgeToEdgeHelper.applyEdgeToEdge(window)
+                    EdgeToEdgeHelper.applyTo(window)
                 }
             }
         }

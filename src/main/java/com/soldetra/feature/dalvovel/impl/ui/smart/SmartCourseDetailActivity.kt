@@ -96,7 +96,7 @@ class SmartCourseDetailActivity : Hilt_SmartCourseDetailActivity() {
 
     // ── Life-cycle ────────────────────────────────────────────────────────────
 
-    override fun getLightStatusBars(): Boolean = false
+    override val lightStatusBars: Boolean? = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fills lessonSn from the route extras, so it has to run before lessonSn is read further

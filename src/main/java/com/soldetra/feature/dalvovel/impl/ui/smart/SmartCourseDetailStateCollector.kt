@@ -95,8 +95,8 @@ class SmartCourseDetailStateCollector(
                     activity.binding.leftList.removeAllViews()
                     highlightedItems.forEachIndexed { index, item ->
                         val view = inflater.inflate(R.layout.item_lesson_card_left, activity.binding.leftList, false)
-                        view.findViewById<TextView>(R.id.tv_label).text = item.title + ":"
-                        view.findViewById<TextView>(R.id.tv_value).text = item.fullContent
+                        view.findViewById<TextView>(R.id.tv_label)?.text = item.title + ":"
+                        view.findViewById<TextView>(R.id.tv_value)?.text = item.fullContent
                         // The top margin is applied to every row except the first, e.g. three rows
                         // get 0, spacing, spacing.
                         if (index > 0) {
@@ -109,8 +109,8 @@ class SmartCourseDetailStateCollector(
                     activity.binding.rightList.removeAllViews()
                     otherItem?.let { item ->
                         val view = inflater.inflate(R.layout.item_lesson_card_left, activity.binding.rightList, false)
-                        view.findViewById<TextView>(R.id.tv_label).text = item.title + ":"
-                        view.findViewById<TextView>(R.id.tv_value).text = item.fullContent
+                        view.findViewById<TextView>(R.id.tv_label)?.text = item.title + ":"
+                        view.findViewById<TextView>(R.id.tv_value)?.text = item.fullContent
                         activity.binding.rightList.addView(view)
                     }
                 }

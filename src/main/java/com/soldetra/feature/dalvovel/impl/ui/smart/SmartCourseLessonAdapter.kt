@@ -56,7 +56,7 @@ class SmartCourseLessonAdapter(
       ImageLoader.load(
         imageView = b.ivCover,
         url = cover,
-        placeholderResId = R.drawable.dalvovel_ic_course_placeholder,
+        placeholder = R.drawable.dalvovel_ic_course_placeholder,
         targetWidth = coverSize,
       )
     } else {

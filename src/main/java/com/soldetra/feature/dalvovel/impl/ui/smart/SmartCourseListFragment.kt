@@ -105,7 +105,7 @@ internal class SmartCourseListFragment :
      * Activity result launchers must be registered while the fragment is being created, so this is
      * a field initializer rather than a call in onViewCreated.
      */
-    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+    internal val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SmartCourseListCallbacks(this))
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SmartCourseFragmentBinding =
@@ -123,7 +123,7 @@ internal class SmartCourseListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        activity?.window?.let { EdgeToEdgeHelper.apply(it) }
+        activity?.window?.let { EdgeToEdgeHelper.applyTo(it) }
 
         // 监听窗口焦点变化，onDestroyView 中移除
         val focusListener = WindowFocusListener(this, 4)

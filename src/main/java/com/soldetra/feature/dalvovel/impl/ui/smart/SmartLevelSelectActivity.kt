@@ -55,8 +55,8 @@ class SmartLevelSelectActivity : Hilt_SmartLevelSelectActivity(), OnBackPressedH
      * Edge-to-edge is off and no light status bar is requested, because this screen hides the
      * status bar itself.
      */
-    override fun isEdgeToEdgeEnabled(): Boolean = false
-    override fun getLightStatusBars(): Boolean? = null
+    override val edgeToEdge = false
+    override val lightStatusBars: Boolean? = null
 
     /**
      * Back always ends the screen with RESULT_CANCELED and returns no data.

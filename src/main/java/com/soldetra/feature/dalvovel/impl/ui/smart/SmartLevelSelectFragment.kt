@@ -124,7 +124,7 @@ class SmartLevelSelectFragment : Hilt_SmartLevelSelectFragment<SmartLevelFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.window?.let { EdgeToEdgeHelper.setup(it) }
+        activity?.window?.let { EdgeToEdgeHelper.applyTo(it) }
 
         val listener = WindowFocusListener(this, 6)
         focusListener = listener

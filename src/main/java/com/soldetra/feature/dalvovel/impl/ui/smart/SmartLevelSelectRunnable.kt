@@ -37,7 +37,7 @@ class SmartLevelSelectRunnable(val fragment: SmartLevelSelectFragment, val mode:
             }
             else -> {
                 // Does nothing once the fragment is detached and has no activity.
-                fragment.activity?.window?.let { EdgeToEdgeHelper.enable(it) }
+                fragment.activity?.window?.let { EdgeToEdgeHelper.applyTo(it) }
             }
         }
     }

@@ -51,7 +51,7 @@ class LearnPageClickListener(
                                 // Space kept free below the popup: the host's bottom navigation plus a gap.
                                 verticalOffset =
                                     ((fragment.activity as? UiActionMarker)?.let { activity ->
-                                        (activity as MainActivity).binding?.bottomNavigation?.height
+                                        (activity as MainActivity).binding.navigationBar.height
                                     } ?: 0) + fragment.resources.getDimensionPixelSize(
                                         R.dimen.learn_page_popup_top_gap,
                                     ),

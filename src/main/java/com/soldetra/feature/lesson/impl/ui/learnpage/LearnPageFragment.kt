@@ -191,7 +191,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
 
         // The usage timer is refreshed only for VIP users.
         if (AccountHelper.userInfo?.isVip == true) {
-            viewModel.usageTimer.refresh()
+            viewModel.usageTimer.expire()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
     }
@@ -213,7 +213,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         }
 
         if (AccountHelper.userInfo?.isVip == true) {
-            viewModel.usageTimer.refresh()
+            viewModel.usageTimer.expire()
         }
         showWelcomeDialog(viewModel.usageFlow.value, null)
     }
@@ -672,7 +672,7 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
             val child = rv.getChildAt(i) ?: continue
             val holder = rv.getChildViewHolder(child) as? LearnTabViewHolder ?: continue
             val childCenter = (child.left + child.right) / 2f
-            val value = r6.q_2.c(r6.q_2.c(1f - (abs(childCenter - centerX) / range), 1f), 1f)
+            val value = (1f - (abs(childCenter - centerX) / range)).coerceIn(0f, 1f)
             // 中间卡 ≥0.95 直接按满分
             val progress = if (value >= 0.95f) 1f else value
             holder.measureExtras()

@@ -298,8 +298,8 @@ internal class LearnPageFragmentObserveState1(
                 if (d == null) {
                     d = LoadingDialog(
                         context = a,
-                        isCancelable = true,
-                        isCanceledOnTouchOutside = true,
+                        cancelable = true,
+                        canceledOnTouchOutside = true,
                         dimAmount = 0.30f,
                     )
 

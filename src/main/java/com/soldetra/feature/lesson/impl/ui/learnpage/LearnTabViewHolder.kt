@@ -18,8 +18,8 @@ import kotlin.math.abs
  */
 class LearnTabViewHolder(
     val binding: LearnPageItemCardBinding,
-    private val onCardClick: (LearnCard) -> Unit,
-    private val onExtrasClick: (LearnCard) -> Unit
+    val onCardClick: (LearnCard) -> Unit,
+    val onExtrasClick: (LearnCard) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**

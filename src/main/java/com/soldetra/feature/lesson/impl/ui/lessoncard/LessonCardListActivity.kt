@@ -388,7 +388,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
                 title = getString(R.string.lesson_lock_tips)
                 content = getString(R.string.lesson_lock_cotent)
                 confirmText = getString(R.string.lesson_lock_tips)
-                cancelListener = relearn@{ dialog ->
+                cancelListener = relearn@{ dialog: Dialog ->
                     lastClickedLesson = lesson
                     val courseSn = courseSn ?: return@relearn
                     viewModel.requestLessonRoute(courseSn, lesson.lessonId, courseTypeCode)

@@ -46,7 +46,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
 
     lateinit var binding: ActivityDailyLessonOverviewBinding
     internal val viewModel: LessonOverviewViewModel by viewModels()
-    private val scrollRunnable = DailyLessonLayoutRunnable(this, 1)
+    val scrollRunnable = DailyLessonLayoutRunnable(this, 1)
     var sourceTitle = ""
 
     /** The footer button's action of the overview on screen; null while none is shown. */
@@ -59,7 +59,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
     // 100dp in pixels
     val scrollThresholdPx by lazy { (resources.displayMetrics.density * 100f).toInt() }
 
-    override fun lightStatusBars(): Boolean = false
+    override val lightStatusBars: Boolean? = false
 
     @SuppressLint("InlinedApi")
     private fun enableImmersiveMode() = window?.run {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.google.android.material.carousel.a_2
 import com.soldetra.feature.lesson.impl.R
 
 internal class LessonAudioButton @JvmOverloads constructor(
@@ -13,7 +12,7 @@ internal class LessonAudioButton @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
     private var animation: AnimationDrawable? = null
-    private val stopCallback = a_2(this, 8)
+    private val stopCallback = Runnable { stopAnimation() }
 
     init {
         setImageResource(R.drawable.ic_audio_intro)

@@ -36,7 +36,7 @@ class WordsPageClickHandler(
                         val currentCode = uiState.selectedLevelCode ?: levelSelector.selectedCode
                         // Keep the popup clear of the host's bottom navigation bar
                         val host = fragment.activity as? UiActionMarker
-                        val bottomNavHeight = (host as MainActivity?)?.binding?.bottomNav?.height ?: 0
+                        val bottomNavHeight = (host as MainActivity?)?.binding?.navigationBar?.height ?: 0
                         // Vertical offset for the popup, e.g. 60px spacing plus a 168px nav bar
                         // gives 228px.
                         val anchorOffsetPx =

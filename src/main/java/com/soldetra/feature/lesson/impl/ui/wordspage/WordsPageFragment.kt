@@ -35,6 +35,8 @@ import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
 import com.soldetra.core.common.ui.UiActionMarker
+import com.soldetra.feature.main.impl.ui.MainActivity
+import app.async.CenterScrollRunnable
 import com.soldetra.core.data.usage.UsageTimerState
 import com.soldetra.core.designsystem.AnalyticsClickListener
 import com.soldetra.core.designsystem.LoadingDialog
@@ -50,7 +52,7 @@ import com.soldetra.feature.lesson.impl.ui.wordspage.selector.WordsCourseTypeSel
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.ninetripods.sydialoglib.SYDialog
 import dagger.hilt.android.AndroidEntryPoint
-import imageloader.loadImage
+import blur.ImageLoader
 import app.config.RouterConfig
 import timber.log.Timber
 import java.util.Locale
@@ -113,7 +115,7 @@ class WordsPageFragment :
                                 .setInterpolator(AccelerateDecelerateInterpolator())
                                 .start()
 
-                            (activity as? UiActionMarker)?.hideBottomBars()
+                            (activity as? MainActivity)?.hideBottomBars()
                         }
                     }
                     // 停止滚动 150ms 后触发
@@ -138,7 +140,7 @@ class WordsPageFragment :
                 .setDuration(300)
                 .setInterpolator(DecelerateInterpolator())
                 .start()
-            (activity as? UiActionMarker)?.showBottomBars()
+            (activity as? MainActivity)?.showBottomBars()
         }
 
         internal val activityResultLauncher =
@@ -171,7 +173,7 @@ class WordsPageFragment :
             binding.rlHeader.animate().cancel()
             // 关闭 Fragment 时恢复底部 tab（如果之前被隐藏了）
             if (headerHidden) {
-                (activity as? UiActionMarker)?.showBottomBars()
+                (activity as? MainActivity)?.showBottomBars()
                 headerHidden = false
             }
 
@@ -227,7 +229,7 @@ class WordsPageFragment :
             renderState(viewModel.state.value)
             pendingAction?.let { handleAction(it) }
             if (AccountHelper.userInfo?.isVip == true) {
-                viewModel.usageTimer.refresh()
+                viewModel.usageTimer.expire()
             }
             showBottomBarsOnLoad()
         }
@@ -414,7 +416,7 @@ class WordsPageFragment :
                             iv.setImageDrawable(null)
                             iv.visibility = View.INVISIBLE
                         } else {
-                            iv.loadImage(normalized)
+                            ImageLoader.loadImage(iv, normalized)
                             iv.visibility = View.VISIBLE
                         }
                     }
@@ -802,6 +804,7 @@ class WordsPageFragment :
                     this,
                     rv,
                     current,
+                    8,
                 ),
             )
             pendingScroll = false
@@ -968,7 +971,7 @@ class WordsPageFragment :
                         // The switching dialog can be dismissed without the switch finishing. Its
                         // dismissal cancels the pending selection and restores the saved state,
                         // the same rollback that onSelectionCleared does.
-                        dialog.onDismissListener = {
+                        dialog.onCancel = {
                             // 切换弹窗关闭时回滚未完成的切换
                             val vm = viewModel
                             vm.selectCourseJob?.cancel()

@@ -29,7 +29,7 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
     private var listener: WordsCourseTypeSelectListener? = null
     private lateinit var adapter: WordsCourseTypeAdapter
     private var itemSpacing = 0
-    private var loadingDialog: LoadingDialog? = null
+    internal var loadingDialog: LoadingDialog? = null
     private var selectionLoadingDialog: LoadingDialog? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWordsCourseTypeSelectorBinding =
@@ -69,8 +69,8 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
                 if (activity != null) {
                     val dialog = selectionLoadingDialog
                         ?: LoadingDialog(activity, true, true, 0.3f).also { selectionLoadingDialog = it }
-                    dialog.unusedLambda = { listener?.onSelectionCleared() }
-                    if (!dialog.isShowing) dialog.show()
+                    dialog.onCancel = { listener?.onSelectionCleared() }
+                    if (!dialog.isShowing()) dialog.show()
                 }
             }
             listener?.onCourseTypeSelected(option.code, option.name)
@@ -148,7 +148,7 @@ class WordsCourseTypeSelectorFragment : Hilt_WordsCourseTypeSelectorFragment<Fra
             val activity = activity ?: return
             // A new dialog is built after each hide, because hiding nulls the field.
             val dialog = loadingDialog ?: LoadingDialog(activity, true, true, 0f).also { loadingDialog = it }
-            if (!dialog.isShowing) dialog.show()
+            if (!dialog.isShowing()) dialog.show()
         } else {
             loadingDialog?.dismiss()
             loadingDialog = null
