@@ -38,6 +38,7 @@ import com.soldetra.feature.lesson.impl.data.repository.CourseContentCard
 import com.soldetra.feature.lesson.impl.data.repository.CourseContentSection
 import com.soldetra.feature.lesson.impl.data.repository.CourseTypeOption
 import com.soldetra.feature.lesson.impl.databinding.DailyLessonHomeFragmentBinding
+import com.soldetra.feature.lesson.impl.databinding.DailyLessonPopupCourseTypeBinding
 import com.soldetra.feature.lesson.impl.databinding.DailyLessonSectionHeaderBinding
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.soldetra.feature.pay.api.PayIntercepterArgs
@@ -202,6 +203,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                 hidePopup()
             } else {
                 binding.ivCourseTypeArrow.rotation = 180f
+                showCourseTypePopup()
             }
         }
 
@@ -604,6 +606,29 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             .setInterpolator(DecelerateInterpolator())
             .start()
         (activity as? MainActivity)?.showBottomBars()
+    }
+
+    /**
+     * The course-type popup under the selector: one row per option, the current one in bold. A pick goes
+     * through [LessonClickListener]; closing the popup turns the arrow back ([LessonPopupDismissListener]).
+     */
+    private fun showCourseTypePopup() {
+        val ctx = context ?: return
+        val popupBinding = DailyLessonPopupCourseTypeBinding.inflate(LayoutInflater.from(ctx))
+        val padding = (12 * resources.displayMetrics.density).toInt()
+        for (option in courses) {
+            val row = TextView(ctx).apply {
+                text = option.name.ifBlank { option.code }
+                setPadding(padding, padding, padding, padding)
+                setTypeface(typeface, if (option.code == courseType) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+                setOnClickListener(LessonClickListener(this@DailyLessonHomeFragment, option, 2))
+            }
+            popupBinding.llCourseTypeOptions.addView(row)
+        }
+        val popup = PopupWindow(popupBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popup.setOnDismissListener(LessonPopupDismissListener(this))
+        courseTypePopup = popup
+        popup.showAsDropDown(binding.llCourseTypeSelector)
     }
 
     internal fun hidePopup() {
