@@ -33,15 +33,15 @@ abstract class UploadHelper : Runnable {
     }
 
     companion object {
-        /** The classroom the next `/playback/root` opening enters; set by the screen that opens it. */
-        @JvmStatic
-        var navInfo: app.classroom.ClassroomNavInfo? = null
-
         /** The upload-helper service the app is built against. */
         const val DEFAULT_BASE_URL = "https://service.example/daily/"
 
         /** The app id the service issues tokens for. */
         const val APP_ID = "everyday"
+
+        /** The classroom a card or lesson list chose last; the classroom bridge opens it. */
+        @JvmStatic
+        var navInfo: app.classroom.ClassroomNavInfo? = null
 
         /** The service base: the everyday.backend.url setting when given, else the built-in one. */
         @JvmStatic

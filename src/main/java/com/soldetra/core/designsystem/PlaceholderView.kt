@@ -4,14 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
 /**
- * Covers a screen's content views with a loading, empty or error state (with retry); showing the
- * content hides the placeholder again and makes the content views visible.
+ * Covers a screen's content views while it loads, is empty or failed. The content views it is
+ * bound to are shown only in the content state; an error offers a retry button.
  */
 class PlaceholderView @JvmOverloads constructor(
     context: Context,
@@ -19,14 +20,22 @@ class PlaceholderView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    /** The state a screen opens in. */
     enum class InitialState { LOADING, SHOW_CONTENT }
 
-    private var contentViews: Array<out View> = emptyArray()
     private val progress = ProgressBar(context)
     private val messageView = TextView(context).apply { gravity = Gravity.CENTER }
-    private val retryView = TextView(context).apply { gravity = Gravity.CENTER; setText(R.string.placeholder_retry) }
-    private var message: String? = null
+    private val retryButton = Button(context).apply { setText(android.R.string.ok) }
+    private var contentViews: Array<out View> = emptyArray()
+    private var message: CharSequence? = null
+
+    var initialState: InitialState = InitialState.SHOW_CONTENT
+        set(value) {
+            field = value
+            when (value) {
+                InitialState.LOADING -> showLoading()
+                InitialState.SHOW_CONTENT -> showContent()
+            }
+        }
 
     init {
         val column = LinearLayout(context).apply {
@@ -34,33 +43,40 @@ class PlaceholderView @JvmOverloads constructor(
             gravity = Gravity.CENTER
             addView(progress)
             addView(messageView)
-            addView(retryView)
+            addView(retryButton)
         }
         addView(column, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        visibility = View.GONE
+        showContent()
     }
 
-    /** The views this placeholder stands in for while it is shown. */
     fun setContentViews(vararg views: View) {
         contentViews = views
     }
 
-    /** Text shown by the next empty state instead of the default one. */
-    fun setMessage(text: String?) {
-        message = text
+    /** The text shown by the next empty or error state. */
+    fun setMessage(message: CharSequence?) {
+        this.message = message
     }
 
-    fun showLoading() {
-        show(loading = true, text = null, retry = null)
+    private fun showState(loading: Boolean, text: CharSequence?, onRetry: (() -> Unit)?) {
+        visibility = View.VISIBLE
+        contentViews.forEach { it.visibility = View.INVISIBLE }
+        progress.visibility = if (loading) View.VISIBLE else View.GONE
+        messageView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        messageView.text = text
+        retryButton.visibility = if (onRetry != null) View.VISIBLE else View.GONE
+        retryButton.setOnClickListener(onRetry?.let { retry -> View.OnClickListener { retry() } })
     }
 
-    fun showEmpty() {
-        show(loading = false, text = message ?: context.getString(R.string.placeholder_empty), retry = null)
-    }
+    fun showLoading() = showState(true, null, null)
 
-    fun showError(error: Throwable?, retry: () -> Unit) {
-        show(loading = false, text = error?.message ?: context.getString(R.string.placeholder_error), retry = retry)
-    }
+    fun showEmpty() = showState(false, message, null)
+
+    /** Shows the error's message (or the set message) with a retry button that runs onRetry. */
+    fun showError(error: Throwable?, onRetry: () -> Unit) =
+        showState(false, error?.message ?: message, onRetry)
+
+    fun show(error: Throwable?, onRetry: () -> Unit) = showError(error, onRetry)
 
     /** Hides the placeholder and shows the content views. */
     fun showContent() {
@@ -68,17 +84,19 @@ class PlaceholderView @JvmOverloads constructor(
         contentViews.forEach { it.visibility = View.VISIBLE }
     }
 
-    fun hide() {
-        visibility = View.GONE
-    }
+    fun hide() = showContent()
 
-    private fun show(loading: Boolean, text: String?, retry: (() -> Unit)?) {
-        contentViews.forEach { it.visibility = View.GONE }
-        progress.visibility = if (loading) View.VISIBLE else View.GONE
-        messageView.visibility = if (text != null) View.VISIBLE else View.GONE
-        messageView.text = text
-        retryView.visibility = if (retry != null) View.VISIBLE else View.GONE
-        retryView.setOnClickListener(retry?.let { r -> View.OnClickListener { r() } })
-        visibility = View.VISIBLE
+    companion object {
+        @JvmStatic
+        fun bindContentViews(placeholderView: PlaceholderView, vararg views: View) =
+            placeholderView.setContentViews(*views)
+
+        @JvmStatic
+        fun bindViews(placeholderView: PlaceholderView, views: Array<out View>) =
+            placeholderView.setContentViews(*views)
+
+        @JvmStatic
+        fun showError(placeholderView: PlaceholderView, error: Throwable?, onRetry: () -> Unit) =
+            placeholderView.showError(error, onRetry)
     }
 }
