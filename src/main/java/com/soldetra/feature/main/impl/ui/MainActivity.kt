@@ -108,7 +108,7 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
             AccountHelper.userInfo?.isVip != true &&
             AccountHelper.userInfo?.isVipPlus != true
 
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
 
     private var currentTab: MainTab = MainTab.Home
 
