@@ -51,6 +51,8 @@ import com.soldetra.feature.lesson.impl.ui.wordspage.selector.WordsCourseTypeSel
 import com.soldetra.feature.main.impl.bridge.NavigationBridge;
 import com.soldetra.feature.main.impl.ui.Hilt_MainActivity;
 import com.soldetra.feature.main.impl.ui.MainActivity;
+import com.soldetra.core.analytics.impl.VelvaTroTracker;
+import billing.BillingWarmUp;
 import com.soldetra.feature.main.impl.ui.MainActivityEntryPoint;
 import com.soldetra.feature.radio.impl.ui.Hilt_RadioHomeActivity;
 import com.soldetra.feature.radio.impl.ui.RadioHomeActivity;
@@ -234,15 +236,16 @@ public final class ActivityContextListener implements OnContextAvailableListener
         MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) host.generatedComponent();
         MainActivity activity = (MainActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
-        activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
+        activity.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
         activity.versionChecker = (VersionChecker) singletonComponent.versionCheckerProvider.get();
-        activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
+        activity.billingWarmUp = (BillingWarmUp) singletonComponent.billingWarmUpProvider.get();
         // A new uploader is built on each injection, wrapping the account repository from the
         // singleton component.
-        activity.fcmTokenUploader = new FcmTokenUploader(
+        activity.accountService = new FcmTokenUploader(
             (AccountDataRepository) singletonComponent.accountDataRepositoryProvider.get());
-        activity.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
-        activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
+        activity.velvaTroTracker = (VelvaTroTracker) singletonComponent.analyticsManagerProvider.get();
+        activity.analyticsReporter = (EventLogger) singletonComponent.eventLoggerProvider.get();
+        activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
       }
       break;
     }
