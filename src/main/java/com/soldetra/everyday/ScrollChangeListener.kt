@@ -1,6 +1,7 @@
 package com.soldetra.everyday
 
 import android.app.Activity
+import android.content.DialogInterface
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -21,7 +22,10 @@ import com.soldetra.feature.dalvovel.impl.ui.smart.SmartCourseListFragment
 class ScrollChangeListener(
     @JvmField val tracker: Any?,
     @JvmField val kind: Int,
-) : ActivityResultCallback<ActivityResult>, NestedScrollView.OnScrollChangeListener {
+) : ActivityResultCallback<ActivityResult>, NestedScrollView.OnScrollChangeListener, DialogInterface.OnCancelListener {
+
+    /** Kind 2: the AI classroom's exit dialog, which is neither cancelable nor cancelled on outside taps. */
+    override fun onCancel(dialog: DialogInterface) {}
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         when (kind) {
