@@ -5,5 +5,8 @@ public enum CancellationErrorCode {
     NoError,
     BadRequest,
     ServiceTimeout,
-    RuntimeError
+    RuntimeError,
+    ConnectionFailure,
+    AuthenticationFailure,
+    Forbidden
 }

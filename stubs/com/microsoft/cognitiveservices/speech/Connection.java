@@ -18,6 +18,22 @@ public final class Connection implements AutoCloseable {
         return connection;
     }
 
+    /** A recognizer's connection: it opens when asked to and closes when asked to. */
+    public static Connection fromRecognizer(SpeechRecognizer recognizer) {
+        if (recognizer == null) {
+            throw new NullPointerException("recognizer");
+        }
+        return new Connection();
+    }
+
+    public void openConnection(boolean forContinuousRecognition) {
+        ensureOpen("");
+    }
+
+    public void closeConnection() {
+        close();
+    }
+
     void ensureOpen(String sessionId) {
         if (!open) {
             open = true;

@@ -4,5 +4,6 @@ package com.microsoft.cognitiveservices.speech;
 /** Names of the result properties the app reads. */
 public enum PropertyId {
     SpeechServiceResponse_SynthesisFirstByteLatencyMs,
-    SpeechServiceResponse_SynthesisFinishLatencyMs
+    SpeechServiceResponse_SynthesisFinishLatencyMs,
+    Speech_LogFilename
 }

@@ -8,6 +8,9 @@ public class SpeechConfig implements AutoCloseable {
     private SpeechSynthesisOutputFormat outputFormat = SpeechSynthesisOutputFormat.Raw16Khz16BitMonoPcm;
     private String synthesisVoiceName;
     private String synthesisLanguage = "en-US";
+    private String recognitionLanguage = "en-US";
+    private String endpointId;
+    private final PropertyCollection properties = new PropertyCollection();
 
     protected SpeechConfig(String subscriptionKey, String region) {
         this.subscriptionKey = subscriptionKey;
@@ -54,6 +57,30 @@ public class SpeechConfig implements AutoCloseable {
 
     public String getSpeechSynthesisLanguage() {
         return synthesisLanguage;
+    }
+
+    public void setSpeechRecognitionLanguage(String language) {
+        this.recognitionLanguage = language;
+    }
+
+    public String getSpeechRecognitionLanguage() {
+        return recognitionLanguage;
+    }
+
+    public void setEndpointId(String endpointId) {
+        this.endpointId = endpointId;
+    }
+
+    public String getEndpointId() {
+        return endpointId;
+    }
+
+    public void setProperty(PropertyId id, String value) {
+        properties.setProperty(id, value);
+    }
+
+    public String getProperty(PropertyId id) {
+        return properties.getProperty(id);
     }
 
     @Override

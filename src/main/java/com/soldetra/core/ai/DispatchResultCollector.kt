@@ -1,10 +1,10 @@
 package com.soldetra.core.ai
 
-import kotlinx.coroutines.flow.C_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /** 将识别结果发送给当前的收集方 */
 internal class DispatchResultCollector(
-    private val flow: C_2<RecognizerMarker>,
+    private val flow: FlowCollector<RecognizerMarker>,
     private val result: RecognizerMarker,
 ) {
     /**

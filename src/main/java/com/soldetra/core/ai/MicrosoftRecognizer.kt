@@ -11,6 +11,7 @@ import com.microsoft.cognitiveservices.speech.AutoDetectSourceLanguageConfig
 import com.microsoft.cognitiveservices.speech.CancellationErrorCode
 import com.microsoft.cognitiveservices.speech.CancellationReason
 import com.microsoft.cognitiveservices.speech.Connection
+import com.microsoft.cognitiveservices.speech.ConnectionEventArgs
 import com.microsoft.cognitiveservices.speech.PropertyId
 import com.microsoft.cognitiveservices.speech.SpeechConfig
 import com.microsoft.cognitiveservices.speech.SpeechRecognitionCanceledEventArgs
@@ -37,43 +38,48 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.flow.C_2
-import kotlinx.coroutines.flow.K_2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import com.soldetra.feature.home.impl.ui.voice.SessionStop
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 class MicrosoftRecognizer(
     private val lang: String,
 ) {
     private val languageResolver = LanguageCandidatesProvider()
-    private val initMutex = Mutex()
+    internal val initMutex = Mutex()
     private val connectionMutex = Mutex()
 
     // Recognizer state
-    private var speechRecognizer: SpeechRecognizer? = null
+    internal var speechRecognizer: SpeechRecognizer? = null
     private var speechConfig: SpeechConfig? = null
     private var asrConfig: AsrConfig? = null
     private var connection: Connection? = null
-    private val connected = AtomicBoolean(false)
+    internal val connected = AtomicBoolean(false)
     private var connectJob: CompletableDeferred<Boolean>? = null
-    private var eventsAttached: Boolean = false
+    internal var eventsAttached: Boolean = false
     private var listenersAttached = false
     private var languages: List<String> = emptyList()
-    private var retryCount = 0
+    internal var retryCount = 0
 
     // Session state
     @Volatile
-    private var recognitionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal var recognitionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     @Volatile
-    private var callbackScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val sessionActive = AtomicBoolean(false)
-    private var resultCollector: C_2? = null
-    private var pendingJob: Job? = null
+    internal var callbackScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val sessionActive = AtomicBoolean(false)
+    internal var resultCollector: FlowCollector<RecognizerMarker>? = null
+    internal var pendingJob: Job? = null
 
-    private var stopSignal = Semaphore(0)
-    private var lastResult = ""
-    private var phase = RecognitionPhase.FIRST
-    private var firstLanguage: String? = null
-    private val contextWords = linkedSetOf<String>()
+    internal var stopSignal = Semaphore(0)
+    internal var lastResult = ""
+    internal var phase = RecognitionPhase.FIRST
+    internal var firstLanguage: String? = null
+    internal val contextWords = linkedSetOf<String>()
+    /** How each session ended (stopped or canceled); the last one is replayed to a late waiter. */
+    internal val sessionStops = MutableSharedFlow<SessionStop>(replay = 1, extraBufferCapacity = 8)
 
     /**
      * Serialized by initMutex. Returns true only when a recognizer for the sanitized language list
@@ -189,12 +195,9 @@ class MicrosoftRecognizer(
     private fun attachConnectionListeners(conn: Connection) {
         if (listenersAttached) return
         listenersAttached = true
-        conn.connected.addEventListener { _, _ -> completeConnectWait(true);
-            connected.set(true)
-            retryCount = 0 }
-        conn.disconnected.addEventListener { _, _ ->
-            connected.set(false)
-            completeConnectWait(false) }
+        conn.connected.addEventListener(RecognizerEventHandler<ConnectionEventArgs>(this, 5))
+        // A disconnect also starts the reconnect loop (at most five attempts).
+        conn.disconnected.addEventListener(RecognizerEventHandler<ConnectionEventArgs>(this, 0))
     }
 
     private fun attachRecognizerListeners() {
@@ -221,6 +224,8 @@ class MicrosoftRecognizer(
                 }
             }
         }
+        // Records the detected language that the second phase puts first.
+        recognizer.recognized.addEventListener(RecognizerEventHandler<SpeechRecognitionEventArgs>(this, 2))
         recognizer.canceled.addEventListener { _, event: SpeechRecognitionCanceledEventArgs ->
             val reason = event.reason
             val errorCode = event.errorCode
@@ -229,6 +234,7 @@ class MicrosoftRecognizer(
             Timber.tag("MicrosoftRecognizer").w(
                 "识别被取消: reason=$reason, errorCode=$errorCode, errorDetails=$errorDetails"
             )
+            sessionStops.tryEmit(SessionStop.Canceled(reason?.name, errorCode?.name, errorDetails))
             // An error event is emitted for every cancellation reason, including EndOfStream. The
             // branches below only log.
             callbackScope.launch {
@@ -264,6 +270,7 @@ class MicrosoftRecognizer(
             }
         }
         recognizer.sessionStopped.addEventListener { _, _ ->
+            sessionStops.tryEmit(SessionStop.SessionStopped)
          }
         recognizer.speechStartDetected.addEventListener { _, eventArgs->
             Timber.tag("MicrosoftRecognizer").d("语音开始 eventArgs"+eventArgs.toString())
@@ -283,10 +290,10 @@ class MicrosoftRecognizer(
                 val userInfo = AccountHelper.userInfo
                 val userLanguage = userInfo?.language
                 val context = LanguageContext(
-                    interfaceLanguage = lang,
+                    uiLanguageTag = lang,
                     userLanguage = userLanguage,
-                    firstLanguage = firstLanguage,
-                    contextWords = contextWords
+                    primaryDetectedLanguage = firstLanguage,
+                    dynamicSupportedLanguages = contextWords
                 )
                 val systemLocale = languageResolver.resolver.resolveSystemLanguage()
                 // linkedSetOf keeps insertion order and ignores repeats, so earlier sources keep
@@ -322,10 +329,10 @@ class MicrosoftRecognizer(
                 val userInfo = AccountHelper.userInfo
                 val userLanguage = userInfo?.language
                 val context = LanguageContext(
-                    interfaceLanguage = lang,
+                    uiLanguageTag = lang,
                     userLanguage = userLanguage,
-                    firstLanguage = firstLanguage,
-                    contextWords = contextWords
+                    primaryDetectedLanguage = firstLanguage,
+                    dynamicSupportedLanguages = contextWords
                 )
                 val systemLocale = languageResolver.resolver.resolveSystemLanguage()
                 // Priority order here is learning language, mother tongue, en-US, first-round
@@ -385,7 +392,7 @@ class MicrosoftRecognizer(
      * Pending waits are cancelled first, then the connection is closed before the recognizer.
      * Close failures are logged so the remaining fields are still reset.
      */
-    private fun releaseRecognizer() {
+    internal fun releaseRecognizer() {
         pendingJob?.cancel()
         pendingJob = null
         connectJob?.cancel()
@@ -448,14 +455,14 @@ class MicrosoftRecognizer(
      * Only the first result counts. Later connect or disconnect events leave an already finished
      * wait unchanged.
      */
-    private fun completeConnectWait(success: Boolean) {
+    internal fun completeConnectWait(success: Boolean) {
         val deferred = connectJob ?: return
         if (!deferred.isCompleted && !deferred.isCancelled) {
             deferred.complete(success)
         }
     }
 
-    private suspend fun ensureConnection(timeoutMs: Long): Boolean {
+    internal suspend fun ensureConnection(timeoutMs: Long): Boolean {
         // Fast path without the lock. The flag is checked again under connectionMutex because a
         // connected event may arrive in between.
         if (connected.get()) return true
@@ -511,7 +518,7 @@ class MicrosoftRecognizer(
      * Returns the last recognized text of the session, or an empty string if init fails. Results
      * stream to the watcher while the session runs.
      */
-    suspend fun startRecognized(watcher: K_2): String {
+    suspend fun startRecognized(watcher: FlowCollector<RecognizerMarker>): String {
         // 构建语言候选列表
         val start = buildLanguageCandidates(phase)
         Timber.tag("MicrosoftRecognizer").d("开始识别流程，阶段=$phase，候选语种=$start")
@@ -540,19 +547,11 @@ class MicrosoftRecognizer(
             resultCollector = watcher
             lastResult = ""
             val sessionJob = recognitionScope.launch {
-                try {
-                    innerStartRecognized()
-                } finally {
-                    sessionActive.set(false)
-                    // Resumes exactly once. If the caller was cancelled, the continuation is no
-                    // longer active and is left alone.
-                    if (continuation.isActive) {
-                        continuation.resume(lastResult)
-                    }
-                }
+                // Resumes exactly once and moves the first phase on to the second.
+                SessionJobRunner(this@MicrosoftRecognizer, continuation).run()
             }
-            // Cancelling the caller cancels the session job.
-            continuation.invokeOnCancellation { sessionJob.cancel() }
+            // Cancelling the caller releases the stop signal and cancels the session job.
+            continuation.invokeOnCancellation(SessionCancelHandler(this@MicrosoftRecognizer, sessionJob))
         }
     }
 
@@ -560,7 +559,7 @@ class MicrosoftRecognizer(
      * Blocks an IO thread on stopSignal until a permit is released. Continuous recognition is
      * always stopped afterwards.
      */
-    private suspend fun innerStartRecognized() {
+    internal suspend fun innerStartRecognized() {
         val recognizer = speechRecognizer ?: run {
             Timber.tag("MicrosoftRecognizer").w("speechRecognizer 已释放，忽略识别请求")
             dispatchResult(RecognizedError(null))
@@ -621,7 +620,7 @@ class MicrosoftRecognizer(
     /**
      * Captures the collector at dispatch time. With no collector the event is dropped.
      */
-    private fun dispatchResult(event: RecognizerMarker) {
+    internal fun dispatchResult(event: RecognizerMarker) {
         resultCollector?.let { collector ->
             callbackScope.launch {
                 collector.emit(event)
@@ -629,17 +628,25 @@ class MicrosoftRecognizer(
         }
     }
 
-    companion object {
-        /**
-         * Only the full-width ideographic full stop is changed, for example "你好。" becomes "你好.".
-         * All other text is unchanged.
-         */
-        private fun filterText(text: String): String {
-            val filtered = text.replace("。", ".")
-            if (text != filtered) {
-                Timber.tag("MicrosoftRecognizer").d("文本过滤: \"$text\" -> \"$filtered\"")
-            }
-            return filtered
+    /**
+     * Only the full-width ideographic full stop is changed, for example "你好。" becomes "你好.".
+     * All other text is unchanged.
+     */
+    internal fun filterText(text: String): String {
+        val filtered = text.replace("。", ".")
+        if (text != filtered) {
+            Timber.tag("MicrosoftRecognizer").d("文本过滤: \"$text\" -> \"$filtered\"")
         }
+        return filtered
     }
+
+    /** Retries the connection with growing waits, starting from the given attempt. */
+    internal suspend fun reconnect(attempt: Int) = coroutineScope {
+        ReconnectLoop(Ref.IntRef().apply { element = attempt }, this@MicrosoftRecognizer).run(this)
+    }
+
+    /** Releases the recognizer and resets all recognition state. */
+    suspend fun onDestroy() = RecognizerReset(this).run()
+
+    enum class RecognitionPhase { FIRST, SECOND }
 }

@@ -3,7 +3,12 @@ package com.soldetra.core.ai
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.common.locale.LocalizationManager
+import com.soldetra.feature.home.impl.ui.voice.AsrChunk
+import com.soldetra.feature.home.impl.ui.voice.SessionStop
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 import java.util.Locale
 
@@ -13,6 +18,8 @@ import java.util.Locale
  * 识别语言优先由设备 Locale 决定，其次取账号语言设置。
  */
 object RecognitionController {
+
+    val instance: RecognitionController get() = this
 
     /** Microsoft 识别器实例 */
     val recognizer: MicrosoftRecognizer = run {
@@ -65,11 +72,29 @@ object RecognitionController {
         // so the config starts from an empty state.
         val phase = MicrosoftRecognizer.RecognitionPhase.FIRST
         recognizer.phase = phase
-        recognizer.pendingResult = null
-        recognizer.results.clear()
         Timber.tag("MicrosoftRecognizer").d("重置识别状态")
-        recognizer.applyConfig(recognizer.configForPhase(phase))
+        RecognizerReset(recognizer).run()
     }
+
+    /** The recognizer's output of every session: partial text, finished sentences and errors. */
+    val asrFlow = MutableSharedFlow<AsrChunk>(extraBufferCapacity = 64)
+
+    /** Runs one recognition session until a stop is asked for; returns the last recognized text. */
+    suspend fun start(): String {
+        recognizer.sessionStops.resetReplayCache()
+        return recognizer.startRecognized { marker ->
+            when (marker) {
+                is OnRecognizing -> asrFlow.emit(AsrChunk.Intermediate(marker.data))
+                is RecognizedFinal -> asrFlow.emit(AsrChunk.SentenceFinal(marker.text))
+                is RecognizedError -> asrFlow.emit(AsrChunk.Error((marker.data as? Throwable)?.message ?: marker.data?.toString()))
+                else -> Unit
+            }
+        }
+    }
+
+    /** How the current session ended after a stop was asked for, or Timeout after timeoutMs. */
+    suspend fun waitForSessionStop(timeoutMs: Long): SessionStop =
+        withTimeoutOrNull(timeoutMs) { recognizer.sessionStops.first() } ?: SessionStop.Timeout
 
     /**
      * 销毁识别器

@@ -9,6 +9,7 @@ import com.microsoft.cognitiveservices.speech.SpeechRecognitionCanceledEventArgs
 import com.microsoft.cognitiveservices.speech.SpeechRecognitionEventArgs
 import com.microsoft.cognitiveservices.speech.util.EventHandler
 import kotlin.math.min
+import language.LanguageCandidatesProvider
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -42,7 +43,7 @@ class RecognizerEventHandler<T>(
                     return
                 }
 
-                if (!recognizer.coroutineScope.isActive) {
+                if (!recognizer.recognitionScope.isActive) {
                     Timber.tag("MicrosoftRecognizer").w("coroutineScope 不活跃，忽略重连请求")
                     return
                 }
@@ -61,7 +62,7 @@ class RecognizerEventHandler<T>(
                 val nextRetry = min(recognizer.retryCount + 1, 5)
                 recognizer.retryCount = nextRetry
 
-                val job = recognizer.coroutineScope.launch {
+                val job = recognizer.recognitionScope.launch {
                     recognizer.reconnect(nextRetry)
                 }
                 job.invokeOnCompletion {
@@ -93,7 +94,7 @@ class RecognizerEventHandler<T>(
                     // the success below.
                     runCatching {
                         val detected = AutoDetectSourceLanguageResult.fromResult(event.result)?.language
-                        recognizer.languageCandidatesProvider.normalizeLanguageTag(detected)
+                        LanguageCandidatesProvider.normalizeLanguageTag(detected)
                             ?.let { language ->
                                 recognizer.contextWords.add(language)
                                 // firstLanguage is set once, from the first detected language.

@@ -8,9 +8,9 @@ import app.lottie.UploadProgressCallback
 import app.util2.PermissionHelper
 import app.clicks.ProgressCountdownTimer
 import app.clicks.ViewClickDispatcher
-import runtime.ActivityTracker
+import app.runtime.SessionState
 import app.tts.TtsEngine
-import viewutils.ViewAnimUtils
+import app.animation.AnimationUtils2
 
 import android.app.Activity
 import android.content.Context
@@ -61,7 +61,7 @@ open class AIChatScoreView @JvmOverloads constructor(
         // Only the stop icon ends the session. With no OralEvaluationSession, the bar is still
         // hidden. 4 is View.INVISIBLE.
         if (v.id == 2131427559) {
-            (DialogBuilder.getInstance().session as OralEvaluationSession?)?.let {
+            (DialogBuilder.getInstance().evaluationSession as OralEvaluationSession?)?.let {
                 it.stopRecording()
             }
             this.progressBar.visibility = 4
@@ -77,11 +77,11 @@ open class AIChatScoreView @JvmOverloads constructor(
         this.animationView.cancelAnimation()
         this.audioIcon.setShowType(AudioIconView.ShowType.SEND)
 
-        ViewAnimUtils.animate(this, 200, null)
+        AnimationUtils2.fadeTransition(this, 200, null)
         // 8 is View.GONE, so the view also gives up its layout space.
         this.visibility = 8
 
-        this.controller.stopAnimations()
+        this.controller.hideHand()
     }
 
     fun showRecordState() {
@@ -113,7 +113,7 @@ open class AIChatScoreView @JvmOverloads constructor(
 
         this.stopButton.setOnClickListener(this)
 
-        ViewAnimUtils.animate(this, 200, null)
+        AnimationUtils2.fadeTransition(this, 200, null)
         this.visibility = 0
 
         this.animationView.visibility = 0
@@ -147,7 +147,7 @@ open class AIChatScoreView @JvmOverloads constructor(
         // RECORD_AUDIO is requested against the currently tracked activity with request code 2.
         // PermissionCallback receives the bean and result handler.
         PermissionHelper.requestPermissions(
-            ActivityTracker.currentActivity.get() as Activity?,
+            SessionState.currentActivity.get() as Activity?,
             arrayOf("android.permission.RECORD_AUDIO"),
             2,
             PermissionCallback(dialogBuilder, bean, callback, activity)
@@ -186,20 +186,20 @@ open class AIChatScoreView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(2131624084, this)
-        val stopIcon = findViewById<View>(2131427559)
+        val stopIcon = findViewById<View>(2131427559)!!
         this.stopButton = stopIcon
-        val audioIconView = findViewById<AudioIconView>(2131427558)
+        val audioIconView = findViewById<AudioIconView>(2131427558)!!
         this.audioIcon = audioIconView
-        val progressBar = findViewById<ProgressBar>(2131427557)
+        val progressBar = findViewById<ProgressBar>(2131427557)!!
         this.progressBar = progressBar
-        val lottieView = findViewById<LottieAnimationView>(2131428290)
+        val lottieView = findViewById<LottieAnimationView>(2131428290)!!
         this.animationView = lottieView
         this.container = findViewById<View>(2131427843)
 
         this.animationView.setRenderMode(RenderMode.HARDWARE)
         // A cached composition avoids reloading the asset. When it is missing, the view loads the
         // same file by name.
-        val composition = LottieCache.compositions["audio_speaking.json"] as LottieComposition?
+        val composition = LottieCache.compositionCache["audio_speaking.json"] as LottieComposition?
         if (composition != null) {
             this.animationView.setComposition(composition)
         } else {
@@ -213,7 +213,7 @@ open class AIChatScoreView @JvmOverloads constructor(
 
         // The controller is built after the container lookup because it takes that view, which may
         // be null.
-        this.controller = UploadProgressCallback(null, this.container)
+        this.controller = UploadProgressCallback(null, this.container!!)
 
         this.updateLayoutDirection()
     }

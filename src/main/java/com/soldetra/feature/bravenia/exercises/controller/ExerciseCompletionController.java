@@ -8,15 +8,15 @@ import com.soldetra.feature.bravenia.exercises.ui.fragment.BaseExerciseFragment;
  */
 public final class ExerciseCompletionController {
 
-    public final ExerciseFragmentNavigator controller;
+    public final ExerciseFragmentController controller;
 
-    public ExerciseCompletionController(ExerciseFragmentNavigator controller) {
+    public ExerciseCompletionController(ExerciseFragmentController controller) {
         this.controller = controller;
     }
 
     public final void updateIcon(float progress) {
-        ExerciseFragmentNavigator controller = this.controller;
-        BaseExerciseFragment currentFragment = controller.currentFragment;
+        ExerciseFragmentController controller = this.controller;
+        BaseExerciseFragment<?> currentFragment = controller.getCurrentFragment();
         // No fragment shown: no animation runs and no listener is created.
         if (currentFragment == null) {
             return;
@@ -26,7 +26,7 @@ public final class ExerciseCompletionController {
         int targetIcon = -1;
         // Only the exact counts 3, 5, 7, 10, 15 and 20 pick an icon; counts such as 4 or 21 keep
         // -1.
-        int l = controller.pendingIndex;
+        int l = controller.getComboCount();
         if (l == 3) {
             targetIcon = 2131232454;
         } else if (l == 5) {
@@ -43,6 +43,6 @@ public final class ExerciseCompletionController {
 
         // Called for every count, including with -1.
         currentFragment.showComboAnimation(targetIcon,
-                new ExerciseFragmentController$createFragmentInteractionListener$1$onExerciseCompleted$1(controller));
+                new OnExerciseCompletedAction(controller));
     }
 }

@@ -3,10 +3,10 @@ package com.soldetra.feature.bravenia.exercises.controller
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import appcontext.AppContextHolder
-import app.exercise.ExerciseDataStore
+import session.SessionCache
 import app.lottie.MultiTask
 import app.lottie.SpeechAnimController
-import app.toast.ToastUtils
+import app.widget.effects.ToastHelper
 import com.soldetra.feature.bravenia.R
 import com.soldetra.feature.bravenia.exercises.bean.ExerciseData
 import com.soldetra.feature.bravenia.exercises.ui.fragment.AudioToImgFragment
@@ -17,26 +17,33 @@ import com.soldetra.feature.bravenia.exercises.ui.fragment.SentenceToImgFragment
 import com.soldetra.feature.bravenia.exercises.ui.fragment.WordToImgFragment
 
 class ExerciseFragmentController(
-    private val fragmentManager: FragmentManager,
-    private val exerciseListener: MultiTask
+    val fragmentManager: FragmentManager,
+    val exerciseListener: MultiTask
 ) {
 
 
     var fragmentConfig: SpeechAnimController? = null
 
-    private var hasStartedExercise = false
-    private var currentFragment: BaseExerciseFragment? = null
+    var hasStartedExercise = false
+    var currentFragment: BaseExerciseFragment<*>? = null
 
-    private val fragmentCache = mutableMapOf<String, BaseExerciseFragment>()
+    private val fragmentCache = mutableMapOf<String, BaseExerciseFragment<*>>()
 
-    private var lastQuestionId: String? = null
+    var lastQuestionId: String? = null
+
+    // 已完成的题目数
+    var completedCount = 0
+
+    // 每题最近一次作答，按题目 ID
+    val results = mutableMapOf<String, ExerciseResult>()
 
     // 记录当前题目位置
     var currentIndex: Int = 0
-    private var pendingIndex: Int = 0
+    // 连续答对次数，答错归零
+    var comboCount: Int = 0
 
     fun showExercise(index: Int) {
-        val total = ExerciseDataStore.getTotalCount()
+        val total = SessionCache.totalCount()
         // Out-of-range indexes, including the step after the last question, return without
         // changing currentIndex.
         if (index < 0 || index >= total) {
@@ -47,8 +54,8 @@ class ExerciseFragmentController(
         // returns early.
         currentIndex = index
 
-        val data = ExerciseDataStore.currentKey?.let { id ->
-            ExerciseDataStore.exerciseMap[id]?.getOrNull(index)
+        val data = SessionCache.currentSession?.let { id ->
+            SessionCache.sessions[id]?.getOrNull(index)
         } ?: return
 
         // A null questionId falls back to the tag "ERROR_PAGE", so all such questions share one
@@ -64,11 +71,11 @@ class ExerciseFragmentController(
             "SENTENCE_DRAG" -> createFragment(SentenceDragFragment::class.java, index)
             else -> {
                 // Unknown or null types show a toast and render as ImgToWordFragment.
-                ToastUtils.show(AppContextHolder.context, "数据发生错误")
+                ToastHelper.showMessage(AppContextHolder.context, "数据发生错误")
                 createFragment(ImgToWordFragment::class.java, index)
             }
         }.apply {
-            controller = CardItem(this@ExerciseFragmentController)
+            controller = ExerciseCompletionController(this@ExerciseFragmentController)
             animationPlayer = fragmentConfig
             // True only for index 0 while hasStartedExercise is false.
             dataBound =  index == 0 && !hasStartedExercise
@@ -80,8 +87,8 @@ class ExerciseFragmentController(
      * 创建题目 Fragment，并通过参数传入题目位置
      */
     private fun createFragment(
-        fragmentClass: Class<out BaseExerciseFragment>, index: Int
-    ): BaseExerciseFragment {
+        fragmentClass: Class<out BaseExerciseFragment<*>>, index: Int
+    ): BaseExerciseFragment<*> {
         // Needs a public no-arg constructor. The index goes in arguments so it is restored with
         // the fragment.
         val fragment = fragmentClass.newInstance()
@@ -93,7 +100,7 @@ class ExerciseFragmentController(
 
 
     private fun showFragmentByQuestionId(
-        questionId: String, fragment: BaseExerciseFragment, data: ExerciseData
+        questionId: String, fragment: BaseExerciseFragment<*>, data: ExerciseData
     ) {
         // 使用事务来处理Fragment切换
         val transaction = fragmentManager.beginTransaction()

@@ -12,7 +12,7 @@ import app.util.MiscUtils
  */
 internal class BraveNiaDebugServiceFactory(private val presenter: ExercisesPresenter) : () -> ExerciseApiService {
     override fun invoke(): ExerciseApiService {
-        return RetrofitProvider.buildRetrofit(
+        return RetrofitProvider.retrofit(
             (MiscUtils.getEntryPoint(presenter.activity.applicationContext, LearningEntryPoint::class.java) as SingletonComponent).retrofitProvider.get() as RetrofitProvider
         ).create(
             ExerciseApiService::class.java

@@ -5,7 +5,8 @@ import com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialog.ProgressDialogHelper
-import app.util.ToastUtil
+import app.widget.effects.ToastHelper
+import com.soldetra.core.network.BaseResponse
 
 /**
  * Loads one lesson's exercises and hands them to the view. Every outcome, including exceptions,
@@ -246,7 +247,7 @@ internal class GetExercisesDataTask(private val presenter: ExercisesPresenter, p
                 "storeJumpUrl": null
               }
             }
-        """, MockExercisesResponse::class.java) as ExercisesBean?
+        """, BaseResponse::class.java) as ExercisesBean?
                     }
                     // Binding assumes the attached view is an ExercisesActivity. A view of any
                     // other type throws ClassCastException at this cast.
@@ -260,7 +261,7 @@ internal class GetExercisesDataTask(private val presenter: ExercisesPresenter, p
                 presenter.view?.let { exercisesView ->
                     val activity = exercisesView as com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
                     // The toast uses the application context rather than the activity itself.
-                    ToastUtil.showToast(
+                    ToastHelper.showMessage(
                         activity.applicationContext,
                         "获取练习数据失败"
                     )
@@ -272,7 +273,7 @@ internal class GetExercisesDataTask(private val presenter: ExercisesPresenter, p
                 val activity = exercisesView as com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
                 // Exceptions get the same message as an unsuccessful response, so the user sees no
                 // difference between the two cases.
-                ToastUtil.showToast(
+                ToastHelper.showMessage(
                     activity.applicationContext,
                     "获取练习数据失败"
                 )

@@ -5,11 +5,9 @@ import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.Log
-import app.alert.ConfirmDialog
-import app.alert.ConfirmDialogParams
+import androidx.appcompat.app.AlertDialog
 import appcontext.AppContextHolder
 import app.density.DensityHelper
-import app.helper.ApplicationHelper
 import app.permission.DismissListener
 
 internal object PresenterUtils {
@@ -79,25 +77,21 @@ internal object PresenterUtils {
         // Returns with no dialog when there is no activity or it is finishing.
         if (context == null || context.isFinishing) return
 
-        val builder: ConfirmDialog = ConfirmDialog(context)
-        // Assumes the dialog's params are ConfirmDialogParams, otherwise the cast throws.
-        val alert: ConfirmDialogParams = builder.params as ConfirmDialogParams
+        val builder = AlertDialog.Builder(context)
 
         // 设置标题
-        if (title != null) alert.title = title
+        if (title != null) builder.setTitle(title)
         // 设置内容
-        if (content != null) alert.content = content
+        if (content != null) builder.setMessage(content)
         // 设置确认按钮
         if (confirmText != null) {
             // The confirm listener is attached only when confirmText is given. The cancel pair
             // below works the same way.
-            alert.confirmText = confirmText
-            alert.confirmListener = confirmListener
+            builder.setPositiveButton(confirmText, confirmListener)
         }
         // 设置取消按钮
         if (cancelText != null) {
-            alert.cancelText = cancelText
-            alert.cancelListener = cancelListener
+            builder.setNegativeButton(cancelText, cancelListener)
         }
 
         // The dismiss listener is always set, whichever buttons exist.
@@ -132,10 +126,10 @@ internal object PresenterUtils {
         val density = Resources.getSystem().displayMetrics.density
         return (dp * density).toInt()
     }
-    fun Int.integerToPx(): Int {
+    fun integerToPx(dp: Int): Int {
         val context = AppContextHolder.context
         // Uses the app context through DensityHelper instead of system resources.
-        val px = DensityHelper.dpToPx(context, this.toFloat())
+        val px = DensityHelper.dpToPx(context, dp.toFloat())
         return px
     }
 
@@ -143,7 +137,7 @@ internal object PresenterUtils {
         if (index < 0 || index >= size) {
             val msg: String =
                 if (index < 0) {
-                    ApplicationHelper.format("%s (%s) must not be negative", *arrayOf<Any>("index", index))
+                    String.format("%s (%s) must not be negative", *arrayOf<Any>("index", index))
                 } else {
                     // A negative size with index >= 0 throws IllegalArgumentException instead. For
                     // example, checkIndex(0, -1) fails this check.
@@ -151,7 +145,7 @@ internal object PresenterUtils {
                         "negative size: " + size
                     }
                     // checkIndex(5, 3) gives "index (5) must be less than size (3)".
-                    ApplicationHelper.format(
+                    String.format(
                         "%s (%s) must be less than size (%s)",
                         *arrayOf<Any?>("index", index, size)
                     )
@@ -168,7 +162,7 @@ internal object PresenterUtils {
             throw IndexOutOfBoundsException(
                 if (fromIndex < 0 || fromIndex > size) outOfBoundsMessage(fromIndex, size, "start index")
                 else if (toIndex < 0 || toIndex > size) outOfBoundsMessage(toIndex, size, "end index")
-                else ApplicationHelper.format("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+                else String.format("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
             )
         }
     }
@@ -186,11 +180,11 @@ internal object PresenterUtils {
         // Callers pass only index < 0 or index > size. Any other non-negative index still gets the
         // "greater than" message.
         if (index < 0) {
-            return ApplicationHelper.format("%s (%s) must not be negative", *arrayOf<Any?>(desc, index))
+            return String.format("%s (%s) must not be negative", *arrayOf<Any?>(desc, index))
         } else if (size < 0) {
             throw IllegalArgumentException("negative size: " + size)
         } else {  // index > size
-            return ApplicationHelper.format("%s (%s) must not be greater than size (%s)", *arrayOf<Any?>(desc, index, size))
+            return String.format("%s (%s) must not be greater than size (%s)", *arrayOf<Any?>(desc, index, size))
         }
     }
 

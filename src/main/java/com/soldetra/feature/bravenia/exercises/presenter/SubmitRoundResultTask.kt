@@ -16,7 +16,7 @@ internal class SubmitRoundResultTask(private val presenter: ExercisesPresenter, 
                     "roundType" to "EXERCISES",
                     "lessonId" to lessonId,
                     "speakingTime" to 0,
-                    "accuracyRate" to statistics.accuracyRate
+                    "accuracyRate" to statistics.accuracy
                 )
             )
         }

@@ -15,8 +15,8 @@ import com.soldetra.feature.bravenia.exercises.bean.Option
 import com.soldetra.feature.bravenia.exercises.presenter.PresenterUtils
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.LearnExerciseItemWordToImgBinding
-import density.DensityHelper
-import placeholder.PlaceholderDrawables
+import app.density.DensityHelper
+import app.bridge2.SdkUtils
 
 /**
  * Binds image options. Selection is tracked by a composite string key, not by position, and a
@@ -62,7 +62,7 @@ class ImageOptionsAdapter :
         holder.binding.root.alpha = if (selected) 0.65f else 1f
         // CenterCrop runs before RoundedCorners so the 16dp corners are cut on the cropped bounds.
         // A failed load shows the rounded placeholder.
-        Glide.with(AppContextHolder.context).load(item.imageUrl).error(PlaceholderDrawables.createRoundedIcon(PresenterUtils.integerToPx(
+        Glide.with(AppContextHolder.context).load(item.imageUrl).error(SdkUtils.createRoundedIcon(PresenterUtils.integerToPx(
             16))).transform(CenterCrop(), RoundedCorners(DensityHelper.dpToPx(AppContextHolder.context, 16f))).into(holder.binding.wordToImageIvImage)
         holder.binding.root.setOnClickListener(OptionClickListener(this, key, item, holder, 0))
     }

@@ -15,10 +15,10 @@ class AudioToImgFragment : BaseExerciseFragment<LearnFragmentAudioToImgBinding>(
 
     lateinit var imageOptionsAdapter: ImageOptionsAdapter
 
-    override fun bindingProcess(inflater: LayoutInflater, container: ViewGroup?) = LearnFragmentAudioToImgBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = LearnFragmentAudioToImgBinding.inflate(inflater, container, false)
 
-    override fun hintStem(data: ExerciseData) {
-        mActionHandler?.speak(
+    override fun showHint(data: ExerciseData) {
+        animationPlayer?.speak(
             getString(R.string.learn_audio_to_img_stem),
             StemPublishRunnable(this, data, 0)
         )
@@ -29,10 +29,10 @@ class AudioToImgFragment : BaseExerciseFragment<LearnFragmentAudioToImgBinding>(
             // Blocks further actions and stops queued audio before the result animation and judge
             // run, so the answer is handled once.
             listener = { item, _ ->
-                canAction = false
+                canAnswer = false
                 PlaybackQueue.stop(null)
-                showAnswerResult(binding.exBottomCorrectAnim.root, item.collectFlag)
-                judge(item.content, item.collectFlag)
+                showAnswerResult(binding.exBottomCorrectAnim.image, item.collectFlag)
+                recordAnswer(item.content, item.collectFlag)
             }
         }
         // Options scroll horizontally in a single row.
@@ -45,7 +45,7 @@ class AudioToImgFragment : BaseExerciseFragment<LearnFragmentAudioToImgBinding>(
      * Null options submit an empty list. toMutableList gives a new instance, which ListAdapter
      * needs in order to diff rather than ignore the submit.
      */
-    override fun refresh(data: ExerciseData) {
+    override fun bindData(data: ExerciseData) {
         val optimizedOptions = data.options?.toMutableList() ?: mutableListOf()
         // Unlock and clear selections before submitting, so binds from the new list start with
         // nothing selected.

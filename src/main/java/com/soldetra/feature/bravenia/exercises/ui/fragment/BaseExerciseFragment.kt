@@ -1,14 +1,14 @@
 package com.soldetra.feature.bravenia.exercises.ui.fragment
 
-import analytics.EventTracker
-import anim.AnimationUtils2
+import app.support.PlatformHelper
+import app.animation.AnimationUtils2
 import appcontext.AppContextHolder
 import app.lottie.AnimationEventDispatcher
 import app.lottie.LottieCache
 import app.lottie.MultiTask
 import app.lottie.SpeechAnimController
 import app.promo.FinishFlowerHelper
-import progress.ProgressSource
+import session.SessionCache
 import app.tts.TtsEngine
 import com.soldetra.feature.bravenia.exercises.bean.ExerciseData
 import com.soldetra.feature.bravenia.exercises.controller.ExerciseCompletionController
@@ -17,6 +17,7 @@ import com.soldetra.feature.bravenia.exercises.controller.ExerciseResult
 import com.soldetra.feature.bravenia.exercises.presenter.ExercisesPresenter
 import com.soldetra.feature.bravenia.exercises.ui.view.ExerciseView
 import com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
+import com.soldetra.feature.bravenia.learn.ui.view.CustomProgressBarView
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import androidx.viewbinding.ViewBinding
@@ -46,11 +47,11 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
     /**
      * Throws NullPointerException if read before onCreateView or after onDestroyView.
      */
-    protected val binding: VB get() = _binding!!
+    val binding: VB get() = _binding!!
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
-    protected var exerciseData: ExerciseData? = null
+    var exerciseData: ExerciseData? = null
     /**
      * -1 means no index was passed; onViewCreated then skips the data lookup and binding.
      */
@@ -81,7 +82,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
         if (index >= 0) {
             // Null when there is no current key, no list for it, or the index is past the end;
             // bindData and showHint are then skipped.
-            exerciseData = ProgressSource.currentKey?.let { ProgressSource.exercisesByKey[it] }?.getOrNull(index)
+            exerciseData = SessionCache.currentSession?.let { SessionCache.sessions[it] }?.getOrNull(index)
 
             exerciseData?.let { data ->
                 bindData(data)
@@ -129,7 +130,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
             2132018009,
         ).map { AppContextHolder.context.resources.getString(it) }
 
-    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
     /** Whether the user can still answer; cleared once an option is picked */
     var canAnswer = true
@@ -139,11 +140,11 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
         val controller = controller ?: return
         val data = exerciseData
         val contentId = data?.questionId ?: ""
-        val exerciseController = controller.exerciseController
+        val exerciseController = controller.controller
         // Keyed by question id, so answering the same question again replaces the earlier entry;
         // presenter.results below keeps every answer.
         exerciseController.results[contentId] =
-            ExerciseResult(System.currentTimeMillis(), contentId, selectedKey, isCorrect)
+            ExerciseResult(contentId, isCorrect, selectedKey, System.currentTimeMillis())
         // Count of consecutive correct answers; a wrong answer resets it
         if (isCorrect) {
             exerciseController.comboCount++
@@ -151,17 +152,17 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
             exerciseController.comboCount = 0
         }
         // Track practice result
-        val activity = exerciseController.host.target as ExercisesActivity
+        val activity = exerciseController.exerciseListener.target as ExercisesActivity
         val trackInfo = JSONObject()
         trackInfo.put("action", "lesson_round_practice_result")
         trackInfo.put("module", "lesson")
         trackInfo.put("lesson_id", activity.lessonId)
         trackInfo.put("content_id", contentId)
         trackInfo.put("result", isCorrect)
-        EventTracker.track(trackInfo)
+        PlatformHelper.trackPageTrigger(trackInfo)
         // Submit current answer
         val presenter = activity.presenter as ExercisesPresenter
-        val result = ExerciseResult(System.currentTimeMillis(), contentId, selectedKey, isCorrect)
+        val result = ExerciseResult(contentId, isCorrect, selectedKey, System.currentTimeMillis())
         // Counts every call, including repeat answers to the same question.
         presenter.answeredCount++
         if (isCorrect) {
@@ -185,8 +186,8 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
                 var prog: ExerciseProgress? = null
                 // Uses the next position, e.g. currentIndex 2 of 10 gives 3*100/10 = 30%; a zero
                 // total gives 0 instead of dividing by zero.
-                if (activityController != null) { val total = ProgressSource.totalCount(); val ci = activityController.currentIndex+1; prog = ExerciseProgress(ci, total, if(total>0) ci*100/total else 0) }
-                viewActivity.binding.progressBar.animateProgress(prog?.percentage?.toFloat()?:0f)
+                if (activityController != null) { val total = SessionCache.totalCount(); val ci = activityController.currentIndex+1; prog = ExerciseProgress(ci, total, if(total>0) ci*100/total else 0) }
+                CustomProgressBarView.animateProgress(viewActivity.binding.progressBar, prog?.percentage?.toFloat()?:0f)
                 viewActivity.dinoHelper.playLottie("ai_common_dino_great.lottie")
             } else {
                 viewActivity.dinoHelper.playLottie("ai_common_dino_come_on.lottie")
@@ -196,7 +197,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
 
     /** Advance progress bar after correct answer */
     fun updateProgress() {
-        val total = ProgressSource.totalCount()
+        val total = SessionCache.totalCount()
         // e.g. exerciseIndex 4 of 10 gives 50f; a zero total gives 0f instead of dividing by zero.
         val progress = if (total > 0) (exerciseIndex + 1) * 100f / total else 0f
         controller?.updateIcon(progress)
@@ -252,7 +253,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
         ivCorrect: ImageView,
         isCorrect: Boolean,
     ) {
-        val total = ProgressSource.totalCount()
+        val total = SessionCache.totalCount()
         // With a zero total, no question counts as the last.
         val isLastQuestion = total > 0 && exerciseIndex == total - 1
         // A correct last answer advances progress immediately, without the icon or the sound.
@@ -284,7 +285,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
             MultiTask.getInstance().loadSound(2131951628)
             val text = encouragementTexts.random()
             // No encouragement is spoken when no animation player is set.
-            animationPlayer?.let { SpeechAnimController.speakStatic(it, text) }
+            animationPlayer?.let { SpeechAnimController.speakWithoutListener(it, text) }
         }
     }
 
@@ -299,7 +300,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
         }
         // Throws if the fragment is not attached to an activity.
         val activity = this.activity as FragmentActivity
-        val comboView = com.soldetra.feature.bravenia.learn.ui.view.ComboFlowerView(activity).apply { setImageRes(resId) }
+        val comboView = com.soldetra.feature.bravenia.learn.ui.view.ComboFlowerView(activity).apply { imageRes = resId }
         LottieCache.play(comboView.binding.lottieView, "ex_combo_flower.json")
         comboView.binding.floatImg.apply { setImageResource(comboView.imageRes); AnimationUtils2.playScaleAnimation(this, 1000, 0f, 1.4f, 1f, 1f, 1f, 1f) }
         // dismiss is called once the helper closes the view.

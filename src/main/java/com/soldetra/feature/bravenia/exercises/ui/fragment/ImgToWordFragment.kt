@@ -1,6 +1,6 @@
 package com.soldetra.feature.bravenia.exercises.ui.fragment
 
-import util.DensityHelper
+import app.density.DensityHelper
 import app.bridge2.SdkUtils
 import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
@@ -20,7 +20,7 @@ class ImgToWordFragment : BaseExerciseFragment<FragmentImgToWordBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentImgToWordBinding =
         FragmentImgToWordBinding.inflate(inflater, container, false)
 
-    private var optionAdapter: ImgToWordOptionAdapter? = null
+    var optionAdapter: ImgToWordOptionAdapter? = null
     private var lastSelectedIndex = -1
 
     override fun setupViews() {
@@ -31,7 +31,7 @@ class ImgToWordFragment : BaseExerciseFragment<FragmentImgToWordBinding>() {
                 canAnswer = false
                 PlaybackQueue.stop(null)
                 val correct = option.collectFlag
-                showAnswerResult(binding.correctAnim.root, correct)
+                showAnswerResult(binding.correctAnim.image, correct)
                 recordAnswer(option.content, correct)
             }
         }
@@ -39,7 +39,7 @@ class ImgToWordFragment : BaseExerciseFragment<FragmentImgToWordBinding>() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = optionAdapter
         }
-        binding.root.addOnLayoutChangeListener(com.google.android.material.carousel.b(this, 3))
+        binding.root.addOnLayoutChangeListener(OptionAudioLayoutListener(this))
     }
 
     override fun bindData(data: ExerciseData) {
@@ -60,6 +60,6 @@ class ImgToWordFragment : BaseExerciseFragment<FragmentImgToWordBinding>() {
 
     override fun showHint(data: ExerciseData) {
         // No action when the hint finishes speaking.
-        animationPlayer?.speak(getString(2132018057)) {}
+        animationPlayer?.speak(getString(2132018057), null)
     }
 }

@@ -15,7 +15,7 @@ class SentenceDragCheckRunnable(
         if (!correct) return
         val d = fragment
         val binding = d.binding as FragmentSentenceDragBinding
-        val text = binding.tvSentence.text.toString()
+        val text = binding.tvStem.text.toString()
         // "___" marks an unfilled blank, so no result is shown until every blank is filled.
         if (text.contains("___")) return
         var allOk = true
@@ -28,11 +28,11 @@ class SentenceDragCheckRunnable(
         }
         if (allOk) {
             d.highlightColor = "#2CD901"
-            d.showAnswerResult(binding.layoutResult.root, true)
+            d.showAnswerResult(binding.layoutResult.image, true)
             d.recordAnswer(d.stemText, true)
         } else {
             d.highlightColor = "#FF2A23"
-            d.showAnswerResult(binding.layoutResult.root, false)
+            d.showAnswerResult(binding.layoutResult.image, false)
             d.recordAnswer(d.stemText, false)
             // The wrong sound plays 1000 ms after the result appears.
             d.mainHandler.postDelayed(Runnable {

@@ -21,21 +21,22 @@ import com.cyvonex.aistudy.learn.databinding.FragmentSentenceDragBinding
 import app.bridge2.SdkUtils
 import app.clicks.ViewClickDispatcher
 import appcontext.AppContextHolder
-import density.DensityHelper
+import app.density.DensityHelper
+import speech.playback.PlaybackQueue
 
 /**
  * Builds the sentence from the options in order. Options with collectFlag become blanks, and each
  * one gets a chip that fills it when tapped.
  */
 class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>() {
-    private var stemText: String = ""
-    private var interactive: Boolean = true
-    private var highlightColor: String = "#3B66FF"
+    var stemText: String = ""
+    var interactive: Boolean = true
+    var highlightColor: String = "#3B66FF"
     /**
      * One holder per option, in the same order as data.options, so the sentence and the blanks
      * keep that order. Null options give an empty list.
      */
-    private var optionItems = arrayListOf<OptionViewHolder>()
+    var optionItems = arrayListOf<OptionViewHolder>()
     private var exerciseData2: ExerciseData? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -146,8 +147,10 @@ class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>()
                         option.text = textView.text.toString()
                         // Kept so that refreshSentence can dim this chip, and restore it when the
                         // blank is unselected.
-                        option.optionView = v
+                        option.optionView = v as TextView
                         refreshSentence()
+                        // Checks the answer once every blank is filled.
+                        binding.tvStem.post(SentenceDragCheckRunnable(interactive, this))
                         return@setOnClickListener
                     }
                 }
@@ -161,9 +164,17 @@ class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>()
     }
 
     /**
+     * Speaks the whole sentence again after a wrong answer, while the page is still shown.
+     */
+    fun playWrongAudio() {
+        if (!isResumed || stemText.isEmpty()) return
+        PlaybackQueue.start(linkedMapOf(stemText to binding.ivStemPlay))
+    }
+
+    /**
      * 给已经绘制了点击事件的可选框变灰
      */
-    private fun refreshSentence(){
+    fun refreshSentence(){
         val textBuilder = SpannableStringBuilder()
         optionItems?.forEach { opt ->
             opt.option?.let {

@@ -9,6 +9,7 @@ import com.cyvonex.aistudy.learn.databinding.LearnFragmentAudioToImgBinding
 import kotlin.jvm.internal.Ref
 import speech.playback.PlaybackQueue
 import app.task3.UploadHelper
+import app.tts.PlaybackListener
 
 /**
  * 按 type 分派的回调：0~3 在对应练习页可答题时播放题干音频，
@@ -18,7 +19,12 @@ class StemPublishRunnable(
     val target: Any,
     val data: Any,
     val type: Int
-) : UploadHelper() {
+) : UploadHelper(), PlaybackListener {
+
+    /** Used as a speech callback: the work runs once the speech is done (status 0). */
+    override fun onStatus(status: Int) {
+        if (status == 0) onFinished()
+    }
 
     /**
      * type selects the casts for target and data; a target of the wrong class for its type throws

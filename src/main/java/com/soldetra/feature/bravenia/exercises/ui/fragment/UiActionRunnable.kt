@@ -7,9 +7,10 @@ import com.soldetra.feature.bravenia.learn.ui.SentenceLearningActivity
 import com.soldetra.feature.bravenia.learn.ui.view.WordDetailView
 import com.soldetra.feature.bravenia.learn.view.TrumpetView
 import com.cyvonex.aistudy.learn.databinding.FragmentImgToWordBinding
-import navigation.UrlNavigator
+import app.navigation.NavigationHelper
 import speech.playback.PlaybackQueue
 import app.task3.UploadHelper
+import app.tts.PlaybackListener
 
 /**
  * 按 type 分派的界面回调：播放选项音频、继续学习流程、执行商店跳转，
@@ -18,7 +19,12 @@ import app.task3.UploadHelper
 class UiActionRunnable(
     val target: Any,
     val type: Int
-) : UploadHelper() {
+) : UploadHelper(), PlaybackListener {
+
+    /** Used as a speech callback: the work runs once the speech is done (status 0). */
+    override fun onStatus(status: Int) {
+        if (status == 0) onFinished()
+    }
 
     /**
      * Each type expects its own target class; a mismatch throws ClassCastException.
@@ -31,19 +37,19 @@ class UiActionRunnable(
                 if (!d.isResumed || !d.canAnswer) return
                 val adapter = d.optionAdapter ?: return
                 val binding = d.binding as FragmentImgToWordBinding
-                val rv = binding.rvOptions
+                val rv = binding.recyclerView
                 val entries = linkedMapOf<String, TrumpetView>()
                 for (i in 0 until adapter.itemCount) {
                     // Rows that are not laid out give null and are skipped, so only visible
                     // options get audio.
                     val vh = rv.findViewHolderForAdapterPosition(i) as? ImgToWordOptionAdapter.OptionViewHolder
-                    val opt = adapter.getItem(i) as Option
+                    val opt = adapter.currentList[i] as Option
                     // Options with null content are skipped even when their row is visible.
                     val content = opt.content ?: continue
                     if (vh != null) {
                         // Keys are in adapter order. Duplicate content keeps the first position's
                         // order but the later row's icon.
-                        entries[content] = vh.binding.ivPlay
+                        entries[content] = vh.binding.imgToWordTrumpetView
                     }
                 }
                 // The map can be empty when no rows are bound.
@@ -61,7 +67,7 @@ class UiActionRunnable(
                 // set. A null sentenceBean or url returns without setting either flag.
                 if (d.resumed) {
                     val url = d.sentenceBean?.storeJumpUrl ?: return
-                    UrlNavigator.navigateTo(d, url)
+                    NavigationHelper.navigateTo(d, url)
                     d.pendingReview = true
                     "执行跳转 ".plus(url)
                 } else {

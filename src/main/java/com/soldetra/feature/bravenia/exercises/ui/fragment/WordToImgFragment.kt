@@ -8,7 +8,7 @@ import com.soldetra.feature.bravenia.exercises.ui.adapter.ImageOptionsAdapter
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.FragmentWordToImgBinding
 import app.clicks.ViewClickDispatcher
-import answer.ExerciseAnswerStore
+import speech.playback.PlaybackQueue
 
 class WordToImgFragment : BaseExerciseFragment<FragmentWordToImgBinding>() {
     /**
@@ -38,9 +38,9 @@ class WordToImgFragment : BaseExerciseFragment<FragmentWordToImgBinding>() {
         imageOptionsAdapter = ImageOptionsAdapter().also { adapter ->
             adapter.listener = { item, _ ->
                 canAnswer = false
-                ExerciseAnswerStore.clear(null)
+                PlaybackQueue.stop(null)
                 val correctAnswer = item.collectFlag
-                val targetImage = binding.correctAnim.root
+                val targetImage = binding.correctAnim.image
                 showAnswerResult(targetImage, correctAnswer)
                 recordAnswer(item.content, correctAnswer)
             }

@@ -11,7 +11,7 @@ import com.soldetra.feature.bravenia.base.mvp.MVPBaseActivity
 import com.soldetra.feature.bravenia.business.services.bean.LearnDetailBean
 import com.soldetra.feature.bravenia.exercises.bean.ExercisesBean
 import com.soldetra.feature.bravenia.exercises.bean.ExercisesEvent
-import com.soldetra.feature.bravenia.exercises.controller.ExerciseFragmentNavigator
+import com.soldetra.feature.bravenia.exercises.controller.ExerciseFragmentController
 import com.soldetra.feature.bravenia.exercises.controller.ExerciseStatistics
 import com.soldetra.feature.bravenia.exercises.presenter.ExercisesPresenter
 import com.soldetra.feature.bravenia.exercises.ui.fragment.BaseExerciseFragment
@@ -27,10 +27,11 @@ import app.support.PlatformHelper
 import app.dialog.ProgressDialogHelper
 import app.tts.TtsEngine
 import speech.playback.PlaybackQueue
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 import session.SessionCache
-import toast.ResponseBody2
-import common.DinoHelper
+import app.widget.effects.ToastHelper
+import app.lottie.SpeechAnimController
+import com.soldetra.feature.bravenia.business.utils.DinoUtilsLifecycleObserver
 import app.lottie.MultiTask
 import callback.SpeakCallback
 
@@ -46,7 +47,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
         const val defaultCode = 0
     }
     
-    private lateinit var binding: LearnActivityExercisesBinding
+    lateinit var binding: LearnActivityExercisesBinding
     /**
      * Stays 80 when the route supplies no lesson id. It may still be null, and it is passed on
      * as-is.
@@ -57,7 +58,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
     @Autowired
     @JvmField
     var bizCode: String? = null
-    private var exerciseController: ExerciseFragmentNavigator? = null
+    var exerciseController: ExerciseFragmentController? = null
     private var lessonName: String? = null
     /**
      * Both the attach and the skip callbacks may request exercises. This flag lets only the first
@@ -69,7 +70,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
      * is bound again.
      */
     private var roundStarted = false
-    private val dinoHelper = DinoHelper()
+    val dinoHelper = SpeechAnimController()
     /**
      * The finish dialog is shown at most once per activity.
      */
@@ -109,7 +110,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
         TtsEngine.instance!!.stopPlayIfOwner(this)
         exerciseController?.run {
             completedCount = 0
-            currentExercise = null
+            currentFragment = null
             results.clear()
             // Drops this activity's session from SessionCache. currentSession is cleared only if
             // it still points here, so a newer session stays intact.
@@ -121,7 +122,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
             }
             lastQuestionId = null
             fragmentManager.fragments.forEach { fragment ->
-                if (fragment is BaseExerciseFragment) {
+                if (fragment is BaseExerciseFragment<*>) {
                     // The state may already be saved at destroy time, and a plain commit would
                     // then throw.
                     fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
@@ -178,8 +179,8 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
         val lessonId = lessonId
         val bizCode = bizCode
         // The progress dialog stays up until the view detaches or reports an error.
-        binding.countdownView.start(lessonId, bizCode, LearnViewCallbacks(
-            onViewAttachedAction = {
+        binding.countdownView.bind(lessonId, bizCode, LearnViewCallbacks(
+            onInitASuccessAndCountDown = {
                 PlatformHelper.trackPageTrigger(JSONObject().apply {
                     put("action", "free_timer_start")
                     put("module", "lesson")
@@ -192,14 +193,14 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
                     presenter.loadExercises(this@ExercisesActivity.lessonId, this@ExercisesActivity.bizCode)
                 }
             },
-            onViewErrorAction = {
+            onInitFailure = {
                 ProgressDialogHelper.dismissProgress()
-                ResponseBody2.show(
+                ToastHelper.showMessage(
                     applicationContext,
                     "获取练习数据失败"
                 )
             },
-            onViewDetachedAction = {
+            onTimeLimitReached = {
                 PlatformHelper.trackPageTrigger(JSONObject().apply {
                     put("action", "free_timer_end")
                     put("module", "lesson")
@@ -217,7 +218,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
                 TtsEngine.instance!!.stopPlayIfOwner(this)
                 PlaybackQueue.stop(this)
             },
-            onSkipAction = {
+            onVipActivated = {
                 if (!exercisesRequested) {
                     exercisesRequested = true
                     presenter.loadExercises(this@ExercisesActivity.lessonId, this@ExercisesActivity.bizCode)
@@ -231,17 +232,16 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
             ivBack.setOnClickListener { onBackPressed() }
             
             // onDestroy resets this controller, so it must exist before any exercise is shown.
-            exerciseController = ExerciseFragmentNavigator(
+            exerciseController = ExerciseFragmentController(
                 supportFragmentManager,
                 MultiTask(this@ExercisesActivity, 16)
             )
             // The fragments share the same dino helper that speaks the cohesive sentence.
             exerciseController?.fragmentConfig = dinoHelper
             
-            progressBar.reset()
             progressBar.updateProgress(0f)
             // Observe lifecycle for dino
-            dinoHelper.lifecycle(lifecycle)
+            lifecycle.addObserver(DinoUtilsLifecycleObserver(dinoHelper))
             
             // Attach dino view
             dinoHelper.attachView(dinoLottie)
@@ -264,7 +264,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
         val imageUrl = data.roundData?.imageUrl
         // 生成唯一sessionId
         val exerciseId = "exercise_${lessonId}_${System.currentTimeMillis()}"
-        binding.roundInfoView.setRounds("EXERCISES", data.lessonRoundList)
+        binding.roundInfoView.setData("EXERCISES", data.lessonRoundList)
         
         val cohesiveSentence = data.roundData?.cohesiveSentence
         // True for both null and "". When a sentence exists, the dino speaks it first.
@@ -277,7 +277,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
         // Start the single blur+container animation only once
         if (!roundStarted) {
             roundStarted = true
-            AnimationUtils2.animate(binding.root, 200, null)
+            AnimationUtils2.fadeTransition(binding.rootView, 200, null)
             binding.dimView.visibility = View.VISIBLE
             binding.maskView.visibility = View.VISIBLE
             binding.progressBar.visibility = View.VISIBLE

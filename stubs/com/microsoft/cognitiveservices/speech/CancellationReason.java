@@ -1,0 +1,8 @@
+// Stand-in for the Azure Speech SDK (com.microsoft.cognitiveservices.speech), whose native code can't run here.
+package com.microsoft.cognitiveservices.speech;
+
+public enum CancellationReason {
+    Error,
+    EndOfStream,
+    CancelledByUser
+}

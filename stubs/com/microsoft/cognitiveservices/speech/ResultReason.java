@@ -1,0 +1,9 @@
+// Stand-in for the Azure Speech SDK (com.microsoft.cognitiveservices.speech), whose native code can't run here.
+package com.microsoft.cognitiveservices.speech;
+
+public enum ResultReason {
+    NoMatch,
+    Canceled,
+    RecognizingSpeech,
+    RecognizedSpeech
+}
