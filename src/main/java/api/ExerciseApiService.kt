@@ -13,14 +13,14 @@ import retrofit2.http.POST
  */
 interface ExerciseApiService {
     /** params: lessonId. */
-    @POST("v1/ai-learn/lesson/detail")
+    @POST("v1/study/learnDetail")
     suspend fun getLearnDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<LearnDetailBean>
 
     /** params: lessonId, roundType ("EXERCISES"), courseTypeCode. */
-    @POST("v1/ai-learn/round/data")
+    @POST("v1/study/exercises")
     suspend fun getExercises(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<ExercisesBean>
 
     /** params: roundType, lessonId, speakingTime, accuracyRate. */
-    @POST("v1/ai-learn/round/submit")
+    @POST("v1/study/roundResult")
     suspend fun submitRoundResult(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<LearnRoundBean>
 }

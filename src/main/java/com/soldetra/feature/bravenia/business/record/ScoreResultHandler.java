@@ -20,9 +20,9 @@ public final class ScoreResultHandler {
         if (view.scoreBean.listener != null) {
             // A null description counts as a non-cancel error and is reported as 300.
             if (description != null && description.contains("evaluation is cancelled")) {
-                ((DinoResultListener) view.scoreBean.listener).handleDinoResult(cancelled ? 101 : 100);
+                ((DinoResultListener) view.scoreBean.listener).trackScoreValue(cancelled ? 101 : 100);
             } else {
-                ((DinoResultListener) view.scoreBean.listener).handleDinoResult(300);
+                ((DinoResultListener) view.scoreBean.listener).trackScoreValue(300);
             }
         }
     }

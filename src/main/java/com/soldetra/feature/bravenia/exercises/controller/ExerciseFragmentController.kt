@@ -15,6 +15,7 @@ import com.soldetra.feature.bravenia.exercises.ui.fragment.ImgToWordFragment
 import com.soldetra.feature.bravenia.exercises.ui.fragment.SentenceDragFragment
 import com.soldetra.feature.bravenia.exercises.ui.fragment.SentenceToImgFragment
 import com.soldetra.feature.bravenia.exercises.ui.fragment.WordToImgFragment
+import com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
 
 class ExerciseFragmentController(
     val fragmentManager: FragmentManager,
@@ -81,6 +82,16 @@ class ExerciseFragmentController(
             dataBound =  index == 0 && !hasStartedExercise
         }
         showFragmentByQuestionId(questionId, newFragment, data)
+    }
+
+    /**
+     * All questions are answered: the latest answer of each question goes to the server, which
+     * then shows the finish dialog.
+     */
+    fun finishExercises() {
+        val activity = exerciseListener.target as ExercisesActivity
+        if (activity.isFinishing || activity.isDestroyed) return
+        activity.presenter.submitResultsToServer(activity.lessonId, results.values.toList())
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.soldetra.feature.bravenia.exercises.controller;
 
-import com.alibaba.sdk.android.httpdns.f.j_2;
 
 import app.bridge.MessageFormatter;
 
@@ -40,7 +39,7 @@ public final class ExerciseProgress {
     @Override
     public int hashCode() {
         int result = Integer.hashCode(current) * 31;
-        result = j_2.a(total, result, 31);
+        result = (Integer.hashCode(total) + result) * 31;
         return Integer.hashCode(percentage) + result;
     }
 

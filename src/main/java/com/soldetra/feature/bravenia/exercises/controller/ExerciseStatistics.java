@@ -1,6 +1,5 @@
 package com.soldetra.feature.bravenia.exercises.controller;
 
-import com.alibaba.sdk.android.httpdns.f.j_2;
 
 /**
  * 练习统计数据
@@ -47,9 +46,9 @@ public final class ExerciseStatistics {
     @Override
     public int hashCode() {
         int result = Integer.hashCode(totalQuestions) * 31;
-        result = j_2.a(answeredQuestions, result, 31);
-        result = j_2.a(correctAnswers, result, 31);
-        result = j_2.a(incorrectAnswers, result, 31);
+        result = (Integer.hashCode(answeredQuestions) + result) * 31;
+        result = (Integer.hashCode(correctAnswers) + result) * 31;
+        result = (Integer.hashCode(incorrectAnswers) + result) * 31;
         // Double.hashCode agrees with Double.compare on NaN and -0.0.
         return Double.hashCode(accuracy) + result;
     }
