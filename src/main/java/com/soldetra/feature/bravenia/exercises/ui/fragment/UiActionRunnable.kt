@@ -1,5 +1,6 @@
 package com.soldetra.feature.bravenia.exercises.ui.fragment
 
+import app.tts.PlaybackListener
 import com.soldetra.feature.bravenia.exercises.bean.Option
 import com.soldetra.feature.bravenia.exercises.ui.adapter.ImgToWordOptionAdapter
 import com.soldetra.feature.bravenia.learn.ui.LearningBaseActivity
@@ -10,7 +11,6 @@ import com.cyvonex.aistudy.learn.databinding.FragmentImgToWordBinding
 import app.navigation.NavigationHelper
 import speech.playback.PlaybackQueue
 import app.task3.UploadHelper
-import app.tts.PlaybackListener
 
 /**
  * 按 type 分派的界面回调：播放选项音频、继续学习流程、执行商店跳转，
@@ -21,7 +21,7 @@ class UiActionRunnable(
     val type: Int
 ) : UploadHelper(), PlaybackListener {
 
-    /** Used as a speech callback: the work runs once the speech is done (status 0). */
+    /** As a speech callback it runs once playback is done (status 0, always the last one). */
     override fun onStatus(status: Int) {
         if (status == 0) onFinished()
     }
