@@ -64,7 +64,7 @@ class ExercisesPresenter(val activity: ExercisesActivity)
         val correctAnswered = correctIds.size
         val correct = wrongCount
         val total2 = answeredCount
-        // The percentage uses distinct correct IDs over totalCount. 3 of 4 gives 75.0, and a zero
+        // The percentage uses distinct correct IDs over answeredCount. 3 of 4 gives 75.0, and a zero
         // total gives 0.0.
         val accuracy = if (total2 > 0) correctAnswered * 100.0 / total2 else 0.0
         val resultData = ExerciseStatistics(total, total2, correctAnswered, correct, accuracy)
