@@ -164,9 +164,15 @@ class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>()
     }
 
     /**
-     * Speaks the whole sentence again after a wrong answer, while the page is still shown.
+     * After a wrong answer: the blanks are emptied for another try and, while the page is shown,
+     * the whole sentence is spoken again.
      */
     fun playWrongAudio() {
+        if (view == null) return
+        optionItems.forEach { it.selected = false }
+        highlightColor = "#3B66FF"
+        interactive = true
+        refreshSentence()
         if (!isResumed || stemText.isEmpty()) return
         PlaybackQueue.start(linkedMapOf(stemText to binding.ivStemPlay))
     }
