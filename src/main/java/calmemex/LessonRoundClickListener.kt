@@ -17,7 +17,7 @@ class LessonRoundClickListener(
      * Runs the adapter's click callback first, if one is set, then reports the click to analytics.
      */
     override fun onClick(v: View?) {
-        adapter.onItemClick?.invoke(item, position)
+        adapter.onItemClick?.invoke(position, item)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -28,21 +28,19 @@ import com.google.android.gms.internal.measurement.h4_2
 import com.google.android.gms.internal.measurement.i3_2
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.internal.measurement.k4_2
-import com.google.gson.internal.i
+import com.google.gson.internal.ObjectConstructor
 import com.cyvonex.apm.eventenum.EventType
-import config.ConfigProvider
 import draw.DispatchDrawListener
-import func.Source
-import func.Transformer
-import func.Validator
+import functions.Transformer
+import functions.Validator
 import mapping.Mapper
 import org.json.JSONArray
 import org.json.JSONObject
+import rx.Observable
+import rx.plugins.RxJavaPlugins
 import startup.Initializer2
-import wrapper.RequestWrapper
-import wrapper.ResponseWrapper
 
-class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, DownloadMonitor, i<Any>, Initializer2 {
+class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, DownloadMonitor, ObjectConstructor<Any>, Initializer2 {
 
   companion object {
     @Volatile
@@ -122,7 +120,14 @@ class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, Dow
         190 to null,
         412 to null
       )
-      return FacebookRequestErrorClassification(null, hashMapOf, hashMapOf2, null, null, null)
+      // The library's constructor is internal: the sets go in through its JSON form.
+      val definitions = JSONArray()
+      for ((name, codes) in listOf("transient" to hashMapOf, "login_recoverable" to hashMapOf2)) {
+        val items = JSONArray()
+        codes.keys.forEach { items.put(JSONObject().put("code", it)) }
+        definitions.put(JSONObject().put("name", name).put("items", items))
+      }
+      return FacebookRequestErrorClassification.createFromJSON(definitions)!!
     }
 
     @JvmStatic
@@ -160,21 +165,23 @@ class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, Dow
    */
   @Synchronized
   fun getErrorClassification(): FacebookRequestErrorClassification {
-    if (FacebookRequestErrorClassification.h == null) {
-      FacebookRequestErrorClassification.h = defaultErrorClassification()
+    if (defaultClassification == null) {
+      defaultClassification = defaultErrorClassification()
     }
-    return FacebookRequestErrorClassification.h as FacebookRequestErrorClassification
+    return defaultClassification as FacebookRequestErrorClassification
   }
 
-  override fun combine(o: Any?, o2: Any?): Any? {
+  private var defaultClassification: FacebookRequestErrorClassification? = null
+
+  override fun validate(o: Any?, o2: Any?): Any? {
     when(this.type){
       4->{
         throw java.lang.NullPointerException()
       }
       else-> {
-        val requestWrapper = o as RequestWrapper?
-        val responseWrapper = o2 as ResponseWrapper?
-        ConfigProvider.instance.config!!
+        val requestWrapper = o as Observable<*>?
+        val responseWrapper = o2
+        RxJavaPlugins.getInstance().observableExecutionHook!!
         return responseWrapper
       }
     }
@@ -184,7 +191,7 @@ class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, Dow
    * Type 9 yields an empty insertion-ordered set; every other type yields an empty
    * insertion-ordered map.
    */
-  override fun d(): Any {
+  override fun construct(): Any {
     if(this.type == 9){
       return LinkedHashSet<Any?>()
     }
@@ -192,8 +199,8 @@ class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, Dow
   }
 
   override fun call(o: Any?): Any? {
-    val responseWrapper = o as ResponseWrapper?
-    ConfigProvider.instance.config!!
+    val responseWrapper = o
+    RxJavaPlugins.getInstance().observableExecutionHook!!
     return responseWrapper
   }
 
@@ -298,7 +305,7 @@ class ErrorCodeUtils : Mapper, DispatchDrawListener, Transformer, Validator, Dow
   /**
    * The source is not used; this constructor always sets type 4.
    */
-  constructor(source: Source?) {
+  constructor(source: Observable.OnSubscribe<*>?) {
     this.type = 4
   }
 

@@ -1,6 +1,6 @@
 package language
 
-import com.soldetra.core.ai.language.SystemLanguageResolver
+import com.soldetra.core.ai.language.DefaultSystemLanguageResolver
 
 import timber.log.Timber
 
@@ -12,7 +12,7 @@ import timber.log.Timber
 class LanguageCandidatesProvider {
 
     /** 系统语言解析器 */
-    val resolver: LanguageResolver = SystemLanguageResolver()
+    val resolver: LanguageResolver = DefaultSystemLanguageResolver()
 
     /**
      * 默认候选语言列表——使用 BCP‑47 标签（例如 `"en-US"`）。

@@ -1,0 +1,5 @@
+package draw;
+
+/** Set on a DispatchDrawWrapView to run the check that follows each finished draw. */
+public interface DispatchDrawListener {
+}
