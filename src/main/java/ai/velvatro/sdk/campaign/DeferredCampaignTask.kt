@@ -1,19 +1,14 @@
 package ai.velvatro.sdk.campaign
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException
-import com.soldetra.everyday.ScrollChangeListener
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.soldetra.feature.lesson.impl.ui.DailyLessonHomeFragment
 import com.soldetra.feature.lesson.impl.ui.learnpage.LearnPageFragment
 import com.soldetra.feature.lesson.impl.ui.learnpage.RecyclerTaskRunnable
 import com.soldetra.feature.lesson.impl.ui.wordspage.WordsPageFragment
-import java.util.Objects
-import persistence.SqlEventStorage
-import scheduling.UploadWorker
-import transport.ClickListener
 
 /**
  * Runnable that performs one of several deferred tasks, selected by [kind].
@@ -99,31 +94,13 @@ class DeferredCampaignTask : Runnable {
                 return
             }
             else -> {
-                val target = primary as ClickListener
-                var attempt = index
+                // The transport uploader's upload step: the library's Uploader runs it (clean-up of
+                // old events, upload when the network is up, rescheduling otherwise), then the callback.
+                val target = primary as TransportContext
+                val attempt = index
                 val onFinished = secondary as Runnable
-                val worker = owner as UploadWorker
-                val guard = worker.guard
-                try {
-                    val store = worker.eventStore
-                    Objects.requireNonNull(store)
-                    val cleanup = ScrollChangeListener(store, 16)
-                    (guard as SqlEventStorage).runCritical(cleanup)
-                    val activeNetworkInfo = (worker.context.getSystemService("connectivity") as ConnectivityManager)
-                        .activeNetworkInfo
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
-                        worker.performUpload(target, attempt)
-                    } else {
-                        val deferred = androidx.media3.common.e(worker, target, attempt, 2)
-                        (guard as SqlEventStorage).runCritical(deferred)
-                    }
-                } catch (e: SynchronizationException) {
-                    val scheduler = worker.scheduler
-                    attempt++
-                    scheduler.schedule(target, attempt, false)
-                } finally {
-                    onFinished.run()
-                }
+                val worker = owner as Uploader
+                worker.upload(target, attempt, onFinished)
                 return
             }
         }

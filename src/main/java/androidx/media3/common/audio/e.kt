@@ -9,28 +9,21 @@ import androidx.media3.common.Format
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheKeyFactory
 import androidx.media3.exoplayer.source.chunk.BundledChunkExtractor
-import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.Extractor
 import androidx.media3.extractor.metadata.id3.Id3Decoder
-import androidx.media3.extractor.mp3.Mp3Extractor
 import com.google.android.gms.tasks.Task
-import com.google.android.material.carousel.MaskableFrameLayout
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.messaging.n_2
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.google.android.datatransport.Transformer
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import com.soldetra.core.webview.container.H5ContainerActivity
-import com.soldetra.everyday.splash.SplashActivity
-import convert.Converter
-import events.Event
-import events.EventListener2
-import observer.Observer2
-import payload.EventPayload
 import tasks.CompletionCallback
 import tasks.FailureListener
-import java.io.ByteArrayOutputStream
-import java.io.IOException
 import java.lang.reflect.Constructor
 import timber.log.Timber
 
@@ -42,42 +35,35 @@ class e(
 ) : DefaultGainProvider.FadeProvider,
     CacheKeyFactory,
     BundledChunkExtractor.ManifestFormatMerger,
-    DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
     Id3Decoder.FramePredicate,
     ShapeAppearanceModel.CornerSizeUnaryOperator,
     TextInputLayout.LengthCounter,
-    EventListener2,
+    EventHandler<Any?>,
     CompletionCallback,
-    Converter,
-    Observer2,
-    com.google.firebase.components.d,
+    Transformer<Any?, ByteArray>,
     FailureListener,
     OnApplyWindowInsetsListener,
     SplashScreen.KeepOnScreenCondition {
 
-    override fun apply(p1: CornerSize): CornerSize = MaskableFrameLayout.a(p1)
+    // An absolute corner size is clamped to the mask; any other size is kept.
+    override fun apply(p1: CornerSize): CornerSize =
+        if (p1 is AbsoluteCornerSize) ClampedCornerSize.createFromCornerSize(p1) else p1
 
-    override fun transform(data: Any?): Any? {
+    override fun apply(data: Any?): ByteArray {
         // A payload of any other type throws ClassCastException here, before anything is encoded.
-        val value = data as EventPayload
-        val encoder = n_2.a
-        val outputStream = ByteArrayOutputStream()
-        try {
-            encoder.encode(outputStream, value)
-        } catch (ignored: IOException) {
-            // Encoding errors are ignored; whatever was written so far is returned.
-        }
-        return outputStream.toByteArray()
+        val value = data as MessagingClientEventExtension
+        // The messaging event is encoded as proto bytes.
+        return value.toByteArray()
     }
 
     /**
      * Events are dropped; this callback does nothing on receive.
      */
-    override fun onReceive(p1: Event?) {}
+    override fun handle(p1: Event<Any?>) {}
 
-    override fun buildCacheKey(p1: DataSpec): String = CacheKeyFactory.a(p1)
+    override fun buildCacheKey(p1: DataSpec): String = CacheKeyFactory.DEFAULT.buildCacheKey(p1)
 
-    override fun countLength(p1: Editable?): Int = TextInputLayout.b(p1)
+    override fun countLength(p1: Editable?): Int = p1?.length ?: 0
 
     /**
      * The task is ignored; only variant 13 yields 403, every other variant yields -1.
@@ -92,40 +78,37 @@ class e(
         when (a) {
             // Variant 8 delegates to Id3Decoder; every other variant, including unrelated ones,
             // goes to Mp3Extractor.
-            8 -> Id3Decoder.a(majorVersion, id0, id1, id2, id3)
-            else -> Mp3Extractor.c(majorVersion, id0, id1, id2, id3)
+            8 -> Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1, id2, id3)
+            // Mp3Extractor keeps only the COMM and MLLT frames (any id in ID3v2.2).
+            else -> (id0 == 'C'.code && id1 == 'O'.code && id2 == 'M'.code && (id3 == 'M'.code || majorVersion == 2)) ||
+                (id0 == 'M'.code && id1 == 'L'.code && id2 == 'L'.code && (id3 == 'T'.code || majorVersion == 2))
         }
 
-    override fun f(p1: com.google.android.gms.common.internal.f?): Any? =
+    fun getConstructor(): Constructor<out Extractor>? =
         when (a) {
-            // Variants 17 to 21 each pick their own registrar factory; any other variant falls to
-            // b.
-            17 -> FirebaseSessionsRegistrar.f(p1)
-            18 -> FirebaseSessionsRegistrar.e(p1)
-            19 -> FirebaseSessionsRegistrar.d(p1)
-            20 -> FirebaseSessionsRegistrar.c(p1)
-            21 -> FirebaseSessionsRegistrar.a(p1)
-            else -> FirebaseSessionsRegistrar.b(p1)
-        }
-
-    override fun getConstructor(): Constructor<out Extractor>? =
-        when (a) {
-            // Variant 6 takes b; every other variant takes c.
-            6 -> DefaultExtractorsFactory.b()
-            else -> DefaultExtractorsFactory.c()
+            // Variant 6 loads the FLAC extension's extractor when its native library is there;
+            // every other variant loads the MIDI extension's extractor.
+            6 -> if (java.lang.Boolean.TRUE == Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null)) {
+                Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor::class.java)
+                    .getConstructor(Int::class.javaPrimitiveType)
+            } else {
+                null
+            }
+            else -> Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor::class.java).getConstructor()
         }
 
     override fun getGainFactorAt(p1: Long, p2: Long): Float =
         when (a) {
-            // Variants 0, 1 and 2 map to d, c and b; anything else maps to a.
-            0 -> DefaultGainProvider.d(p1, p2)
-            1 -> DefaultGainProvider.c(p1, p2)
-            2 -> DefaultGainProvider.b(p1, p2)
-            else -> DefaultGainProvider.a(p1, p2)
+            // Variants 0, 1 and 2 are the linear fade in, linear fade out and equal-power fade in;
+            // anything else is the equal-power fade out.
+            0 -> DefaultGainProvider.FADE_IN_LINEAR.getGainFactorAt(p1, p2)
+            1 -> DefaultGainProvider.FADE_OUT_LINEAR.getGainFactorAt(p1, p2)
+            2 -> DefaultGainProvider.FADE_IN_EQUAL_POWER.getGainFactorAt(p1, p2)
+            else -> DefaultGainProvider.FADE_OUT_EQUAL_POWER.getGainFactorAt(p1, p2)
         }
 
-    override fun merge(first: Format, second: Format): Format =
-        BundledChunkExtractor.ManifestFormatMerger.c(first, second)
+    override fun merge(first: Format, second: Format?): Format =
+        BundledChunkExtractor.ManifestFormatMerger.DEFAULT.merge(first, second)
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val schemes = H5ContainerActivity.allowedSchemes
@@ -144,7 +127,6 @@ class e(
     }
 
     override fun shouldKeepOnScreen(): Boolean {
-        val context = SplashActivity.INITIAL_VALUE
         // Always true, so the splash screen stays up for as long as this condition is installed.
         return true
     }

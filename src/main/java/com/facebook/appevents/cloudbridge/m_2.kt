@@ -37,14 +37,12 @@ import com.google.common.util.concurrent.w_2
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.p_2
-import com.soldetra.commonbusiness.share.ShareHelper
+import com.soldetra.commonbusiness.share.ShareCardFlowDelegate
 import com.soldetra.core.analytics.impl.UXCamTracker
-import com.soldetra.core.analytics.impl.`UXCamTracker$registerAutoViewOcclusion$1`
-import com.soldetra.core.analytics.impl.`UXCamTracker$registerAutoViewOcclusion$fragmentCallback$1`
+import com.soldetra.core.data.usage.UsageTimerState
 import com.soldetra.feature.lesson.impl.ui.lessoncard.LessonCardListActivity
-import com.soldetra.feature.lesson.impl.ui.lessoncard.LessonCardSection
+import com.soldetra.feature.lesson.impl.ui.lessoncard.LessonCardSuccess
 import com.soldetra.feature.me.impl.ui.invite.InviteActivity
-import com.soldetra.feature.bravenia.learn.ui.view.LearnUsageCountdownState
 import com.soldetra.feature.bravenia.learn.ui.view.LearnUsageCountdownView
 import com.taobao.weex.bridge.JSCallback
 import com.cyvonex.aiplayback.gsymedia.callback.PBPreparedListener
@@ -211,13 +209,15 @@ class m_2 : Runnable {
                 }
             }
             8 -> {
-                (b as ShareHelper).shareTargetView(c as View)
+                (b as ShareCardFlowDelegate).triggerShareFlow(c as View)
             }
             9 -> {
-                `UXCamTracker$registerAutoViewOcclusion$1`.occludeActivityViews(b as Activity, c as UXCamTracker)
+                // A resumed activity's hierarchy, unless it started finishing before this ran.
+                val activity = b as Activity
+                if (!activity.isFinishing) (c as UXCamTracker).occludeTaggedViews(activity.window.decorView)
             }
             10 -> {
-                `UXCamTracker$registerAutoViewOcclusion$fragmentCallback$1`.occludeFragmentView(b as UXCamTracker, c as View)
+                (b as UXCamTracker).occludeTaggedViews(c as View)
             }
             11 -> {
                 val holder = b as p_2
@@ -240,7 +240,7 @@ class m_2 : Runnable {
                 if (!activity.pendingScrollToLastDone) {
                     return
                 }
-                val section = c as LessonCardSection
+                val section = c as LessonCardSuccess
                 val lessonCard = section.lastDoneLesson
                 if (lessonCard == null) {
                     return
@@ -264,10 +264,10 @@ class m_2 : Runnable {
                 activity.pendingScrollToLastDone = false;
             }
             13 -> {
-                (b as InviteActivity).captureTargetView(c as View)
+                (b as InviteActivity).shareViewAsImage(c as View)
             }
             14 -> {
-                LearnUsageCountdownView.updateState(b as LearnUsageCountdownView, c as LearnUsageCountdownState)
+                (b as LearnUsageCountdownView).renderUsageState(c as UsageTimerState)
             }
             15 -> {
                 val recyclerView = c as RecyclerView
@@ -290,19 +290,19 @@ class m_2 : Runnable {
             }
 
             16 -> {
-                PBBaseVkPlayer.notifyPrepared(b as PBBaseVkPlayer, c as PBPreparedListener)
+                (b as PBBaseVkPlayer).mPreparedListeners.remove(c as PBPreparedListener)
             }
 
             17 -> {
-                WebViewPixelCopyUtils.invokeSuccess(b as JSCallback, c as String)
+                WebViewPixelCopyUtils.invokeSuccessCallback(b as JSCallback, c as String)
             }
 
             18 -> {
-                WebViewPixelCopyUtils.invokeFailure(b as JSCallback, c as Exception)
+                WebViewPixelCopyUtils.invokeErrorCallback(b as JSCallback, "图片处理失败: " + (c as Exception).message)
             }
 
             19 -> {
-                WebViewPixelCopyUtils.deliverBitmap(b as Bitmap, c as JSCallback)
+                WebViewPixelCopyUtils.processPixelCopyBitmap(b as Bitmap, c as JSCallback)
             }
             20 -> {
                 // The policy's listener is internal to the fragment library, so it is read through

@@ -714,7 +714,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             CrashLogger logger = CrashLogger.DEFAULT;
             logger.debug("Logging event _ae to Firebase Analytics with params " + bundle);
             this.d = new CountDownLatch(1);
-            ((Dispatcher) this.a).logBundle(bundle);
+            ((Dispatcher) this.a).onBundle(bundle);
             logger.debug("Awaiting app exception callback from Analytics...");
             try {
                 // Waits at most 500 of the TimeUnit held in b_3. A timeout or an interrupt is

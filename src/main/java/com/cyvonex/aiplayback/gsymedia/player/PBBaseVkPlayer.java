@@ -65,7 +65,7 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
   private PlayingListener mPlayingListener;
   private boolean mIsKeepLastFrame;
   private long mCurrentPositionWhenPlaying;
-  private List<PBPreparedListener> mPreparedListeners = new ArrayList<>();
+  public List<PBPreparedListener> mPreparedListeners = new ArrayList<>();
 
   public PBBaseVkPlayer(Context context, Boolean fullFlag) {
     super(context, fullFlag);

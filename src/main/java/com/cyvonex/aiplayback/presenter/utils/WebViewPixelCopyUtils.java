@@ -270,7 +270,7 @@ public class WebViewPixelCopyUtils {
     /**
      * 处理PixelCopy获取的bitmap
      */
-    private static void processPixelCopyBitmap(final Bitmap bitmap, final JSCallback success) {
+    public static void processPixelCopyBitmap(final Bitmap bitmap, final JSCallback success) {
         // 将bitmap转换为base64并返回
         new Thread(new Runnable() {
             @Override
@@ -360,7 +360,7 @@ public class WebViewPixelCopyUtils {
     /**
      * 错误回调
      */
-    private static void invokeErrorCallback(JSCallback success, String errorMessage) {
+    public static void invokeErrorCallback(JSCallback success, String errorMessage) {
         if (success == null) {
             return;
         }
@@ -383,7 +383,7 @@ public class WebViewPixelCopyUtils {
     /**
      * 成功回调
      */
-    private static void invokeSuccessCallback(JSCallback success, String base64) {
+    public static void invokeSuccessCallback(JSCallback success, String base64) {
         if (success == null) {
             return;
         }

@@ -239,7 +239,7 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
         }
     }
 
-    private fun renderUsageState(state: UsageTimerState) {
+    internal fun renderUsageState(state: UsageTimerState) {
         if (
             AccountHelper.userInfo?.isVip == true ||
             AccountHelper.userInfo?.isVipPlus == true

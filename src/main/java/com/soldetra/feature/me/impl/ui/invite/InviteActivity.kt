@@ -88,7 +88,7 @@ class InviteActivity : BaseActivity() {
      * 将指定视图截图并通过系统分享面板发送为图片
      * @param view 需要截图的视图
      */
-    private fun shareViewAsImage(view: View) {
+    internal fun shareViewAsImage(view: View) {
         // Both the click and the pre-draw trigger land here. This drops calls while a share is in
         // progress.
         if (isSharing) return
