@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
-import loading.LoadingViewHolder
+import loading.LayoutPostRunnable
 import measurement.AnalyticsBase
 import measurement.AppMeasurementHost
 import measurement.ComponentStarter
@@ -115,7 +115,6 @@ class TaskRunnable : Runnable {
             2 -> (target as FacebookLoginRequested).connectionCallback.onConnectionResult(ConnectionResult(4))
             3 -> (target as SuperSwipeRefreshLayout).updateRefreshState()
             4 -> {
-                PermissionRequestActivity.INITIAL_STATE
                 (target as PermissionRequestActivity).requestNextPermission()
             }
             5 -> {
@@ -145,7 +144,7 @@ class TaskRunnable : Runnable {
                 }
             }
             6 -> {
-                val helperHolder = target as HelperHolder<*>
+                val helperHolder = target as HelperHolder
                 try {
                     (helperHolder.value as e).A.c()
                 } catch (th: Throwable) {
@@ -505,12 +504,12 @@ class TaskRunnable : Runnable {
             }
             else -> {
                 val loadView = target as AnimationUpdater
-                val animator = (loadView.target as LoadingViewHolder).loadingView.L
+                val animator = (loadView.target as LayoutPostRunnable).loadingView.L
                 // A null animator is a no-op. Otherwise the animator is cancelled and detached
                 // before the view is redrawn.
                 if (animator != null) {
                     animator.cancel()
-                    val loadingView = (loadView.target as LoadingViewHolder).loadingView
+                    val loadingView = (loadView.target as LayoutPostRunnable).loadingView
                     loadingView.L = null
                     loadingView.postInvalidate()
                 }
