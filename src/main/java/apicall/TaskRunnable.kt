@@ -112,7 +112,7 @@ class TaskRunnable : Runnable {
                 client.disconnect(client.javaClass.name.plus(" disconnecting because it was signed out."))
             }
             // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
-            2 -> (target as FacebookLoginRequested).connectionCallback.onConnectionResult(ConnectionResult(4))
+            2 -> (target as FacebookLoginRequested).connectionCallback.onConnectionFailed(ConnectionResult(4))
             3 -> (target as SuperSwipeRefreshLayout).updateRefreshState()
             4 -> {
                 (target as PermissionRequestActivity).requestNextPermission()
