@@ -1,8 +1,6 @@
 package language
 
-/**
- * 系统语言解析器：返回设备的语言标签（如 `zh-CN`、`en`），无可用语言时返回 null。
- */
+/** Resolves the device's system language as a BCP-47 tag (for example "zh-CN"), or null when none is usable. */
 interface LanguageResolver {
     fun resolveSystemLanguage(): String?
 }
