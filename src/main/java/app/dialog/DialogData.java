@@ -12,6 +12,7 @@ public final class DialogData {
     public View.OnClickListener cancelListener;
     public View.OnClickListener confirmListener;
     public String buttonText;
+    public String cancelTxt;
     public String message;
     public CommonDialogData$DialogType type;
     public String title;

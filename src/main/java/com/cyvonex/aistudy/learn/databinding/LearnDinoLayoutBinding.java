@@ -20,7 +20,7 @@ public final class LearnDinoLayoutBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public LottieAnimationView getRoot() {
     return dinoAnimation;
   }
 }

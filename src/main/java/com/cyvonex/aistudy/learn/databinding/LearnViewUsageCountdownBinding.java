@@ -1,10 +1,15 @@
 package com.cyvonex.aistudy.learn.databinding;
 
+import com.cyvonex.aistudy.learn.R;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -28,5 +33,36 @@ public final class LearnViewUsageCountdownBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static LearnViewUsageCountdownBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LearnViewUsageCountdownBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.learn_view_usage_countdown, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LearnViewUsageCountdownBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.countdownText;
+      TextView countdownText = ViewBindings.findChildViewById(rootView, id);
+      if (countdownText == null) {
+        break missingId;
+      }
+
+      return new LearnViewUsageCountdownBinding((LinearLayout) rootView, countdownText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.soldetra.feature.bravenia.base.view.BaseActivity;
 
 public abstract class MVPBaseActivity<I extends MvpView, P extends Presenter> extends BaseActivity {
-    public Presenter presenter;
+    public P presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,5 +28,5 @@ public abstract class MVPBaseActivity<I extends MvpView, P extends Presenter> ex
         super.onDestroy();
     }
 
-    public abstract Presenter createPresenter();
+    public abstract P createPresenter();
 }

@@ -3,6 +3,7 @@ package com.soldetra.feature.bravenia.learn.ui
 import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import kotlin.jvm.internal.Ref
@@ -11,7 +12,6 @@ import app.scroll.ScrollAnimatorListener
 import app.scroll.ScrollRunnable
 import app.scroll.ScrollUpdateListener
 import app.scroll.TextTouchListener
-import util.PhonePatternMatcher
 
 class AutoScrollAnimatorListener(private val activity: LearningBaseActivity) : android.animation.Animator.AnimatorListener {
     override fun onAnimationStart(animation: android.animation.Animator) {}
@@ -22,7 +22,7 @@ class AutoScrollAnimatorListener(private val activity: LearningBaseActivity) : a
         // Scroll the word list across its scrollable range, then hand over to the listener.
         val scroller = AutoScroller().apply {
             recyclerView = list
-            listener = StartShowData(activity)
+            listener = StartShowDataLambda(activity)
             handler = Handler(Looper.getMainLooper())
             
             list.setOnTouchListener(TextTouchListener(0))
@@ -32,7 +32,7 @@ class AutoScrollAnimatorListener(private val activity: LearningBaseActivity) : a
             
             // For right-to-left layouts the direction is -1, so scrolling heads toward the list's
             // end.
-            direction = if (PhonePatternMatcher.isRtl(list)) -1 else 1
+            direction = if (list.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1 else 1
             // Scrollable distance is content width minus visible width, e.g. 1800 - 1080 = 720 px.
             // Zero or less means everything already fits.
             range = list.computeHorizontalScrollRange() - list.computeHorizontalScrollExtent()

@@ -14,18 +14,20 @@ import app.dialog.DialogData
 import app.dialog.ProgressDialogHelper
 import app.lottie.ClickAction
 import app.lottie.SpeechAnimController
-import app.prefs.PrefsUtils
+import prefs.AppPreferences
 import app.support.PlatformHelper
+import app.tts.PlaybackListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.firebase.messaging.p_2
 import com.soldetra.feature.bravenia.base.mvp.MVPBaseActivity
-import com.soldetra.feature.bravenia.business.utils.`DinoUtils$lifecycle$1`
-import com.soldetra.feature.bravenia.common.dialog.CommonDialogData
+import com.soldetra.feature.bravenia.business.utils.DinoUtilsLifecycleObserver
+import com.soldetra.feature.bravenia.common.dialog.`CommonDialogData$DialogType`
 import com.soldetra.feature.bravenia.learn.bean.SentenceBean
 import com.soldetra.feature.bravenia.learn.presenter.LearningRoundPresenter
 import com.soldetra.feature.bravenia.learn.ui.view.LearnViewCallbacks
+import com.soldetra.feature.bravenia.learn.ui.view.LearningCallbacks
 import com.soldetra.feature.bravenia.learn.ui.view.SentenceView
 import com.soldetra.feature.bravenia.learn.ui.view.WordAnimSwitchListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -68,21 +70,21 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
             // on whichever of the two finishes second.
             if (activity.cohesiveDone && activity.transitionDone) {
                 AnimationUtils2.fadeTransition(
-                    activity.binding.sentenceList,
+                    activity.binding.wordList,
                     500,
                     object : TransitionListenerAdapter() {
                         override fun onTransitionEnd(transition: Transition) {
                             super.onTransitionEnd(transition)
-                            activity.onWordDetailShown()
+                            activity.showWordDetail()
                         }
                     }
                 )
                 // Every child but the first becomes INVISIBLE and keeps its layout space. With 3
                 // children, children 1 and 2 are hidden.
-                val childCount = activity.binding.sentenceList.childCount
+                val childCount = activity.binding.wordList.childCount
                 for (index in 0 until childCount) {
                     if (index != 0) {
-                        activity.binding.sentenceList.getChildAt(index).visibility = View.INVISIBLE
+                        activity.binding.wordList.getChildAt(index).visibility = View.INVISIBLE
                     }
                 }
             }
@@ -93,7 +95,7 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
     abstract fun getLessonId(): Int?
     abstract fun getLearnType(): String
     abstract fun onFreeTimeStart()
-    abstract fun onWordDetailShown()
+    abstract fun showWordDetail()
 
     /**
      * Enabled from creation, so system back always opens the exit dialog instead of finishing
@@ -108,8 +110,8 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
     fun showExitDialog() {
         val dialogHelper = p_2()
         val dialogData = DialogData().apply {
-            type = CommonDialogData.DialogType.NO_TITLE
-            isCancelable = false
+            type = `CommonDialogData$DialogType`.NO_TITLE
+            cancelable = false
             buttonText = getString(R.string.com_back)
             title = getString(R.string.learn_dialog_title_exit)
             message = getString(R.string.learn_dialog_message_exit)
@@ -120,12 +122,12 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
         dialogHelper.o(this, dialogData)?.let { dialog ->
             binding.wordDetailView.startType("type_dialog")
 
-            dialogData.coneLeftListener = {
+            dialogData.cancelListener = View.OnClickListener {
                 dialog.dismiss()
             }
             // Dismissing first fires the dismiss listener, which ends "type_dialog" before the
             // activity finishes.
-            dialogData.coneRightListener = {
+            dialogData.confirmListener = View.OnClickListener {
                 dialog.dismiss()
                 finish()
             }
@@ -190,11 +192,11 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
         lessonStarted = false
         ProgressDialogHelper.showProgress(supportFragmentManager)
 
-        binding.usageCountdownView.bindData(
+        binding.usageCountdownView.bind(
             getLessonId(),
             getUnitId(),
             LearnViewCallbacks(
-                start = {
+                onInitASuccessAndCountDown = {
                     PlatformHelper.trackPageTrigger(JSONObject().apply {
                         put("action", "free_timer_start")
                         put("module", "lesson")
@@ -207,11 +209,11 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
                         onFreeTimeStart()
                     }
                 },
-                error = {
+                onInitFailure = {
                     ProgressDialogHelper.dismissProgress()
                     onGetLearnDataError()
                 },
-                showWordDetailType = {
+                onTimeLimitReached = {
                     PlatformHelper.trackPageTrigger(JSONObject().apply {
                         put("action", "free_timer_end")
                         put("module", "lesson")
@@ -222,7 +224,7 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
                     ProgressDialogHelper.dismissProgress()
                     binding.wordDetailView.startType("type_usage_limit")
                 },
-                reportAnim = {
+                onVipActivated = {
                     if (!isDestroyed && !isFinishing) {
                         binding.wordDetailView.finishType("type_usage_limit")
                     }
@@ -242,22 +244,22 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
 
         val wordDetailView = binding.wordDetailView
         wordDetailView.lessonId = getLessonId()
-        wordDetailView.type = getLearnType()
+        wordDetailView.contentType = getLearnType()
         wordDetailView.binding.wordAnimSwitch.visibility = View.GONE
         // Defaults to false when the preference was never written. The switch is hidden but still
         // carries the stored state.
-        val showWordAnim = PrefsUtils.getBoolean(AppContextHolder.context, "SHOW_WORD_ANIM", false)
+        val showWordAnim = AppPreferences.getBoolean(AppContextHolder.context, "SHOW_WORD_ANIM", false)
         wordDetailView.binding.wordAnimSwitch.isChecked = showWordAnim
         wordDetailView.binding.wordAnimSwitch.setOnCheckedChangeListener(WordAnimSwitchListener())
 
         val learnType = getLearnType()
         val unitId = getUnitId()
         val wordReviewView = binding.wordReviewView
-        wordReviewView.type = learnType
-        wordReviewView.unitId = unitId
-        wordReviewView.adapter.type = learnType
+        wordReviewView.showType = learnType
+        wordReviewView.bizCode = unitId
+        wordReviewView.adapter.mode = learnType
         // Exact match on "WORDS". Every other learn type gets the other title.
-        if (wordReviewView.type == "WORDS") {
+        if (wordReviewView.showType == "WORDS") {
             wordReviewView.binding.titleText.setText(2132018033)
         } else {
             wordReviewView.binding.titleText.setText(2132018029)
@@ -266,11 +268,11 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
         dinoUtils.apply {
             currentAnimationFile = "ai_common_idle.lottie"
             // Skipped when lifecycle is null.
-            lifecycle?.addObserver(`DinoUtils$lifecycle$1`(this))
+            lifecycle?.addObserver(DinoUtilsLifecycleObserver(this))
             attachView(binding.dinoBinding.root)
         }
 
-        binding.wordDetailView.setDinoUtils(dinoUtils)
+        binding.wordDetailView.dinoUtils = dinoUtils
     }
 
     final override fun createPresenter(): LearningRoundPresenter = LearningRoundPresenter(this)
@@ -293,9 +295,15 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
                 .error(R.drawable.learn_classroom_background)
                 .into(imageView)
 
-            lessonRoundView.setDialogShowListener {
-                wordDetailView.startType("type_dialog")
-            }
+            lessonRoundView.setDialogShowListener(object : LearningCallbacks {
+                override fun onDialogShow(type: String) {
+                    wordDetailView.startType(type)
+                }
+
+                override fun onDialogDissmiss(type: String) {
+                    wordDetailView.finishType(type)
+                }
+            })
         }
 
         // Cleared before speaking starts, so completion from an earlier sentence cannot count
@@ -309,10 +317,14 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
             cohesiveDone = true
             startShowData()
         } else {
-            dinoUtils.speak(sentence) {
-                cohesiveDone = true
-                tryShowWordDetail(this)
-            }
+            dinoUtils.speak(sentence, object : PlaybackListener {
+                override fun onStatus(status: Int) {
+                    // 0 comes last, when the player is done with the sentence.
+                    if (status != 0) return
+                    cohesiveDone = true
+                    tryShowWordDetail(this@LearningBaseActivity)
+                }
+            })
             // The content fades in while the sentence is being spoken, not after it ends.
             startShowData()
         }
@@ -330,11 +342,11 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
         }
         AnimationUtils2.animateAlpha(binding.blurView, 500, 0, 0f, 1f)
 
-        binding.sentenceList.apply {
+        binding.wordList.apply {
             visibility = View.VISIBLE
             alpha = 0f
         }
-        AnimationUtils2.animateAlphaScale(binding.sentenceList, 500, 500, 0f, 1f, 1f, 1f)
+        AnimationUtils2.animateAlphaScale(binding.wordList, 500, 500, 0f, 1f, 1f, 1f)
             .addListener(AutoScrollAnimatorListener(this))
     }
 
@@ -349,7 +361,7 @@ abstract class LearningBaseActivity : MVPBaseActivity<SentenceView, LearningRoun
         // INVISIBLE rather than GONE keeps the word detail's layout space.
         binding.wordDetailView.visibility = View.INVISIBLE
 
-        mPresenter.postRoundProcess(
+        presenter.postRoundProcess(
             getLessonId(),
             getLearnType(),
             binding.wordDetailView.getSpeakingTimeSeconds()

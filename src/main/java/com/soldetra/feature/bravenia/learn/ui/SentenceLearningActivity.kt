@@ -1,7 +1,7 @@
 package com.soldetra.feature.bravenia.learn.ui
 
 import app.support.PlatformHelper
-import anim.AnimationHelper
+import app.animation.AnimationUtils2
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -48,9 +48,9 @@ class SentenceLearningActivity : LearningBaseActivity() {
 
     override fun getLearnType() = "SENTENCES"
 
-    override fun getLearnBizCode(): String? = bizCode
+    override fun getUnitId(): String? = bizCode
 
-    override fun getLearnLessonId(): Int? = lessonId
+    override fun getLessonId(): Int? = lessonId
 
     override fun onFreeTimeStart() {
         presenter.loadLearnData("SENTENCES", bizCode, lessonId)
@@ -87,14 +87,14 @@ class SentenceLearningActivity : LearningBaseActivity() {
             return
         }
 
-        AnimationHelper.beginTransition(binding.root, 200, object : TransitionListenerAdapter() {
+        AnimationUtils2.fadeTransition(binding.root, 200, object : TransitionListenerAdapter() {
             override fun onTransitionEnd(transition: Transition) {
                 super.onTransitionEnd(transition)
-                AnimationHelper.animateAlpha(holder.binding.sentenceLayout, 500, 500, 1.0f, 0.0f)
+                AnimationUtils2.animateAlpha(holder.binding.sentenceLayout, 500, 500, 1.0f, 0.0f)
                 // Checked inside the callback because the transition can end after the activity
                 // has started finishing.
                 if (isDestroyed || isFinishing) return
-                binding.wordDetailView.setWords(items)
+                binding.wordDetailView.loadWords(items)
                 (binding.wordList.parent as? ViewGroup)?.clipChildren = false
                 binding.wordList.clipChildren = false
                 val lottie = holder.lottie
@@ -118,7 +118,7 @@ class SentenceLearningActivity : LearningBaseActivity() {
             UiActionRunnable(this, 2)
         )
         if (jumpToStore) {
-            MultiTask.getInstance().addSoundMedia(2131951623)
+            MultiTask.getInstance().loadSound(2131951623)
             finishDialog = p_2.p(this, CommonFinishFlowerView(this), android.R.style.Theme_Translucent_NoTitleBar)
         } else {
             PlatformHelper.trackPageTrigger(
@@ -135,7 +135,7 @@ class SentenceLearningActivity : LearningBaseActivity() {
     fun showReviewWords() {
         // All sentence lists of the round are joined in order. Null lists add nothing.
         val words = roundSentences.flatMap { it.sentenceList.orEmpty() }
-        binding.reviewView.setData(ArrayList(words), lessonId)
+        binding.wordReviewView.setData(ArrayList(words), lessonId)
         showReviewStage()
     }
 
@@ -148,7 +148,7 @@ class SentenceLearningActivity : LearningBaseActivity() {
         sentenceItems = roundSentences.toList()
 
         if (roundSentences.isEmpty()) {
-            showLoadError()
+            onGetLearnDataError()
             return
         }
 

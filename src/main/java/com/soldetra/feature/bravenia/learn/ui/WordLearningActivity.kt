@@ -22,9 +22,9 @@ class WordLearningActivity : LearningBaseActivity() {
 
     override fun getLearnType() = "WORDS"
 
-    override fun getLearnBizCode(): String? = bizCode
+    override fun getUnitId(): String? = bizCode
 
-    override fun getLearnLessonId(): Int? = lessonId
+    override fun getLessonId(): Int? = lessonId
 
     override fun onFreeTimeStart() {
         // A null lessonId is sent as 0 here, while the sentence activity passes it through
@@ -43,12 +43,12 @@ class WordLearningActivity : LearningBaseActivity() {
     override fun showWordDetail() {
         if (isDestroyed || isFinishing) return
         val words = wordList ?: return
-        binding.wordDetailView.setWords(words)
+        binding.wordDetailView.loadWords(words)
         ObjectAnimator.ofFloat(binding.wordList, "alpha", 1f, 0f).apply {
             duration = 300L
             start()
         }
-        binding.wordDetailView.showDetail()
+        binding.wordDetailView.animateIn()
     }
 
     override fun showSentence(bean: SentenceBean) {
@@ -56,7 +56,7 @@ class WordLearningActivity : LearningBaseActivity() {
         // list: load error, and no super call.
         wordList = bean.roundData?.wordDataList?.let { ArrayList(it) }
         if (wordList.isNullOrEmpty()) {
-            showLoadError()
+            onGetLearnDataError()
             return
         }
         super.showSentence(bean)

@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 class WordShowReviewAction(private val activity: WordLearningActivity) : () -> Unit {
     override fun invoke() {
-        activity.binding.reviewView.setData(activity.wordList, activity.lessonId)
+        activity.binding.wordReviewView.setData(activity.wordList, activity.lessonId)
         activity.showReviewStage()
         
         val lessonId = activity.lessonId

@@ -9,7 +9,7 @@ import app.tts.SpeechRequest
 import app.tts.TtsEngine
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.CommonTrumpetViewBinding
-import ui.isRtl
+import utils.isRtl
 
 class TrumpetView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ class TrumpetView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val isRtl = isRtl(this)
+        val isRtl = isRtl()
         // The icon is mirrored in right-to-left layouts. This is applied on attach and again
         // whenever the resolved direction changes.
         binding.voiceImg.scaleX = if (isRtl) -1f else 1f
@@ -53,7 +53,7 @@ class TrumpetView @JvmOverloads constructor(
 
     override fun onRtlPropertiesChanged(layoutDirection: Int) {
         super.onRtlPropertiesChanged(layoutDirection)
-        val isRtl = isRtl(this)
+        val isRtl = isRtl()
         binding.voiceImg.scaleX = if (isRtl) -1f else 1f
     }
 

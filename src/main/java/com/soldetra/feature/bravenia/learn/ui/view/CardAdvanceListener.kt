@@ -15,23 +15,23 @@ class CardAdvanceListener(
     override fun onAnimationEnd(animation: Animator) {
         val view = detailView
         val binding = view.binding
-        binding.resultView.setVisibility(8)
+        binding.wordScoreImg.setVisibility(8)
         // Cleared before the advance branch, which requires it to be false.
-        view.isAnimating = false
+        view.animating = false
 
         if (advance) {
             view.scoreBean = null
-            val wordList = view.wordList as List<*>
-            if (wordList.isNotEmpty() && !view.isAnimating) {
-                // Wraps to 0 past the end. With 5 words and curIndex 4 this gives 0, and because 4
+            val wordList = view.dataList as List<*>
+            if (wordList.isNotEmpty() && !view.animating) {
+                // Wraps to 0 past the end. With 5 words and currentIndex 4 this gives 0, and because 4
                 // was the last word the finish listener fires instead of restarting.
-                val nextIndex = if (view.curIndex + 1 < wordList.size) view.curIndex + 1 else 0
-                if (nextIndex == 0 && view.curIndex == wordList.size - 1) {
-                    view.finishListener?.onFinished()
+                val nextIndex = if (view.currentIndex + 1 < wordList.size) view.currentIndex + 1 else 0
+                if (nextIndex == 0 && view.currentIndex == wordList.size - 1) {
+                    view.listener?.execute()
                 } else {
-                    view.curIndex = nextIndex
-                    if (!view.isAnimating && nextIndex >= 0 && nextIndex < wordList.size) {
-                        view.isAnimating = true
+                    view.currentIndex = nextIndex
+                    if (!view.animating && nextIndex >= 0 && nextIndex < wordList.size) {
+                        view.animating = true
 
                         val previous = view.cardAnimator
                         // Any running card animation is cancelled before nextCard is rebound.

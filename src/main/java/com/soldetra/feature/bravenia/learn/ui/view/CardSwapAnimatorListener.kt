@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import com.soldetra.feature.bravenia.learn.bean.WordData
 
 /**
- * kind 0 only clears isAnimating and reports the change. Any other kind swaps the cards first.
+ * kind 0 only clears animating and reports the change. Any other kind swaps the cards first.
  */
 class CardSwapAnimatorListener(
     val detailView: WordDetailView,
@@ -15,8 +15,8 @@ class CardSwapAnimatorListener(
         val view = detailView
         if (kind != 0) {
             // An inactive view gets its flag cleared and skips the swap and the notification.
-            if (!view.isActive()) {
-                view.isAnimating = false
+            if (!view.canShowCards()) {
+                view.animating = false
                 return
             }
             // Swap the two cards so the shown one becomes the current card
@@ -30,19 +30,19 @@ class CardSwapAnimatorListener(
             view.nextCard.setAlpha(1.0f)
             view.nextCard.setScaleX(1.0f)
             view.nextCard.setScaleY(1.0f)
-            val wordList = view.wordList as List<*>
+            val wordList = view.dataList as List<*>
             // Pre-binds the following word, wrapping to 0. With a single word, nextIndex equals
-            // curIndex and no bind happens.
-            val nextIndex: Int = if (view.curIndex + 1 < wordList.size) view.curIndex + 1 else 0
-            if (nextIndex != view.curIndex) {
+            // currentIndex and no bind happens.
+            val nextIndex: Int = if (view.currentIndex + 1 < wordList.size) view.currentIndex + 1 else 0
+            if (nextIndex != view.currentIndex) {
                 val nextCard = view.nextCard
                 view.bindCard(nextCard, wordList[nextIndex] as WordData)
             }
-            view.isAnimating = false
+            view.animating = false
             view.cardReady = true
             WordDetailView.onCardChanged(view)
         } else {
-            view.isAnimating = false
+            view.animating = false
             WordDetailView.onCardChanged(view)
         }
     }

@@ -16,7 +16,6 @@ import androidx.core.graphics.toColorInt
 
 import kotlin.math.min
 
-import util.ViewUtils
 
 class CustomProgressBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -94,7 +93,7 @@ class CustomProgressBarView @JvmOverloads constructor(
     fun updatePaths() {
         val w = width.toFloat()
         val h = height.toFloat()
-        val isRtl = ViewUtils.isRtl(this)
+        val isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         // The track occupies the middle half of the height. With h = 48 it spans y = 12 to 36.
         trackRect.set(0f, h * 0.25f, w, h * 0.75f)
@@ -127,7 +126,7 @@ class CustomProgressBarView @JvmOverloads constructor(
         }
 
         val centerY = height / 2f
-        val isRtl = ViewUtils.isRtl(this)
+        val isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
         val progressFraction = progress / 100f
         val progressX = if (isRtl) {
             width * (1 - progressFraction)

@@ -1,8 +1,8 @@
 package com.soldetra.feature.bravenia.learn.ui.view
 
-import dino.DinoUtils
+import app.lottie.SpeechAnimController
 import app.clicks.ScoreListener
-import toast.ToastHelper
+import app.widget.effects.ToastHelper
 
 class DinoResultListener(
     val detailView: WordDetailView
@@ -14,24 +14,24 @@ class DinoResultListener(
      */
     override fun trackScoreValue(résultatScore: Int) {
         val view = detailView
-        val dinoUtils = view.getDinoUtils()
+        val dinoUtils = view.dinoUtils
         dinoUtils.paused = false
-        dinoUtils.baseFileName = "ai_common_idle.lottie"
+        dinoUtils.currentAnimationFile = "ai_common_idle.lottie"
 
         if (view.canShowCards()) {
             if (résultatScore == 101) {
-                DinoUtils.speak(view.getDinoUtils(), view.getContext().getString(2132018031))
+                SpeechAnimController.speakWithoutListener(view.dinoUtils, view.getContext().getString(2132018031))
 
                 val binding = view.binding
-                binding.recordView.reset()
+                binding.aiScoreView.showRecordState()
                 return
             } else if (résultatScore != 100) {
                 val score = view.getContext().getString(2132018025)
-                DinoUtils.speak(view.getDinoUtils(), score)
-                ToastHelper.show(view.getContext(), score)
+                SpeechAnimController.speakWithoutListener(view.dinoUtils, score)
+                ToastHelper.showMessage(view.getContext(), score)
 
                 val binding = view.binding
-                binding.recordView.reset()
+                binding.aiScoreView.showRecordState()
             }
         }
     }

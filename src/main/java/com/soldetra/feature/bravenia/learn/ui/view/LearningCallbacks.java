@@ -1,7 +1,10 @@
 package com.soldetra.feature.bravenia.learn.ui.view;
 
 /**
- * Declares no methods; implementing it only adds the type.
+ * Told by the lesson round list when its dialog opens and closes, with the pause type to hold.
  */
 public interface LearningCallbacks {
+    void onDialogShow(String type);
+
+    void onDialogDissmiss(String type);
 }

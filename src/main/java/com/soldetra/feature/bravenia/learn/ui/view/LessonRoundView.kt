@@ -1,21 +1,22 @@
 package com.soldetra.feature.bravenia.learn.ui.view
 
-import analytics.trackEvent
+import app.support.PlatformHelper
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.soldetra.feature.bravenia.common.dialog.CommonDialogData.DialogType
+import com.soldetra.feature.bravenia.common.dialog.`CommonDialogData$DialogType` as DialogType
 import com.soldetra.feature.bravenia.learn.bean.LessonRound
 import com.soldetra.feature.bravenia.learn.ui.adapter.LessonRoundAdapter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.cyvonex.aistudy.learn.databinding.LearnLessonRoundViewBinding
 import app.dialog.DialogData
-import navigation.navigateTo
+import app.navigation.NavigationHelper
+import app.widget.effects.ToastHelper
+import android.view.View
 import org.json.JSONObject
-import utils.showToast
 
 class LessonRoundView @JvmOverloads constructor(
     context: Context,
@@ -89,13 +90,13 @@ class LessonRoundView @JvmOverloads constructor(
                 // If the context is not an Activity, the app still navigates but nothing is
                 // finished.
                 val jumpAction = {
-                    context.navigateTo(lessonRound.jumpUrl)
+                    NavigationHelper.navigateTo(context, lessonRound.jumpUrl)
                     (context as? Activity)?.finish()
                 }
                 val dialogData = DialogData()
                 dialogData.type = DialogType.NO_TITLE
                 dialogData.cancelTxt = context.getString(2132018053)
-                dialogData.content = context.getString(2132018052)
+                dialogData.message = context.getString(2132018052)
                 dialogData.title = context.getString(2132018051)
                 dialogData.cancelable = false
                 val dialog = com.google.firebase.messaging.p_2().o(context, dialogData)
@@ -106,12 +107,12 @@ class LessonRoundView @JvmOverloads constructor(
                 } else {
                     // The cancel button is the one that performs the jump. Confirm only closes the
                     // dialog.
-                    dialogData.onCancel = {
+                    dialogData.cancelListener = View.OnClickListener {
                         //取消
                         dialog.dismiss()
                         jumpAction()
                     }
-                    dialogData.onConfirm = {
+                    dialogData.confirmListener = View.OnClickListener {
                         //确定
                         dialog.dismiss()
                     }
@@ -132,12 +133,12 @@ class LessonRoundView @JvmOverloads constructor(
                     trackPageView.put("content_title", content_title) //小节类别
                     trackPageView.put("bool1", isDoneBtn) //true：该小节是已完成状态，false：该小节是学习中状态
                     trackPageView.put("module", "lesson") //环节
-                    trackPageView.trackEvent()
+                    PlatformHelper.trackPageTrigger(trackPageView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }else{
-                context.showToast(context.getString(2132018027))
+                ToastHelper.showMessage(context, context.getString(2132018027))
             }
         }
     }

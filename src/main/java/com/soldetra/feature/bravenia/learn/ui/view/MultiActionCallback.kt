@@ -215,7 +215,7 @@ class MultiActionCallback(
         (detailView.lottiePlayer.data as LottieAnimationView).setVisibility(4)
         (detailView.lottiePlayer.data as LottieAnimationView).setFrame(0)
         if (++endCount.element > 1) {
-            detailView.isAnimating = false
+            detailView.animating = false
             WordDetailView.proceed(detailView)
         }
     }

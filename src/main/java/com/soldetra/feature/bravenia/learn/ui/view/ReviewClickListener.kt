@@ -3,7 +3,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 import android.app.Activity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.navigation.NavigationHelper
-import support.LessonRoutes
+import app.promo.StudyRoutes
 
 /**
  * kind 0 hides the hint; other kinds open the next lesson. Whenever d.b() returns true, the click
@@ -29,12 +29,12 @@ class ReviewClickListener(
                 if (com.facebook.appevents.cloudbridge.d.b()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 } else {
-                    val curLesson = review.curLesson
+                    val curLesson = review.showType
                     val lessonId = review.lessonId
                     var bizCode = review.bizCode
 
                     // Builds the deep link of the lesson that follows the current one
-                    val routes = LessonRoutes.routes
+                    val routes = StudyRoutes.routes
                     // The iteration order of LessonRoutes.routes defines lesson order. An unknown
                     // curLesson gives indexOf -1, so nextIndex 0 selects the first route.
                     val indexOf = routes.keys.toList().indexOf(curLesson)

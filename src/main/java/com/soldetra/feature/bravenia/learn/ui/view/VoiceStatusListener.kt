@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 
 import android.view.ViewGroup
 import com.soldetra.feature.bravenia.business.record.bean.AiChatScoreBean
-import app.lottie.SpeechAnimController
+import app.lottie.MultiTask
 import app.tts.PlaybackListener
 
 /**
@@ -43,7 +43,7 @@ class VoiceStatusListener(
                 // Status 0 or 7 also plays a sound and frames 0 to 35 of the lottie, with
                 // LottieEndCallback kind 1 on completion.
                 if (status == 0 || status == 7) {
-                    SpeechAnimController.getInstance().loadSound(2131951624)
+                    MultiTask.getInstance().loadSound(2131951624)
                     val tracker = detailView.lottiePlayer
                     tracker.playRange(0, 35, LottieEndCallback(detailView, 1))
                 }

@@ -1,7 +1,7 @@
 package com.soldetra.feature.bravenia.learn.ui.view
 
 import app.promo.AnimationEndListener
-import prefs.ApiAdapter
+import prefs.AppPreferences
 import anim.AnimationUtils2
 
 /**
@@ -17,7 +17,7 @@ class WordDetailAnimationListener(private val view: WordDetailView,
                 if (view.isAllTypesDone()) {
                     // The flag defaults to true and is cleared after speaking, so each tip is
                     // spoken at most once while the preference is kept.
-                    if (ApiAdapter.getBoolean(
+                    if (AppPreferences.getBoolean(
                             view.context,
                             "SHOW_SECOND_DINO_TIPS",
                             true
@@ -27,7 +27,7 @@ class WordDetailAnimationListener(private val view: WordDetailView,
                             view.context.getString(2132018011),
                             null
                         )
-                        ApiAdapter.putBoolean(
+                        AppPreferences.putBoolean(
                             view.context,
                             "SHOW_SECOND_DINO_TIPS",
                             false
@@ -39,14 +39,14 @@ class WordDetailAnimationListener(private val view: WordDetailView,
                     true
                 )
                 // The old delayed task is cancelled first so only one hand-hint task is ever
-                // pending. view.callback keeps the handle for later cancellation.
-                view.callback?.let {
+                // pending. view.pendingTask keeps the handle for later cancellation.
+                view.pendingTask?.let {
                     view.handler.removeCallbacks(it)
                 }
                 val task = WordDetailTask(view,1)
                 // After 3000 ms, WordDetailTask mode 1 restarts the hand animations.
                 view.handler.postDelayed(task, 3000)
-                view.callback = task
+                view.pendingTask = task
 
                 val listener = WordDetailClickListener(view,1)
                 // Mode 0 switches the button to click mode 1.
@@ -55,7 +55,7 @@ class WordDetailAnimationListener(private val view: WordDetailView,
 
             else -> {
                 if (view.isAllTypesDone()) {
-                    if (ApiAdapter.getBoolean(
+                    if (AppPreferences.getBoolean(
                             view.context,
                             "SHOW_FIRST_DINO_TIPS",
                             true
@@ -65,7 +65,7 @@ class WordDetailAnimationListener(private val view: WordDetailView,
                             view.context.getString(2132018054),
                             null
                         )
-                        ApiAdapter.putBoolean(
+                        AppPreferences.putBoolean(
                             view.context,
                             "SHOW_FIRST_DINO_TIPS",
                             false
@@ -76,12 +76,12 @@ class WordDetailAnimationListener(private val view: WordDetailView,
                     view.binding.speakButton,
                     true
                 )
-                view.callback?.let {
+                view.pendingTask?.let {
                     view.handler.removeCallbacks(it)
                 }
                 val task = WordDetailTask(view,1)
                 view.handler.postDelayed(task, 3000)
-                view.callback = task
+                view.pendingTask = task
                 // This branch switches the button to click mode 2, whose animation ends back in
                 // mode 0.
                 val listener = WordDetailClickListener(view,2)

@@ -9,14 +9,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.AppContext
+import appcontext.AppContextHolder as AppContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.soldetra.feature.bravenia.learn.bean.WordData
 import com.cyvonex.aistudy.learn.databinding.LearnWordDetailCardContentBinding
-import display.DisplayUtils
+import display.DensityHelper
 import utils.isRtl
 
 class WordDetailCardView @JvmOverloads constructor(
@@ -79,7 +79,7 @@ class WordDetailCardView @JvmOverloads constructor(
             if (activity == null || (!activity.isDestroyed && !activity.isFinishing)) {
                 Glide.with(this)
                     .load(wordData.imageUrl)
-                    .transform(CenterCrop(), RoundedCorners(DisplayUtils.dp2px(AppContext.context, 20f)))
+                    .transform(CenterCrop(), RoundedCorners(DensityHelper.dpToPx(AppContext.context, 20f)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.wordImg)
             } else {

@@ -50,8 +50,8 @@ class WordDetailClickListener(private val view: WordDetailView,
                 // Whether or not speech started, the button is disabled, the hand hint is stopped
                 // and any pending delayed task is cancelled.
                 AnimationUtils2.setActive(view.binding.speakButton, false)
-                view.handUtils.stopAnimations()
-                view.callback?.let {
+                view.guideAnimator.hideHand()
+                view.pendingTask?.let {
                     view.handler.removeCallbacks(it)
                 }
             }
@@ -75,8 +75,8 @@ class WordDetailClickListener(private val view: WordDetailView,
                 // Plays frames 86 to 132; the end listener in mode 0 re-enables the button and
                 // switches it to click mode 1.
                 view.lottiePlayer.playRange(86, 132, WordDetailAnimationListener(view,0))
-                view.handUtils.stopAnimations()
-                view.callback?.let {
+                view.guideAnimator.hideHand()
+                view.pendingTask?.let {
                     view.handler.removeCallbacks(it)
                 }
             }

@@ -6,9 +6,9 @@ package com.soldetra.feature.bravenia.learn.ui.view
 class WordDetailTask(private val view: WordDetailView,private val mode:Int) : Runnable {
     override fun run() {
         when(mode){
-            0 -> WordDetailView.attachLifecycle(view)
+            0 -> view.setupLifecycleObserver()
             else -> {
-                view.handUtils.startAnimations()
+                view.guideAnimator.showHand()
             }
         }
     }

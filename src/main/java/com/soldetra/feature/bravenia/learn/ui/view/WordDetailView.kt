@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 import appcontext.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.soldetra.feature.bravenia.business.record.bean.AiChatScoreBean
@@ -28,7 +28,7 @@ import app.lottie.MultiTask
 import app.lottie.SoundLoadListener
 import app.lottie.SpeechAnimController
 import app.lottie.UploadProgressCallback
-import prefs.SharedPrefsHelper
+import prefs.AppPreferences
 import app.promo.TaskHolder
 import app.tts.SpeechRequest
 import app.tts.TtsEngine
@@ -37,33 +37,34 @@ class WordDetailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     var contentType: String = "WORDS"
+    var lessonId: Int? = null
     var firstPlay = true
-    private var cachedScore: Int? = null
+    var cachedScore: Int? = null
     var speakingTimeMillis = 0L
-    private var scoreBean: AiChatScoreBean? = null
+    var scoreBean: AiChatScoreBean? = null
 
     // 各暂停类型的状态，全部为 true 时才允许播放
-    private val typeStatus: LinkedHashMap<String, Boolean> = linkedMapOf()
+    val typeStatus: LinkedHashMap<String, Boolean> = linkedMapOf()
 
     lateinit var dinoUtils: SpeechAnimController
 
-    private val binding: LearnWordDetailViewBinding =
+    val binding: LearnWordDetailViewBinding =
         LearnWordDetailViewBinding.inflate(LayoutInflater.from(context), this, true)
     var dataList: List<WordData> = emptyList()
 
-    private var currentIndex = 0
+    var currentIndex = 0
 
 
-    private var scoreAnimator: android.animation.ObjectAnimator? = null
-    private var cardAnimator: AnimatorSet? = null
-    private var transitionAnimator: AnimatorSet? = null
+    var scoreAnimator: android.animation.ObjectAnimator? = null
+    var cardAnimator: AnimatorSet? = null
+    var transitionAnimator: AnimatorSet? = null
 
-    private var listener: Listener? = null
-    private var pendingTask: Runnable? = null
-    private val nextCard = binding.wordDetailCardTwo
-    private val curCard = binding.wordDetailCardOne
-    private val lottiePlayer: TaskHolder = TaskHolder(binding.learnWaterLottie, "learn_word_clean_water.json")
-    private val guideAnimator: UploadProgressCallback =
+    var listener: LearningStep? = null
+    var pendingTask: Runnable? = null
+    var nextCard = binding.wordDetailCardTwo
+    var curCard = binding.wordDetailCardOne
+    val lottiePlayer: TaskHolder = TaskHolder(binding.learnWaterLottie, "learn_word_clean_water.json")
+    val guideAnimator: UploadProgressCallback =
         UploadProgressCallback(binding.guideImage, binding.guideHand)
 
     init {
@@ -90,11 +91,11 @@ class WordDetailView @JvmOverloads constructor(
         }
     }
 
-    fun setOnWordDetailListener(listener: Listener) {
+    fun setOnWordDetailListener(listener: LearningStep) {
         this.listener = listener
     }
 
-    private fun bindCard(card: WordDetailCardView, data: WordData) {
+    fun bindCard(card: WordDetailCardView, data: WordData) {
         if (!canShowCards()) {
             return
         }
@@ -106,7 +107,7 @@ class WordDetailView @JvmOverloads constructor(
      * Binding is skipped while detached or while the host activity is finishing; a non-Activity
      * context is treated as usable.
      */
-    private fun canShowCards(): Boolean {
+    fun canShowCards(): Boolean {
         if (!isAttachedToWindow) {
             return false
         }
@@ -114,7 +115,7 @@ class WordDetailView @JvmOverloads constructor(
         return !host.isDestroyed && !host.isFinishing
     }
 
-    private var animating = false
+    var animating = false
 
     fun animateIn() {
         // The animating flag blocks overlapping entrance or score animations and keeps finishType
@@ -140,7 +141,7 @@ class WordDetailView @JvmOverloads constructor(
             playTogether(scaleXAnim, scaleYAnim, alphaAnim)
             duration = 300
             interpolator = DecelerateInterpolator()
-            addListener(ShowAnimatorListener(this@WordDetailView, 0))
+            addListener(CardSwapAnimatorListener(this@WordDetailView, 0))
         }
 
         cardAnimator = animatorSet
@@ -150,7 +151,7 @@ class WordDetailView @JvmOverloads constructor(
     /**
      * An empty map counts as all done, so playback is allowed until some pause type is recorded.
      */
-    private fun isAllTypesDone(): Boolean {
+    fun isAllTypesDone(): Boolean {
         return typeStatus.values.all { it }
     }
 
@@ -158,7 +159,7 @@ class WordDetailView @JvmOverloads constructor(
      * Records a pause only while nothing else is paused; a second type arriving during a pause is
      * not stored, so one matching finishType clears it.
      */
-    private fun startType(type: String) {
+    fun startType(type: String) {
         if (!isAllTypesDone()) return
         typeStatus[type] = false
         // 停止当前播放
@@ -190,7 +191,7 @@ class WordDetailView @JvmOverloads constructor(
      * Ignored when nothing is paused; resumes speech only once every type is true again, and not
      * mid-animation or while hidden.
      */
-    private fun finishType(type: String) {
+    fun finishType(type: String) {
         if (isAllTypesDone()) {
             return
         }
@@ -210,7 +211,7 @@ class WordDetailView @JvmOverloads constructor(
         // Clamped to 0..1; here always 0.5.
         val volume = maxOf(0.0f, minOf(1.0f, 0.5f))
         val app = AppContextHolder.app
-        val soundPool = soundPlayer.soundPool as SoundPool
+        val soundPool = soundPlayer.target as SoundPool
         val soundId = soundPool.load(app, soundResId, 1)
         soundPool.setOnLoadCompleteListener(SoundLoadListener(soundId, volume))
         animating = true
@@ -226,7 +227,7 @@ class WordDetailView @JvmOverloads constructor(
 
         // 创建分数动画
         val animator = AnimationUtils2.playScaleAnimation(binding.wordScoreImg, 1500, 0f, 1.4f, 1f, 1f, 1f, 1f)
-        animator.addListener(ScoreAnimatorListener(this, speak))
+        animator.addListener(CardAdvanceListener(this, speak))
         scoreAnimator = animator
     }
 
@@ -243,7 +244,7 @@ class WordDetailView @JvmOverloads constructor(
 
     fun playPrompt() {
         if ("WORDS" == contentType) {
-            if (SharedPrefsHelper.getBoolean(
+            if (AppPreferences.getBoolean(
                     AppContextHolder.app, "SHOW_WORD_ANIM", false
                 )
             ) {
@@ -273,7 +274,7 @@ class WordDetailView @JvmOverloads constructor(
             }
         } else if ("SENTENCES" == contentType) {
             val speechCallback = UiActionRunnable(this, 3)
-            if (isAllTypesDone() && SharedPrefsHelper.getBoolean(
+            if (isAllTypesDone() && AppPreferences.getBoolean(
                     context, "SENTENCES", true
                 )
             ) {
@@ -282,7 +283,7 @@ class WordDetailView @JvmOverloads constructor(
                 )
                 // The sentence tip is spoken once; the flag is cleared so later sessions skip
                 // straight to the callback.
-                SharedPrefsHelper.saveBoolean(context, "SENTENCES", false)
+                AppPreferences.putBoolean(context, "SENTENCES", false)
             } else {
                 speechCallback.onStatus(0)
             }
@@ -319,7 +320,7 @@ class WordDetailView @JvmOverloads constructor(
         ttsEngine.startSynthesis(request, HelperHolder(this, 13, wordText, false))
     }
 
-    private fun setupLifecycleObserver() {
+    fun setupLifecycleObserver() {
         // Posted so the lookup runs after the next layout pass; if no lifecycle owner is found
         // then, no observer is ever added.
         post {
@@ -354,4 +355,20 @@ class WordDetailView @JvmOverloads constructor(
         }
     }
 
+    /** Set once a card swap has put the next card in place. */
+    var cardReady = false
+
+    companion object {
+        /** After a prompt or a tip has been spoken, the current card is read out for the learner. */
+        @JvmStatic
+        fun proceed(view: WordDetailView) {
+            view.speakCurrentCard()
+        }
+
+        /** A new current card is shown: its prompt plays. */
+        @JvmStatic
+        fun onCardChanged(view: WordDetailView) {
+            view.playPrompt()
+        }
+    }
 }

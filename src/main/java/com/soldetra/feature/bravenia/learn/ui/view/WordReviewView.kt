@@ -29,11 +29,13 @@ class WordReviewView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: LearnWordReviewViewBinding
-    private val adapter: WordReviewAdapter
+    val binding: LearnWordReviewViewBinding
+    val adapter: WordReviewAdapter
 
     private var selectedPosition: Int? = null
-    private var showType = "WORDS"
+    var showType = "WORDS"
+    var lessonId: Int? = null
+    var bizCode: String? = null
 
     init {
         // Inflated without attaching and then added by hand, so the binding is made on the
@@ -85,6 +87,14 @@ class WordReviewView @JvmOverloads constructor(
 
 
     var label: String? = null
+
+    /**
+     * Shows the round's words for review; lessonId is where the next-lesson link goes on from.
+     */
+    fun setData(list: ArrayList<WordData>, lessonId: Int?) {
+        this.lessonId = lessonId
+        submitWords(list, null)
+    }
 
     /**
      * A null list is ignored and leaves the current items and layout unchanged.
