@@ -1,9 +1,9 @@
 package app.clicks
 
 /**
- * Told the score of one read-aloud try (100 and 101 are the recorder's own codes), set on
- * AiChatScoreBean.listener.
+ * Receives the outcome of one scored recording: a score, or 100/101/300 for a cancelled or failed
+ * evaluation.
  */
 interface ScoreListener {
-    fun trackScoreValue(score: Int)
+    fun trackScoreValue(résultatScore: Int)
 }

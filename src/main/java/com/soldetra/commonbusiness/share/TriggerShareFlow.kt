@@ -16,7 +16,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import toast.ToastHelper
+import app.widget.effects.ToastHelper
 
 /**
  * Saves the bitmap, registers the result receiver once, then opens the system chooser. Every

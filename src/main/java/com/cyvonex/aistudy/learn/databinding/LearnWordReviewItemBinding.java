@@ -38,6 +38,19 @@ public final class LearnWordReviewItemBinding implements ViewBinding {
   }
 
   /**
+   * Inflates, then adds the root to parent when attachToParent is set.
+   */
+  @NonNull
+  public static LearnWordReviewItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    LearnWordReviewItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
+
+  /**
    * Inflates without attaching to parent; parent may be null and only supplies layout params.
    */
   @NonNull

@@ -4,7 +4,7 @@ import app.config.RouterConfig;
 
 import H6.d;
 
-import window.WindowHelper;
+import app.window.WindowHelper;
 
 import android.os.Bundle;
 import android.view.View;

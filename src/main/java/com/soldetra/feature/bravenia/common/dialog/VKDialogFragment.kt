@@ -1,8 +1,8 @@
 package com.soldetra.feature.bravenia.common.dialog
 
-import dialoghelper.DialogHelper
+import app.barcode.BarcodeEncoder
 import app.dialog.ThemedDialog
-import viewutils.WindowHelper
+import app.window.WindowHelper
 
 import android.app.Dialog
 import android.app.ProgressDialog
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 open class VKDialogFragment : DialogFragment() {
 
-    var dialogHelper: DialogHelper? = null
+    var dialogHelper: BarcodeEncoder? = null
 
     /**
      * Exceptions during show are swallowed, and -1 is returned in place of a back-stack id.
@@ -66,7 +66,7 @@ open class VKDialogFragment : DialogFragment() {
         dialogHelper?.let {
             val act = activity!!
             val themedDialog = ThemedDialog(act, 2132083962)
-            WindowHelper.configure(themedDialog.window)
+            WindowHelper.apply(themedDialog.window)
             themedDialog.setContentView(LayoutInflater.from(act).inflate(2131623995, null))
             themedDialog.setTitle("")
             return themedDialog

@@ -16,7 +16,7 @@ internal class BraveNiaDebugServiceLambda(private val promise: LearningRoundPres
         val appContext = promise.activity.applicationContext
         val entryPoint =
             MiscUtils.getEntryPoint(appContext, LearningEntryPoint::class.java) as SingletonComponent
-        val retrofit = RetrofitProvider.buildRetrofit(entryPoint.retrofitProvider.get() as RetrofitProvider)
+        val retrofit = RetrofitProvider.retrofit(entryPoint.retrofitProvider.get() as RetrofitProvider)
         return retrofit.create(ReviewClassDebugService::class.java)
     }
 }

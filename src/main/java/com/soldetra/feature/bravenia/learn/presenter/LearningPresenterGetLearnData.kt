@@ -33,10 +33,10 @@ internal suspend fun LearningRoundPresenter.loadLearnData(
             fillDefaultImages(data)
             (view as SentenceView?)?.showSentence(data)
         } else {
-            view?.let { (it as LearningBaseActivity).showLoadError() }
+            view?.let { (it as LearningBaseActivity).onGetLearnDataError() }
         }
     } catch (e: Throwable) {
-        view?.let { (it as LearningBaseActivity).showLoadError() }
+        view?.let { (it as LearningBaseActivity).onGetLearnDataError() }
     } finally {
         // This runs after success and failure alike, but dismisses the progress dialog only while
         // a view is attached.

@@ -4,16 +4,13 @@ import androidx.lifecycle.lifecycleScope
 import base.BasePresenter
 import com.soldetra.feature.bravenia.learn.bean.SentenceBean
 import com.soldetra.feature.bravenia.learn.ui.LearningBaseActivity
-import dagger.hilt.EntryPoints
 import kotlinx.coroutines.launch
 
 class LearningRoundPresenter(val activity: LearningBaseActivity) : BasePresenter() {
     /**
      * Resolved on first access, not when the presenter is built.
      */
-    val braveNiaDebugService by lazy {
-        EntryPoints.get(activity, LearningEntryPoint::class.java)
-    }
+    val braveNiaDebugService = lazy(BraveNiaDebugServiceLambda(this))
 
     /**
      * 加載學習數據
@@ -22,24 +19,9 @@ class LearningRoundPresenter(val activity: LearningBaseActivity) : BasePresenter
         // Launched in the activity's lifecycle scope, so the work is cancelled when the activity
         // is destroyed.
         activity.lifecycleScope.launch {
-            // A null result ends the load silently: nothing is stored and no screen opens.
-            val sentenceBean = D5D6.generate(interval, roundType, scheduleId).data ?: return@launch
-
-            // Placeholder images and sentence are filled in only in debug builds.
-            if (BuildConfig.DEBUG) {
-                fillDefaultImages(sentenceBean)
-            }
-
-            // Stored before openStudy runs, so the data is in place when navigation begins.
-            activity.broadCastD6DataSync.sentenceBean = sentenceBean
-
-            activity.learningNavOld.apply {
-                navController = activity.getNavController()
-
-                this.interval = interval
-
-                openStudy()
-            }
+            // The request itself is the extension in LearningPresenterGetLearnData.kt: the round
+            // of this lesson (interval) and course (scheduleId) is shown, or the load error.
+            loadLearnData(interval, roundType, scheduleId)
         }
     }
 
@@ -55,7 +37,7 @@ class LearningRoundPresenter(val activity: LearningBaseActivity) : BasePresenter
                     GLogTool.uploadInfo("postRoundProcess error lessonId == null");
                     return@launch
                 };
-                D5D6.braveNiaReportProcess(Process(lessonId, roundType, source))
+                postRoundProcessRecord(lessonId, roundType, source, null)
             } catch (e: Exception) {
                 GLogTool.uploadInfo("postRoundProcess error ${e.message}");
             }
@@ -67,7 +49,7 @@ class LearningRoundPresenter(val activity: LearningBaseActivity) : BasePresenter
      * 檢查並填充默認圖片
      * 如果圖片地址為 null 或空，則使用默認圖片地址
      */
-    private fun fillDefaultImages(sentenceBean: SentenceBean) {
+    fun fillDefaultImages(sentenceBean: SentenceBean) {
         val defaultImageUrl = "https://img.example/upload/images/0a7aed6e-1e1a-46b6-93c4-a351b36da6c3.png"
         val defaultSentence = "Today's mission is to respond to the friendly greetings on the island. Pack them into your word backpack and let's set off together!"
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import app.lottie.MultiTask
-import callback.ActionCallback
+import app.async.DispatchAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -97,11 +97,11 @@ class SentenceLearningActivity : LearningBaseActivity() {
                 binding.wordDetailView.loadWords(items)
                 (binding.wordList.parent as? ViewGroup)?.clipChildren = false
                 binding.wordList.clipChildren = false
-                val lottie = holder.lottie
-                lottie.play(
+                val lottie = holder.popAnimation
+                lottie.playRange(
                     0,
-                    (lottie.animationView as LottieAnimationView).maxFrame.toInt(),
-                    ActionCallback(this@SentenceLearningActivity, holder, 29)
+                    (lottie.data as LottieAnimationView).maxFrame.toInt(),
+                    DispatchAdapter(this@SentenceLearningActivity, holder, 29)
                 )
             }
         })
@@ -113,7 +113,7 @@ class SentenceLearningActivity : LearningBaseActivity() {
         // A non-empty store link keeps the flower dialog in finishDialog so onResume can dismiss
         // it. Without one, round completion is tracked and the review words follow the flower.
         val jumpToStore = !sentenceBean?.storeJumpUrl.isNullOrEmpty()
-        TtsEngine.getInstance().speak(
+        (TtsEngine.instance ?: TtsEngine().also { TtsEngine.instance = it }).speak(
             getString(2132017996),
             UiActionRunnable(this, 2)
         )

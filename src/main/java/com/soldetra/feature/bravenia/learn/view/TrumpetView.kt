@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
+import app.tts.PlaybackListener
 import app.tts.SpeechRequest
 import app.tts.TtsEngine
 import com.cyvonex.aistudy.learn.R
@@ -29,7 +30,7 @@ class TrumpetView @JvmOverloads constructor(
         // A null text is ignored, and the icon state is left unchanged.
         text ?: return
         val request = SpeechRequest(text)
-        request.rate = 0.6f
+        request.speed = 0.6f
         request.voiceType = "en-US-SaraNeural"
         // Lazily creates the shared engine instance
         if (TtsEngine.instance == null) {
@@ -40,7 +41,10 @@ class TrumpetView @JvmOverloads constructor(
             }
         }
         val engine = TtsEngine.instance!!
-        engine.speak(request) { playing -> setPlay(playing) }
+        engine.startSynthesis(request, object : PlaybackListener {
+            // Playing until the player reports it is done (status 0).
+            override fun onStatus(status: Int) = setPlay(status != 0)
+        })
     }
 
     override fun onAttachedToWindow() {

@@ -1,5 +1,6 @@
 package com.soldetra.feature.bravenia.exercises.ui.fragment
 
+import app.tts.PlaybackListener
 import com.soldetra.feature.bravenia.exercises.bean.Option
 import com.soldetra.feature.bravenia.exercises.ui.adapter.ImgToWordOptionAdapter
 import com.soldetra.feature.bravenia.learn.ui.LearningBaseActivity
@@ -18,7 +19,12 @@ import app.task3.UploadHelper
 class UiActionRunnable(
     val target: Any,
     val type: Int
-) : UploadHelper() {
+) : UploadHelper(), PlaybackListener {
+
+    /** As a speech callback it runs once playback is done (status 0, always the last one). */
+    override fun onStatus(status: Int) {
+        if (status == 0) onFinished()
+    }
 
     /**
      * Each type expects its own target class; a mismatch throws ClassCastException.

@@ -25,6 +25,11 @@ class LessonRoundAdapter :
 
     var onItemClick: ((position: Int, item: LessonRound) -> Unit)? = null
 
+    /** The listener gets the clicked round first, then its position. */
+    fun setOnItemClick(listener: (LessonRound, Int) -> Unit) {
+        onItemClick = { position, item -> listener(item, position) }
+    }
+
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

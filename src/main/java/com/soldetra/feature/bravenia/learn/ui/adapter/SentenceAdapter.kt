@@ -95,11 +95,11 @@ class SentenceAdapter : ListAdapter<SentenceData, RecyclerView.ViewHolder>(Sente
             // the other parity. If only one were set, the old value would stay. Example: position
             // 3 gets top 0 and bottom 12 px-converted units.
             if (position % 2 == 0) {
-                param.topMargin = PresenterUtils.integerToPx(12)
-                param.bottomMargin = PresenterUtils.integerToPx(0)
+                param.topMargin = PresenterUtils.dpToPx(12)
+                param.bottomMargin = PresenterUtils.dpToPx(0)
             } else {
-                param.topMargin = PresenterUtils.integerToPx(0)
-                param.bottomMargin = PresenterUtils.integerToPx(12)
+                param.topMargin = PresenterUtils.dpToPx(0)
+                param.bottomMargin = PresenterUtils.dpToPx(12)
             }
 
         }

@@ -1,7 +1,7 @@
 package com.soldetra.feature.bravenia.learn.ui.adapter
 
 import calmemex.WordDiffCallback
-import display.DensityHelper
+import app.density.DensityHelper
 import app.ui.clicks.DispatchClickListener
 import appcontext.AppContextHolder
 import android.view.LayoutInflater

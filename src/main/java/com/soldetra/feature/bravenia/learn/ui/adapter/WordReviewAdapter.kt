@@ -1,6 +1,6 @@
 package com.soldetra.feature.bravenia.learn.ui.adapter
 
-import display.DensityHelper
+import app.density.DensityHelper
 import appcontext.AppContextHolder
 import android.text.TextUtils
 import android.view.LayoutInflater

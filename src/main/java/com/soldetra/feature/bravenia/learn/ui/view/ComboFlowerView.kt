@@ -19,7 +19,7 @@ class ComboFlowerView @JvmOverloads constructor(
     /**
      * Inflated with attachToParent true, so the layout becomes a child of this FrameLayout.
      */
-    private val binding: ExComboFlowerViewBinding =
+    val binding: ExComboFlowerViewBinding =
         ExComboFlowerViewBinding.inflate(LayoutInflater.from(context), this, true)
     var imageRes = -1
 }

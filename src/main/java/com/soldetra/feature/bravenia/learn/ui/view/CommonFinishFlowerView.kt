@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import animation.playScaleAnimation
+import app.animation.playScaleAnimation
 
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.LearnCommonFinishFlowerViewBinding

@@ -119,7 +119,7 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
         timerManager.attach(currentOwner.lifecycleScope)
         timerManager.fetchSummaryWithCallback(
 
-            courseKey = courseKey,
+            bizCode = courseKey,
 
             onSuccess = { summary ->
                 if (currentOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
@@ -173,7 +173,7 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
                     showTimeLimitDialog()
                 }
             },
-            onFailure = {
+            onError = {
                 if (currentOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     timerManager.detach()
                     return@fetchSummaryWithCallback
@@ -233,13 +233,13 @@ internal class LearnUsageCountdownView @JvmOverloads constructor(
         } else {
             timerStarted = true
             timerManager.start(
-                courseKey = courseKey,
-                remainSeconds = seconds.toString()
+                bizCode = courseKey,
+                resourceId = seconds.toString()
             )
         }
     }
 
-    private fun renderUsageState(state: UsageTimerState) {
+    internal fun renderUsageState(state: UsageTimerState) {
         if (
             AccountHelper.userInfo?.isVip == true ||
             AccountHelper.userInfo?.isVipPlus == true

@@ -34,7 +34,7 @@ class ReviewClickListener(
                     var bizCode = review.bizCode
 
                     // Builds the deep link of the lesson that follows the current one
-                    val routes = StudyRoutes.routes
+                    val routes = StudyRoutes.routes as Map<*, *>
                     // The iteration order of LessonRoutes.routes defines lesson order. An unknown
                     // curLesson gives indexOf -1, so nextIndex 0 selects the first route.
                     val indexOf = routes.keys.toList().indexOf(curLesson)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes every emitted usage timer state straight to the countdown view.
  */
-class UsageStateCollector(private val usageCountdownView: LearnUsageCountdownView) :
+internal class UsageStateCollector(private val usageCountdownView: LearnUsageCountdownView) :
     FlowCollector<UsageTimerState> {
     override suspend fun emit(value: UsageTimerState) {
         usageCountdownView.renderUsageState(value)

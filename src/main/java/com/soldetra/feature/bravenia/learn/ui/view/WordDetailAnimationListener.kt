@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 
 import app.promo.AnimationEndListener
 import prefs.AppPreferences
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 
 /**
  * Runs when the speak animation ends. It may speak a one-time tip, re-enables the button and

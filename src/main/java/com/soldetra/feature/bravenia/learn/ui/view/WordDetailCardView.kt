@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.soldetra.feature.bravenia.learn.bean.WordData
 import com.cyvonex.aistudy.learn.databinding.LearnWordDetailCardContentBinding
-import display.DensityHelper
+import app.density.DensityHelper
 import utils.isRtl
 
 class WordDetailCardView @JvmOverloads constructor(

@@ -3,7 +3,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 import android.view.View
 import app.tts.TtsEngine
 import speech.DefaultExtras
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -36,7 +36,7 @@ class WordDetailClickListener(private val view: WordDetailView,
                     }
                     TtsEngine.instance!!
                         .speakWithVoice(
-                            view.curCard.wordText,
+                            view.curCard.getWordText(),
                             "en-US-SaraNeural",
                             DefaultExtras(
                                 view,
@@ -65,7 +65,7 @@ class WordDetailClickListener(private val view: WordDetailView,
                     }
                 }
                 TtsEngine.instance!!.speakWithVoice(
-                    view.curCard.wordText,
+                    view.curCard.getWordText(),
                     "en-US-SaraNeural",
                     VoiceStatusListener(
                         view,

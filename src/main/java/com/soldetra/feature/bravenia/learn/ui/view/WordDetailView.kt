@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.animation.AnimationUtils2
 import appcontext.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
@@ -55,7 +55,7 @@ class WordDetailView @JvmOverloads constructor(
     var currentIndex = 0
 
 
-    var scoreAnimator: android.animation.ObjectAnimator? = null
+    var scoreAnimator: android.animation.Animator? = null
     var cardAnimator: AnimatorSet? = null
     var transitionAnimator: AnimatorSet? = null
 
@@ -100,7 +100,7 @@ class WordDetailView @JvmOverloads constructor(
             return
         }
         card.bindWord(data, contentType)
-        card.binding.playButton.setOnClickListener(CardClickListener(this, 0))
+        card.binding.playButton.setOnClickListener(WordDetailClickListener(this, 0))
     }
 
     /**
@@ -177,12 +177,12 @@ class WordDetailView @JvmOverloads constructor(
         val scoreView = binding.aiScoreView
 
         // 停止语音打分
-        val currentSession = DialogBuilder.getInstance().current as OralEvaluationSession?
+        val currentSession = DialogBuilder.getInstance().evaluationSession as OralEvaluationSession?
         if (currentSession != null) {
-            currentSession.resultCallback = null
-            currentSession.handler.removeCallbacks(currentSession.timeoutTask)
+            currentSession.recorder = null
+            currentSession.handler.removeCallbacks(currentSession.timeoutAction)
         }
-        val session = DialogBuilder.getInstance().current as OralEvaluationSession?
+        val session = DialogBuilder.getInstance().evaluationSession as OralEvaluationSession?
         session?.stopRecording()
         scoreView.stop()
     }
@@ -307,7 +307,7 @@ class WordDetailView @JvmOverloads constructor(
         val rate = if (firstPlay) 1.0f else 0.6f
         firstPlay = false
         val request = SpeechRequest(wordText)
-        request.rate = rate
+        request.speed = rate
         request.voiceType = "en-US-SaraNeural"
         if (TtsEngine.instance == null) {
             synchronized(TtsEngine::class.java) {
@@ -324,7 +324,7 @@ class WordDetailView @JvmOverloads constructor(
         // Posted so the lookup runs after the next layout pass; if no lifecycle owner is found
         // then, no observer is ever added.
         post {
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+            val lifecycleOwner = findViewTreeLifecycleOwner()
             lifecycleOwner?.lifecycle?.addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     when (event) {

@@ -16,7 +16,7 @@ import com.soldetra.feature.bravenia.learn.bean.WordData
 import com.soldetra.feature.bravenia.learn.ui.adapter.WordReviewAdapter
 import com.cyvonex.aistudy.learn.databinding.LearnWordReviewItemBinding
 import com.cyvonex.aistudy.learn.databinding.LearnWordReviewViewBinding
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 import calmemex.WordDiffCallbackAlt
 
 /**
@@ -56,7 +56,7 @@ class WordReviewView @JvmOverloads constructor(
         translationZ = 1f
 
         // The detail overlay opens only when d.b() returns false.
-        adapter.onReviewClick = { wordData, position ->
+        adapter.onReviewClick = { position, wordData ->
 
             if (!com.facebook.appevents.cloudbridge.d.b()) {
 
@@ -91,7 +91,7 @@ class WordReviewView @JvmOverloads constructor(
     /**
      * Shows the round's words for review; lessonId is where the next-lesson link goes on from.
      */
-    fun setData(list: ArrayList<WordData>, lessonId: Int?) {
+    fun setData(list: ArrayList<WordData>?, lessonId: Int?) {
         this.lessonId = lessonId
         submitWords(list, null)
     }
