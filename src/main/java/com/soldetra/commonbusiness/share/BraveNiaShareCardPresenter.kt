@@ -15,7 +15,7 @@ class BraveNiaShareCardPresenter(
     private val dimAmount: Float = 0.9f
     private val cardScale: Float = 1f
 
-    private val shareCardFlowDelegate = ShareCardFlowDelegate(activity)
+    val shareCardFlowDelegate = ShareCardFlowDelegate(activity)
 
     fun showLessonShareCard(
         lessonTopic: String,

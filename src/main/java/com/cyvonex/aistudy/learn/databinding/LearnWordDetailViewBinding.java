@@ -26,6 +26,9 @@ public final class LearnWordDetailViewBinding implements ViewBinding {
   public final WordDetailCardView wordDetailCardTwo;
 
   @NonNull
+  public final ImageView lottieCover;
+
+  @NonNull
   public final LottieAnimationView learnWaterLottie;
 
   @NonNull
@@ -49,6 +52,7 @@ public final class LearnWordDetailViewBinding implements ViewBinding {
   public LearnWordDetailViewBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull WordDetailCardView wordDetailCardOne,
       @NonNull WordDetailCardView wordDetailCardTwo,
+      @NonNull ImageView lottieCover,
       @NonNull LottieAnimationView learnWaterLottie,
       @NonNull ImageView guideImage,
       @NonNull ImageView guideHand,
@@ -59,6 +63,7 @@ public final class LearnWordDetailViewBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.wordDetailCardOne = wordDetailCardOne;
     this.wordDetailCardTwo = wordDetailCardTwo;
+    this.lottieCover = lottieCover;
     this.learnWaterLottie = learnWaterLottie;
     this.guideImage = guideImage;
     this.guideHand = guideHand;
@@ -106,6 +111,12 @@ public final class LearnWordDetailViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.lottieCover;
+      ImageView lottieCover = ViewBindings.findChildViewById(rootView, id);
+      if (lottieCover == null) {
+        break missingId;
+      }
+
       id = R.id.learnWaterLottie;
       LottieAnimationView learnWaterLottie = ViewBindings.findChildViewById(rootView, id);
       if (learnWaterLottie == null) {
@@ -148,7 +159,7 @@ public final class LearnWordDetailViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LearnWordDetailViewBinding((ConstraintLayout) rootView, wordDetailCardOne, wordDetailCardTwo, learnWaterLottie, guideImage, guideHand, aiScoreView, wordScoreImg, speakButton, wordAnimSwitch);
+      return new LearnWordDetailViewBinding((ConstraintLayout) rootView, wordDetailCardOne, wordDetailCardTwo, lottieCover, learnWaterLottie, guideImage, guideHand, aiScoreView, wordScoreImg, speakButton, wordAnimSwitch);
     }
     // Gives a full name such as "pkg:id/text", so the message names the exact missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -20,9 +20,9 @@ class CommonErrorView:FrameLayout {
         // Passing this as root attaches the layout as children of this FrameLayout and returns
         // this, so the findViewById lookups search its own tree.
         val view = LayoutInflater.from(context).inflate(R.layout.common_error_view,this)
-        imageView = view.findViewById<ImageView>(R.id.iv_network_error_ic)
-        textView = view.findViewById<TextView>(R.id.tv_network_error_msg)
-        actionButton = view.findViewById<Button>(R.id.bt_network_error_action)
+        imageView = view.findViewById<ImageView>(R.id.iv_network_error_ic)!!
+        textView = view.findViewById<TextView>(R.id.tv_network_error_msg)!!
+        actionButton = view.findViewById<Button>(R.id.bt_network_error_action)!!
         val cancelButton = view.findViewById<Button>(R.id.bt_network_error_cancle)
     }
 

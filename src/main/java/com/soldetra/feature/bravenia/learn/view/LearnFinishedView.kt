@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.lottie.play
+import app.lottie.LottieCache
 import app.support.PlatformHelper
 import com.soldetra.commonbusiness.share.BraveNiaShareCardPresenter
 import com.soldetra.feature.bravenia.business.services.bean.LearnDetailBean
@@ -38,7 +38,7 @@ class LearnFinishedView @JvmOverloads constructor(
         false
     ).also { addView(it.root) }
 
-    private val activity = context as? Activity
+    val activity = context as? Activity
     private val componentActivity get() = activity as? ComponentActivity
 
     /**
@@ -95,7 +95,7 @@ class LearnFinishedView @JvmOverloads constructor(
     fun setData(data: LearnDetailBean?) {
         mData = data
 
-        binding.vLottie.play("learn_chat_finish.json")
+        LottieCache.play(binding.vLottie, "learn_chat_finish.json")
 
         // This overwrites any name given to setShareLessonName earlier, so an override must be set
         // after setData.

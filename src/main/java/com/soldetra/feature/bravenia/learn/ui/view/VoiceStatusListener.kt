@@ -41,11 +41,11 @@ class VoiceStatusListener(
                 val detailView = container as WordDetailView
                 detailView.curCard.setVoiceStatus(status)
                 // Status 0 or 7 also plays a sound and frames 0 to 35 of the lottie, with
-                // LottieEndCallback kind 1 on completion.
+                // WordDetailAnimationListener mode 1 on completion.
                 if (status == 0 || status == 7) {
                     MultiTask.getInstance().loadSound(2131951624)
                     val tracker = detailView.lottiePlayer
-                    tracker.playRange(0, 35, LottieEndCallback(detailView, 1))
+                    tracker.playRange(0, 35, WordDetailAnimationListener(detailView, 1))
                 }
             }
             3 -> {
