@@ -25,7 +25,7 @@ class ShareCardFlowDelegate(
      * Prefixing the package name keeps this action distinct from other apps' broadcasts.
      */
     val chosenAction = "${activity.packageName}.action.SHARE_TARGET_CHOSEN"
-    val receiver = ShareReceiver(this)
+    internal val receiver = ShareReceiver(this)
     var receiverRegistered = false
     var shareDialog: SYDialog? = null
     var onResult: ((Any?) -> Unit)? = null
@@ -49,7 +49,7 @@ class ShareCardFlowDelegate(
         // and lifecycleScope cancels it when the activity is destroyed.
         view.draw(Canvas(bmp))
 
-        activity.lifecycleScope.launch { shareBitmap(bmp) }
+        activity.lifecycleScope.launch { triggerShareFlow(bmp) }
     }
 
     fun show(

@@ -3,10 +3,9 @@ package com.soldetra.feature.bravenia.learn.ui;
 import app.lottie.SpeechAnimController;
 import app.promo.FinishFlowerHelper;
 
-import com.soldetra.feature.bravenia.learn.ui.view.LearningCallbacks;
 import com.soldetra.feature.bravenia.learn.ui.view.LearningStep;
 
-public final class LearningStepRunner implements LearningStep, LearningCallbacks {
+public final class LearningStepRunner implements LearningStep {
     public final int kind;
 
     public final LearningBaseActivity activity;
@@ -26,9 +25,9 @@ public final class LearningStepRunner implements LearningStep, LearningCallbacks
                 // The activity must match kind; a WordLearningActivity reaching this cast throws
                 // ClassCastException.
                 SentenceLearningActivity sentenceLearningActivity = (SentenceLearningActivity) target;
-                // Incremented first, so onWordDetailShown sees the new index.
+                // Incremented first, so showWordDetail sees the new index.
                 sentenceLearningActivity.currentIndex++;
-                sentenceLearningActivity.onWordDetailShown();
+                sentenceLearningActivity.showWordDetail();
                 return;
         }
         WordLearningActivity wordLearningActivity = (WordLearningActivity) target;
@@ -37,6 +36,6 @@ public final class LearningStepRunner implements LearningStep, LearningCallbacks
         int i2 = SpeechAnimController.DEFAULT_STATE;
         // The text is shown before the finish flower starts.
         wordLearningActivity.dinoUtils.showText(string, null);
-        FinishFlowerHelper.INSTANCE.showFinishFlower(wordLearningActivity, new WordLearningActivity$showReview$1(wordLearningActivity));
+        FinishFlowerHelper.INSTANCE.showFinishFlower(wordLearningActivity, new WordShowReviewAction(wordLearningActivity));
     }
 }
