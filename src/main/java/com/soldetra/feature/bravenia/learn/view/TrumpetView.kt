@@ -5,11 +5,12 @@ import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
+import app.tts.PlaybackListener
 import app.tts.SpeechRequest
 import app.tts.TtsEngine
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.CommonTrumpetViewBinding
-import ui.isRtl
+import utils.isRtl
 
 class TrumpetView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,7 @@ class TrumpetView @JvmOverloads constructor(
         // A null text is ignored, and the icon state is left unchanged.
         text ?: return
         val request = SpeechRequest(text)
-        request.rate = 0.6f
+        request.speed = 0.6f
         request.voiceType = "en-US-SaraNeural"
         // Lazily creates the shared engine instance
         if (TtsEngine.instance == null) {
@@ -40,12 +41,15 @@ class TrumpetView @JvmOverloads constructor(
             }
         }
         val engine = TtsEngine.instance!!
-        engine.speak(request) { playing -> setPlay(playing) }
+        engine.startSynthesis(request, object : PlaybackListener {
+            // Playing until the player reports it is done (status 0).
+            override fun onStatus(status: Int) = setPlay(status != 0)
+        })
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val isRtl = isRtl(this)
+        val isRtl = isRtl()
         // The icon is mirrored in right-to-left layouts. This is applied on attach and again
         // whenever the resolved direction changes.
         binding.voiceImg.scaleX = if (isRtl) -1f else 1f
@@ -53,7 +57,7 @@ class TrumpetView @JvmOverloads constructor(
 
     override fun onRtlPropertiesChanged(layoutDirection: Int) {
         super.onRtlPropertiesChanged(layoutDirection)
-        val isRtl = isRtl(this)
+        val isRtl = isRtl()
         binding.voiceImg.scaleX = if (isRtl) -1f else 1f
     }
 

@@ -16,7 +16,7 @@ import com.soldetra.feature.bravenia.learn.bean.WordData
 import com.soldetra.feature.bravenia.learn.ui.adapter.WordReviewAdapter
 import com.cyvonex.aistudy.learn.databinding.LearnWordReviewItemBinding
 import com.cyvonex.aistudy.learn.databinding.LearnWordReviewViewBinding
-import anim.AnimationUtils2
+import app.animation.AnimationUtils2
 import calmemex.WordDiffCallbackAlt
 
 /**
@@ -29,11 +29,13 @@ class WordReviewView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: LearnWordReviewViewBinding
-    private val adapter: WordReviewAdapter
+    val binding: LearnWordReviewViewBinding
+    val adapter: WordReviewAdapter
 
     private var selectedPosition: Int? = null
-    private var showType = "WORDS"
+    var showType = "WORDS"
+    var lessonId: Int? = null
+    var bizCode: String? = null
 
     init {
         // Inflated without attaching and then added by hand, so the binding is made on the
@@ -54,7 +56,7 @@ class WordReviewView @JvmOverloads constructor(
         translationZ = 1f
 
         // The detail overlay opens only when d.b() returns false.
-        adapter.onReviewClick = { wordData, position ->
+        adapter.onReviewClick = { position, wordData ->
 
             if (!com.facebook.appevents.cloudbridge.d.b()) {
 
@@ -85,6 +87,14 @@ class WordReviewView @JvmOverloads constructor(
 
 
     var label: String? = null
+
+    /**
+     * Shows the round's words for review; lessonId is where the next-lesson link goes on from.
+     */
+    fun setData(list: ArrayList<WordData>?, lessonId: Int?) {
+        this.lessonId = lessonId
+        submitWords(list, null)
+    }
 
     /**
      * A null list is ignored and leaves the current items and layout unchanged.
