@@ -1,11 +1,14 @@
 package app.async
 
+import android.app.Activity
+import android.content.Intent
 import android.content.IntentSender
-import androidx.activity.`ComponentActivity$activityResultRegistry$1`
+import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
-import androidx.profileinstaller.DeviceProfileWriter
+import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ai.velvatro.sdk.campaign.DeferredCampaignTask
@@ -25,18 +28,27 @@ class CenterScrollRunnable(val target: Any, val position: Int, val argument: Any
     /**
      * Same fields as the primary constructor, with argument and position passed in swapped order.
      */
-    constructor(target: Any, argument: Any, position: Int, kind: Int) : this(target, position, argument, kind)
+    constructor(target: Any, argument: Any, position: Int, kind: Int = 8) : this(target, position, argument, kind)
 
     override fun run() {
         // Each kind casts target and argument to fixed types, so a mismatched pair throws
         // ClassCastException; every value not listed, including negatives, takes the else branch.
         when (kind) {
             0 -> (target as wn).a(argument as String, position)
-            1 -> `ComponentActivity$activityResultRegistry$1`.c(target as `ComponentActivity$activityResultRegistry$1`, position, argument as ActivityResultContract.SynchronousResult<*>)
-            2 -> `ComponentActivity$activityResultRegistry$1`.b(target as `ComponentActivity$activityResultRegistry$1`, position, argument as IntentSender.SendIntentException)
-            3 -> ListenerSet.a(target as CopyOnWriteArraySet<*>, position, argument as ListenerSet.Event<*>)
-            4 -> DrmSessionEventListener.EventDispatcher.c(target as DrmSessionEventListener.EventDispatcher, argument as DrmSessionEventListener, position)
-            5 -> DeviceProfileWriter.a(target as DeviceProfileWriter, position, argument)
+            1 -> (target as ActivityResultRegistry).dispatchResult(position, (argument as ActivityResultContract.SynchronousResult<*>).value)
+            2 -> (target as ActivityResultRegistry).dispatchResult(position, Activity.RESULT_CANCELED, Intent().setAction(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST).putExtra(ActivityResultContracts.StartIntentSenderForResult.EXTRA_SEND_INTENT_EXCEPTION, argument as IntentSender.SendIntentException))
+            // ListenerSet's holders are private to it, so the snapshot here holds the listeners themselves.
+            3 -> for (listener in target as CopyOnWriteArraySet<*>) {
+                @Suppress("UNCHECKED_CAST")
+                (argument as ListenerSet.Event<Any?>).invoke(listener)
+            }
+            4 -> {
+                val dispatcher = target as DrmSessionEventListener.EventDispatcher
+                val listener = argument as DrmSessionEventListener
+                listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, position)
+            }
+            // The writer's diagnostics callback is private to it, so the callback itself is the target.
+            5 -> (target as ProfileInstaller.DiagnosticsCallback).onResultReceived(position, argument)
             6 -> executeDailyLesson(target as DailyLessonHomeFragment, position, argument as RecyclerView)
             7 -> executeLearnPageFragment(target as LearnPageFragment, position, argument as RecyclerView)
             else -> executeWordsPageFragment(target as WordsPageFragment, position, argument as RecyclerView)
@@ -78,7 +90,7 @@ class CenterScrollRunnable(val target: Any, val position: Int, val argument: Any
             // These follow-up steps run only when the item was found; the else branch leaves them
             // to the posted task.
             fragment.updateSelectedCard(recyclerView)
-            fragment.applyCarouselScale(recyclerView, withAnimation = true)
+            fragment.applyCarouselScale(recyclerView, animate = true)
             fragment.scheduleTabRefresh(recyclerView)
             recyclerView.post(RecyclerTaskRunnable(fragment, recyclerView, 1))
         } else {

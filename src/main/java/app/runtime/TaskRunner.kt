@@ -32,6 +32,7 @@ import com.facebook.internal.o
 import com.facebook.internal.t_2
 import com.facebook.internal.u_2
 import com.google.android.material.bottomappbar.BottomAppBar
+import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.media.ui.AlphaVideoView
 import com.uxcam.internals.ax
@@ -61,7 +62,7 @@ class TaskRunner(
     /**
      * The activity argument is not stored; only the registry is kept, and it runs as kind 0.
      */
-    constructor(registry: ListenerRegistry, activity: Activity) : this(registry, 0)
+    constructor(registry: ActivityTracker, activity: Activity) : this(registry, 0)
     /**
      * The value argument is not stored; the listener runs as kind 13.
      */
@@ -70,17 +71,17 @@ class TaskRunner(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val t = (target as ListenerRegistry).count
+                val t = (target as ActivityTracker).startedCount
                 if (t == 0) {
-                    val iterator = LifecycleListeners.listeners.iterator()
+                    val iterator = ListenerRegistry.listeners.iterator()
                     if (iterator.hasNext()) {
-                        iterator.next().javaClass
+                        iterator.next()!!.javaClass
                         throw ClassCastException()
                     }
                 } else if (t > 0) {
-                    val iterator = LifecycleListeners.listeners.iterator()
+                    val iterator = ListenerRegistry.listeners.iterator()
                     if (iterator.hasNext()) {
-                        iterator.next().javaClass
+                        iterator.next()!!.javaClass
                         throw ClassCastException()
                     }
                 }
@@ -94,7 +95,7 @@ class TaskRunner(
             6 -> (target as oa).a()
             7 -> z0_2.a(target as OnScreenActionResult)
             8 -> zl.a(target as ScreenshotStateHolder)
-            9 -> AiClassHeartbeatManager.onHeartbeatTimeout(target as AiClassHeartbeatManager)
+            9 -> (target as AiClassHeartbeatManager).onHeartbeatTimeout()
             10 -> PBEmptyPlayer.runDelayedStatusCheck(target as PBEmptyPlayer)
             11 -> {
                 val gldVar = target as GlobalLayoutDispatcher
@@ -130,7 +131,7 @@ class TaskRunner(
                 }
                 return
             }
-            12 -> (target as OralEvaluationSession).runScheduled()
+            12 -> (target as OralEvaluationSession).stopRecording()
             13 -> {
                 val session = (target as RecognitionListener).session
             }
@@ -169,11 +170,11 @@ class TaskRunner(
                 if (context != null) {
                     Toast.makeText(context, context.getString(2132017224), Toast.LENGTH_SHORT).show()
                 }
-                handler.account.logout()
-                AppHelper.instance.reset()
+                AccountHelper.logout()
+                handler.analytics.logout()
                 // inProgress is cleared last, so a new unauthorized handling can start only after
                 // logout and reset have finished.
-                handler.inProgress.set(false)
+                handler.unauthorizedNotified.set(false)
             }
             18 -> CampaignWebviewActivity.q(target as WebView)
             19 -> DeviceInfo.a(target as DeviceInfo)

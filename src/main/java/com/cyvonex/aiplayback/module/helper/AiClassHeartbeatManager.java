@@ -48,7 +48,7 @@ public class AiClassHeartbeatManager {
     /**
      * 心跳超时 10s 显示控件
      */
-    private void onHeartbeatTimeout() {
+    public void onHeartbeatTimeout() {
         PBLog.d(TAG, "Heartbeat timeout, show back button");
         showBackButton();
     }
