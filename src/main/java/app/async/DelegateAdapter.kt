@@ -1,11 +1,9 @@
 package app.async
 
-import api.ApiAdapter
 import app.fensatix.FensaTixHelper
 import app.dialog2.DismissListener
 import app.link.FileConsumer
 import app.link.FileDownloadTask
-import app.remoteconfig.RemoteConfigResponse
 import android.content.Intent
 import android.graphics.Canvas
 import android.net.Uri
@@ -39,7 +37,9 @@ import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
@@ -52,7 +52,8 @@ import com.google.common.collect.b1_2
 import com.google.common.collect.o0_2
 import com.google.common.util.concurrent.E_2
 import com.google.common.util.concurrent.v_2
-import com.google.firebase.components.d
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.messaging.B_2
 import com.google.firebase.sessions.A_2
 import com.google.firebase.sessions.z_2
@@ -75,12 +76,11 @@ import java.util.concurrent.ScheduledFuture
 import mapping.Model
 import mapping.ModelSpec
 import mapping.ModelStorage
-import mapping.Tensor
+import com.facebook.appevents.ml.MTensor as Tensor
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.internal.Util
 import org.json.JSONObject
-import tasks.CompletionCallback
 import tasks.TaskContinuation
 
 /**
@@ -110,8 +110,8 @@ class DelegateAdapter(
     AccessibilityViewCommand,
     CanvasCompat.CanvasOperation,
     N1_2,
-    d,
-    CompletionCallback,
+    ComponentFactory<Any?>,
+    SuccessContinuation<Any?, Any?>,
     OnCompleteListener<Any?>,
     Observer2,
     ActivityResultCallback<Any?>,
@@ -147,7 +147,7 @@ class DelegateAdapter(
     override fun onFileReady(file: File) {
         val slaves = target as ArrayList<ModelSpec>
         var weights: HashMap<String, Tensor>? = null
-        if (!FensaTixHelper.isObjectCrashing(ModelStorage::class.java)) {
+        if (!FensaTixHelper.isTracked(ModelStorage::class.java)) {
             try {
                 try {
                     // Layout: 4-byte little-endian header length, JSON of tensor shapes, then float data.
@@ -219,17 +219,17 @@ class DelegateAdapter(
                     // An unreadable weights file leaves no weights.
                 }
             } catch (e: Throwable) {
-                FensaTixHelper.handleThrowable(e, ModelStorage::class.java)
+                FensaTixHelper.reportCrash(e, ModelStorage::class.java)
             }
         }
         var renamed: HashMap<String, Tensor>? = null
         if (weights != null) {
             val mapped = HashMap<String, Tensor>()
-            val keyMapping = if (!FensaTixHelper.isObjectCrashing(Model::class.java)) {
+            val keyMapping = if (!FensaTixHelper.isTracked(Model::class.java)) {
                 try {
                     Model.keyMapping
                 } catch (e: Throwable) {
-                    FensaTixHelper.handleThrowable(e, Model::class.java)
+                    FensaTixHelper.reportCrash(e, Model::class.java)
                     null
                 }
             } else {
@@ -267,11 +267,11 @@ class DelegateAdapter(
         }
         if (model != null) {
             for (spec in slaves) {
-                // For example, name "x" and version 3 give "x_3_rule".
-                val ruleFileName = "${spec.name}_${spec.version}_rule"
+                // For example, use case "x" and version 3 give "x_3_rule".
+                val ruleFileName = "${spec.useCase}_${spec.versionId}_rule"
                 val callback = FileCallbackAdapter(spec, model, 1)
                 val ruleFile = File(ModelStorage.modelDirectory(), ruleFileName)
-                val ruleUrl = spec.ruleUrl
+                val ruleUrl = spec.rulesUri
                 // The rule is downloaded only when a URL exists and the file is missing; otherwise
                 // the callback gets the local path directly, whether or not the file exists.
                 if (ruleUrl != null && !ruleFile.exists()) {
@@ -289,7 +289,8 @@ class DelegateAdapter(
     override fun accept(o: Any?): Unit =
         if (kind == 14) SubtitleExtractor.a(target as SubtitleExtractor, o as CuesWithTiming) else (target as o0_2).d(o as CuesWithTiming)
 
-    override fun onSuccess(o: Any?): Task<*> = ApiAdapter.handleResponse(target as RemoteConfigResponse)
+    // Kind 17: once the fetched configs are stored, the continuation yields the fetch response itself.
+    override fun then(o: Any?): Task<Any?> = Tasks.forResult(target)
 
     override fun consume(j: Long, parsableByteArray: ParsableByteArray): Unit =
         FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, j, parsableByteArray)
@@ -337,7 +338,7 @@ class DelegateAdapter(
         return string
     }
 
-    override fun f(container: com.google.android.gms.common.internal.f?): Any? = target
+    override fun create(container: ComponentContainer): Any? = target
 
     override fun invoke(o: Any?, flagSet: FlagSet): Unit =
         SimpleBasePlayer.y(target as SimpleBasePlayer, o as Player.Listener, flagSet)

@@ -48,13 +48,13 @@ import app.tasks.TaskSuccessStep
 import app.ui.DialogViewBinder
 import app.version.VersionEntry
 
-import com.blankj.utilcode.util.i
-import com.google.android.gms.common.internal.f
+import com.blankj.utilcode.util.ClickUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.components.d
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
@@ -89,7 +89,7 @@ class DispatchAdapter(
     val owner: Any?,
     val payload: Any?,
     val kind: Int
-) : ob, FileConsumer, d, ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>,
+) : ob, FileConsumer, ComponentFactory<Any>, ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>,
     NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver<Any?>, TaskSuccessStep,
     TaskContinuation, EventListener, OnCompleteListener<Any?>, TaskFailureListener, AnimationEndListener,
     DialogViewBinder {
@@ -288,7 +288,7 @@ class DispatchAdapter(
                 val classType = payload as String
                 val confirmView = view.findViewById<TextView>(2131428610)
                 if (confirmView != null) {
-                    i.a(confirmView, ClickHandler(dialog, 3, activity, classType))
+                    ClickUtils.applySingleDebouncing(confirmView, ClickHandler(dialog, 3, activity, classType))
                 }
                 val cancelView: View? = view.findViewById<TextView>(2131428603)
                 if (cancelView != null) {
@@ -299,30 +299,30 @@ class DispatchAdapter(
                 val deps = payload as DashboardDependencies
                 val closeView = view.findViewById<View>(2131428606)
                 if (closeView != null) {
-                    closeView.setOnClickListener(DialogButtonClickListener2(dialog, owner as Function0<*>, 3))
+                    closeView.setOnClickListener(DialogButtonClickListener2(dialog, owner as () -> Unit, 3))
                 }
                 val actionView = view.findViewById<TextView>(2131428657)
                 if (actionView != null) {
-                    i.a(actionView, DashboardClickListener(deps, 0))
+                    ClickUtils.applySingleDebouncing(actionView, DashboardClickListener(deps, 0))
                 }
             }
             else -> {
                 val delegate = payload as PayFragmentDelegate
                 val confirmView = view.findViewById<TextView>(2131428610)
                 if (confirmView != null) {
-                    i.a(confirmView, DismissClickListener(dialog, 1))
+                    ClickUtils.applySingleDebouncing(confirmView, DismissClickListener(dialog, 1))
                 }
                 val closeView = view.findViewById<View>(2131427936)
                 if (closeView != null) {
-                    i.a(closeView, DismissClickListener(dialog, 2))
+                    ClickUtils.applySingleDebouncing(closeView, DismissClickListener(dialog, 2))
                 }
                 val messageView = view.findViewById<TextView>(2131428625)
                 if (messageView != null) {
                     val name = owner as String?
                     val string = if (name != null && !name.isBlank()) {
-                        delegate.context.getString(2132017816, name)
+                        view.context.getString(2132017816, name)
                     } else {
-                        delegate.context.getString(2132017817)
+                        view.context.getString(2132017817)
                     }
                     messageView.text = string
                 }
@@ -387,7 +387,7 @@ class DispatchAdapter(
         }
     }
 
-    override fun f(container: f): Any {
+    override fun create(container: ComponentContainer): Any {
         val context = container.get(Context::class.java) as Context
         // Each device-info value falls back to an empty string when applicationInfo is null, no
         // feature matches, or no installer is known.

@@ -1,7 +1,6 @@
 package app.async
 
 import androidx.media3.datasource.cache.CacheSpan
-import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.extractor.metadata.mp4.SlowMotionData
 import app.fensatix.FensaTixHelper
 import app.utils.LoginEvent
@@ -50,7 +49,7 @@ class SwitchComparator(
             var result = 0
             // If RecordRanker is flagged as crashing, or the comparison throws, the pair compares
             // equal (0).
-            if (!FensaTixHelper.isObjectCrashing(RecordRanker::class.java)) {
+            if (!FensaTixHelper.isTracked(RecordRanker::class.java)) {
                 try {
                     val l1 = first.timestamp
                     // Records with no timestamp sort first; the rest sort newest first.
@@ -61,7 +60,7 @@ class SwitchComparator(
                         if (l2 == null) 1 else l2.compareTo(l1)
                     }
                 } catch (e: Throwable) {
-                    FensaTixHelper.handleThrowable(e, RecordRanker::class.java)
+                    FensaTixHelper.reportCrash(e, RecordRanker::class.java)
                 }
             }
             result
@@ -92,14 +91,15 @@ class SwitchComparator(
         }
 
         6 -> {
-            LeastRecentlyUsedCacheEvictor.a(
-                a as CacheSpan,
-                b as CacheSpan
-            )
+            // Least recently touched first; spans touched at the same time keep their own order.
+            val first = a as CacheSpan
+            val second = b as CacheSpan
+            if (first.lastTouchTimestamp == second.lastTouchTimestamp) first.compareTo(second)
+            else if (first.lastTouchTimestamp < second.lastTouchTimestamp) -1 else 1
         }
 
         7 -> {
-            SlowMotionData.Segment.a(
+            SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare(
                 a as SlowMotionData.Segment,
                 b as SlowMotionData.Segment
             )

@@ -11,15 +11,11 @@ import androidx.constraintlayout.helper.widget.Carousel
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import app.common.RootViews
 import app.config2.UnauthorizedHandler
 import app.fensatix.FensaTixHelper
 import app.layout.CardItem
-import layout.GlobalLayoutDispatcher
-import app.layout.ViewRegistry
 import app.layout.ViewScanner
-import app.logging.LogHelper
-import app.privacy.ViewFilter
+import layout.GlobalLayoutDispatcher
 import app.review.feedback.OralEvaluationSession
 import app.review.feedback.RecognitionListener
 import app.widget.effects.AnimationEndDispatcher
@@ -28,10 +24,12 @@ import com.facebook.LoggingBehavior
 import com.facebook.internal.C_2
 import com.facebook.internal.E_2
 import com.facebook.internal.j_2
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.Logger as LogHelper
 import com.facebook.internal.o
 import com.facebook.internal.t_2
-import com.facebook.internal.u_2
-import com.google.android.material.bottomappbar.BottomAppBar
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils
+import com.facebook.appevents.internal.AppEventUtility
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.core.media.ui.AlphaVideoView
@@ -107,18 +105,17 @@ class TaskRunner(
                         try {
                             // The activity is held weakly and can be collected between these two
                             // reads, so both results are checked before scanning.
-                            val rootView = RootViews.findRootView(gldVar.activityRef.get() as Activity?)
+                            val rootView = gldVar.activityRef.get()?.let { AppEventUtility.getRootView(it as Activity) }
                             val activity3 = gldVar.activityRef.get() as Activity?
                             if (rootView != null && activity3 != null) {
                                 for (next in ViewScanner.collectViews(rootView)) {
-                                    if (ViewFilter.isExcluded(next)) {
+                                    if (SensitiveUserDataUtils.isSensitiveUserData(next)) {
                                         continue
                                     }
                                     val text = ViewScanner.textOf(next)
                                     // Only views whose text is 1 to 300 characters long are
                                     // tracked; empty and longer texts are skipped.
                                     if (text.length > 0 && text.length <= 300) {
-                                        val registered = ViewRegistry.registered
                                         CardItem.track(next, rootView, activity3.localClassName)
                                     }
                                 }
@@ -178,17 +175,19 @@ class TaskRunner(
             }
             18 -> CampaignWebviewActivity.q(target as WebView)
             19 -> DeviceInfo.a(target as DeviceInfo)
-            20 -> Carousel.a(target as Carousel)
-            21 -> DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
-            22 -> AdsMediaSource.d(target as AdsMediaSource)
-            23 -> DefaultTrackSelector.c(target as DefaultTrackSelector)
+            20 -> (target as Carousel).refresh()
+            21 -> (target as DefaultAnalyticsCollector).release()
+            // The media3 steps of kinds 22 and 23 are private to the library; each role asks for
+            // the same refresh through the public API (same media item, same parameters).
+            22 -> (target as AdsMediaSource).let { it.updateMediaItem(it.mediaItem) }
+            23 -> (target as DefaultTrackSelector).let { it.setParameters(it.parameters) }
             24 -> com.alibaba.sdk.android.httpdns.g.a_2.c(target as com.alibaba.sdk.android.httpdns.g.a_2)
-            25 -> AFLogger.c(target as (Any?) -> Unit)
+            25 -> (target as (Any?) -> Unit)(AFLogger)
             26 -> o.g(target as o)
             27 -> {
                 val t = target as t_2
-                val enabled = u_2.b(t.b)
-                t.a.b(enabled)
+                val enabled = FeatureManager.isEnabled(t.b)
+                t.a.onCompleted(enabled)
             }
             28 -> {
                 val cache = target as E_2
@@ -242,7 +241,7 @@ class TaskRunner(
                     }
                 }
             }
-            else -> BottomAppBar.a(target as View)
+            else -> (target as View).requestLayout()
         }
     }
 }

@@ -15,7 +15,6 @@ import app.core.SettingsRequest
 import app.fensatix.FensaTixHelper
 import app.database.CursorFunction
 import app.idmap.IdMapper
-import app.listener.FailureListener
 import app.product.ProductBuilderFactory
 import app.sensitive.SensitiveDefaults
 import app.sensitive.SensitiveKeys
@@ -28,11 +27,11 @@ import com.facebook.LoggingBehavior
 import com.facebook.appevents.integrity.a_2
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.W_2
-import com.facebook.internal.p_2
-import com.facebook.internal.u_2
 import com.facebook.internal.z_2
 import com.google.firebase.abt.component.AbtRegistrar
-import com.google.firebase.components.d
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.concurrent.UiExecutor
 import events.RestrictiveParamRules
@@ -45,12 +44,12 @@ import org.json.JSONException
 /**
  * [type] 값에 따라 서로 다른 동작을 수행하는 다목적 콜백 객체.
  */
-class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposable, FailureListener {
+class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunction, FeatureManager.Callback, Disposable, TransportScheduleCallback, tasks.FailureListener {
 
     /**
      * Errors passed here are ignored.
      */
-    override fun onError(t: Exception) {
+    override fun onSchedule(t: Exception?) {
     }
 
     override fun apply(o: Any?): Any {
@@ -95,7 +94,7 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
           * Every branch acts only when featureEnabled is true. False does nothing, so a flag set
           * by an earlier call is never cleared here.
           */
-         override fun b(featureEnabled: Boolean) {
+         override fun onCompleted(featureEnabled: Boolean) {
              when (type) {
                  10 -> {
                      if (featureEnabled) {
@@ -120,20 +119,9 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                          // All three registrations are skipped unless ScopeHolder.isAvailable().
                          // Each pairs one ErrorReceiver type with one feature.
                          if (ScopeHolder.isAvailable()) {
-                             u_2.a(
-                                 ErrorReceiver(8),
-                                 FeatureManager.Feature.CrashReport
-                             )
-                             u_2.a(
-                                 ErrorReceiver(
-                                     9
-                                 ), FeatureManager.Feature.ErrorReport
-                             )
-                             u_2.a(
-                                 ErrorReceiver(
-                                     10
-                                 ), FeatureManager.Feature.AnrReport
-                             )
+                             FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, ErrorReceiver(8))
+                             FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, ErrorReceiver(9))
+                             FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, ErrorReceiver(10))
                          }
                      }
                  }
@@ -181,12 +169,12 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                      if (featureEnabled) {
                          if (!FensaTixHelper.isTracked(SensitiveParamsLoader::class.java)) {
                              try {
-                                 SensitiveParamsLoader.loadConfig()
-                                 val params = SensitiveParamsLoader.params
+                                 SensitiveParamsLoader.loadSensitiveParams()
+                                 val params = SensitiveParamsLoader.defaultParams
                                  // It stays disabled only when both params and paramRules are null
                                  // or empty. Either one being non-empty enables it.
                                  if (params == null || params.isEmpty()) {
-                                     val paramRules = SensitiveParamsLoader.paramRules
+                                     val paramRules = SensitiveParamsLoader.scopedParams
                                      if (paramRules == null || paramRules.isEmpty()) {
                                          SensitiveParamsLoader.enabled = false
                                          return
@@ -215,7 +203,7 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                                  HttpMethod.GET,
                                  callback
                              )
-                             BarcodeEncoder.logFormat(
+                             BarcodeEncoder.log(
                                  LoggingBehavior.APP_EVENTS,
                                  "com.facebook.appevents.cloudbridge.d",
                                  " \n\nCreating Graph Request: \n=============\n%s\n\n ",
@@ -223,7 +211,7 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                              )
                              request.send()
                          } catch (je: JSONException) {
-                             BarcodeEncoder.logFormat(
+                             BarcodeEncoder.log(
                                  LoggingBehavior.APP_EVENTS,
                                  "com.facebook.appevents.cloudbridge.d",
                                  " \n\nGraph Request Exception: \n=============\n%s\n\n ",
@@ -240,7 +228,7 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                                  // enabled is set before initialize(), so it stays true even when
                                  // initialize() throws.
                                  RestrictiveParamRules.enabled = true
-                                 RestrictiveParamRules.initialize()
+                                 RestrictiveParamRules.loadRestrictiveRules()
                              } catch (e: Throwable) {
                                  FensaTixHelper.reportCrash(e, RestrictiveParamRules::class.java)
                              }
@@ -267,8 +255,8 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                              try {
                                  // Set before initialize(), so a throwing initialize() leaves it
                                  // enabled.
-                                 DeprecatedEventFilter.enabled = true
-                                 DeprecatedEventFilter.initialize()
+                                 DeprecatedEventFilter.filterEnabled = true
+                                 DeprecatedEventFilter.instance.loadDeprecatedEvents()
                              } catch (e: Throwable) {
                                  FensaTixHelper.reportCrash(e, DeprecatedEventFilter::class.java)
                              }
@@ -282,8 +270,8 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
                              try {
                                  // Set before initialize(), so a throwing initialize() leaves it
                                  // true.
-                                 BillingVersionChecker.initialized2.set(true)
-                                 BillingVersionChecker.checkBillingLibrary()
+                                 BillingVersionChecker.enabled.set(true)
+                                 BillingVersionChecker.initialize()
                              } catch (e: Throwable) {
                                  FensaTixHelper.reportCrash(e, BillingVersionChecker::class.java)
                              }
@@ -385,7 +373,7 @@ class MultiCallback(@JvmField val type: Int) : d, CursorFunction, p_2, Disposabl
              }
          }
 
-         override fun f(container: com.google.android.gms.common.internal.f): Any {
+         override fun create(container: ComponentContainer): Any {
              // Any type other than 0, 2, 3 or 4, including 1, gets UiExecutor.INSTANCE.
              when (type) {
                  0 -> {

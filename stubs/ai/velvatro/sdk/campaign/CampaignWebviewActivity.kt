@@ -17,4 +17,10 @@ open class CampaignWebviewActivity : Activity() {
     fun setIsTriggerLoginListener() {
         isTriggerLoginListener = true
     }
+
+    companion object {
+        /** Releases a campaign page's WebView once the page is closed. */
+        @JvmStatic
+        fun q(webView: android.webkit.WebView) = webView.destroy()
+    }
 }
