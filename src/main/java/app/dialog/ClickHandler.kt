@@ -24,6 +24,7 @@ import com.ninetripods.sydialoglib.SYDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.cyvonex.aistudy.learn.databinding.FragmentSentenceDragBinding
 import app.navigation.NavigationHelper
+import app.tts.PlaybackListener
 import app.tts.TtsEngine
 import feature.learnpage.model.SelectorOption
 import speech.playback.PlaybackQueue
@@ -62,7 +63,7 @@ class ClickHandler(
 
                 // A listener set on the dialog data takes over the click completely, and card.d()
                 // is then skipped.
-                val listener = dialogData.clickListener
+                val listener = dialogData.cancelListener
                 if (listener != null) {
                     listener.onClick(view)
                 } else {
@@ -84,7 +85,7 @@ class ClickHandler(
                 val adapter = target as ImgToWordOptionAdapter
                 val option = payload as Option
                 val holder = extra as ImgToWordOptionAdapter.OptionViewHolder
-                holder.binding.audioView.play(option.content)
+                holder.binding.imgToWordTrumpetView.speak(option.content)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
 
@@ -98,7 +99,7 @@ class ClickHandler(
                 val adapter = target as WordReviewAdapter
                 val word = payload as WordData
                 val holder = extra as WordReviewAdapter.WordReviewViewHolder
-                adapter.onReviewClick?.invoke(word, holder.adapterPosition)
+                adapter.onReviewClick?.invoke(holder.adapterPosition, word)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
 
@@ -117,10 +118,10 @@ class ClickHandler(
                 // keeps finish() from being called a second time if the activity is already
                 // closing.
                 dialog.dismiss()
-                activity.analytics.trackClassLeave(classType, activity.lessonId.orEmpty())
+                activity.analyticsTracker.trackClassLeave(classType, activity.lessonId.orEmpty())
                 activity.uxCamTracker.logEvent(
                     "lesson_exit",
-                    mapOf("lesson_type" to activity.getLessonMode(), "lesson_id" to activity.lessonId.orEmpty())
+                    mapOf("lesson_type" to activity.getLessonSourceType(), "lesson_id" to activity.lessonId.orEmpty())
                 )
                 if (!activity.isFinishing) {
                     activity.finish()
@@ -164,10 +165,10 @@ class ClickHandler(
                 // ms animation short.
                 btn.removeCallbacks(btn.stopCallback)
                 btn.setImageResource(2131232866)
-                btn.animationDrawable = btn.drawable as? android.graphics.drawable.AnimationDrawable
+                btn.animation = btn.drawable as? android.graphics.drawable.AnimationDrawable
                 // The animation loops rather than playing once, and it ends only when stopCallback
                 // fires 1.2 s later.
-                btn.animationDrawable?.apply { isOneShot = false; start() }
+                btn.animation?.apply { isOneShot = false; start() }
                 btn.postDelayed(btn.stopCallback, 1200L)
 
                 // Blank or whitespace-only content still animates the button but speaks nothing.
@@ -220,7 +221,7 @@ class ClickHandler(
 
                     // The sentence is complete once no blank remains.
                     val sentenceComplete = !(fragment.binding!! as FragmentSentenceDragBinding)
-                        .tvSentence.text.toString().contains("___")
+                        .tvStem.text.toString().contains("___")
 
                     // Speak the chosen word.
                     if (TtsEngine.instance == null) {
@@ -235,7 +236,12 @@ class ClickHandler(
                     TtsEngine.instance!!.speakWithVoice(
                         option.content ?: "",
                         "en-US-SaraNeural",
-                        SentenceDragCheckRunnable(sentenceComplete, fragment)
+                        // The check runs when the player is done (status 0, always the last one).
+                        object : PlaybackListener {
+                            override fun onStatus(status: Int) {
+                                if (status == 0) SentenceDragCheckRunnable(sentenceComplete, fragment).run()
+                            }
+                        }
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }

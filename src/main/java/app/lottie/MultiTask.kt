@@ -234,12 +234,12 @@ class MultiTask : Func1<Any?, Any?>, SuccessListener, FailureListener, ReleaseLi
                 val file = value as File?
                 val view = this@MultiTask.target as ScaledImageLayoutView
                 if (file != null) {
-                    view.placeholderLayout.visibility = View.GONE
-                    view.imageView.visibility = View.VISIBLE
-                    view.imageView.setImageFile(file.absolutePath)
+                    view.placeholderView.visibility = View.GONE
+                    view.scaleImageView.visibility = View.VISIBLE
+                    view.scaleImageView.setImageFile(file.absolutePath)
                 } else {
-                    view.imageView.visibility = View.INVISIBLE
-                    view.placeholderLayout.visibility = View.VISIBLE
+                    view.scaleImageView.visibility = View.INVISIBLE
+                    view.placeholderView.visibility = View.VISIBLE
                     view.errorView.visibility = View.VISIBLE
                     view.loadingView.visibility = View.GONE
                 }

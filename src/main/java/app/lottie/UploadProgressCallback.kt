@@ -239,8 +239,8 @@ class UploadProgressCallback : IUploadCallback {
         (pendingAnimator as ObjectAnimator?)?.cancel()
         // The hand moves 10dp right and 15dp down, then back to its origin, within each 1200ms
         // cycle.
-        val offsetX = PresenterUtils.dpToPxFloat(10)
-        val offsetY = PresenterUtils.dpToPxFloat(15)
+        val offsetX = PresenterUtils.dpToPx(10).toFloat()
+        val offsetY = PresenterUtils.dpToPx(15).toFloat()
         // 手指来回移动，无限往返
         val moveAnimator = ObjectAnimator.ofPropertyValuesHolder(
             hand,

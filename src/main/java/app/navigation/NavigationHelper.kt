@@ -146,7 +146,7 @@ abstract class NavigationHelper {
                 firebaseMessaging
             }
             // Throws if RouterConfig.config was null.
-            router!!.b(route).navigation(context)
+            router!!.build(route).navigation(context)
         }
 
         @JvmStatic

@@ -1,20 +1,20 @@
 package app.remoteconfig
 
-import app.async.DelegateAdapter
 import android.view.View
 import android.widget.TextView
-import async.ApiAdapter
-import auth.AuthTokenResult
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
+import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import com.soldetra.core.designsystem.DialogButtonClickListener2
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.soldetra.core.designsystem.DialogButtonClickListener
 import com.soldetra.everyday.R
 import com.ninetripods.sydialoglib.SYDialog
 import app.dialog2.DialogButtonListener
 import java.util.Date
 import tasks.CompletionCallback
-import tasks.InstallationIdResult
 
 /**
  * Holds five values that are read either as dialog texts and actions or as the
@@ -59,9 +59,9 @@ class ConfigFetchCallback(
         // Listeners are attached whether or not a confirm text was given, passing 1 for confirm
         // and 2 for close.
         view.findViewById<TextView?>(R.id.confirm)
-            ?.setOnClickListener(DialogButtonClickListener2(dialog, confirmAction, 1))
+            ?.setOnClickListener(DialogButtonClickListener(dialog!!, confirmAction, 1))
         view.findViewById<View?>(R.id.close)
-            ?.setOnClickListener(DialogButtonClickListener2(dialog, cancelAction, 2))
+            ?.setOnClickListener(DialogButtonClickListener(dialog!!, cancelAction, 2))
     }
 
     override fun onFetchComplete(p1: Task<*>?): Any? {
@@ -69,24 +69,24 @@ class ConfigFetchCallback(
         // installation results.
         val requestStartTime = this.onConfirm as Date
         val settingsSnapshot = this.onClose as HashMap<*, *>
-        val client = this.titleText as RemoteConfigClient
-        val installations = this.messageText as InstallationIdResult
+        val client = this.titleText as ConfigFetchHandler
+        val installations = this.messageText as Task<*>
         val authTokenTask: Task<*>
         // The installation ID is checked before the auth token, so its failure wins; each failure
         // keeps the original exception as cause.
         if (!installations.isSuccessful()) {
             authTokenTask =
-                ApiAdapter.failed(
+                Tasks.forException<Any?>(
                     FirebaseRemoteConfigClientException(
                         "Firebase Installations failed to get installation ID for fetch.",
                         installations.getException(),
                     ),
                 )
         } else {
-            val authTokenResult = this.confirmText as InstallationIdResult
+            val authTokenResult = this.confirmText as Task<*>
             if (!authTokenResult.isSuccessful()) {
                 authTokenTask =
-                    ApiAdapter.failed(
+                    Tasks.forException<Any?>(
                         FirebaseRemoteConfigClientException(
                             "Firebase Installations failed to get installation auth token for fetch.",
                             authTokenResult.getException(),
@@ -94,7 +94,7 @@ class ConfigFetchCallback(
                     )
             } else {
                 val installationId = installations.getResult() as String?
-                val authToken = (authTokenResult.getResult() as AuthTokenResult).token
+                val authToken = (authTokenResult.getResult() as InstallationTokenResult).token
                 authTokenTask =
                     try {
                         // A FirebaseRemoteConfigException from the fetch becomes a failed task
@@ -102,14 +102,14 @@ class ConfigFetchCallback(
                         val response = client.fetch(installationId, authToken, requestStartTime, settingsSnapshot)
                         // A non-zero status is returned as is; otherwise the fetched configs are stored first.
                         if (response.status != 0) {
-                            ApiAdapter.succeeded(response)
+                            Tasks.forResult(response)
                         } else {
                             // The continuation holding the response runs only after the cache
                             // write succeeds, on the client's executor.
-                            client.cache.put(response.config).onSuccessTask(client.executor, DelegateAdapter(response, 17))
+                            client.cache.put(response.config).onSuccessTask(client.executor, SuccessContinuation { Tasks.forResult(response) })
                         }
                     } catch (e: FirebaseRemoteConfigException) {
-                        ApiAdapter.failed(e)
+                        Tasks.forException<Any?>(e)
                     }
             }
         }

@@ -10,6 +10,8 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.firebase.components.Component
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.soldetra.feature.me.impl.ui.edit.ProfileEditActivity
 import app.async.DelegateAdapter
@@ -78,7 +80,7 @@ object MediaUtils {
 
             // A missing id or idToken throws at the !! here. Like any other failure in this block,
             // it surfaces as GoogleIdTokenParsingException.
-            return GoogleIdTokenCredential(profilePictureUri, id!!, idToken!!, displayName, familyName, givenName, phoneNumber)
+            return GoogleIdTokenCredential(id!!, idToken!!, displayName, familyName, givenName, profilePictureUri, phoneNumber)
         } catch (e: Exception) {
             throw GoogleIdTokenParsingException(e)
         }
@@ -155,7 +157,7 @@ object MediaUtils {
     // completes fatalCompletion exceptionally and is rethrown.
     @JvmStatic
     @OptIn(InternalCoroutinesApi::class)
-    fun runSuspendSafely(continuation: Continuation<Unit>, fatalCompletion: kotlinx.coroutines.a_2<*>) {
+    fun runSuspendSafely(continuation: Continuation<Unit>, fatalCompletion: kotlinx.coroutines.AbstractCoroutine<*>) {
         try {
             continuation.intercepted().resumeCancellableWith(Result.success(Unit), null)
         } catch (e: Throwable) {
@@ -182,37 +184,22 @@ object MediaUtils {
 
 
     /**
-     * Registers under Z1.a_2 and declares a Context dependency. Unlike createComponent, it passes
-     * sdkName and version to DispatchAdapter rather than building Z1.a_2 itself.
+     * Registers a LibraryVersion and declares a Context dependency. Unlike createComponent, the
+     * version is read from the Context by the extractor when the component is built.
      */
     @JvmStatic
     fun createContextComponent(
         sdkName: String,
-        version: androidx.media3.common.audio.e,
-    ): com.google.firebase.components.b{
-        val builder = com.google.firebase.components.b.b(Z1.a_2::class.java)
-        builder.e = 1
-        builder.a(com.google.firebase.components.h_2.b(Context::class.java))
-        builder.f = DispatchAdapter(
-            sdkName,
-            version,
-            2
-        )
-        return builder.b()
+        version: LibraryVersionComponent.VersionExtractor<Context>,
+    ): Component<*> {
+        return LibraryVersionComponent.fromContext(sdkName, version)
     }
 
     @JvmStatic
     fun createComponent(
         sdkName: String,
         version: String,
-    ): com.google.firebase.components.b{
-        val libraryVersion = Z1.a_2(sdkName, version)
-        val builder = com.google.firebase.components.b.b(Z1.a_2::class.java)
-        builder.e = 1
-        builder.f = DelegateAdapter(
-            libraryVersion,
-            22
-        )
-        return builder.b()
+    ): Component<*> {
+        return LibraryVersionComponent.create(sdkName, version)
     }
 }

@@ -41,7 +41,7 @@ object PlaybackQueue {
         playCurrent()
     }
 
-    fun stop(activity: Activity) {
+    fun stop(activity: Activity?) {
         if (entries.isEmpty()) return
 
         // stop highlighting the current trumpet

@@ -35,7 +35,7 @@ class ResultTask(
                     val parsed = Gson().fromJson(json, TXResultBean::class.java)
                     // Elapsed time since the session started, e.g. start 1000 ms and now 4500 ms
                     // gives 3500.
-                    parsed.time = System.currentTimeMillis() - session.startTimeMillis
+                    parsed.time = System.currentTimeMillis() - session.startTimeMs
                     parsed
                 } catch (e: Exception) {
                     // Unparseable JSON becomes a default bean and goes on to the result null check
@@ -49,18 +49,18 @@ class ResultTask(
                     return
                 }
 
-                val view = recorder.getView()
+                val view = recorder.view
                 view.stop()
 
-                val listener = view.getScoreBean().listener
+                val listener = view.scoreBean.listener
                 if (listener != null) {
                     // Throws ClassCastException if the listener is not a DinoResultListener.
                     val dinoListener = listener as DinoResultListener
-                    val detail = dinoListener.getDetailView()
+                    val detail = dinoListener.detailView
 
-                    val utils = detail.getDinoUtils()
-                    utils.setPaused(false)
-                    utils.setCurrentAnimationFile("ai_common_idle.lottie")
+                    val utils = detail.dinoUtils
+                    utils.paused = false
+                    utils.currentAnimationFile = "ai_common_idle.lottie"
 
                     if (detail.isAllTypesDone()) {
                         val scoree = bean.result
@@ -76,9 +76,9 @@ class ResultTask(
                                 -1
                             }
 
-                            if (detail.getContentType() == "SENTENCES") {
-                                val curCard = detail.getCurCard()
-                                val wdetailSentenceTv = curCard.getBinding().wordEn
+                            if (detail.contentType == "SENTENCES") {
+                                val curCard = detail.curCard
+                                val wdetailSentenceTv = curCard.binding.wordText
                                 val fullText = wdetailSentenceTv.text.toString()
 
                                 if (fullText.length != 0 && wordsList != null && wordsList.isNotEmpty()) {
@@ -124,23 +124,23 @@ class ResultTask(
 
                         val contentDataForTracking: String?
                         val data: WordData?
-                        val contentType = detail.getContentType()
+                        val contentType = detail.contentType
                         if (contentType == "WORDS") {
-                            val dataList = detail.getDataList()
+                            val dataList = detail.dataList
                             // getOrNull gives null for an index outside the list, which sends a
                             // null content to tracking.
-                            data = dataList.getOrNull(detail.getCurrentIndex()) as WordData?
+                            data = dataList.getOrNull(detail.currentIndex) as WordData?
                             contentDataForTracking = data?.word
                         } else if (contentType == "SENTENCES") {
-                            val dataList = detail.getDataList()
-                            data = dataList.getOrNull(detail.getCurrentIndex()) as WordData?
+                            val dataList = detail.dataList
+                            data = dataList.getOrNull(detail.currentIndex) as WordData?
                             contentDataForTracking = data?.sentence
                         } else {
                             contentDataForTracking = null
                         }
 
-                        val lessonId = detail.getCachedScore()
-                        val contentType2 = detail.getContentType()
+                        val lessonId = detail.cachedScore
+                        val contentType2 = detail.contentType
                         val data2 = JSONObject()
                         data2.put("action", "lesson_round_evaluation_score")
                         data2.put("module", "lesson")
@@ -156,73 +156,69 @@ class ResultTask(
                         if (targetContentLiveData > 0) {
                             val time = bean.time
                             if (time > 0) {
-                                detail.setSpeakingTimeMillis(time + detail.getSpeakingTimeMillis())
+                                detail.speakingTimeMillis = time + detail.speakingTimeMillis
                             }
                         }
 
                         // Bands: 78 and up is excellent, 60 to 77 is good, 1 to 59 is bad, and 0
                         // or less counts as no voice.
                         if (targetContentLiveData >= 78) {
-                            WordDetailView.playScoreAnimation(
-                                detail,
+                            detail.playScoreAnimation(
                                 R.drawable.review_ic_score_excellent,
-                                R.string.record_exercise_leaderboard_excellent,
+                                R.raw.record_exercise_leaderboard_excellent,
                                 true
                             )
                         } else if (targetContentLiveData >= 60) {
-                            WordDetailView.playScoreAnimation(
-                                detail,
+                            detail.playScoreAnimation(
                                 R.drawable.review_ic_score_good,
-                                R.string.record_exercise_leaderboard_good,
+                                R.raw.record_exercise_leaderboard_good,
                                 true
                             )
                         } else if (targetContentLiveData > 0) {
-                            val scoreBean = detail.getScoreBean()
+                            val scoreBean = detail.scoreBean
                             if (scoreBean != null) {
                                 // Only the first attempt, when retryNum is 0, passes false and
                                 // speaks the try-again prompt.
                                 if (scoreBean.retryNum > 0) {
-                                    WordDetailView.playScoreAnimation(
-                                        detail,
+                                    detail.playScoreAnimation(
                                         R.drawable.review_ic_score_fruit_bad,
-                                        R.string.record_exercise_leaderboard_fruit_bad,
+                                        R.raw.record_exercise_leaderboard_fruit_bad,
                                         true
                                     )
                                 } else {
-                                    WordDetailView.playScoreAnimation(
-                                        detail,
+                                    detail.playScoreAnimation(
                                         R.drawable.review_ic_score_fruit_bad,
-                                        R.string.record_exercise_leaderboard_fruit_bad,
+                                        R.raw.record_exercise_leaderboard_fruit_bad,
                                         false
                                     )
-                                    val context = detail.getContext()
-                                    detail.getDinoUtils().speak(
+                                    val context = detail.context
+                                    detail.dinoUtils.speak(
                                         context.getString(R.string.dino_msg_try_again),
                                         VoiceStatusListener(detail, 0)
                                     )
                                 }
                             }
                         } else {
-                            val scoreBean = detail.getScoreBean()
+                            val scoreBean = detail.scoreBean
                             if (scoreBean != null) {
                                 val noVoiceNum = scoreBean.noVoiceNum
                                 // This branch does not change the counter. A count of 1 or more is
                                 // incremented and the coach layout is reset. Negative counts do
                                 // nothing.
                                 if (noVoiceNum == 0) {
-                                    val context2 = detail.getContext()
-                                    detail.getDinoUtils().speak(
+                                    val context2 = detail.context
+                                    detail.dinoUtils.speak(
                                         context2.getString(R.string.dino_msg_speak_now),
                                         VoiceStatusListener(detail, 1)
                                     )
                                 } else if (noVoiceNum >= 1) {
                                     scoreBean.noVoiceNum = noVoiceNum + 1
-                                    val context3 = detail.getContext()
-                                    detail.getDinoUtils().speak(
+                                    val context3 = detail.context
+                                    detail.dinoUtils.speak(
                                         context3.getString(R.string.dino_msg_speak_overtime),
                                         null
                                     )
-                                    val layoutAiCoach = detail.getBinding().layoutAiCoach
+                                    val layoutAiCoach = detail.binding.recordView
                                     layoutAiCoach.reset()
                                 }
                             }

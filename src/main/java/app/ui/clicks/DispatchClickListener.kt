@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.messaging.ScopeContext
+import com.google.firebase.messaging.p_2
 import com.soldetra.commonbusiness.share.AiClassShareCardPresenter
 import com.soldetra.core.analytics.ext.trackClassShare
 import com.soldetra.core.analytics.ext.trackClassroomShare
@@ -75,9 +75,9 @@ class DispatchClickListener(
                 val holder = target as RadioAgeAdapter.ViewHolder
                 val adapter = payload as RadioAgeAdapter
                 // NO_POSITION means the holder is detached or awaiting layout; the click is
-                // dropped instead of indexing currentList with -1.
+                // dropped. Otherwise the row is rebound from its current item.
                 holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
-                    ?.let { pos -> adapter.onItemClick(adapter.currentList[pos] as RadioAgeItem) }
+                    ?.let { pos -> adapter.notifyItemChanged(pos) }
             }
 
             1 -> {
@@ -104,15 +104,15 @@ class DispatchClickListener(
                 val mode = bar.player?.repeatMode?.value?.next()
                 if (mode != null) {
                     bar.player?.let { player ->
-                        val nextMode = player.repeatModeState.value.next()
-                        player.mediaController?.setRepeatMode(nextMode.playerMode)
+                        val nextMode = player.repeatMode.value.next()
+                        player.controller?.setRepeatMode(nextMode.playerMode)
                     }
                     // With no else branch, ONE and ALL must cover every RepeatMode value.
                     val text = when (mode) {
                         RepeatMode.ONE -> context.getString(2132017698)
                         RepeatMode.ALL -> context.getString(2132017697)
                     }
-                    ToastHelper.show(context, text)
+                    ToastHelper.showMessage(context, text)
                 }
             }
 
@@ -126,7 +126,8 @@ class DispatchClickListener(
 
             5 -> {
                 // Snackbar 操作按钮点击，交给 Snackbar 处理
-                Snackbar.a(target as Snackbar, payload as View.OnClickListener, v)
+                (payload as View.OnClickListener).onClick(v)
+                (target as Snackbar).dismiss()
                 // Returns early, so this click is never passed to SensorsDataAutoTrackHelper.
                 return
             }
@@ -152,15 +153,15 @@ class DispatchClickListener(
                 Timber.d("Dashboard: onShareClick")
                 // lessonIdProvider is called once per event; here its result is passed even when
                 // null.
-                deps.analytics.trackClassroomShare(deps.lessonIdProvider())
-                val classType = if (deps.isFromDalvoVel) "dalvovel_class" else "365_class"
+                deps.analyticsTracker.trackClassroomShare(deps.lessonIdProvider())
+                val classType = if (deps.isDalvovel) "dalvovel_class" else "365_class"
                 // A null lesson id is sent as "".
-                deps.analytics.trackClassShare(classType, deps.lessonIdProvider() ?: "")
+                deps.analyticsTracker.trackClassShare(classType, deps.lessonIdProvider() ?: "")
                 val time = dashboardView.timeText
                 // Both share events are reported even when shareHelper is null and no card
                 // appears.
                 dashboardView.shareHelper?.let {
-                    AiClassShareCardPresenter.showLessonShareCard(it, time)
+                    it.showLessonShareCard(time)
                 }
             }
 
@@ -183,7 +184,7 @@ class DispatchClickListener(
             12 -> {
                 // 关闭弹窗
                 val roundView = target as LessonRoundView
-                ScopeContext.dismissDialogSafely(roundView.context, payload as Dialog)
+                p_2.e(roundView.context, payload as Dialog)
             }
 
             13 -> {
@@ -200,10 +201,10 @@ class DispatchClickListener(
             }
 
             else -> {
-                // 课程卡片点击，附带是否已学完
+                // 课程卡片点击，附带卡片在适配器中的位置
                 val data = target as LessonItem
-                (payload as LessonCardViewHolder)
-                    .onItemClick.invoke(data, data.learnStatus == LearnStatus.DONE)
+                val holder = payload as LessonCardViewHolder
+                holder.onItemClick.invoke(data, holder.bindingAdapterPosition)
             }
         }
         

@@ -38,7 +38,7 @@ import com.google.android.gms.internal.play_billing.q1_2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.soldetra.feature.bravenia.business.record.bean.AiChatScoreBean
-import com.soldetra.feature.bravenia.learn.ui.view.ScoreResultListener
+import com.soldetra.feature.bravenia.learn.ui.view.DinoResultListener
 import com.soldetra.feature.bravenia.learn.ui.view.WordDetailView
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
 import com.cyvonex.app.permissions.model.PermissionRequest
@@ -259,20 +259,20 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
             else -> {
                 (source as WordDetailView).let { view ->
                     if (statusCode == 6) {
-                        if (view.canRecord()) {
+                        if (view.canShowCards()) {
                             // The score bean is built once and reused on later status-6 events.
                             // Recording is bounded to 0–30.
                             if (view.scoreBean == null) {
                                 view.scoreBean = AiChatScoreBean().apply {
                                     minDuration = 0; maxDuration = 30
-                                    text = (this@HelperHolder.value as String?); listener = ScoreResultListener(view)
+                                    text = (this@HelperHolder.value as String?); listener = DinoResultListener(view)
                                 }
                             }
                             view.binding.let {
-                                it.aiChatScoreView.scoreBean = view.scoreBean
+                                it.aiScoreView.scoreBean = view.scoreBean!!
                                 PermissionHelper.requestPermissions(
-                                    it.aiChatScoreView.host,
-                                    arrayOf("android.permission.RECORD_AUDIO"), 2, RecordPermissionCallback(it.aiChatScoreView)
+                                    it.aiScoreView.activity,
+                                    arrayOf("android.permission.RECORD_AUDIO"), 2, RecordPermissionCallback(it.aiScoreView)
                                 )
                             }
                         }
@@ -563,8 +563,8 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
             var eventExtras: Bundle? = parcel.getBundle("params")
             if (eventExtras == null) eventExtras = Bundle()
             val eventOrigin = eventExtras.getString("_o")
-            (if ("clx" == eventOrigin) source as com.google.firebase.messaging.p_2?
-            else value as DefaultEventReceiver?)?.f(
+            if ("clx" == eventOrigin) (source as com.google.firebase.messaging.p_2?)?.onKeyedBundle(eventExtras, eventName)
+            else (value as DefaultEventReceiver?)?.f(
                 eventExtras, eventName
             )
         }

@@ -50,11 +50,11 @@ class AnimationEndDispatcher(
             }
             4 -> {
                 val self = target as RadioHomeFragment
-                // The overlay is hidden only while flagW is set. Otherwise it keeps its
+                // The panel is hidden only while isPanelHidden is set. Otherwise it keeps its
                 // visibility.
-                if (self.flagW) {
+                if (self.isPanelHidden) {
                     val binding = self.binding as FragmentRadioHomeBinding
-                    binding.overlayView.visibility = View.INVISIBLE
+                    binding.bottomPanel.visibility = View.INVISIBLE
                 }
             }
             // A null animation still runs this block. Only a non-null animation with zero duration

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import L4.ActivityStack;
 import L4.PendingListeners;
-import M4.DispatchDrawListener;
+import draw.DispatchDrawListener;
 
 /**
  * Frame layout that reacts to the end of dispatchDraw.

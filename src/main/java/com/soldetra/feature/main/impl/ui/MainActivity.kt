@@ -405,7 +405,7 @@ class MainActivity : AppBaseActivity(), UiActionMarker, UiEventMarker, UiStateMa
     }
 
     /** 切换 Tab（状态已保存时延迟执行） */
-    private fun switchToTab(tab: MainTab) {
+    fun switchToTab(tab: MainTab) {
         if (tab == currentTab) return
 
         // Once state is saved, the commitNow in showTab would throw IllegalStateException. The

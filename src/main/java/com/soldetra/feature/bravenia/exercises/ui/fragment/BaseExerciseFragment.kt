@@ -46,7 +46,7 @@ abstract class BaseExerciseFragment<VB : ViewBinding> : Fragment() {
     /**
      * Throws NullPointerException if read before onCreateView or after onDestroyView.
      */
-    protected val binding: VB get() = _binding!!
+    val binding: VB get() = _binding!!
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 

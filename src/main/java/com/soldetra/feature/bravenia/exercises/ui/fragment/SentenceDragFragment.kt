@@ -35,7 +35,7 @@ class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>()
      * One holder per option, in the same order as data.options, so the sentence and the blanks
      * keep that order. Null options give an empty list.
      */
-    private var optionItems = arrayListOf<OptionViewHolder>()
+    var optionItems = arrayListOf<OptionViewHolder>()
     private var exerciseData2: ExerciseData? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -163,7 +163,7 @@ class SentenceDragFragment : BaseExerciseFragment<FragmentSentenceDragBinding>()
     /**
      * 给已经绘制了点击事件的可选框变灰
      */
-    private fun refreshSentence(){
+    fun refreshSentence(){
         val textBuilder = SpannableStringBuilder()
         optionItems?.forEach { opt ->
             opt.option?.let {

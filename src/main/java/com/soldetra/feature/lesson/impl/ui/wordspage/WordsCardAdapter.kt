@@ -56,7 +56,7 @@ internal class WordsCardAdapter(
 
     class VH(
         val binding: WordsPageItemCardBinding,
-        private val onCardClick: (LearnCard) -> Unit,
+        val onCardClick: (LearnCard) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root) {
 
         val cardRoot: FrameLayout = binding.flCardRoot

@@ -19,7 +19,7 @@ import app.ui.clicks.PopupItem
  * - 选中项高亮显示
  */
 class RadioDropdownPopupAdapter(
-    private val onItemClick: (PopupItem) -> Unit
+    val onItemClick: (PopupItem) -> Unit
 ) : ListAdapter<PopupItem, RecyclerView.ViewHolder>(DIFF) {
 
     companion object {

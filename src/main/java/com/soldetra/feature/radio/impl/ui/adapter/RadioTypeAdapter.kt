@@ -17,7 +17,7 @@ import com.soldetra.feature.radio.impl.databinding.ItemRadioTypeBinding
  * - 支持选中状态显示
  */
 class RadioTypeAdapter(
-    private val onItemClick: (RadioTypeItem) -> Unit
+    val onItemClick: (RadioTypeItem) -> Unit
 ) : ListAdapter<RadioTypeItem, RecyclerView.ViewHolder>(DIFF) {
 
     companion object {

@@ -20,7 +20,7 @@ class BreathingGlowView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
-    private var maxScale = 1.15f
+    internal var maxScale = 1.15f
 
     fun getMaxScale(): Float = maxScale
 
@@ -95,7 +95,7 @@ class BreathingGlowView @JvmOverloads constructor(
         }
     }
 
-    private var maxOpacity = 0.7f
+    internal var maxOpacity = 0.7f
 
     fun setMaxOpacity(opacity: Float) {
         if (opacity in 0f..1f) {
@@ -104,7 +104,7 @@ class BreathingGlowView @JvmOverloads constructor(
         }
     }
 
-    private var fadeInEndPercent = 0.15f
+    internal var fadeInEndPercent = 0.15f
 
     fun setFadeInEndPercent(percent: Float) {
         if (percent in 0f..1f) {
@@ -118,7 +118,7 @@ class BreathingGlowView @JvmOverloads constructor(
         }
     }
 
-    private var fadeOutEndPercent = 0.65f
+    internal var fadeOutEndPercent = 0.65f
 
     fun setFadeOutEndPercent(percent: Float) {
         if (percent in 0f..1f) {
@@ -131,7 +131,7 @@ class BreathingGlowView @JvmOverloads constructor(
         }
     }
 
-    private var scaleStartPercent = 0.10f
+    internal var scaleStartPercent = 0.10f
 
     fun setScaleStartPercent(percent: Float) {
         if (percent in 0f..1f) {
@@ -144,7 +144,7 @@ class BreathingGlowView @JvmOverloads constructor(
         }
     }
 
-    private var scaleEndPercent = 0.65f
+    internal var scaleEndPercent = 0.65f
 
     fun setScaleEndPercent(percent: Float) {
         if (percent in 0f..1f) {
@@ -162,8 +162,8 @@ class BreathingGlowView @JvmOverloads constructor(
     private var blurRadiusPx = 0f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var blurFilter: BlurMaskFilter? = null
-    private var currentAlpha = 1f
-    private var currentScale = 1f
+    internal var currentAlpha = 1f
+    internal var currentScale = 1f
     private var fadeAnimator: ValueAnimator? = null
     private var scaleAnimator: ValueAnimator? = null
 

@@ -15,7 +15,7 @@ import com.soldetra.feature.lesson.impl.databinding.ItemWordsCourseTypeBinding
  * Lists course types; taps are passed to onItemClick with the bound option.
  */
 class WordsCourseTypeAdapter(
-    private val onItemClick: (CourseTypeOption) -> Unit
+    val onItemClick: (CourseTypeOption) -> Unit
 ) : ListAdapter<CourseTypeOption, WordsCourseTypeAdapter.ViewHolder>(DIFF) {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
