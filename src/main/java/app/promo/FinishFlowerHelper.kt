@@ -12,7 +12,7 @@ import com.soldetra.feature.bravenia.learn.ui.view.CommonFinishFlowerView
 
 object FinishFlowerHelper {
 
-    private fun showWithTimeout(
+    fun showWithTimeout(
         activity: Activity,
         view: FrameLayout,
         dismiss: () -> Unit

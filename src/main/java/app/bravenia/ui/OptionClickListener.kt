@@ -54,10 +54,10 @@ class OptionClickListener(
                 // rest clickable.
                 if (item.collectFlag) {
                     imageAdapter.locked = true
-                    viewHolder.binding.wordToImageTvSelect.setImageResource(2131232461)
+                    viewHolder.binding.ivStatus.setImageResource(2131232461)
                 } else {
                     keys.add(optionKey)
-                    viewHolder.binding.wordToImageTvSelect.setImageResource(2131232462)
+                    viewHolder.binding.ivStatus.setImageResource(2131232462)
                 }
 
                 // 点击事件回调
@@ -90,14 +90,14 @@ class OptionClickListener(
 
                 if (item.collectFlag) {
                     wordAdapter.locked = true
-                    viewHolder.binding.imgToWordTvSelect.setImageResource(2131232461)
+                    viewHolder.binding.ivStatus.setImageResource(2131232461)
                 } else {
                     keys.add(optionKey)
-                    viewHolder.binding.imgToWordTvSelect.setImageResource(2131232462)
+                    viewHolder.binding.ivStatus.setImageResource(2131232462)
                 }
 
                 // 显示选择图标
-                viewHolder.binding.imgToWordTvSelect.visibility = View.VISIBLE
+                viewHolder.binding.ivStatus.visibility = View.VISIBLE
 
                 // 点击事件回调
                 wordAdapter.listener?.invoke(item, viewHolder.adapterPosition)

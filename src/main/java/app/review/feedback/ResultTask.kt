@@ -78,7 +78,7 @@ class ResultTask(
 
                             if (detail.contentType == "SENTENCES") {
                                 val curCard = detail.curCard
-                                val wdetailSentenceTv = curCard.binding.wordText
+                                val wdetailSentenceTv = curCard.binding.contentText
                                 val fullText = wdetailSentenceTv.text.toString()
 
                                 if (fullText.length != 0 && wordsList != null && wordsList.isNotEmpty()) {
@@ -139,7 +139,7 @@ class ResultTask(
                             contentDataForTracking = null
                         }
 
-                        val lessonId = detail.cachedScore
+                        val lessonId = detail.lessonId
                         val contentType2 = detail.contentType
                         val data2 = JSONObject()
                         data2.put("action", "lesson_round_evaluation_score")
@@ -218,8 +218,8 @@ class ResultTask(
                                         context3.getString(R.string.dino_msg_speak_overtime),
                                         null
                                     )
-                                    val layoutAiCoach = detail.binding.recordView
-                                    layoutAiCoach.reset()
+                                    val layoutAiCoach = detail.binding.aiScoreView
+                                    layoutAiCoach.showRecordState()
                                 }
                             }
                         }

@@ -38,20 +38,20 @@ class WordDetailView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     var contentType: String = "WORDS"
     var firstPlay = true
-    var cachedScore: Int? = null
+    private var cachedScore: Int? = null
     var speakingTimeMillis = 0L
-    var scoreBean: AiChatScoreBean? = null
+    private var scoreBean: AiChatScoreBean? = null
 
     // 各暂停类型的状态，全部为 true 时才允许播放
     private val typeStatus: LinkedHashMap<String, Boolean> = linkedMapOf()
 
     lateinit var dinoUtils: SpeechAnimController
 
-    val binding: LearnWordDetailViewBinding =
+    private val binding: LearnWordDetailViewBinding =
         LearnWordDetailViewBinding.inflate(LayoutInflater.from(context), this, true)
     var dataList: List<WordData> = emptyList()
 
-    var currentIndex = 0
+    private var currentIndex = 0
 
 
     private var scoreAnimator: android.animation.ObjectAnimator? = null
@@ -61,7 +61,7 @@ class WordDetailView @JvmOverloads constructor(
     private var listener: Listener? = null
     private var pendingTask: Runnable? = null
     private val nextCard = binding.wordDetailCardTwo
-    val curCard = binding.wordDetailCardOne
+    private val curCard = binding.wordDetailCardOne
     private val lottiePlayer: TaskHolder = TaskHolder(binding.learnWaterLottie, "learn_word_clean_water.json")
     private val guideAnimator: UploadProgressCallback =
         UploadProgressCallback(binding.guideImage, binding.guideHand)
@@ -106,7 +106,7 @@ class WordDetailView @JvmOverloads constructor(
      * Binding is skipped while detached or while the host activity is finishing; a non-Activity
      * context is treated as usable.
      */
-    fun canShowCards(): Boolean {
+    private fun canShowCards(): Boolean {
         if (!isAttachedToWindow) {
             return false
         }
@@ -150,7 +150,7 @@ class WordDetailView @JvmOverloads constructor(
     /**
      * An empty map counts as all done, so playback is allowed until some pause type is recorded.
      */
-    fun isAllTypesDone(): Boolean {
+    private fun isAllTypesDone(): Boolean {
         return typeStatus.values.all { it }
     }
 

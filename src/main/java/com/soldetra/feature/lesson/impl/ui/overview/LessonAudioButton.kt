@@ -12,8 +12,8 @@ internal class LessonAudioButton @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
-    var animation: AnimationDrawable? = null
-    val stopCallback = a_2(this, 8)
+    private var animation: AnimationDrawable? = null
+    private val stopCallback = a_2(this, 8)
 
     init {
         setImageResource(R.drawable.ic_audio_intro)
