@@ -44,7 +44,7 @@ import kotlin.random.Random
  */
 class BillingManager(
     private val context: HiltApplicationBase,
-    private val analyticsTracker: AnalyticsTracker,
+    internal val analyticsTracker: AnalyticsTracker,
 ) {
 
     /**
@@ -57,6 +57,7 @@ class BillingManager(
         MutableStateFlow(BillingConnectionState.DISCONNECTED)
     val connectionStateFlow: StateFlow<BillingConnectionState> =
         _connectionState.asStateFlow()
+    internal val connectionState: MutableStateFlow<BillingConnectionState> get() = _connectionState
 
     // Mutex to prevent concurrent connection attempts
     private val connectionMutex = Mutex()
@@ -500,7 +501,7 @@ class BillingManager(
         }
     }
 
-    private fun queryOwnedPurchases() {
+    internal fun queryOwnedPurchases() {
         // Without a pending request there is nothing to match the query against, so no query is
         // made.
         val request = synchronized(purchaseLock) { pendingPurchase } ?: return
@@ -826,7 +827,7 @@ class BillingManager(
         return ensureConnected()
     }
 
-    private fun matchesPurchase(request: PendingPurchaseRequest, purchase: Purchase): Boolean {
+    internal fun matchesPurchase(request: PendingPurchaseRequest, purchase: Purchase): Boolean {
         // Reject the old token in an upgrade scenario
         if (request.oldPurchaseToken != null && purchase.purchaseToken == request.oldPurchaseToken) {
             Timber.d("Skipping old purchase token in upgrade scenario")

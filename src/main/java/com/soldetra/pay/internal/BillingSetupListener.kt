@@ -50,25 +50,25 @@ internal class BillingSetupListener(
         // calls logBillingSnapshot and keeps the debug message.
         if (result.responseCode == BillingResponseCode.OK) {
             Timber.d("BillingClient connected in ${duration}ms")
-            billingManager.pendingResult.value = BillingDiagnosticSnapshot(
+            billingManager.connectDiagnostic.value = BillingDiagnosticSnapshot(
                 stage = "connect",
                 responseCode = result.responseCode,
                 durationMs = duration,
                 billingClientReady = true
             )
-            trackBillingConnectDiag(billingManager.analyticsTracker, result.responseCode, duration, true)
+            billingManager.analyticsTracker.trackBillingConnectDiag(result.responseCode, duration, true)
             setupDeferred.resume(Result.success(Unit))
         } else {
             Timber.e("BillingClient setup failed: ${result.responseCode} - ${result.debugMessage}")
-            billingManager.logBillingSnapshot("setup", result.responseCode, result.debugMessage)
-            billingManager.pendingResult.value = BillingDiagnosticSnapshot(
+            billingManager.logBillingEnvSnapshot("setup", result.responseCode, result.debugMessage)
+            billingManager.connectDiagnostic.value = BillingDiagnosticSnapshot(
                 stage = "connect",
                 responseCode = result.responseCode,
                 debugMessage = result.debugMessage,
                 durationMs = duration,
                 billingClientReady = false
             )
-            trackBillingConnectDiag(billingManager.analyticsTracker, result.responseCode, duration, false)
+            billingManager.analyticsTracker.trackBillingConnectDiag(result.responseCode, duration, false)
             // BILLING_UNAVAILABLE and other errors both resume with BillingUnavailable. Only
             // connectionState tells them apart.
             val error = BillingUnavailable(result.debugMessage.ifBlank { "Billing setup failed" }, result.responseCode)
@@ -84,7 +84,7 @@ internal class BillingSetupListener(
         billingManager.connectionState.value = BillingConnectionState.DISCONNECTED
         Timber.w("BillingClient disconnected")
         if (setupDeferred.isActive) {
-            val error = BillingUnavailable("Service disconnected during setup", responseCode = -1)
+            val error = BillingUnavailable("Service disconnected during setup", code = -1)
             setupDeferred.resume(Result.failure(BillingException(error)))
         }
     }

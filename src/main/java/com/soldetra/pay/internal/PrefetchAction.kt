@@ -41,7 +41,7 @@ internal class PrefetchAction(
                 // plan.
                 if (basePlanIds.isNotEmpty()) {
                     val subProducts = mapOf(subId to ProductType.SUBS)
-                    val subResult = service.billingManager.prefetchProductDetails(subProducts, BillingFetchPolicy.CACHED_OR_FETCHED)
+                    val subResult = BillingManager.prefetchProductDetails(service.billingManager, subProducts, BillingFetchPolicy.CACHED_OR_FETCHED)
                     subResult.onSuccess { products ->
                         service.circuitBreaker.reset()
                         anySuccess = true
@@ -58,7 +58,7 @@ internal class PrefetchAction(
             if (inappProducts.isNotEmpty()) {
                 // Runs even if the SUBS query failed, and each result updates the circuit breaker
                 // on its own.
-                val inappResult = service.billingManager.prefetchProductDetails(inappProducts, BillingFetchPolicy.CACHED_OR_FETCHED)
+                val inappResult = BillingManager.prefetchProductDetails(service.billingManager, inappProducts, BillingFetchPolicy.CACHED_OR_FETCHED)
                 inappResult.onSuccess { products ->
                     service.circuitBreaker.reset()
                     anySuccess = true

@@ -1,7 +1,7 @@
 package com.soldetra.pay.internal
 
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
@@ -17,7 +17,7 @@ class PriceCacheManager {
     /** Last successful prefetch time per product group or prefetch scope key. */
     val lastPrefetchTimes = ConcurrentHashMap<String, Long>()
 
-    val inflight = ConcurrentHashMap<String, Deferred<*>>()
+    val inflight = ConcurrentHashMap<String, Job>()
 
     val lock = Mutex()
 
@@ -65,7 +65,7 @@ class PriceCacheManager {
     /**
      * Register an in-flight request. If an active one already exists, return it for deduplication.
      */
-    suspend fun registerInflight(key: String, deferred: Deferred<*>): Deferred<*>? {
+    suspend fun registerInflight(key: String, deferred: Job): Job? {
         lock.withLock {
             val existing = inflight[key]
             // A completed or cancelled deferred is overwritten, so a finished request never stops

@@ -4,6 +4,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
+import com.soldetra.pay.api.BillingFlowFailed
 import com.soldetra.pay.api.FailStage
 import com.soldetra.pay.api.PurchaseFailed
 import com.soldetra.pay.api.Unknown
@@ -27,9 +28,9 @@ internal class PurchaseResultListener(
         if (result.responseCode != BillingResponseCode.OK) {
             val message = result.debugMessage.ifBlank { "Query owned purchases failed" }
             billingManager.completePurchase(
-                PurchaseResult.FailedPurchase(
-                    reason = PurchaseFailed(message, result.responseCode),
-                    failStage = FailStage.GOOGLE_PAY
+                FailedPurchase(
+                    error = PurchaseFailed(message, result.responseCode),
+                    stage = FailStage.GOOGLE_PAY
                 ),
                 null
             )
@@ -52,21 +53,21 @@ internal class PurchaseResultListener(
                 // Unlike a fresh purchase update, an order found in the owned list is marked for a
                 // server check.
                 Purchase.PurchaseState.PURCHASED ->
-                    PurchaseResult.SuccessPurchase(purchase = matched, shouldCheckServer = true)
+                    SuccessPurchase(purchase = matched, isRestored = true)
                 // PENDING gets its own result. Any other state becomes an Unknown failure.
                 Purchase.PurchaseState.PENDING ->
-                    PurchaseResult.PendingPurchase(purchase = matched)
-                else -> PurchaseResult.FailedPurchase(
-                    reason = Unknown("Unknown purchase state: ${matched.purchaseState}"),
-                    failStage = FailStage.GOOGLE_PAY
+                    PendingPurchase(purchase = matched)
+                else -> FailedPurchase(
+                    error = Unknown("Unknown purchase state: ${matched.purchaseState}"),
+                    stage = FailStage.GOOGLE_PAY
                 )
             }
             billingManager.completePurchase(result, null)
         } else {
             billingManager.completePurchase(
-                PurchaseResult.FailedPurchase(
-                    reason = Unknown("No matching owned purchase"),
-                    failStage = FailStage.GOOGLE_PAY
+                FailedPurchase(
+                    error = Unknown("No matching owned purchase"),
+                    stage = FailStage.GOOGLE_PAY
                 ),
                 null
             )
@@ -95,15 +96,15 @@ internal class PurchaseResultListener(
                     }
 
                     val matched = pending?.let { request ->
-                        purchases.firstOrNull { billingManager.matchesPendingRequest(request, it) }
+                        purchases.firstOrNull { billingManager.matchesPurchase(request, it) }
                     }
 
                     if (matched == null) {
                         Timber.w("No matching purchase for pending request, size=${purchases.size}")
                         billingManager.completePurchase(
-                            PurchaseResult.FailedPurchase(
-                                reason = Unknown("No matching purchase returned"),
-                                failStage = FailStage.GOOGLE_PAY
+                            FailedPurchase(
+                                error = Unknown("No matching purchase returned"),
+                                stage = FailStage.GOOGLE_PAY
                             ),
                             null
                         )
@@ -112,12 +113,12 @@ internal class PurchaseResultListener(
                             // A PURCHASED state from a live update sets shouldCheckServer to
                             // false.
                             Purchase.PurchaseState.PURCHASED ->
-                                PurchaseResult.SuccessPurchase(purchase = matched, shouldCheckServer = false)
+                                SuccessPurchase(purchase = matched, isRestored = false)
                             Purchase.PurchaseState.PENDING ->
-                                PurchaseResult.PendingPurchase(purchase = matched)
-                            else -> PurchaseResult.FailedPurchase(
-                                reason = Unknown("Unknown purchase state: ${matched.purchaseState}"),
-                                failStage = FailStage.GOOGLE_PAY
+                                PendingPurchase(purchase = matched)
+                            else -> FailedPurchase(
+                                error = Unknown("Unknown purchase state: ${matched.purchaseState}"),
+                                stage = FailStage.GOOGLE_PAY
                             )
                         }
                         billingManager.completePurchase(purchaseResult, matched)
@@ -125,16 +126,19 @@ internal class PurchaseResultListener(
                 } else {
                     // OK with a null or empty list counts as a failure.
                     billingManager.completePurchase(
-                        PurchaseResult.FailedPurchase(
-                            reason = Unknown("No purchase returned"),
-                            failStage = FailStage.GOOGLE_PAY
+                        FailedPurchase(
+                            error = Unknown("No purchase returned"),
+                            stage = FailStage.GOOGLE_PAY
                         ),
                         null
                     )
                 }
             }
             BillingResponseCode.USER_CANCELED ->
-                billingManager.completePurchase(PurchaseResult.Canceled, null)
+                billingManager.completePurchase(
+                    FailedPurchase(BillingFlowFailed("User canceled", BillingResponseCode.USER_CANCELED), FailStage.GOOGLE_PAY),
+                    null
+                )
             // Already owned does not complete the request here. It stays pending while
             // queryOwnedPurchases is called.
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
@@ -153,9 +157,9 @@ internal class PurchaseResultListener(
                 Timber.e("purchasesUpdatedListener error: responseCode=$code, debugMessage=${result.debugMessage}")
                 val message = result.debugMessage.ifBlank { "Purchase failed" }
                 billingManager.completePurchase(
-                    PurchaseResult.FailedPurchase(
-                        reason = PurchaseFailed(message, result.responseCode),
-                        failStage = FailStage.GOOGLE_PAY
+                    FailedPurchase(
+                        error = PurchaseFailed(message, result.responseCode),
+                        stage = FailStage.GOOGLE_PAY
                     ),
                     null
                 )

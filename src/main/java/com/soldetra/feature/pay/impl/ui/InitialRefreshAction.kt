@@ -9,6 +9,6 @@ internal class InitialRefreshAction(
      * Each invocation refreshes the fragment with the INITIAL refresh source.
      */
     override fun invoke() {
-        fragment.refresh(RefreshSource.INITIAL)
+        fragment.loadAll(RefreshSource.INITIAL)
     }
 }

@@ -7,7 +7,7 @@ internal suspend fun PayHomeFragment.observeEffectsBody() {
     // Effects are collected only while the view is at least STARTED.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         viewModel.effects.collect { effect ->
-            handleEffect(effect)
+            delegate.handleUiEffect(effect, ::showExitRetentionIfNeeded)
         }
     }
 }

@@ -6,6 +6,6 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun PayHomeFragment.observeStateBody() {
     // Collection stops below STARTED and restarts, re-rendering, when the view restarts.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.contentState.collect { renderState(it) }
+        viewModel.uiState.collect { handleContentState(it) }
     }
 }

@@ -10,6 +10,6 @@ internal class PayHomeBackCallback(
      * Created enabled, so every back press goes to onBackRequested while this stays registered.
      */
     override fun handleOnBackPressed() {
-        fragment.onBackRequested()
+        fragment.showExitRetentionIfNeeded()
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
  * Type 0 opens the exit retention flow. Any other type hides the keyboard and then starts a
  * purchase.
  */
-class PayHomeClickListener(
+internal class PayHomeClickListener(
             private val fragment: PayHomeFragment,
             private val type: Int,
 ) : View.OnClickListener {
@@ -16,7 +16,7 @@ class PayHomeClickListener(
             override fun onClick(v: View) {
                         when (type) {
                                     0 -> {
-                                                fragment.showExitRetention()
+                                                fragment.showExitRetentionIfNeeded()
                                     }
                                     else -> {
                                                 // requireContext throws if the fragment is not

@@ -84,8 +84,8 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     private val paySource: String? by lazy {
         arguments?.getString("source")
     }
-    private var productList: List<PayProductUi>? = null
-    private var plusProductList: List<PayProductUi>? = null
+    internal var productList: List<PayProductUi>? = null
+    internal var plusProductList: List<PayProductUi>? = null
     private var viewState: PayHomeViewState? = null
 
     private var stickyCenterHeight = 0
@@ -100,7 +100,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     private var skipNextResume = false
 
     /** The binding while the view exists; posted work may run after the view is gone. */
-    private val bindingOrNull: FragmentPayHomeBinding?
+    internal val bindingOrNull: FragmentPayHomeBinding?
         get() = if (view != null) runCatching { binding }.getOrNull() else null
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentPayHomeBinding {
@@ -324,7 +324,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         }
     }
 
-    private fun loadAll(source: PayHomeViewModel.RefreshSource) {
+    internal fun loadAll(source: PayHomeViewModel.RefreshSource) {
         viewLifecycleOwner.lifecycleScope.launch {
             loadAllBody(source)
         }
@@ -334,12 +334,12 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         return profileCacheManager.getProfile() != null
     }
 
-    private fun refreshVipInfo() {
+    internal fun refreshVipInfo() {
         val profile = profileCacheManager.profile ?: return
         delegate.bindProfile(profile, vipInfoViews)
     }
 
-    private fun handleContentState(state: UiState) {
+    internal fun handleContentState(state: UiState) {
         val profile = profileCacheManager.profile
         // A VIP user with no products still reaches the content branch below instead of the empty
         // view.
@@ -448,7 +448,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         }
     }
 
-    private fun renderProducts(products: List<PayProductUi>, plusProducts: List<PayProductUi>) {
+    internal fun renderProducts(products: List<PayProductUi>, plusProducts: List<PayProductUi>) {
         val container = binding.productContainer
         container.removeAllViews()
         if (products.isEmpty() && plusProducts.isEmpty()) return
@@ -579,7 +579,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     /**
      * 根据滚动距离更新底部购买栏，并逐渐加深吸顶区背景透明度。
      */
-    private fun applyScrollAlpha(scrollY: Int) {
+    internal fun applyScrollAlpha(scrollY: Int) {
         val b = bindingOrNull ?: return
         val state = viewState
         // A null viewState does not hide the bar, but the bar still needs at least one non-empty
@@ -636,7 +636,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         }
     }
 
-    private fun showExitRetentionIfNeeded() {
+    internal fun showExitRetentionIfNeeded() {
         // close 事件先于任何早返回上报
         if (!entryTracked) {
             analytics.trackPaywallClose(resolvePaywallSource())

@@ -4,7 +4,7 @@ package com.soldetra.feature.pay.impl.ui
  * Posted work for the pay home screen. Type 0, 1 and 2 re-report the scroll offset. Any other
  * value re-applies the current product lists.
  */
-class PayHomeRefreshRunnable(private val fragment: PayHomeFragment, private val type: Int) :
+internal class PayHomeRefreshRunnable(private val fragment: PayHomeFragment, private val type: Int) :
             Runnable {
 
             /**
@@ -14,22 +14,22 @@ class PayHomeRefreshRunnable(private val fragment: PayHomeFragment, private val 
             override fun run() {
                         when (type) {
                                     0 -> {
-                                                (fragment.binding ?: return).apply {
-                                                            fragment.onScrollChanged(scrollView.scrollY)
+                                                (fragment.bindingOrNull ?: return).apply {
+                                                            fragment.applyScrollAlpha(payScroll.scrollY)
                                                 }
                                     }
                                     1 -> {
                                                 val scrollView =
-                                                            (fragment.binding ?: return).scrollView
-                                                scrollView?.let { fragment.onScrollChanged(it.scrollY) }
+                                                            (fragment.bindingOrNull ?: return).payScroll
+                                                scrollView?.let { fragment.applyScrollAlpha(it.scrollY) }
                                     }
                                     2 -> {
                                                 val scrollView =
-                                                            (fragment.binding ?: return).scrollView
-                                                scrollView?.let { fragment.onScrollChanged(it.scrollY) }
+                                                            (fragment.bindingOrNull ?: return).payScroll
+                                                scrollView?.let { fragment.applyScrollAlpha(it.scrollY) }
                                     }
                                     else -> {
-                                                val binding = fragment.binding ?: return
+                                                val binding = fragment.bindingOrNull ?: return
                                                 val state = fragment.viewModel.uiState.value
                                                 // When both lists are empty the existing product
                                                 // views are kept rather than cleared. Layout is
@@ -37,14 +37,14 @@ class PayHomeRefreshRunnable(private val fragment: PayHomeFragment, private val 
                                                 if (state.products.isNotEmpty() ||
                                                                         state.plusProducts.isNotEmpty()
                                                 ) {
-                                                            fragment.updateProducts(
+                                                            fragment.renderProducts(
                                                                         state.products,
                                                                         state.plusProducts,
                                                             )
                                                             // The fragment's own lists are updated only after
                                                             // updateProducts has been called with the new state.
-                                                            fragment.products = state.products
-                                                            fragment.plusProducts = state.plusProducts
+                                                            fragment.productList = state.products
+                                                            fragment.plusProductList = state.plusProducts
                                                 }
                                                 binding.productContainer.requestLayout()
                                     }

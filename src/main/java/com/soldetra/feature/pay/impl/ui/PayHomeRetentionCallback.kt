@@ -4,18 +4,18 @@ import androidx.lifecycle.lifecycleScope
 import com.soldetra.feature.pay.impl.ui.retention.RetentionListener
 import kotlinx.coroutines.launch
 
-class PayHomeRetentionCallback(
+internal class PayHomeRetentionCallback(
             private val fragment: PayHomeFragment,
             private val refreshOnCancel: Boolean,
 ) : RetentionListener {
 
-            override fun onPurchaseSuccess() {
+            override fun onConfirm() {
                         // The guard is needed because viewLifecycleOwner throws when there is no
                         // view. Launching on the view scope cancels the work if the view is
                         // destroyed.
                         if (fragment.isAdded && fragment.view != null) {
                                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                                fragment.onExitPurchaseSuccess()
+                                                fragment.exitRetentionPurchaseSuccessBody()
                                     }
                         }
             }
@@ -23,7 +23,7 @@ class PayHomeRetentionCallback(
             override fun onCancel() {
                         // Refreshes only when refreshOnCancel is set and a view exists.
                         if (refreshOnCancel && fragment.isAdded && fragment.view != null) {
-                                    fragment.refresh()
+                                    fragment.loadAll(PayHomeViewModel.RefreshSource.RESUME)
                         }
             }
 

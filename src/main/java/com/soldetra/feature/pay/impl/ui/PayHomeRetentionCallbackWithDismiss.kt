@@ -4,24 +4,24 @@ import androidx.lifecycle.lifecycleScope
 import com.soldetra.feature.pay.impl.ui.retention.RetentionListener
 import kotlinx.coroutines.launch
 
-class PayHomeRetentionCallbackWithDismiss(
+internal class PayHomeRetentionCallbackWithDismiss(
             private val fragment: PayHomeFragment,
             private val onDismissCallback: (() -> Unit)?,
 ) : RetentionListener {
 
-            override fun onPurchaseSuccess() {
+            override fun onConfirm() {
                         // Guarded because viewLifecycleOwner throws without a view. The success
                         // handling is cancelled if the view is destroyed.
                         if (fragment.isAdded && fragment.view != null) {
                                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                                fragment.onRetentionPurchaseSuccess()
+                                                PurchaseSuccessRetention(fragment).execute()
                                     }
                         }
             }
 
             override fun onCancel() {
                         if (fragment.isAdded && fragment.view != null) {
-                                    fragment.refresh()
+                                    fragment.loadAll(PayHomeViewModel.RefreshSource.RESUME)
                         }
                         // The callback fires even when the fragment was gone and no refresh
                         // happened.

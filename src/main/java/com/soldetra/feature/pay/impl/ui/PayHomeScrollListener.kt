@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards only the new vertical offset; horizontal and previous offsets are ignored.
  */
-class PayHomeScrollListener(private val fragment: PayHomeFragment) :
+internal class PayHomeScrollListener(private val fragment: PayHomeFragment) :
             View.OnScrollChangeListener {
 
             override fun onScrollChange(
@@ -15,6 +15,6 @@ class PayHomeScrollListener(private val fragment: PayHomeFragment) :
                         oldScrollX: Int,
                         oldScrollY: Int,
             ) {
-                        fragment.onScrollChanged(scrollY)
+                        fragment.applyScrollAlpha(scrollY)
             }
 }

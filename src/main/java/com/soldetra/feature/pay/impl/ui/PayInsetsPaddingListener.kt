@@ -42,7 +42,7 @@ internal class PayInsetsPaddingListener(
                 val act = activity as DalvoVelLockedLessonPreviewActivity
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val cutout = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
-                val (hLeft, hRight) = act.horizontalInsets(view, insets, cutout)
+                val (hLeft, hRight) = DalvoVelLockedLessonPreviewActivity.computeHorizontalInsets(view, insets, cutout)
                 view.setPaddingRelative(
                     paddingLeft + hLeft,
                     paddingTop + maxOf(insets.top, cutout.top),

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Selects the item's product by its platform id, then starts a purchase with it.
  */
-class PayItemClickListener(
+internal class PayItemClickListener(
             private val fragment: PayHomeFragment,
             private val item: PayProductUi,
             private val type: Int,

@@ -7,10 +7,10 @@ internal class PurchaseSuccessRetention(private val fragment: PayHomeFragment) {
 
     suspend fun execute() {
         // Call only while the view exists, because viewLifecycleOwner throws otherwise.
-        fragment.payDelegate().handleRetentionPurchaseSuccess(
+        fragment.delegate.handleRetentionPurchaseSuccess(
             lifecycleOwner = fragment.viewLifecycleOwner,
-            mine = null,
-            config = null,
+            onExitPurchaseSuccess = null,
+            onDismissCallback = null,
         )
     }
 }
