@@ -29,7 +29,7 @@ class FreeTrialClickListener(
         when (action) {
             0 -> {
                 // 立即购买
-                trackFreeTrialClick(activity.analytics)
+                activity.analyticsTracker.trackFreeTrialClick()
                 // 上报 initiatedCheckout（点击购买按钮）
                 val currentState = activity.viewModel.uiStateView.value
                 if (currentState is FreeTrialSuccess) {
@@ -39,10 +39,10 @@ class FreeTrialClickListener(
                         // is later rejected still counts. Micros convert to units, so 4_990_000
                         // becomes 4.99.
                         activity.appsFlyerTracker.trackInitiatedCheckout(
-                            subscriptionPeriod = productPrice.subscriptionPeriod,
-                            price = productPrice.priceAmountMicros / 1_000_000.0,
-                            currency = productPrice.currencyCode,
-                            screenName = "free_trial"
+                            productPrice.subscriptionPeriod,
+                            productPrice.priceAmountMicros / 1_000_000.0,
+                            productPrice.currencyCode,
+                            "free_trial"
                         )
                     }
                 }
@@ -181,7 +181,7 @@ class FreeTrialClickListener(
                 // The flag limits the close event to a single report, even if the button is tapped
                 // again before finish takes effect.
                 if (!activity.trialExitTracked) {
-                    trackFreeTrialClose(activity.analytics)
+                    activity.analyticsTracker.trackFreeTrialClose()
                     activity.trialExitTracked = true
                 }
                 activity.finish()

@@ -31,10 +31,10 @@ public class FreeTrialCollector(
                 val event = value as UiEvent
                 val activity = target as FreeTrialActivity
                 // Runs first for every event type, before the event itself is handled.
-                activity.`applyPendingOrientation`()
+                activity.applyPendingOrientation()
                 when (event) {
                     is PurchaseSuccess -> {
-                        trackFreeTrialResult(activity.analytics, PayResult.SUCCESS)
+                        activity.analyticsTracker.trackFreeTrialResult(PayResult.SUCCESS)
                         activity.appsFlyerTracker.trackStartTrial(event.amount, event.currency)
                         activity.trialExitTracked = true
                         // handlePurchaseSuccess runs in the activity's scope, and finish() below
@@ -45,11 +45,11 @@ public class FreeTrialCollector(
                         activity.finish()
                     }
                     is Dismiss -> {
-                        trackFreeTrialResult(activity.analytics, PayResult.CANCEL)
+                        activity.analyticsTracker.trackFreeTrialResult(PayResult.CANCEL)
                     }
                     is PurchaseFailed -> {
                         Toast.makeText(activity.bindingContext, event.toastResId, Toast.LENGTH_SHORT).show()
-                        trackFreeTrialResult(activity.analytics, PayResult.FAIL)
+                        activity.analyticsTracker.trackFreeTrialResult(PayResult.FAIL)
                     }
                     is ShowToast -> {
                         Toast.makeText(activity.bindingContext, event.resId, Toast.LENGTH_SHORT).show()
@@ -72,7 +72,7 @@ public class FreeTrialCollector(
                         activity.renderSuccess(state)
                         // 页面展示埋点只上报一次
                         if (!activity.trialViewTracked) {
-                            trackFreeTrialView(activity.analytics)
+                            activity.analyticsTracker.trackFreeTrialView()
                             activity.trialViewTracked = true
                         }
                     }
@@ -91,9 +91,9 @@ public class FreeTrialCollector(
                     val viewModel = target as FreeTrialViewModel
                     // A null id means no refresh was requested from here, so every result is
                     // ignored.
-                    val refreshRequestId = viewModel.refreshRequestId
+                    val refreshRequestId = viewModel.recoveryScopeId
                     // 只处理本页面发起的刷新
-                    if (refreshRequestId != null && checkResult.requestId == refreshRequestId) {
+                    if (refreshRequestId != null && checkResult.recoveryScopeKey == refreshRequestId) {
                         checkResult.result.fold(
                             onSuccess = { prices ->
                                 Timber.d("FreeTrialVM: ConnectionRecoveryRefresh success, ${prices.size} prices")

@@ -67,25 +67,26 @@ internal class FreeTrialViewModel @Inject constructor(
     /**
      * Starts as loading until processBridgeData or processProductsArgs emits a result.
      */
-    private val _uiState = MutableStateFlow<FreeTrialUiState>(FreeTrialLoading)
-    val uiState: StateFlow<FreeTrialUiState> = _uiState
+    private val _uiState = MutableStateFlow<UiState>(FreeTrialLoading)
+    val uiState: StateFlow<UiState> = _uiState
+    internal val mutableUiState: MutableStateFlow<UiState> get() = _uiState
 
     /**
      * tryEmit never suspends. The one extra slot lets a single event wait for a slow collector, a
      * further event is dropped while that slot is full, and with no collector at all the event is
      * lost.
      */
-    private val _events = MutableSharedFlow<FreeTrialUiEvent>(extraBufferCapacity = 1)
-    val events: SharedFlow<FreeTrialUiEvent> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    val events: SharedFlow<UiEvent> = _events.asSharedFlow()
 
     /**
      * The only product this screen sells. It is null until an eligible trial is received.
      */
-    private var trialProduct: PayProduct? = null
+    internal var trialProduct: PayProduct? = null
 
     /** Registered recovery scope ID for auto-recovery */
     @Volatile
-    private var recoveryScopeId: String? = null
+    internal var recoveryScopeId: String? = null
     private var priceLoaded = false
     private var countdownJob: Job? = null
 
