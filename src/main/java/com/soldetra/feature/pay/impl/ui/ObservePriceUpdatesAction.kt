@@ -4,6 +4,6 @@ internal class ObservePriceUpdatesAction(private val viewModel: PayHomeViewModel
 
     suspend fun run() {
         // Suspends until the update flow completes or the calling coroutine is cancelled.
-        viewModel.priceUpdateCollector.updates.collect(PayHomeFlowCollector(viewModel, 2))
+        viewModel.priceCoordinator.prices.collect(PayHomeFlowCollector(viewModel, 2))
     }
 }

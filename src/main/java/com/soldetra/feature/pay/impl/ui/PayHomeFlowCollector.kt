@@ -44,7 +44,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 val f = target as PayHomeFragment
                 val until = effect.validUntilDate
                 f.payDialogHelper().showPaySuccess(until, f.viewLifecycleOwner, null, null)
-                val state = f.viewModel().uiState.value
+                val state = f.viewModel.uiState.value
                 state.plusProducts.any { it.isSelected }
                 val cur = f.currentStatus()
                 val pm = f.payArgs().payMode
@@ -85,10 +85,10 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         (f.binding as FragmentPayHomeBinding).payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) 8 else 0
         // Products are re-rendered only when either list differs by equality, not on every state
         // emission.
-        if (f.lastProducts != state.products || f.lastPlusProducts != state.plusProducts) {
+        if (f.productList != state.products || f.plusProductList != state.plusProducts) {
             f.renderProducts(state.products, state.plusProducts)
-            f.lastProducts = state.products
-            f.lastPlusProducts = state.plusProducts
+            f.productList = state.products
+            f.plusProductList = state.plusProducts
         }
         if (f.lastRights != state.rights) {
             // Fall back to the rights table bundled in resources when the state has none

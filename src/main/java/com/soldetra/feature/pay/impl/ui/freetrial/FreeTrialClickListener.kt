@@ -31,7 +31,7 @@ class FreeTrialClickListener(
                 // 立即购买
                 activity.analyticsTracker.trackFreeTrialClick()
                 // 上报 initiatedCheckout（点击购买按钮）
-                val currentState = activity.viewModel.uiStateView.value
+                val currentState = activity.viewModel.uiState.value
                 if (currentState is FreeTrialSuccess) {
                     val productPrice = currentState.productPrice
                     if (productPrice != null) {
@@ -68,7 +68,7 @@ class FreeTrialClickListener(
                 }
 
                 val service = viewModel.prefetchService
-                val blockReason = service.offlineBlockReason
+                val blockReason = service.getOfflineBlockReason()
                 if (blockReason != null) {
                     // The when is used as a value, so it must cover every OfflineBlockReason. A
                     // new reason won't compile until it gets a message.
@@ -81,7 +81,7 @@ class FreeTrialClickListener(
                         }
                     }
 
-                    viewModel.events.emit(ShowToast(mapOfflineBlockReasonStringRes))
+                    viewModel._events.tryEmit(ShowToast(mapOfflineBlockReasonStringRes))
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
@@ -120,11 +120,11 @@ class FreeTrialClickListener(
                     val code = warning.substringBefore("(")
                     val field = warning.substringAfter("(", "").substringBefore(")")
                     viewModel.analyticsTracker.trackBillingFieldValidationDiag(
-                        errorCode = code,
-                        field = field,
-                        provider = trialProduct.productId,
-                        skuId = trialProduct.platformProductId,
-                        mode = "getFreeTrialProducts"
+                        fieldName = field,
+                        fieldValue = code,
+                        fieldLength = null,
+                        productId = trialProduct.platformProductId,
+                        detail = "getFreeTrialProducts"
                     )
                 }
                 if (skuValidation.blockingIssues.isNotEmpty()) {
@@ -134,11 +134,11 @@ class FreeTrialClickListener(
                         val code = issue.substringBefore("(")
                         val field = issue.substringAfter("(", "").substringBefore(")")
                         viewModel.analyticsTracker.trackBillingFieldValidationDiag(
-                            errorCode = code,
-                            field = field,
-                            provider = trialProduct.productId,
-                            skuId = trialProduct.platformProductId,
-                            mode = "getFreeTrialProducts"
+                            fieldName = field,
+                            fieldValue = code,
+                            fieldLength = null,
+                            productId = trialProduct.platformProductId,
+                            detail = "getFreeTrialProducts"
                         )
                     }
                     // Blocking issues start a product refresh instead of a purchase.
@@ -150,9 +150,9 @@ class FreeTrialClickListener(
                 val validSkuType = ProductValidator.normalizeSkuType(trialProduct.skuType)
                 viewModel.analyticsTracker.trackBillingSkuFieldDiag(
                     skuType = validSkuType,
-                    packageSkuId = trialProduct.packageSkuId,
-                    mode = "getFreeTrialProducts",
-                    productId = trialProduct.productId
+                    fieldCount = trialProduct.packageSkuId,
+                    fieldSource = "getFreeTrialProducts",
+                    expectedCount = null
                 )
 
                 // A blank platform id counts as absent. The pay-click track is then skipped, but
@@ -164,16 +164,10 @@ class FreeTrialClickListener(
                 // Reporting and purchasing run in separate viewModelScope coroutines, so a failure
                 // in the report does not cancel onGetVipClicked.
                 viewModel.viewModelScope.launch {
-                    viewModel.reportPayClickEvent(
-                        productType = trialProduct.productId ?: "",
-                        skuType = validSkuType,
-                        skuId = trialProduct.packageSkuId
-                    )
+                    viewModel.reportPayClickEvent(trialProduct)
                 }
                 viewModel.viewModelScope.launch {
-                    viewModel.onGetVipClicked(
-                        trialProduct, product, activity, consoleSkuId
-                    )
+                    viewModel.onGetVipClicked(activity, consoleSkuId)
                 }
             }
 

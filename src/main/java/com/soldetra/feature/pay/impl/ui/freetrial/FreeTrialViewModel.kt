@@ -58,10 +58,10 @@ internal class FreeTrialViewModel @Inject constructor(
     private val payService: PaymentCallback,
     private val purchaseHelper: PurchaseHelper,
     private val freeTrialDataBridge: PriceCache,
-    private val prefetchService: BillingPrefetchService,
+    internal val prefetchService: BillingPrefetchService,
     private val payRepository: PayRepositoryImpl,
-    private val analyticsTracker: AnalyticsTracker,
-    private val velvaTroTracker: AnalyticsManager,
+    internal val analyticsTracker: AnalyticsTracker,
+    internal val velvaTroTracker: AnalyticsManager,
 ) : ViewModel() {
 
     /**
@@ -76,7 +76,7 @@ internal class FreeTrialViewModel @Inject constructor(
      * further event is dropped while that slot is full, and with no collector at all the event is
      * lost.
      */
-    private val _events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    internal val _events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
     val events: SharedFlow<UiEvent> = _events.asSharedFlow()
 
     /**
@@ -481,7 +481,7 @@ internal class FreeTrialViewModel @Inject constructor(
         Timber.d("FreeTrialVM: recovery scope registered: $recoveryScopeId")
     }
 
-    private fun reportPayClickEvent(product: PayProduct) {
+    internal fun reportPayClickEvent(product: PayProduct) {
         viewModelScope.launch {
             val userId = AccountHelper.userInfo?.userId
             payRepository.reportPayClickEvent(product, userId)
