@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.soldetra.core.common.util.CommonUiHelper
+import com.soldetra.core.common.util.showOnceToast
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.data.model.VipRightsItem
 import com.soldetra.feature.pay.impl.databinding.FragmentPayHomeBinding
@@ -35,15 +35,15 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 // context.
                 if (msg.isNotBlank()) f.context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
             }
-            is ShowToastEvent -> {
+            is ShowToastText -> {
                 val f = target as PayHomeFragment
                 val msg = effect.message
                 if (msg.isNotBlank()) f.context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
             }
-            is PaySuccessEvent -> {
+            is PaySuccess -> {
                 val f = target as PayHomeFragment
                 val until = effect.validUntilDate
-                f.payDialogHelper().showPaySuccess(until, f.viewLifecycleOwner, null, null)
+                f.delegate.handlePaySuccess(until, f.viewLifecycleOwner, null, null)
                 val state = f.viewModel.uiState.value
                 state.plusProducts.any { it.isSelected }
                 val cur = f.currentStatus()
@@ -52,7 +52,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 f.payConfig = config
                 f.applyPayConfig(config)
                 f.refreshPayViews()
-                f.renderState(state)
+                f.handleContentState(state)
             }
             is ShowToastNone -> {
                 val f = target as PayHomeFragment
@@ -60,11 +60,11 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 // activity.
                 f.activity?.let { act ->
                     val fm = act.supportFragmentManager
-                    f.retentionHelper.showIfNeeded(f.paywallSource(), f.viewLifecycleOwner.lifecycleScope, act,
+                    f.retentionHelper.showIfNeeded(f.resolvePaywallSource(), f.viewLifecycleOwner.lifecycleScope, act,
                         { f.onRetentionClosed() }, { f.onRetentionAccepted() }, true, fm)
                 }
             }
-            is CrossPlatformReminderEvent -> CommonUiHelper.showOnceToast(effect.message, true)
+            is CrossPlatformReminder -> showOnceToast(effect.message, true)
         }
     }
     1 -> { // UI state
@@ -79,7 +79,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         // The overlay shows while a submitted purchase is being verified, or while loading before
         // any content has shown or after a purchase success, so later background refreshes don't
         // cover visible content.
-        f.payDialogHelper().showLoading((state.verifying && state.submitting) || (state.loading && (!state.hasShownContent || state.refreshSource == PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS)))
+        f.delegate.setLoading((state.verifying && state.submitting) || (state.loading && (!state.hasShownContent || state.refreshSource == PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS)))
         (f.binding as FragmentPayHomeBinding).payButton.isEnabled = !state.submitting
         (f.binding as FragmentPayHomeBinding).payButton.alpha = if (state.submitting) 0.6f else 1.0f
         (f.binding as FragmentPayHomeBinding).payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) 8 else 0
@@ -197,7 +197,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
             // against what the state held.
             f.lastRights = state.rights
         }
-        f.renderState(state)
+        f.handleContentState(state)
         // The state branch refreshes pay views only when the config asks for it. The pay-success
         // path always refreshes.
         if (config.needsRefresh) f.refreshPayViews()

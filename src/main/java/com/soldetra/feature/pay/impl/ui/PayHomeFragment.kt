@@ -614,7 +614,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         view.setPadding(view.paddingStart, topInset, view.paddingEnd, view.paddingBottom)
     }
 
-    private fun resolvePaywallSource(): PaywallSource {
+    internal fun resolvePaywallSource(): PaywallSource {
         return when (payEntry.ordinal) {
             0 -> PaywallSource.VIP_TAB
             1 -> PaywallSource.HOME
