@@ -31,6 +31,7 @@ import com.soldetra.core.common.ui.BaseActivity
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.feature.pay.api.PayHomeEntry
 import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
+import com.soldetra.feature.pay.impl.data.model.VipRightsItem
 import com.soldetra.feature.pay.impl.databinding.FragmentPayHomeBinding
 import com.soldetra.feature.pay.impl.databinding.ItemPayProductBinding
 import com.soldetra.feature.pay.impl.ui.model.ProductCardUi
@@ -87,6 +88,8 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     internal var productList: List<PayProductUi>? = null
     internal var plusProductList: List<PayProductUi>? = null
     private var viewState: PayHomeViewState? = null
+    /** The rights list last drawn into the rights table, so an equal list is not rebuilt. */
+    internal var lastRights: List<VipRightsItem>? = null
 
     private var stickyCenterHeight = 0
 
