@@ -67,7 +67,7 @@ internal class FreeTrialViewModel @Inject constructor(
     /**
      * Starts as loading until processBridgeData or processProductsArgs emits a result.
      */
-    private val _uiState = MutableStateFlow<UiState>(FreeTrialLoading)
+    private val _uiState = MutableStateFlow<UiState>(Loading)
     val uiState: StateFlow<UiState> = _uiState
     internal val mutableUiState: MutableStateFlow<UiState> get() = _uiState
 
@@ -146,7 +146,7 @@ internal class FreeTrialViewModel @Inject constructor(
                                 // forced requery follows and only this case is tracked as a price
                                 // increase.
                                 val isStaleSnapshot = angSsotMicros == cachedPrice.priceAmountMicros
-                                _uiState.value = FreeTrialError(
+                                _uiState.value = LoadError(
                                     I18nError.PriceIncreased(uiFormattedPrice, priceInfo)
                                 )
                                 // 陈旧快照：延迟后强制静默校准
@@ -225,7 +225,7 @@ internal class FreeTrialViewModel @Inject constructor(
                         // 比对当前 SSOT 价格：相等视为陈旧快照，不等视为真实涨价
                         val ssotMicros = prefetchService.angCurrentPriceMicros.value
                         val isStaleGrey = ssotMicros == cachedPrice.priceAmountMicros
-                        _uiState.value = FreeTrialError(
+                        _uiState.value = LoadError(
                             I18nError.PriceIncreased(
                                 price = displayPrice,
                                 newPrice = displayPriceInfo
