@@ -5,3 +5,6 @@ object Loading : UiState()
 
 /** The offer could not be shown; [error] is the reason the view model reports. The screen closes. */
 data class LoadError(val error: Any) : UiState()
+
+/** No free trial for this user (the view model's not-eligible state). The screen closes. */
+object Empty : UiState()

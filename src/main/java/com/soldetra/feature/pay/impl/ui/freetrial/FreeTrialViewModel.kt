@@ -277,7 +277,7 @@ internal class FreeTrialViewModel @Inject constructor(
             val trialProd = trialInfo?.trialProduct
             if (trialInfo == null || !trialInfo.eligible || trialProd == null) {
                 Timber.w("FreeTrialVM: NotEligible from bridge data")
-                _uiState.value = NotEligibleState
+                _uiState.value = Empty
                 return@launch
             }
             // trialProduct is only set once eligibility passes; timer events are ignored until
@@ -336,7 +336,7 @@ internal class FreeTrialViewModel @Inject constructor(
 
             if (trialInfo == null || !trialInfo.eligible || trialProd == null) {
                 Timber.w("FreeTrialVM: NotEligible from productsArgs")
-                _uiState.value = NotEligibleState
+                _uiState.value = Empty
                 return@launch
             }
 
