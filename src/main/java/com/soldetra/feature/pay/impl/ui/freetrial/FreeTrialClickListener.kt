@@ -29,9 +29,9 @@ class FreeTrialClickListener(
         when (action) {
             0 -> {
                 // 立即购买
-                trackFreeTrialClick(activity.analytics)
+                activity.analyticsTracker.trackFreeTrialClick()
                 // 上报 initiatedCheckout（点击购买按钮）
-                val currentState = activity.viewModel.uiStateView.value
+                val currentState = activity.viewModel.uiState.value
                 if (currentState is FreeTrialSuccess) {
                     val productPrice = currentState.productPrice
                     if (productPrice != null) {
@@ -39,10 +39,10 @@ class FreeTrialClickListener(
                         // is later rejected still counts. Micros convert to units, so 4_990_000
                         // becomes 4.99.
                         activity.appsFlyerTracker.trackInitiatedCheckout(
-                            subscriptionPeriod = productPrice.subscriptionPeriod,
-                            price = productPrice.priceAmountMicros / 1_000_000.0,
-                            currency = productPrice.currencyCode,
-                            screenName = "free_trial"
+                            productPrice.subscriptionPeriod,
+                            productPrice.priceAmountMicros / 1_000_000.0,
+                            productPrice.currencyCode,
+                            "free_trial"
                         )
                     }
                 }
@@ -68,7 +68,7 @@ class FreeTrialClickListener(
                 }
 
                 val service = viewModel.prefetchService
-                val blockReason = service.offlineBlockReason
+                val blockReason = service.getOfflineBlockReason()
                 if (blockReason != null) {
                     // The when is used as a value, so it must cover every OfflineBlockReason. A
                     // new reason won't compile until it gets a message.
@@ -81,7 +81,7 @@ class FreeTrialClickListener(
                         }
                     }
 
-                    viewModel.events.emit(ShowToast(mapOfflineBlockReasonStringRes))
+                    viewModel._events.tryEmit(ShowToast(mapOfflineBlockReasonStringRes))
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
@@ -120,11 +120,11 @@ class FreeTrialClickListener(
                     val code = warning.substringBefore("(")
                     val field = warning.substringAfter("(", "").substringBefore(")")
                     viewModel.analyticsTracker.trackBillingFieldValidationDiag(
-                        errorCode = code,
-                        field = field,
-                        provider = trialProduct.productId,
-                        skuId = trialProduct.platformProductId,
-                        mode = "getFreeTrialProducts"
+                        fieldName = field,
+                        fieldValue = code,
+                        fieldLength = null,
+                        productId = trialProduct.platformProductId,
+                        detail = "getFreeTrialProducts"
                     )
                 }
                 if (skuValidation.blockingIssues.isNotEmpty()) {
@@ -134,11 +134,11 @@ class FreeTrialClickListener(
                         val code = issue.substringBefore("(")
                         val field = issue.substringAfter("(", "").substringBefore(")")
                         viewModel.analyticsTracker.trackBillingFieldValidationDiag(
-                            errorCode = code,
-                            field = field,
-                            provider = trialProduct.productId,
-                            skuId = trialProduct.platformProductId,
-                            mode = "getFreeTrialProducts"
+                            fieldName = field,
+                            fieldValue = code,
+                            fieldLength = null,
+                            productId = trialProduct.platformProductId,
+                            detail = "getFreeTrialProducts"
                         )
                     }
                     // Blocking issues start a product refresh instead of a purchase.
@@ -150,9 +150,9 @@ class FreeTrialClickListener(
                 val validSkuType = ProductValidator.normalizeSkuType(trialProduct.skuType)
                 viewModel.analyticsTracker.trackBillingSkuFieldDiag(
                     skuType = validSkuType,
-                    packageSkuId = trialProduct.packageSkuId,
-                    mode = "getFreeTrialProducts",
-                    productId = trialProduct.productId
+                    fieldCount = trialProduct.packageSkuId,
+                    fieldSource = "getFreeTrialProducts",
+                    expectedCount = null
                 )
 
                 // A blank platform id counts as absent. The pay-click track is then skipped, but
@@ -164,16 +164,10 @@ class FreeTrialClickListener(
                 // Reporting and purchasing run in separate viewModelScope coroutines, so a failure
                 // in the report does not cancel onGetVipClicked.
                 viewModel.viewModelScope.launch {
-                    viewModel.reportPayClickEvent(
-                        productType = trialProduct.productId ?: "",
-                        skuType = validSkuType,
-                        skuId = trialProduct.packageSkuId
-                    )
+                    viewModel.reportPayClickEvent(trialProduct)
                 }
                 viewModel.viewModelScope.launch {
-                    viewModel.onGetVipClicked(
-                        trialProduct, product, activity, consoleSkuId
-                    )
+                    viewModel.onGetVipClicked(activity, consoleSkuId)
                 }
             }
 
@@ -181,7 +175,7 @@ class FreeTrialClickListener(
                 // The flag limits the close event to a single report, even if the button is tapped
                 // again before finish takes effect.
                 if (!activity.trialExitTracked) {
-                    trackFreeTrialClose(activity.analytics)
+                    activity.analyticsTracker.trackFreeTrialClose()
                     activity.trialExitTracked = true
                 }
                 activity.finish()

@@ -58,34 +58,35 @@ internal class FreeTrialViewModel @Inject constructor(
     private val payService: PaymentCallback,
     private val purchaseHelper: PurchaseHelper,
     private val freeTrialDataBridge: PriceCache,
-    private val prefetchService: BillingPrefetchService,
+    internal val prefetchService: BillingPrefetchService,
     private val payRepository: PayRepositoryImpl,
-    private val analyticsTracker: AnalyticsTracker,
-    private val velvaTroTracker: AnalyticsManager,
+    internal val analyticsTracker: AnalyticsTracker,
+    internal val velvaTroTracker: AnalyticsManager,
 ) : ViewModel() {
 
     /**
      * Starts as loading until processBridgeData or processProductsArgs emits a result.
      */
-    private val _uiState = MutableStateFlow<FreeTrialUiState>(FreeTrialLoading)
-    val uiState: StateFlow<FreeTrialUiState> = _uiState
+    private val _uiState = MutableStateFlow<UiState>(Loading)
+    val uiState: StateFlow<UiState> = _uiState
+    internal val mutableUiState: MutableStateFlow<UiState> get() = _uiState
 
     /**
      * tryEmit never suspends. The one extra slot lets a single event wait for a slow collector, a
      * further event is dropped while that slot is full, and with no collector at all the event is
      * lost.
      */
-    private val _events = MutableSharedFlow<FreeTrialUiEvent>(extraBufferCapacity = 1)
-    val events: SharedFlow<FreeTrialUiEvent> = _events.asSharedFlow()
+    internal val _events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    val events: SharedFlow<UiEvent> = _events.asSharedFlow()
 
     /**
      * The only product this screen sells. It is null until an eligible trial is received.
      */
-    private var trialProduct: PayProduct? = null
+    internal var trialProduct: PayProduct? = null
 
     /** Registered recovery scope ID for auto-recovery */
     @Volatile
-    private var recoveryScopeId: String? = null
+    internal var recoveryScopeId: String? = null
     private var priceLoaded = false
     private var countdownJob: Job? = null
 
@@ -145,7 +146,7 @@ internal class FreeTrialViewModel @Inject constructor(
                                 // forced requery follows and only this case is tracked as a price
                                 // increase.
                                 val isStaleSnapshot = angSsotMicros == cachedPrice.priceAmountMicros
-                                _uiState.value = FreeTrialError(
+                                _uiState.value = LoadError(
                                     I18nError.PriceIncreased(uiFormattedPrice, priceInfo)
                                 )
                                 // 陈旧快照：延迟后强制静默校准
@@ -224,7 +225,7 @@ internal class FreeTrialViewModel @Inject constructor(
                         // 比对当前 SSOT 价格：相等视为陈旧快照，不等视为真实涨价
                         val ssotMicros = prefetchService.angCurrentPriceMicros.value
                         val isStaleGrey = ssotMicros == cachedPrice.priceAmountMicros
-                        _uiState.value = FreeTrialError(
+                        _uiState.value = LoadError(
                             I18nError.PriceIncreased(
                                 price = displayPrice,
                                 newPrice = displayPriceInfo
@@ -276,7 +277,7 @@ internal class FreeTrialViewModel @Inject constructor(
             val trialProd = trialInfo?.trialProduct
             if (trialInfo == null || !trialInfo.eligible || trialProd == null) {
                 Timber.w("FreeTrialVM: NotEligible from bridge data")
-                _uiState.value = NotEligibleState
+                _uiState.value = Empty
                 return@launch
             }
             // trialProduct is only set once eligibility passes; timer events are ignored until
@@ -335,7 +336,7 @@ internal class FreeTrialViewModel @Inject constructor(
 
             if (trialInfo == null || !trialInfo.eligible || trialProd == null) {
                 Timber.w("FreeTrialVM: NotEligible from productsArgs")
-                _uiState.value = NotEligibleState
+                _uiState.value = Empty
                 return@launch
             }
 
@@ -480,7 +481,7 @@ internal class FreeTrialViewModel @Inject constructor(
         Timber.d("FreeTrialVM: recovery scope registered: $recoveryScopeId")
     }
 
-    private fun reportPayClickEvent(product: PayProduct) {
+    internal fun reportPayClickEvent(product: PayProduct) {
         viewModelScope.launch {
             val userId = AccountHelper.userInfo?.userId
             payRepository.reportPayClickEvent(product, userId)
