@@ -107,57 +107,58 @@ class DispatchAdapter(
             3 -> {
                 val parameters = payload as PlaybackParameters
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.H(owner as AnalyticsListener.EventTime, parameters, analyticsListener)
+                analyticsListener.onPlaybackParametersChanged(owner as AnalyticsListener.EventTime, parameters)
             }
             4 -> {
                 val parameters = payload as TrackSelectionParameters
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.a(owner as AnalyticsListener.EventTime, parameters, analyticsListener)
+                analyticsListener.onTrackSelectionParametersChanged(owner as AnalyticsListener.EventTime, parameters)
             }
             5 -> {
                 val commands = payload as Player.Commands
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.c0(owner as AnalyticsListener.EventTime, commands, analyticsListener)
+                analyticsListener.onAvailableCommandsChanged(owner as AnalyticsListener.EventTime, commands)
             }
             7 -> {
                 val attributes = payload as AudioAttributes
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.g(owner as AnalyticsListener.EventTime, attributes, analyticsListener)
+                analyticsListener.onAudioAttributesChanged(owner as AnalyticsListener.EventTime, attributes)
             }
             8 -> {
                 val metadata = payload as Metadata
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.D(owner as AnalyticsListener.EventTime, metadata, analyticsListener)
+                analyticsListener.onMetadata(owner as AnalyticsListener.EventTime, metadata)
             }
             9 -> {
                 val tracks = payload as Tracks
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.w(owner as AnalyticsListener.EventTime, tracks, analyticsListener)
+                analyticsListener.onTracksChanged(owner as AnalyticsListener.EventTime, tracks)
             }
             10 -> {
                 val requestInfo = payload as KeyRequestInfo
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.e0(owner as AnalyticsListener.EventTime, requestInfo, analyticsListener)
+                analyticsListener.onDrmKeysLoaded(owner as AnalyticsListener.EventTime, requestInfo)
             }
             11 -> {
-                val items = payload as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val items = payload as List<androidx.media3.common.text.Cue>
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.L(owner as AnalyticsListener.EventTime, items, analyticsListener)
+                analyticsListener.onCues(owner as AnalyticsListener.EventTime, items)
             }
             12 -> {
                 val deviceInfo = payload as DeviceInfo
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.z(owner as AnalyticsListener.EventTime, deviceInfo, analyticsListener)
+                analyticsListener.onDeviceInfoChanged(owner as AnalyticsListener.EventTime, deviceInfo)
             }
             13 -> {
                 val videoSize = payload as VideoSize
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.p(owner as AnalyticsListener.EventTime, videoSize, analyticsListener)
+                analyticsListener.onVideoSizeChanged(owner as AnalyticsListener.EventTime, videoSize)
             }
             else -> {
                 val cueGroup = payload as CueGroup
                 val analyticsListener = listener as AnalyticsListener
-                DefaultAnalyticsCollector.j0(owner as AnalyticsListener.EventTime, cueGroup, analyticsListener)
+                analyticsListener.onCues(owner as AnalyticsListener.EventTime, cueGroup)
             }
         }
     }

@@ -1,50 +1,46 @@
 package app.task2
 
+import android.content.Context
 import android.database.Cursor
 import android.util.Base64
 import android.util.Log
-import app.analytics.AnalyticsFeature
-import app.barcode.BarcodeEncoder
 import app.billing.BillingVersionChecker
-import app.bridge2.BridgeCallback
-import app.bridge2.BridgeEventListener
-import app.callback.Disposable
-import app.core.AppContextProvider
-import app.core.ScopeHolder
-import app.core.SettingsRequest
 import app.fensatix.FensaTixHelper
 import app.database.CursorFunction
-import app.idmap.IdMapper
-import app.product.ProductBuilderFactory
-import app.sensitive.SensitiveDefaults
-import app.sensitive.SensitiveKeys
 import app.sensitive.SensitiveParamsLoader
 import app.sensitive.SensitiveScopes
-import app.tasks.ErrorReceiver
-import app.tasks.PeriodicSegmentFeature
-import com.facebook.HttpMethod
-import com.facebook.LoggingBehavior
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsManager
+import com.facebook.appevents.aam.MetadataIndexer
+import com.facebook.appevents.cloudbridge.AppEventsCAPIManager
+import com.facebook.appevents.integrity.MACARuleMatchingManager
+import com.facebook.appevents.integrity.ProtectedModeManager
 import com.facebook.appevents.integrity.a_2
+import com.facebook.appevents.ml.ModelManager
 import com.facebook.internal.FeatureManager
-import com.facebook.internal.W_2
-import com.facebook.internal.z_2
-import com.google.firebase.abt.component.AbtRegistrar
+import com.facebook.internal.instrument.InstrumentManager
+import com.google.firebase.abt.component.AbtComponent
 import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.util.PriorityMapping
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.concurrent.UiExecutor
 import events.RestrictiveParamRules
 import events2.DeprecatedEventFilter
 import java.util.concurrent.ScheduledExecutorService
-import lazy.ExceptionFormatter
 import mapping.ModelThresholds
-import org.json.JSONException
 
 /**
  * [type] 값에 따라 서로 다른 동작을 수행하는 다목적 콜백 객체.
  */
-class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunction, FeatureManager.Callback, Disposable, TransportScheduleCallback, tasks.FailureListener {
+class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunction, FeatureManager.Callback, TransportScheduleCallback, tasks.FailureListener {
 
     /**
      * Errors passed here are ignored.
@@ -64,19 +60,19 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
                 // Starts from the cursor's current position. An empty cursor gives an empty list.
                 // The cursor is not closed here.
                 while (cursor.moveToNext()) {
-                    val productBuilder = ProductBuilderFactory.newBuilder().apply {
+                    val productBuilder = TransportContext.builder().apply {
                         // A null backend name throws for the whole call, so rows already built are
                         // lost.
-                        backendName =
-                            cursor.getString(1) ?: throw NullPointerException("Null backendName")
-                        kind = IdMapper.fromValue(cursor.getInt(2))
+                        setBackendName(
+                            cursor.getString(1) ?: throw NullPointerException("Null backendName"))
+                        setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
                         val payloadStr = cursor.getString(3)
                         // A null column keeps the payload null rather than an empty array.
                         // Malformed Base64 makes decode throw IllegalArgumentException.
-                        payload = if (payloadStr == null) null else android.util.Base64.decode(
+                        setExtras(if (payloadStr == null) null else android.util.Base64.decode(
                             payloadStr,
                             android.util.Base64.DEFAULT
-                        )
+                        ))
                     }
                     result.add(productBuilder.build())
                 }
@@ -98,31 +94,27 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
              when (type) {
                  10 -> {
                      if (featureEnabled) {
-                         AppContextProvider.eventEnabled = true
+                         FacebookSdk.ignoreAppSwitchToLoggedOut = true
                      }
                  }
 
                  9 -> {
                      if (featureEnabled) {
-                         AppContextProvider.metaEnabled = true
+                         FacebookSdk.hasCustomTabsPrefetching = true
                      }
                  }
 
                  11 -> {
                      if (featureEnabled) {
-                         AppContextProvider.pixelEnabled = true
+                         FacebookSdk.bypassAppSwitch = true
                      }
                  }
 
                  7 -> {
                      if (featureEnabled) {
-                         // All three registrations are skipped unless ScopeHolder.isAvailable().
-                         // Each pairs one ErrorReceiver type with one feature.
-                         if (ScopeHolder.isAvailable()) {
-                             FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, ErrorReceiver(8))
-                             FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, ErrorReceiver(9))
-                             FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, ErrorReceiver(10))
-                         }
+                         // The SDK's instrument start registers the crash, error and ANR reports,
+                         // and skips all three unless automatic event logging is on.
+                         InstrumentManager.start()
                      }
                  }
 
@@ -131,15 +123,12 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
                          // A class already tracked by FensaTixHelper is skipped. Any Throwable
                          // is reported against that class instead of reaching the caller; later
                          // branches follow the same rule.
-                         if (!FensaTixHelper.isTracked(BridgeEventListener::class.java)) {
+                         if (!FensaTixHelper.isTracked(AppEventsManager::class.java)) {
                              try {
-                                 val callback = BridgeCallback()
-                                 // The callback is added before z_2.d() runs, so it is already in
-                                 // the list during that call.
-                                 z_2.e_2.add(callback)
-                                 z_2.d()
+                                 // Queues the SDK's settings callback and loads the app settings.
+                                 AppEventsManager.start()
                              } catch (e: Throwable) {
-                                 FensaTixHelper.reportCrash(e, BridgeEventListener::class.java)
+                                 FensaTixHelper.reportCrash(e, AppEventsManager::class.java)
                                  return
                              }
                          }
@@ -148,17 +137,13 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
 
                  13 -> {
                      if (featureEnabled) {
-                         if (!FensaTixHelper.isTracked(AnalyticsFeature::class.java)) {
+                         if (!FensaTixHelper.isTracked(MetadataIndexer::class.java)) {
                              try {
-                                 // The inner catch swallows Exceptions from execute, so only
+                                 // The indexer swallows Exceptions from the SDK executor, so only
                                  // Errors reach reportCrash.
-                                 try {
-                                     AppContextProvider.executor()
-                                         .execute(PeriodicSegmentFeature(14))
-                                 } catch (e: Exception) {
-                                 }
+                                 MetadataIndexer.enable()
                              } catch (e: Throwable) {
-                                 FensaTixHelper.reportCrash(e, AnalyticsFeature::class.java)
+                                 FensaTixHelper.reportCrash(e, MetadataIndexer::class.java)
                                  return
                              }
                          }
@@ -190,34 +175,10 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
 
                  15 -> {
                      if (featureEnabled) {
-                         // This branch has no crash-shield check and catches only JSONException.
-                         // Other exceptions reach the caller.
-                         try {
-                             val callback = com.facebook.appevents.cloudbridge.c(0)
-                             // Example: application id "123" gives the path
-                             // "/cloudbridge_settings123"; no separator is added.
-                             val request = SettingsRequest(
-                                 null,
-                                 "/cloudbridge_settings" + AppContextProvider.applicationId(),
-                                 null,
-                                 HttpMethod.GET,
-                                 callback
-                             )
-                             BarcodeEncoder.log(
-                                 LoggingBehavior.APP_EVENTS,
-                                 "com.facebook.appevents.cloudbridge.d",
-                                 " \n\nCreating Graph Request: \n=============\n%s\n\n ",
-                                 request
-                             )
-                             request.send()
-                         } catch (je: JSONException) {
-                             BarcodeEncoder.log(
-                                 LoggingBehavior.APP_EVENTS,
-                                 "com.facebook.appevents.cloudbridge.d",
-                                 " \n\nGraph Request Exception: \n=============\n%s\n\n ",
-                                 ExceptionFormatter.format(je)
-                             )
-                         }
+                         // This branch has no crash-shield check. The SDK builds the GET request
+                         // for "/cloudbridge_settings" + application id (no separator), logs it and
+                         // sends it, logging a JSONException instead of throwing it.
+                         AppEventsCAPIManager.enable()
                      }
                  }
 
@@ -240,7 +201,7 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
                      if (featureEnabled) {
                          if (!FensaTixHelper.isTracked(ModelThresholds::class.java)) {
                              try {
-                                 W_2.Q(PeriodicSegmentFeature(1))
+                                 ModelManager.enable()
                              } catch (e: Throwable) {
                                  FensaTixHelper.reportCrash(e, ModelThresholds::class.java)
                                  return
@@ -297,59 +258,25 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
                      // Guarded twice: once by the class and once by the object instance. A failure
                      // while reading settings is reported but does not skip the enable check
                      // below.
-                     if (featureEnabled && !FensaTixHelper.isTracked(SensitiveDefaults::class.java)) {
+                     if (featureEnabled && !FensaTixHelper.isTracked(MACARuleMatchingManager::class.java)) {
                          try {
-                             val sensitiveDefaults = SensitiveDefaults
-                             if (!FensaTixHelper.isTracked(sensitiveDefaults)) {
-                                 try {
-                                     // 앱 설정에서 규칙 값을 읽어옴
-                                     val settings = z_2.h(AppContextProvider.applicationId(), false)
-                                     if (settings != null) {
-                                         SensitiveDefaults.rules = settings.p
-                                     }
-                                 } catch (e: Throwable) {
-                                     FensaTixHelper.reportCrash(e, sensitiveDefaults)
-                                 }
-                             }
-                             // The check reads rules whether or not this call changed them. A
-                             // non-null value left from before still enables it.
-                             if (SensitiveDefaults.rules != null) {
-                                 SensitiveDefaults.enabled = true
-                             }
+                             // The SDK reads the rules from the app settings and enables matching.
+                             MACARuleMatchingManager.enable()
                          } catch (e: Throwable) {
-                             FensaTixHelper.reportCrash(e, SensitiveDefaults::class.java)
+                             FensaTixHelper.reportCrash(e, MACARuleMatchingManager::class.java)
                          }
                      }
                  }
 
                  22 -> {
                      if (featureEnabled) {
-                         if (!FensaTixHelper.isTracked(SensitiveKeys::class.java)) {
+                         if (!FensaTixHelper.isTracked(ProtectedModeManager::class.java)) {
                              try {
-                                 val sensitiveKeys = SensitiveKeys
-                                 if (!FensaTixHelper.isTracked(sensitiveKeys)) {
-                                     try {
-                                         // 앱 설정에서 키 목록을 읽어옴
-                                         val settings = z_2.h(AppContextProvider.applicationId(), false)
-                                         if (settings != null) {
-                                             // Keys are replaced only when W_2.g returns non-null;
-                                             // otherwise the previous set is kept.
-                                             val set = W_2.g(settings.q)
-                                             if (set != null) {
-                                                 SensitiveKeys.keys = set
-                                             }
-                                         }
-                                     } catch (e: Throwable) {
-                                         FensaTixHelper.reportCrash(e, sensitiveKeys)
-                                     }
-                                 }
-                                 val keys = SensitiveKeys.keys
-                                 // A null or empty set leaves it disabled.
-                                 if (keys != null && !keys.isEmpty()) {
-                                     SensitiveKeys.enabled = true
-                                 }
+                                 // The SDK reads the standard parameter names from the app settings
+                                 // and enables protected mode.
+                                 ProtectedModeManager.enable()
                              } catch (e: Throwable) {
-                                 FensaTixHelper.reportCrash(e, SensitiveKeys::class.java)
+                                 FensaTixHelper.reportCrash(e, ProtectedModeManager::class.java)
                              }
                          }
                      }
@@ -377,24 +304,34 @@ class MultiCallback(@JvmField val type: Int) : ComponentFactory<Any>, CursorFunc
              // Any type other than 0, 2, 3 or 4, including 1, gets UiExecutor.INSTANCE.
              when (type) {
                  0 -> {
-                     return AbtRegistrar.a(container)
+                     return AbtComponent(
+                         container.get(Context::class.java),
+                         container.getProvider(AnalyticsConnector::class.java)
+                     )
                  }
                  2 -> {
                      // The cast throws ClassCastException if the stored value is not a
                      // ScheduledExecutorService.
-                     return ExecutorsRegistrar.a.get() as ScheduledExecutorService
+                     return registrarExecutor(Background::class.java, container)
                  }
                  3 -> {
-                     return ExecutorsRegistrar.c.get() as ScheduledExecutorService
+                     return registrarExecutor(Blocking::class.java, container)
                  }
                  4 -> {
-                     return ExecutorsRegistrar.b_3.get() as ScheduledExecutorService
+                     return registrarExecutor(Lightweight::class.java, container)
                  }
                  else -> {
                      return UiExecutor.INSTANCE
                  }
              }
          }
+
+    /** The executor Firebase's registrar provides for the given thread annotation. */
+    private fun registrarExecutor(annotation: Class<out Annotation>, container: ComponentContainer): ScheduledExecutorService {
+        val wanted = Qualified.qualified(annotation, ScheduledExecutorService::class.java)
+        val component = ExecutorsRegistrar().components.first { wanted in it.providedInterfaces }
+        return component.factory.create(container) as ScheduledExecutorService
+    }
 
     override fun onFailure(e: Exception) {
         // The failure is only logged; nothing is rethrown or retried.
