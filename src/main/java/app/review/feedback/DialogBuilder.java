@@ -58,6 +58,7 @@ public final class DialogBuilder {
     public DialogInterface.OnCancelListener cancelListener;
     private DismissListener dismissListener;
     private float widthScale;
+    private float heightScale;
 
     public DialogBuilder(FragmentActivity activity) {
         DialogParams p = new DialogParams();
@@ -76,6 +77,11 @@ public final class DialogBuilder {
 
     public DialogBuilder setWidthScale(float scale) {
         widthScale = scale;
+        return this;
+    }
+
+    public DialogBuilder setHeightScale(float scale) {
+        heightScale = scale;
         return this;
     }
 
@@ -182,7 +188,10 @@ public final class DialogBuilder {
             int width = builder.widthScale > 0
                     ? (int) (getResources().getDisplayMetrics().widthPixels * builder.widthScale)
                     : WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+            int height = builder.heightScale > 0
+                    ? (int) (getResources().getDisplayMetrics().heightPixels * builder.heightScale)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setLayout(width, height);
         }
 
         @Override

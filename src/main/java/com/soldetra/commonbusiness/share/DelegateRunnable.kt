@@ -3,10 +3,10 @@ package com.soldetra.commonbusiness.share
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
-import com.google.android.gms.internal.measurement.S_2
-import com.google.android.gms.measurement.internal.zzo
-import f1.M0_2
-import f1.n1_2
+import android.os.Bundle
+import com.google.android.gms.internal.measurement.zzdl
+import com.google.android.gms.measurement.internal.zzlp
+import com.google.android.gms.measurement.internal.zzp
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
@@ -42,11 +42,11 @@ class DelegateRunnable(
     )
 
     /**
-     * owner=M0_2 instance, payload=result reference (type 1) or name (other types),
+     * owner=zzlp instance, payload=result reference (type 1) or name (other types),
      * arg/data/extra=request arguments; delegateType selects the branch
      */
     constructor(
-        owner: M0_2,
+        owner: zzlp,
         payload: Serializable,
         arg: String,
         data: Any?,
@@ -84,22 +84,16 @@ class DelegateRunnable(
                 // whether the call succeeded, fell back or threw.
                 synchronized(output) {
                     try {
-                        val record = owner as M0_2
-                        val templateName = record.d
+                        val record = owner as zzlp
 
                         // A non-null result is stored only on this path. The fallback paths store
-                        // an empty list instead of leaving null.
-                        if (templateName != null) {
-                            if (TextUtils.isEmpty(null)) {
-                                output.set(templateName.f(arg as String, data as String, extra as zzo))
-                            } else {
-                                output.set(templateName.k(null, arg as String, data as String))
-                            }
-
-                            // Runs only after the remote call has returned without throwing.
-                            record.A()
+                        // an empty list instead of leaving null. The service handle is private to
+                        // zzlp: zzal() says whether it is connected, and zzm() is the public read
+                        // of the same conditional properties.
+                        if (record.zzal()) {
+                            output.set(record.zzm().zza(arg as String, data as String))
                         } else {
-                            record.d().f.d(
+                            record.zzj().zzg().zza(
                                 "(legacy) Failed to get conditional properties; not connected to service",
                                 null,
                                 arg as String,
@@ -108,8 +102,8 @@ class DelegateRunnable(
                             output.set(emptyList<Any?>())
                         }
                     } catch (e: RemoteException) {
-                        val record = owner as M0_2
-                        record.d().f.d(
+                        val record = owner as zzlp
+                        record.zzj().zzg().zza(
                             "(legacy) Failed to get conditional properties; remote exception",
                             null,
                             arg as String,
@@ -127,28 +121,26 @@ class DelegateRunnable(
             else -> {
                 // The result starts as an empty list and is replaced only on success. A missing
                 // handler or a RemoteException therefore delivers an empty list.
-                val delegate = data as zzo
+                val delegate = data as zzp
                 val receivers = arg as String
                 val removedStickyBroadcasts = payload as String
-                val callback = extra as S_2
-                val receiver = owner as M0_2
-                var result = ArrayList<Any?>()
+                val callback = extra as zzdl
+                val receiver = owner as zzlp
+                var result = ArrayList<Bundle>()
 
                 try {
-                    val handler = receiver.d
-
-                    if (handler != null) {
-                        result = n1_2.c0(handler.f(removedStickyBroadcasts, receivers, delegate))
-                        receiver.A()
+                    // As in type 1, the service handle is private; zzm() reads the same properties.
+                    if (receiver.zzal()) {
+                        result = receiver.zzm().zza(removedStickyBroadcasts, receivers)
                     } else {
-                        receiver.d().f.c(
+                        receiver.zzj().zzg().zza(
                             "Failed to get conditional properties; not connected to service",
                             removedStickyBroadcasts,
                             receivers
                         )
                     }
                 } catch (e: RemoteException) {
-                    receiver.d().f.d(
+                    receiver.zzj().zzg().zza(
                         "Failed to get conditional properties; remote exception",
                         removedStickyBroadcasts,
                         receivers,
@@ -156,7 +148,7 @@ class DelegateRunnable(
                     )
                 } finally {
                     // Runs on every path, so the callback is always invoked exactly once per run.
-                    receiver.h().G(callback, result)
+                    receiver.zzq().zza(callback, result)
                 }
             }
         }

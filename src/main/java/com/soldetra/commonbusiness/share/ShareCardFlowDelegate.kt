@@ -1,11 +1,13 @@
 package com.soldetra.commonbusiness.share
 
+import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.ninetripods.sydialoglib.SYDialog
 import app.review.feedback.DialogBuilder
@@ -28,7 +30,7 @@ class ShareCardFlowDelegate(
     internal val receiver = ShareReceiver(this)
     var receiverRegistered = false
     var shareDialog: SYDialog? = null
-    var onResult: ((Any?) -> Unit)? = null
+    var onResult: ((ComponentName?) -> Unit)? = null
     var onCancel: (() -> Unit)? = null
     var tempImage: File? = null
     var busy = false
@@ -53,46 +55,47 @@ class ShareCardFlowDelegate(
     }
 
     fun show(
-        contentDescription: Int,
-        contentWidth: Float,
-        contentHeight: Float?,
-        getMainView: ((View) -> View?)?,
-        onDismiss: (() -> Unit)?,
-        fragmentManager: ((Any?) -> Unit)?,
-        onBindDialog: (Any?) -> Unit
+        layoutRes: Int,
+        dimAmount: Float = 0.8f,
+        scale: Float = 1f,
+        heightRatio: Float? = null,
+        resolveImageHost: ((View) -> View?)? = null,
+        onCancel: (() -> Unit)? = null,
+        onResult: ((ComponentName?) -> Unit)? = null,
+        bindContent: (View) -> Unit
     ) {
         // A previous dialog is dismissed before its callbacks are replaced, so earlier dialogs
         // cannot report into the new ones.
         shareDialog?.dismiss()
         busy = false
-        onCancel = onDismiss
-        onResult = fragmentManager
+        this.onCancel = onCancel
+        this.onResult = onResult
 
         // called=false 表示尚未响应过本次 clicked 事件
         val called = Ref.BooleanRef()
         try {
-            val builder = DialogBuilder(activity)
-            builder.widthRatio(contentWidth)
-            contentHeight?.let { builder.heightRatio(it) }
+            val builder = DialogBuilder(activity as FragmentActivity)
+            builder.setWidthScale(scale)
+            heightRatio?.let { builder.setHeightScale(it) }
             val params = builder.params as DialogParams
             params.gravity = Gravity.CENTER
-            params.dimAmount = 0.8f
+            params.dimAmount = dimAmount
             params.cancelable = true
             params.canceledOnTouchOutside = true
-            params.width = contentDescription
+            params.layoutResId = layoutRes
             // Dismissal clears only onCancel. onResult stays set until reset().
-            builder.onDismissListener = {
+            builder.setOnDismissListener {
                 busy = false
-                onCancel = null
+                this.onCancel = null
             }
-            builder.onBindListener = { view, dialog ->
-                onBindDialog(dialog)
+            builder.setAdapter { dialog, view ->
+                bindContent(view)
                 view.setOnClickListener {
                     // Posting defers the capture until the click has been fully dispatched.
-                    view.post(DelegateRunnable(view, called, this@ShareCardFlowDelegate, getMainView, it))
+                    view.post(DelegateRunnable(view, called, this@ShareCardFlowDelegate, resolveImageHost, it))
                 }
             }
-            val sydb = builder.build()
+            val sydb = builder.show()
             shareDialog = sydb
         } catch (e: Throwable) {
             // Build failures are only logged. The callbacks assigned above stay in place.

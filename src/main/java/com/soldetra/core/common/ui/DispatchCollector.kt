@@ -38,6 +38,7 @@ import blur.ImageLoader
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
+import app.dialog.ClickHandler
 
 /**
  * One collector serves several flows, and kind decides how value and target are cast. A kind
@@ -164,7 +165,7 @@ class DispatchCollector(
           activity.setLoadingVisible(true)
           activity.sourceTitle = state.toolbarTitle
           if (state.hasShownContent) {
-            activity.binding.pageLoading.startAnimation()
+            activity.binding.placeholderView.showContent()
             activity.binding.scrollView.visibility = View.VISIBLE
 
             // Only the first header, teacher and footer items are used. Every section card is
@@ -288,32 +289,9 @@ class DispatchCollector(
                   btnPlay.stopAnimation()
                   btnPlay.visibility = if (p.showAudio) View.VISIBLE else View.GONE
                   if (p.showAudio) {
-                    btnPlay.setOnClickListener {
-                        // Tapping a different button stops the one that is playing, so only one
-                        // entry plays at a time.
-                        if (activity.currentPlayingButton != null &&
-                          activity.currentPlayingButton !== btnPlay
-                        ) {
-                          activity.playerManager.stop()
-                          activity.currentPlayingButton = null
-                          activity.currentPlayingEntry = null
-                        }
-                        // A second tap on the same button toggles pause instead of restarting the
-                        // clip.
-                        if (activity.currentPlayingButton === btnPlay) {
-                          activity.playerManager.togglePlayPause()
-                        } else {
-                          if (!p.showAudio) return@setOnClickListener
-                          activity.currentPlayingButton = btnPlay
-                          activity.currentPlayingEntry = p
-                          activity.audioRetryAttempted = false
-                          com.soldetra.core.media.player.AudioPlayerManager.resetReplayMode()
-                          activity.playerManager.play(p.url)
-                          // The flag is cleared after play is requested, so the first-play report
-                          // fires again for the new entry.
-                          activity.hasReportedLessonFirstPlay = false
-                        }
-                      }
+                    // Tapping a button stops the one that is playing and speaks this entry, so only
+                    // one entry plays at a time.
+                    btnPlay.setOnClickListener(ClickHandler(activity, 5, btnPlay, p))
                   } else {
                     btnPlay.setOnClickListener(null)
                   }
@@ -355,7 +333,7 @@ class DispatchCollector(
 
             activity.setLoadingVisible(false)
           } else {
-            activity.binding.pageLoading.stopAnimation()
+            activity.binding.placeholderView.showLoading()
             activity.binding.scrollView.visibility = View.GONE
           }
         }

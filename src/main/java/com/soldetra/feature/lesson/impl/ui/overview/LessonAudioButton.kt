@@ -11,8 +11,8 @@ internal class LessonAudioButton @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
-    private var animation: AnimationDrawable? = null
-    private val stopCallback = Runnable { stopAnimation() }
+    internal var animation: AnimationDrawable? = null
+    internal val stopCallback = Runnable { stopAnimation() }
 
     init {
         setImageResource(R.drawable.ic_audio_intro)
