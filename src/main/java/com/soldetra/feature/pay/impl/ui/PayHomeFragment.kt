@@ -195,7 +195,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
 
         // The background and bottom bar start hidden and are shown by handleContentState once the
         // first state arrives.
-        binding.placeholderView.attachContent(binding.payScroll)
+        binding.placeholderView.setContentViews(binding.payScroll)
         binding.viewPayBg.visibility = View.GONE
         binding.llBottomContainer.visibility = View.GONE
 

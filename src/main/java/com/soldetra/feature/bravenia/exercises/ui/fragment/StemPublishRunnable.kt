@@ -67,7 +67,7 @@ class StemPublishRunnable(
                 // second call (2) and every later one stop the animation and finish playing.
                 if (target.element > 1) {
                     (data as WordDetailView).animating = false
-                    WordDetailView.finishPlaying(data as WordDetailView)
+                    WordDetailView.proceed(data as WordDetailView)
                 }
             }
         }

@@ -76,7 +76,7 @@ class UiActionRunnable(
             }
             else -> {
                 // WordDetailView case
-                WordDetailView.finishPlaying(target as WordDetailView)
+                WordDetailView.proceed(target as WordDetailView)
             }
         }
     }

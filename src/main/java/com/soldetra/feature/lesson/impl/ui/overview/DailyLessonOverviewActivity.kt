@@ -86,7 +86,7 @@ class DailyLessonOverviewActivity : Hilt_DailyLessonOverviewActivity() {
     }
 
     private var focusChangeListener: WindowFocusListener? = null
-    var audioButton: LessonAudioButton? = null
+    internal var audioButton: LessonAudioButton? = null
     private var loadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fills the @Autowired fields from the route extras before super.onCreate, so everything
