@@ -73,10 +73,9 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ScheduledFuture
-import mapping.Model
+import com.facebook.appevents.ml.Model
 import mapping.ModelSpec
 import mapping.ModelStorage
-import com.facebook.appevents.ml.MTensor as Tensor
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.internal.Util
@@ -141,125 +140,18 @@ class DelegateAdapter(
     override fun a(j: Long): Unit = (target as w2).a(j)
 
     /**
-     * Weights are parsed, renamed and wrapped in a Model; any failure along the way leaves model
-     * null and no spec is processed.
+     * The weights file becomes a Model; then each spec gets its rule file, downloaded when missing.
      */
     override fun onFileReady(file: File) {
         val slaves = target as ArrayList<ModelSpec>
-        var weights: HashMap<String, Tensor>? = null
-        if (!FensaTixHelper.isTracked(ModelStorage::class.java)) {
+        // The SDK reads the weights file (4-byte little-endian header length, JSON of tensor
+        // shapes, then float data), renames the tensors by its key mapping and builds the model;
+        // an unreadable or short file gives no model and no spec is processed.
+        val model: Model? = if (!FensaTixHelper.isTracked(ModelStorage::class.java)) {
             try {
-                try {
-                    // Layout: 4-byte little-endian header length, JSON of tensor shapes, then float data.
-                    val stream = FileInputStream(file)
-                    // available() is taken as the whole file size; only that many bytes are read.
-                    val available = stream.available()
-                    val dataStream = DataInputStream(stream)
-                    val bytes = ByteArray(available)
-                    dataStream.readFully(bytes)
-                    dataStream.close()
-                    // A file shorter than the 4-byte header gives no weights.
-                    if (available >= 4) {
-                        val header = ByteBuffer.wrap(bytes, 0, 4)
-                        header.order(ByteOrder.LITTLE_ENDIAN)
-                        val jsonLength = header.int
-                        // For example, a header of 10 puts the JSON at bytes 4..13 and the float
-                        // data at offset 14.
-                        var offset = jsonLength + 4
-                        // The JSON must fit within the bytes read, or nothing is parsed.
-                        if (available >= offset) {
-                            val json = JSONObject(String(bytes, 4, jsonLength, Charsets.UTF_8))
-                            val names = json.names()
-                            val length = names.length()
-                            val keys = arrayOfNulls<String>(length)
-                            for (i in 0 until length) {
-                                keys[i] = names.getString(i)
-                            }
-                            // Float blocks are read in sorted key order, so the file must store
-                            // them in that same order.
-                            keys.sort()
-                            val parsed = HashMap<String, Tensor>()
-                            var complete = true
-                            for (key in keys) {
-                                if (key == null) {
-                                    continue
-                                }
-                                val shapeArray = json.getJSONArray(key)
-                                val shapeLength = shapeArray.length()
-                                val shape = IntArray(shapeLength)
-                                var count = 1
-                                for (i in 0 until shapeLength) {
-                                    shape[i] = shapeArray.getInt(i)
-                                    count *= shape[i]
-                                }
-                                // For example, shape [2, 3] gives 6 floats, 24 bytes; from offset
-                                // 14 the tensor ends at 38.
-                                val byteCount = count * 4
-                                val end = offset + byteCount
-                                // One tensor running past the data discards every tensor, not just
-                                // this one.
-                                if (end > available) {
-                                    complete = false
-                                    break
-                                }
-                                val data = ByteBuffer.wrap(bytes, offset, byteCount)
-                                data.order(ByteOrder.LITTLE_ENDIAN)
-                                val tensor = Tensor(shape)
-                                data.asFloatBuffer().get(tensor.data, 0, count)
-                                parsed[key] = tensor
-                                offset = end
-                            }
-                            // Weights are kept only when every key was read in full.
-                            if (complete) {
-                                weights = parsed
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    // An unreadable weights file leaves no weights.
-                }
+                Model.build(file)
             } catch (e: Throwable) {
                 FensaTixHelper.reportCrash(e, ModelStorage::class.java)
-            }
-        }
-        var renamed: HashMap<String, Tensor>? = null
-        if (weights != null) {
-            val mapped = HashMap<String, Tensor>()
-            val keyMapping = if (!FensaTixHelper.isTracked(Model::class.java)) {
-                try {
-                    Model.keyMapping
-                } catch (e: Throwable) {
-                    FensaTixHelper.reportCrash(e, Model::class.java)
-                    null
-                }
-            } else {
-                null
-            }
-            var complete = true
-            for ((name, tensor) in weights) {
-                var key = name
-                // Names found in keyMapping are replaced by their mapped name; the others keep
-                // their own.
-                if (keyMapping!!.containsKey(name)) {
-                    val mappedKey = keyMapping[name] as String?
-                    if (mappedKey == null) {
-                        // A name mapped to null discards the whole renamed set.
-                        complete = false
-                        break
-                    }
-                    key = mappedKey
-                }
-                mapped[key] = tensor
-            }
-            if (complete) {
-                renamed = mapped
-            }
-        }
-        val model: Model? = if (renamed != null) {
-            // A Model constructor that throws yields no model instead of propagating.
-            try {
-                Model(renamed)
-            } catch (e: Exception) {
                 null
             }
         } else {
@@ -269,7 +161,7 @@ class DelegateAdapter(
             for (spec in slaves) {
                 // For example, use case "x" and version 3 give "x_3_rule".
                 val ruleFileName = "${spec.useCase}_${spec.versionId}_rule"
-                val callback = FileCallbackAdapter(spec, model, 1)
+                val callback = DispatchAdapter(spec, model, 1)
                 val ruleFile = File(ModelStorage.modelDirectory(), ruleFileName)
                 val ruleUrl = spec.rulesUri
                 // The rule is downloaded only when a URL exists and the file is missing; otherwise

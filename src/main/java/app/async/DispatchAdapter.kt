@@ -18,7 +18,6 @@ import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
-import androidx.media3.common.audio.e
 import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -33,33 +32,32 @@ import app.events.Event
 import app.events.EventListener
 import app.link.FileConsumer
 import app.promo.AnimationEndListener
-import app.remote.RemoteConfigHolder
-import app.remoteconfig.ArmAssignment
-import app.remoteconfig.ConfigCache
-import app.remoteconfig.FetchHandler
-import app.remoteconfig.FetchMetadata
 import app.remoteconfig.RealtimeConnection
-import app.schema.LessonAction
-import app.schema.Schema
-import app.tasks.CompletedTask
-import app.tasks.TaskContinuation
-import app.tasks.TaskFailureListener
-import app.tasks.TaskSuccessStep
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient
+import com.facebook.appevents.ml.Model
+import mapping.ModelSpec
 import app.dialog2.DialogButtonListener
-import app.version.VersionEntry
 
 import com.blankj.utilcode.util.ClickUtils
+import androidx.customview.widget.Openable
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import com.soldetra.core.common.remoteconfig.RemoteConfigManager
-import com.soldetra.core.designsystem.DialogButtonClickListener2
+import com.soldetra.core.designsystem.DialogButtonClickListener
 import com.soldetra.feature.aiclass.impl.ui.AiClassRoomActivity
 import com.soldetra.feature.aiclass.impl.ui.DismissClickListener
 import com.soldetra.feature.aiclass.impl.ui.dashboard.DashboardClickListener
@@ -78,7 +76,9 @@ import java.net.HttpURLConnection
 import java.util.Date
 import java.util.HashMap
 
-import kotlinx.coroutines.E_2
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import java.util.concurrent.CancellationException
 
 import timber.log.Timber
 
@@ -89,9 +89,9 @@ class DispatchAdapter(
     val owner: Any?,
     val payload: Any?,
     val kind: Int
-) : ob, FileConsumer, ComponentFactory<Any>, ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>,
-    NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver<Any?>, TaskSuccessStep,
-    TaskContinuation, EventListener, OnCompleteListener<Any?>, TaskFailureListener, AnimationEndListener,
+) : ob, FileConsumer, ComponentFactory<Any>, ListenerSet.Event<Any>, ListenerSet.IterationFinishedEvent<Any>,
+    NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver<Any?>, SuccessContinuation<Any?, Any?>,
+    Continuation<Any?, Any?>, EventListener, OnCompleteListener<Any?>, OnFailureListener, AnimationEndListener,
     DialogButtonListener {
 
     override fun a(text: String, code: Int) {
@@ -102,7 +102,7 @@ class DispatchAdapter(
      * The kind chooses which payload type is forwarded with owner's EventTime to the analytics
      * listener.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             3 -> {
                 val parameters = payload as PlaybackParameters
@@ -168,9 +168,9 @@ class DispatchAdapter(
      * skipped.
      */
     override fun onFileReady(file: File) {
-        val slave = owner as Schema
-        slave.action = payload as LessonAction
-        slave.file = file
+        val slave = owner as ModelSpec
+        slave.model = payload as Model
+        slave.ruleFile = file
         slave.onReady?.run()
     }
 
@@ -178,10 +178,11 @@ class DispatchAdapter(
      * This runs after an iteration of listener events and forwards the player and the combined
      * event flags.
      */
-    override fun invoke(listener: Any?, flags: FlagSet) {
+    override fun invoke(listener: Any, flags: FlagSet) {
         val player = payload as Player
         val analyticsListener = listener as AnalyticsListener
-        DefaultAnalyticsCollector.A(owner as DefaultAnalyticsCollector, player, analyticsListener, flags)
+        // The collector keeps its per-event times to itself, so the listener gets the flags only.
+        analyticsListener.onEvents(player, AnalyticsListener.Events(flags, android.util.SparseArray()))
     }
 
     /** Handles the result of opening the realtime connection, then closes it and schedules a retry or reports an error. */
@@ -191,15 +192,15 @@ class DispatchAdapter(
         var responseCode: Int? = null
         var connection: HttpURLConnection? = null
         try {
-            if (!connectionTask.n()) {
+            if (!connectionTask.isSuccessful) {
                 // A failed connection task becomes an IOException carrying its exception, so it is
                 // logged and then retried like any I/O failure.
-                throw IOException(connectionTask.i())
+                throw IOException(connectionTask.exception)
             }
             synchronized(client) {
                 client.isConnectionRunning = true
             }
-            connection = connectionTask.j() as HttpURLConnection
+            connection = connectionTask.result as HttpURLConnection
             val code = connection.responseCode
             responseCode = code
             if (code == 200) {
@@ -208,7 +209,7 @@ class DispatchAdapter(
                     // listener starts.
                     client.retriesRemaining = 8
                 }
-                client.metadata.setBackoff(0, FetchMetadata.NO_BACKOFF_DATE)
+                client.metadata.setRealtimeBackoffMetadata(0, ConfigMetadataClient.NO_BACKOFF_TIME)
                 client.createListener(connection).listen()
             }
         } catch (e: IOException) {
@@ -253,11 +254,22 @@ class DispatchAdapter(
         }
         // This always returns a completed task. Connection errors reach callers through
         // notifyError, never through this task.
-        return CompletedTask.of(null)
+        return Tasks.forResult(null)
     }
 
+    /** The completer follows the deferred: its value, its failure, or its cancellation. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        return androidx.privacysandbox.ads.adservices.java.internal.a(owner as E_2, payload, completer)
+        @Suppress("UNCHECKED_CAST")
+        val deferred = owner as Deferred<Any?>
+        deferred.invokeOnCompletion { cause ->
+            when (cause) {
+                null -> completer.set(deferred.getCompleted())
+                is CancellationException -> completer.setCancelled()
+                else -> completer.setException(cause)
+            }
+        }
+        return payload
     }
 
     /**
@@ -268,15 +280,15 @@ class DispatchAdapter(
         (payload as EventListener).onEvent(event)
     }
 
-    override fun chain(value: Any?): Task<*> {
-        val cache = owner as ConfigCache
-        val assignment = payload as ArmAssignment
-        // The cached task is replaced under the cache lock. The caller gets a separate completed
+    override fun then(value: Any?): Task<Any?> {
+        val cache = owner as ConfigCacheClient
+        val assignment = payload
+        // The cached configs are replaced under the cache lock. The caller gets a separate completed
         // task with the same assignment.
         synchronized(cache) {
-            cache.cachedTask = CompletedTask.of(assignment)
+            cache.put(assignment)
         }
-        return CompletedTask.of(assignment)
+        return Tasks.forResult(assignment)
     }
 
     /**
@@ -300,7 +312,7 @@ class DispatchAdapter(
                 val deps = payload as DashboardDependencies
                 val closeView = view.findViewById<View>(2131428606)
                 if (closeView != null) {
-                    closeView.setOnClickListener(DialogButtonClickListener2(dialog, owner as () -> Unit, 3))
+                    closeView.setOnClickListener(DialogButtonClickListener(dialog, owner as () -> Unit, 3))
                 }
                 val actionView = view.findViewById<TextView>(2131428657)
                 if (actionView != null) {
@@ -336,37 +348,27 @@ class DispatchAdapter(
      * fetch status, 20 handles the realtime connection, and any other kind removes a key from the
      * store.
      */
-    override fun continueWith(task: Task<*>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (kind) {
             18 -> {
                 val headers = payload as HashMap<*, *>
-                return (owner as FetchHandler).fetchIfNeeded(task, 0L, headers)
+                return (owner as ConfigFetchHandler).fetchIfNeeded(task, 0L, headers)
             }
             19 -> {
-                val handler = owner as FetchHandler
+                val handler = owner as ConfigFetchHandler
                 val fetchTime = payload as Date
-                if (task.n()) {
-                    val metadata = handler.metadata
+                if (task.isSuccessful) {
                     // The status is -1 on success, 2 when throttled and 1 for any other failure.
                     // Only a successful fetch stores the fetch time.
-                    synchronized(metadata.lock) {
-                        metadata.prefs.edit().putInt("last_fetch_status", -1)
-                            .putLong("last_fetch_time_in_millis", fetchTime.time).apply()
-                    }
+                    handler.metadata.updateLastFetchAsSuccessfulAt(fetchTime)
                 } else {
-                    val exception = task.i()
+                    val exception = task.exception
                     // A failed task with no exception leaves the stored status unchanged.
                     if (exception != null) {
                         if (exception is FirebaseRemoteConfigFetchThrottledException) {
-                            val metadata = handler.metadata
-                            synchronized(metadata.lock) {
-                                metadata.prefs.edit().putInt("last_fetch_status", 2).apply()
-                            }
+                            handler.metadata.updateLastFetchAsThrottled()
                         } else {
-                            val metadata = handler.metadata
-                            synchronized(metadata.lock) {
-                                metadata.prefs.edit().putInt("last_fetch_status", 1).apply()
-                            }
+                            handler.metadata.updateLastFetchAsFailed()
                         }
                     }
                 }
@@ -375,13 +377,13 @@ class DispatchAdapter(
             }
             20 -> return handleConnection(task)
             else -> {
-                val store = owner as com.google.firebase.messaging.i
+                @Suppress("UNCHECKED_CAST")
+                val store = owner as ArrayMap<String, Any?>
                 val key = payload as String
                 // The key is removed under the store's lock, and the task passes through
                 // unchanged.
                 synchronized(store) {
-                    @Suppress("UNCHECKED_CAST")
-                    (store.b_3 as ArrayMap<String, Any?>).remove(key)
+                    store.remove(key)
                     return task
                 }
             }
@@ -392,7 +394,7 @@ class DispatchAdapter(
         val context = container.get(Context::class.java) as Context
         // Each device-info value falls back to an empty string when applicationInfo is null, no
         // feature matches, or no installer is known.
-        val value: String = when ((payload as e).a) {
+        val value: String = when (payload as Int) {
             26 -> {
                 val applicationInfo = context.applicationInfo
                 if (applicationInfo != null) applicationInfo.targetSdkVersion.toString() else ""
@@ -410,10 +412,10 @@ class DispatchAdapter(
             else ""
             else -> {
                 val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-                if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
             }
         }
-        return VersionEntry(owner as String, value)
+        return LibraryVersionComponent.create(owner as String, value).factory.create(container)
     }
 
     /**
@@ -423,7 +425,7 @@ class DispatchAdapter(
     override fun onAnimationEnd() {
         val activity = owner as SentenceLearningActivity
         val holder: RecyclerView.ViewHolder = payload as SentenceAdapter.SentenceViewHolder
-        activity.binding.animationView.play()
+        activity.binding.dinoBinding.dinoAnimation.playAnimation()
         holder.itemView.visibility = View.INVISIBLE
         val currentList = activity.sentenceAdapter.currentList
         if (currentList.isNotEmpty()) {
@@ -436,14 +438,16 @@ class DispatchAdapter(
     }
 
     override fun onComplete(task: Task<Any?>) {
-        (owner as com.google.firebase.messaging.h_2).a(payload as Intent)
+        // The owner finishes the work started for the intent.
+        @Suppress("UNCHECKED_CAST")
+        (owner as (Intent) -> Unit).invoke(payload as Intent)
     }
 
     override fun onFailure(error: Exception) {
-        val rc = owner as RemoteConfigHolder
+        val rc = owner as FirebaseRemoteConfig
         // Defaults are applied before the callback runs, so the caller sees usable values along
         // with the failure.
-        RemoteConfigManager.applyDefaults(rc)
+        RemoteConfigManager.applySections(rc)
         Timber.w(error, "RemoteConfig fetch failed, applied defaults")
         @Suppress("UNCHECKED_CAST")
         val callback = payload as (Result<Any?>) -> Any?
@@ -451,6 +455,11 @@ class DispatchAdapter(
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        return NavigationUI.a(owner as NavController, payload as NavigationView, item)
+        val handled = NavigationUI.onNavDestinationSelected(item, owner as NavController)
+        // A handled item closes the drawer (or other openable) that holds the navigation view.
+        if (handled) {
+            ((payload as NavigationView).parent as? Openable)?.close()
+        }
+        return handled
     }
 }

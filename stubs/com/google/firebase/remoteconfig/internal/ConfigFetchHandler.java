@@ -3,6 +3,8 @@
 // brings no configs.
 package com.google.firebase.remoteconfig.internal;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
 import java.util.Date;
@@ -17,6 +19,8 @@ public class ConfigFetchHandler {
 
     public final Executor executor;
     public final ConfigCacheClient cache;
+    /** Status and time of the last fetch. */
+    public final ConfigMetadataClient metadata = new ConfigMetadataClient();
 
     public ConfigFetchHandler(Executor executor, ConfigCacheClient cache) {
         this.executor = executor;
@@ -26,6 +30,16 @@ public class ConfigFetchHandler {
     public FetchResponse fetch(String installationId, String installationToken, Date fetchTime,
             Map<?, ?> customHeaders) throws FirebaseRemoteConfigException {
         return new FetchResponse(fetchTime, BACKEND_HAS_NO_UPDATES, null);
+    }
+
+    /** Fetches now with the given headers; the cached task and minimum interval are not consulted here. */
+    public Task<FetchResponse> fetchIfNeeded(Task<?> cachedFetchConfigsTask, long minimumFetchIntervalInSeconds,
+            Map<?, ?> customHeaders) {
+        try {
+            return Tasks.forResult(fetch(null, null, new Date(), customHeaders));
+        } catch (FirebaseRemoteConfigException e) {
+            return Tasks.forException(e);
+        }
     }
 
     /** What one fetch brought: when it ran, its status and the fetched configs (null if none). */
