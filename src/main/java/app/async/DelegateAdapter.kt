@@ -36,7 +36,9 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -45,16 +47,13 @@ import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
-import com.google.common.collect.H1_2
-import com.google.common.collect.N1_2
-import com.google.common.collect.a2_2
-import com.google.common.collect.b1_2
 import com.google.common.collect.o0_2
-import com.google.common.util.concurrent.E_2
-import com.google.common.util.concurrent.v_2
+import com.google.common.collect.Lists
+import com.google.common.collect.Maps
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.messaging.B_2
 import com.google.firebase.sessions.A_2
 import com.google.firebase.sessions.z_2
 import com.kakao.sdk.auth.TalkAuthCodeActivity
@@ -78,9 +77,7 @@ import mapping.ModelSpec
 import mapping.ModelStorage
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import org.json.JSONObject
-import tasks.TaskContinuation
 
 /**
  * Each override casts target to the one type its interface caller needs, so an instance serves
@@ -96,19 +93,18 @@ class DelegateAdapter(
     FileConsumer,
     EventListener.Factory,
     InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.IterationFinishedEvent<Any?>,
-    v_2,
+    ListenerSet.IterationFinishedEvent<Any>,
+    AsyncFunction<Any?, Any?>,
     ByteArrayDataSource.UriResolver,
     DefaultTrackSelector.TrackInfo.Factory,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter,
     ReorderingBufferQueue.OutputConsumer,
     Consumer<Any?>,
     NavigationBarView.OnItemSelectedListener,
-    TaskContinuation,
+    Continuation<Any?, Any?>,
     AccessibilityViewCommand,
     CanvasCompat.CanvasOperation,
-    N1_2,
+    Maps.EntryTransformer<Any?, Any?, Any?>,
     ComponentFactory<Any?>,
     SuccessContinuation<Any?, Any?>,
     OnCompleteListener<Any?>,
@@ -117,7 +113,9 @@ class DelegateAdapter(
     DismissListener {
     override fun a(): Long = (target as wn).e()
 
-    override fun apply(o: Any?): E_2 = SimpleBasePlayer.p(target as E_2, o)
+    /** The future the player replaced its items with, whatever the input. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any?): ListenableFuture<Any?> = target as ListenableFuture<Any?>
 
     override fun create(i: Int, group: TrackGroup, ints: IntArray): List<*> =
         DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, i, group, ints)
@@ -135,9 +133,10 @@ class DelegateAdapter(
         return bytes
     }
 
-    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+    /** The same listener serves every call. */
+    override fun create(call: Call): EventListener = target as EventListener
 
-    override fun a(j: Long): Unit = (target as w2).a(j)
+    override fun b(j: Long): Unit = (target as w2).a(j)
 
     /**
      * The weights file becomes a Model; then each spec gets its rule file, downloaded when missing.
@@ -188,22 +187,23 @@ class DelegateAdapter(
         FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, j, parsableByteArray)
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection =
-        RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
+        RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
 
-    override fun d(key: Any?, value: Any?): Any? {
+    /** Each value of the key's list goes through the target transformer, lazily. */
+    override fun transformEntry(key: Any?, value: Any?): Any? {
         val collection = value as Collection<*>
-        val table = target as a2_2
-        val list = collection as List<*>
-        val g = table.g
-        return b1_2.P(list, H1_2(g, key))
+        @Suppress("UNCHECKED_CAST")
+        val g = target as Maps.EntryTransformer<Any?, Any?, Any?>
+        val list = collection as List<Any?>
+        return Lists.transform(list) { g.transformEntry(key, it) }
     }
 
     /**
      * A missing bundle, or one carrying neither registration_id nor unregistered, ends in an
      * IOException.
      */
-    override fun then(task: Task<*>): Any? {
-        val bundle = task.k() as Bundle?
+    override fun then(task: Task<Any?>): Any? {
+        val bundle = task.getResult(IOException::class.java) as Bundle?
         if (bundle == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")
         }
@@ -232,21 +232,48 @@ class DelegateAdapter(
 
     override fun create(container: ComponentContainer): Any? = target
 
-    override fun invoke(o: Any?, flagSet: FlagSet): Unit =
-        SimpleBasePlayer.y(target as SimpleBasePlayer, o as Player.Listener, flagSet)
+    override fun invoke(o: Any, flagSet: FlagSet): Unit =
+        (o as Player.Listener).onEvents(target as SimpleBasePlayer, Player.Events(flagSet))
 
     override fun onActivityResult(o: Any?): Unit =
         TalkAuthCodeActivity.q(target as TalkAuthCodeActivity, o as ActivityResult)
 
-    override fun onCommitContent(inputContentInfoCompat: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean =
-        InputConnectionCompat.a(target as View, inputContentInfoCompat, i, bundle)
+    /**
+     * The IME's content goes to the view's receive-content listener; read permission is asked first
+     * when the IME grants it. True when the view took all of it.
+     */
+    override fun onCommitContent(inputContentInfoCompat: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean {
+        var extras = bundle
+        if (i and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                inputContentInfoCompat.requestPermission()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                return false
+            }
+            extras = if (extras == null) Bundle() else Bundle(extras)
+            extras.putParcelable(
+                "androidx.core.view.extra.INPUT_CONTENT_INFO",
+                inputContentInfoCompat.unwrap() as android.os.Parcelable?
+            )
+        }
+        val clip = android.content.ClipData(
+            inputContentInfoCompat.description,
+            android.content.ClipData.Item(inputContentInfoCompat.contentUri)
+        )
+        val payload = androidx.core.view.ContentInfoCompat.Builder(clip, androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(inputContentInfoCompat.linkUri)
+            .setExtras(extras)
+            .build()
+        return androidx.core.view.ViewCompat.performReceiveContent(target as View, payload) == null
+    }
 
     override fun onComplete(task: Task<Any?>) {
         // Kinds 24 and 25 get their own actions; any other kind cancels target as a
         // ScheduledFuture without interrupting it.
         when (kind) {
             24 -> com.google.firebase.messaging.z_2.b(target as Intent)
-            25 -> (target as B_2).b.c(null)
+            25 -> (target as TaskCompletionSource<Any?>).trySetResult(null)
             else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }
@@ -259,12 +286,13 @@ class DelegateAdapter(
         delegate.showing = false
     }
 
-    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean = NavigationUI.e(target as NavController, menuItem)
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean =
+        NavigationUI.onNavDestinationSelected(menuItem, target as NavController)
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean =
         BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
 
-    override fun resolve(uri: Uri): ByteArray? = ByteArrayDataSource.b(target as ByteArray, uri)
+    override fun resolve(uri: Uri): ByteArray = target as ByteArray
 
     /**
      * kind 19 draws through MaskableFrameLayout; every other kind draws through NavigationView.
@@ -272,5 +300,6 @@ class DelegateAdapter(
     override fun run(canvas: Canvas): Unit =
         if (kind == 19) MaskableFrameLayout.b(target as MaskableFrameLayout, canvas) else NavigationView.a(target as NavigationView, canvas)
 
-    override fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
+    /** The FLAC sample number at time j (µs); BinarySearchSeeker keeps its converter type to subclasses. */
+    fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
 }
