@@ -54,8 +54,7 @@ import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.sessions.A_2
-import com.google.firebase.sessions.z_2
+import com.google.firebase.sessions.SessionEvent
 import com.kakao.sdk.auth.TalkAuthCodeActivity
 import com.soldetra.commonbusiness.share.ShareCardFlowDelegate
 import com.uxcam.internals.jx
@@ -125,9 +124,8 @@ class DelegateAdapter(
     /**
      * The session event is logged and then returned as its UTF-8 bytes.
      */
-    override fun apply(o: Any?): Any {
-        o as z_2
-        val a = A_2.b_3.o(o)
+    override fun apply(o: SessionEvent): ByteArray {
+        val a = Observer2.encode(o)
         Log.d("EventGDTLogger", "Session Event: $a")
         val bytes = a.toByteArray(Charsets.UTF_8)
         return bytes
@@ -282,8 +280,8 @@ class DelegateAdapter(
         val delegate = target as ShareCardFlowDelegate
         // Both fields are cleared together so the delegate no longer holds the dismissed dialog or
         // reports it as showing.
-        delegate.dialog = null
-        delegate.showing = false
+        delegate.shareDialog = null
+        delegate.busy = false
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean =
