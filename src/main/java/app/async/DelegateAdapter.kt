@@ -36,7 +36,9 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -45,18 +47,14 @@ import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
-import com.google.common.collect.H1_2
-import com.google.common.collect.N1_2
-import com.google.common.collect.a2_2
-import com.google.common.collect.b1_2
 import com.google.common.collect.o0_2
-import com.google.common.util.concurrent.E_2
-import com.google.common.util.concurrent.v_2
+import com.google.common.collect.Lists
+import com.google.common.collect.Maps
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.messaging.B_2
-import com.google.firebase.sessions.A_2
-import com.google.firebase.sessions.z_2
+import com.google.firebase.sessions.SessionEvent
 import com.kakao.sdk.auth.TalkAuthCodeActivity
 import com.soldetra.commonbusiness.share.ShareCardFlowDelegate
 import com.uxcam.internals.jx
@@ -73,15 +71,12 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ScheduledFuture
-import mapping.Model
+import com.facebook.appevents.ml.Model
 import mapping.ModelSpec
 import mapping.ModelStorage
-import com.facebook.appevents.ml.MTensor as Tensor
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import org.json.JSONObject
-import tasks.TaskContinuation
 
 /**
  * Each override casts target to the one type its interface caller needs, so an instance serves
@@ -97,19 +92,18 @@ class DelegateAdapter(
     FileConsumer,
     EventListener.Factory,
     InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.IterationFinishedEvent<Any?>,
-    v_2,
+    ListenerSet.IterationFinishedEvent<Any>,
+    AsyncFunction<Any?, Any?>,
     ByteArrayDataSource.UriResolver,
     DefaultTrackSelector.TrackInfo.Factory,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter,
     ReorderingBufferQueue.OutputConsumer,
     Consumer<Any?>,
     NavigationBarView.OnItemSelectedListener,
-    TaskContinuation,
+    Continuation<Any?, Any?>,
     AccessibilityViewCommand,
     CanvasCompat.CanvasOperation,
-    N1_2,
+    Maps.EntryTransformer<Any?, Any?, Any?>,
     ComponentFactory<Any?>,
     SuccessContinuation<Any?, Any?>,
     OnCompleteListener<Any?>,
@@ -118,7 +112,9 @@ class DelegateAdapter(
     DismissListener {
     override fun a(): Long = (target as wn).e()
 
-    override fun apply(o: Any?): E_2 = SimpleBasePlayer.p(target as E_2, o)
+    /** The future the player replaced its items with, whatever the input. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any?): ListenableFuture<Any?> = target as ListenableFuture<Any?>
 
     override fun create(i: Int, group: TrackGroup, ints: IntArray): List<*> =
         DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, i, group, ints)
@@ -128,138 +124,31 @@ class DelegateAdapter(
     /**
      * The session event is logged and then returned as its UTF-8 bytes.
      */
-    override fun apply(o: Any?): Any {
-        o as z_2
-        val a = A_2.b_3.o(o)
+    override fun apply(o: SessionEvent): ByteArray {
+        val a = Observer2.encode(o)
         Log.d("EventGDTLogger", "Session Event: $a")
         val bytes = a.toByteArray(Charsets.UTF_8)
         return bytes
     }
 
-    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+    /** The same listener serves every call. */
+    override fun create(call: Call): EventListener = target as EventListener
 
-    override fun a(j: Long): Unit = (target as w2).a(j)
+    override fun b(j: Long): Unit = (target as w2).a(j)
 
     /**
-     * Weights are parsed, renamed and wrapped in a Model; any failure along the way leaves model
-     * null and no spec is processed.
+     * The weights file becomes a Model; then each spec gets its rule file, downloaded when missing.
      */
     override fun onFileReady(file: File) {
         val slaves = target as ArrayList<ModelSpec>
-        var weights: HashMap<String, Tensor>? = null
-        if (!FensaTixHelper.isTracked(ModelStorage::class.java)) {
+        // The SDK reads the weights file (4-byte little-endian header length, JSON of tensor
+        // shapes, then float data), renames the tensors by its key mapping and builds the model;
+        // an unreadable or short file gives no model and no spec is processed.
+        val model: Model? = if (!FensaTixHelper.isTracked(ModelStorage::class.java)) {
             try {
-                try {
-                    // Layout: 4-byte little-endian header length, JSON of tensor shapes, then float data.
-                    val stream = FileInputStream(file)
-                    // available() is taken as the whole file size; only that many bytes are read.
-                    val available = stream.available()
-                    val dataStream = DataInputStream(stream)
-                    val bytes = ByteArray(available)
-                    dataStream.readFully(bytes)
-                    dataStream.close()
-                    // A file shorter than the 4-byte header gives no weights.
-                    if (available >= 4) {
-                        val header = ByteBuffer.wrap(bytes, 0, 4)
-                        header.order(ByteOrder.LITTLE_ENDIAN)
-                        val jsonLength = header.int
-                        // For example, a header of 10 puts the JSON at bytes 4..13 and the float
-                        // data at offset 14.
-                        var offset = jsonLength + 4
-                        // The JSON must fit within the bytes read, or nothing is parsed.
-                        if (available >= offset) {
-                            val json = JSONObject(String(bytes, 4, jsonLength, Charsets.UTF_8))
-                            val names = json.names()
-                            val length = names.length()
-                            val keys = arrayOfNulls<String>(length)
-                            for (i in 0 until length) {
-                                keys[i] = names.getString(i)
-                            }
-                            // Float blocks are read in sorted key order, so the file must store
-                            // them in that same order.
-                            keys.sort()
-                            val parsed = HashMap<String, Tensor>()
-                            var complete = true
-                            for (key in keys) {
-                                if (key == null) {
-                                    continue
-                                }
-                                val shapeArray = json.getJSONArray(key)
-                                val shapeLength = shapeArray.length()
-                                val shape = IntArray(shapeLength)
-                                var count = 1
-                                for (i in 0 until shapeLength) {
-                                    shape[i] = shapeArray.getInt(i)
-                                    count *= shape[i]
-                                }
-                                // For example, shape [2, 3] gives 6 floats, 24 bytes; from offset
-                                // 14 the tensor ends at 38.
-                                val byteCount = count * 4
-                                val end = offset + byteCount
-                                // One tensor running past the data discards every tensor, not just
-                                // this one.
-                                if (end > available) {
-                                    complete = false
-                                    break
-                                }
-                                val data = ByteBuffer.wrap(bytes, offset, byteCount)
-                                data.order(ByteOrder.LITTLE_ENDIAN)
-                                val tensor = Tensor(shape)
-                                data.asFloatBuffer().get(tensor.data, 0, count)
-                                parsed[key] = tensor
-                                offset = end
-                            }
-                            // Weights are kept only when every key was read in full.
-                            if (complete) {
-                                weights = parsed
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    // An unreadable weights file leaves no weights.
-                }
+                Model.build(file)
             } catch (e: Throwable) {
                 FensaTixHelper.reportCrash(e, ModelStorage::class.java)
-            }
-        }
-        var renamed: HashMap<String, Tensor>? = null
-        if (weights != null) {
-            val mapped = HashMap<String, Tensor>()
-            val keyMapping = if (!FensaTixHelper.isTracked(Model::class.java)) {
-                try {
-                    Model.keyMapping
-                } catch (e: Throwable) {
-                    FensaTixHelper.reportCrash(e, Model::class.java)
-                    null
-                }
-            } else {
-                null
-            }
-            var complete = true
-            for ((name, tensor) in weights) {
-                var key = name
-                // Names found in keyMapping are replaced by their mapped name; the others keep
-                // their own.
-                if (keyMapping!!.containsKey(name)) {
-                    val mappedKey = keyMapping[name] as String?
-                    if (mappedKey == null) {
-                        // A name mapped to null discards the whole renamed set.
-                        complete = false
-                        break
-                    }
-                    key = mappedKey
-                }
-                mapped[key] = tensor
-            }
-            if (complete) {
-                renamed = mapped
-            }
-        }
-        val model: Model? = if (renamed != null) {
-            // A Model constructor that throws yields no model instead of propagating.
-            try {
-                Model(renamed)
-            } catch (e: Exception) {
                 null
             }
         } else {
@@ -269,7 +158,7 @@ class DelegateAdapter(
             for (spec in slaves) {
                 // For example, use case "x" and version 3 give "x_3_rule".
                 val ruleFileName = "${spec.useCase}_${spec.versionId}_rule"
-                val callback = FileCallbackAdapter(spec, model, 1)
+                val callback = DispatchAdapter(spec, model, 1)
                 val ruleFile = File(ModelStorage.modelDirectory(), ruleFileName)
                 val ruleUrl = spec.rulesUri
                 // The rule is downloaded only when a URL exists and the file is missing; otherwise
@@ -296,22 +185,23 @@ class DelegateAdapter(
         FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, j, parsableByteArray)
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection =
-        RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
+        RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
 
-    override fun d(key: Any?, value: Any?): Any? {
+    /** Each value of the key's list goes through the target transformer, lazily. */
+    override fun transformEntry(key: Any?, value: Any?): Any? {
         val collection = value as Collection<*>
-        val table = target as a2_2
-        val list = collection as List<*>
-        val g = table.g
-        return b1_2.P(list, H1_2(g, key))
+        @Suppress("UNCHECKED_CAST")
+        val g = target as Maps.EntryTransformer<Any?, Any?, Any?>
+        val list = collection as List<Any?>
+        return Lists.transform(list) { g.transformEntry(key, it) }
     }
 
     /**
      * A missing bundle, or one carrying neither registration_id nor unregistered, ends in an
      * IOException.
      */
-    override fun then(task: Task<*>): Any? {
-        val bundle = task.k() as Bundle?
+    override fun then(task: Task<Any?>): Any? {
+        val bundle = task.getResult(IOException::class.java) as Bundle?
         if (bundle == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")
         }
@@ -340,21 +230,48 @@ class DelegateAdapter(
 
     override fun create(container: ComponentContainer): Any? = target
 
-    override fun invoke(o: Any?, flagSet: FlagSet): Unit =
-        SimpleBasePlayer.y(target as SimpleBasePlayer, o as Player.Listener, flagSet)
+    override fun invoke(o: Any, flagSet: FlagSet): Unit =
+        (o as Player.Listener).onEvents(target as SimpleBasePlayer, Player.Events(flagSet))
 
     override fun onActivityResult(o: Any?): Unit =
         TalkAuthCodeActivity.q(target as TalkAuthCodeActivity, o as ActivityResult)
 
-    override fun onCommitContent(inputContentInfoCompat: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean =
-        InputConnectionCompat.a(target as View, inputContentInfoCompat, i, bundle)
+    /**
+     * The IME's content goes to the view's receive-content listener; read permission is asked first
+     * when the IME grants it. True when the view took all of it.
+     */
+    override fun onCommitContent(inputContentInfoCompat: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean {
+        var extras = bundle
+        if (i and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                inputContentInfoCompat.requestPermission()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                return false
+            }
+            extras = if (extras == null) Bundle() else Bundle(extras)
+            extras.putParcelable(
+                "androidx.core.view.extra.INPUT_CONTENT_INFO",
+                inputContentInfoCompat.unwrap() as android.os.Parcelable?
+            )
+        }
+        val clip = android.content.ClipData(
+            inputContentInfoCompat.description,
+            android.content.ClipData.Item(inputContentInfoCompat.contentUri)
+        )
+        val payload = androidx.core.view.ContentInfoCompat.Builder(clip, androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(inputContentInfoCompat.linkUri)
+            .setExtras(extras)
+            .build()
+        return androidx.core.view.ViewCompat.performReceiveContent(target as View, payload) == null
+    }
 
     override fun onComplete(task: Task<Any?>) {
         // Kinds 24 and 25 get their own actions; any other kind cancels target as a
         // ScheduledFuture without interrupting it.
         when (kind) {
             24 -> com.google.firebase.messaging.z_2.b(target as Intent)
-            25 -> (target as B_2).b.c(null)
+            25 -> (target as TaskCompletionSource<Any?>).trySetResult(null)
             else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }
@@ -363,16 +280,17 @@ class DelegateAdapter(
         val delegate = target as ShareCardFlowDelegate
         // Both fields are cleared together so the delegate no longer holds the dismissed dialog or
         // reports it as showing.
-        delegate.dialog = null
-        delegate.showing = false
+        delegate.shareDialog = null
+        delegate.busy = false
     }
 
-    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean = NavigationUI.e(target as NavController, menuItem)
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean =
+        NavigationUI.onNavDestinationSelected(menuItem, target as NavController)
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean =
         BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
 
-    override fun resolve(uri: Uri): ByteArray? = ByteArrayDataSource.b(target as ByteArray, uri)
+    override fun resolve(uri: Uri): ByteArray = target as ByteArray
 
     /**
      * kind 19 draws through MaskableFrameLayout; every other kind draws through NavigationView.
@@ -380,5 +298,6 @@ class DelegateAdapter(
     override fun run(canvas: Canvas): Unit =
         if (kind == 19) MaskableFrameLayout.b(target as MaskableFrameLayout, canvas) else NavigationView.a(target as NavigationView, canvas)
 
-    override fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
+    /** The FLAC sample number at time j (µs); BinarySearchSeeker keeps its converter type to subclasses. */
+    fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
 }
