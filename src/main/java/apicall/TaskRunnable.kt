@@ -13,16 +13,17 @@ import app.router.ResultCallback
 import app.router.RouterDatabaseHelper
 import app.router.RouterTable
 import app.router.RouterUtils
-import app.util.ResultHolder
+import app.interop.ResultHolder
+import com.google.android.gms.measurement.internal.zzhw
+import com.google.android.gms.measurement.internal.zznv
+import com.google.android.gms.measurement.internal.zzt
 import app.util.holder.HelperHolder
 import com.android.billingclient.api.F_2
 import com.android.billingclient.api.e
-import com.android.billingclient.api.v_2
 import com.android.billingclient.api.z_2
 import com.facebook.internal.I_2
 import com.facebook.internal.J_2
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.internal.play_billing.zzjd
 import com.google.firebase.installations.a_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -30,24 +31,12 @@ import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
 import loading.LayoutPostRunnable
-import measurement.AnalyticsBase
-import measurement.AppMeasurementHost
-import measurement.ComponentStarter
-import measurement.ConfigFlags
-import measurement.ConfigUploadRunnable
-import measurement.EventStore
-import measurement.ForegroundEvent
-import measurement.ScopeEntry
-import measurement.ServiceInitializer
-import measurement.ServiceTask
-import measurement.SessionHelper
-import measurement.UploadHelper
 import overlay.OverlayController
 import renderimpl.RenderTargetImpl
 import tasks.CallbackHolder
 import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.ScheduledCallback
-import taskutil.TaskUtils
+import com.google.android.gms.tasks.Tasks as TaskUtils
 import videorender.VideoRenderState
 import videorender.VideoRenderer
 import wakelock.WakeLockReleaser
@@ -80,10 +69,9 @@ class TaskRunnable : Runnable {
     }
 
     /**
-     * Always selects branch 10, which casts the object's d field to the measurement service and
-     * calls G() on it.
+     * Always selects branch 10, which has the measurement service's startup scheduled.
      */
-    constructor(obj: v_2, isInstalling: Boolean) {
+    constructor(obj: zznv, isInstalling: Boolean) {
         taskType = 10
         target = obj
     }
@@ -91,7 +79,7 @@ class TaskRunnable : Runnable {
     /**
      * Always selects branch 12, the startup sequence for the measurement service held in target.
      */
-    constructor(obj: com.google.android.gms.measurement.internal.b, resultHolder: ResultHolder<*>) {
+    constructor(obj: zznv, resultHolder: ResultHolder) {
         taskType = 12
         target = obj
     }
@@ -146,7 +134,7 @@ class TaskRunnable : Runnable {
             6 -> {
                 val helperHolder = target as HelperHolder
                 try {
-                    (helperHolder.value as e).A.c()
+                    (helperHolder.value as e).A.onBillingServiceDisconnected()
                 } catch (th: Throwable) {
                     // A throw from the disconnect listener is logged and swallowed, so it does not
                     // propagate out of run().
@@ -161,7 +149,7 @@ class TaskRunnable : Runnable {
                 // result.
                 billingClient.u(0)
                 val failureResult = F_2.k
-                val zzJdVar = zzjd.EXECUTE_ASYNC_TIMEOUT
+                val zzJdVar = z_2.EXECUTE_ASYNC_TIMEOUT
                 billingClient.t(timeoutTask.d, failureResult, zzJdVar)
                 timeoutTask.c(failureResult)
             }
@@ -196,138 +184,17 @@ class TaskRunnable : Runnable {
                     Log.w("Rpc", "No response")
                 }
             }
-            10 -> ((((target as v_2).d) as com.google.android.gms.measurement.internal.b)).G()
-            11 -> {
-                val foregroundEvent = target as ForegroundEvent
-                val owner = foregroundEvent.owner
-                (owner.b_3 as AnalyticsBase).checkOnWorkerThread()
-                val analytics = owner.b_3 as AnalyticsBase
-                analytics.getLogger().debug.log("Application going to the background")
-                analytics.getPreferences().backgrounded.set(true)
-                analytics.checkOnWorkerThread()
-                analytics.inBackground = true
-                val host = analytics.host as AppMeasurementHost
-                // Session bookkeeping is skipped on the service side. The flag only decides
-                // whether the transition is recorded before or after the timer is cancelled.
-                if (!host.config.isServiceSide()) {
-                    val reordered = host.config.isEnabled(null, ConfigFlags.BACKGROUND_SESSION_ORDER)
-                    val elapsedTime = foregroundEvent.elapsedTime
-                    val sessionTracker = analytics.sessionTracker
-                    if (reordered) {
-                        sessionTracker.recordTransition(elapsedTime, false, false)
-                        sessionTracker.timer.cancel()
-                    } else {
-                        sessionTracker.timer.cancel()
-                        sessionTracker.recordTransition(elapsedTime, false, false)
-                    }
-                }
-                val logger = analytics.getLogger()
-                val timestampMillis = foregroundEvent.timestampMillis
-                logger.info.logArg(timestampMillis, "Application backgrounded at: timestamp_millis")
-                val config = host.config
-                val serviceSyncFlag = ConfigFlags.BACKGROUND_SERVICE_SYNC
-                // The sync flag is checked here and again on the events host. The service call
-                // also needs a local service or a remote service at version 242600 or higher.
-                if (config.isEnabled(null, serviceSyncFlag)) {
-                    val events = analytics.getEvents()
-                    events.checkOnWorkerThread()
-                    events.checkInitialized()
-                    val eventsHost = events.host as AppMeasurementHost
-                    if (eventsHost.config.isEnabled(null, serviceSyncFlag)) {
-                        val serviceClient = eventsHost.getServiceClient()
-                        serviceClient.checkOnWorkerThread()
-                        serviceClient.checkInitialized()
-                        if (!serviceClient.isRemoteService() || serviceClient.getUtils().getServiceVersion() >= 242600) {
-                            val activeServiceClient = eventsHost.getServiceClient()
-                            activeServiceClient.checkOnWorkerThread()
-                            activeServiceClient.checkInitialized()
-                            val appInfo = activeServiceClient.buildAppInfo(true)
-                            activeServiceClient.runOnService(ServiceTask(activeServiceClient, appInfo, 2))
-                        }
-                    }
-                }
-            }
-            12 -> {
-                val measurementService: com.google.android.gms.measurement.internal.b = (target as com.google.android.gms.measurement.internal.b)
-                measurementService.e().checkOnWorkerThread()
-                measurementService.k = ServiceInitializer(measurementService)
-                val eventStore = EventStore(measurementService)
-                eventStore.initialize()
-                measurementService.c_3 = eventStore
-                val config = measurementService.S()
-                val configSource = measurementService.a
-                com.google.android.gms.common.internal.w_2.i(configSource)
-                config.configSource = configSource
-                val uploadHelper = UploadHelper(measurementService)
-                uploadHelper.initialize()
-                measurementService.i_2 = uploadHelper
-                val sessionHelper = SessionHelper(measurementService)
-                sessionHelper.initialize()
-                measurementService.f = sessionHelper
-                val scopeEntry = ScopeEntry(measurementService, 1)
-                scopeEntry.initialize()
-                measurementService.h = scopeEntry
-                val componentStarter = ComponentStarter(measurementService)
-                componentStarter.initialize()
-                measurementService.e = componentStarter
-                measurementService.d = v_2(measurementService)
-                // A mismatch between w and x is only logged, and startup continues regardless.
-                if (measurementService.w != measurementService.x) {
-                    val logger = measurementService.d()
-                    val num = measurementService.w
-                    val num2 = measurementService.x
-                    logger.error.logArgs("Not all upload components initialized", num, num2)
-                }
-                // m is set to true before the store's onStartup and the cleanup run.
-                measurementService.m = true
-                measurementService.e().checkOnWorkerThread()
-                val store = measurementService.c_3
-                com.google.android.gms.measurement.internal.b.v(store)
-                store.onStartup()
-                val cleanupStore = measurementService.c_3
-                com.google.android.gms.measurement.internal.b.v(cleanupStore)
-                cleanupStore.checkOnWorkerThread()
-                cleanupStore.checkInitialized()
-                if (cleanupStore.isDatabaseAvailable()) {
-                    val maxAgeFlag = ConfigFlags.TRIGGER_URI_MAX_AGE
-                    // A max age of 0 turns the cleanup off. Otherwise rows whose timestamp is more
-                    // than the max age from now are deleted, on either side of now because of abs.
-                    // For example, with a max age of 86400000, a row 2 days old goes, and so does
-                    // a row 2 days in the future.
-                    if ((maxAgeFlag.get(null) as Long) != 0L) {
-                        val database = cleanupStore.getDatabase()
-                        val delete = database.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", arrayOf(System.currentTimeMillis().toString(), maxAgeFlag.get(null).toString()))
-                        if (delete > 0) {
-                            cleanupStore.getLogger().verbose.logArg(delete, "Deleted stale trigger uris. rowsDeleted")
-                        }
-                    }
-                }
-                // The start time is written only once, while it still holds 0.
-                if (measurementService.i_2.startTime.get() == 0L) {
-                    val startTime = measurementService.i_2.startTime
-                    measurementService.f().javaClass
-                    startTime.set(System.currentTimeMillis())
-                }
-                measurementService.G()
-            }
+            // Kinds 10 to 13 are steps of the measurement service (play-services-measurement 22.1.0).
+            // Its startup (kinds 10 and 12) is package-private in the library; the public factory
+            // zznv.zza(Context) builds the service once and schedules that same startup.
+            10 -> zznv.zza((target as zznv).zza())
+            // The timer posts the library's own background step (zzne) on the measurement worker.
+            11 -> (target as Runnable).run()
+            12 -> zznv.zza((target as zznv).zza())
+            // The library's own registerTrigger step: starts the upload when the app is eligible.
             13 -> {
-                val appMeasurementHost = (target as AppMeasurementHost)
-                val utils = appMeasurementHost.utils
-                AppMeasurementHost.checkUtilsReady(utils)
-                utils.checkOnWorkerThread()
-                // Only an eligibility value of exactly 1 starts the upload, and it runs on a new
-                // thread. Any other value only logs a warning.
-                if (utils.getTriggerEligibility() == 1L) {
-                    val events = appMeasurementHost.events
-                    AppMeasurementHost.checkEventsReady(events)
-                    Thread(ConfigUploadRunnable(3).also {
-                        it.target = (events)
-                    }).start()
-                } else {
-                    val logger = appMeasurementHost.logger
-                    AppMeasurementHost.checkLoggerReady(logger)
-                    logger.warning.log("registerTrigger called but app not eligible")
-                }
+                val registerTrigger: Runnable = zzt(target as zzhw)
+                registerTrigger.run()
             }
             14 -> {
                 val routerDatabase = (com.google.android.gms.common.e.d_2.a as RouterDatabaseHelper).readableDatabase
@@ -426,7 +293,7 @@ class TaskRunnable : Runnable {
                     if (map != null && map.size > 0) {
                         val it = (target as RouterTable).resources.entries.iterator()
                         while (it.hasNext()) {
-                            val next = it.next()
+                            val next = it.next() as Map.Entry<*, *>
                             val contentValuesRouter = ContentValues()
                             contentValuesRouter.put("module_name", (target as RouterTable).name)
                             contentValuesRouter.put("origin_url", next.key as String)

@@ -6,8 +6,8 @@ import android.os.Message
 import app.fensatix.FensaTixHelper
 import app.video.VideoPlayerWrapper
 import com.blankj.utilcode.util.MessengerUtils
-import com.blankj.utilcode.util.f
-import com.facebook.login.n_2
+import android.os.Messenger
+import com.facebook.internal.PlatformServiceClient
 import com.shuyu.gsyvideoplayer.player.BasePlayerManager
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.Debuger
@@ -44,26 +44,10 @@ class MessageHandler : Handler {
             }
             1->{
                 target as MessengerUtils.ServerService
-                with(target){
-                    // what 0 stores replyTo under arg1 and what 1 removes that key. Unknown codes
-                    // go to the default Handler.
-                    when (msg.what) {
-                        1->{ a.remove(msg.arg1) }
-                        2->{
-                            MessengerUtils.ServerService.d
-                            a(msg)
-                            msg.data?.getString("MESSENGER_UTILS")?.let {id->
-                                if (f.a[id] != null) {
-                                    throw ClassCastException()
-                                }
-                            }
-                        }
-                        0->{ a[msg.arg1] = msg.replyTo }
-                        else->{
-                            super.handleMessage(msg)
-                        }
-                    }
-                }
+                // The service keeps its client map and its reply step private; the message goes to
+                // the service's own receiver through the messenger its public onBind returns, which
+                // stores replyTo (what 0), removes it (what 1) or delivers it (what 2).
+                Messenger(target.onBind(null)).send(Message.obtain(msg))
             }
             2->{
                 // While FensaTixHelper tracks this handler, messages are ignored. Any Throwable
@@ -72,22 +56,13 @@ class MessageHandler : Handler {
                 try {
                     if (FensaTixHelper.isTracked(this)) return
                     try {
-                        target as n_2
-                        // Only the reply code target.g is handled. An ERROR_TYPE entry makes
-                        // target.a receive null instead of the data.
-                        if (msg.what == target.g) {
-                            val data = msg.data
-                            if (data.getString("com.facebook.platform.status.ERROR_TYPE") != null) {
-                                target.a(null)
-                            } else {
-                                target.a(data)
-                            }
-                            try {
-                                target.a.unbindService(target)
-                            } catch (e: IllegalArgumentException) {
-                                // The service was not bound
-                            }
-                        }
+                        target as PlatformServiceClient
+                        // The client's reply handling (only its reply code is handled; an
+                        // ERROR_TYPE entry completes it with null, then the service is unbound) is
+                        // protected in the Facebook SDK, so it is reached the way the SDK's own
+                        // handler reaches it.
+                        PlatformServiceClient::class.java.getDeclaredMethod("handleMessage", Message::class.java)
+                            .apply { isAccessible = true }.invoke(target, msg)
                     } catch(e:Throwable) {
                         FensaTixHelper.reportCrash(e,this)
                     }

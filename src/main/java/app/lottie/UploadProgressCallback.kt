@@ -12,15 +12,17 @@ import android.widget.ImageView
 import app.bridge.MessageFormatter
 import app.scheduler.MainThreadHolder
 import checks.Preconditions
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportRuntime
 import com.google.gson.Gson
 import com.soldetra.feature.me.impl.ui.edit.AvatarUploadCallback
 import com.soldetra.feature.bravenia.exercises.presenter.PresenterUtils
 import completeapi.UploadCompleteApi
 import core.dispatch.Dispatcher
-import delivery.DeliveryContext
-import delivery.DeliveryRuntime
-import delivery.EncodedData
-import delivery.EventBuilder
 import helperapi.UploadHelperApi
 import iscp.IscpDefaults
 import java.util.ArrayDeque
@@ -34,18 +36,12 @@ import listeners.UploadResultListener
 import rx.schedulers.Schedulers
 import rx2compat.Buffers
 import schedulers.BackgroundSchedulers
-import scheduling.DeliveryScheduler
 import subscribers.UploadCompleteObserver
-import transport.PayloadEncoding
-import transport.PayloadTransformer
-import transport.ScheduleCallback
-import transport.TransportEvent
 import upload.callback.UploadCompleteSubscriber
 import uploadservice.UploadService
 import cyvonex.app.uploadhelper.common.IscpSchedulerEnum
 import cyvonex.app.uploadhelper.httpserve.httpframe.request.UploadCompleteRequest
 import cyvonex.app.uploadsdk.interfaces.IUploadCallback
-import work.WorkRunnable
 
 /**
  * 按 mode 复用的多用途类：
@@ -57,7 +53,7 @@ class UploadProgressCallback : IUploadCallback {
 
     /**
      * What each field holds depends on the constructor and mode. primaryAnimator may be a deque, a
-     * Dispatcher, a PayloadTransformer, an UploadService or an ObjectAnimator. Every cast below
+     * Dispatcher, a Transformer, an UploadService or an ObjectAnimator. Every cast below
      * must match the constructor used.
      */
     val mode: Int
@@ -108,7 +104,7 @@ class UploadProgressCallback : IUploadCallback {
      * Mode 1 in onSuccess expects: container appId, handView token, pendingAnimator key list,
      * primaryAnimator Dispatcher, secondaryAnimator UploadResultListener. Other modes expect an
      * UploadService and an AvatarUploadCallback in those last two. sendRequest instead reads
-     * DeliveryContext, name, PayloadTransformer, PayloadEncoding and DeliveryRuntime.
+     * TransportContext, name, Transformer, Encoding and TransportRuntime.
      */
     constructor(
         container: Any?,
@@ -158,38 +154,23 @@ class UploadProgressCallback : IUploadCallback {
         hand.visibility = View.GONE
     }
 
-    fun sendRequest(event: TransportEvent, callback: ScheduleCallback?) {
-        val context = container as DeliveryContext
+    fun sendRequest(event: Event<Any?>, callback: TransportScheduleCallback?) {
+        val context = container as TransportContext
         val name = handView as String?
-        val transformer = primaryAnimator as PayloadTransformer?
+        @Suppress("UNCHECKED_CAST")
+        val transformer = primaryAnimator as Transformer<Any?, ByteArray>?
             ?: throw NullPointerException("Null transformer")
-        val encoding = pendingAnimator as PayloadEncoding?
-        val runtime = secondaryAnimator as DeliveryRuntime
+        val encoding = pendingAnimator as Encoding?
+        val runtime = secondaryAnimator as TransportRuntime
 
-        val prioritized = context.withPriority(event.priority)
-        val builder = EventBuilder()
-        builder.metadata = HashMap()
-
-        // Wall-clock and uptime are stamped from the runtime's own clocks.
-        builder.eventMillis = runtime.eventClock.now()
-        builder.uptimeMillis = runtime.uptimeClock.now()
-        builder.name = name
-
-        builder.encodedData = EncodedData(encoding, transformer.transform(event.payload) as ByteArray)
-
-        builder.code = null
-
-        val productInfo = event.productInfo
-        if (productInfo != null) {
-            builder.productId = productInfo.productId
-        }
-
-        val built = builder.build()
-        val scheduler = runtime.scheduler as DeliveryScheduler
-
-        // Work runs on the scheduler's executor. This method returns without waiting for delivery.
-        val task = WorkRunnable(scheduler, prioritized, callback, built, 6)
-        scheduler.executor.execute(task)
+        // The runtime builds the send request itself (context at the event's priority, wall-clock
+        // and uptime from its own clocks, the payload encoded by the transformer, the event's
+        // product data) and hands it to its scheduler's executor; its public factory gives the
+        // transport that does this for this backend. This method returns without waiting for
+        // delivery.
+        runtime.newFactory(context.backendName)
+            .getTransport(name, Any::class.java, encoding, transformer)
+            .schedule(event, callback)
     }
 
     /**

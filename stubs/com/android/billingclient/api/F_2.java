@@ -10,6 +10,10 @@ public final class F_2 {
             .setResponseCode(BillingClient.BillingResponseCode.ERROR)
             .setDebugMessage("An internal error occurred.").build();
 
+    public static final BillingResult k = BillingResult.newBuilder()
+            .setResponseCode(BillingClient.BillingResponseCode.SERVICE_TIMEOUT)
+            .setDebugMessage("Timeout communicating with service.").build();
+
     private F_2() {
     }
 }

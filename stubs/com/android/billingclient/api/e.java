@@ -13,6 +13,9 @@ public class e {
     public BillingClientStateListener A;
     public final Handler e = new Handler(Looper.getMainLooper());
 
+    /** The connection state the client last recorded (0: disconnected). */
+    public int state;
+
     public e(BillingClient client) {
         this.client = client;
     }
@@ -34,5 +37,16 @@ public class e {
                 listener.c();
             }
         });
+    }
+
+    /** Records the connection state. */
+    public void u(int state) {
+        this.state = state;
+    }
+
+    /** Logs that a call failed with result for the given reason. */
+    public void t(int call, BillingResult result, int reason) {
+        com.google.android.gms.internal.play_billing.p_2.h("BillingClient",
+                "Call " + call + " failed (" + reason + "): " + result.getResponseCode() + " " + result.getDebugMessage());
     }
 }

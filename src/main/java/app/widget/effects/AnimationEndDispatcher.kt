@@ -27,7 +27,7 @@ class AnimationEndDispatcher(
      * Each branch casts target to the type its mode expects. A mismatch throws ClassCastException
      * only when the animation ends, not when the listener is built.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         when (mode) {
             0 -> {
                 // 动画结束后从父容器移除
@@ -63,13 +63,14 @@ class AnimationEndDispatcher(
                 // 时长为 0 的动画不处理
                 if (animation == null || animation.duration != 0L) {
                     val smartRefreshLayout = target as SmartRefreshLayout
-                    smartRefreshLayout.Z0 = null
-                    if (smartRefreshLayout.b_3 == 0
-                        && smartRefreshLayout.M0.run { !isOpening && !isDragging && this != RefreshState.None }
+                    smartRefreshLayout.field("reboundAnimator").set(smartRefreshLayout, null)
+                    val state = smartRefreshLayout.state
+                    if (smartRefreshLayout.field("mSpinner").getInt(smartRefreshLayout) == 0
+                        && state.run { !isOpening && !isDragging && this != RefreshState.None }
                     ) {
-                        smartRefreshLayout.p(RefreshState.None)
-                    } else if (smartRefreshLayout.M0 != smartRefreshLayout.N0) {
-                        smartRefreshLayout.setViceState(smartRefreshLayout.M0)
+                        smartRefreshLayout.callProtected("notifyStateChanged", RefreshState.None)
+                    } else if (state != smartRefreshLayout.field("mViceState").get(smartRefreshLayout)) {
+                        smartRefreshLayout.callProtected("setViceState", state)
                     }
                 }
             }
@@ -78,35 +79,35 @@ class AnimationEndDispatcher(
                     val learnPageState = target as LearnPageState
                     val holder = learnPageState.holder
                     val smartRefreshLayout = (holder as LoadMoreTask).layout
-                    smartRefreshLayout.S0 = false
-                    if (holder.shouldReset) smartRefreshLayout.r(true)
-                    // The holder is read again after r(true). The LoadFinish check sees whatever
-                    // state that call left.
+                    smartRefreshLayout.field("mFooterLocked").setBoolean(smartRefreshLayout, false)
+                    if (holder.shouldReset) smartRefreshLayout.setNoMoreData(true)
+                    // The holder is read again after setNoMoreData(true). The LoadFinish check sees
+                    // whatever state that call left.
                     val holder2 = learnPageState.holder
-                    if ((holder2 as LoadMoreTask).layout.M0 == RefreshState.LoadFinish) {
+                    if ((holder2 as LoadMoreTask).layout.state == RefreshState.LoadFinish) {
                         val holder3 = learnPageState.holder
-                        (holder3 as LoadMoreTask).layout.p(RefreshState.None)
+                        (holder3 as LoadMoreTask).layout.callProtected("notifyStateChanged", RefreshState.None)
                     }
                 }
             }
             else -> {
-                val dispatcher = (target as RefreshTask).layout.L0
-                // Unlike modes 5 and 6, the target is cast and L0 is read before the zero-duration
-                // check. A wrong target type therefore fails even when the rest would be skipped.
-                if (animation != null && animation.duration == 0L) return
-                val layout = dispatcher.target
-                val smartRefreshLayout = layout as SmartRefreshLayout
-                smartRefreshLayout.Z0 = null
-                if (smartRefreshLayout.G0 != null) {
-                    // Avoids re-entering ReleaseToRefresh when already in it. Refreshing is
-                    // started either way whenever G0 is set.
-                    if (smartRefreshLayout.M0 != RefreshState.ReleaseToRefresh)
-                        dispatcher.changeState(RefreshState.ReleaseToRefresh)
-                    smartRefreshLayout.setStateRefreshing(true)
-                } else {
-                    dispatcher.changeState(RefreshState.None)
-                }
+                // The end of an auto-refresh animation. The library's kernel handles it publicly:
+                // a zero-duration animation is skipped; otherwise the rebound animator is cleared
+                // and, with a refresh listener, the state goes to ReleaseToRefresh (unless already
+                // there) and refreshing starts; without one the state returns to None.
+                val dispatcher = (target as RefreshTask).layout.RefreshKernelImpl()
+                dispatcher.onAutoRefreshAnimationEnd(animation, false)
             }
         }
     }
+}
+
+/** A protected field of the refresh layout, read and written the way the library's own code does. */
+private fun SmartRefreshLayout.field(name: String) =
+    SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+/** Calls one of the refresh layout's protected state methods. */
+private fun SmartRefreshLayout.callProtected(name: String, state: RefreshState) {
+    SmartRefreshLayout::class.java.getDeclaredMethod(name, RefreshState::class.java)
+        .apply { isAccessible = true }.invoke(this, state)
 }
