@@ -1,13 +1,14 @@
 package apicall
 
 import android.content.ContentValues
+import android.content.Intent
 import android.util.Log
 import animation.AnimationUpdater
 import app.async.AsyncTaskContinuation
 import app.async.DispatchAdapter
 import app.fensatix.FensaTixHelper
 import app.lottie.MultiTask
-import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.RealtimeConnection as RemoteConfigManager
 import app.router.ModuleEntry
 import app.router.ResultCallback
 import app.router.RouterDatabaseHelper
@@ -16,7 +17,7 @@ import app.router.RouterUtils
 import app.interop.ResultHolder
 import com.google.android.gms.measurement.internal.zzhw
 import com.google.android.gms.measurement.internal.zznv
-import com.google.android.gms.measurement.internal.zzt
+import com.google.android.gms.measurement.internal.zzr
 import app.util.holder.HelperHolder
 import com.android.billingclient.api.F_2
 import com.android.billingclient.api.e
@@ -24,7 +25,7 @@ import com.android.billingclient.api.z_2
 import com.facebook.internal.I_2
 import com.facebook.internal.J_2
 import com.google.android.gms.common.ConnectionResult
-import com.google.firebase.installations.a_2
+import com.google.firebase.installations.FirebaseInstallationsApi
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
@@ -115,19 +116,19 @@ class TaskRunnable : Runnable {
                     if (Date(currentTimeMillis).before(snapshot.backoffEndTime)) {
                         remoteConfigManager.scheduleRetry()
                     } else {
-                        val installations = remoteConfigManager.installations as a_2
-                        val idTask = installations.d()
-                        val tokenTask = installations.c()
+                        val installations = remoteConfigManager.installations as FirebaseInstallationsApi
+                        val idTask = installations.id
+                        val tokenTask = installations.getToken(false)
                         // The continuation is attached to the combined task, so it runs only once
                         // both the id task and the token task have finished.
                         val combinedTask = TaskUtils.whenAllComplete(idTask, tokenTask)
                         val continuation = AsyncTaskContinuation(remoteConfigManager, 5, idTask, tokenTask)
                         val executor = remoteConfigManager.executor
-                        val continuedTask = combinedTask.h(executor, continuation)
+                        val continuedTask = combinedTask.continueWithTask(executor, continuation)
                         val tasks = arrayOf(continuedTask)
                         // The continued task is wrapped a second time so the DispatchAdapter runs
                         // on the same executor after it settles.
-                        TaskUtils.whenAllComplete(*tasks).g(executor, DispatchAdapter(remoteConfigManager, continuedTask, 20))
+                        TaskUtils.whenAllComplete(*tasks).continueWith(executor, DispatchAdapter(remoteConfigManager, continuedTask, 20))
                     }
                 }
             }
@@ -191,10 +192,11 @@ class TaskRunnable : Runnable {
             // The timer posts the library's own background step (zzne) on the measurement worker.
             11 -> (target as Runnable).run()
             12 -> zznv.zza((target as zznv).zza())
-            // The library's own registerTrigger step: starts the upload when the app is eligible.
+            // The library's registerTrigger step (starts the upload when the app is eligible) is a
+            // synthetic class; its public receiver posts it on the worker for this action.
             13 -> {
-                val registerTrigger: Runnable = zzt(target as zzhw)
-                registerTrigger.run()
+                val host = target as zzhw
+                zzr(host).onReceive(host.zza(), Intent("com.google.android.gms.measurement.TRIGGERS_AVAILABLE"))
             }
             14 -> {
                 val routerDatabase = (com.google.android.gms.common.e.d_2.a as RouterDatabaseHelper).readableDatabase

@@ -9,9 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import app.bridge.MessageFormatter
 import app.scheduler.MainThreadHolder
-import checks.Preconditions
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.Event
 import com.google.android.datatransport.Transformer
@@ -34,7 +32,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import listeners.UploadResultListener
 import rx.schedulers.Schedulers
-import rx2compat.Buffers
+import io.reactivex.schedulers.Schedulers as Rx2Schedulers
+import android.os.Handler
+import android.os.Looper
 import schedulers.BackgroundSchedulers
 import subscribers.UploadCompleteObserver
 import upload.callback.UploadCompleteSubscriber
@@ -293,27 +293,16 @@ class UploadProgressCallback : IUploadCallback {
                 val target = scheduler ?: IscpDefaults.defaultScheduler
                 val background = BackgroundSchedulers.background
                 // 逐步组装订阅链，最后回调 UploadCompleteObserver
-                Preconditions.requireNonNull(background, "scheduler is null")
-                val subscribed = io.reactivex.internal.operators.observable.g(completeStream, background, 0)
-                val unsubscribed = io.reactivex.internal.operators.observable.g(subscribed, background, 1)
-                val targetScheduler = target.getScheduler()
-                val bufferSize = Buffers.defaultSize
-                Preconditions.requireNonNull(targetScheduler, "scheduler is null")
-                // bufferSize must be positive. A zero or negative value throws before anything
-                // subscribes.
-                if (bufferSize <= 0) {
-                    throw IllegalArgumentException(MessageFormatter.concat(bufferSize, "bufferSize > 0 required but it was "))
-                }
-                val observedOnTarget = io.reactivex.internal.operators.observable.c(unsubscribed, targetScheduler, bufferSize)
-                Preconditions.requireNonNull(background, "scheduler is null")
-                val resubscribed = io.reactivex.internal.operators.observable.g(observedOnTarget, background, 0)
-                // A null main scheduler throws here, before the observer is attached.
-                val mainScheduler = MainThreadHolder.scheduler ?: throw NullPointerException("scheduler == null")
-                if (bufferSize <= 0) {
-                    throw IllegalArgumentException(MessageFormatter.concat(bufferSize, "bufferSize > 0 required but it was "))
-                }
-                io.reactivex.internal.operators.observable.c(resubscribed, mainScheduler, bufferSize)
-                    .a(UploadCompleteObserver(keys, secondaryAnimator as AvatarUploadCallback))
+                // Subscribed and unsubscribed on the background scheduler, observed on the
+                // enum's scheduler, subscribed on background again, and delivered on the main
+                // thread.
+                completeStream
+                    .subscribeOn(background)
+                    .unsubscribeOn(background)
+                    .observeOn(target.getScheduler())
+                    .subscribeOn(background)
+                    .observeOn(Rx2Schedulers.from { command -> Handler(Looper.getMainLooper()).post(command) })
+                    .subscribe(UploadCompleteObserver(keys, secondaryAnimator as AvatarUploadCallback))
             }
         }
     }
