@@ -277,7 +277,7 @@ class UploadProgressCallback : IUploadCallback {
             }
             else -> {
                 AppLog.info("IscpReporter", "CDN upload success, totalSize=$event, call uploadComplete")
-                val request = com.melderio.cyvonex.engine.business.upload.httpserve.httpframe.request.UploadCompleteRequest()
+                val request = UploadCompleteRequest()
                 request.setAppId(container as String?)
                 request.setAccessToken(handView as String?)
                 val keys = pendingAnimator as ArrayList<String>
