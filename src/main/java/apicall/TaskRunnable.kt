@@ -109,12 +109,12 @@ class TaskRunnable : Runnable {
             5 -> {
                 val remoteConfigManager = target as RemoteConfigManager
                 if (remoteConfigManager.canConnect()) {
-                    val snapshot = remoteConfigManager.backoffStore.getSnapshot()
+                    val backoffEndTime = remoteConfigManager.metadata.realtimeBackoffEndTime
                     val currentTimeMillis = System.currentTimeMillis()
                     // While the stored backoff window is still open, only a retry is scheduled and
                     // no fetch starts.
-                    if (Date(currentTimeMillis).before(snapshot.backoffEndTime)) {
-                        remoteConfigManager.scheduleRetry()
+                    if (Date(currentTimeMillis).before(backoffEndTime)) {
+                        remoteConfigManager.retryWhenBackoffEnds()
                     } else {
                         val installations = remoteConfigManager.installations as FirebaseInstallationsApi
                         val idTask = installations.id
