@@ -157,6 +157,7 @@ class EveryDayApp : HiltApplicationBase() {
         // is only logged.
         try {
             // 初始化 ARouter
+            RouteRegistry.install(this)
             ARouter.init(this)
             if (!TextUtils.isEmpty("dinoai")) {
                 RouterConfig.config.scheme = "dinoai"
