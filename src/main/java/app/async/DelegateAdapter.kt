@@ -47,7 +47,7 @@ import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
-import com.google.common.collect.o0_2
+import com.google.common.collect.ImmutableList
 import com.google.common.collect.Lists
 import com.google.common.collect.Maps
 import com.google.common.util.concurrent.AsyncFunction
@@ -95,10 +95,9 @@ class DelegateAdapter(
     ListenerSet.IterationFinishedEvent<Any>,
     AsyncFunction<Any?, Any?>,
     ByteArrayDataSource.UriResolver,
-    DefaultTrackSelector.TrackInfo.Factory,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     ReorderingBufferQueue.OutputConsumer,
-    Consumer<Any?>,
+    Consumer<Any>,
     NavigationBarView.OnItemSelectedListener,
     Continuation<Any?, Any?>,
     AccessibilityViewCommand,
@@ -116,8 +115,11 @@ class DelegateAdapter(
     @Suppress("UNCHECKED_CAST")
     override fun apply(o: Any?): ListenableFuture<Any?> = target as ListenableFuture<Any?>
 
-    override fun create(i: Int, group: TrackGroup, ints: IntArray): List<*> =
-        DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, i, group, ints)
+    /** The image tracks of the group, by the selector's own factory lambda; the selector keeps its factory type to subclasses. */
+    fun create(i: Int, group: TrackGroup, ints: IntArray): List<*> =
+        callPrivate(DefaultTrackSelector::class.java, "lambda\$selectImageTrack\$5", null,
+            arrayOf(DefaultTrackSelector.Parameters::class.java, Int::class.javaPrimitiveType!!, TrackGroup::class.java, IntArray::class.java),
+            target, i, group, ints) as List<*>
 
     override fun a(j: Long): Long = (target as rw).a(j)
 
@@ -173,16 +175,23 @@ class DelegateAdapter(
     }
 
     /**
-     * kind 14 routes cues to SubtitleExtractor; every other kind sends them to o0_2.
+     * kind 14 routes cues to SubtitleExtractor; every other kind adds them to the target list builder.
      */
-    override fun accept(o: Any?): Unit =
-        if (kind == 14) SubtitleExtractor.a(target as SubtitleExtractor, o as CuesWithTiming) else (target as o0_2).d(o as CuesWithTiming)
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(o: Any) {
+        if (kind == 14) {
+            callPrivate(SubtitleExtractor::class.java, "lambda\$parseAndWriteToOutput\$0", target, arrayOf(CuesWithTiming::class.java), o)
+        } else {
+            (target as ImmutableList.Builder<CuesWithTiming>).add(o as CuesWithTiming)
+        }
+    }
 
     // Kind 17: once the fetched configs are stored, the continuation yields the fetch response itself.
     override fun then(o: Any?): Task<Any?> = Tasks.forResult(target)
 
     override fun consume(j: Long, parsableByteArray: ParsableByteArray): Unit =
-        FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, j, parsableByteArray)
+        callPrivate(FragmentedMp4Extractor::class.java, "lambda\$new\$2", target,
+            arrayOf(Long::class.javaPrimitiveType!!, ParsableByteArray::class.java), j, parsableByteArray).let { }
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection =
         RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
@@ -270,7 +279,8 @@ class DelegateAdapter(
         // Kinds 24 and 25 get their own actions; any other kind cancels target as a
         // ScheduledFuture without interrupting it.
         when (kind) {
-            24 -> com.google.firebase.messaging.z_2.b(target as Intent)
+            24 -> callPrivate(Class.forName("com.google.firebase.messaging.WakeLockHolder"), "completeWakefulIntent", null,
+                arrayOf(Intent::class.java), target as Intent)
             25 -> (target as TaskCompletionSource<Any?>).trySetResult(null)
             else -> (target as ScheduledFuture<*>).cancel(false)
         }
@@ -288,7 +298,8 @@ class DelegateAdapter(
         NavigationUI.onNavDestinationSelected(menuItem, target as NavController)
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean =
-        BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
+        callPrivate(BottomSheetDragHandleView::class.java, "lambda\$onBottomSheetStateChanged\$0", target,
+            arrayOf(View::class.java, AccessibilityViewCommand.CommandArguments::class.java), view, arguments) as Boolean
 
     override fun resolve(uri: Uri): ByteArray = target as ByteArray
 
@@ -296,8 +307,20 @@ class DelegateAdapter(
      * kind 19 draws through MaskableFrameLayout; every other kind draws through NavigationView.
      */
     override fun run(canvas: Canvas): Unit =
-        if (kind == 19) MaskableFrameLayout.b(target as MaskableFrameLayout, canvas) else NavigationView.a(target as NavigationView, canvas)
+        if (kind == 19) {
+            callPrivate(MaskableFrameLayout::class.java, "lambda\$dispatchDraw\$1", target, arrayOf(Canvas::class.java), canvas).let { }
+        } else {
+            callPrivate(NavigationView::class.java, "lambda\$dispatchDraw\$0", target, arrayOf(Canvas::class.java), canvas).let { }
+        }
 
     /** The FLAC sample number at time j (µs); BinarySearchSeeker keeps its converter type to subclasses. */
     fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
+
+    /** These roles are the libraries' own lambdas, which the libraries keep private. */
+    private fun callPrivate(owner: Class<*>, name: String, receiver: Any?, types: Array<Class<*>>, vararg args: Any?): Any? =
+        try {
+            owner.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(receiver, *args)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            throw e.targetException
+        }
 }
