@@ -81,6 +81,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     var dinoGreeted = false
 
     /** Card 折叠状态（默认展开，true = 折叠态） */
+    @set:JvmName("setCardCollapsedFlag")
     var cardCollapsed = false
 
     /** Card 折叠/展开控制器，由 onViewCreated 构建，onDestroyView 释放 */

@@ -26,6 +26,7 @@ class LessonRoundAdapter :
     var onItemClick: ((position: Int, item: LessonRound) -> Unit)? = null
 
     /** The listener gets the clicked round first, then its position. */
+    @JvmName("setOnRoundClick")
     fun setOnItemClick(listener: (LessonRound, Int) -> Unit) {
         onItemClick = { position, item -> listener(item, position) }
     }
