@@ -28,18 +28,17 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYTextureRenderView
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity
 import loading.LayoutPostRunnable
 import overlay.OverlayController
-import renderimpl.RenderTargetImpl
 import tasks.CallbackHolder
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.ScheduledCallback
 import com.google.android.gms.tasks.Tasks as TaskUtils
-import videorender.VideoRenderState
-import videorender.VideoRenderer
 import wakelock.WakeLockReleaser
 import java.io.IOException
 import java.util.Date
@@ -128,7 +127,10 @@ class TaskRunnable : Runnable {
                         val tasks = arrayOf(continuedTask)
                         // The continued task is wrapped a second time so the DispatchAdapter runs
                         // on the same executor after it settles.
-                        TaskUtils.whenAllComplete(*tasks).continueWith(executor, DispatchAdapter(remoteConfigManager, continuedTask, 20))
+                        // DispatchAdapter's kind 20 reads the connection from continuedTask, not from the task it is given.
+                        @Suppress("UNCHECKED_CAST")
+                        val connectionHandler = DispatchAdapter(remoteConfigManager, continuedTask, 20) as Continuation<List<Task<*>>, Any?>
+                        TaskUtils.whenAllComplete(*tasks).continueWith(executor, connectionHandler)
                     }
                 }
             }
@@ -351,25 +353,10 @@ class TaskRunnable : Runnable {
                 overlayController.scheduled = false
             }
             21 -> {
-                val videoRenderState: VideoRenderState = target as VideoRenderState
-                val renderTarget = videoRenderState.renderTarget
-                if (renderTarget != null) {
-                    val pendingUpdate = videoRenderState.pendingUpdate
-                    val renderTargetImpl = renderTarget as RenderTargetImpl
-                    // The view is rebuilt only when an update is pending and a render target
-                    // exists.
-                    if (pendingUpdate) {
-                        val renderTransform = (videoRenderState as VideoRenderer).renderTransform
-                        val transformMatrix = videoRenderState.transformMatrix
-                        val surfaceView = renderTargetImpl.surfaceView
-                        val listenerView = renderTargetImpl.listenerView
-                        val rotation = renderTargetImpl.rotation
-                        val renderMode = renderTargetImpl.renderMode
-                        GSYVideoGLView.e(renderTargetImpl.context, renderTargetImpl.parent, rotation, surfaceView, listenerView, renderTransform, transformMatrix, videoRenderState, renderMode)
-                    }
-                }
-                // pendingUpdate is always cleared, even when there is no render target.
-                videoRenderState.pendingUpdate = (false)
+                // The player view's render view is rebuilt: a fresh one replaces the old in its
+                // container (nothing happens without a container), with the player view as its
+                // surface listener, so the player gets the new surface.
+                (target as GSYTextureRenderView).addTextureView()
             }
             else -> {
                 val loadView = target as AnimationUpdater

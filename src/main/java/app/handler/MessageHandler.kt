@@ -4,18 +4,16 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.fensatix.FensaTixHelper
-import app.video.VideoPlayerWrapper
 import com.blankj.utilcode.util.MessengerUtils
 import android.os.Messenger
 import com.facebook.internal.PlatformServiceClient
-import com.shuyu.gsyvideoplayer.player.BasePlayerManager
-import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.cyvonex.app.framework.widget.banner.BannerViewPager
+import com.cyvonex.vipenglish.gsyvideoplayer.GSYVideoBaseManager
 
 /**
  * Mode picks both the type target is cast to and how messages are handled. Any mode other than 0,
- * 1 or 2 treats target as a VideoPlayerWrapper.
+ * 1 or 2 treats target as a GSYVideoBaseManager.
  */
 class MessageHandler : Handler {
 
@@ -27,7 +25,7 @@ class MessageHandler : Handler {
         this.target = target
     }
 
-    constructor(video:VideoPlayerWrapper,looper: Looper):super(looper) {
+    constructor(video: GSYVideoBaseManager, looper: Looper):super(looper) {
         mode = 3
         target = video
     }
@@ -72,48 +70,28 @@ class MessageHandler : Handler {
             }
             else->{
                 super.handleMessage(msg)
-                target as VideoPlayerWrapper
+                target as GSYVideoBaseManager
                 when (msg.what) {
                     3 -> {
                         // The surface is released only when the message carries an object.
                         if (msg.obj != null) {
-                            target.playerManager?.releaseSurface()
+                            target.setDisplay(null)
                         }
                     }
                     2 ->{
-                        target.playerManager?.release()
-                        target.playerManager?.setNeedMute(false)
+                        target.releaseMediaPlayer()
+                        target.setNeedMute(false)
                         Debuger.printfError("cancelTimeOutBuffer")
                     }
                     0->{
                         try {
                             target.apply {
-                                // Seek positions are reset so the new source starts from the
-                                // beginning.
-                                seekToInAdvance=0
-                                seekOnStart=0
-                                // The old manager is released before a new one replaces it.
-                                playerManager?.release()
-                                playerManager=PlayerFactory.getPlayManager()
-                                VideoPlayerWrapper.prepareManager()
-                                val manager = playerManager
-                                if (manager is BasePlayerManager) {
-                                    manager.setPlayerInitSuccessListener(null)
-                                }
-                                playerManager!!.initVideoPlayer(videoUrl, msg, null, null)
-                                playerManager?.setNeedMute(false)
-                                val player = playerManager!!.mediaPlayer
-                                // All listeners are attached before prepareAsync, so no prepared
-                                // or error callback is missed.
-                                player.setOnCompletionListener(target)
-                                player.setOnBufferingUpdateListener(target)
-                                player.setScreenOnWhilePlaying(true)
-                                player.setOnPreparedListener(target)
-                                player.setOnSeekCompleteListener(target)
-                                player.setOnErrorListener(target)
-                                player.setOnInfoListener(target)
-                                player.setOnVideoSizeChangedListener(target)
-                                player.prepareAsync()
+                                // The message carries the url. prepare releases the old player
+                                // before a new one replaces it, and attaches the listener before
+                                // preparing, so no prepared or error callback is missed; the new
+                                // player starts from the beginning, unmuted.
+                                setNeedMute(false)
+                                prepare(msg.obj as String?, null, false, 1f, false, null)
                             }
 
                         } catch (e: Exception) {

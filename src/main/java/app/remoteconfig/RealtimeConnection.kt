@@ -1,5 +1,6 @@
 package app.remoteconfig
 
+import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
@@ -8,6 +9,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.util.Date
+import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
@@ -16,16 +18,24 @@ import org.json.JSONObject
 /**
  * The realtime Remote Config connection: whether a stream is open, how many retries are left, the
  * backoff after failed connections, and the listeners that hear updates and errors.
- * [reconnect] opens the next connection.
+ * [reconnect] opens the next connection; [installations] gives the installation id and auth token
+ * that [openStream] opens the stream with.
  */
 class RealtimeConnection(
     private val listeners: Set<ConfigUpdateListener>,
     private val scheduler: ScheduledExecutorService,
-    private val reconnect: Runnable
+    private val reconnect: Runnable,
+    val installations: FirebaseInstallationsApi,
+    val openStream: (installationId: String?, authToken: String) -> HttpURLConnection
 ) {
     val metadata = ConfigMetadataClient()
     var isConnectionRunning = false
     var retriesRemaining = MAX_RETRIES
+    val executor: Executor get() = scheduler
+
+    /** A stream is opened only while someone listens and no other stream is open. */
+    @Synchronized
+    fun canConnect(): Boolean = listeners.isNotEmpty() && !isConnectionRunning
 
     fun createListener(connection: HttpURLConnection): StreamListener = StreamListener(connection, listeners)
 
