@@ -3,12 +3,11 @@ package app.async
 import androidx.media3.datasource.cache.CacheSpan
 import androidx.media3.extractor.metadata.mp4.SlowMotionData
 import app.fensatix.FensaTixHelper
-import app.utils.LoginEvent
 import com.uxcam.internals.oa
 import com.uxcam.internals.wp
-import ranking.RecordRanker
-import records.TimedRecord
-import reports.TimedReport
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.anrreport.ANRHandler
+import com.facebook.internal.instrument.errorreport.ErrorReportData
 import storage.FileNaming
 import java.io.File
 
@@ -44,48 +43,48 @@ class SwitchComparator(
         }
 
         3 -> {
-            val first = a as TimedRecord
-            val second = b as TimedRecord
+            val first = a as InstrumentData
+            val second = b as InstrumentData
             var result = 0
-            // If RecordRanker is flagged as crashing, or the comparison throws, the pair compares
+            // If ANRHandler is flagged as crashing, or the comparison throws, the pair compares
             // equal (0).
-            if (!FensaTixHelper.isTracked(RecordRanker::class.java)) {
+            if (!FensaTixHelper.isTracked(ANRHandler::class.java)) {
                 try {
-                    val l1 = first.timestamp
+                    val l1 = timestampOf(first)
                     // Records with no timestamp sort first; the rest sort newest first.
                     result = if (l1 == null) {
                         -1
                     } else {
-                        val l2 = second.timestamp
+                        val l2 = timestampOf(second)
                         if (l2 == null) 1 else l2.compareTo(l1)
                     }
                 } catch (e: Throwable) {
-                    FensaTixHelper.reportCrash(e, RecordRanker::class.java)
+                    FensaTixHelper.reportCrash(e, ANRHandler::class.java)
                 }
             }
             result
         }
 
         4 -> {
-            val first = a as TimedRecord
-            val second = b as TimedRecord
-            val l1 = first.timestamp
+            val first = a as InstrumentData
+            val second = b as InstrumentData
+            val l1 = timestampOf(first)
             if (l1 == null) {
                 -1
             } else {
-                val l2 = second.timestamp
+                val l2 = timestampOf(second)
                 if (l2 == null) 1 else l2.compareTo(l1)
             }
         }
 
         5 -> {
-            val first = a as TimedReport
-            val second = b as TimedReport
-            val l1 = first.timestamp
+            val first = a as ErrorReportData
+            val second = b as ErrorReportData
+            val l1 = timestampOf(first)
             if (l1 == null) {
                 -1
             } else {
-                val l2 = second.timestamp
+                val l2 = timestampOf(second)
                 if (l2 == null) 1 else l2.compareTo(l1)
             }
         }
@@ -117,9 +116,13 @@ class SwitchComparator(
         }
 
         else -> {
-            val l1 = a as LoginEvent
-            val l2 = b as LoginEvent
+            val l1 = a as Map.Entry<String, *>
+            val l2 = b as Map.Entry<String, *>
             l1.key.compareTo(l2.key)
         }
     }
+
+    /** The report's time, which the SDK keeps in a private field and orders its reports by. */
+    private fun timestampOf(report: Any): Long? =
+        report.javaClass.getDeclaredField("timestamp").apply { isAccessible = true }.get(report) as Long?
 }

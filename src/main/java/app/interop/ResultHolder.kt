@@ -7,33 +7,51 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookException
-import com.facebook.internal.V_2
+import com.facebook.internal.Utility
+import com.facebook.login.LoginMethodHandler
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import com.fasterxml.jackson.databind.type.TypeBindings
 import com.fasterxml.jackson.databind.type.TypeFactory
 import com.google.android.gms.auth.api.identity.SavePasswordRequest
+import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.ComplianceOptions
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.internal.auth_api.o
-import com.google.android.gms.internal.measurement.B_2
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.Objects
 import com.google.android.gms.internal.measurement.J2_2
-import com.google.android.gms.internal.measurement.T_2
 import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.internal.measurement.zzac
+import com.google.android.gms.internal.measurement.zzad
+import com.google.android.gms.internal.measurement.zzdq
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.FirebaseApp
+import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.messaging.p_2
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient
 import com.google.gson.JsonIOException
 import com.google.gson.Strictness
 import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
+import com.google.zxing.common.reedsolomon.GenericGF
+import apicall.TaskRunnable
+import app.remoteconfig.RealtimeConnection
+import errorcodes.ErrorCodeUtils
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import mapping.Mapper
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import retrofit2.L_2
-import retrofit2.u_2
+import retrofit2.Call
+import retrofit2.Response
 import java.lang.reflect.Type
 import java.util.Collections
-import java.util.Date
 import java.util.TreeMap
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
@@ -44,14 +62,13 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * One type that plays many roles; kind picks the role, and the meaning of first and second depends
  * on kind, so each method only works for the kinds whose constructors fill the fields it casts.
  */
-class ResultHolder : G1.a_2,
-  retrofit2.j_2,
+class ResultHolder : Mapper,
+  retrofit2.CallAdapter<Any?, Any?>,
   TypeResolutionContext,
-  F0.i,
-  B_2,
+  RemoteCall<Any?, TaskCompletionSource<Any?>>,
   ActivityResultCallback<ActivityResult>,
-  retrofit2.f,
-  V_2 {
+  retrofit2.Converter<ResponseBody, Any?>,
+  Utility.GraphMeRequestWithCacheCallback {
   // Selects which role this instance plays and how [first] and [second] are read.
   @JvmField
   val kind: Int
@@ -74,8 +91,8 @@ class ResultHolder : G1.a_2,
   }
 
   constructor(
-    continuation: kotlinx.coroutines.k_2<ActivityResult>,
-    scope: kotlinx.coroutines.z_2,
+    continuation: CancellableContinuation<ActivityResult>,
+    scope: CoroutineScope,
     launcherRef: ObjectRef<ActivityResultLauncher<*>>
   ) {
     // Kind 13 stores the continuation in first and the launcher holder in second, which
@@ -85,13 +102,13 @@ class ResultHolder : G1.a_2,
     this.second = launcherRef
   }
 
-  constructor(service: AppMeasurementDynamiteService, listener: T_2) {
+  constructor(service: AppMeasurementDynamiteService, listener: zzdq) {
     this.kind = 14
     this.second = service
     this.first = listener
   }
 
-  constructor(name: String, source: D0.b, api: com.google.android.gms.common.api.d) {
+  constructor(name: String, source: Api.AbstractClientBuilder<*, *>?, api: Api.ClientKey<*>?) {
     this.kind = 9
     this.second = name
     this.first = source
@@ -116,39 +133,41 @@ class ResultHolder : G1.a_2,
     }
   }
 
-  constructor(strategies: Array<G1.a_2>) {
+  constructor(strategies: Array<Mapper>) {
     this.kind = 2
     this.first = strategies
-    this.second = H4.a_2(2)
+    this.second = ErrorCodeUtils(2)
   }
 
   /**
    * The generator cache starts with the constant polynomial 1, so generators[d] always holds the
    * generator of degree d.
    */
-  constructor(galoisField: n2.a_2) {
+  constructor(galoisField: GenericGF) {
     this.kind = 16
     this.first = galoisField
-    val list = ArrayList<n2.b>()
+    val list = ArrayList<GfPoly>()
     this.second = list
-    list.add(n2.b(galoisField, intArrayOf(1)))
+    list.add(GfPoly(galoisField, intArrayOf(1)))
   }
 
   constructor(
-    app: m1.g,
-    installations: S1.e,
-    fetchHandler: b2.i,
-    cacheClient: b2.d,
+    app: FirebaseApp,
+    installations: FirebaseInstallationsApi,
+    fetchHandler: ConfigFetchHandler,
+    cacheClient: ConfigCacheClient,
     context: Context,
-    metadataClient: b2.l_2,
+    metadataClient: ConfigMetadataClient,
     executor: ScheduledExecutorService
   ) {
     this.kind = 4
-    // The same set is handed to b2.n_2, so flushPending sees listeners that the other object adds
-    // or removes.
-    val listeners = LinkedHashSet<Any>()
+    // The same set is handed to the RealtimeConnection, so flushPending sees listeners that the
+    // other object adds or removes. Each connection attempt runs as TaskRunnable's connect step.
+    val listeners = LinkedHashSet<ConfigUpdateListener>()
     this.first = listeners
-    this.second = b2.n_2(app, installations, fetchHandler, cacheClient, context, listeners, metadataClient, executor)
+    lateinit var connection: RealtimeConnection
+    connection = RealtimeConnection(listeners, executor, Runnable { TaskRunnable(connection, 5).run() })
+    this.second = connection
   }
 
   constructor(
@@ -164,29 +183,29 @@ class ResultHolder : G1.a_2,
   override fun resolveType(type: Type): JavaType = (this.first as TypeFactory).resolveMemberType(type,
       (this.second as TypeBindings))
 
-  override fun accept(client: Any?, taskSource: Any?) {
-    val completionSource = taskSource as i1.f
-    val gmsClient: com.google.android.gms.common.internal.e = client as com.google.android.gms.internal.auth_api.n_2
+  override fun accept(client: Any, taskSource: TaskCompletionSource<Any?>) {
+    val completionSource = taskSource
+    val gmsClient = client as com.google.android.gms.internal.auth_api.e
     val callback = com.google.android.gms.internal.auth_api.a_2(
         this.first as com.google.android.gms.internal.auth_api.b, completionSource)
-    val service: U0.a_2 = gmsClient.r() as o
+    val service = gmsClient.r() as com.google.android.gms.internal.auth_api.p_2
     val request = this.second as SavePasswordRequest
     val builder = ComplianceOptions.newBuilder(gmsClient.c_3)
-    val metadata = ApiMetadata.fromComplianceOptions(ComplianceOptions(builder.a, builder.b, builder.c, builder.d))
-    val parcel = service.e()
+    val metadata = ApiMetadata.fromComplianceOptions(builder.build())
+    val parcel = service.obtainData()
     parcel.writeStrongBinder(callback)
     com.google.android.gms.internal.auth_api.k_2.b(parcel, request)
     com.google.android.gms.internal.auth_api.k_2.b(parcel, metadata)
-    service.F(parcel, 2)
+    service.transact(parcel, 2).recycle()
   }
 
-  override fun b(obj: JSONObject?) {
+  override fun onSuccess(obj: JSONObject?) {
     try {
       val string = obj?.getString("id") ?:
           throw IllegalStateException("Required value was null.")
       val bundle = this.first as Bundle
       bundle.putString("user_id", string)
-      t.c.a(bundle, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(), this.second as String)
+      LoginMethodHandler.createAccessTokenFromNativeLogin(bundle, AccessTokenSource.FACEBOOK_APPLICATION_WEB, this.second as String)
       throw NullPointerException()
     } catch (_: Exception) {
     }
@@ -198,14 +217,14 @@ class ResultHolder : G1.a_2,
     when (this.kind) {
       0 -> {
         val error = this.second as Throwable?
-        return if (error != null) "Result{isError=true, error=\"$error\"}" else "Result{isError=false, response=${this.first as L_2<*>}}"
+        return if (error != null) "Result{isError=true, error=\"$error\"}" else "Result{isError=false, response=${this.first as Response<*>}}"
       }
 
       15 -> {
         val characteristics =
-            R4.a_2(this)
-        characteristics.f(this.second as Status, "status")
-        characteristics.f(this.first, "result")
+            Objects.toStringHelper(this)
+        characteristics.add("status", this.second as Status)
+        characteristics.add("result", this.first)
         return characteristics.toString()
       }
 
@@ -213,20 +232,20 @@ class ResultHolder : G1.a_2,
     }
   }
 
-  override fun c(): Type = this.first as Type
+  override fun responseType(): Type = this.first as Type
 
   /**
    * The body is closed in finally, so it is released even when parsing throws; trailing content
    * after the value is rejected rather than ignored.
    */
-  override fun convert(value: Any?): Any? {
-    val body = value as ResponseBody
+  override fun convert(value: ResponseBody): Any? {
+    val body = value
     val reader = body.charStream()
-    val jsonReader = j2.a_2(reader)
-    jsonReader.C(Strictness.LEGACY_STRICT)
+    val jsonReader = JsonReader(reader)
+    jsonReader.setStrictness(Strictness.LEGACY_STRICT)
     try {
       val result = (this.second as TypeAdapter<*>).read(jsonReader)
-      if (jsonReader.z() != JsonToken.END_DOCUMENT) {
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
         throw JsonIOException("JSON document was not fully consumed.")
       }
       return result
@@ -236,35 +255,37 @@ class ResultHolder : G1.a_2,
     }
   }
 
-  override fun d(value: com.google.android.gms.internal.measurement.n_2): p_2 {
+  fun d(value: com.google.android.gms.internal.measurement.n_2): p_2 {
     val string = this.second as String
     val scope = this.first as p_2
-    scope.y(string, value)
+    scope.defineVariable(string, value)
     return scope
   }
 
-  override fun e(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+  override fun trimStackTrace(elements: Array<StackTraceElement?>): Array<StackTraceElement?>? {
     var stackTrace = elements
     // Traces of up to 1024 frames pass through unchanged; longer ones go to the first strategy,
-    // then to the H4.a_2 trimmer if still too long.
+    // then to the ErrorCodeUtils trimmer if still too long.
     if (stackTrace.size <= 1024) return stackTrace
-    val strategies = this.first as Array<G1.a_2>
+    val strategies = this.first as Array<Mapper>
     for (i in 0 until 1) {
       val strategy = strategies[i]
       if (stackTrace.size <= 1024) break
-      stackTrace = strategy.e(elements)
+      stackTrace = strategy.trimStackTrace(elements)!!
     }
-    return if (stackTrace.size <= 1024) stackTrace else (this.second as H4.a_2).e(stackTrace)
+    return if (stackTrace.size <= 1024) stackTrace else (this.second as ErrorCodeUtils).trimStackTrace(stackTrace)
   }
 
-  override fun f(call: u_2): Any {
+  override fun adapt(call: Call<Any?>): Any {
     // With no executor the call is returned as is; otherwise it is wrapped to run callbacks on
-    // that executor.
+    // that executor, by Retrofit's own executor-callback call (kept package-private there).
     val executor = this.second as Executor? ?: return call
-    return retrofit2.k_2(executor, call)
+    return Class.forName("retrofit2.DefaultCallAdapterFactory\$ExecutorCallbackCall")
+        .getDeclaredConstructor(Executor::class.java, Call::class.java)
+        .apply { isAccessible = true }.newInstance(executor, call)
   }
 
-  override fun g(error: FacebookException) {
+  override fun onFailure(error: FacebookException?) {
     throw NullPointerException()
   }
 
@@ -274,7 +295,7 @@ class ResultHolder : G1.a_2,
   @Synchronized
   fun flushPending() {
     if ((this.first as LinkedHashSet<*>).isNotEmpty()) {
-      (this.second as b2.n_2).e(0L)
+      (this.second as RealtimeConnection).retryWhenBackoffEnds()
     }
   }
 
@@ -289,17 +310,17 @@ class ResultHolder : G1.a_2,
     if (dataBytes <= 0) {
       throw IllegalArgumentException("No data bytes provided")
     }
-    val generators = this.second as ArrayList<n2.b>
+    val generators = this.second as ArrayList<GfPoly>
     val size = generators.size
-    val galoisField = this.first as n2.a_2
+    val galoisField = this.first as GenericGF
     // Extends the cache up to degree ecBytes, each new generator being the previous one times the
     // factor (1, a[degree-1+f]).
     if (ecBytes >= size) {
-      var lastGenerator = androidx.concurrent.futures.a_2.e(generators, 1) as n2.b
+      var lastGenerator = generators[generators.size - 1]
       for (degree in generators.size..ecBytes) {
         var factor = IntArray(2)
         factor[0] = 1
-        factor[1] = galoisField.a[degree - 1 + galoisField.f]
+        factor[1] = galoisField.gfExp(degree - 1 + galoisField.generatorBase)
         if (factor[0] == 0) {
           var j = 1
           while (j < 2 && factor[j] == 0) {
@@ -320,7 +341,7 @@ class ResultHolder : G1.a_2,
         val coefficients = lastGenerator.b
         // A zero leading coefficient on either side makes the product the field's zero polynomial.
         lastGenerator = if (coefficients[0] == 0 || factor[0] == 0) {
-          polyField.c
+          GfPoly(polyField, intArrayOf(0))
         } else {
           val length = coefficients.size
           val factorLength = factor.size
@@ -329,10 +350,10 @@ class ResultHolder : G1.a_2,
             val coefficient = coefficients[j]
             for (k in 0 until factorLength) {
               // Coefficient addition in this field is XOR, so products are summed with xor.
-              product[j + k] = product[j + k] xor polyField.a(coefficient, factor[k])
+              product[j + k] = product[j + k] xor polyField.gfMultiply(coefficient, factor[k])
             }
           }
-          n2.b(polyField, product)
+          GfPoly(polyField, product)
         }
         generators.add(lastGenerator)
       }
@@ -365,9 +386,9 @@ class ResultHolder : G1.a_2,
     // Appending ecBytes zero coefficients multiplies the data by x^ecBytes before dividing.
     val shifted = IntArray(length + ecBytes)
     for (j in 0 until length) {
-      shifted[j] = galoisField.a(ints[j], 1)
+      shifted[j] = galoisField.gfMultiply(ints[j], 1)
     }
-    var remainder = n2.b(galoisField, shifted)
+    var remainder = GfPoly(galoisField, shifted)
     if (galoisField != generator.a) {
       throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
     }
@@ -380,10 +401,10 @@ class ResultHolder : G1.a_2,
     // division step.
     val leadingTerm = generatorCoefficients[generatorCoefficients.size - 1 - generatorDegree]
     if (leadingTerm == 0) throw ArithmeticException()
-    val log = galoisField.b[leadingTerm]
-    val inverseIndex = galoisField.d - log - 1
-    val inverse = galoisField.a[inverseIndex]
-    val zero = galoisField.c
+    val log = galoisField.gfLog(leadingTerm)
+    val inverseIndex = galoisField.size - log - 1
+    val inverse = galoisField.gfExp(inverseIndex)
+    val zero = GfPoly(galoisField, intArrayOf(0))
     var quotient = zero
     // Long division: each pass cancels the remainder's leading term until its degree falls below
     // the generator's.
@@ -394,20 +415,20 @@ class ResultHolder : G1.a_2,
       }
       var degreeDifference = remainder.b() - generator.b()
       val remainderDegree = remainder.b()
-      val scale = galoisField.a(remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree], inverse)
+      val scale = galoisField.gfMultiply(remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree], inverse)
       if (degreeDifference < 0) {
         throw IllegalArgumentException()
       }
       val generatorField = generator.a
       val term = if (scale == 0) {
-        generatorField.c
+        GfPoly(generatorField, intArrayOf(0))
       } else {
         val generatorLength = generatorCoefficients.size
         val product = IntArray(generatorLength + degreeDifference)
         for (j in 0 until generatorLength) {
-          product[j] = generatorField.a(generatorCoefficients[j], scale)
+          product[j] = generatorField.gfMultiply(generatorCoefficients[j], scale)
         }
-        n2.b(generatorField, product)
+        GfPoly(generatorField, product)
       }
       if (degreeDifference < 0) {
         throw IllegalArgumentException()
@@ -418,7 +439,7 @@ class ResultHolder : G1.a_2,
         degreeDifference++
         val monomialCoefficients = IntArray(degreeDifference)
         monomialCoefficients[0] = scale
-        n2.b(galoisField, monomialCoefficients)
+        GfPoly(galoisField, monomialCoefficients)
       }
       quotient = quotient.a(monomial)
       remainder = remainder.a(term)
@@ -433,15 +454,15 @@ class ResultHolder : G1.a_2,
     System.arraycopy(result, 0, toEncode, dataBytes + padding, result.size)
   }
 
-  fun applyRules(scope: p_2, event: F3.c) {
+  fun applyRules(scope: p_2, event: zzac) {
     val argument = J2_2(event)
 
-    // Each rule runs against a snapshot of event.c; the snapshot is restored when the rule yields
+    // Each rule runs against a snapshot of the current event; the snapshot is restored when the rule yields
     // outcome 2 or a value that is not a g.
     val rules = this.first as TreeMap<Int, Any?>
     for (key in rules.keys) {
-      val saved = (event.c as com.google.android.gms.internal.measurement.c).clone() as com.google.android.gms.internal.measurement.c
-      val value = (rules[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList(argument))
+      val saved = event.zzb().javaClass.getMethod("clone").invoke(event.zzb()) as zzad
+      val value = (rules[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList<com.google.android.gms.internal.measurement.n_2>(argument))
       val outcome = if (value is com.google.android.gms.internal.measurement.g) {
         x1_2.l(value.a)
       } else {
@@ -450,12 +471,12 @@ class ResultHolder : G1.a_2,
       if (outcome != 2 && outcome != -1) {
         continue
       }
-      event.c = saved
+      event.zzb(saved)
     }
 
     val checks = this.second as TreeMap<Int, Any?>
     for (key in checks.keys) {
-      val value = (checks[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList(argument))
+      val value = (checks[key] as com.google.android.gms.internal.measurement.o).a(scope, Collections.singletonList<com.google.android.gms.internal.measurement.n_2>(argument))
       if (value is com.google.android.gms.internal.measurement.g) {
         x1_2.l(value.a)
       }
@@ -464,7 +485,7 @@ class ResultHolder : G1.a_2,
   }
 
   override fun onActivityResult(result: ActivityResult) {
-    val cancellableContinuation = this.first as kotlinx.coroutines.k_2<ActivityResult>
+    val cancellableContinuation = this.first as CancellableContinuation<ActivityResult>
     // Resumes only while active, so a cancelled continuation is never resumed.
     if (cancellableContinuation.isActive) {
       cancellableContinuation.resumeWith(Result.success(result))
@@ -477,3 +498,59 @@ class ResultHolder : G1.a_2,
     }
   }
 }
+
+/**
+ * A polynomial over [a], coefficients [b] from the highest degree down, leading zeros dropped (the
+ * zero polynomial is the single coefficient 0); zxing keeps its own polynomial type to its package.
+ */
+private class GfPoly(val a: GenericGF, coefficients: IntArray) {
+  val b: IntArray
+
+  init {
+    if (coefficients.isEmpty()) throw IllegalArgumentException()
+    var first = 0
+    while (first < coefficients.size - 1 && coefficients[first] == 0) first++
+    b = coefficients.copyOfRange(first, coefficients.size)
+  }
+
+  /** The degree. */
+  fun b(): Int = b.size - 1
+
+  /** The sum (which in this field is also the difference) of this and [other]. */
+  fun a(other: GfPoly): GfPoly {
+    if (a != other.a) throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+    if (b[0] == 0) return other
+    if (other.b[0] == 0) return this
+    val longer = if (b.size >= other.b.size) b else other.b
+    val shorter = if (b.size >= other.b.size) other.b else b
+    val sum = longer.copyOf()
+    val offset = longer.size - shorter.size
+    for (i in shorter.indices) {
+      sum[offset + i] = sum[offset + i] xor shorter[i]
+    }
+    return GfPoly(a, sum)
+  }
+}
+
+/** The field's own arithmetic, which zxing keeps to its package, reached by name. */
+private val gfMethods = HashMap<String, java.lang.reflect.Method>()
+
+private fun GenericGF.gfCall(name: String, vararg args: Int): Int {
+  val method = synchronized(gfMethods) {
+    gfMethods.getOrPut(name) {
+      GenericGF::class.java.getDeclaredMethod(name, *Array(args.size) { Int::class.javaPrimitiveType!! })
+          .apply { isAccessible = true }
+    }
+  }
+  return try {
+    method.invoke(this, *args.toTypedArray()) as Int
+  } catch (e: java.lang.reflect.InvocationTargetException) {
+    throw e.targetException
+  }
+}
+
+private fun GenericGF.gfExp(a: Int): Int = gfCall("exp", a)
+
+private fun GenericGF.gfLog(a: Int): Int = gfCall("log", a)
+
+private fun GenericGF.gfMultiply(a: Int, b: Int): Int = gfCall("multiply", a, b)

@@ -1,23 +1,27 @@
 package app.login.device
 
 import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.async.DelegateAdapter
-import com.facebook.internal.W_2
+import com.facebook.Profile
+import com.facebook.internal.Validate
 import com.facebook.login.widget.LoginButton
 import com.facebook.login.widget.ProfilePictureView
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.measurement.M1_2
-import com.google.firebase.components.i
+import com.google.android.gms.internal.measurement.MeasurementFlag
+import com.google.firebase.DataCollectionDefaultChange
+import com.google.firebase.FirebaseApp
+import com.google.firebase.events.Subscriber
 import com.google.firebase.messaging.FirebaseMessaging
 import crashlog.MetadataHolder
-import inject.DeferredValue
 import keystore.KeyValueStore
-import prefs.PreferenceStore
+import app.measurement.PreferenceComponent
 import sdk.AppContextProvider
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
@@ -43,12 +47,12 @@ class MessagingStateHolder {
     @JvmField
     val source: Any?
 
-    constructor(firebaseMessaging: FirebaseMessaging?, deferredValue: DeferredValue?) {
+    constructor(firebaseMessaging: FirebaseMessaging?, subscriber: Subscriber?) {
         this.owner = firebaseMessaging
-        this.source = deferredValue
+        this.source = subscriber
     }
 
-    constructor(store: PreferenceStore?, key: String?) {
+    constructor(store: PreferenceComponent?, key: String?) {
         this.owner = store
         Preconditions.checkNotEmpty(key)
         this.source = key
@@ -56,8 +60,8 @@ class MessagingStateHolder {
 
     constructor(view: ProfilePictureView?) {
         this.owner = view
-        W_2.R()
-        this.source = com.facebook.internal.e(this, 0.toByte())
+        Validate.sdkInitialized()
+        this.source = TrackerReceiver(this)
         val broadcastManager = LocalBroadcastManager.getInstance(AppContextProvider.getApplicationContext())
         this.value = broadcastManager
         // flag is still false in a fresh instance, so the receiver is always registered here; flag
@@ -72,8 +76,8 @@ class MessagingStateHolder {
 
     constructor(loginButton: LoginButton?) {
         this.owner = loginButton
-        W_2.R()
-        this.source = com.facebook.internal.e(this)
+        Validate.sdkInitialized()
+        this.source = TrackerReceiver(this)
         val broadcastManager = LocalBroadcastManager.getInstance(AppContextProvider.getApplicationContext())
         this.value = broadcastManager
         if (!this.flag) {
@@ -121,8 +125,7 @@ class MessagingStateHolder {
      * A stored preference wins over the manifest meta-data. Null means neither is set.
      */
     fun readAutoInitFlag(): Boolean? {
-        val firebaseApp = (this.owner as FirebaseMessaging).a
-        firebaseApp.ensureNotDeleted()
+        val firebaseApp = firebaseAppOf(this.owner as FirebaseMessaging)
         val context = firebaseApp.applicationContext
         val sharedPreferences = context.getSharedPreferences("com.google.firebase.messaging", 0)
         if (sharedPreferences.contains("auto_init")) {
@@ -157,7 +160,7 @@ class MessagingStateHolder {
             }
             reference.set(reference.reference, true)
         }
-        val runnable = com.google.android.material.carousel.a_2(this, 20)
+        val runnable = Runnable { writeIfMarked() }
         val atomicReference = this.value as AtomicReference<Any?>
         // only the first pending update gets scheduled
         while (!atomicReference.compareAndSet(null, runnable)) {
@@ -166,7 +169,7 @@ class MessagingStateHolder {
                 return true
             }
         }
-        ((this.owner as MetadataHolder).workers as com.google.firebase.crashlytics.internal.concurrency.a_2).b_3.a(runnable)
+        (this.owner as MetadataHolder).workers.execute(runnable)
         return true
     }
 
@@ -179,11 +182,11 @@ class MessagingStateHolder {
         }
         // Falls back to the app's data-collection default only when neither the preference nor the
         // manifest gives a value.
-        return (this.owner as FirebaseMessaging).a.isDataCollectionDefaultEnabled()
+        return firebaseAppOf(this.owner as FirebaseMessaging).isDataCollectionDefaultEnabled()
     }
 
-    fun longFlag(defaultValue: Long, name: String?): M1_2 {
-        return M1_2(this, name, defaultValue, 0)
+    fun longFlag(defaultValue: Long, name: String?): MeasurementFlag {
+        return MeasurementFlag(name, defaultValue)
     }
 
     @Synchronized
@@ -196,8 +199,8 @@ class MessagingStateHolder {
         this.value = readAutoInitFlag()
         if (this.value == null) {
             val callback = androidx.media3.common.audio.e(15)
-            val provider = this.source as i
-            provider.a(provider.c, callback)
+            val provider = this.source as Subscriber
+            provider.subscribe(DataCollectionDefaultChange::class.java, callback)
         }
         this.flag = true
     }
@@ -207,25 +210,61 @@ class MessagingStateHolder {
         // outside writeString are not seen.
         if (!this.flag) {
             this.flag = true
-            this.value = (this.owner as PreferenceStore).getPreferences().getString(this.source as String?, null)
+            this.value = (this.owner as PreferenceComponent).getPreferences().getString(this.source as String?, null)
         }
         return this.value as String?
     }
 
-    fun stringFlag(name: String?, defaultValue: String?): M1_2 {
-        return M1_2(this, name, defaultValue, 3)
+    fun stringFlag(name: String?, defaultValue: String?): MeasurementFlag {
+        return MeasurementFlag(name, defaultValue)
     }
 
-    fun booleanFlag(name: String?, defaultValue: Boolean): M1_2 {
-        return M1_2(this, name, defaultValue, 2)
+    fun booleanFlag(name: String?, defaultValue: Boolean): MeasurementFlag {
+        return MeasurementFlag(name, defaultValue)
     }
 
     fun writeString(str: String?) {
-        val editorEdit = (this.owner as PreferenceStore).getPreferences().edit()
+        val editorEdit = (this.owner as PreferenceComponent).getPreferences().edit()
         editorEdit.putString(this.source as String?, str)
         // apply() writes asynchronously, so the cache is updated here and readString returns the
         // new value at once.
         editorEdit.apply()
         this.value = str
+    }
+
+    /** Writes the keys once if they changed since the last write; a later change schedules again. */
+    private fun writeIfMarked() {
+        (this.value as AtomicReference<Any?>).set(null)
+        var keys: Map<String, String?>? = null
+        synchronized(this) {
+            val reference = this.source as AtomicMarkableReference<Any?>
+            if (reference.isMarked) {
+                keys = (reference.reference as KeyValueStore).getKeys()
+                reference.set(reference.reference, false)
+            }
+        }
+        keys?.let { (this.owner as MetadataHolder).writeKeys(it, this.flag) }
+    }
+
+    /** The app a FirebaseMessaging belongs to, which it keeps in a private field. */
+    private fun firebaseAppOf(messaging: FirebaseMessaging): FirebaseApp =
+        FirebaseMessaging::class.java.getDeclaredField("firebaseApp").apply { isAccessible = true }.get(messaging) as FirebaseApp
+
+    /**
+     * Hears the SDK's profile and access-token broadcasts for the view in owner: a profile picture
+     * view shows the new profile, a login button refreshes its text and icon.
+     */
+    private class TrackerReceiver(private val holder: MessagingStateHolder) : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val owner = holder.owner
+            if (owner is ProfilePictureView && intent.action == "com.facebook.sdk.ACTION_CURRENT_PROFILE_CHANGED") {
+                owner.profileId = Profile.getCurrentProfile()?.id
+            } else if (owner is LoginButton && intent.action == "com.facebook.sdk.ACTION_CURRENT_ACCESS_TOKEN_CHANGED") {
+                // The button keeps these refreshes to itself and its subclasses.
+                for (name in arrayOf("setButtonText", "setButtonIcon")) {
+                    LoginButton::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(owner)
+                }
+            }
+        }
     }
 }
