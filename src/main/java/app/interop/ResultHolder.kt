@@ -5,10 +5,10 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookException
 import com.facebook.internal.Utility
-import com.facebook.login.LoginMethodHandler
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import com.fasterxml.jackson.databind.type.TypeBindings
@@ -52,6 +52,7 @@ import retrofit2.Call
 import retrofit2.Response
 import java.lang.reflect.Type
 import java.util.Collections
+import java.util.Date
 import java.util.TreeMap
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
@@ -205,7 +206,10 @@ class ResultHolder : Mapper,
           throw IllegalStateException("Required value was null.")
       val bundle = this.first as Bundle
       bundle.putString("user_id", string)
-      LoginMethodHandler.createAccessTokenFromNativeLogin(bundle, AccessTokenSource.FACEBOOK_APPLICATION_WEB, this.second as String)
+      // The token is built by AccessToken's own bundle reader, which the SDK keeps private.
+      AccessToken.Companion::class.java.getDeclaredMethod("createFromBundle", List::class.java, Bundle::class.java,
+          AccessTokenSource::class.java, Date::class.java, String::class.java).apply { isAccessible = true }
+          .invoke(AccessToken.Companion, null, bundle, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(), this.second as String)
       throw NullPointerException()
     } catch (_: Exception) {
     }

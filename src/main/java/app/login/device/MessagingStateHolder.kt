@@ -259,6 +259,9 @@ class MessagingStateHolder {
             val owner = holder.owner
             if (owner is ProfilePictureView && intent.action == "com.facebook.sdk.ACTION_CURRENT_PROFILE_CHANGED") {
                 owner.profileId = Profile.getCurrentProfile()?.id
+                // The view keeps its forced refresh to itself.
+                ProfilePictureView::class.java.getDeclaredMethod("refreshImage", Boolean::class.javaPrimitiveType)
+                    .apply { isAccessible = true }.invoke(owner, true)
             } else if (owner is LoginButton && intent.action == "com.facebook.sdk.ACTION_CURRENT_ACCESS_TOKEN_CHANGED") {
                 // The button keeps these refreshes to itself and its subclasses.
                 for (name in arrayOf("setButtonText", "setButtonIcon")) {
