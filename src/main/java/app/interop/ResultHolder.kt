@@ -167,7 +167,10 @@ class ResultHolder : Mapper,
     val listeners = LinkedHashSet<ConfigUpdateListener>()
     this.first = listeners
     lateinit var connection: RealtimeConnection
-    connection = RealtimeConnection(listeners, executor, Runnable { TaskRunnable(connection, 5).run() })
+    // The app configures no realtime endpoint, so opening the stream fails and the connection backs off.
+    connection = RealtimeConnection(listeners, executor, Runnable { TaskRunnable(connection, 5).run() }, installations) { _, _ ->
+      throw java.io.IOException("No realtime endpoint is configured")
+    }
     this.second = connection
   }
 
