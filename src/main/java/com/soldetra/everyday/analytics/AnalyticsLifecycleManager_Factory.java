@@ -1,10 +1,8 @@
 package com.soldetra.everyday.analytics;
 
-import dagger.internal.Provider;
+import dagger.internal.Factory;
 
-import Provider;
-
-import b6.a_2;
+import javax.inject.Provider;
 
 import com.soldetra.core.analytics.AnalyticsManager;
 import com.soldetra.core.analytics.AnalyticsTracker;
@@ -36,39 +34,39 @@ import dagger.internal.ScopeMetadata;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class AnalyticsLifecycleManager_Factory implements c {
-  private final a_2 adjustTrackerProvider;
+public final class AnalyticsLifecycleManager_Factory implements Factory<AnalyticsLifecycleManager> {
+  private final Provider adjustTrackerProvider;
 
-  private final a_2 sensorsTrackerProvider;
+  private final Provider sensorsTrackerProvider;
 
-  private final a_2 firebaseTrackerProvider;
+  private final Provider firebaseTrackerProvider;
 
-  private final a_2 appsFlyerTrackerProvider;
+  private final Provider appsFlyerTrackerProvider;
 
-  private final a_2 uxCamTrackerProvider;
+  private final Provider uxCamTrackerProvider;
 
   // This provider supplies an AnalyticsManager, not a tracker class. The cast in get() depends on
   // that type.
-  private final a_2 velvaTroTrackerProvider;
+  private final Provider velvaTroTrackerProvider;
 
-  private final a_2 prefsProvider;
+  private final Provider prefsProvider;
 
-  private final a_2 accountRestServiceProvider;
+  private final Provider accountRestServiceProvider;
 
-  private final a_2 analyticsTrackerProvider;
+  private final Provider analyticsTrackerProvider;
 
-  private final a_2 eventBusProvider;
+  private final Provider eventBusProvider;
 
-  public AnalyticsLifecycleManager_Factory(a_2 adjustTrackerProvider,
-      a_2 sensorsTrackerProvider,
-      a_2 firebaseTrackerProvider,
-      a_2 appsFlyerTrackerProvider,
-      a_2 uxCamTrackerProvider,
-      a_2 velvaTroTrackerProvider,
-      a_2 prefsProvider,
-      a_2 accountRestServiceProvider,
-      a_2 analyticsTrackerProvider,
-      a_2 eventBusProvider) {
+  public AnalyticsLifecycleManager_Factory(Provider adjustTrackerProvider,
+      Provider sensorsTrackerProvider,
+      Provider firebaseTrackerProvider,
+      Provider appsFlyerTrackerProvider,
+      Provider uxCamTrackerProvider,
+      Provider velvaTroTrackerProvider,
+      Provider prefsProvider,
+      Provider accountRestServiceProvider,
+      Provider analyticsTrackerProvider,
+      Provider eventBusProvider) {
     this.adjustTrackerProvider = adjustTrackerProvider;
     this.sensorsTrackerProvider = sensorsTrackerProvider;
     this.firebaseTrackerProvider = firebaseTrackerProvider;
@@ -90,18 +88,18 @@ public final class AnalyticsLifecycleManager_Factory implements c {
   }
 
   // Arguments go to the constructor in the same order. Swapping two of them compiles, because
-  // every parameter is a_2, but breaks the casts in get().
+  // every parameter is Provider, but breaks the casts in get().
   public static AnalyticsLifecycleManager_Factory create(
-      a_2 adjustTrackerProvider,
-      a_2 sensorsTrackerProvider,
-      a_2 firebaseTrackerProvider,
-      a_2 appsFlyerTrackerProvider,
-      a_2 uxCamTrackerProvider,
-      a_2 velvaTroTrackerProvider,
-      a_2 prefsProvider,
-      a_2 accountRestServiceProvider,
-      a_2 analyticsTrackerProvider,
-      a_2 eventBusProvider) {
+      Provider adjustTrackerProvider,
+      Provider sensorsTrackerProvider,
+      Provider firebaseTrackerProvider,
+      Provider appsFlyerTrackerProvider,
+      Provider uxCamTrackerProvider,
+      Provider velvaTroTrackerProvider,
+      Provider prefsProvider,
+      Provider accountRestServiceProvider,
+      Provider analyticsTrackerProvider,
+      Provider eventBusProvider) {
     return new AnalyticsLifecycleManager_Factory(adjustTrackerProvider, sensorsTrackerProvider, firebaseTrackerProvider, appsFlyerTrackerProvider, uxCamTrackerProvider, velvaTroTrackerProvider, prefsProvider, accountRestServiceProvider, analyticsTrackerProvider, eventBusProvider);
   }
 
