@@ -20,9 +20,14 @@ import com.soldetra.pay.api.ProductType
 import com.soldetra.pay.api.Unknown
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -56,6 +61,20 @@ class BillingPrefetchService(
     val sharedEvents = eventFlow.asSharedFlow()
 
     private val mutex = Mutex()
+
+    /**
+     * The last connection-recovery refresh not yet consumed by a paywall (set in
+     * publishPaymentEvent, cleared by consumeAndValidate).
+     */
+    private val recoverySnapshot = MutableStateFlow<ConnectionRecoveryRefresh?>(null)
+    val recoveryState: StateFlow<ConnectionRecoveryRefresh?> = recoverySnapshot.asStateFlow()
+
+    /** The price (micros) the paywall last settled on after a price increase; null until then. */
+    private val angPriceMicros = MutableStateFlow<Long?>(null)
+    val angCurrentPriceMicros: StateFlow<Long?> = angPriceMicros.asStateFlow()
+
+    /** Pending timer revalidations, by scope key. */
+    private val revalidationTimers = ConcurrentHashMap<String, Job>()
 
     @Volatile
     internal var connectionState = BillingConnectionState.DISCONNECTED
@@ -749,6 +768,7 @@ class BillingPrefetchService(
                 analyticsTracker.trackBillingListenerRefreshDiag(listenerName, "cache_invalidated")
             }
             is ConnectionRecoveryRefresh -> {
+                recoverySnapshot.value = event
                 analyticsTracker.trackBillingListenerRefreshDiag(
                     listenerName,
                     if (event.result.isSuccess) "refresh_success" else "refresh_failed"
@@ -899,6 +919,60 @@ class BillingPrefetchService(
         if (oldVersion != null && newVersion != null && oldVersion != newVersion) {
             Timber.d("Product config version changed: $oldVersion -> $newVersion")
             invalidateCache(CacheInvalidateReason.PRODUCT_CONFIG_CHANGE)
+        }
+    }
+
+    /**
+     * The cached price of a registered scope: its first base plan (the free-trial variant when
+     * that plan is a free-trial plan), or its first in-app product. Null for an unknown scope.
+     */
+    fun getCachedPrice(scopeKey: String): PriceCacheEntry? {
+        val productScope = scopeRegistry[scopeKey] ?: return null
+        val subId = productScope.subscriptionId
+        val basePlanId = productScope.basePlanIds.firstOrNull()
+        val key = if (subId != null && basePlanId != null) {
+            val variant = if (basePlanId in freeTrialBasePlanIds) "free_trial" else null
+            buildCacheKey(subId, basePlanId, ProductType.SUBS.name, variant)
+        } else {
+            productScope.inappProductIds.firstOrNull()?.let { buildCacheKey(it, null, ProductType.INAPP.name, null) }
+        } ?: return null
+        return getCachedPrice(key, BillingFetchPolicy.CACHED_OR_FETCHED)
+    }
+
+    /** Stops the timer revalidation pending for [scopeKey], if any. */
+    fun cancelRevalidation(scopeKey: String) {
+        revalidationTimers.remove(scopeKey)?.cancel()
+    }
+
+    /** Re-queries the prices of one registered scope now (the recovery refresh of that scope). */
+    suspend fun triggerRecoveryRequery(scopeKey: String) {
+        val productScope = scopeRegistry[scopeKey] ?: return
+        executeRecoveryRefresh(productScope.scopeKey, productScope.subscriptionId, productScope.basePlanIds, productScope.inappProductIds)
+    }
+
+    /**
+     * Takes the pending recovery snapshot (if any) and re-validates the registered scopes through
+     * the recovery refresh, which keeps its circuit-breaker and throttle rules.
+     */
+    suspend fun consumeAndValidate(trigger: ValidationTrigger, logTag: String, currentPage: String) {
+        val snapshot = recoverySnapshot.getAndUpdate { null }
+        Timber.d("$logTag: consumeAndValidate trigger=$trigger, page=$currentPage, snapshot=${snapshot?.recoveryScopeKey}")
+        dispatchRecoveryRefresh()
+    }
+
+    /** Records the price the paywall shows after a price increase. */
+    fun updateAngAfterPriceIncrease(newPrice: String, priceMicros: Long, originalPriceMicros: Long?) {
+        angPriceMicros.value = priceMicros
+        Timber.d("ANG price updated: $newPrice ($priceMicros micros), original=$originalPriceMicros")
+    }
+
+    /**
+     * Whether this device takes part in the price recall of [triggerType] for [scopeId]. The grey
+     * (staged) recall reaches only devices outside the "control" AB group.
+     */
+    fun checkRecallWhitelist(scopeId: String, triggerType: RecallTriggerType): Result<Boolean> = runCatching {
+        when (triggerType) {
+            RecallTriggerType.GREY_RECOVERY -> scopeRegistry.containsKey(scopeId) && BillingConfig.abGroup != "control"
         }
     }
 

@@ -173,4 +173,36 @@ class BillingRevalidateHelper(
             return null
         }
     }
+
+    /**
+     * Timer revalidation of a registered scope: re-queries the scope's prices and reports whether
+     * the cache now holds a price for it in the currency the page shows ([uiCurrencyCode], when
+     * known). Nothing is queried while the circuit breaker refuses requests.
+     */
+    suspend fun onRequestPrices(
+        scopeId: String,
+        uiPriceMicros: Long?,
+        uiCurrencyCode: String?,
+        skuType: String?,
+        packageSkuId: Int?,
+        logTag: String,
+    ): Boolean {
+        val (allowed, _) = prefetchService.checkCircuitBreaker()
+        if (!allowed) {
+            Timber.d("$logTag: timer revalidation skipped, circuit breaker open")
+            return false
+        }
+        val startTime = System.currentTimeMillis()
+        prefetchService.triggerRecoveryRequery(scopeId)
+        val cached = prefetchService.getCachedPrice(scopeId)?.productPrice
+        val success = cached != null && (uiCurrencyCode == null || cached.currencyCode == uiCurrencyCode)
+        analyticsTracker.trackBillingRevalidateDiag(
+            result = if (success) "timer_success" else "timer_miss",
+            expireApiResult = "ui=$uiPriceMicros|cached=${cached?.priceAmountMicros}|sku=$skuType|package=$packageSkuId",
+            expireElapsedMs = System.currentTimeMillis() - startTime,
+            purchaseListApiResult = logTag,
+            purchaseListApiCount = null,
+        )
+        return success
+    }
 }

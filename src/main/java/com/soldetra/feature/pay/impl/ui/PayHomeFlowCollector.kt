@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
 import com.soldetra.core.common.util.showOnceToast
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.data.model.VipRightsItem
@@ -46,22 +45,21 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 f.delegate.handlePaySuccess(until, f.viewLifecycleOwner, null, null)
                 val state = f.viewModel.uiState.value
                 state.plusProducts.any { it.isSelected }
-                val cur = f.currentStatus()
-                val pm = f.payArgs().payMode
-                val config = PayConfigFactory.buildPayConfig(cur, pm, state.hasVipProducts, state.hasPlusProducts)
-                f.payConfig = config
-                f.applyPayConfig(config)
-                f.refreshPayViews()
+                // The view model builds the pay config (the view state) for the current status.
+                val config = state.viewState
+                f.viewState = config
+                f.applyViewState(config)
+                f.refreshVipInfo()
                 f.handleContentState(state)
             }
             is ShowToastNone -> {
                 val f = target as PayHomeFragment
                 // The retention prompt is offered only while the fragment is attached to an
                 // activity.
-                f.activity?.let { act ->
-                    val fm = act.supportFragmentManager
-                    f.retentionHelper.showIfNeeded(f.resolvePaywallSource(), f.viewLifecycleOwner.lifecycleScope, act,
-                        { f.onRetentionClosed() }, { f.onRetentionAccepted() }, true, fm)
+                f.activity?.let {
+                    // The exit-retention check of the current paywall (it picks source, dialog and
+                    // fragment manager for this entry).
+                    f.showExitRetentionIfNeeded()
                 }
             }
             is CrossPlatformReminder -> showOnceToast(effect.message, true)
@@ -71,11 +69,9 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         val state = value as UiState
         state.plusProducts.any { it.isSelected }
         val f = target as PayHomeFragment
-        val cur = f.currentStatus()
-        val pm = f.payArgs().payMode
-        val config = PayConfigFactory.buildPayConfig(cur, pm, state.hasVipProducts, state.hasPlusProducts)
-        f.payConfig = config
-        f.applyPayConfig(config)
+        val config = state.viewState
+        f.viewState = config
+        f.applyViewState(config)
         // The overlay shows while a submitted purchase is being verified, or while loading before
         // any content has shown or after a purchase success, so later background refreshes don't
         // cover visible content.
@@ -200,7 +196,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         f.handleContentState(state)
         // The state branch refreshes pay views only when the config asks for it. The pay-success
         // path always refreshes.
-        if (config.needsRefresh) f.refreshPayViews()
+        if (config.showVipInfo) f.refreshVipInfo()
     }
     else -> { // Price markers
         val marker = value as PayHomeMarker

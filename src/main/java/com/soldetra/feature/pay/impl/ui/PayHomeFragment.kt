@@ -87,7 +87,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     }
     internal var productList: List<PayProductUi>? = null
     internal var plusProductList: List<PayProductUi>? = null
-    private var viewState: PayHomeViewState? = null
+    internal var viewState: PayHomeViewState? = null
     /** The rights list last drawn into the rights table, so an equal list is not rebuilt. */
     internal var lastRights: List<VipRightsItem>? = null
 
@@ -388,7 +388,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         }
     }
 
-    private fun applyViewState(state: PayHomeViewState) {
+    internal fun applyViewState(state: PayHomeViewState) {
         binding.clPayVipinfo.isVisible = state.showVipInfo
         binding.clPayHeader.isVisible = state.showHeader
         binding.memberCenterTitle.isVisible = state.showHeader

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.soldetra.core.analytics.AnalyticsManager
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingBreakerDiag
-import com.soldetra.core.analytics.ext.trackBillingQueryDefault
+import com.soldetra.core.analytics.ext.trackBillingQueryDiag
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.AppHelper
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
@@ -32,8 +32,9 @@ import com.soldetra.pay.internal.BillingPrefetchService
 import com.soldetra.pay.internal.BillingRevalidateHelper
 import com.soldetra.pay.internal.ProductValidator
 import com.soldetra.pay.internal.SuccessResult
+import com.soldetra.pay.internal.ValidationTrigger
+import mapping.UrlInterceptor
 import dagger.hilt.android.lifecycle.HiltViewModel
-import errors.toErrorDetail
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -119,8 +120,8 @@ internal class FreeTrialViewModel @Inject constructor(
                         val packageSkuId = trialProduct?.packageSkuId
                         val success = priceRevalidator.onRequestPrices(
                             scopeId = event.scopeId,
-                            uiPriceMicros = freeTrialBd?.priceAmountMicros,
-                            uiCurrencyCode = freeTrialBd?.currencyCode,
+                            uiPriceMicros = freeTrialBd?.productPrice?.priceAmountMicros,
+                            uiCurrencyCode = freeTrialBd?.productPrice?.currencyCode,
                             skuType = skuType,
                             packageSkuId = packageSkuId,
                             logTag = "free_trial",
@@ -132,10 +133,10 @@ internal class FreeTrialViewModel @Inject constructor(
                             val cachedPrice = cached?.productPrice
                             // 0 means there is no FreeTrialSuccess to compare against, and the
                             // uiPriceMicros > 0 check below then suppresses the dialog.
-                            val uiPriceMicros = freeTrialBd?.priceAmountMicros ?: 0L
+                            val uiPriceMicros = freeTrialBd?.productPrice?.priceAmountMicros ?: 0L
                             if (cachedPrice != null && uiPriceMicros > 0 &&
                                 cachedPrice.priceAmountMicros > uiPriceMicros) {
-                                val uiFormattedPrice = freeTrialBd?.price ?: ""
+                                val uiFormattedPrice = freeTrialBd?.productPrice?.formattedPrice ?: ""
                                 // Micros are divided by 1,000,000 and formatted with two decimals,
                                 // for example 4_990_000 becomes "€4.99".
                                 val priceInfo = "€${"%.2f".format(cachedPrice.priceAmountMicros / 1_000_000.0)}"
@@ -171,12 +172,12 @@ internal class FreeTrialViewModel @Inject constructor(
                                 prefetchService.updateAngAfterPriceIncrease(
                                     cachedPrice.formattedPrice,
                                     cachedPrice.priceAmountMicros,
-                                    cachedPrice.originalPriceAmountMicros,
+                                    originalPriceMicros(cachedPrice),
                                 )
-                                trackDualSolePriceUpdated(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                                trackFreeTrialDualSolePriceUpdated(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                                trackDualSaleLabelHidden(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                                trackFreeTrialDualSaleLabelHidden(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
+                                trackDualSolePriceUpdated(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                                trackFreeTrialDualSolePriceUpdated(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                                trackDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                                trackFreeTrialDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
                                 // This ends the handling of this event only; collection of later
                                 // events continues.
                                 return@collect
@@ -200,7 +201,7 @@ internal class FreeTrialViewModel @Inject constructor(
                         val cachedPrice = cached?.productPrice ?: return@collect
                         // 0 when the current state is not FreeTrialSuccess, which makes the check
                         // below return without a dialog.
-                        val lastPrice = (_uiState.value as? FreeTrialSuccess)?.priceAmountMicros ?: 0L
+                        val lastPrice = (_uiState.value as? FreeTrialSuccess)?.productPrice?.priceAmountMicros ?: 0L
 
                         // 仅当缓存价格高于 UI 价格时才触发弹窗
                         if (lastPrice <= 0 || cachedPrice.priceAmountMicros <= lastPrice) return@collect
@@ -254,12 +255,12 @@ internal class FreeTrialViewModel @Inject constructor(
                         prefetchService.updateAngAfterPriceIncrease(
                             newPrice = cachedPrice.formattedPrice,
                             priceMicros = cachedPrice.priceAmountMicros,
-                            originalPriceMicros = cachedPrice.originalPriceAmountMicros,
+                            originalPriceMicros = originalPriceMicros(cachedPrice),
                         )
-                        trackDualSolePriceUpdated(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                        trackFreeTrialDualSolePriceUpdated(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                        trackDualSaleLabelHidden(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
-                        trackFreeTrialDualSaleLabelHidden(analyticsTracker, originalPriceFactor = cachedPrice.originalPriceFactor)
+                        trackDualSolePriceUpdated(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                        trackFreeTrialDualSolePriceUpdated(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                        trackDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
+                        trackFreeTrialDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
                     }
                     else -> {}
                 }
@@ -307,8 +308,8 @@ internal class FreeTrialViewModel @Inject constructor(
             // find recoveryScopeId as soon as the page shows prices.
             registerRecoveryScope(response.subscriptionId, trialProd.platformProductId)
             val successState = FreeTrialSuccess(
-                product = trialProd,
-                priceInfo = priceInfo,
+                trialProduct = trialProd,
+                productPrice = priceInfo,
                 trialDays = trialInfo.trialDays,
                 planType = trialInfo.planType,
             )
@@ -319,15 +320,24 @@ internal class FreeTrialViewModel @Inject constructor(
         }
     }
 
+    /** The arguments the page was opened with, kept for refreshProductInfo. */
+    private var productsArgs: FreeTrialProductsArgs? = null
+
+    /** Loads the trial offer and its price again from the arguments the page was opened with. */
+    fun refreshProductInfo() {
+        productsArgs?.let { processProductsArgs(it) }
+    }
+
     /** 处理调用方传递的产品参数 */
     fun processProductsArgs(args: FreeTrialProductsArgs) {
+        productsArgs = args
         viewModelScope.launch {
             // 同步产品配置版本
             prefetchService.onProductConfigVersionChanged(args.productConfigVersion)
 
             // 上游查价失败时上报埋点
             if (args.priceQueryFailed) {
-                trackBillingQueryDefault(analyticsTracker, "free_trial_args", -2, args.productList.size, args.productList.size)
+                analyticsTracker.trackBillingQueryDiag("free_trial_args", -2, productDetailsSize = args.productList.size, subProductDetailsSize = args.productList.size)
             }
 
             // 从 TrialInfoArgs 获取试用信息
@@ -354,7 +364,7 @@ internal class FreeTrialViewModel @Inject constructor(
                 upgradeType = trialProd.upgradeType,
                 packageSkuId = trialProd.packageSkuId,
                 skuType = trialProd.skuType,
-                originalPriceFactor = trialProd.originalPriceFactor,
+                _originalPriceFactor = trialProd.originalPriceFactor,
             )
             // trialProduct is set before the subscription ID check, so timer events can use it
             // even if the state becomes MissingSubscriptionError.
@@ -363,11 +373,11 @@ internal class FreeTrialViewModel @Inject constructor(
             val subscriptionId = args.subscriptionId
             if (subscriptionId.isNullOrEmpty()) {
                 // 缺少订阅 ID 时展示错误状态
-                _uiState.value = MissingSubscriptionError(message = "Missing subscription ID")
+                _uiState.value = MissingSubscriptionError()
                 return@launch
             }
             // 熔断器打开时跳过查价，回退到 L1 缓存
-            val (queryAllowed, isProbe) = prefetchService.checkPriceQueryAllowed()
+            val (queryAllowed, isProbe) = prefetchService.checkCircuitBreaker()
             val candidatePrice = if (!queryAllowed) {
                 Timber.d("FreeTrial price query skipped: circuit breaker open, trying L1 cache fallback")
                 // With the breaker open no billing query is made; the price comes only from the L1
@@ -380,21 +390,21 @@ internal class FreeTrialViewModel @Inject constructor(
                 try {
                     // paywall_load 阶段：优先缓存，不够再触发真实拉取
                     val result = (payService as PayServiceImpl).querySubscriptionPrices(
-                        productId = subscriptionId,
+                        subscriptionId = subscriptionId,
                         basePlanIds = listOf(payProduct.platformProductId),
-                        candidateBasePlanIds = setOf(payProduct.platformProductId),
-                        cachePolicy = BillingFetchPolicy.CACHED_OR_FETCHED,
-                        trigger = "paywall_load",
+                        freeTrialBasePlanIds = setOf(payProduct.platformProductId),
+                        policy = BillingFetchPolicy.CACHED_OR_FETCHED,
+                        scene = "paywall_load",
                     )
                     // A thrown exception records neither success nor failure on the circuit
                     // breaker; only a returned Result does.
                     if (result.isSuccess) {
                         prefetchService.recordCircuitSuccess()
-                        if (isProbe) trackBillingBreakerDiag(analyticsTracker, event = "probe_success")
+                        if (isProbe) analyticsTracker.trackBillingBreakerDiag(event = "probe_success")
                     }
                     if (result.isFailure) {
                         prefetchService.recordCircuitFailure()
-                        if (isProbe) trackBillingBreakerDiag(analyticsTracker, event = "probe_failed")
+                        if (isProbe) analyticsTracker.trackBillingBreakerDiag(event = "probe_failed")
                     }
                     // Only the first returned price is used. Null leaves the success state without
                     // a price, and onGetVipClicked then tries the cache fallback.
@@ -412,8 +422,8 @@ internal class FreeTrialViewModel @Inject constructor(
             val subsArgs = args
             registerRecoveryScope(subsArgs.subscriptionId, payProduct.platformProductId)
             val successState = FreeTrialSuccess(
-                product = payProduct,
-                priceInfo = candidatePrice,
+                trialProduct = payProduct,
+                productPrice = candidatePrice,
                 trialDays = trialInfo.trialDays,
                 planType = trialInfo.planType,
             )
@@ -473,10 +483,10 @@ internal class FreeTrialViewModel @Inject constructor(
         // 注册 scope，PrefetchService 在 CB 恢复 / 断点恢复时自动拉取 + 校验
         prefetchService.addFreeTrialBasePlanIds(setOf(platformProductId))
         recoveryScopeId = prefetchService.registerScope(
-            source = "free_trial",
-            subscriptionId = subscriptionId,
+            scene = "free_trial",
+            subId = subscriptionId,
             basePlanIds = listOf(platformProductId),
-            priceCheckIds = emptyMap(),
+            inappProducts = emptyMap(),
         )
         Timber.d("FreeTrialVM: recovery scope registered: $recoveryScopeId")
     }
@@ -502,27 +512,27 @@ internal class FreeTrialViewModel @Inject constructor(
             val product = trialProduct ?: return@launch
 
             // BillingNotReady 守卫：连接未就绪时不允许点购买
-            if ((payService as PayServiceImpl).billingConnectionState.value == BillingConnectionState.NOT_READY) {
+            if (payService.connectionFlow.value == BillingConnectionState.NOT_READY) {
                 // Both connection guards run before any price lookup, so no cache read or
                 // revalidation happens while billing is not usable.
                 _events.tryEmit(ShowToast(R.string.payment_center_detail_vip_restoring))
                 return@launch
             }
             // UNAVAILABLE 拦截：Google Play 不可用时弹 Toast
-            if ((payService as PayServiceImpl).billingConnectionState.value == BillingConnectionState.UNAVAILABLE) {
+            if (payService.connectionFlow.value == BillingConnectionState.UNAVAILABLE) {
                 _events.tryEmit(ShowToast(R.string.payment_center_vip_unavailable))
                 return@launch
             }
             // 当前状态没有价格时，从 L1 缓存临时补一份
             val currentState = _uiState.value as? FreeTrialSuccess
-            val effectivePriceInfo = currentState?.priceInfo ?: run {
+            val effectivePriceInfo = currentState?.productPrice ?: run {
                 val fallback = lookupCachedPrice(
                     productId = "",
                     basePlanId = product.platformProductId,
                 )
                 if (fallback != null) {
                     Timber.d("FreeTrial onPayClick: using fallback price")
-                    (_uiState.value as? FreeTrialSuccess)?.let { _uiState.value = it.copy(priceInfo = fallback) }
+                    (_uiState.value as? FreeTrialSuccess)?.let { _uiState.value = it.copy(productPrice = fallback) }
                     fallback
                 } else {
                     Timber.w("FreeTrial onPayClick: no effectivePriceInfo and no fallback, blocking")
@@ -550,7 +560,7 @@ internal class FreeTrialViewModel @Inject constructor(
      */
     private fun showVipToast() {
         viewModelScope.launch {
-            val connState = (payService as PayServiceImpl).billingConnectionState.value
+            val connState = payService.connectionFlow.value
 
             val msgRes = when (connState) {
                 BillingConnectionState.UNAVAILABLE -> {
@@ -623,13 +633,13 @@ internal class FreeTrialViewModel @Inject constructor(
                     is Failed -> {
                         _events.tryEmit(
                             PurchaseFailed(
-                                reason = result.error.localizedReason ?: "Payment failed",
-                                error = result.error.toErrorDetail(),
+                                message = result.error.message,
+                                toastResId = UrlInterceptor.describeError(result.error),
                             )
                         )
                     }
                     is DefaultPaymentState -> {
-                        _events.tryEmit(Dismiss)
+                        _events.tryEmit(Dismiss.INSTANCE)
                     }
                     is Processing -> {
                         _events.tryEmit(ShowToast(R.string.payment_center_payment_pending))
@@ -649,39 +659,50 @@ internal class FreeTrialViewModel @Inject constructor(
         // checks compare the same values.
         val preSkuType = trialProduct?.skuType?.let { ProductValidator.normalizeSkuType(it) }
         val packageSkuId = trialProduct?.packageSkuId
+        Timber.d("FreeTrial revalidate: skuType=$preSkuType, packageSkuId=$packageSkuId")
         return priceRevalidator.revalidate(
-            cachedPrice = currentPrice,
-            fetchFresh = {
+            productPrice = currentPrice,
+            refresh = {
                 if (currentPrice.productType == ProductType.SUBS) {
                     (payService as PayServiceImpl).querySubscriptionPrices(
-                        productId = currentPrice.productId,
+                        subscriptionId = currentPrice.productId,
                         basePlanIds = currentPrice.basePlanId?.let { listOf(it) } ?: emptyList(),
-                        candidateBasePlanIds = currentPrice.basePlanId?.let { setOf(it) } ?: emptySet(),
-                        cachePolicy = BillingFetchPolicy.FETCH_CURRENT,
-                        trigger = "pay_click_revalidate",
+                        freeTrialBasePlanIds = currentPrice.basePlanId?.let { setOf(it) } ?: emptySet(),
+                        policy = BillingFetchPolicy.FETCH_CURRENT,
+                        scene = "pay_click_revalidate",
                     )
                 } else {
                     (payService as PayServiceImpl).queryPrices(
                         mapOf(currentPrice.productId to currentPrice.productType),
-                        cachePolicy = BillingFetchPolicy.FETCH_CURRENT,
-                        trigger = "pay_click_revalidate",
+                        policy = BillingFetchPolicy.FETCH_CURRENT,
+                        scene = "pay_click_revalidate",
                     )
-                }
+                }.getOrThrow()
             },
-            onInvalidOffer = { _ ->
+            recordFailedCallback = { _ ->
                 _events.tryEmit(ShowToast(R.string.payment_center_vip_error_retry))
             },
-            skuType = preSkuType,
-            packageSkuId = packageSkuId,
-            logTag = "free_trial",
+            source = "free_trial",
+            paywallSessionId = null,
+            resolvedLanguageTag = null,
         )
+    }
+
+    /**
+     * The original (pre-discount) price of [price] by the trial product's factor, computed as
+     * formatOriginalPrice does; null when the product shows no original price.
+     */
+    private fun originalPriceMicros(price: ProductPrice): Long? {
+        val factor = trialProduct?.originalPriceFactor ?: return null
+        if (price.priceAmountMicros <= 0L || factor <= 0f || factor >= 1f) return null
+        return (price.priceAmountMicros / factor).toLong()
     }
 
     /** 设置提交状态 */
     private fun setSubmitting(submitting: Boolean) {
         _uiState.update { current ->
             if (current is FreeTrialSuccess) {
-                current.copy(isSubmitting = submitting)
+                current.copy(submitting = submitting)
             } else {
                 current
             }
@@ -693,10 +714,10 @@ internal class FreeTrialViewModel @Inject constructor(
      */
     private fun lookupCachedPrice(productId: String, basePlanId: String): ProductPrice? {
         val cacheKey = prefetchService.buildCacheKey(
-            subscriptionId = productId,
+            productId = productId,
             basePlanId = basePlanId,
             productType = "SUBS",
-            sourcePage = "free_trial",
+            offerVariant = "free_trial",
         )
         // Without a key there is no cache lookup at all.
         if (cacheKey == null) return null
