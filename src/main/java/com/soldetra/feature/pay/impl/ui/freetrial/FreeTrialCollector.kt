@@ -63,12 +63,12 @@ public class FreeTrialCollector(
                     is Loading -> {
                         // Loading hides both the content and the bottom bar. Only FreeTrialSuccess
                         // makes them visible again.
+                        activity.binding.benefitsContainer.visibility = View.GONE
                         activity.binding.planContainer.visibility = View.GONE
-                        activity.binding.actionContainer.visibility = View.GONE
                     }
                     is FreeTrialSuccess -> {
+                        activity.binding.benefitsContainer.visibility = View.VISIBLE
                         activity.binding.planContainer.visibility = View.VISIBLE
-                        activity.binding.actionContainer.visibility = View.VISIBLE
                         activity.renderSuccess(state)
                         // 页面展示埋点只上报一次
                         if (!activity.trialViewTracked) {
