@@ -99,9 +99,11 @@ public class FreeTrialCollector(
                                 Timber.d("FreeTrialVM: ConnectionRecoveryRefresh success, ${prices.size} prices")
                                 val product = viewModel.trialProduct
                                 if (product != null) {
-                                    // Prices are matched by platformProductId. If none matches,
-                                    // the state is left unchanged.
-                                    val price = prices.firstOrNull { it.productId == product.platformProductId }
+                                    // platformProductId is the base plan of a subscription (the
+                                    // product id of an in-app product), so prices are matched by
+                                    // basePlanId, else productId. If none matches, the state is
+                                    // left unchanged.
+                                    val price = prices.firstOrNull { (it.basePlanId ?: it.productId) == product.platformProductId }
                                     if (price != null) {
                                         // Only a FreeTrialSuccess state takes the new price. Any
                                         // other state passes through untouched, so a refresh that

@@ -262,6 +262,8 @@ internal class FreeTrialViewModel @Inject constructor(
                         trackDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
                         trackFreeTrialDualSaleLabelHidden(analyticsTracker, originalPriceFactor = trialProduct?.originalPriceFactor)
                     }
+                    // A connection-recovery refresh of this page's scope updates the shown price.
+                    is com.soldetra.pay.internal.ConnectionRecoveryRefresh -> FreeTrialCollector(this@FreeTrialViewModel, 2).emit(event)
                     else -> {}
                 }
             }
