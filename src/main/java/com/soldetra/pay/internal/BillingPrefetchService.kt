@@ -20,7 +20,6 @@ import com.soldetra.pay.api.ProductType
 import com.soldetra.pay.api.Unknown
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -72,9 +71,6 @@ class BillingPrefetchService(
     /** The price (micros) the paywall last settled on after a price increase; null until then. */
     private val angPriceMicros = MutableStateFlow<Long?>(null)
     val angCurrentPriceMicros: StateFlow<Long?> = angPriceMicros.asStateFlow()
-
-    /** Pending timer revalidations, by scope key. */
-    private val revalidationTimers = ConcurrentHashMap<String, Job>()
 
     @Volatile
     internal var connectionState = BillingConnectionState.DISCONNECTED
@@ -939,9 +935,12 @@ class BillingPrefetchService(
         return getCachedPrice(key, BillingFetchPolicy.CACHED_OR_FETCHED)
     }
 
-    /** Stops the timer revalidation pending for [scopeKey], if any. */
+    /**
+     * Called when a scope's revalidation starts: its access time is stamped, so the recovery
+     * refresh leaves this scope alone for the throttle interval and it is not queried twice.
+     */
     fun cancelRevalidation(scopeKey: String) {
-        revalidationTimers.remove(scopeKey)?.cancel()
+        scopeRegistry[scopeKey]?.lastAccessMillis = System.currentTimeMillis()
     }
 
     /** Re-queries the prices of one registered scope now (the recovery refresh of that scope). */
