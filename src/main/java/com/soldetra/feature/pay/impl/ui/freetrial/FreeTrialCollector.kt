@@ -63,12 +63,12 @@ public class FreeTrialCollector(
                     is Loading -> {
                         // Loading hides both the content and the bottom bar. Only FreeTrialSuccess
                         // makes them visible again.
-                        activity.binding.scrollView.visibility = View.GONE
-                        activity.binding.layoutBottom.visibility = View.GONE
+                        activity.binding.benefitsContainer.visibility = View.GONE
+                        activity.binding.planContainer.visibility = View.GONE
                     }
                     is FreeTrialSuccess -> {
-                        activity.binding.scrollView.visibility = View.VISIBLE
-                        activity.binding.layoutBottom.visibility = View.VISIBLE
+                        activity.binding.benefitsContainer.visibility = View.VISIBLE
+                        activity.binding.planContainer.visibility = View.VISIBLE
                         activity.renderSuccess(state)
                         // 页面展示埋点只上报一次
                         if (!activity.trialViewTracked) {
@@ -99,9 +99,11 @@ public class FreeTrialCollector(
                                 Timber.d("FreeTrialVM: ConnectionRecoveryRefresh success, ${prices.size} prices")
                                 val product = viewModel.trialProduct
                                 if (product != null) {
-                                    // Prices are matched by platformProductId. If none matches,
-                                    // the state is left unchanged.
-                                    val price = prices.firstOrNull { it.productId == product.platformProductId }
+                                    // platformProductId is the base plan of a subscription (the
+                                    // product id of an in-app product), so prices are matched by
+                                    // basePlanId, else productId. If none matches, the state is
+                                    // left unchanged.
+                                    val price = prices.firstOrNull { (it.basePlanId ?: it.productId) == product.platformProductId }
                                     if (price != null) {
                                         // Only a FreeTrialSuccess state takes the new price. Any
                                         // other state passes through untouched, so a refresh that
