@@ -7,13 +7,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import binder.ParcelSupport;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 /**
  * Client side of the install referrer binder call; each call sends one Bundle and reads back one
  * optional Bundle.
  */
-public final class InstallReferrerProxy implements InstallReferrerService, IInterface {
+public final class InstallReferrerProxy implements IGetInstallReferrerService, IInterface {
     public final IBinder remote;
 
     public InstallReferrerProxy(IBinder iBinder) {
@@ -25,12 +25,14 @@ public final class InstallReferrerProxy implements InstallReferrerService, IInte
         return this.remote;
     }
 
-    public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
+    /** getInstallReferrer (the service interface names it c). */
+    @Override
+    public final Bundle c(Bundle bundle) throws RemoteException {
         Parcelable parcelable;
         Parcel obtain = Parcel.obtain();
         obtain.writeInterfaceToken("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
-        // Reading the field makes sure ParcelSupport is initialized.
-        int i = ParcelSupport.INIT_TRIGGER;
+        // Reading the field makes sure ReferrerStub is initialized.
+        int i = ReferrerStub.INIT_TRIGGER;
         // A 1 marks the Bundle as present. The remote reads this flag before it reads the Bundle,
         // so bundle must not be null.
         obtain.writeInt(1);

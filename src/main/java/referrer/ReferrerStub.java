@@ -3,7 +3,9 @@ package referrer;
 import android.os.Binder;
 import android.os.IInterface;
 
-public abstract class ReferrerStub extends Binder implements InstallReferrerService, IInterface {
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+
+public abstract class ReferrerStub extends Binder implements IGetInstallReferrerService, IInterface {
     /**
      * Always 0. Callers read it only to force class initialization.
      */

@@ -4,13 +4,12 @@ import app.interop.ResultHolder;
 import app.lottie.UploadProgressCallback;
 import config.ReportSettings;
 import installation.CrashReport;
-import tasks.TaskCompleter;
-import transport.EventRequest;
 
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Event;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -74,13 +73,14 @@ public final class RateLimitedReporter {
         return newLevel;
     }
 
-    public final void sendReport(CrashReport report, TaskCompleter completer) {
+    public final void sendReport(CrashReport report, TaskCompletionSource<CrashReport> completer) {
         String message = new StringBuilder().append("Sending report through Google DataTransport: ").append(report.name).toString();
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
         // True only within 2000 ms of construction.
         boolean isInstalled = (SystemClock.elapsedRealtime() - startTime) < 2000;
-        transport.sendRequest(new EventRequest(report.payload, Priority.HIGHEST, null), new SendCallback(isInstalled, this, completer, report));
+        // An urgent event (Priority.HIGHEST) with no product data.
+        transport.sendRequest(Event.ofUrgent(report.payload), new SendCallback(isInstalled, this, completer, report));
     }
 }

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import app.support.PlatformHelper;
 
-import com.airbnb.lottie.utils.b;
 import com.uxcam.internals.vl;
 import com.uxcam.internals.xx;
 
@@ -74,15 +73,15 @@ public final class DelayedTask implements Runnable {
             edit.putBoolean("proxy_notification_initialized", true);
             edit.apply();
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-            // When flag is true, b.j runs unconditionally. When it is false, b.t runs only if the
-            // current delegate is the gms package.
+            // When flag is true, Play services becomes the notification delegate unconditionally.
+            // When it is false, the delegate is cleared only if it is currently the gms package.
             if (flag) {
-                b.j(notificationManager);
+                notificationManager.setNotificationDelegate("com.google.android.gms");
             } else {
                 String delegate = notificationManager.getNotificationDelegate();
                 String gmsPackage = "com.google.android.gms";
                 if (gmsPackage.equals(delegate)) {
-                    b.t(notificationManager);
+                    notificationManager.setNotificationDelegate(null);
                 }
             }
         } finally {

@@ -11,4 +11,7 @@ class PreferenceComponent(
     private val preferences: SharedPreferences
 ) {
     fun getPreferences(): SharedPreferences = preferences
+
+    /** The log of the service this store belongs to. */
+    fun getLog(): MeasurementService.MeasurementLog = (service as MeasurementService).log
 }

@@ -3,32 +3,35 @@ package app.scheduling;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import runtime.LoadingState;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import backend.ResponseBody2;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import persistence.AnimationEndCallback;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import sync.LessonAction;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-public final class SchedulingContext implements CountryRepository {
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+/** The DataTransport event scheduler's parts: its executor, backends, work scheduler, event store and guard. */
+public final class SchedulingContext {
 
    public static final Logger logger;
 
    static {
-      // The logger is named after LoadingState, not this class, so its records appear under that
+      // The logger is named after TransportRuntime, not this class, so its records appear under that
       // name.
-      logger = Logger.getLogger(LoadingState.class.getName());
+      logger = Logger.getLogger(TransportRuntime.class.getName());
    }
 
    public final Executor executor;
-   public final ResponseBody2 store;
-   public final work.CountryRepository client;
-   public final AnimationEndCallback clock;
-   public final LessonAction listener;
+   public final BackendRegistry store;
+   public final WorkScheduler client;
+   public final EventStore clock;
+   public final SynchronizationGuard listener;
 
-   public SchedulingContext(Executor executor, ResponseBody2 store, work.CountryRepository client,
-                     AnimationEndCallback clock, LessonAction listener) {
+   public SchedulingContext(Executor executor, BackendRegistry store, WorkScheduler client,
+                     EventStore clock, SynchronizationGuard listener) {
       this.executor = executor;
       this.store = store;
       this.client = client;

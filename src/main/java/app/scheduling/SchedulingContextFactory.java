@@ -2,25 +2,27 @@ package app.scheduling;
 
 import java.util.concurrent.Executor;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import runtime.ProductsLoadedState;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import backend.ResponseBody2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import factory.LessonAction;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import persistence.AnimationEndCallback;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-public final class SchedulingContextFactory implements LessonAction {
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+public final class SchedulingContextFactory implements Factory<SchedulingContext> {
 
    public final Provider executorProvider;
    public final Provider storeProvider;
-   public final ProductsLoadedState clientFactory;
+   public final Provider clientFactory;
    public final Provider clockProvider;
    public final Provider listenerProvider;
 
-   public SchedulingContextFactory(Provider executorProvider, Provider storeProvider, ProductsLoadedState clientFactory,
+   public SchedulingContextFactory(Provider executorProvider, Provider storeProvider, Provider clientFactory,
                                    Provider clockProvider, Provider listenerProvider) {
       this.executorProvider = executorProvider;
       this.storeProvider = storeProvider;
@@ -30,14 +32,14 @@ public final class SchedulingContextFactory implements LessonAction {
    }
 
    @Override
-   public final Object get() {
+   public final SchedulingContext get() {
       Executor executor = (Executor) executorProvider.get();
-      ResponseBody2 store = (ResponseBody2) storeProvider.get();
-      // The client comes from a ProductsLoadedState rather than a Provider but is fetched the same
-      // way.
-      work.CountryRepository client = (work.CountryRepository) clientFactory.get();
-      AnimationEndCallback clock = (AnimationEndCallback) clockProvider.get();
-      sync.LessonAction listener = (sync.LessonAction) listenerProvider.get();
+      BackendRegistry store = (BackendRegistry) storeProvider.get();
+      // The client comes from a work-scheduler factory rather than a plain Provider but is
+      // fetched the same way.
+      WorkScheduler client = (WorkScheduler) clientFactory.get();
+      EventStore clock = (EventStore) clockProvider.get();
+      SynchronizationGuard listener = (SynchronizationGuard) listenerProvider.get();
       return new SchedulingContext(executor, store, client, clock, listener);
    }
 }

@@ -1,28 +1,23 @@
 package app.telemetry;
 
-import apicall.RequestBuilder2;
-
-import app.gms.base.Features;
-
 import app.gms.client.ApiAdapter;
 
 import android.content.Context;
 
-import androidx.credentials.playservices.HiddenActivity;
-
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.h_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
+import com.google.android.gms.tasks.Task;
 
 import app.interop.ResultHolder;
 
 import core.dispatch.Dispatcher;
 
-import app.task.InstallationIdResult;
-
-public final class TelemetryClient extends h_2 {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> {
 
     /**
      * The API descriptor is named "ClientTelemetry.API" and is built once in the static
@@ -31,26 +26,26 @@ public final class TelemetryClient extends h_2 {
     public static final ResultHolder API;
     
     static {
-        d telemetryClientKey = new d();
+        Api.ClientKey<TelemetryServiceClient> telemetryClientKey = new Api.ClientKey<>();
         ApiAdapter adapter = new ApiAdapter(2);
         ResultHolder resultHolder = new ResultHolder("ClientTelemetry.API", adapter, telemetryClientKey);
         API = resultHolder;
     }
 
     /**
-     * Builds a request that carries the telemetry data and requires Features.telemetryFeature,
+     * Builds a request that carries the telemetry data and requires the telemetry feature (zaf.zaa),
      * with automatic resolution turned off.
      */
-    public final InstallationIdResult sendTelemetry(TelemetryData telemetryData) {
-        RequestBuilder2 builder = RequestBuilder2.builder();
-        builder.features = new Feature[] {Features.telemetryFeature};
-        builder.autoResolveMissingFeatures = false;
-        builder.dispatcher = new Dispatcher(telemetryData, 2);
-        // Submits the built request through b with 2.
-        return b(2, builder.build());
+    public final Task sendTelemetry(TelemetryData telemetryData) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(new Feature[] {zaf.zaa});
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new Dispatcher(telemetryData, 2));
+        // Submits the built request as a best-effort write (method 2).
+        return doBestEffortWrite(builder.build());
     }
 
-    public TelemetryClient(Context context, HiddenActivity activity, ResultHolder api, com.google.android.gms.common.api.b options, g settings) {
-        super(context, activity, api, options, settings);
+    public TelemetryClient(Context context, Api<TelemetryLoggingOptions> api, TelemetryLoggingOptions options, GoogleApi.Settings settings) {
+        super(context, api, options, settings);
     }
 }

@@ -1,9 +1,5 @@
 package app.telemetry;
 
-import apicall.ConnectionCallbacks;
-
-import app.gms.base.Features;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -11,26 +7,29 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.f;
-import com.google.android.gms.common.internal.g;
-import com.google.android.gms.common.internal.j_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
-public final class TelemetryServiceClient extends g {
-    public final j_2 options;
+public final class TelemetryServiceClient extends GmsClient<BinderClientProxy> {
+    public final TelemetryLoggingOptions options;
 
-    public TelemetryServiceClient(Context context, Looper looper, f settings, j_2 options, ConnectionCallbacks connectionCallback, ConnectionCallbacks connectionCallback2) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks connectionCallback, OnConnectionFailedListener connectionCallback2) {
         // 270 goes to the base constructor along with the settings and both callbacks.
         super(context, looper, 270, settings, connectionCallback, connectionCallback2);
         this.options = options;
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    public final IInterface m(IBinder iBinder) {
+    protected final BinderClientProxy createServiceInterface(IBinder iBinder) {
         // A null binder gives null.
         BinderClientProxy proxy;
         if (iBinder == null) {
@@ -48,36 +47,48 @@ public final class TelemetryServiceClient extends g {
     }
 
     @Override
-    public final Feature[] o() {
-        return Features.allFeatures;
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 
     @Override
-    public final Bundle p() {
-        j_2 telemetryOptions = this.options;
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        TelemetryLoggingOptions telemetryOptions = this.options;
         // getClass throws NullPointerException if options is null.
         telemetryOptions.getClass();
         Bundle bundle = new Bundle();
-        // "api" is added only when a is non-null, so the bundle can be empty.
-        if (telemetryOptions.a != null) {
-            bundle.putString("api", telemetryOptions.a);
+        // "api" is added only when the options name one (their field zab), so the bundle can be empty.
+        String api = apiName(telemetryOptions);
+        if (api != null) {
+            bundle.putString("api", api);
         }
         return bundle;
     }
 
     @Override
-    public final String s() {
+    protected final String getServiceDescriptor() {
         // Must match the descriptor used in m to query and wrap the binder.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String t() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean v() {
+    protected final boolean getUseDynamicLookup() {
         return true;
+    }
+
+    /** The API name the options carry; the library keeps it in its private field zab. */
+    private static String apiName(TelemetryLoggingOptions telemetryOptions) {
+        try {
+            java.lang.reflect.Field field = TelemetryLoggingOptions.class.getDeclaredField("zab");
+            field.setAccessible(true);
+            return (String) field.get(telemetryOptions);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.cloud.soe.TAIOralController;
 
 /**
  * Action codes: 0 stops recording, 1 cancels the evaluation, and any other value reports a release
- * timeout to the view controller.
+ * timeout to the view's hand-guide controller.
  */
 public final class ActionRunnable implements Runnable {
     public final int action;
@@ -43,7 +43,8 @@ public final class ActionRunnable implements Runnable {
             default:
                 ScoreResultHandler recorder2 = this.session.recorder;
                 if (recorder2 != null) {
-                    recorder2.view.controller.onReleaseTimeout();
+                    // The release timeout brings back the hand guide pointing at the stop button.
+                    recorder2.view.getController().showHand();
                 }
         }
     }

@@ -7,19 +7,15 @@ import io.reactivex.disposables.Disposable;
 import app.lottie.UploadProgressCallback;
 import app.reactive.Observer2;
 import app.task2.MultiCallback;
-import app.transport.LogEvent;
-import app.values.IntValueSource;
-import app.values.IntValueVisitor;
 
-import com.google.android.datatransport.Priority;
-import com.google.android.gms.internal.play_billing.g1_2;
+import com.google.android.datatransport.Event;
 import com.google.android.gms.internal.play_billing.p_2;
 import com.tencent.cloud.soe.entity.OralEvaluationRequest;
 import com.tencent.cloud.soe.listener.OralEvaluationStateListener;
 
 import io.reactivex.exceptions.CompositeException;
 
-import retrofit2.L_2;
+import retrofit2.Response;
 import retrofit2.adapter.rxjava2.HttpException;
 
 /**
@@ -28,7 +24,7 @@ import retrofit2.adapter.rxjava2.HttpException;
  * OralEvaluationSession for the recording callbacks. The meaning of terminated changes with the
  * role too.
  */
-public final class ListenerDelegate implements OralEvaluationStateListener, Observer2, IntValueVisitor {
+public final class ListenerDelegate implements OralEvaluationStateListener, Observer2 {
     public Object delegate;
     public boolean terminated;
 
@@ -39,8 +35,8 @@ public final class ListenerDelegate implements OralEvaluationStateListener, Obse
         this.delegate = delegate;
     }
 
-    @Override
-    public void visit(IntValueSource source, int value) {
+    /** Appends one int of a source to the StringBuilder delegate. */
+    public void visit(Object source, int value) {
         // In visit, terminated means "no value written yet". It must be preset to true to avoid a
         // leading separator; then values 1 and 2 give "1, 2".
         boolean wasTerminated = terminated;
@@ -53,7 +49,8 @@ public final class ListenerDelegate implements OralEvaluationStateListener, Obse
         builder.append(value);
     }
 
-    public void logBillingEvent(g1_2 billingEvent) {
+    /** Sends the billing library's log-event message through the transport delegate. */
+    public void logBillingEvent(Object billingEvent) {
         // In billing logging, terminated means initialization failed, and events are dropped.
         if (terminated) {
             p_2.i("BillingLogger", "Skipping logging since initialization failed.");
@@ -61,7 +58,8 @@ public final class ListenerDelegate implements OralEvaluationStateListener, Obse
         }
         // Any send failure is logged and swallowed, never rethrown.
         try {
-            LogEvent request = new LogEvent(billingEvent, Priority.DEFAULT, null);
+            // Default priority, no product data.
+            Event<Object> request = Event.ofData(billingEvent);
             ((UploadProgressCallback) delegate).sendRequest(request, new MultiCallback(1));
         } catch (Throwable e) {
             p_2.i("BillingLogger", "logging failed.");
@@ -94,9 +92,9 @@ public final class ListenerDelegate implements OralEvaluationStateListener, Obse
 
     @Override
     public void onNext(Object responseObject) {
-        L_2 response = (L_2) responseObject;
-        if (response.a.isSuccessful()) {
-            ((Observer2) delegate).onNext(response.b);
+        Response response = (Response) responseObject;
+        if (response.raw().isSuccessful()) {
+            ((Observer2) delegate).onNext(response.body());
             return;
         }
         // Set before delivering the HttpException, so a following onComplete or onError reaches

@@ -81,8 +81,9 @@ public final class OralEvaluationSession {
         if (scoreHandler != null) {
             AIChatScoreView view = scoreHandler.view;
             // The icon switches to loading while the stopped recording awaits its result.
-            view.audioIcon.setShowType(AudioIconView.ShowType.LOADING);
-            view.controller.onRecordStopped();
+            view.getAudioIcon().setShowType(AudioIconView.ShowType.LOADING);
+            // Recording has stopped, so the hand guide goes away.
+            view.getController().hideHand();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class PermissionCallback implements PermissionRequestCallback {
         Activity activity = this.activity;
         // Never-ask-again also reports the error, then shows a dialog: the positive button gets
         // DialogClickListener code 1, and the negative button only dismisses.
-        PresenterUtils.showConfirmDialog(activity,
+        PresenterUtils.INSTANCE.showConfirmDialog(activity,
             "提示",
             activity.getString(2132017234),
             "去设置",

@@ -113,7 +113,7 @@ public final class RecognitionListener implements TAIListener {
             builder.append(" serverException ");
             builder.append(serverException);
         }
-        String logMessage = androidx.concurrent.futures.a_2.o("onError: pre", builder);
+        String logMessage = "onError: pre" + builder;
         OralEvaluationSession evaluationSession = session;
         evaluationSession.reportCommonTrigger(logMessage, true);
         // The finish carries the error text. Terminating the delegate stops its onStopRecord from
@@ -162,7 +162,7 @@ public final class RecognitionListener implements TAIListener {
         // is parsed for it; reaching it removes the no-speech cancel and the release timer.
         try {
             if (!reached) {
-                TXResultBean.ResultDTO result = ((TXResultBean) new com.google.gson.e().b(TXResultBean.class, message)).result;
+                TXResultBean.ResultDTO result = ((TXResultBean) new com.google.gson.Gson().fromJson(message, TXResultBean.class)).result;
                 if (result != null && result.SuggestedScore > 30.0) {
                     scoreReached = true;
                     handler.removeCallbacks(evaluationSession.cancelAction);
@@ -173,7 +173,7 @@ public final class RecognitionListener implements TAIListener {
             if (scoreReached) {
                 // After the threshold, every message is parsed again to test the reference match.
                 // The first match posts the task 200 ms later.
-                TXResultBean bean = (TXResultBean) new com.google.gson.e().b(TXResultBean.class, message);
+                TXResultBean bean = (TXResultBean) new com.google.gson.Gson().fromJson(message, TXResultBean.class);
                 if (!matched && matchesReference(bean)) {
                     matched = true;
                     handler.postDelayed(new TaskRunner(evaluationSession, 12), 200L);

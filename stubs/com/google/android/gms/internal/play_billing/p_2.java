@@ -12,6 +12,10 @@ public final class p_2 {
         Log.v(tag, message);
     }
 
+    public static void i(String tag, String message) {
+        Log.w(tag, message);
+    }
+
     public static void j(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }

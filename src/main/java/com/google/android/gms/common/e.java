@@ -3,6 +3,7 @@ package com.google.android.gms.common;
 import java.util.concurrent.ExecutorService;
 
 import apicall.TaskRunnable;
+import app.router.ModuleEntry;
 import app.router.RouterTable;
 
 /**
@@ -16,8 +17,15 @@ public final class e {
     public Object a;
     public Object b;
 
-    /** Saves a module's routes (replacing its earlier ones) on the store's executor. */
+    /** Saves a module's row and its routes (replacing its earlier ones) on the store's executor. */
     public static void c(RouterTable table) {
-        ((ExecutorService) d_2.b).execute(new TaskRunnable(table, 16));
+        ModuleEntry entry = new ModuleEntry();
+        entry.moduleName = table.name;
+        entry.moduleVersion = table.label;
+        entry.moduleBaseUrl = table.path;
+        entry.moduleBaseStaticUrl = table.extra;
+        ExecutorService executor = (ExecutorService) d_2.b;
+        executor.execute(new TaskRunnable(entry, 15));
+        executor.execute(new TaskRunnable(table, 16));
     }
 }
