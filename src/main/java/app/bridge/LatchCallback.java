@@ -1,11 +1,10 @@
 package app.bridge;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.uxcam.ac;
 import com.uxcam.internals.ql;
 import com.uxcam.internals.qo;
-
-import callback.CompletionCallback;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -13,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
  * Bridges the {@link qo} callback and task completion into a {@link CountDownLatch},
  * so the caller can block on the operation completing.
  */
-public final class LatchCallback implements qo, CompletionCallback {
+public final class LatchCallback implements qo, Continuation {
 
     public final CountDownLatch latch;
 
@@ -27,7 +26,7 @@ public final class LatchCallback implements qo, CompletionCallback {
     }
 
     @Override
-    public Object onComplete(Task task) {
+    public Object then(Task task) {
         // Counts down whatever the task's outcome, so a thread waiting on the latch wakes on
         // failure too.
         latch.countDown();
