@@ -33,7 +33,7 @@ public final class AIChatScorePermissionListener implements PermissionRequestCal
         // The cast throws if the listener is set to another type. A null listener is skipped.
         DinoResultListener resultListener = (DinoResultListener) this.AIChatScoreView.scoreBean.listener;
         if (resultListener != null) {
-            resultListener.handleDinoResult(200);
+            resultListener.trackScoreValue(200);
         }
     }
 
@@ -45,10 +45,10 @@ public final class AIChatScorePermissionListener implements PermissionRequestCal
     public final void onPermissionRequestNeverAskAgain() {
         DinoResultListener resultListener = (DinoResultListener) this.AIChatScoreView.scoreBean.listener;
         if (resultListener != null) {
-            resultListener.handleDinoResult(200);
+            resultListener.trackScoreValue(200);
         }
-        AppCompatActivity appCompatActivity = this.AIChatScoreView.activity;
+        AppCompatActivity appCompatActivity = this.AIChatScoreView.getActivity();
         // The activity is used both for the string lookup and as the dialog host.
-        PresenterUtils.showConfirmDialog(appCompatActivity, "提示", appCompatActivity.getString(2132017234), "去设置", new DialogClickListener(appCompatActivity, 1), "稍后再说", new DismissClickListener(0), new DismissListener());
+        PresenterUtils.INSTANCE.showConfirmDialog(appCompatActivity, "提示", appCompatActivity.getString(2132017234), "去设置", new DialogClickListener(appCompatActivity, 1), "稍后再说", new DismissClickListener(0), new DismissListener());
     }
 }

@@ -27,18 +27,18 @@ public final class ProgressCountdownTimer extends CountDownTimer {
         // The elapsed share of maxDuration seconds, scaled to the bar. maxDuration 10, 4000 ms
         // left and max 100 gives 60. Multiplying first keeps integer precision. maxDuration must
         // be nonzero.
-        AIChatScoreView2.progressBar.setProgress((int) (((((AIChatScoreView2.scoreBean).maxDuration * 1000) - j) * AIChatScoreView2.progressBar.getMax()) / ((AIChatScoreView2.scoreBean).maxDuration * 1000)));
+        AIChatScoreView2.getProgressBar().setProgress((int) (((((AIChatScoreView2.scoreBean).maxDuration * 1000) - j) * AIChatScoreView2.getProgressBar().getMax()) / ((AIChatScoreView2.scoreBean).maxDuration * 1000)));
     }
 
     @Override
     public final void onFinish() {
         AIChatScoreView AIChatScoreView2 = this.AIChatScoreView;
         // The last tick rarely lands on zero, so the bar is forced full.
-        AIChatScoreView2.progressBar.setProgress(AIChatScoreView2.progressBar.getMax());
-        OralEvaluationSession oralEvaluationSession = (OralEvaluationSession) (DialogBuilder.instance()).session;
+        AIChatScoreView2.getProgressBar().setProgress(AIChatScoreView2.getProgressBar().getMax());
+        OralEvaluationSession oralEvaluationSession = (OralEvaluationSession) (DialogBuilder.getInstance()).evaluationSession;
         if (oralEvaluationSession != null) {
             oralEvaluationSession.stopRecording();
         }
-        this.AIChatScoreView.progressBar.setVisibility(View.INVISIBLE);
+        this.AIChatScoreView.getProgressBar().setVisibility(View.INVISIBLE);
     }
 }

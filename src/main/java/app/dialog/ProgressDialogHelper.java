@@ -32,7 +32,7 @@ public abstract class ProgressDialogHelper {
         BarcodeEncoder dialogHelper = new BarcodeEncoder(2);
         VKDialogFragment progressDialogFragment = new VKDialogFragment();
         progressDialogFragment.setCancelable(true);
-        progressDialogFragment.dialogHelper = dialogHelper;
+        progressDialogFragment.setDialogHelper(dialogHelper);
         dialogFragment = progressDialogFragment;
         progressDialogFragment.show(fm, TAG);
     }

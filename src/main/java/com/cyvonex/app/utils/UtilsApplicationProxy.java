@@ -2,11 +2,11 @@ package com.cyvonex.app.utils;
 
 import app.runtime.ActivityTracker2;
 
-import repository.CountryRepository;
+import lifecycle.LifecycleListeners;
 
-import card.CardItem;
+import lifecycle.LifecycleListener;
 
-import tracking.DefaultCardItem;
+import lifecycle.ResumeCallback;
 
 import android.app.Application;
 import android.content.res.Configuration;
@@ -22,7 +22,7 @@ public class UtilsApplicationProxy implements ApplicationLifecycleCallbacks {
 
 
     private static Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new ActivityTracker2(1);
-    private CardItem fragmentLifecycleCallbacks = new DefaultCardItem();
+    private LifecycleListener fragmentLifecycleCallbacks = new ResumeCallback();
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
@@ -33,10 +33,10 @@ public class UtilsApplicationProxy implements ApplicationLifecycleCallbacks {
     public void onCreate(Application application) {
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         if (fragmentLifecycleCallbacks != null) {
-            ArrayList<CardItem> callbacks = CountryRepository.fragmentCallbacks;
+            ArrayList<LifecycleListener> callbacks = LifecycleListeners.listeners;
             // only register once
             boolean exists = false;
-            for (CardItem callback : callbacks) {
+            for (LifecycleListener callback : callbacks) {
                 if (callback == fragmentLifecycleCallbacks) {
                     exists = true;
                     break;

@@ -37,7 +37,7 @@ class PermissionCallback implements PermissionRequestCallback {
         PBLog.d("ReplayVideoControl", "permission failed");
         // The message starts with the requested permission names. Button action 0 opens settings;
         // action 1 closes the screen.
-        PresenterUtils.showConfirmDialog(activity,
+        PresenterUtils.INSTANCE.showConfirmDialog(activity,
                 activity.getString(AiPlaybackResources.string.pb_permission_tips),
                 builder + activity.getString(AiPlaybackResources.string.pb_permission_message),
                 activity.getString(AiPlaybackResources.string.pb_permission_go_setting),

@@ -37,14 +37,14 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     public void setContentView(View view) {
         // The wrapper, not the given view, becomes the window's content root.
-        final View newRoot = MiscUtils.wrapWithDispatchDraw(view, wrapper);
+        final View newRoot = MiscUtils.INSTANCE.wrapWithDispatchDraw(view, wrapper);
 
         super.setContentView(newRoot);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
-        final View newRoot = MiscUtils.wrapWithDispatchDraw(view, wrapper);
+        final View newRoot = MiscUtils.INSTANCE.wrapWithDispatchDraw(view, wrapper);
 
         super.setContentView(newRoot, params);
     }

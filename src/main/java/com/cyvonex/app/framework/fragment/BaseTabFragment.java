@@ -1,12 +1,12 @@
 package com.cyvonex.app.framework.fragment;
 
-import K4.LifecycleListener;
+import lifecycle.LifecycleListener;
 
-import L4.LifecycleListeners;
+import lifecycle.LifecycleListeners;
 
-import a5.DefaultExtras;
+import app.dialogs.DialogManager;
 
-import X4.ResumeCallback;
+import lifecycle.ResumeCallback;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,7 +65,7 @@ public class BaseTabFragment extends Fragment {
     trackLifecycle(simpleName, "onResume");
     for (LifecycleListener listener : (ArrayList<LifecycleListener>) LifecycleListeners.listeners) {
       ((ResumeCallback) listener).getClass();
-      DefaultExtras.getInstance().onActivityResume(getActivity());
+      DialogManager.getInstance().onResume(getActivity());
     }
   }
 

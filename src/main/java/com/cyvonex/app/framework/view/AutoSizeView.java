@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import I4.StyleableAttrs;
+import com.cyvonex.app.framework.R;
 
 /**
  * Keeps a width / height ratio by deriving the height from the measured width.
@@ -27,7 +27,7 @@ public class AutoSizeView extends FrameLayout {
   public AutoSizeView(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeView);
     typedArray.getInt(0, 0);
     // Index 1 is the ratio. The default 0 keeps the normal FrameLayout measuring.
     ratio = typedArray.getFloat(1, 0f);
@@ -37,7 +37,7 @@ public class AutoSizeView extends FrameLayout {
   public AutoSizeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeView);
     typedArray.getInt(0, 0);
     ratio = typedArray.getFloat(1, 0f);
     typedArray.recycle();

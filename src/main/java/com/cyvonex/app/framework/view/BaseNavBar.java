@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import M4.NavClickListener;
-import M4.LayoutChangeListener;
 
 @SuppressLint("ResourceType")
 public class BaseNavBar extends FrameLayout {

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import L4.ActivityStack;
-import L4.PendingListeners;
+import lifecycle.ActivityStack;
+import lifecycle.PendingListeners;
 import draw.DispatchDrawListener;
 
 /**
@@ -48,7 +48,7 @@ public class DispatchDrawWrapView extends FrameLayout {
     if (dispatchDrawEndListener != null) {
       ArrayList pendingListeners = PendingListeners.listeners;
       // Registered entries cannot be handled here; any non-null one is rejected.
-      for (Object entry : ActivityStack.activities) {
+      for (Object entry : ActivityStack.drawEndListeners) {
         if (entry != null) {
           throw new ClassCastException();
         }

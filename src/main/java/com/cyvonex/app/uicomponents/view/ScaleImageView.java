@@ -25,7 +25,7 @@ import android.widget.OverScroller;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.gms.auth.api.signin.internal.g;
+import listener.ImageErrorListener;
 
 /**
  * Zoomable view that decodes only the visible part of an image file with BitmapRegionDecoder,
@@ -141,7 +141,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             }
             if (this.errorListener != null) {
                 // Switch the surrounding layout to its error state.
-                ScaledImageLayoutView layoutView = (ScaledImageLayoutView) ((g) this.errorListener).a;
+                ScaledImageLayoutView layoutView = (ScaledImageLayoutView) ((ImageErrorListener) this.errorListener).layout;
                 layoutView.scaleImageView.setVisibility(4);
                 layoutView.placeholderView.setVisibility(0);
                 layoutView.errorView.setVisibility(0);

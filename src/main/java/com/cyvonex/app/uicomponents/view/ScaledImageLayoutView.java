@@ -4,19 +4,11 @@ import app.lottie.MultiTask;
 
 import function.MultiFunction;
 
-import stream.CallbackSubscriber;
-import stream.Stream;
-import stream.StreamOperator;
-import stream.WorkScheduler;
-
 import app.scheduler.HandlerScheduler;
 import app.scheduler.MainThreadHolder;
 
-import action.ErrorHandler;
-
-import plugins.ConfigProvider;
-
 import listener.ContainerClickListener;
+import listener.ImageErrorListener;
 import listener.SingleClickListener;
 
 import android.content.Context;
@@ -29,13 +21,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.auth.api.signin.internal.g;
 import com.cyvonex.app.uicomponents.R;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import rx.internal.operators.j_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -82,7 +75,7 @@ public class ScaledImageLayoutView extends FrameLayout {
         this.loadingView = findViewById(R.id.loading_view);
         this.errorView = findViewById(R.id.error_view);
         this.placeholderView = findViewById(R.id.placeholder_view);
-        this.scaleImageView.setOnErrorListener(new g(this));
+        this.scaleImageView.setOnErrorListener(new ImageErrorListener(this));
         // Starts in the loading state: 4 is INVISIBLE, 8 is GONE, 0 is VISIBLE.
         this.scaleImageView.setVisibility(4);
         this.placeholderView.setVisibility(0);
@@ -93,27 +86,13 @@ public class ScaledImageLayoutView extends FrameLayout {
 
     // Loads the image on the io scheduler and delivers the result on the main thread.
     public void setImageUrl(String url) {
-        rx.internal.util.g just = new rx.internal.util.g(url);
-        Stream source = new Stream(new j_2(just, 0));
         MultiFunction loader = new MultiFunction(this, 7);
-        StreamOperator mapped = new StreamOperator(source, loader, 2);
-        Stream mappedStream = new Stream(mapped);
-        WorkScheduler ioScheduler = Schedulers.io();
-        StreamOperator subscribedOn = new StreamOperator(mappedStream, ioScheduler, 0);
-        ConfigProvider.instance.getHook();
         HandlerScheduler mainScheduler = MainThreadHolder.mainThread();
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        StreamOperator observedOn = new StreamOperator(subscribedOn, mainScheduler);
-        Stream result = new Stream(observedOn);
         MultiTask onNext = new MultiTask(this, 6);
-        ErrorHandler onError = rx.functions.a_2.a();
-        if (onError == null) {
-            throw new IllegalArgumentException("onError can not be null");
-        }
+        Action1<Throwable> onError = Actions.empty();
         // The load starts on subscribe. The returned subscription is not kept.
-        result.subscribe(new CallbackSubscriber(onError, onNext));
+        Observable.just(url).map(loader).subscribeOn(Schedulers.io()).observeOn(mainScheduler)
+                .subscribe(onNext::accept, onError);
     }
 
     public void setOnSingleClickListener(SingleClickListener listener) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
+import com.cyvonex.app.framework.R;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadRecyclerView;
 
 import creator.LoadingFooterCreator;
@@ -52,8 +53,8 @@ public class CustomPullLoadRecyclerView extends PullToLoadRecyclerView {
     public CardItem getLoadingFooterCreator() {
         Context context = getContext();
         LoadingFooterCreator footerCreator = new LoadingFooterCreator();
-        footerCreator.showAnimation = AnimationUtils.loadAnimation(context, 2130772019);
-        footerCreator.hideAnimation = AnimationUtils.loadAnimation(context, 2130772020);
+        footerCreator.showAnimation = AnimationUtils.loadAnimation(context, R.anim.framework_footer_in);
+        footerCreator.hideAnimation = AnimationUtils.loadAnimation(context, R.anim.framework_footer_out);
         return footerCreator;
     }
 }

@@ -1,0 +1,8 @@
+package handler;
+
+/**
+ * Told which banner item was clicked.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

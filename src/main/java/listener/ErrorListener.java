@@ -1,0 +1,5 @@
+package listener;
+
+/** Hears that a zoomable image (ScaleImageView) could not be decoded. */
+public interface ErrorListener {
+}

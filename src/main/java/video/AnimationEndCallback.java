@@ -1,0 +1,8 @@
+package video;
+
+/**
+ * Told when a guide video has finished playing.
+ */
+public interface AnimationEndCallback {
+    void onAnimationEnd();
+}
