@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lihang.SmartLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadRecyclerView;
 import com.cyvonex.widget.pulltorefresh.PullToRefresh.PullToRefreshRecyclerView;
 
-import refresh.DelayedRefreshTask;
+import refreshtask.RefreshTask;
 
 import moe.codeest.enviews.ENDownloadView;
 
@@ -48,8 +49,8 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                 // Requires an int-valued animator.
                 int moveY = (Integer) valueAnimator.getAnimatedValue();
                 SuperSwipeRefreshLayout layout = (SuperSwipeRefreshLayout) target;
-                layout.M = moveY;
-                layout.i();
+                layout.pushDistance = moveY;
+                layout.updatePushDistance();
             }
             break;
             case 2: {
@@ -63,8 +64,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
             break;
             case 3: {
                 float f2 = valueAnimator.getAnimatedFraction();
-                com.cyvonex.vipenglish.gsyvideoplayer.moe.codeest.enviews.ENDownloadView view =
-                        (com.cyvonex.vipenglish.gsyvideoplayer.moe.codeest.enviews.ENDownloadView) target;
+                ENDownloadView view = (ENDownloadView) target;
                 view.m = f2;
                 view.invalidate();
             }
@@ -73,15 +73,15 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                 int value = (Integer) valueAnimator.getAnimatedValue();
                 SmartRefreshLayout layout = (SmartRefreshLayout) target;
                 // Here false is passed. Case 5 passes true instead.
-                layout.L0.k(value, false);
+                kernel(layout).moveSpinner(value, false);
             }
             break;
             case 5: {
-                SmartRefreshLayout layout = ((DelayedRefreshTask) target).refreshLayout;
-                // The update is skipped unless both Z0 and G0 are set.
-                if (layout.Z0 != null && layout.G0 != null) {
+                SmartRefreshLayout layout = ((RefreshTask) target).layout;
+                // The update is skipped unless both the rebound animator and the header are set.
+                if (field(layout, "reboundAnimator") != null && field(layout, "mRefreshHeader") != null) {
                     int value = (Integer) valueAnimator.getAnimatedValue();
-                    layout.L0.k(value, true);
+                    kernel(layout).moveSpinner(value, true);
                 }
             }
             break;
@@ -133,4 +133,18 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
         }
     }
 
+    /** A protected field of the refresh layout, read the way the library's own listeners do. */
+    private static Object field(SmartRefreshLayout layout, String name) {
+        try {
+            java.lang.reflect.Field field = SmartRefreshLayout.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static RefreshKernel kernel(SmartRefreshLayout layout) {
+        return (RefreshKernel) field(layout, "mKernel");
+    }
 }

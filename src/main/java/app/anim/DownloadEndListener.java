@@ -3,7 +3,7 @@ package app.anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.cyvonex.vipenglish.gsyvideoplayer.moe.codeest.enviews.ENDownloadView;
+import moe.codeest.enviews.ENDownloadView;
 
 public final class DownloadEndListener extends AnimatorListenerAdapter {
     public final int mode;

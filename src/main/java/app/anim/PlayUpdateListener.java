@@ -2,7 +2,7 @@ package app.anim;
 
 import android.animation.ValueAnimator;
 
-import com.cyvonex.vipenglish.gsyvideoplayer.moe.codeest.enviews.ENPlayView;
+import moe.codeest.enviews.ENPlayView;
 
 public final class PlayUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;

@@ -3,26 +3,25 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.StubBase;
-
+import com.google.android.gms.internal.maps.zzax;
 import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
 
-import ipc.EasyFileAdapter;
-import ipc.TileProviderDelegate;
+import ipc.BinderStub;
 
 import tiles.RemoteTileProvider;
 
-public final class TileProviderStub extends StubBase implements TileProviderDelegate {
+public final class TileProviderStub extends BinderStub implements zzax {
 
     public static final int initMarker;
 
-    public final ResponseBody2 provider;
+    public final TileProvider provider;
 
     static {
         initMarker = 0;
     }
 
-    public TileProviderStub(final ResponseBody2 provider) {
+    public TileProviderStub(final TileProvider provider) {
         super("com.google.android.gms.maps.model.internal.ITileProviderDelegate", 1);
         this.provider = provider;
     }
@@ -33,10 +32,9 @@ public final class TileProviderStub extends StubBase implements TileProviderDele
         if (code == 1) {
             // Java evaluates arguments left to right, so the three ints are passed in the order
             // they were written.
-            Tile te = getTile(data.readInt(), data.readInt(), data.readInt());
+            Tile te = zzb(data.readInt(), data.readInt(), data.readInt());
             reply.writeNoException();
-            int marker = EasyFileAdapter.initMarker;
-            // presence flag, then the tile itself
+            // presence flag, then the tile itself (what the maps parcel helper zzc.zzf writes)
             if (te == null) {
                 reply.writeInt(0);
             } else {
@@ -50,12 +48,12 @@ public final class TileProviderStub extends StubBase implements TileProviderDele
     }
 
     @Override
-    public final Tile getTile(int pos, int pre, int pos2) {
+    public final Tile zzb(int pos, int pre, int pos2) {
         // A provider that is not a RemoteTileProvider makes this cast throw ClassCastException.
         RemoteTileProvider remoteProvider = (RemoteTileProvider) this.provider;
         Tile tile = null;
         try {
-            tile = ((TileProviderDelegate) remoteProvider.remote).getTile(pos, pre, pos2);
+            tile = ((zzax) remoteProvider.remote).zzb(pos, pre, pos2);
         } catch (RemoteException e) {
             // a failed remote call yields no tile
         }

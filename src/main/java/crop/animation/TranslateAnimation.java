@@ -47,11 +47,11 @@ public final class TranslateAnimation implements Runnable {
         long dt = Math.min(duration, System.currentTimeMillis() - startTime);
         // Runs from 0 toward scaleDelta, so the scale moves from startScale to about startScale +
         // scaleDelta.
-        float value = MiscUtils.easeInOutCubic(dt, scaleDelta, duration);
+        float value = MiscUtils.INSTANCE.easeInOutCubic(dt, scaleDelta, duration);
 
         if (dt < duration) {
             float scale = startScale + value;
-            view.j(scale, centerX, centerY);
+            view.zoomInImage(scale, centerX, centerY);
             view.post(this);
         } else {
             // The run that reaches 200 ms applies no scale step; it only wraps the image to the

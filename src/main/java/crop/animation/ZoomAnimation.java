@@ -1,10 +1,12 @@
 package crop.animation;
 
+import app.ui.crop.UCropMembers;
 import app.utils.MiscUtils;
 
 import android.graphics.RectF;
 
 import com.yalantis.ucrop.view.CropImageView;
+import com.yalantis.ucrop.view.TransformImageView;
 
 import java.lang.ref.WeakReference;
 
@@ -62,23 +64,26 @@ public final class ZoomAnimation implements Runnable {
         // targetX and targetY are total offsets from the start, not absolute positions.
         float currentX = 0.0f + targetX * eased;
         float currentY = 0.0f + targetY * eased;
-        float currentScale = MiscUtils.easeInOutCubic(dt, scaleDelta, duration);
+        float currentScale = MiscUtils.INSTANCE.easeInOutCubic(dt, scaleDelta, duration);
 
         if (dt < duration) {
             // Subtracts how far the image has already moved since the start, so d gets only this
             // frame's remaining step.
-            float dx = currentX - (view.b_3[0] - startX);
-            float dy = currentY - (view.b_3[1] - startY);
-            view.d(dx, dy);
+            float[] center = UCropMembers.get(TransformImageView.class, view, "mCurrentImageCenter");
+            float dx = currentX - (center[0] - startX);
+            float dy = currentY - (center[1] - startY);
+            view.postTranslate(dx, dy);
 
             // With the flag set, only translation runs and the scale stays put.
             if (!willLikelyExceedoS) {
-                RectF cropRect = view.w;
-                view.j(startScale + currentScale, cropRect.centerX(), cropRect.centerY());
+                RectF cropRect = UCropMembers.get(CropImageView.class, view, "mCropRect");
+                view.zoomInImage(startScale + currentScale, cropRect.centerX(), cropRect.centerY());
             }
 
-            // Reposts until view.g(view.a) is true or dt reaches duration.
-            if (!view.g(view.a)) {
+            // Reposts until the image covers the crop bounds or dt reaches duration.
+            float[] corners = UCropMembers.get(TransformImageView.class, view, "mCurrentImageCorners");
+            if (!(Boolean) UCropMembers.call(CropImageView.class, view, "isImageWrapCropBounds",
+                    new Class<?>[]{float[].class}, (Object) corners)) {
                 view.post(this);
             }
         }

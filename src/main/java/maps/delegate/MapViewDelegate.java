@@ -5,7 +5,12 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.OnDelegateCreatedListener;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.StreetViewPanoramaFragment;
 import com.google.android.gms.maps.StreetViewPanoramaView;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -14,12 +19,6 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 
-import handles.DisposableHandleAdapter;
-
-import dynamic.CreatedDelegate;
-import dynamic.DelegateBase;
-import dynamic.ObjectWrapper;
-
 import app.bridge2.SdkUtils;
 
 import remote.MapCreator;
@@ -27,7 +26,7 @@ import remote.MapFragmentCreator;
 import remote.StreetViewFragmentCreator;
 import remote.StreetViewViewCreator;
 
-public final class MapViewDelegate extends DelegateBase {
+public final class MapViewDelegate extends DeferredLifecycleHelper<LifecycleDelegate> {
 
     public Context context;
 
@@ -39,7 +38,7 @@ public final class MapViewDelegate extends DelegateBase {
 
     public final ArrayList pending = new ArrayList<>();
 
-    public DisposableHandleAdapter map;
+    public OnDelegateCreatedListener<LifecycleDelegate> map;
 
     public MapViewDelegate(MapFragment mapFragment) {
         this.kind = 0;
@@ -68,7 +67,7 @@ public final class MapViewDelegate extends DelegateBase {
     }
 
     @Override
-    public final void setMap(DisposableHandleAdapter adapter) {
+    protected final void createDelegate(OnDelegateCreatedListener<LifecycleDelegate> adapter) {
         switch (this.kind) {
             case 0:
                 this.map = adapter;
@@ -80,18 +79,18 @@ public final class MapViewDelegate extends DelegateBase {
                 return;
             case 2:
                 this.map = adapter;
-                if (delegate == null) {
+                if (getDelegate() == null) {
                     Context viewContext = this.context;
                     try {
-                        LessonAction.initialize(viewContext);
-                        StreetViewViewCreator panoramaDelegate = SdkUtils.loadCreator(viewContext).newStreetViewPanoramaView(new ObjectWrapper(viewContext));
-                        DisposableHandleAdapter target = this.map;
-                        CreatedDelegate created = new StreetViewViewDelegate((StreetViewPanoramaView) this.host, panoramaDelegate);
+                        MapsInitializer.initialize(viewContext);
+                        StreetViewViewCreator panoramaDelegate = SdkUtils.loadCreator(viewContext).newStreetViewPanoramaView(ObjectWrapper.wrap(viewContext));
+                        OnDelegateCreatedListener<LifecycleDelegate> target = this.map;
+                        LifecycleDelegate created = new StreetViewViewDelegate((StreetViewPanoramaView) this.host, panoramaDelegate);
                         target.onDelegateCreated(created);
                         ArrayList queued = this.pending;
 
                         for (Object pendingItem : queued) {
-                            ((StreetViewViewDelegate) ((CreatedDelegate) delegate)).requestPanorama();
+                            ((StreetViewViewDelegate) ((LifecycleDelegate) getDelegate())).requestPanorama();
                         }
                         queued.clear();
                         return;
@@ -118,13 +117,13 @@ public final class MapViewDelegate extends DelegateBase {
         switch (this.kind) {
             case 0: {
                 Activity activity = (Activity) this.context;
-                if (activity == null || this.map == null || delegate != null) {
+                if (activity == null || this.map == null || getDelegate() != null) {
                     return;
                 }
                 try {
-                    LessonAction.initialize(activity);
+                    MapsInitializer.initialize(activity);
                     MapCreator creator = SdkUtils.loadCreator((Activity) this.context);
-                    MapFragmentCreator mapDelegate = creator.newMapFragment(new ObjectWrapper((Activity) this.context));
+                    MapFragmentCreator mapDelegate = creator.newMapFragment(ObjectWrapper.wrap((Activity) this.context));
                     if (mapDelegate == null) {
                         return;
                     }
@@ -133,7 +132,7 @@ public final class MapViewDelegate extends DelegateBase {
                     ArrayList queued = this.pending;
 
                     for (MapReadyListener mapReadyListener : (ArrayList<MapReadyListener>) queued) {
-                        ((MapFragmentDelegate) ((CreatedDelegate) delegate)).requestMap(mapReadyListener);
+                        ((MapFragmentDelegate) ((LifecycleDelegate) getDelegate())).requestMap(mapReadyListener);
                     }
                     queued.clear();
                     return;
@@ -145,21 +144,21 @@ public final class MapViewDelegate extends DelegateBase {
             }
             case 1: {
                 Activity activity = (Activity) this.context;
-                if (activity == null || this.map == null || delegate != null) {
+                if (activity == null || this.map == null || getDelegate() != null) {
                     return;
                 }
                 try {
-                    LessonAction.initialize(activity);
+                    MapsInitializer.initialize(activity);
                     MapCreator creator = SdkUtils.loadCreator((Activity) this.context);
                     Activity hostActivity = (Activity) this.context;
-                    StreetViewFragmentCreator panoramaDelegate = creator.newStreetViewPanoramaFragment(new ObjectWrapper(hostActivity));
-                    DisposableHandleAdapter target = this.map;
-                    CreatedDelegate created = new StreetViewFragmentDelegate((StreetViewPanoramaFragment) this.host, panoramaDelegate);
+                    StreetViewFragmentCreator panoramaDelegate = creator.newStreetViewPanoramaFragment(ObjectWrapper.wrap(hostActivity));
+                    OnDelegateCreatedListener<LifecycleDelegate> target = this.map;
+                    LifecycleDelegate created = new StreetViewFragmentDelegate((StreetViewPanoramaFragment) this.host, panoramaDelegate);
                     target.onDelegateCreated(created);
                     ArrayList queued = this.pending;
 
                     for (Object pendingItem : queued) {
-                        ((StreetViewFragmentDelegate) ((CreatedDelegate) delegate)).requestPanorama();
+                        ((StreetViewFragmentDelegate) ((LifecycleDelegate) getDelegate())).requestPanorama();
                     }
                     queued.clear();
                     return;
@@ -171,25 +170,25 @@ public final class MapViewDelegate extends DelegateBase {
             }
             case 3: {
                 Activity activity = (Activity) this.context;
-                if (activity == null || this.map == null || delegate != null) {
+                if (activity == null || this.map == null || getDelegate() != null) {
                     return;
                 }
                 try {
-                    LessonAction.initialize(activity);
+                    MapsInitializer.initialize(activity);
                     MapCreator creator = SdkUtils.loadCreator((Activity) this.context);
                     Activity hostActivity = (Activity) this.context;
-                    MapFragmentCreator mapDelegate = creator.newMapFragment(new ObjectWrapper(hostActivity));
+                    MapFragmentCreator mapDelegate = creator.newMapFragment(ObjectWrapper.wrap(hostActivity));
                     if (mapDelegate == null) {
                         return;
                     }
 
-                    DisposableHandleAdapter target = this.map;
-                    CreatedDelegate created = new SupportMapFragmentDelegate((SupportMapFragment) this.host, mapDelegate);
+                    OnDelegateCreatedListener<LifecycleDelegate> target = this.map;
+                    LifecycleDelegate created = new SupportMapFragmentDelegate((SupportMapFragment) this.host, mapDelegate);
                     target.onDelegateCreated(created);
                     ArrayList queued = this.pending;
 
                     for (MapReadyListener mapReadyListener : (ArrayList<MapReadyListener>) queued) {
-                        ((SupportMapFragmentDelegate) ((CreatedDelegate) delegate)).requestMap(mapReadyListener);
+                        ((SupportMapFragmentDelegate) ((LifecycleDelegate) getDelegate())).requestMap(mapReadyListener);
                     }
                     queued.clear();
                     return;
@@ -201,21 +200,21 @@ public final class MapViewDelegate extends DelegateBase {
             }
             default: {
                 Activity activity = (Activity) this.context;
-                if (activity == null || this.map == null || delegate != null) {
+                if (activity == null || this.map == null || getDelegate() != null) {
                     return;
                 }
                 try {
-                    LessonAction.initialize(activity);
+                    MapsInitializer.initialize(activity);
                     MapCreator creator = SdkUtils.loadCreator((Activity) this.context);
                     Activity hostActivity = (Activity) this.context;
-                    StreetViewFragmentCreator panoramaDelegate = creator.newStreetViewPanoramaFragment(new ObjectWrapper(hostActivity));
-                    DisposableHandleAdapter target = this.map;
-                    CreatedDelegate created = new SupportStreetViewFragmentDelegate((SupportStreetViewPanoramaFragment) this.host, panoramaDelegate);
+                    StreetViewFragmentCreator panoramaDelegate = creator.newStreetViewPanoramaFragment(ObjectWrapper.wrap(hostActivity));
+                    OnDelegateCreatedListener<LifecycleDelegate> target = this.map;
+                    LifecycleDelegate created = new SupportStreetViewFragmentDelegate((SupportStreetViewPanoramaFragment) this.host, panoramaDelegate);
                     target.onDelegateCreated(created);
                     ArrayList queued = this.pending;
 
                     for (Object pendingItem : queued) {
-                        ((SupportStreetViewFragmentDelegate) ((CreatedDelegate) delegate)).requestPanorama();
+                        ((SupportStreetViewFragmentDelegate) ((LifecycleDelegate) getDelegate())).requestPanorama();
                     }
                     queued.clear();
                     return;

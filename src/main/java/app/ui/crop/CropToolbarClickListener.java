@@ -9,9 +9,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.UCropFragment;
 import com.yalantis.ucrop.view.CropImageView;
+import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.widget.AspectRatioTextView;
 
 import java.util.Iterator;
+import java.util.List;
 
 public final class CropToolbarClickListener implements OnClickListener {
 
@@ -30,26 +32,17 @@ public final class CropToolbarClickListener implements OnClickListener {
       switch (mode) {
       case 0: {
          UCropActivity activity = (UCropActivity) target;
-         CropImageView imageView = activity.m;
+         CropImageView imageView = imageView(activity);
          AspectRatioTextView ratioView = (AspectRatioTextView) ((ViewGroup) view).getChildAt(0);
-         if(view.isSelected()) {
-            // a second click on the selected ratio swaps its two sides
-            if(ratioView.d != 0.0F) {
-               float first = ratioView.f;
-               float second = ratioView.f = ratioView.g;
-               ratioView.g = first;
-               // d is computed from the swapped pair. With f 16 and g 9, they become 9 and 16, and
-               // d becomes 0.5625.
-               ratioView.d = second / first;
-            }
-            ratioView.b();
-         }
-         imageView.setTargetAspectRatio(ratioView.d);
-         activity.m.setImageToWrapCropBounds(true);
+         // A second click on the selected ratio swaps its two sides (unless it is the source
+         // image's ratio, 0) and retitles the view; the ratio is then the swapped pair's, so 16:9
+         // becomes 9:16, 0.5625.
+         imageView.setTargetAspectRatio(ratioView.getAspectRatio(view.isSelected()));
+         imageView(activity).setImageToWrapCropBounds(true);
          // Only a click on an unselected item changes the selection: that item is selected and
-         // every other item in B is cleared.
+         // every other ratio item is cleared.
          if(!view.isSelected()) {
-            Iterator iterator = activity.B.iterator();
+            Iterator iterator = UCropMembers.<List<ViewGroup>>get(UCropActivity.class, activity, "mCropAspectRatioViews").iterator();
             while (iterator.hasNext()) {
                View item = (ViewGroup) iterator.next();
                item.setSelected(item == view);
@@ -61,23 +54,23 @@ public final class CropToolbarClickListener implements OnClickListener {
       }
       case 2:
          UCropActivity activity = (UCropActivity) target;
-         activity.m.h(90);
-         activity.m.setImageToWrapCropBounds(true);
+         imageView(activity).postRotate(90);
+         imageView(activity).setImageToWrapCropBounds(true);
          SensorsDataAutoTrackHelper.trackViewOnClick(view);
          break;
       case 1:
          activity = (UCropActivity) target;
-         float currentAngle = activity.m.getCurrentAngle();
-         activity.m.h(-currentAngle);
-         activity.m.setImageToWrapCropBounds(true);
+         float currentAngle = imageView(activity).getCurrentAngle();
+         imageView(activity).postRotate(-currentAngle);
+         imageView(activity).setImageToWrapCropBounds(true);
          SensorsDataAutoTrackHelper.trackViewOnClick(view);
          break;
       case 3:
          if(!view.isSelected()) {
             int mode = view.getId();
             activity = (UCropActivity) target;
-            Bitmap.CompressFormat format = UCropActivity.T;
-            activity.s(mode);
+            Bitmap.CompressFormat format = UCropActivity.DEFAULT_COMPRESS_FORMAT;
+            UCropMembers.call(UCropActivity.class, activity, "setWidgetState", new Class<?>[]{int.class}, mode);
          }
          SensorsDataAutoTrackHelper.trackViewOnClick(view);
          break;
@@ -91,5 +84,9 @@ public final class CropToolbarClickListener implements OnClickListener {
          }
          SensorsDataAutoTrackHelper.trackViewOnClick(view);
       }
+   }
+
+   private static GestureCropImageView imageView(UCropActivity activity) {
+      return UCropMembers.get(UCropActivity.class, activity, "mGestureCropImageView");
    }
 }

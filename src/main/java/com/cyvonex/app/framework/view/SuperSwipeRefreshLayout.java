@@ -26,6 +26,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     public int originalOffset;
     public int startOffset;
     public int currentOffset;
+    /** How far the content is pushed up (the pull-up-to-load distance); AnimationUpdater kind 1 animates it. */
+    public int pushDistance;
     /** False while a head animation plays. */
     public boolean animating = true;
     public boolean refreshing;
@@ -97,6 +99,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         animating = true;
     }
 
+    /** Lays the content out again at the current push distance. */
+    public void updatePushDistance() {
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -123,7 +130,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             if (child == headContainer) {
                 child.layout(left, currentOffset, left + child.getMeasuredWidth(), currentOffset + headHeight);
             } else {
-                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                child.layout(left, top - pushDistance, left + child.getMeasuredWidth(),
+                        top - pushDistance + child.getMeasuredHeight());
             }
         }
     }
