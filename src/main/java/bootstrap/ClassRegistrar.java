@@ -2,7 +2,7 @@ package bootstrap;
 
 import app.util2.PermissionHelper;
 
-import com.fasterxml.jackson.databind.util.i;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
 import app.bridge.MessageFormatter;
 
@@ -14,7 +14,7 @@ public abstract class ClassRegistrar {
         status = 0;
         // An IllegalAccessError is ignored. Any other throwable goes to PermissionHelper.handle.
         try {
-            MessageFormatter.register(i.h(ClassRegistrar.class, false));
+            MessageFormatter.register(ClassUtil.findConstructor(ClassRegistrar.class, false));
         } catch (IllegalAccessError e) {
             // ignored
         } catch (Throwable e) {

@@ -3,12 +3,12 @@ package app.di.entry;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 
-import app.di.ActivityComponent;
+import dagger.hilt.components.SingletonComponent;
 
 /**
- * Declares no accessors, so installing it in ActivityComponent exposes nothing.
+ * Declares no accessors; PlatformHelper reads it from the application's component.
  */
-@InstallIn({ActivityComponent.class})
+@InstallIn({SingletonComponent.class})
 @EntryPoint
 public interface ProviderEntryPoint {
 }

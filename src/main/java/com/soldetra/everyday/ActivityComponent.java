@@ -1,7 +1,7 @@
 package com.soldetra.everyday;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.internal.DoubleCheck;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Provider;
@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
 import android.app.Activity;
 
-public final class ActivityComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+public final class ActivityComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   public final ActivityComponent selfComponent = this;

@@ -1,6 +1,6 @@
 package com.soldetra.everyday;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
@@ -15,12 +15,13 @@ import com.soldetra.feature.pay.impl.ui.freetrial.FreeTrialEntryPoint;
 public abstract class EveryDayAppComponent
   implements EveryDayApp.AppEntryPoint,
           AppEntryPoint,
+          app.di.entry.ProviderEntryPoint,
           PrologueInitializer.PrologueEntryPoint,
           FreeTrialEntryPoint,
           com.soldetra.feature.bravenia.learn.presenter.LearningEntryPoint,
           com.soldetra.feature.bravenia.learn.ui.view.ReviewEntryPoint,
           FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-          ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+          HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
           ServiceComponentManager.ServiceComponentBuilderEntryPoint,
           dagger.hilt.components.SingletonComponent,
           GeneratedComponent {

@@ -22,7 +22,7 @@ import com.soldetra.feature.dalvovel.impl.ui.smart.SmartLevelSelectFragmentEntry
  * Serves fragment entry points. Singleton bindings come straight from singletonComponent, and the
  * rest come from the ViewModelComponent parent.
  */
-public final class FragmentComponent implements PhoneRegionSelectFragmentInjector, ProfileConfigGuideEntryPoint, HomeFragmentEntryPoint, DailyLessonHomeFragmentInjector, LearnPageFragmentInjector, WordsPageFragmentEntryPoint, WordsCourseTypeSelectorFragmentEntryPoint, MeSidebarEntryPoint, PayHomeFragmentEntryPoint, PayRetentionEntryPoint, RadioHomeFragmentEntryPoint, MajorFragmentEntryPoint, SmartCourseListFragmentEntryPoint, SmartLevelSelectFragmentEntryPoint, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public final class FragmentComponent implements PhoneRegionSelectFragmentInjector, ProfileConfigGuideEntryPoint, HomeFragmentEntryPoint, DailyLessonHomeFragmentInjector, LearnPageFragmentInjector, WordsPageFragmentEntryPoint, WordsCourseTypeSelectorFragmentEntryPoint, MeSidebarEntryPoint, PayHomeFragmentEntryPoint, PayRetentionEntryPoint, RadioHomeFragmentEntryPoint, MajorFragmentEntryPoint, SmartCourseListFragmentEntryPoint, SmartLevelSelectFragmentEntryPoint, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, app.hilt.FragmentEntryPoint, GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   /**

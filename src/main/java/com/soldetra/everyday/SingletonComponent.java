@@ -15,7 +15,7 @@ import app.dalvovel.dto.LearningApi;
 import app.google.auth.GoogleAuthConfig;
 import app.network.NetworkConfig;
 import app.network.RetrofitProvider;
-import app.runtime.ListenerRegistry;
+import com.soldetra.pay.internal.ListenerRegistry;
 import account.login.LoginService;
 import com.soldetra.core.analytics.impl.AnalyticsPreferences;
 import com.soldetra.core.analytics.impl.AnalyticsTrackerImpl;
@@ -75,6 +75,7 @@ import remote.MeRemoteSource;
 import remote.PayApi;
 import remote.PayProfileApi;
 import remote.PayRemoteDataSource;
+import storage.LessonPreferenceStorage;
 import storage.RadioPreferenceStorage;
 import user.profile.ProfileApi;
 
@@ -418,6 +419,7 @@ public final class SingletonComponent extends EveryDayAppComponent {
       (DalvoVelLessonDetailRepositoryImpl) dalvoVelLessonDetailRepositoryProvider.get()));
   public final Provider audioPlayerManagerProvider = DoubleCheck.provider(() -> new AudioPlayerManager(app()));
   public final Provider radioPreferenceStorageProvider = DoubleCheck.provider(() -> new RadioPreferenceStorage(app()));
+  public final Provider lessonPreferenceStorageProvider = DoubleCheck.provider(() -> new LessonPreferenceStorage(app()));
 
   public final Provider payRepositoryProvider = DoubleCheck.provider(() -> new PayRepositoryImpl(
       new PayRemoteDataSource((PayApi) api(PayApi.class).get(), (PayProfileApi) api(PayProfileApi.class).get())));

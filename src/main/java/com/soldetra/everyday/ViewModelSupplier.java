@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideAppl
 
 import android.app.Application;
 
-import home.HomeRepository;
+import repository.HomeRepository;
 import com.soldetra.core.analytics.AdIdentifierProvider;
 import com.soldetra.core.analytics.AnalyticsManager;
 import com.soldetra.core.analytics.AnalyticsTracker;

@@ -3,8 +3,6 @@ package com.soldetra.core.designsystem;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.soldetra.feature.account.impl.ui.profile.PickCountryActivity;
-import com.soldetra.feature.account.impl.ui.profile.PickLanguageActivity;
 import com.soldetra.feature.pay.api.PayHomeEntry;
 import com.soldetra.feature.pay.impl.ui.PayIntercepterActivity;
 import com.soldetra.feature.dalvovel.impl.ui.DalvoVelLockedLessonPreviewActivity;
@@ -32,11 +30,9 @@ public final class AnalyticsClickListener implements View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 2:
-                int defaultIndex = PickCountryActivity.DEFAULT_INDEX;
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 3:
-                int defaultPosition = PickLanguageActivity.DEFAULT_POSITION;
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             // Cases 4 to 6 all open /pay/home with entry STUDY_TIME and differ only in the source

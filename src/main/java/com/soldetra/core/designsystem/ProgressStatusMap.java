@@ -1,5 +1,7 @@
 package com.soldetra.core.designsystem;
 
+import com.soldetra.feature.dalvovel.impl.data.ProgressStatus;
+
 public abstract class ProgressStatusMap {
     public static final int[] $SwitchMap$com$soldetra$core$designsystem$ProgressStatus;
 

@@ -12,6 +12,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = DeepLinkDispatcherActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn(com.soldetra.everyday.a_2.class)
+@InstallIn(com.soldetra.everyday.ViewModelComponent.class)
 public interface DeepLinkDispatcherEntryPoint {
 }

@@ -59,7 +59,7 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
     super.onCreate(savedInstanceState);
     // Skipped when the application does not implement GeneratedComponentManager<Object>. The holder then stays null, which is
     // why onDestroy checks it.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Creation extras are stored only when the holder's a() returns true.
       if (savedStateHandleHolder.isInvalid()) 

@@ -2,15 +2,11 @@ package com.soldetra.everyday.deeplink;
 
 import app.bridge.MessageFormatter;
 
-import lazy.g;
-
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import kotlin.Result;
-
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import timber.log.Timber;
 
@@ -20,13 +16,14 @@ import timber.log.Timber;
  */
 public final class InstallReferrerCallback implements InstallReferrerStateListener {
     public final InstallReferrerClient client;
-    public final k_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public InstallReferrerCallback(InstallReferrerClient client, k_2 continuation) {
+    public InstallReferrerCallback(InstallReferrerClient client, CancellableContinuation continuation) {
         this.client = client;
         this.continuation = continuation;
     }
 
+    // A successful kotlin.Result reaches resumeWith as the plain value (Result is an inline class).
     @Override // com.android.installreferrer.api.InstallReferrerStateListener
     public void onInstallReferrerSetupFinished(int responseCode) {
         Object str = null;
@@ -38,28 +35,23 @@ public final class InstallReferrerCallback implements InstallReferrerStateListen
             // The isActive checks keep a cancelled or already resumed continuation from being
             // resumed again, since the disconnect callback may also fire.
             if (this.continuation.isActive()) {
-                this.continuation.resumeWith(Result.constructor_impl(null));
+                this.continuation.resumeWith(null);
                 return;
             }
             return;
         }
-        try {
-            g companion2 = Result.Companion;
-            ReferrerDetails installReferrer = this.client.getInstallReferrer();
-            str = Result.constructor_impl(installReferrer != null ? installReferrer.getInstallReferrer() : null);
-        } catch (Throwable th) {
-            g companion3 = Result.Companion;
-            str = Result.constructor_impl(kotlin.b.a(th));
-        }
         // An exception from getInstallReferrer is swallowed here and reported as null, the same as
         // a missing referrer.
-        if (Result.isFailure_impl(str)) {
+        try {
+            ReferrerDetails installReferrer = this.client.getInstallReferrer();
+            str = installReferrer != null ? installReferrer.getInstallReferrer() : null;
+        } catch (Throwable th) {
             str = null;
         }
         // The connection is closed before resuming on both the success and the failure path.
         this.client.endConnection();
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(Result.constructor_impl(str));
+            this.continuation.resumeWith(str);
         }
     }
 
@@ -68,7 +60,7 @@ public final class InstallReferrerCallback implements InstallReferrerStateListen
         // This path resumes with null but does not call endConnection.
         Timber.Forest.w("InstallReferrer: Install Referrer service disconnected");
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(Result.constructor_impl(null));
+            this.continuation.resumeWith(null);
         }
     }
 }

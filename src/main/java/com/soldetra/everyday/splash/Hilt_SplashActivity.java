@@ -58,7 +58,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
     super.onCreate(savedInstanceState);
     // The holder stays null unless the application implements GeneratedComponentManager<Object>. onDestroy relies on that null
     // check.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Extras are assigned only when the holder's a() returns true.
       if (savedStateHandleHolder.isInvalid()) 

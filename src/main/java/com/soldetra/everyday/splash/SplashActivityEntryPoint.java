@@ -11,6 +11,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = SplashActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn(com.soldetra.everyday.a_2.class)
+@InstallIn(com.soldetra.everyday.ViewModelComponent.class)
 public interface SplashActivityEntryPoint {
 }

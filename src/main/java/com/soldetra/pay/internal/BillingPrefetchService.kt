@@ -58,6 +58,7 @@ class BillingPrefetchService(
     private val mutex = Mutex()
 
     @Volatile
+    @JvmField
     internal var connectionState = BillingConnectionState.DISCONNECTED
 
     private val scopeRegistry = ConcurrentHashMap<String, ProductScope>()
@@ -123,6 +124,7 @@ class BillingPrefetchService(
         }
     }
 
+    @JvmName("dispatchRecoveryRefresh")
     internal suspend fun dispatchRecoveryRefresh() {
         if (!BillingConfig.ownedPurchasesEnabled) {
             return

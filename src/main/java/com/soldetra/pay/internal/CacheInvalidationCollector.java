@@ -30,7 +30,7 @@ public final class CacheInvalidationCollector implements FlowCollector {
         switch (this.$registry) {
             case 0:
                 UserLoginEvent event = (UserLoginEvent) obj;
-                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.LOGIN, "UserLogin(" + event.userId + ")");
+                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.LOGIN, "UserLogin(" + event.getUserId() + ")");
                 break;
             case 1:
                 LogoutEvent it = (LogoutEvent) obj;
@@ -41,15 +41,15 @@ public final class CacheInvalidationCollector implements FlowCollector {
                 break;
             case 2:
                 AccountSwitchEvent event2 = (AccountSwitchEvent) obj;
-                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.ACCOUNT_SWITCH, "AccountSwitch(" + event2.fromUserId + "->" + event2.toUserId + ")");
+                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.ACCOUNT_SWITCH, "AccountSwitch(" + event2.getFromUserId() + "->" + event2.getToUserId() + ")");
                 break;
             case 3:
                 LocaleChangedEvent event3 = (LocaleChangedEvent) obj;
-                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.LOCALE_CHANGE, "LocaleChanged(" + event3.languageTag + ")");
+                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.LOCALE_CHANGE, "LocaleChanged(" + event3.getLanguageTag() + ")");
                 break;
             default:
                 SelectCountrySuccessEvent event4 = (SelectCountrySuccessEvent) obj;
-                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.COUNTRY_CHANGE, "SelectCountry(" + event4.selectCountry + ")");
+                BillingCacheInvalidationWatcher.invalidate(this.$receiver, CacheInvalidateReason.COUNTRY_CHANGE, "SelectCountry(" + event4.getSelectCountry() + ")");
                 break;
         }
         // Always completes without reporting suspension.

@@ -31,7 +31,7 @@ public final class ConnectionRecoveryCollector implements FlowCollector {
             return Unit.INSTANCE;
         }
         Timber.Forest.d("Connection recovery detected: " + oldState + " -> " + state);
-        Object result = BillingPrefetchService.dispatchRecoveryRefresh(this.client, continuation);
+        Object result = this.client.dispatchRecoveryRefresh(continuation);
         // Returns the suspension marker so the caller resumes after the refresh.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

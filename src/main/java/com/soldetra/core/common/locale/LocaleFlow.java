@@ -6,7 +6,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.l_2;
 
 /**
  * Wraps one upstream and chooses the collector by mode. Mode 0 uses StoredLocaleNameCollector;
@@ -14,11 +13,11 @@ import kotlinx.coroutines.flow.l_2;
  */
 public final class LocaleFlow implements Flow {
 
-    public final l_2 source;
+    public final Flow source;
 
     public final int mode;
 
-    public LocaleFlow(l_2 source, int mode) {
+    public LocaleFlow(Flow source, int mode) {
         this.mode = mode;
         this.source = source;
     }
@@ -31,7 +30,7 @@ public final class LocaleFlow implements Flow {
         Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                l_2 upstream = this.source;
+                Flow upstream = this.source;
                 StoredLocaleNameCollector storedLocaleNameCollector = new StoredLocaleNameCollector(collector);
                 Object collect = upstream.collect(storedLocaleNameCollector, continuation);
                 if (collect != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -39,7 +38,7 @@ public final class LocaleFlow implements Flow {
                 }
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unit;
             default:
-                l_2 upstream2 = this.source;
+                Flow upstream2 = this.source;
                 StoredLocaleCollector storedLocaleCollector = new StoredLocaleCollector(collector);
                 Object collect2 = upstream2.collect(storedLocaleCollector, continuation);
                 if (collect2 != CoroutineSingletons.COROUTINE_SUSPENDED) {

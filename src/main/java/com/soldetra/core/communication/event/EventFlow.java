@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.K_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Chooses the wrapping collector by mode. Mode 0 uses TypeFilteredCollector and any other value
@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.K_2;
  */
 public final class EventFlow implements Flow {
 
-    public final K_2 source;
+    public final SharedFlow source;
 
     public final int mode;
     public final Class eventClass;
 
-    public EventFlow(K_2 source, Class eventClass, int mode) {
+    public EventFlow(SharedFlow source, Class eventClass, int mode) {
         this.mode = mode;
         this.source = source;
         this.eventClass = eventClass;
@@ -31,20 +31,20 @@ public final class EventFlow implements Flow {
         switch (this.mode) {
             case 0:
                 TypeFilteredCollector typeFilteredCollector = new TypeFilteredCollector(collector, this.eventClass);
-                K_2 upstream = this.source;
+                SharedFlow upstream = this.source;
                 // Calling getClass() throws NullPointerException right here if source is null,
                 // before the wrapped collection starts.
                 upstream.getClass();
-                Object result = K_2.k(upstream, typeFilteredCollector, continuation);
+                Object result = upstream.collect(typeFilteredCollector, continuation);
                 if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     result = unit;
                 }
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             default:
                 TypeFilteredCollector typeFilteringCollector = new TypeFilteredCollector(collector, this.eventClass);
-                K_2 upstream2 = this.source;
+                SharedFlow upstream2 = this.source;
                 upstream2.getClass();
-                Object result2 = K_2.k(upstream2, typeFilteringCollector, continuation);
+                Object result2 = upstream2.collect(typeFilteringCollector, continuation);
                 if (result2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     result2 = unit;
                 }

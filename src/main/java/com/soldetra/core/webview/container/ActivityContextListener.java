@@ -11,7 +11,6 @@ import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.analytics.AppsFlyerTracker2;
 import com.soldetra.core.analytics.EventLogger;
 import com.soldetra.core.communication.event.EventBus;
-import com.soldetra.core.communication.event.EventHandler2;
 import com.soldetra.core.data.usage.UsageRepository;
 import com.soldetra.core.designsystem.version.VersionChecker;
 import com.soldetra.everyday.ViewModelComponent;
@@ -53,6 +52,7 @@ import com.soldetra.feature.main.impl.ui.Hilt_MainActivity;
 import com.soldetra.feature.main.impl.ui.MainActivity;
 import com.soldetra.core.analytics.impl.VelvaTroTracker;
 import billing.BillingWarmUp;
+import app.google.auth.AuthProvider;
 import com.soldetra.feature.main.impl.ui.MainActivityEntryPoint;
 import com.soldetra.feature.radio.impl.ui.Hilt_RadioHomeActivity;
 import com.soldetra.feature.radio.impl.ui.RadioHomeActivity;
@@ -101,7 +101,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         // ClassroomBridge iterates before NavigationBridge, and it rejects null elements.
         activity.bridges = ImmutableSet.of(
             new ClassroomBridge((AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get(),
-                (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get()),
+                (EventLogger) singletonComponent.eventLoggerProvider.get()),
             new NavigationBridge());
       }
       break;
@@ -111,8 +111,8 @@ public final class ActivityContextListener implements OnContextAvailableListener
       if (!host.injected) {
         host.injected = true;
         DeepLinkDispatcherEntryPoint entryPoint = (DeepLinkDispatcherEntryPoint) host.generatedComponent();
-        ((DeepLinkDispatcherActivity) host).eventLogger =
-            (EventLogger) ((ViewModelComponent) entryPoint).singletonComponent.eventLoggerProvider.get();
+        ((DeepLinkDispatcherActivity) host).velvaTroTracker =
+            (AnalyticsManager) ((ViewModelComponent) entryPoint).singletonComponent.analyticsManagerProvider.get();
       }
       break;
     }
@@ -141,7 +141,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
         activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
-        activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
+        activity.billingWarmUp = (BillingWarmUp) singletonComponent.billingWarmUpProvider.get();
       }
       break;
     }
@@ -157,8 +157,8 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
         activity.versionChecker = (VersionChecker) singletonComponent.versionCheckerProvider.get();
-        activity.authProvider = (Q2.c) singletonComponent.authProviderProvider.get();
-        activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
+        activity.authProvider = (AuthProvider) singletonComponent.authProviderProvider.get();
+        activity.billingWarmUp = (BillingWarmUp) singletonComponent.billingWarmUpProvider.get();
         activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
       }
       break;
@@ -175,7 +175,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
         activity.eventLogger = (EventLogger) singletonComponent.eventLoggerProvider.get();
         activity.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
-        activity.billingWarmUp = (t3.a_2) singletonComponent.billingWarmUpProvider.get();
+        activity.billingWarmUp = (BillingWarmUp) singletonComponent.billingWarmUpProvider.get();
       }
       break;
     }
@@ -193,7 +193,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         activity.uxCamTracker = (EventLogger) singletonComponent.eventLoggerProvider.get();
         activity.appsFlyerTracker = (AppsFlyerTracker2) singletonComponent.appsFlyerTrackerProvider.get();
-        activity.eventBus = (EventHandler2) singletonComponent.eventHandlerProvider.get();
+        activity.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
       }
       break;
     }
@@ -212,7 +212,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
       if (!host.injected) {
         host.injected = true;
         DailyLessonOverviewActivityEntryPoint entryPoint = (DailyLessonOverviewActivityEntryPoint) host.generatedComponent();
-        ((DailyLessonOverviewActivity) host).analyticsTracker =
+        ((DailyLessonOverviewActivity) host).analytics =
             (AnalyticsTracker) ((ViewModelComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
       }
       break;
@@ -268,7 +268,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         DalvoVelLockedLessonPreviewEntryPoint entryPoint = (DalvoVelLockedLessonPreviewEntryPoint) host.generatedComponent();
         DalvoVelLockedLessonPreviewActivity activity = (DalvoVelLockedLessonPreviewActivity) host;
         SingletonComponent singletonComponent = ((ViewModelComponent) entryPoint).singletonComponent;
-        activity.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+        activity.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
         // The provider result is cast to the implementation class, so the bound object must be a
         // DalvoVelLessonDetailRepositoryImpl.
         activity.lessonDetailRepository =

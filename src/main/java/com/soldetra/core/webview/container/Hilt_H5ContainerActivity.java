@@ -69,9 +69,9 @@ public abstract class Hilt_H5ContainerActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     // Because of short-circuit evaluation, the holder is fetched and assigned only when the
     // application implements GeneratedComponentManager<Object>.
-    if (getApplication() instanceof GeneratedComponentManager<Object>
-        && (viewModelExtrasHolder = componentManager().getSavedStateHandleHolder()).a()) {
-      viewModelExtrasHolder.a = getDefaultViewModelCreationExtras();
+    if (getApplication() instanceof GeneratedComponentManager
+        && (viewModelExtrasHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+      viewModelExtrasHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -79,6 +79,6 @@ public abstract class Hilt_H5ContainerActivity extends BaseActivity
   public void onDestroy() {
     super.onDestroy();
     // The null check is needed because onCreate may never assign the holder.
-    if (viewModelExtrasHolder != null) viewModelExtrasHolder.a = null;
+    if (viewModelExtrasHolder != null) viewModelExtrasHolder.clear();
   }
 }

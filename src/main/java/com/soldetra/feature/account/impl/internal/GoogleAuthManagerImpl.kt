@@ -83,7 +83,7 @@ internal class GoogleAuthManagerImpl(
      * CANCEL and TERMINAL_FAIL stop the chain and return the layer's own failure. CONFIG_ERROR
      * stops it with a localized GoogleAuthConfigException. RECOVERABLE moves on to the next layer.
      */
-    private enum class AuthFailureKind {
+    internal enum class AuthFailureKind {
         CANCEL,
         TERMINAL_FAIL,
         RECOVERABLE,

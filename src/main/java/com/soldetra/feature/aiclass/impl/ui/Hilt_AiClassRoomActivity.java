@@ -57,7 +57,7 @@ public abstract class Hilt_AiClassRoomActivity extends AiPlayBackActivity implem
         super.onCreate(bundle);
         // Creation extras are captured only when the application implements the same interface.
         // Otherwise the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder creationExtrasHolder = getComponentManager().getSavedStateHandleHolder();
             this.creationExtrasHolder = creationExtrasHolder;
             if (creationExtrasHolder.isInvalid()) {

@@ -2,7 +2,7 @@ package com.soldetra.feature.bravenia.base.view;
 
 import app.config.RouterConfig;
 
-import H6.d;
+import org.greenrobot.eventbus.EventBus;
 
 import app.window.WindowHelper;
 
@@ -34,10 +34,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.setContentView(view);
         }
         WindowHelper.apply(this.getWindow());
-        // Only ExercisesActivity goes through d.b().i here; onDestroy makes the paired d.b().k
-        // call.
+        // Only ExercisesActivity registers with the EventBus here; onDestroy makes the paired
+        // unregister call.
         if (this instanceof ExercisesActivity)
-            d.b().i(this);
+            EventBus.getDefault().register(this);
         this.initViews();
         this.initData();
     }
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (this instanceof ExercisesActivity)
-            d.b().k(this);
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,16 +26,15 @@ public final class LearningStepRunner implements LearningStep {
                 // ClassCastException.
                 SentenceLearningActivity sentenceLearningActivity = (SentenceLearningActivity) target;
                 // Incremented first, so showWordDetail sees the new index.
-                sentenceLearningActivity.currentIndex++;
+                sentenceLearningActivity.setCurrentIndex(sentenceLearningActivity.getCurrentIndex() + 1);
                 sentenceLearningActivity.showWordDetail();
                 return;
         }
         WordLearningActivity wordLearningActivity = (WordLearningActivity) target;
-        int i = WordLearningActivity.DEFAULT_POSITION;
         String string = wordLearningActivity.getString(2132018012);
         int i2 = SpeechAnimController.DEFAULT_STATE;
         // The text is shown before the finish flower starts.
-        wordLearningActivity.dinoUtils.showText(string, null);
+        wordLearningActivity.getDinoUtils().speak(string, null);
         FinishFlowerHelper.INSTANCE.showFinishFlower(wordLearningActivity, new WordShowReviewAction(wordLearningActivity));
     }
 }

@@ -41,7 +41,7 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().d();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -53,10 +53,10 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The holder is set only when the application implements GeneratedComponentManager<Object>. Otherwise it stays null.
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
-            creationExtrasHolder = getComponentManager().b();
-            if (creationExtrasHolder.a()) {
-                creationExtrasHolder.a = getDefaultViewModelCreationExtras();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            creationExtrasHolder = getComponentManager().getSavedStateHandleHolder();
+            if (creationExtrasHolder.isInvalid()) {
+                creationExtrasHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -67,7 +67,7 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
         // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a releases the
         // stored creation extras.
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.clear();
         }
     }
 }

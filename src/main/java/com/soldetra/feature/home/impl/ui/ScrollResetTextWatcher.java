@@ -24,17 +24,17 @@ public  final class ScrollResetTextWatcher implements TextWatcher {
         // Each text change stops any running fling and removes its pending scrollbar task, so an
         // old scroll cannot move the view after the reset.
         HomeFragment homeFragment = this.fragment;
-        OverScroller overScroller = homeFragment.scroller;
+        OverScroller overScroller = homeFragment.getScroller();
         if (overScroller != null) {
             overScroller.forceFinished(true);
         }
-        FlingScrollRunnable flingScrollRunnable = homeFragment.scrollbarUpdateTask;
+        FlingScrollRunnable flingScrollRunnable = homeFragment.getScrollbarUpdateTask();
         if (flingScrollRunnable != null) {
-            FragmentHomeBinding fragmentHomeBinding = (FragmentHomeBinding) homeFragment.binding;
+            FragmentHomeBinding fragmentHomeBinding = (FragmentHomeBinding) homeFragment.get_binding();
             // The binding can be null, for example after the view is gone, and then there are no
             // callbacks to remove.
             if (fragmentHomeBinding != null) {
-                fragmentHomeBinding.scrollContainer.removeCallbacks(flingScrollRunnable);
+                fragmentHomeBinding.tvBubbleText.removeCallbacks(flingScrollRunnable);
             }
         }
         View view = this.searchView;

@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -80,13 +79,13 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call returns a clone whose context is a new ContextWrapper built from the inflater and this
     // fragment.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureComponentContext() {
     // Built once, on first need; needsComponentContext is fixed at that same moment.
     if (componentContext == null) {
-      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       needsComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -102,9 +101,7 @@ public abstract class Hilt_DailyLessonHomeFragment<VB extends ViewBinding>
       DailyLessonHomeFragmentInjector injector = (DailyLessonHomeFragmentInjector) this.generatedComponent();
       DailyLessonHomeFragment fragment = (DailyLessonHomeFragment) this;
       SingletonComponent singletonComponent = ((FragmentComponent) injector).singletonComponent;
-      // The provided value is requested but not kept.
-      singletonComponent.dailyLessonDependencyProvider.get();
-      fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+      fragment.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
     }
   }
 

@@ -64,10 +64,10 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Without an GeneratedComponentManager<Object> application, viewModelComponent stays null. onDestroy guards against that.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       viewModelComponent = componentManager().getSavedStateHandleHolder();
-      if (viewModelComponent.a()) {
-        viewModelComponent.a = getDefaultViewModelCreationExtras();
+      if (viewModelComponent.isInvalid()) {
+        viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -78,7 +78,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
     super.onDestroy();
     // Drops the stored creation extras after destroy.
     if (viewModelComponent != null) {
-      viewModelComponent.a = null;
+      viewModelComponent.clear();
     }
   }
 }

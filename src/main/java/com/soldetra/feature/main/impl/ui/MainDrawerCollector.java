@@ -30,15 +30,15 @@ public final class MainDrawerCollector implements FlowCollector<Object> {
                 // The binding is read on every event rather than cached. While it is null, the
                 // event is dropped.
                 ActivityMainBinding b = activity.binding;
-                if (b != null) b.drawerLayout.openDrawer(b.sidebarContainer);
+                if (b != null) b.drawerLayout.openDrawer(b.sidebarMenu);
                 return Unit.INSTANCE;
             }
             default: {
                 // Only the closing branch passes the event here. The opening branch ignores its
                 // value.
-                A4.a_2.A(event);
+                java.util.Objects.requireNonNull(event);
                 ActivityMainBinding b = activity.binding;
-                if (b != null) b.drawerLayout.closeDrawer(b.sidebarContainer);
+                if (b != null) b.drawerLayout.closeDrawer(b.sidebarMenu);
                 return Unit.INSTANCE;
             }
         }

@@ -56,10 +56,10 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements Gener
     super.onCreate(savedInstanceState);
     // The extras are set up only when the application implements GeneratedComponentManager<Object>; otherwise
     // viewModelCreationExtras stays null, which onDestroy allows for.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       viewModelCreationExtras = componentManager().getSavedStateHandleHolder();
-      if (viewModelCreationExtras.a()) {
-        viewModelCreationExtras.a = getDefaultViewModelCreationExtras();
+      if (viewModelCreationExtras.isInvalid()) {
+        viewModelCreationExtras.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -68,7 +68,7 @@ public abstract class Hilt_PayHomeActivity extends BaseActivity implements Gener
   public void onDestroy() {
     super.onDestroy();
     if (viewModelCreationExtras != null) {
-      viewModelCreationExtras.a = null;
+      viewModelCreationExtras.clear();
     }
   }
 

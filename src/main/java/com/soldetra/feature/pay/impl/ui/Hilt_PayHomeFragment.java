@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -59,7 +58,7 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
     // Only the first call builds the wrapper; later attaches keep the same componentContext.
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = ViewComponentManager.createContextWrapper(context, this);
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
       disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -116,6 +115,6 @@ public abstract class Hilt_PayHomeFragment<VB extends ViewBinding> extends BaseB
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each inflater is cloned over a new ContextWrapper built from that inflater, not over
     // componentContext.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

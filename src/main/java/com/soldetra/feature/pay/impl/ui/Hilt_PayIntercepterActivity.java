@@ -56,10 +56,10 @@ public abstract class Hilt_PayIntercepterActivity extends BaseActivity implement
     super.onCreate(savedInstanceState);
     // Extras are prepared only for an GeneratedComponentManager<Object> application; otherwise the field stays null, which
     // onDestroy checks for.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       viewModelCreationExtras = componentManager().getSavedStateHandleHolder();
-      if (viewModelCreationExtras.a()) {
-        viewModelCreationExtras.a = getDefaultViewModelCreationExtras();
+      if (viewModelCreationExtras.isInvalid()) {
+        viewModelCreationExtras.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -68,7 +68,7 @@ public abstract class Hilt_PayIntercepterActivity extends BaseActivity implement
   public final void onDestroy() {
     super.onDestroy();
     if (viewModelCreationExtras != null) {
-      viewModelCreationExtras.a = null;
+      viewModelCreationExtras.clear();
     }
   }
 

@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -93,7 +92,7 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
     // requires the same activity.
     if (this.componentContext == null) {
       Context context = super.getContext();
-      this.componentContext = ViewComponentManager.createContextWrapper(context, this);
+      this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
       this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -117,6 +116,6 @@ public abstract class Hilt_RadioHomeFragment<VB extends ViewBinding> extends Bas
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater over a new ContextWrapper wrapping it and this fragment, so views inflated here
     // get that context.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

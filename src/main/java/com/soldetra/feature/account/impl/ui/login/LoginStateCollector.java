@@ -3,7 +3,7 @@ package com.soldetra.feature.account.impl.ui.login;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Forwards each collected Boolean into the delegate's sending flag (kind 0) or loading flag (other kinds).
 public final class LoginStateCollector implements FlowCollector {
@@ -24,18 +24,17 @@ public final class LoginStateCollector implements FlowCollector {
             ((Boolean)value).booleanValue();
             // The booleanValue call above throws on a null or non-Boolean value before either flag
             // changes.
-            StateFlowImpl sendingFlag = this.viewModel.sendingFlag;
+            MutableStateFlow sendingFlag = this.viewModel.getSendingFlag();
             // Throws NullPointerException if the delegate's flag is null.
             sendingFlag.getClass();
-            // A null expected state makes the write unconditional.
-            sendingFlag.updateState((Object)null, value);
+            sendingFlag.setValue(value);
             result = Unit.INSTANCE;
             break;
          default:
             ((Boolean)value).booleanValue();
-            StateFlowImpl loadingFlag = this.viewModel.loadingFlag;
+            MutableStateFlow loadingFlag = this.viewModel.getLoadingFlag();
             loadingFlag.getClass();
-            loadingFlag.updateState((Object)null, value);
+            loadingFlag.setValue(value);
             result = Unit.INSTANCE;
       }
 

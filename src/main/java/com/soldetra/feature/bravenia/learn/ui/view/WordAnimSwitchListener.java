@@ -22,7 +22,6 @@ public final class WordAnimSwitchListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        int i = WordDetailView.STATE_IDLE;
         // Written on every change, including setChecked calls that change the state.
         AppPreferences.putBoolean(AppContextHolder.getContext(), "SHOW_WORD_ANIM", isChecked);
         // Reports the toggle as a click to the analytics helper.

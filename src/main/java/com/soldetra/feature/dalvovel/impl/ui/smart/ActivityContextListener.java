@@ -31,8 +31,8 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 // The injected flag makes repeated context callbacks a no-op.
                 if (!smartCourseDetailActivity.injected) {
                     smartCourseDetailActivity.injected = true;
-                    SmartCourseDetailEntryPoint injector = (SmartCourseDetailEntryPoint) smartCourseDetailActivity.d();
-                    ((SmartCourseDetailActivity) smartCourseDetailActivity).analyticsTracker =
+                    SmartCourseDetailEntryPoint injector = (SmartCourseDetailEntryPoint) smartCourseDetailActivity.generatedComponent();
+                    ((SmartCourseDetailActivity) smartCourseDetailActivity).analytics =
                             (AnalyticsTracker) ((ViewModelComponent) injector).singletonComponent.analyticsTrackerProvider.get();
                 }
                 break;
@@ -40,7 +40,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 Hilt_SmartLevelSelectActivity smartLevelSelectActivity = (Hilt_SmartLevelSelectActivity) activity;
                 if (!smartLevelSelectActivity.injected) {
                     smartLevelSelectActivity.injected = true;
-                    SmartLevelSelectActivityEntryPoint injector = (SmartLevelSelectActivityEntryPoint) smartLevelSelectActivity.d();
+                    SmartLevelSelectActivityEntryPoint injector = (SmartLevelSelectActivityEntryPoint) smartLevelSelectActivity.generatedComponent();
                     SmartLevelSelectActivity selectActivity = (SmartLevelSelectActivity) smartLevelSelectActivity;
                     // Nothing is assigned for this activity. The casts only check types.
                     injector.getClass();

@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,7 +66,7 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
      */
     public final void ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -86,7 +85,7 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Builds a new wrapper on every call; nothing is cached.
-        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -99,7 +98,7 @@ public abstract class Hilt_MajorFragment<VB extends ViewBinding> extends BaseBin
                 }
             }
         }
-        return fragmentComponentManager.d();
+        return fragmentComponentManager.generatedComponent();
     }
 
     @Override

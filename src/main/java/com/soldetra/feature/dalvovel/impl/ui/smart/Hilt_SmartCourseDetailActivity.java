@@ -38,7 +38,7 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().d();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -51,10 +51,10 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
         super.onCreate(bundle);
         // The holder is assigned only when the application implements GeneratedComponentManager<Object>. Otherwise it stays
         // null.
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
-            creationExtrasHolder = getComponentManager().b();
-            if (creationExtrasHolder.a()) {
-                creationExtrasHolder.a = getDefaultViewModelCreationExtras();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            creationExtrasHolder = getComponentManager().getSavedStateHandleHolder();
+            if (creationExtrasHolder.isInvalid()) {
+                creationExtrasHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -65,7 +65,7 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
         // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a drops the
         // creation extras.
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.clear();
         }
     }
 }

@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -59,7 +58,7 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
      */
     public final void ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -78,7 +77,7 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper is built per call; nothing is cached.
-        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -91,7 +90,7 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
                 }
             }
         }
-        return fragmentComponentManager.d();
+        return fragmentComponentManager.generatedComponent();
     }
 
     @Override
@@ -111,8 +110,8 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
             // Both fields are read from the singleton component's providers, once per fragment
             // instance.
             SingletonComponent singletonComponent = ((FragmentComponent) injector).singletonComponent;
-            fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
-            fragment.eventHandler = (EventBus) singletonComponent.eventHandlerProvider.get();
+            fragment.analytics = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
+            fragment.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
         }
     }
 }

@@ -37,7 +37,7 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().d();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -49,10 +49,10 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The holder is assigned only when the application implements GeneratedComponentManager<Object>.
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
-            creationExtrasHolder = getComponentManager().b();
-            if (creationExtrasHolder.a()) {
-                creationExtrasHolder.a = getDefaultViewModelCreationExtras();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            creationExtrasHolder = getComponentManager().getSavedStateHandleHolder();
+            if (creationExtrasHolder.isInvalid()) {
+                creationExtrasHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -62,7 +62,7 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
         super.onDestroy();
         // The holder is null if the GeneratedComponentManager<Object> branch was skipped. Clearing a drops the creation extras.
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.clear();
         }
     }
 }

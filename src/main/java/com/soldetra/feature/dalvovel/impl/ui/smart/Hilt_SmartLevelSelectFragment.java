@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +53,7 @@ public abstract class Hilt_SmartLevelSelectFragment<VB extends ViewBinding> exte
      */
     public final void ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -73,7 +72,7 @@ public abstract class Hilt_SmartLevelSelectFragment<VB extends ViewBinding> exte
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper is built per call; nothing is cached.
-        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -86,7 +85,7 @@ public abstract class Hilt_SmartLevelSelectFragment<VB extends ViewBinding> exte
                 }
             }
         }
-        return fragmentComponentManager.d();
+        return fragmentComponentManager.generatedComponent();
     }
 
     @Override
@@ -103,7 +102,7 @@ public abstract class Hilt_SmartLevelSelectFragment<VB extends ViewBinding> exte
             injected = true;
             SmartLevelSelectFragmentEntryPoint injector = ((SmartLevelSelectFragmentEntryPoint) generatedComponent());
             SmartLevelSelectFragment fragment = (SmartLevelSelectFragment) this;
-            fragment.analyticsTracker =
+            fragment.analytics =
                     (AnalyticsTracker) ((FragmentComponent) injector).singletonComponent.analyticsTrackerProvider.get();
         }
     }

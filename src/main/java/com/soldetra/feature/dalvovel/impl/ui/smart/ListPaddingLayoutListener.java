@@ -20,7 +20,7 @@ public final class ListPaddingLayoutListener implements View.OnLayoutChangeListe
         // Removed first so the padding is applied once, on the first layout change only.
         v.removeOnLayoutChangeListener(this);
 
-        SmartCourseFragmentBinding binding = (SmartCourseFragmentBinding) listFragment.binding;
+        SmartCourseFragmentBinding binding = (SmartCourseFragmentBinding) listFragment.get_binding();
         // With no binding, no padding is set.
         if (binding != null) {
             // For example, a view 120 px tall gives the container 120 px top padding. The other

@@ -25,7 +25,8 @@ class VoiceInteractionManager(
     private var sessionJob: Job? = null
     private var recordJob: Job? = null
     private var timerJob: Job? = null
-    private var stopJob: Job? = null
+    @JvmField
+    internal var stopJob: Job? = null
     private var recordStartMillis = 0L
     private var recordSeconds = 0
 
@@ -48,7 +49,8 @@ class VoiceInteractionManager(
      * Sentences gathered during the current recording. This list is cleared on start and on every
      * stop path that ends the turn.
      */
-    private val pendingTexts = mutableListOf<String>()
+    @JvmField
+    internal val pendingTexts = mutableListOf<String>()
 
     init {
         // 全局 ASR 订阅：区分断句与会话结束
@@ -193,7 +195,8 @@ class VoiceInteractionManager(
         stateFlow.value = ChatState.Idle
     }
 
-    private fun executeSendChat(text: String) {
+    @JvmName("executeSendChat")
+    internal fun executeSendChat(text: String) {
         _events.tryEmit(VoiceEvent.MessageSent(text))
         scope.launch {
             // The voice URL is always passed as null.

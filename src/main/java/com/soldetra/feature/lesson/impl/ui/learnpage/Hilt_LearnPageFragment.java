@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,13 +74,13 @@ public abstract class Hilt_LearnPageFragment<VB extends ViewBinding>
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureComponentContext() {
     // Built once, on first need; needsComponentContext is fixed at that same moment.
     if (componentContext == null) {
-      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       needsComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -95,7 +94,7 @@ public abstract class Hilt_LearnPageFragment<VB extends ViewBinding>
       // Set before the lookup, so the second onAttach overload does not inject again.
       injected = true;
       LearnPageFragmentInjector injector = (LearnPageFragmentInjector) this.generatedComponent();
-      ((LearnPageFragment) this).analyticsTracker =
+      ((LearnPageFragment) this).analytics =
           (AnalyticsTracker) ((FragmentComponent) injector).singletonComponent.analyticsTrackerProvider.get();
     }
   }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.soldetra.core.common.ui.BaseActivity;
-import com.soldetra.core.webview.container.ContextAvailableListener;
+import com.soldetra.core.webview.container.ActivityContextListener;
 
 public abstract class Hilt_LessonCardListActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
@@ -20,12 +20,12 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
   public boolean injected = false;
 
   public Hilt_LessonCardListActivity() {
-    this.addOnContextAvailableListener(new ContextAvailableListener(this, 7));
+    this.addOnContextAvailableListener(new ActivityContextListener(this, 7));
   }
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().d();
+    return this.getComponentManager().generatedComponent();
   }
 
   public final ActivityComponentManager getComponentManager() {
@@ -47,9 +47,9 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
     super.onCreate(savedInstanceState);
     // The holder is fetched whenever the application implements GeneratedComponentManager<Object>; extras are stored only when
     // its a() also returns true.
-    if (getApplication() instanceof GeneratedComponentManager<Object>
-        && (extrasHolder = this.getComponentManager().b()).a()) {
-      extrasHolder.a = this.getDefaultViewModelCreationExtras();
+    if (getApplication() instanceof GeneratedComponentManager
+        && (extrasHolder = this.getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      extrasHolder.setExtras(this.getDefaultViewModelCreationExtras());
     }
   }
 
@@ -58,7 +58,7 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
     super.onDestroy();
     if (extrasHolder != null) {
       // Cleared on destroy so the holder keeps no reference to this activity's extras.
-      extrasHolder.a = null;
+      extrasHolder.clear();
     }
   }
 

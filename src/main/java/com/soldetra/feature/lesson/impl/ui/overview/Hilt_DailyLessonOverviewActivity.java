@@ -66,10 +66,10 @@ public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity impl
     super.onCreate(savedInstanceState);
     // If the application does not implement GeneratedComponentManager<Object>, viewModelComponent stays null, so onDestroy must
     // check for null.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       viewModelComponent = componentManager().getSavedStateHandleHolder();
-      if (viewModelComponent.a()) {
-        viewModelComponent.a = getDefaultViewModelCreationExtras();
+      if (viewModelComponent.isInvalid()) {
+        viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,7 +80,7 @@ public abstract class Hilt_DailyLessonOverviewActivity extends BaseActivity impl
     super.onDestroy();
     // Clearing this drops the stored creation extras once the activity is destroyed.
     if (viewModelComponent != null) {
-      viewModelComponent.a = null;
+      viewModelComponent.clear();
     }
   }
 }

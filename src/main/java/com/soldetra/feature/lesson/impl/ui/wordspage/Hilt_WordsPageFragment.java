@@ -5,7 +5,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +21,7 @@ import com.soldetra.core.analytics.AnalyticsTracker;
 import com.soldetra.core.common.ui.BaseBindingFragment;
 import com.soldetra.everyday.FragmentComponent;
 
-import app.billing.k_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * The wrapped context and the injection are created once and then kept for the life of the
@@ -53,7 +52,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
     super.onAttach(activity);
     // This check passes on the first attach, when componentContext is null. componentContext is
     // never reset, so a later attach is compared against it.
-    k_2.a(componentContext == null
+    Preconditions.checkState(componentContext == null
         || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
@@ -70,7 +69,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
@@ -94,7 +93,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
   public final void ensureContext() {
     // Captured only once. Later host contexts never replace it.
     if (componentContext == null) {
-      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -106,7 +105,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
       // The flag is set before the lookup, so if d() or a cast fails, the lookup is not retried.
       injected = true;
       WordsPageFragmentEntryPoint entryPoint = (WordsPageFragmentEntryPoint) generatedComponent();
-      ((WordsPageFragment) this).analyticsTracker = (AnalyticsTracker) ((FragmentComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
+      ((WordsPageFragment) this).analytics = (AnalyticsTracker) ((FragmentComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();
     }
   }
 
@@ -116,6 +115,6 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Builds a new wrapper on every call, so inflated views see the wrapper rather than the host
     // context.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

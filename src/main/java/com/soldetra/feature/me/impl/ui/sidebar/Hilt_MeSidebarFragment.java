@@ -5,7 +5,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,7 +73,7 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
     // Built once and reused by later attaches. hiltContextAvailable is fixed from the base context
     // at that first call.
     if (componentContext == null) {
-      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hiltContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -83,7 +82,7 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater around an ContextWrapper, so views inflated for this fragment get that context.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -111,9 +110,9 @@ public abstract class Hilt_MeSidebarFragment<VB extends ViewBinding> extends Bas
     // component's providers.
     SingletonComponent singletonComponent = ((FragmentComponent) entryPoint).singletonComponent;
     fragment.eventBus = (EventBus) singletonComponent.eventHandlerProvider.get();
-    fragment.lessonPreferenceStorage = (LessonPreferenceStorage) singletonComponent.dataRepositoryProvider.get();
+    fragment.lessonPreferenceStorage = (LessonPreferenceStorage) singletonComponent.lessonPreferenceStorageProvider.get();
     fragment.analyticsTracker = (AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get();
-    fragment.googleAuthManager = (AuthProvider) singletonComponent.appSettingsProvider.get();
+    fragment.googleAuthManager = (AuthProvider) singletonComponent.authProviderProvider.get();
   }
 
   @Override

@@ -53,13 +53,13 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements Gen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof GeneratedComponentManager<Object>) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
             this.retainedHolder = componentHolder;
             // Creation extras are stored only when the holder's a() returns true. Otherwise the
             // holder is kept unchanged.
-            if (componentHolder.a()) {
-                this.retainedHolder.a = getDefaultViewModelCreationExtras();
+            if (componentHolder.isInvalid()) {
+                this.retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -70,7 +70,7 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements Gen
         SavedStateHandleHolder creationExtrasHolder = this.retainedHolder;
         if (creationExtrasHolder != null) {
             // Cleared so the retained holder no longer refers to this activity's creation extras.
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.clear();
         }
     }
 }

@@ -6,7 +6,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -85,7 +84,7 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
         // Built only once. needsContextFix is computed from the host context at the same moment
         // and is never refreshed.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -107,7 +106,7 @@ public abstract class Hilt_PayRetentionDialog extends BottomSheetDialogFragment 
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Inflation uses a clone bound to a new ContextWrapper built over the inflater and this fragment,
         // not the host context.
-        return result.cloneInContext(ViewComponentManager.createContextWrapper(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override

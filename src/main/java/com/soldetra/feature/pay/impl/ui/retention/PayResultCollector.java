@@ -52,7 +52,7 @@ public final class PayResultCollector implements FlowCollector {
             Context context = payRetentionDialog.getContext();
             if (context != null) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, ((PurchaseFailed) state).toastResId, 0).show();
+                Toast.makeText(context, ((PurchaseFailed) state).getToastResId(), 0).show();
             }
             PaywallSource paywallSource3 = payRetentionDialog.getViewModel().getPaywallSource();
             if (paywallSource3 != null) {

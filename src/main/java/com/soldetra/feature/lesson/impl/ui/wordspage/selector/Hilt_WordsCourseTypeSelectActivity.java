@@ -67,10 +67,10 @@ public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity im
     super.onCreate(savedInstanceState);
     // If the application is not an GeneratedComponentManager<Object>, viewModelComponent stays null. onDestroy relies on that
     // null check.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       viewModelComponent = componentManager().getSavedStateHandleHolder();
-      if (viewModelComponent.a()) {
-        viewModelComponent.a = getDefaultViewModelCreationExtras();
+      if (viewModelComponent.isInvalid()) {
+        viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -81,7 +81,7 @@ public abstract class Hilt_WordsCourseTypeSelectActivity extends BaseActivity im
     super.onDestroy();
     // Releases the creation extras stored in onCreate.
     if (viewModelComponent != null) {
-      viewModelComponent.a = null;
+      viewModelComponent.clear();
     }
   }
 }

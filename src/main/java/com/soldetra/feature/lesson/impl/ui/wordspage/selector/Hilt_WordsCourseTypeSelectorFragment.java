@@ -5,7 +5,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soldetra.core.common.ui.BaseBindingFragment;
 
-import app.billing.k_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * The context wrapper is created once per instance, and injectFragment runs at most once.
@@ -48,7 +47,7 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
     super.onAttach(activity);
     // This passes on the first attach. componentContext is never cleared, so a reattach is checked
     // against it.
-    k_2.a(componentContext == null
+    Preconditions.checkState(componentContext == null
         || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
@@ -65,7 +64,7 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
@@ -88,7 +87,7 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
   public final void ensureContext() {
     if (componentContext == null) {
       // Holds the first host context for good.
-      componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -109,6 +108,6 @@ public abstract class Hilt_WordsCourseTypeSelectorFragment<VB extends ViewBindin
   public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper is made on each call, so inflated views get the wrapper context.
-    return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
