@@ -61,7 +61,7 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
     // why onDestroy checks it.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // Creation extras are stored only when the holder's a() returns true.
+      // Creation extras are stored only when the holder reports isInvalid().
       if (savedStateHandleHolder.isInvalid()) 
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

@@ -60,7 +60,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
     // check.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // Extras are assigned only when the holder's a() returns true.
+      // Extras are assigned only when the holder reports isInvalid().
       if (savedStateHandleHolder.isInvalid()) 
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

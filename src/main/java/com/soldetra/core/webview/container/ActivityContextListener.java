@@ -92,7 +92,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         // The flag is set before the casts, so an injection that throws is not retried on a later
         // callback.
         host.injected = true;
-        // The component returned by d() must implement both this entry point and
+        // The component returned by generatedComponent() must implement both this entry point and
         // ViewModelComponent, because the next cast depends on it.
         H5ContainerEntryPoint entryPoint = (H5ContainerEntryPoint) host.generatedComponent();
         H5ContainerActivity activity = (H5ContainerActivity) host;

@@ -17,7 +17,7 @@ class RollingTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs) {
 
-    enum class AnimationMode { FIXED_DURATION }
+    enum class AnimationMode { SMOOTH, FIXED_DURATION, FIXED_SPEED }
 
     var animationMode = AnimationMode.FIXED_DURATION
     var animationDuration = 1000L

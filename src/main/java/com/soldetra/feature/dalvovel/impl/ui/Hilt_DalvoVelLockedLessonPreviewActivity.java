@@ -64,7 +64,7 @@ public abstract class Hilt_DalvoVelLockedLessonPreviewActivity extends BaseActiv
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a releases the
+        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing the holder releases the
         // stored creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.clear();

@@ -62,7 +62,7 @@ public abstract class Hilt_SmartCourseDetailActivity extends BaseActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing a drops the
+        // The holder is still null if onCreate skipped the GeneratedComponentManager<Object> branch. Clearing the holder drops the
         // creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.clear();

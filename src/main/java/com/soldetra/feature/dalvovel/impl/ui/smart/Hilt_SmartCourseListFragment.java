@@ -33,7 +33,7 @@ public abstract class Hilt_SmartCourseListFragment<VB extends ViewBinding> exten
 
     @Override
     public void onAttach(Context context) {
-        // The context wrapper must exist before injection, since d() is reached from
+        // The context wrapper must exist before injection, since generatedComponent() is reached from
         // injectMembers.
         super.onAttach(context);
         ensureContextWrapper();

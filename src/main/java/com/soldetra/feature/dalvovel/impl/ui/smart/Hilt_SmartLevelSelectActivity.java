@@ -60,7 +60,7 @@ public abstract class Hilt_SmartLevelSelectActivity extends BaseActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder is null if the GeneratedComponentManager<Object> branch was skipped. Clearing a drops the creation extras.
+        // The holder is null if the GeneratedComponentManager<Object> branch was skipped. Clearing the holder drops the creation extras.
         if (creationExtrasHolder != null) {
             creationExtrasHolder.clear();
         }

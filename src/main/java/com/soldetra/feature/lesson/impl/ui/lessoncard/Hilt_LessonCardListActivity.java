@@ -46,7 +46,7 @@ public abstract class Hilt_LessonCardListActivity extends BaseActivity implement
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The holder is fetched whenever the application implements GeneratedComponentManager<Object>; extras are stored only when
-    // its a() also returns true.
+    // its isInvalid() also returns true.
     if (getApplication() instanceof GeneratedComponentManager
         && (extrasHolder = this.getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
       extrasHolder.setExtras(this.getDefaultViewModelCreationExtras());

@@ -102,7 +102,7 @@ public abstract class Hilt_WordsPageFragment<VB extends ViewBinding> extends Bas
 
   public final void injectFragment() {
     if (!injected) {
-      // The flag is set before the lookup, so if d() or a cast fails, the lookup is not retried.
+      // The flag is set before the lookup, so if generatedComponent() or a cast fails, the lookup is not retried.
       injected = true;
       WordsPageFragmentEntryPoint entryPoint = (WordsPageFragmentEntryPoint) generatedComponent();
       ((WordsPageFragment) this).analytics = (AnalyticsTracker) ((FragmentComponent) entryPoint).singletonComponent.analyticsTrackerProvider.get();

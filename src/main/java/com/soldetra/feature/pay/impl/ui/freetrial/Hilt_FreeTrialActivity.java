@@ -56,7 +56,7 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements Gen
         if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
             this.retainedHolder = componentHolder;
-            // Creation extras are stored only when the holder's a() returns true. Otherwise the
+            // Creation extras are stored only when the holder reports isInvalid(). Otherwise the
             // holder is kept unchanged.
             if (componentHolder.isInvalid()) {
                 this.retainedHolder.setExtras(getDefaultViewModelCreationExtras());
