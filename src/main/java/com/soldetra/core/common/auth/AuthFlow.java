@@ -8,14 +8,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinx.coroutines.flow.B_2;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.G_2;
 import kotlinx.coroutines.flow.SharingCommand;
-import kotlinx.coroutines.flow.U_2;
 import kotlinx.coroutines.flow.w_2;
-import kotlinx.coroutines.flow.y_2;
 
 /**
  * Chooses its upstream type and wrapping collector by mode. Source must have the type that mode
@@ -53,7 +49,7 @@ public final class AuthFlow implements Flow {
                 }
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unit;
             case 1:
-                G_2 flow2 = (G_2) this.source;
+                Flow flow2 = (Flow) this.source;
                 ResultWrappingCollector resultWrappingCollector = new ResultWrappingCollector(collector);
                 Object collect2 = flow2.collect(resultWrappingCollector, continuation);
                 if (collect2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -61,7 +57,7 @@ public final class AuthFlow implements Flow {
                 }
                 return collect2 == CoroutineSingletons.COROUTINE_SUSPENDED ? collect2 : unit;
             case 2:
-                y_2 flow3 = (y_2) this.source;
+                Flow flow3 = (Flow) this.source;
                 StateMapper stateMapper = new StateMapper(collector);
                 Object collect3 = flow3.collect(stateMapper, continuation);
                 if (collect3 != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -69,7 +65,7 @@ public final class AuthFlow implements Flow {
                 }
                 return collect3 == CoroutineSingletons.COROUTINE_SUSPENDED ? collect3 : unit;
             case 3:
-                B_2 flow4 = (B_2) this.source;
+                Flow flow4 = (Flow) this.source;
                 LessonStateMapper lessonStateMapper = new LessonStateMapper(collector);
                 Object collect4 = flow4.collect(lessonStateMapper, continuation);
                 if (collect4 != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -85,9 +81,9 @@ public final class AuthFlow implements Flow {
                 }
                 return emit == CoroutineSingletons.COROUTINE_SUSPENDED ? emit : unit;
             // Every mode outside 0 to 4, negatives included, ends up here and needs source to be a
-            // U_2.
+            // Flow.
             default:
-                U_2 flow5 = (U_2) this.source;
+                Flow flow5 = (Flow) this.source;
                 w_2 mappingCollector = new w_2(collector);
                 Object collect5 = flow5.collect(mappingCollector, continuation);
                 if (collect5 != CoroutineSingletons.COROUTINE_SUSPENDED) {
