@@ -19,7 +19,7 @@ class RetentionManager(appContext: HiltApplicationBase) {
      * The key holds both user and source, so each user gets a separate once-per-day limit for each
      * paywall source.
      */
-    private fun shownKey(userId: String, source: PaywallSource) =
+    internal fun shownKey(userId: String, source: PaywallSource) =
         stringPreferencesKey("retention_shown_${userId}_${source.name}")
 
     suspend fun canShowRetention(source: PaywallSource): Boolean {
