@@ -59,9 +59,9 @@ public abstract class Hilt_DeepLinkDispatcherActivity extends ComponentActivity 
     super.onCreate(savedInstanceState);
     // Skipped when the application does not implement GeneratedComponentManager<Object>. The holder then stays null, which is
     // why onDestroy checks it.
-    if (getApplication() instanceof GeneratedComponentManager<Object>) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // Creation extras are stored only when the holder's a() returns true.
+      // Creation extras are stored only when the holder reports isInvalid().
       if (savedStateHandleHolder.isInvalid()) 
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

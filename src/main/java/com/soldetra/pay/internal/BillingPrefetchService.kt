@@ -73,6 +73,7 @@ class BillingPrefetchService(
     val angCurrentPriceMicros: StateFlow<Long?> = angPriceMicros.asStateFlow()
 
     @Volatile
+    @JvmField
     internal var connectionState = BillingConnectionState.DISCONNECTED
 
     private val scopeRegistry = ConcurrentHashMap<String, ProductScope>()
@@ -138,6 +139,7 @@ class BillingPrefetchService(
         }
     }
 
+    @JvmName("dispatchRecoveryRefresh")
     internal suspend fun dispatchRecoveryRefresh() {
         if (!BillingConfig.ownedPurchasesEnabled) {
             return

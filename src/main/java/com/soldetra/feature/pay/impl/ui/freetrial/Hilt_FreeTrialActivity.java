@@ -53,11 +53,11 @@ public abstract class Hilt_FreeTrialActivity extends BaseActivity implements Gen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof GeneratedComponentManager<?>) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
             this.retainedHolder = componentHolder;
-            // Creation extras are stored only when the holder is invalid (has none yet). Otherwise
-            // the holder is kept unchanged.
+            // Creation extras are stored only when the holder reports isInvalid(). Otherwise the
+            // holder is kept unchanged.
             if (componentHolder.isInvalid()) {
                 this.retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
