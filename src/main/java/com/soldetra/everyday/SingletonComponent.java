@@ -83,14 +83,14 @@ import user.profile.ProfileApi;
  * Root of the graph: every other component shown takes this object in its constructor.
  */
 public final class SingletonComponent extends EveryDayAppComponent {
-  public final ApplicationContextModule contextModule;
+  public ApplicationContextModule contextModule;
 
   /**
    * Always the same object as this.
    */
   public final SingletonComponent selfComponent = this;
 
-  public final Dependencies dependencies;
+  public Dependencies dependencies;
 
   public final Provider provider0;
 
@@ -333,7 +333,7 @@ public final class SingletonComponent extends EveryDayAppComponent {
   // ---- The named bindings that the injectors and view-model suppliers read. Each is made once, on first use. ----
 
   public final Provider applicationProvider = DoubleCheck.provider(
-      () -> (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.contextModule));
+      () -> (HiltApplicationBase) ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
 
   public final Provider eventHandlerProvider = DoubleCheck.provider(SharedFlowEventBus::new);
   public final Provider eventBusProvider = eventHandlerProvider;
@@ -342,19 +342,19 @@ public final class SingletonComponent extends EveryDayAppComponent {
   public final Provider prefsProvider = DoubleCheck.provider(
       () -> AnalyticsModule.INSTANCE.provideAnalyticsPreferences(app()));
   public final Provider firebaseTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideFirebaseTracker(app(), this.dependencies.getAnalyticsDebug()));
+      () -> AnalyticsModule.INSTANCE.provideFirebaseTracker(app(), dependencies.getAnalyticsDebug()));
   public final Provider adjustTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideAdjustTracker(app(), this.dependencies.getAnalyticsDebug(), this.dependencies.getAdjustAppToken()));
+      () -> AnalyticsModule.INSTANCE.provideAdjustTracker(app(), dependencies.getAnalyticsDebug(), dependencies.getAdjustAppToken()));
   public final Provider appsFlyerTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideAppsFlyerTracker(app(), this.dependencies.getAppsFlyerDevKey(), this.dependencies.getAnalyticsDebug()));
+      () -> AnalyticsModule.INSTANCE.provideAppsFlyerTracker(app(), dependencies.getAppsFlyerDevKey(), dependencies.getAnalyticsDebug()));
   public final Provider uxCamTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideUXCamTracker(app(), this.dependencies.getUxCamAppKey(), this.dependencies.getAnalyticsDebug()));
+      () -> AnalyticsModule.INSTANCE.provideUXCamTracker(app(), dependencies.getUxCamAppKey(), dependencies.getAnalyticsDebug()));
   public final Provider velvaTroTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideVelvaTroTracker(app(), this.dependencies.getVelvaTroProjectId(),
-          this.dependencies.getVelvaTroAppKey(), this.dependencies.getVelvaTroAppSecret(), this.dependencies.getAnalyticsDebug()));
+      () -> AnalyticsModule.INSTANCE.provideVelvaTroTracker(app(), dependencies.getVelvaTroProjectId(),
+          dependencies.getVelvaTroAppKey(), dependencies.getVelvaTroAppSecret(), dependencies.getAnalyticsDebug()));
   public final Provider sensorsTrackerProvider = DoubleCheck.provider(
-      () -> AnalyticsModule.INSTANCE.provideSensorsTracker(app(), this.dependencies.getAnalyticsDebug(),
-          this.dependencies.getSensorsServerUrl(), this.dependencies.getAnalyticsAppId()));
+      () -> AnalyticsModule.INSTANCE.provideSensorsTracker(app(), dependencies.getAnalyticsDebug(),
+          dependencies.getSensorsServerUrl(), dependencies.getAnalyticsAppId()));
   public final Provider analyticsTrackerProvider = DoubleCheck.provider(
       () -> new AnalyticsTrackerImpl((com.soldetra.core.analytics.impl.SensorsTracker) sensorsTrackerProvider.get(),
           (com.soldetra.core.analytics.impl.AdjustTracker) adjustTrackerProvider.get(),
