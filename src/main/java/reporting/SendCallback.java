@@ -7,8 +7,7 @@ import installation.CrashReport;
 
 /**
  * Completes a report's send task once DataTransport has scheduled it: with the report, or with the
- * error that stopped it. It also records whether the report was sent just after the reporter was
- * built (within its first 2 s).
+ * error that stopped it.
  */
 public final class SendCallback implements TransportScheduleCallback {
     public final boolean isInstalled;
