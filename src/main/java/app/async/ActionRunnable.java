@@ -12,8 +12,6 @@ import com.google.android.material.internal.ViewUtils;
 import com.uxcam.internals.zl;
 
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * Multi-kind Runnable that wraps different target objects and a boolean flag,
@@ -50,46 +48,26 @@ public final class ActionRunnable implements Runnable {
                 zl.a((Activity) target, flag);
                 break;
             case 1:
-                callPrivate(AudioRendererEventListener.EventDispatcher.class, "lambda$skipSilenceEnabledChanged$7",
+                DelegateAdapter.callPrivate(AudioRendererEventListener.EventDispatcher.class, "lambda$skipSilenceEnabledChanged$7",
                         (AudioRendererEventListener.EventDispatcher) target, new Class<?>[] {boolean.class}, flag);
                 break;
             case 2:
-                callPrivate(DownloadHelper.class, "lambda$onMediaPrepared$2", (DownloadHelper) target,
+                DelegateAdapter.callPrivate(DownloadHelper.class, "lambda$onMediaPrepared$2", (DownloadHelper) target,
                         new Class<?>[] {boolean.class}, flag);
                 break;
             case 3:
-                callPrivate(PreCacheHelper.class, "lambda$release$2", (PreCacheHelper) target,
+                DelegateAdapter.callPrivate(PreCacheHelper.class, "lambda$release$2", (PreCacheHelper) target,
                         new Class<?>[] {boolean.class}, flag);
                 break;
             case 4:
                 // Note the argument order: the flag comes first, then the stream.
-                callPrivate(LottieCompositionFactory.class, "lambda$fromJsonInputStream$6", null,
+                DelegateAdapter.callPrivate(LottieCompositionFactory.class, "lambda$fromJsonInputStream$6", null,
                         new Class<?>[] {boolean.class, InputStream.class}, flag, (InputStream) target);
                 break;
             default:
-                callPrivate(ViewUtils.class, "lambda$requestFocusAndShowKeyboard$0", null,
+                DelegateAdapter.callPrivate(ViewUtils.class, "lambda$requestFocusAndShowKeyboard$0", null,
                         new Class<?>[] {View.class, boolean.class}, (View) target, flag);
                 break;
-        }
-    }
-
-    /** Kinds 1 to 5 are the libraries' own lambdas, which the libraries keep private. */
-    private static void callPrivate(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
-        try {
-            Method method = owner.getDeclaredMethod(name, types);
-            method.setAccessible(true);
-            method.invoke(receiver, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getTargetException();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -316,11 +316,14 @@ class DelegateAdapter(
     /** The FLAC sample number at time j (µs); BinarySearchSeeker keeps its converter type to subclasses. */
     fun timeUsToTargetTime(j: Long): Long = (target as FlacStreamMetadata).getSampleNumber(j)
 
-    /** These roles are the libraries' own lambdas, which the libraries keep private. */
-    private fun callPrivate(owner: Class<*>, name: String, receiver: Any?, types: Array<Class<*>>, vararg args: Any?): Any? =
-        try {
-            owner.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(receiver, *args)
-        } catch (e: java.lang.reflect.InvocationTargetException) {
-            throw e.targetException
-        }
+    companion object {
+        /** Roles that are the libraries' own lambdas, which the libraries keep private, call them by name. */
+        @JvmStatic
+        fun callPrivate(owner: Class<*>, name: String, receiver: Any?, types: Array<Class<*>>, vararg args: Any?): Any? =
+            try {
+                owner.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(receiver, *args)
+            } catch (e: java.lang.reflect.InvocationTargetException) {
+                throw e.targetException
+            }
+    }
 }
