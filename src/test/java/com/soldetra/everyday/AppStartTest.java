@@ -15,12 +15,11 @@ import com.soldetra.everyday.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** S1 and S2: the manifest's Application starts on its own graph, and the launcher splash routes a new user. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
     @Test
