@@ -1,0 +1,111 @@
+package cn.com.cyvonex.libs.hybooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+
+import app.router.RouterTable;
+import cn.com.cyvonex.libs.hybooster.filemanager.DownloadService;
+import cn.com.cyvonex.libs.hybooster.webview.HyBoosterWebView;
+import cn.com.cyvonex.libs.hybooster.webview.HyBoosterWebViewClient;
+import devserver.BackendServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+/** B1: whitelist and package from the backend replacement, download, MD5 check, unzip, routes stored, page served. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HyBoosterOfflineTest {
+    private BackendServer server;
+    private Process mainProcess;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        HyBooster.preloadHost = server.baseUrl();
+        // The code knows its main process by /proc/<pid>/cmdline, as on a device: a process named as the package.
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        mainProcess = new ProcessBuilder("bash", "-c", "exec -a " + pkg + " cat").start();
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(Paths.get("/proc/" + mainProcess.pid() + "/cmdline"))).trim().equals(pkg); i++) {
+            Thread.sleep(20);
+        }
+        ShadowProcess.setPid((int) mainProcess.pid());
+    }
+
+    @After
+    public void tearDown() {
+        mainProcess.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void packageIsDownloadedUnpackedStoredAndServed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HyBooster booster = HyBooster.getInstance();
+        booster.init(app, null, null);
+        booster.start("classroom", "all");
+        Intent download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
+            Thread.sleep(25);
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no download started", download);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        service.onHandleIntent(download);
+
+        assertEquals("1", booster.getVersion("classroom"));
+        String local = HyBooster.convertToLocal("/web/classroom/index.html");
+        assertTrue(local, local.startsWith("file://") && local.endsWith("/hybooster/classroom/hybooster_offline/1/index.html"));
+
+        // A later start reads the stored route table back from the router database.
+        List<List<RouterTable>> loads = new CopyOnWriteArrayList<>();
+        booster.registerCallback(tables -> loads.add(new ArrayList<>(tables)));
+        booster.init(app, null, null);
+        for (int i = 0; i < 200 && loads.size() < 2; i++) Thread.sleep(25);
+        assertEquals("1", loads.get(1).get(0).label);
+
+        // The whitelisted page is served from the unpacked files.
+        booster.setDisableHyBooster(false);
+        String url = server.baseUrl() + "web/classroom/index.html";
+        WebResourceResponse response = new HyBoosterWebViewClient().shouldInterceptRequest(new HyBoosterWebView(app), request(url));
+        assertNotNull(response);
+        byte[] served = response.getData().readAllBytes();
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/devserver/data/web/classroom/index.html")), StandardCharsets.UTF_8),
+                new String(served, StandardCharsets.UTF_8));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
