@@ -3,19 +3,12 @@ package com.cyvonex.app.uicomponents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.widget.ImageView;
-
-import androidx.activity.result.PickVisualMediaRequest;
 
 import com.cyvonex.app.uicomponents.controller.GalleryActivity;
 import com.cyvonex.app.uicomponents.hybrid.Gallery;
@@ -23,24 +16,15 @@ import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.BridgeWebViewClient;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.soldetra.everyday.AppTestRunner;
-import com.soldetra.feature.me.impl.ui.edit.ProfileEditActivity;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-/** B5: a picked avatar is cropped square by uCrop for the profile edit screen; the web page's gallery.show opens /app/gallery. */
+/** B5: the web page's gallery.show opens /app/gallery on its image. */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalleryCropTest {
+public class GalleryTest {
 
     @Test
     public void pagesGalleryShowOpensTheGalleryOnItsImage() {

@@ -1,0 +1,88 @@
+package com.soldetra.feature.me.impl.ui.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.activity.result.PickVisualMediaRequest;
+
+import com.soldetra.everyday.AppTestRunner;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import devserver.BackendServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B5: the profile edit screen sends a picked image to uCrop for a square crop, and uCrop's crop to the avatar upload. */
+@RunWith(AppTestRunner.class)
+public class ProfileEditCropTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("everyday.backend.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedImageGoesToASquareCropAndTheCropToTheUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        profile.getPickMediaLauncher().launch(new PickVisualMediaRequest.Builder().build());
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // uCrop's request: the picked image, cropped 1:1 to at most 512 px, into the screen's avatar folder.
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Bundle extras = crop.getExtras();
+        assertEquals(Uri.fromFile(picked), extras.getParcelable(UCrop.EXTRA_INPUT_URI));
+        assertEquals(List.of(1f, 1f, 512, 512), List.of(extras.getFloat(UCrop.EXTRA_ASPECT_RATIO_X), extras.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y),
+                extras.getInt(UCrop.EXTRA_MAX_SIZE_X), extras.getInt(UCrop.EXTRA_MAX_SIZE_Y)));
+        Uri output = extras.getParcelable(UCrop.EXTRA_OUTPUT_URI);
+        assertEquals(new File(app.getCacheDir(), "avatar"), new File(output.getPath()).getParentFile());
+
+        // uCrop's answer: the cropped file goes to the upload, which shows the saving dialog.
+        Files.write(Paths.get(output.getPath()), new byte[]{4, 5, 6});
+        assertFalse(savingShown());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        for (int i = 0; i < 100 && !savingShown(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(savingShown());
+    }
+
+    private static boolean savingShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.findViewById(com.soldetra.core.designsystem.R.id.iv_loading_icon) != null;
+    }
+}
