@@ -58,6 +58,73 @@ def unpack_aars():
     print(f"prepare: unpacked {n} AARs")
 
 
+# The support-library names in these AARs' classes, as the app's Gradle build (android.enableJetifier) rewrote them to
+# AndroidX: ARouter hands its arguments only to a Fragment of the names it knows, SmartRefreshLayout looks for AppBarLayout.
+JETIFY = ("com.alibaba-arouter-api", "io.github.scwang90-refresh-layout-kernel")
+JETIFY_MAP = {
+    "android/support/v4/app/ActivityCompat": "androidx/core/app/ActivityCompat",
+    "android/support/v4/app/ActivityOptionsCompat": "androidx/core/app/ActivityOptionsCompat",
+    "android/support/v4/app/Fragment": "androidx/fragment/app/Fragment",
+    "android/support/design/widget/AppBarLayout": "com/google/android/material/appbar/AppBarLayout",
+    "android/support/design/widget/CoordinatorLayout": "androidx/coordinatorlayout/widget/CoordinatorLayout",
+    "android/support/v4/content/ContextCompat": "androidx/core/content/ContextCompat",
+    "android/support/v4/view/NestedScrollingChild": "androidx/core/view/NestedScrollingChild",
+    "android/support/v4/view/NestedScrollingChildHelper": "androidx/core/view/NestedScrollingChildHelper",
+    "android/support/v4/view/NestedScrollingParent": "androidx/core/view/NestedScrollingParent",
+    "android/support/v4/view/NestedScrollingParentHelper": "androidx/core/view/NestedScrollingParentHelper",
+    "android/support/v4/view/ScrollingView": "androidx/core/view/ScrollingView",
+    "android/support/v4/view/ViewCompat": "androidx/core/view/ViewCompat",
+    "android/support/v4/view/ViewPager": "androidx/viewpager/widget/ViewPager",
+    "android/support/v4/widget/NestedScrollView": "androidx/core/widget/NestedScrollView",
+    "android/support/v7/widget/RecyclerView": "androidx/recyclerview/widget/RecyclerView",
+}
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def jetify_name(m):
+    name = m.group(0).decode()
+    outer, sep, inner = name.partition("$")
+    if outer in JETIFY_MAP:
+        return (JETIFY_MAP[outer] + sep + inner).encode()
+    if outer.startswith("android/support/annotation/"):
+        return name.replace("android/support/annotation/", "androidx/annotation/", 1).encode()
+    return m.group(0)
+
+
+def jetify_class(data):
+    """The class file with its constant pool's support-library names rewritten (UTF-8 entries re-measured)."""
+    count = int.from_bytes(data[8:10], "big")
+    out, i, idx = [data[:10]], 10, 1
+    while idx < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], "big")
+            text = re.sub(rb"android/support/[A-Za-z0-9_/$]+", jetify_name, data[i + 3:i + 3 + n])
+            out.append(b"\x01" + len(text).to_bytes(2, "big") + text)
+            i += 3 + n
+        else:
+            out.append(data[i:i + 1 + CP_SIZES[tag]])
+            i += 1 + CP_SIZES[tag]
+            idx += tag in (5, 6)
+        idx += 1
+    out.append(data[i:])
+    return b"".join(out)
+
+
+def jetify_aars():
+    import zipfile
+    for name in JETIFY:
+        classes = os.path.join(AAR_DIR, name, "classes.jar")
+        with zipfile.ZipFile(classes) as z:
+            entries = [(info, z.read(info)) for info in z.infolist()]
+        if not any(b"android/support/" in d for info, d in entries if info.filename.endswith(".class")):
+            continue
+        with zipfile.ZipFile(classes, "w", zipfile.ZIP_DEFLATED) as z:
+            for info, d in entries:
+                z.writestr(info, jetify_class(d) if info.filename.endswith(".class") else d)
+        print(f"prepare: jetified {name}")
+
+
 def read_left_out():
     out = []
     path = os.path.join(ROOT, "build", "left-out.txt")
@@ -245,6 +312,7 @@ def robolectric_config():
 
 if __name__ == "__main__":
     unpack_aars()
+    jetify_aars()
     stage_sources()
     run_aapt()
     robolectric_config()

@@ -1,0 +1,195 @@
+package com.soldetra.feature.main
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import com.soldetra.core.media.service.AudioPlaybackService
+import android.net.Uri
+import android.os.Looper
+import com.soldetra.everyday.deeplink.DeepLinkDispatcherActivity
+import com.soldetra.everyday.splash.SplashActivity
+import com.soldetra.feature.account.impl.ui.login.LoginAccountActivity
+import com.soldetra.feature.dalvovel.impl.ui.smart.SmartCourseDetailActivity
+import android.view.View
+import com.soldetra.feature.account.impl.service.MyFirebaseMessagingService
+import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.Fragment
+import androidx.startup.InitializationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.soldetra.core.common.AccountHelper
+import com.soldetra.core.common.bean.UserInfo
+import com.soldetra.core.communication.event.OpenMeSidebarEvent
+import com.soldetra.core.communication.event.SharedFlowEventBus
+import com.soldetra.core.communication.event.TabNavTabChangedEvent
+import com.soldetra.everyday.EveryDayApp
+import com.soldetra.feature.main.impl.ui.MainActivity
+import dagger.hilt.EntryPoints
+import devserver.BackendServer
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.async
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Issue 7's jobs from the app's start: the main screen and the app services, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenJobsTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = BackendServer.start(0)
+            System.setProperty("everyday.backend.url", server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+
+        /** Signs a new user in on the server (a Facebook login) and hands the app its token, as the login screen does. */
+        fun signIn(name: String): String {
+            val body = OkHttpClient().newCall(
+                Request.Builder().url(server.baseUrl() + "user/facebookLogin")
+                    .post("""{"accessToken":"$name"}""".toRequestBody("application/json".toMediaType())).build(),
+            ).execute().body!!.string()
+            val data = JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
+            AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
+            AccountHelper.setToken(data.get("userToken").asString, false)
+            return data.get("userId").asString
+        }
+
+        /** What the app reported to the server, of one kind (the server's dev/reports), oldest first. */
+        fun reports(kind: String): List<JsonObject> {
+            val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/reports?kind=" + kind).build()).execute().body!!.string()
+            return JsonParser.parseString(body).asJsonObject.getAsJsonArray("data").map { it.asJsonObject.getAsJsonObject("data") }
+        }
+
+        /** Drives the main looper until [probe] answers (background work needs real time), at most ten seconds. */
+        fun <T> waitFor(probe: () -> T?): T {
+            repeat(200) { probe()?.let { return it }; idle(50) }
+            return probe() ?: throw AssertionError("nothing came")
+        }
+
+        /** The system's side of binding the radio's MediaController: the playback service, created and handing out its binder. */
+        fun bindPlaybackService() {
+            val app = RuntimeEnvironment.getApplication()
+            AudioPlaybackService.instance?.onDestroy() // an earlier test's, in this JVM
+            val service = Robolectric.setupService(AudioPlaybackService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, AudioPlaybackService::class.java), service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)),
+            )
+        }
+
+        /**
+         * What the process start does and Robolectric leaves out: androidx.startup runs the app's initializers, and
+         * Firebase starts from the device's project settings (google-services, which the build has none of).
+         */
+        fun startUp() {
+            val app = RuntimeEnvironment.getApplication()
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
+            if (FirebaseApp.getApps(app).isEmpty()) {
+                FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("everyday-dev").build())
+            }
+        }
+
+        fun idle(ms: Long = 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+            Thread.sleep(10)
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as EveryDayApp
+
+    init {
+        startUp()
+    }
+
+    private val bus get() = EntryPoints.get(app, EveryDayApp.AppEntryPoint::class.java).eventBus() as SharedFlowEventBus
+
+    @Test
+    fun m2PushTokenIsUploadedWhenRenewedAndUnboundOnLogoutFromTheSidebar() {
+        val userId = signIn("main-m2")
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-2")
+        val uploaded = waitFor { reports("fcmToken").firstOrNull() }
+        assertEquals(listOf(userId, "fcm-token-2", "android"), listOf("userId", "fcmToken", "platform").map { uploaded.get(it).asString })
+
+        bindPlaybackService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val sidebar = main.supportFragmentManager.findFragmentByTag("me_sidebar")!!
+        sidebar.requireView().findViewById<View>(com.soldetra.feature.me.impl.R.id.tvEntry)!!.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(2131427502)!!.performClick() // the confirm button
+        val unbound = waitFor { reports("fcmUnbind").firstOrNull() }
+        assertEquals(userId, unbound.get("userId").asString)
+        waitFor { AccountHelper.token.ifEmpty { "logged out" }.takeIf { it == "logged out" } }
+        assertEquals(null, AccountHelper.userInfo)
+    }
+
+    @Test
+    fun m3DeepLinkOpensTheLessonWhenLoggedInElseAfterLogin() {
+        signIn("main-m3")
+        Robolectric.buildActivity(DeepLinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("dinoai://smart/detail?lessonSn=LS-31"))).setup()
+        val direct = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(SmartCourseDetailActivity::class.java.name, "LS-31"), listOf(direct.component!!.className, direct.getStringExtra("lessonSn")))
+
+        AccountHelper.userInfo = null
+        AccountHelper.setToken("", false)
+        val link = Robolectric.buildActivity(DeepLinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("dinoai://smart/detail?lessonSn=LS-32"))).setup()
+        assertEquals(LoginAccountActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(link.get().isFinishing)
+
+        // Signed in, the next start's splash opens the saved link instead of the main screen.
+        signIn("main-m3")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val after = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(listOf(SmartCourseDetailActivity::class.java.name, "LS-32"), listOf(after.component!!.className, after.getStringExtra("lessonSn")))
+    }
+
+    @Test
+    fun m1MainScreenOpensOnTheFmTabSwitchesTabsAndOpensTheSidebar() {
+        signIn("main-m1")
+        bindPlaybackService()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("defaultTab", "FM")).setup()
+        val main = controller.get()
+        idle()
+        val fm = main.supportFragmentManager
+        assertEquals("RadioHomeFragment", fm.findFragmentByTag("main_tab_FM")!!.javaClass.simpleName)
+        assertTrue(fm.findFragmentByTag("me_sidebar") is Fragment)
+        assertEquals(4, main.binding.navigationBar.childCount)
+
+        val changed = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { bus.observe(TabNavTabChangedEvent::class.java).first() }
+        main.binding.navigationBar.getChildAt(0).performClick()
+        idle()
+        assertEquals("HomeFragment", fm.findFragmentByTag("main_tab_Home")!!.javaClass.simpleName)
+        assertTrue(fm.findFragmentByTag("main_tab_FM")!!.isHidden)
+        assertTrue(changed.isCompleted)
+
+        bus.tryPost(OpenMeSidebarEvent())
+        // Robolectric draws no frames: the drawer's slide runs on computeScroll, which drawing would call.
+        repeat(40) { idle(20); main.binding.drawerLayout.computeScroll() }
+        assertTrue(main.binding.drawerLayout.isDrawerOpen(main.binding.sidebarMenu))
+
+        controller.newIntent(Intent().putExtra("levelSn", "L1"))
+        idle()
+        assertTrue(fm.findFragmentByTag("main_tab_Major")!!.isVisible)
+    }
+}
