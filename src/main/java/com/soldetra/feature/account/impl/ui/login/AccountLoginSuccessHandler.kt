@@ -26,6 +26,8 @@ import com.soldetra.feature.pay.impl.service.BillingWarmUpTriggerImpl
 import com.soldetra.pay.internal.CacheInvalidateReason
 import app.deeplink.DeepLinkHandler
 import app.config.RouterConfig
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -190,10 +192,11 @@ internal object LoginSuccessHandler {
 
         // 9. Navigate based on onboarding requirement
         if (!params.needOnboarding) {
-            // NEW_TASK plus CLEAR_TASK removes the login screens from the back stack. A null
-            // result from the router falls back to starting the activity by class name.
-            val post = RouterConfig.config.build("/main/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
-            if (post == null) {
+            // NEW_TASK plus CLEAR_TASK removes the login screens from the back stack. A route the
+            // router doesn't know falls back to starting the activity by class name.
+            val lost = RouteLost()
+            RouterConfig.config.build("/main/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity, lost)
+            if (lost.lost) {
                 val intent = Intent().apply {
                     setClassName(activity, "com.soldetra.feature.main.impl.ui.MainActivity")
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -201,8 +204,9 @@ internal object LoginSuccessHandler {
                 activity.startActivity(intent)
             }
         } else {
-            val post = RouterConfig.config.build("/account/profile-setting").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity)
-            if (post == null) {
+            val lost = RouteLost()
+            RouterConfig.config.build("/account/profile-setting").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity, lost)
+            if (lost.lost) {
                 val intent = Intent().apply {
                     setClassName(activity, "com.soldetra.feature.account.impl.ui.profile.ProfileSettingActivity")
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -213,5 +217,16 @@ internal object LoginSuccessHandler {
         // Reached after either navigation branch, so the login activity always closes here unless
         // the deep link already finished it.
         activity.finish()
+    }
+}
+
+/** Tells whether the router knew the route: it answers null for every activity route it starts, so only onLost says it didn't. */
+internal class RouteLost : NavCallback() {
+    var lost = false
+
+    override fun onArrival(postcard: Postcard?) {}
+
+    override fun onLost(postcard: Postcard?) {
+        lost = true
     }
 }

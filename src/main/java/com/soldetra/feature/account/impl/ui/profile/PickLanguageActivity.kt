@@ -53,13 +53,14 @@ class PickLanguageActivity : Hilt_PickLanguageActivity() {
         collectLatestStarted({ state ->
             val previousSelected = adapter.selectedLocale
             val wasEmpty = adapter.items.isEmpty()
+            val listChanged = adapter.items != state.filteredLanguages
             adapter.items.clear()
             adapter.items.addAll(state.filteredLanguages)
             adapter.selectedLocale = state.selectedLocale
 
-            // If list was empty before, do a full refresh. Otherwise just update changed selection positions.
-            if (wasEmpty) {
-                // First population: nothing has been bound yet, so every row is drawn.
+            // If list was empty before or the search changed it, do a full refresh. Otherwise just update changed selection positions.
+            if (wasEmpty || listChanged) {
+                // First population or a new search result: every row is drawn again.
                 adapter.notifyDataSetChanged()
             } else {
                 // Only rows whose check state flipped are notified. Both indices are looked up in

@@ -1,0 +1,43 @@
+package com.soldetra.feature.account.profile
+
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import com.soldetra.core.common.locale.LocalizationManager
+import com.soldetra.core.communication.event.LocaleChangedEvent
+import com.soldetra.feature.account.AccountJobs
+import com.soldetra.feature.account.impl.databinding.ActivityPickLanguageBinding
+import com.soldetra.feature.account.impl.ui.profile.PickLanguageActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** P3: the language list with search; save sets and keeps the locale and posts LocaleChangedEvent. */
+@RunWith(RobolectricTestRunner::class)
+class PickLanguageJobTest : AccountJobs() {
+    @Test
+    fun searchedLanguageIsSavedAsTheAppLocale() {
+        val changes = mutableListOf<LocaleChangedEvent>()
+        val watch = GlobalScope.launch(Dispatchers.Unconfined) { graph.eventBus().observe(LocaleChangedEvent::class.java).collect { changes.add(it) } }
+        val activity = Robolectric.buildActivity(PickLanguageActivity::class.java).setup().get()
+        val b = ActivityPickLanguageBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        b.etSearch.setText("한국")
+        waitUntil("one match") { b.rvLanguages.adapter?.itemCount == 1 }
+        b.rvLanguages.measure(0, 0); b.rvLanguages.layout(0, 0, 1080, 1920)
+        b.rvLanguages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        b.btnSave.performClick()
+        waitUntil("locale event") { changes.isNotEmpty() }
+        watch.cancel()
+        assertEquals("ko-KR", LocalizationManager.currentLocale.primaryTag())
+        assertEquals(listOf("ko-KR"), changes.map { it.languageTag })
+        assertEquals("ko-KR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // the app's own locale now: the home screen is started and this screen closes
+        assertEquals("MainActivity", screen(started()))
+        assertTrue(activity.isFinishing)
+    }
+}
