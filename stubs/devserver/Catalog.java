@@ -366,7 +366,9 @@ final class Catalog {
         return m("cardId", "L" + l.id, "title", l.title, "coverImg", cover(base, l), "badge", "UNIT " + (l.unitIndex + 1),
                 "firstLessonId", l.id, "learnStatus", status, "locked", locked, "progress", progress(u, l),
                 "action", m("jumpUrl", locked ? payUrl() : classroomUrl(base, l)),
-                "listAction", locked ? null : m("jumpUrl", classroomUrl(base, l)),
+                // A 365 card opens its course's lesson list (a route); a smart card's list action is its classroom.
+                "listAction", locked ? null : m("jumpUrl", "COURSE_365".equals(l.course.typeCode)
+                        ? urlTemplate("lessonList").replace("{courseSn}", l.course.sn) : classroomUrl(base, l)),
                 "words", words(l), "sentences", sentences(l), "guideText", guide(l),
                 "lessonSn", l.sn, "lessonName", l.title, "lessonNumberLocal", "Lesson " + (l.lessonIndex + 1),
                 "lessonTopic", l.topic, "reportTitle", "DONE".equals(status) ? "Lesson report" : null,

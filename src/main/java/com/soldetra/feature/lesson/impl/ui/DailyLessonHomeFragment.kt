@@ -400,7 +400,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                                                 .withString("source", "365_COURSE")
                                                 .withString("lessonName", item.title.takeIf { it.isNotBlank() })
                                                 .navigation()
-                                        } else if (!navigateToJumpUrl(jumpUrl, classroomContext as BaseActivity, "navigateToClassroom")) {
+                                        } else if (!navigateToJumpUrl(jumpUrl, requireActivity() as BaseActivity, "navigateToClassroom")) {
                                             Timber.tag("LessonHome")
                                                 .w("navigateToClassroom ignored, jumpUrl is empty. cardId=%s", cardId)
                                             ToastUtils.showShort(getString(2132017623))
@@ -555,7 +555,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             // listAction takes precedence over action. If both URLs are blank, the user gets a
             // toast instead.
             val jumpUrl = card.listAction?.jumpUrl ?: card.action?.jumpUrl
-            if (!navigateToJumpUrl(jumpUrl, ctx as BaseActivity, "onLessonCardClick")) {
+            if (!navigateToJumpUrl(jumpUrl, requireActivity() as BaseActivity, "onLessonCardClick")) {
                 Timber.tag("LessonHome")
                     .w("onLessonCardClick ignored, both listAction/action jumpUrl are empty. cardId=%s", cardId)
                 ToastUtils.showShort(getString(2132017623))
