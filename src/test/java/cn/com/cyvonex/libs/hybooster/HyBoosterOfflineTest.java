@@ -1,6 +1,7 @@
 package cn.com.cyvonex.libs.hybooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import app.router.RouterTable;
+import cn.com.cyvonex.libs.hybooster.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadService;
 import cn.com.cyvonex.libs.hybooster.webview.HyBoosterWebView;
 import cn.com.cyvonex.libs.hybooster.webview.HyBoosterWebViewClient;
 import devserver.BackendServer;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -96,6 +99,19 @@ public class HyBoosterOfflineTest {
         byte[] served = response.getData().readAllBytes();
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/devserver/data/web/classroom/index.html")), StandardCharsets.UTF_8),
                 new String(served, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPackageWhoseMd5DiffersIsNotUnpacked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HyBooster.getInstance().init(app, null, null);
+        DownloadEntry entry = new DownloadEntry("md5check", "md5check.zip", server.baseUrl() + "offline/classroom.zip", "1", false, "0123456789abcdef0123456789abcdef");
+        Intent download = new Intent(app, DownloadService.class).putExtra("download_entry", entry);
+        Robolectric.buildService(DownloadService.class, download).create().get().onHandleIntent(download);
+
+        assertEquals("0", HyBooster.getInstance().getVersion("md5check"));
+        assertFalse(new File(app.getFilesDir(), "hybooster/md5check/hyboster_download/md5check.zip").exists());
+        assertFalse(new File(app.getFilesDir(), "hybooster/md5check/hybooster_offline/1/index.html").exists());
     }
 
     private static WebResourceRequest request(String url) {

@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.util2.PermissionHelper;
+import callback.PermissionRequestCallback;
 import permission.PermissionManager;
 
 /** B3: the oral evaluation's RECORD_AUDIO request is queued, asked by PermissionRequestActivity, and its answer reaches the caller. */
@@ -58,5 +61,43 @@ public class PermissionRequestTest {
         assertEquals(List.of("permission denied"), errors);
         assertTrue(((ArrayList<?>) PermissionManager.getInstance().requests).isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void queuedRequestsAreAskedInTurnWithTheirExplanation() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        PermissionHelper.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 2, callback("camera", heard));
+        PermissionHelper.requestPermissions(host, new String[]{"android.permission.RECORD_AUDIO"}, 2, callback("audio", heard));
+        PermissionRequestActivity activity = Robolectric.buildActivity(PermissionRequestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] first = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals("android.permission.CAMERA", first[0]);
+        assertEquals(activity.getString(com.cyvonex.app.permissions.R.string.permission_camera), activity.messageView.getText().toString());
+
+        answer(activity, first, PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] second = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals("android.permission.RECORD_AUDIO", second[0]);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO", false);
+        activity.onRequestPermissionsResult(2046, second, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("camera:granted", "audio:never ask"), heard);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** As the system answers: the activity's pending-request mark is cleared, then the result is delivered. */
+    private static void answer(PermissionRequestActivity activity, String[] permissions, int result) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(2046, permissions, new int[]{result});
+    }
+
+    private static PermissionRequestCallback callback(String name, List<String> heard) {
+        return new PermissionRequestCallback() {
+            public void onPermissionRequestSuccess() { heard.add(name + ":granted"); }
+            public void onPermissionRequestDenied() { heard.add(name + ":denied"); }
+            public void onPermissionRequestNeverAskAgain() { heard.add(name + ":never ask"); }
+        };
     }
 }
