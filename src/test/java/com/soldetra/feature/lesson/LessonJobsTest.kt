@@ -45,6 +45,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import android.widget.TextView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,6 +169,27 @@ class LessonJobsTest {
         assertEquals(cards.first { !it.locked }.lessonSn, detail.getStringExtra("lessonSn"))
     }
 
+
+    @Test
+    fun e1TheUnitSelectorNarrowsTheCardsToTheChosenUnit() {
+        val page = mainTab(MainTab.Major) as LearnPageFragment
+        val viewModel = ViewModelProvider(page)[LearnPageViewModel::class.java]
+        waitFor("learn page") { viewModel.state.value.selectedUnitCode == "U1" }
+        page.binding.llRightSelector.performClick()
+        val popup = shadowOf(app).latestPopupWindow!!
+        assertTrue(popup.isShowing)
+        withText(popup.contentView, "My Family")!!.performClick()
+        waitFor("unit U2") { viewModel.state.value.selectedUnitCode == "U2" && !viewModel.state.value.isLoading }
+        val cards = viewModel.state.value.page!!.body.sections.flatMap { it.cards }
+        assertEquals(listOf("L1004", "L1005"), cards.map { it.cardId })
+    }
+
+    /** The clickable view in [root] that shows [text]. */
+    private fun withText(root: View, text: String): View? = if (root.hasOnClickListeners() && text in texts(root)) root
+        else (0 until ((root as? ViewGroup)?.childCount ?: 0)).firstNotNullOfOrNull { withText((root as ViewGroup).getChildAt(it), text) }
+
+    private fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { texts((view as ViewGroup).getChildAt(it)) }
 
     @Test
     fun e2WordsPageAsksForACourseTypeThenRoutesAWordCard() {
