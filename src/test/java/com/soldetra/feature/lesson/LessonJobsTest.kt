@@ -46,6 +46,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import android.widget.TextView
+import com.soldetra.core.communication.event.PurchaseSuccessEvent
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,10 +82,15 @@ class LessonJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
 
-    /** ARouter is set up once per process; each test here has a new Application, so ARouter is pointed at it. */
+    /**
+     * ARouter is set up once per process; each test here has a new Application, so ARouter is pointed at it. The
+     * account is process-wide too: each test starts signed out.
+     */
     @Before
     fun oneApplication() {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        AccountHelper.userInfo = null
+        AccountHelper.setToken("", false)
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -182,6 +190,18 @@ class LessonJobsTest {
         waitFor("unit U2") { viewModel.state.value.selectedUnitCode == "U2" && !viewModel.state.value.isLoading }
         val cards = viewModel.state.value.page!!.body.sections.flatMap { it.cards }
         assertEquals(listOf("L1004", "L1005"), cards.map { it.cardId })
+    }
+
+    @Test
+    fun e1TheLevelPickersChoiceReloadsThePageForThatLevel() {
+        val page = mainTab(MainTab.Major) as LearnPageFragment
+        val viewModel = ViewModelProvider(page)[LearnPageViewModel::class.java]
+        waitFor("learn page") { viewModel.state.value.selectedLevelCode == "SMART-L1" }
+        page.binding.llLevelSelector.performClick()
+        val picker = nextStarted()
+        shadowOf(page.requireActivity()).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("selected_level_sn", "SMART-L2"))
+        waitFor("level 2") { viewModel.state.value.page?.header?.levelSelector?.selectedCode == "SMART-L2" && !viewModel.state.value.isLoading }
+        assertEquals(listOf("L2001", "L2002"), viewModel.state.value.page!!.body.sections.flatMap { it.cards }.map { it.cardId })
     }
 
     /** The clickable view in [root] that shows [text]. */
@@ -363,14 +383,33 @@ class LessonJobsTest {
         waitFor("the poll to see it made") { "generateStatus=DONE" in lesson() }
     }
 
+    @Test
+    fun c4APurchaseRefreshesTheCourseListWithTheLessonsUnlocked() {
+        val userId = signIn("lessons-purchase")
+        val major = onMainScreen(MajorFragment())
+        var lessons: RecyclerView? = null
+        waitFor("the recommended lessons") {
+            lessons = major.childFragmentManager.findFragmentByTag("tag_course_list")?.view?.findViewById(com.soldetra.feature.dalvovel.impl.R.id.rv_lessons)
+            (lessons?.adapter?.itemCount ?: 0) > 0
+        }
+        assertTrue((lessons!!.adapter as ListAdapter<*, *>).currentList.any { "locked=true" in it.toString() })
+        post("dev/vip", """{"userId":"$userId","vip":true,"days":30}""") // the store's payment, verified
+        runBlocking { EntryPoints.get(app, EveryDayApp.AppEntryPoint::class.java).eventBus().post(PurchaseSuccessEvent) }
+        waitFor("the list reloaded unlocked") {
+            lessons = major.childFragmentManager.findFragmentByTag("tag_course_list")?.view?.findViewById(com.soldetra.feature.dalvovel.impl.R.id.rv_lessons)
+            (lessons?.adapter as ListAdapter<*, *>?)?.currentList?.let { list -> list.isNotEmpty() && list.none { "locked=true" in it.toString() } } == true
+        }
+    }
+
     private fun post(path: String, json: String): JsonObject = JsonParser.parseString(OkHttpClient().newCall(
         Request.Builder().url(server.baseUrl() + path).post(json.toRequestBody("application/json".toMediaType())).build(),
     ).execute().body!!.string()).asJsonObject
 
     /** A user signed in on the server (a Facebook login) whose token the app holds, as after the login screen. */
-    private fun signIn(name: String) {
+    private fun signIn(name: String): String {
         val data = post("user/facebookLogin", """{"accessToken":"$name"}""").getAsJsonObject("data")
         AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
         AccountHelper.setToken(data.get("userToken").asString, false)
+        return data.get("userId").asString
     }
 }
