@@ -237,7 +237,7 @@ class PhoneLoginViewModel @Inject constructor(
                     // too_many keeps it.
                     if (errorType == "incorrect_code" || errorType == "code_expired") {
                         mutableCode.value = ""
-                        mutableEvents.tryEmit(ClearInputState)
+                        mutableEvents.emit(ClearInputState)
                     }
                     // Stops the countdown at once, so the next send is allowed and tracked as a
                     // resend.
@@ -245,7 +245,8 @@ class PhoneLoginViewModel @Inject constructor(
                         countdownJob?.cancel()
                         mutableCountdown.value = AlreadyBoundState
                     }
-                    mutableEvents.tryEmit(LoginError(errorType))
+                    // emit waits for room in the one-slot buffer, so the message is not dropped behind ClearInputState.
+                    mutableEvents.emit(LoginError(errorType))
                     return@onSuccess
                 }
 
