@@ -37,9 +37,22 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.AfterClass
+import org.robolectric.android.controller.ServiceController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import app.speech.config.SynthesisDefaults
+import app.speech.config.TtsConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.soldetra.core.analytics.impl.UXCamFeatureFlags
+import com.soldetra.core.data.bootstrap.TtsConfigCache
+import com.soldetra.everyday.startup.AIInitializer
+import com.soldetra.feature.home.impl.ui.HomeViewModel
+import com.soldetra.pay.internal.BillingConfig
+import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +89,14 @@ class MainScreenJobsTest {
             return data.get("userId").asString
         }
 
+        private var playback: ServiceController<AudioPlaybackService>? = null
+
+        /** Ends the playback service while its test's app is up: its session may not outlive it in this JVM. */
+        fun releasePlayback() {
+            playback?.destroy()
+            playback = null
+        }
+
         /** What the app reported to the server, of one kind (the server's dev/reports), oldest first. */
         fun reports(kind: String): List<JsonObject> {
             val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/reports?kind=" + kind).build()).execute().body!!.string()
@@ -91,8 +112,8 @@ class MainScreenJobsTest {
         /** The system's side of binding the radio's MediaController: the playback service, created and handing out its binder. */
         fun bindPlaybackService() {
             val app = RuntimeEnvironment.getApplication()
-            AudioPlaybackService.instance?.onDestroy() // an earlier test's, in this JVM
-            val service = Robolectric.setupService(AudioPlaybackService::class.java)
+            playback = Robolectric.buildService(AudioPlaybackService::class.java).create()
+            val service = playback!!.get()
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, AudioPlaybackService::class.java), service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)),
             )
@@ -121,6 +142,9 @@ class MainScreenJobsTest {
     init {
         startUp()
     }
+
+    @After
+    fun tearDown() = releasePlayback()
 
     private val bus get() = EntryPoints.get(app, EveryDayApp.AppEntryPoint::class.java).eventBus() as SharedFlowEventBus
 
@@ -162,6 +186,33 @@ class MainScreenJobsTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val after = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(listOf(SmartCourseDetailActivity::class.java.name, "LS-32"), listOf(after.component!!.className, after.getStringExtra("lessonSn")))
+    }
+
+    @Test
+    fun m5RemoteConfigIsFetchedAtTheStartWithTheBillingAndUxcamDefaults() {
+        idle()
+        val rc = FirebaseRemoteConfig.getInstance()
+        assertTrue(rc.fetchCount >= 1)
+        assertEquals("control", rc.getString("billing_ab_group"))
+        assertEquals("control", BillingConfig.abGroup)
+        assertEquals("14", UXCamFeatureFlags.minAndroidVersion)
+    }
+
+    @Test
+    fun m7SpeechSettingsStayTheBuildsUntilCachedAsTheServersBootstrapCarriesNoKey() {
+        assertEquals("BUILD_CONFIG", SynthesisDefaults.source) // AIInitializer at the start, nothing cached
+        signIn("main-m7")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val home = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("main_tab_Home")!!)[HomeViewModel::class.java]
+        // The bootstrap names the Azure settings but no encrypted key (encryptKeyId): nothing is decrypted or cached.
+        assertFalse(runBlocking { home.ensureAsrInitialized() })
+        val cache = TtsConfigCache(app)
+        assertEquals(null, cache.getTtsConfig())
+
+        cache.saveTtsConfig(TtsConfig("AZURE", "local", "key", "en-US-JennyNeural", "Audio16Khz32KBitRateMonoMp3", "en-US"))
+        AIInitializer().create(app) // the next start
+        assertEquals(listOf("CACHE", "local"), listOf(SynthesisDefaults.source, SynthesisDefaults.synthesisConfig.region))
     }
 
     @Test

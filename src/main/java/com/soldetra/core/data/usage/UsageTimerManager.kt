@@ -91,6 +91,7 @@ class UsageTimerManager(
             querySummary(bizCode)?.let { applySummary(it, bizCode) }
             startTicker(_state.value.remainSeconds)
             sendReport(UsageEventType.HEARTBEAT)
+            reportJob = launch { heartbeatCoroutine(this@UsageTimerManager) }
         }
     }
 
@@ -238,6 +239,7 @@ class UsageTimerManager(
             // 重新启动本地 ticker
             startTicker(_state.value.remainSeconds)
             sendReport(UsageEventType.HEARTBEAT)
+            reportJob = launch { heartbeatCoroutine(this@UsageTimerManager) }
         }
     }
 

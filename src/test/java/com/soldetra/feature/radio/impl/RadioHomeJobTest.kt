@@ -1,6 +1,19 @@
 package com.soldetra.feature.radio.impl
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.view.View
+import com.soldetra.core.common.AccountHelper
+import com.soldetra.feature.pay.impl.ui.PayHomeActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.soldetra.core.media.service.AudioPlaybackService
 import com.soldetra.feature.main.MainScreenJobsTest
@@ -10,6 +23,7 @@ import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.startUp
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.waitFor
 import com.soldetra.feature.main.impl.ui.MainActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -36,8 +50,13 @@ class RadioHomeJobTest {
         startUp()
     }
 
-    private fun openFmTab(user: String): androidx.fragment.app.Fragment {
-        signIn(user)
+    @After
+    fun tearDown() = MainScreenJobsTest.releasePlayback()
+
+    private fun openFmTab(): androidx.fragment.app.Fragment {
+        // The device is online: Robolectric's default network has no internet capability.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         bindPlaybackService()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("defaultTab", "FM")).setup().get()
         idle()
@@ -46,7 +65,8 @@ class RadioHomeJobTest {
 
     @Test
     fun r1FmTabListsTheServersStationsAndATappedRowPlaysThroughThePlaybackService() {
-        val fm = openFmTab("radio-r1")
+        signIn("radio-r1")
+        val fm = openFmTab()
         val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
         waitFor { list.adapter?.itemCount?.takeIf { it == 5 } }
         val row = waitFor { list.findViewHolderForAdapterPosition(1)?.itemView }
@@ -55,5 +75,28 @@ class RadioHomeJobTest {
         val player = AudioPlaybackService.instance!!.mediaSession!!.player
         waitFor { player.currentMediaItem?.mediaMetadata?.title?.toString()?.takeIf { it == "The Alphabet Song" } }
         assertEquals(5, player.mediaItemCount)
+    }
+
+    @Test
+    fun m6AtTheServersFreeLimitTheRadioPausesPlaybackAndOffersThePaywall() {
+        signIn("radio-m6")
+        // 590 of the day's 600 free FM seconds went in an earlier session.
+        OkHttpClient().newCall(
+            Request.Builder().url(MainScreenJobsTest.server.baseUrl() + "v1/usage/report").header("Authorization", AccountHelper.token)
+                .post("""{"bizCode":"FM","sessionId":"earlier","resourceId":"101","totalSeconds":590,"eventType":"STOP"}""".toRequestBody("application/json".toMediaType())).build(),
+        ).execute().close()
+        val fm = openFmTab()
+        val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        val player = AudioPlaybackService.instance!!.mediaSession!!.player
+        waitFor { player.playWhenReady.takeIf { it } }
+
+        // The listening clock runs on the main looper; the heartbeat's report tells that the limit is reached.
+        val joinVip = waitFor { idle(2000); ShadowDialog.getLatestDialog()?.findViewById<View>(com.soldetra.core.designsystem.R.id.tv_join_vip) }
+        assertFalse(player.playWhenReady)
+        joinVip.performClick()
+        idle()
+        val pay = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf(PayHomeActivity::class.java.name, "fm"), listOf(pay.component!!.className, pay.getStringExtra("entry")))
     }
 }
