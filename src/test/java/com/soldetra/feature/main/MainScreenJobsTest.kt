@@ -174,6 +174,10 @@ class MainScreenJobsTest {
         Robolectric.buildActivity(DeepLinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("dinoai://smart/detail?lessonSn=LS-31"))).setup()
         val direct = shadowOf(app).nextStartedActivity
         assertEquals(listOf(SmartCourseDetailActivity::class.java.name, "LS-31"), listOf(direct.component!!.className, direct.getStringExtra("lessonSn")))
+        // A link the table doesn't know opens the app afresh.
+        Robolectric.buildActivity(DeepLinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("dinoai://smart/unknown?x=1"))).setup()
+        val launcher = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(SplashActivity::class.java.name, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), listOf(launcher.component!!.className, launcher.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
 
         AccountHelper.userInfo = null
         AccountHelper.setToken("", false)
