@@ -38,7 +38,8 @@
  *   POST v1/pay/verifyPayment   body PaymentParam       -> PaymentResponse (U; "PENDING" unless a test confirmed it)
  *   POST v1/pay/reportAdjustEvent body TrackingEventRequest, POST v1/pay/reportAppConfig body AppConfigRequest (O)
  *   GET  v1/pay/profile                                 -> PayProfileResponse (U)
- *   currentStatus / memberType values: FREE, VIP, VIP_PLUS.
+ *   currentStatus / memberType values: FREE, VIP, VIP_PLUS; subscriptionId: the Play subscription whose base plans are
+ *   the products (pay.json).
  *  Study API (chosen paths; parameters from a JSON body, a form or the query, any method):
  *   POST v1/study/learnData    {lessonId, roundType, courseTypeCode} -> SentenceBean (ReviewClassDebugService.fetchLearnData, O)
  *   POST v1/study/roundProcess {lessonId, roundType, speakingTime?, accuracyRate?} -> LearnRoundBean (postRoundProcess, U)
@@ -317,7 +318,7 @@ public final class BackendServer {
         on("/v1/study/roundResult", U, this::roundDone);
         // pay
         on("/v1/pay/upgradeProducts", O, this::upgradeProducts);
-        on("/v1/pay/allAvailableProducts", O, r -> m("subscriptionId", subscriptionId(r.user), "productList", products(r.str("productType"), null),
+        on("/v1/pay/allAvailableProducts", O, r -> m("subscriptionId", catalog.pay.get("subscriptionId").getAsString(), "productList", products(r.str("productType"), null),
                 "productConfigVersion", catalog.pay.get("productConfigVersion").getAsString()));
         on("/v1/pay/freeTrialProducts", O, this::freeTrialProducts);
         on("/v1/pay/generateOrder", U, this::generateOrder);
@@ -803,7 +804,7 @@ public final class BackendServer {
 
     private Object upgradeProducts(Req r) {
         String platform = r.str("productType");
-        return m("subscriptionId", subscriptionId(r.user), "currentStatus", memberType(r.user),
+        return m("subscriptionId", catalog.pay.get("subscriptionId").getAsString(), "currentStatus", memberType(r.user),
                 "vipList", products(platform, "VIP"), "vipPlusList", products(platform, "VIP_PLUS"),
                 "rightsList", catalog.pay.getAsJsonArray("rights"), "productConfigVersion", catalog.pay.get("productConfigVersion").getAsString(),
                 "otherPlatformSubscription", false);
@@ -817,7 +818,7 @@ public final class BackendServer {
         }
         Store.User u = r.user;
         boolean eligible = trialProduct != null && (u == null || !u.isVip(store.now()) && !u.trialUsed && subscriptionId(u) == null);
-        return m("subscriptionId", subscriptionId(u), "currentStatus", memberType(u),
+        return m("subscriptionId", catalog.pay.get("subscriptionId").getAsString(), "currentStatus", memberType(u),
                 "trialInfo", m("eligible", eligible, "displayOrientation", trial.get("displayOrientation").getAsString(),
                         "trialDays", trial.get("trialDays").getAsInt(), "planType", trial.get("planType").getAsString(), "trialProduct", trialProduct),
                 "productList", products(r.str("productType"), null), "productConfigVersion", catalog.pay.get("productConfigVersion").getAsString());

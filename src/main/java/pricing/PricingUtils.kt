@@ -14,8 +14,8 @@ object PricingUtils {
     fun resolveSubscriptionPeriod(productId: String,period: String?): PriceTemplate?{
         // These product IDs get a fixed template, and the period argument is ignored for them.
         when(productId){
-            "gp-dino-monthly" -> return PriceTemplate(4, R.array.pay_template_pcbll_month)
-            "gp-dino-yearly", "gp-dino-yearly-plus", "gp.1year" -> return PriceTemplate(12, R.array.pay_template_pcbll_year)
+            "gp-dino-monthly" -> return PriceTemplate(4, R.string.pay_template_pcbll_month)
+            "gp-dino-yearly", "gp-dino-yearly-plus", "gp.1year" -> return PriceTemplate(12, R.string.pay_template_pcbll_year)
         }
         if(period.isNullOrBlank()){
             return null
@@ -24,10 +24,10 @@ object PricingUtils {
         val pair = parsePeriod(period) ?: return null
         // Examples: P2Y gives 24 with the year template, P3M gives 12, and P2W gives 2.
         return when (pair.unit) {
-            PeriodUnit.YEAR -> PriceTemplate(12 * pair.count, R.array.pay_template_pcbll_year)
-            PeriodUnit.MONTH -> PriceTemplate(4 * pair.count, R.array.pay_template_pcbll_month)
+            PeriodUnit.YEAR -> PriceTemplate(12 * pair.count, R.string.pay_template_pcbll_year)
+            PeriodUnit.MONTH -> PriceTemplate(4 * pair.count, R.string.pay_template_pcbll_month)
             PeriodUnit.WEEK -> {
-                PriceTemplate(1 * pair.count, R.array.pay_template_pcbll_month)
+                PriceTemplate(1 * pair.count, R.string.pay_template_pcbll_month)
             }
         }
     }

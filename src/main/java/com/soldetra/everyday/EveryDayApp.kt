@@ -195,6 +195,8 @@ class EveryDayApp : HiltApplicationBase() {
 
         // Foreground 전환 시마다 만료된 캐시 정리
         val cacheWatcher = entryPoint.billingCacheWatcher()
+        // Prices are dropped on login, logout, account switch, locale and country changes.
+        cacheWatcher.start(appScope)
         // Process-level onStart fires on first launch and on each return to the foreground after
         // every activity has stopped.
         ProcessLifecycleOwner.get().lifecycle.addObserver(

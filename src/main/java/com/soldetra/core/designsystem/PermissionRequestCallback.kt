@@ -45,7 +45,7 @@ class PermissionRequestCallback(
         // that case.
         if (activity.isFinishing || activity.isDestroyed) return
         DialogBuilder(activity).apply {
-            this.content = content
+            this.content = this@PermissionRequestCallback.content
             negativeText = activity.getString(R.string.cancel); cancelListener = { _: Dialog -> onCancel() }
             confirmText = activity.getString(R.string.permission_go_authorize); confirmListener = { _: Dialog -> onGoSettings() }
         }.build()

@@ -86,6 +86,8 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             voiceManager.state.collect { chatState = it }
         }
+        // The first load; the screen reloads on its own when shown again or resumed.
+        loadHomeIndex(null)
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import billing.BillingWarmUp
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
 import com.soldetra.core.analytics.AppsFlyerTracker2
@@ -334,7 +335,8 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
         Looper.myQueue().addIdleHandler(BillingWarmUpIdleHandler(this))
 
         // 获取 FCM Token 并上传
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+        // Without a Firebase configuration (no FirebaseApp in this build or under test) there is no token to fetch.
+        if (FirebaseApp.getApps(this).isNotEmpty()) FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             val token = if (task.isSuccessful) task.result else null
             // A failed task or a null result is logged, and nothing is uploaded.
             if (token == null) {
@@ -379,8 +381,9 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
                     postcard.withBoolean("defer_greet", true)
                 }
                 // Throws instead of returning null, so a route that does not yield a Fragment
-                // fails the tab creation outright.
-                postcard.navigation() as? Fragment
+                // fails the tab creation outright. The served ARouter (not jetified) only hands its
+                // extras to support-library fragments, so an androidx fragment gets them here.
+                (postcard.navigation() as? Fragment)?.apply { arguments = arguments ?: postcard.extras }
                     ?: throw IllegalStateException("Failed to create Home fragment via Router")
             }
             MainTab.Major -> RouterConfig.config.build("/smart/completed")

@@ -1,0 +1,199 @@
+package com.soldetra.feature.home.impl
+
+import android.app.Activity
+import android.content.Intent
+import android.Manifest
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import app.config.RouterConfig
+import com.soldetra.everyday.SingletonComponent
+import app.speech.config.AsrConfig
+import com.microsoft.cognitiveservices.speech.audio.AudioConfig
+import com.soldetra.core.data.bootstrap.TtsConfigCache
+import com.soldetra.feature.home.impl.ui.HomeFragment
+import com.soldetra.feature.home.impl.domain.model.ChatState
+import com.soldetra.feature.home.impl.R
+import com.soldetra.feature.me.impl.data.repository.MeRepository
+import com.soldetra.feature.me.impl.ui.edit.ProfileEditActivity
+import com.soldetra.feature.me.impl.ui.invite.InviteActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.startup.InitializationProvider
+import com.google.gson.JsonParser
+import com.soldetra.core.common.AccountHelper
+import com.soldetra.core.common.bean.UserInfo
+import com.soldetra.everyday.EveryDayApp
+import com.soldetra.feature.main.impl.ui.MainActivity
+import devserver.BackendServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** H1..H5 from the app's start: the main screen with the home tab and the me sidebar, the real graph and the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class HomeMeJobsTest {
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendServer.start(0)
+            System.setProperty("everyday.backend.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
+
+    private fun signIn(name: String) {
+        // What the platform does at process start: the manifest's androidx-startup provider runs the app's initializers.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
+        val body = OkHttpClient().newCall(
+            Request.Builder().url(server.baseUrl() + "user/facebookLogin")
+                .post("""{"accessToken":"$name"}""".toRequestBody("application/json".toMediaType())).build(),
+        ).execute().body!!.string()
+        val data = JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
+        AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
+        AccountHelper.setToken(data.get("userToken").asString, false)
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun nextStarted(what: String): Intent {
+        var next: Intent? = null
+        waitFor(what) { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun <T : View> View.view(name: String): T =
+        findViewById<T>(resources.getIdentifier(name, "id", context.packageName))!!
+
+    private fun <T : View> Activity.view(name: String): T = window.decorView.view(name)
+
+    private fun mainScreen(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("home index") { main.view<TextView>("userName").text.isNotBlank() }
+        return main
+    }
+
+    @Test
+    fun h1HomeShowsTheIndexAndItsButtonsLeadOn() {
+        signIn("home-h1")
+        val main = mainScreen()
+        val card = main.view<View>("cardRecommend")
+        println("H1 user=${main.view<TextView>("userName").text} card=${card.view<TextView>("tvTitleEn").text} greeting=${main.view<TextView>("tvBubbleText").text}")
+        assertTrue(card.isShown)
+        card.performClick()
+        val lesson = nextStarted("card route")
+        println("H1 card -> ${lesson.component?.className} url=${lesson.getStringExtra("url")}")
+        main.view<View>("btnSettings").performClick()
+        assertEquals("com.soldetra.feature.pay.impl.ui.PayHomeActivity", nextStarted("settings route").component!!.className)
+        main.view<View>("btnCollection").performClick()
+        val drawer = main.view<DrawerLayout>("drawerLayout")
+        // Robolectric draws nothing, so the drawer's settling animation is stepped here as a frame would.
+        waitFor("sidebar opened") { drawer.computeScroll(); drawer.isDrawerOpen(main.view<View>("sidebarMenu")) }
+    }
+
+    private fun touch(view: View, action: Int) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+    }
+
+    @Test
+    fun h2HeldMicSendsWhatWasHeardAndShowsTheTutorsReply() {
+        signIn("home-h2")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The speech settings bootstrap would give (its keys can't be decrypted here).
+        ((app.generatedComponent() as SingletonComponent).ttsConfigCacheProvider.get() as TtsConfigCache)
+            .saveAsrConfig(AsrConfig("azure", "local", "test-key", "en-US"))
+        val main = mainScreen()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val mic = main.view<View>("btnMic")
+        val bubble = main.view<TextView>("tvBubbleText")
+        // Released at once: too short.
+        touch(mic, MotionEvent.ACTION_DOWN)
+        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
+        touch(mic, MotionEvent.ACTION_UP)
+        waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
+        // Held over 3 s (real time, with room for the recognizer's thread; the looper, whose clock the 60 s limit runs on,
+        // waits) while the microphone hears a sentence.
+        touch(mic, MotionEvent.ACTION_DOWN)
+        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
+        AudioConfig.feedDefaultMicrophone("I like lions")
+        Thread.sleep(5_000)
+        touch(mic, MotionEvent.ACTION_UP)
+        waitFor("tutor reply") { home.viewModel.voiceStateFlow.value is ChatState.Result }
+        println("H2 heard 'I like lions' -> ${home.viewModel.voiceStateFlow.value} bubble=${bubble.text}")
+    }
+
+    @Test
+    fun h3SidebarShowsTheProfileCenterAndLogoutSignsOut() {
+        signIn("home-h3")
+        val main = mainScreen()
+        waitFor("profile center") { main.view<TextView>("tvNickname").text.isNotBlank() }
+        println("H3 nickname=${main.view<TextView>("tvNickname").text} country=${main.view<TextView>("tvCountry").text}")
+        main.view<View>("tvEntry").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(2131427502)!!.performClick()
+        waitFor("signed out") { AccountHelper.token.isEmpty() }
+        assertEquals("com.soldetra.feature.account.impl.ui.login.LoginAccountActivity", nextStarted("login").component!!.className)
+    }
+
+    @Test
+    fun h4EditedNameAndGenderAreSaved() {
+        signIn("home-h4")
+        RouterConfig.config.build("/me/profile_edit").navigation(app)
+        val edit = Robolectric.buildActivity(ProfileEditActivity::class.java, nextStarted("edit route")).setup().get()
+        val name = edit.view<EditText>("etUserName")
+        waitFor("profile loaded") { name.text.isNotBlank() }
+        name.requestFocus()
+        name.setText("Mina")
+        edit.view<View>("boyOption").performClick()
+        edit.view<View>("btnSave").performClick()
+        waitFor("saved and closed") { edit.isFinishing }
+        val graph = app.generatedComponent() as SingletonComponent
+        val info = runBlocking { (graph.meRepositoryProvider.get() as MeRepository).getProfile() }.getOrThrow().basicInfo
+        println("H4 saved name=${info.userName} sex=${info.sex}")
+        assertEquals(listOf("Mina", "0"), listOf(info.userName, info.sex.toString()))
+    }
+
+    @Test
+    fun h5InviteCardIsSavedAndShared() {
+        signIn("home-h5")
+        RouterConfig.config.build("/me/invite").navigation(app)
+        val invite = Robolectric.buildActivity(InviteActivity::class.java, nextStarted("invite route")).setup().get()
+        val chooser = nextStarted("share sheet")
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val image = invite.cacheDir.listFiles()!!.first { it.name.startsWith("share_card_") }
+        println("H5 shared ${send.type} ${send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)} (${image.length()} bytes)")
+        assertTrue(image.length() > 0)
+    }
+}
