@@ -596,13 +596,14 @@ final class Catalog {
             List<Object> options = new ArrayList<>();
             String type = i % 2 == 0 ? "SENTENCE_DRAG" : "SENTENCE_TO_IMG";
             if (type.equals("SENTENCE_DRAG")) {
-                // The sentence cut into up to three pieces, in order: the answer is A, B, C.
+                // The sentence cut into up to three pieces, in order: the answer is A, B, C; the pieces after the first are
+                // the blanks the learner fills (collectFlag).
                 String[] tokens = s.text.split(" ");
                 int parts = Math.min(3, tokens.length), start = 0;
                 for (int k = 0; k < parts; k++) {
                     int end = k == parts - 1 ? tokens.length : start + Math.max(1, tokens.length / parts);
                     String piece = (k == 0 ? "" : " ") + String.join(" ", java.util.Arrays.copyOfRange(tokens, start, end));
-                    options.add(m("dataId", l.id * 10 + i, "dataType", "SENTENCE", "content", piece, "option", String.valueOf((char) ('A' + k))));
+                    options.add(m("dataId", l.id * 10 + i, "collectFlag", k > 0, "dataType", "SENTENCE", "content", piece, "option", String.valueOf((char) ('A' + k))));
                     start = end;
                 }
             } else {

@@ -20,6 +20,7 @@ public abstract class EveryDayAppComponent
           FreeTrialEntryPoint,
           com.soldetra.feature.bravenia.learn.presenter.LearningEntryPoint,
           com.soldetra.feature.bravenia.learn.ui.view.ReviewEntryPoint,
+          com.soldetra.feature.bravenia.learn.ui.view.UsageRepositoryEntryPoint,
           FragmentGetContextFix.FragmentGetContextFixEntryPoint,
           HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
           ServiceComponentManager.ServiceComponentBuilderEntryPoint,

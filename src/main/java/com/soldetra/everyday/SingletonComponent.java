@@ -486,6 +486,11 @@ public final class SingletonComponent extends EveryDayAppComponent {
   // ---- Entry points ----
 
   @Override
+  public UsageRepository usageRepository() {
+    return (UsageRepository) usageRepositoryProvider.get();
+  }
+
+  @Override
   public BillingPrefetchService billingPrefetchService() {
     return (BillingPrefetchService) billingPrefetchServiceProvider.get();
   }

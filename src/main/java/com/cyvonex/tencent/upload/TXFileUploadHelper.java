@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * part) and hands back the URL the service answers with ({"code":200,"data":{"url":...}}).
  */
 public final class TXFileUploadHelper {
-    /** Where recordings are uploaded. */
-    public static volatile String uploadUrl = "https://service.example/daily/upload";
+    /** Where recordings are uploaded: the app's backend when the setting everyday.backend.url names one. */
+    public static volatile String uploadUrl = System.getProperty("everyday.backend.url") == null
+            ? "https://service.example/daily/upload" : System.getProperty("everyday.backend.url") + "upload";
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)

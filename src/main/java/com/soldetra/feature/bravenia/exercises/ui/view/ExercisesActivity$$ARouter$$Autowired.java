@@ -1,0 +1,16 @@
+package com.soldetra.feature.bravenia.exercises.ui.view;
+
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+/**
+ * Fills ExercisesActivity's fields from its launch intent.
+ */
+public class ExercisesActivity$$ARouter$$Autowired implements ISyringe {
+    @Override
+    public void inject(Object target) {
+        ExercisesActivity substitute = (ExercisesActivity) target;
+        // A missing "lessonId" extra keeps the field's current value; a null one is read as 0.
+        substitute.lessonId = substitute.getIntent().getIntExtra("lessonId", substitute.lessonId == null ? 0 : substitute.lessonId);
+        substitute.bizCode = substitute.getIntent().getStringExtra("bizCode");
+    }
+}
