@@ -384,14 +384,5 @@ class UsageTimerManager(
                 }
             }
         }
-        // Heartbeats report the session's running total every heartbeatIntervalMs, so the server's
-        // answer can end the session at the limit.
-        reportJob?.cancel()
-        reportJob = scope.launch {
-            while (isActive) {
-                delay(config.heartbeatIntervalMs)
-                sendReport(UsageEventType.HEARTBEAT)
-            }
-        }
     }
 }

@@ -381,9 +381,8 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
                     postcard.withBoolean("defer_greet", true)
                 }
                 // Throws instead of returning null, so a route that does not yield a Fragment
-                // fails the tab creation outright. The served ARouter (not jetified) only hands its
-                // extras to support-library fragments, so an androidx fragment gets them here.
-                (postcard.navigation() as? Fragment)?.apply { arguments = arguments ?: postcard.extras }
+                // fails the tab creation outright.
+                postcard.navigation() as? Fragment
                     ?: throw IllegalStateException("Failed to create Home fragment via Router")
             }
             MainTab.Major -> RouterConfig.config.build("/smart/completed")
