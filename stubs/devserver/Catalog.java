@@ -553,7 +553,9 @@ final class Catalog {
                 String bare = tokens.get(t).replaceAll("[^\\p{L}'-]", "");
                 String tr = null;
                 for (Word w : l.words) if (w.word.equalsIgnoreCase(bare)) tr = w.translation;
-                tokenWords.add(m("wordId", l.id * 1000 + i * 50 + t, "id", l.id * 1000 + i * 50 + t, "word", tokens.get(t), "translation", tr));
+                // Each word carries its sentence: a sentence round's cards show and score the sentence.
+                tokenWords.add(m("wordId", l.id * 1000 + i * 50 + t, "id", l.id * 1000 + i * 50 + t, "word", tokens.get(t), "translation", tr,
+                        "sentence", s.text));
             }
             sentenceList.add(m("id", l.id * 10 + i, "sentenceArray", tokens, "sentenceList", tokenWords, "sentencePattern", s.text,
                     "sentenceType", s.text.trim().endsWith("?") ? "QUESTION" : "STATEMENT", "translation", s.translation));

@@ -419,13 +419,13 @@ class DispatchAdapter(
     }
 
     /**
-     * The animation plays and the card is hidden before the first sentence is dropped. An empty
-     * list is left as it is.
+     * After the sentence card's pop, the word detail (loaded with the sentence's words) animates in;
+     * the card is hidden before the first sentence is dropped. An empty list is left as it is.
      */
     override fun onAnimationEnd() {
         val activity = owner as SentenceLearningActivity
         val holder: RecyclerView.ViewHolder = payload as SentenceAdapter.SentenceViewHolder
-        activity.binding.dinoBinding.dinoAnimation.playAnimation()
+        activity.binding.wordDetailView.animateIn()
         holder.itemView.visibility = View.INVISIBLE
         val currentList = activity.sentenceAdapter.currentList
         if (currentList.isNotEmpty()) {

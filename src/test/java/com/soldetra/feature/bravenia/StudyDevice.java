@@ -15,6 +15,7 @@ import devserver.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,6 +55,13 @@ public class StudyDevice {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** The window manager shows the screen's window (Robolectric leaves it GONE, so no drawable of it counts as visible). */
+    public static void showWindow(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One step of the device: a frame drawn, the looper run, a started permission screen answered "allow". */

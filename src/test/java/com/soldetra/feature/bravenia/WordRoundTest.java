@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** T1: a word round from the server's jump URL: words loaded and spoken, each read aloud and scored, the round reported. */
 @RunWith(RobolectricTestRunner.class)
