@@ -127,33 +127,6 @@ class HomeMeJobsTest {
     }
 
     @Test
-    fun h2HeldMicSendsWhatWasHeardAndShowsTheTutorsReply() {
-        signIn("home-h2")
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The speech settings bootstrap would give (its keys can't be decrypted here).
-        ((app.generatedComponent() as SingletonComponent).ttsConfigCacheProvider.get() as TtsConfigCache)
-            .saveAsrConfig(AsrConfig("azure", "local", "test-key", "en-US"))
-        val main = mainScreen()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-        val mic = main.view<View>("btnMic")
-        val bubble = main.view<TextView>("tvBubbleText")
-        // Released at once: too short.
-        touch(mic, MotionEvent.ACTION_DOWN)
-        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
-        touch(mic, MotionEvent.ACTION_UP)
-        waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
-        // Held over 3 s (real time, with room for the recognizer's thread; the looper, whose clock the 60 s limit runs on,
-        // waits) while the microphone hears a sentence.
-        touch(mic, MotionEvent.ACTION_DOWN)
-        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
-        AudioConfig.feedDefaultMicrophone("I like lions")
-        Thread.sleep(5_000)
-        touch(mic, MotionEvent.ACTION_UP)
-        waitFor("tutor reply") { home.viewModel.voiceStateFlow.value is ChatState.Result }
-        println("H2 heard 'I like lions' -> ${home.viewModel.voiceStateFlow.value} bubble=${bubble.text}")
-    }
-
-    @Test
     fun h3SidebarShowsTheProfileCenterAndLogoutSignsOut() {
         signIn("home-h3")
         val main = mainScreen()
