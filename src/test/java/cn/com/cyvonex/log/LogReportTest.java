@@ -73,6 +73,11 @@ public class LogReportTest {
 
         String apm = reports("apm");
         assertTrue(apm, apm.contains("\"key\":\"trace-1\"") && apm.contains("\"lines\":2"));
+        // The files go once the upload's answer is in, on the reporter's thread.
+        for (int i = 0; i < 100 && (first.exists() || second.exists()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         assertFalse(first.exists() || second.exists());
 
         File business = log("biz_1", "{\"type\":\"lesson\"}");
