@@ -2,20 +2,11 @@ package com.soldetra.feature.home.impl
 
 import android.app.Activity
 import android.content.Intent
-import android.Manifest
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.EditText
 import app.config.RouterConfig
 import com.soldetra.everyday.SingletonComponent
-import app.speech.config.AsrConfig
-import com.microsoft.cognitiveservices.speech.audio.AudioConfig
-import com.soldetra.core.data.bootstrap.TtsConfigCache
-import com.soldetra.feature.home.impl.ui.HomeFragment
-import com.soldetra.feature.home.impl.domain.model.ChatState
-import com.soldetra.feature.home.impl.R
 import com.soldetra.feature.me.impl.data.repository.MeRepository
 import com.soldetra.feature.me.impl.ui.edit.ProfileEditActivity
 import com.soldetra.feature.me.impl.ui.invite.InviteActivity
@@ -24,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.startup.InitializationProvider
 import com.google.gson.JsonParser
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.core.common.bean.UserInfo
@@ -42,13 +32,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** H1..H5 from the app's start: the main screen with the home tab and the me sidebar, the real graph and the backend replacement. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HomeMeJobsTest {
 
     companion object {
@@ -67,8 +57,6 @@ class HomeMeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
 
     private fun signIn(name: String) {
-        // What the platform does at process start: the manifest's androidx-startup provider runs the app's initializers.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
         val body = OkHttpClient().newCall(
             Request.Builder().url(server.baseUrl() + "user/facebookLogin")
                 .post("""{"accessToken":"$name"}""".toRequestBody("application/json".toMediaType())).build(),
@@ -120,10 +108,6 @@ class HomeMeJobsTest {
         val drawer = main.view<DrawerLayout>("drawerLayout")
         // Robolectric draws nothing, so the drawer's settling animation is stepped here as a frame would.
         waitFor("sidebar opened") { drawer.computeScroll(); drawer.isDrawerOpen(main.view<View>("sidebarMenu")) }
-    }
-
-    private fun touch(view: View, action: Int) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), action, 5f, 5f, 0))
     }
 
     @Test
