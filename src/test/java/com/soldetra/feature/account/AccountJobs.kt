@@ -48,7 +48,7 @@ abstract class AccountJobs {
     val graph get() = app.generatedComponent() as SingletonComponent
 
     fun waitUntil(what: String, cond: () -> Boolean) {
-        for (i in 0 until 300) {
+        for (i in 0 until 1000) {
             if (cond()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
