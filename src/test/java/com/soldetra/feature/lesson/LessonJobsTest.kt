@@ -187,7 +187,8 @@ class LessonJobsTest {
         val popup = shadowOf(app).latestPopupWindow!!
         assertTrue(popup.isShowing)
         withText(popup.contentView, "My Family")!!.performClick()
-        waitFor("unit U2") { viewModel.state.value.selectedUnitCode == "U2" && !viewModel.state.value.isLoading }
+        // The old unit's cards stay shown while the new unit loads, so the wait is for the answer.
+        waitFor("unit U2") { viewModel.state.value.page?.header?.rightSelector?.selectedCode == "U2" }
         val cards = viewModel.state.value.page!!.body.sections.flatMap { it.cards }
         assertEquals(listOf("L1004", "L1005"), cards.map { it.cardId })
     }
