@@ -52,6 +52,10 @@
  *   GET /rest/gw/offline-admin/api/preload/h5/static/source?...&sign= (MD5 checked) -> {code:200, data:{projectId,
  *   version, full_zip_url, md5}} when the data folder holds a newer package; GET offline/<projectId>.zip.
  *  Files and pages: POST upload (multipart file, or a raw body; ?key=&filename=) -> data {key, url, size};
+ *   upload helper: POST upload/getToken {appId, keys:[file names]} -> data {accessToken, keys:{name -> storage key}}, the
+ *   access token naming this server as the "oss" storage (bucket oss-uploads); PUT oss-uploads/<key> (the storage SDK's
+ *   path-style put, "Authorization: OSS <accessKeyId>:..." of that token); POST upload/uploadComplete {accessToken, keys}
+ *   -> data {key -> files/<key> URL} once every key is stored;
  *   GET files/<key>; GET web/<path> (data/web/<path>); GET classroom/lesson?lessonId=, classroom/report?lessonId=.
  *  Dev (for tests and tries only): GET dev/sms?phone=[&dialCode=] (the last code sent, as the SMS would bring it);
  *   POST dev/vip {userId|phone, vip=true, plus=false, days} (the only way, with dev/pay/confirm, to make a user VIP);
@@ -83,10 +87,13 @@ import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -233,7 +240,7 @@ public final class BackendServer {
     }
 
     private Route prefixRoute(String path) {
-        for (String prefix : new String[]{"/web/", "/files/", "/offline/"}) {
+        for (String prefix : new String[]{"/web/", "/files/", "/offline/", "/" + BUCKET + "/"}) {
             if (path.startsWith(prefix)) return routes.get(prefix);
         }
         return null;
@@ -334,6 +341,9 @@ public final class BackendServer {
         on("/rest/gw/offline-admin/api/preload/h5/static/source", P, this::offlineSource);
         on("/offline/", P, this::offlineZip);
         on("/upload", P, this::upload);
+        on("/upload/getToken", P, this::uploadToken);
+        on("/" + BUCKET + "/", P, this::storagePut);
+        on("/upload/uploadComplete", P, this::uploadComplete);
         on("/files/", P, this::file);
         on("/web/", P, this::web);
         on("/classroom/lesson", P, r -> page(lessonPage(lesson(r), false)));
@@ -965,6 +975,59 @@ public final class BackendServer {
         store.uploads.put(key, up);
         String url = r.base() + "files/" + URLEncoder.encode(key, StandardCharsets.UTF_8).replace("%2F", "/");
         return m("key", key, "url", url, "size", data.length, "contentType", up.contentType);
+    }
+
+    private static final String BUCKET = "oss-uploads";
+
+    private String base64Json(Object value) {
+        return Base64.getEncoder().encodeToString(gson.toJson(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A storage grant: fresh keys for the named files, and credentials that may put only those keys. */
+    private Object uploadToken(Req r) {
+        if (!r.json.has("keys") || !r.json.get("keys").isJsonArray() || r.json.getAsJsonArray("keys").isEmpty()) throw new Fail(40072, "keys required");
+        Map<String, String> keys = new LinkedHashMap<>();
+        for (JsonElement name : r.json.getAsJsonArray("keys")) {
+            keys.put(name.getAsString(), "u" + store.now() + store.digits(4) + "-" + name.getAsString().replaceAll("[^A-Za-z0-9._-]", "_"));
+        }
+        String keyId = "dev" + store.digits(12);
+        String sts = base64Json(m("accessKeyId", keyId, "accessKeySecret", store.digits(16), "securityToken", store.digits(16)));
+        String base = r.base();
+        String accessToken = base64Json(m("cloud", "oss", "token", sts, "bucket", BUCKET, "endpoint", base.substring(0, base.length() - 1)));
+        Set<String> granted = new HashSet<>(keys.values());
+        store.uploadGrants.put(keyId, granted);
+        store.uploadGrants.put(accessToken, granted);
+        return m("accessToken", accessToken, "keys", keys);
+    }
+
+    private Object storagePut(Req r) throws IOException {
+        String key = java.net.URLDecoder.decode(r.path.substring(BUCKET.length() + 2), StandardCharsets.UTF_8);
+        String auth = r.header("Authorization");
+        String keyId = auth != null && auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.indexOf(':')) : null;
+        Set<String> granted = keyId == null ? null : store.uploadGrants.get(keyId);
+        if (!"PUT".equals(r.method) || granted == null || !granted.contains(key)) {
+            return new Raw(403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+        }
+        Store.Upload up = new Store.Upload();
+        up.file = store.uploadDir().resolve(key);
+        Files.write(up.file, r.body);
+        up.filename = key;
+        String ct = r.header("Content-Type");
+        up.contentType = ct == null || ct.startsWith("application/octet-stream") ? guessType(key) : ct;
+        store.uploads.put(key, up);
+        return new Raw(200, "application/xml", new byte[0]);
+    }
+
+    private Object uploadComplete(Req r) {
+        Set<String> granted = store.uploadGrants.get(r.str("accessToken"));
+        if (granted == null) throw new Fail(40073, "unknown access token");
+        Map<String, String> urls = new LinkedHashMap<>();
+        for (JsonElement k : r.json.has("keys") ? r.json.getAsJsonArray("keys") : new com.google.gson.JsonArray()) {
+            String key = k.getAsString();
+            if (!granted.contains(key) || !store.uploads.containsKey(key)) throw new Fail(40071, "not uploaded: " + key);
+            urls.put(key, r.base() + "files/" + key);
+        }
+        return urls;
     }
 
     private Object file(Req r) throws IOException {

@@ -96,6 +96,8 @@ final class Store {
     final Map<String, Long> resources = new HashMap<>();
     final Map<String, String> chatSessions = new HashMap<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** Storage access key id, and the access token it came in -> the keys it may put. */
+    final Map<String, java.util.Set<String>> uploadGrants = new HashMap<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     private long clockOffset;

@@ -15,6 +15,9 @@ import android.os.Looper;
 
 import androidx.activity.result.PickVisualMediaRequest;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.soldetra.core.common.AccountHelper;
 import com.soldetra.everyday.AppTestRunner;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -34,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B5: the profile edit screen sends a picked image to uCrop for a square crop, and uCrop's crop to the avatar upload. */
+/**
+ * B5 and H4's avatar: the profile edit screen sends a picked image to uCrop for a square crop, uCrop's crop to the
+ * upload helper (token, storage put, completion), and the stored file's URL becomes the profile's avatar.
+ */
 @RunWith(AppTestRunner.class)
 public class ProfileEditCropTest {
     private static BackendServer server;
@@ -50,9 +56,18 @@ public class ProfileEditCropTest {
         server.stop();
     }
 
+    private static String call(String path, String token) throws Exception {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server.baseUrl() + path);
+        if (token == null) b.post(okhttp3.RequestBody.create("{\"accessToken\":\"me-avatar\"}", okhttp3.MediaType.get("application/json")));
+        else b.header("Authorization", token);
+        return new okhttp3.OkHttpClient().newCall(b.build()).execute().body().string();
+    }
+
     @Test
-    public void pickedImageGoesToASquareCropAndTheCropToTheUpload() throws Exception {
+    public void pickedImageGoesToASquareCropAndTheCropToTheAvatar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String token = JsonParser.parseString(call("user/facebookLogin", null)).getAsJsonObject().getAsJsonObject("data").get("userToken").getAsString();
+        AccountHelper.INSTANCE.setToken(token, false);
         File picked = new File(app.getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
         ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
@@ -79,6 +94,20 @@ public class ProfileEditCropTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(savingShown());
+
+        // The upload ends in the profile: its avatar is the stored crop.
+        String avatar = null;
+        for (int i = 0; i < 300 && avatar == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonElement url = JsonParser.parseString(call("v1/profile/center", token)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("basicInfo").get("avatarUrl");
+            avatar = url == null || url.isJsonNull() ? null : url.getAsString();
+        }
+        assertTrue(avatar, avatar != null && avatar.startsWith(server.baseUrl() + "files/"));
+        byte[] stored = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
+        assertEquals(List.of((byte) 4, (byte) 5, (byte) 6), List.of(stored[0], stored[1], stored[2]));
+        assertEquals(3, stored.length);
     }
 
     private static boolean savingShown() {
