@@ -78,6 +78,29 @@ class RadioHomeJobTest {
     }
 
     @Test
+    fun r1ATypeFromTheDropdownReloadsTheListWithThatTypesStations() {
+        signIn("radio-type")
+        val fm = openFmTab()
+        val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
+        waitFor { list.adapter?.itemCount?.takeIf { it == 5 } }
+        fm.requireView().findViewById<View>(R.id.typeMenu)!!.performClick()
+        val menu = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
+        idle()
+        val songs = (0 until menu.childCount).map { menu.getChildAt(it) }.first { "Songs" in texts(it) }
+        songs.performClick()
+        // The "Songs" stations of the server's list.
+        waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
+        val rows = (0 until 2).map { texts(waitFor { list.findViewHolderForAdapterPosition(it)?.itemView }) }
+        assertEquals(listOf(true, true), listOf("The Alphabet Song" in rows[0], "Days of the Week" in rows[1]))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
     fun m6AtTheServersFreeLimitTheRadioPausesPlaybackAndOffersThePaywall() {
         signIn("radio-m6")
         // 590 of the day's 600 free FM seconds went in an earlier session.
@@ -96,7 +119,7 @@ class RadioHomeJobTest {
         assertFalse(player.playWhenReady)
         joinVip.performClick()
         idle()
-        val pay = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val pay = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(listOf(PayHomeActivity::class.java.name, "fm"), listOf(pay.component!!.className, pay.getStringExtra("entry")))
     }
 }
