@@ -59,7 +59,8 @@
  *   GET files/<key>; GET web/<path> (data/web/<path>); GET classroom/lesson?lessonId=, classroom/report?lessonId=.
  *  Dev (for tests and tries only): GET dev/sms?phone=[&dialCode=] (the last code sent, as the SMS would bring it);
  *   POST dev/vip {userId|phone, vip=true, plus=false, days} (the only way, with dev/pay/confirm, to make a user VIP);
- *   POST dev/pay/confirm {orderNo}; POST dev/clock {seconds}; POST dev/reset; GET dev/reports[?kind=]; GET dev/users.
+ *   POST dev/pay/confirm {orderNo}; POST dev/clock {seconds}; POST dev/reset; GET dev/reports[?kind=]; GET dev/users;
+ *   POST dev/version {latestVersion} (the version versionStatus offers).
  */
 package devserver;
 
@@ -350,6 +351,10 @@ public final class BackendServer {
         on("/classroom/report", P, r -> page(lessonPage(lesson(r), true)));
         // dev
         on("/dev/sms", P, this::devSms);
+        on("/dev/version", P, r -> {
+            cfg("version").addProperty("latestVersion", r.str("latestVersion"));
+            return cfg("version");
+        });
         on("/dev/vip", P, this::devVip);
         on("/dev/pay/confirm", P, r -> {
             Store.Order o = store.orders.get(r.str("orderNo"));

@@ -1,15 +1,22 @@
 package com.soldetra.feature.account.login
 
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import com.soldetra.core.designsystem.version.UpdateDialogFragment
 import com.soldetra.feature.account.AccountJobs
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** L1: /account/login shows the methods GET user/intl/loginMethods returns; the terms link opens /h5/container. */
+/** L1: /account/login shows the methods GET user/intl/loginMethods returns; the terms link opens /h5/container; a newer version brings the update dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenJobTest : AccountJobs() {
     @Test
@@ -23,5 +30,26 @@ class LoginScreenJobTest : AccountJobs() {
         val next = started()
         assertEquals("H5ContainerActivity", screen(next))
         assertEquals("https://app.example/agreement/tos/?lang=en-us", next.getStringExtra("url"))
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerShowsTheUpdateDialogWhoseButtonOpensItsPage() {
+        fun offer(version: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/version")
+            .post("""{"latestVersion":"$version"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        offer("1.1.0")
+        try {
+            // GET api/version/versionStatus with this build's 1.0.0 -> alertStatus.
+            val activity = loginScreen()
+            var dialog: UpdateDialogFragment? = null
+            waitUntil("the update dialog") {
+                dialog = activity.supportFragmentManager.findFragmentByTag("UpdateDialogFragment") as UpdateDialogFragment?
+                dialog?.view != null
+            }
+            dialog!!.requireView().findViewById<View>(com.soldetra.core.designsystem.R.id.tv_update)!!.performClick()
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(listOf(Intent.ACTION_VIEW, server.baseUrl() + "web/update.html"), listOf(page.action, page.dataString))
+        } finally {
+            offer("1.0.0")
+        }
     }
 }
