@@ -220,6 +220,18 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun m1WithoutADefaultTabTheMainScreenFollowsTheServersTabDecision() {
+        signIn("main-tab")
+        // The user chose the words path at onboarding: POST v1/home/index answers tabDecision WORDS.
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "v1/user/onboarding/complete").header("Authorization", AccountHelper.token)
+            .post("""{"userName":"Tab","selectedTab":"WORDS"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        // It opens on Home, whose index load posts the decision.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.supportFragmentManager.findFragmentByTag("main_tab_Words")?.takeIf { it.isVisible } }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_Home")!!.isHidden)
+    }
+
+    @Test
     fun m1MainScreenOpensOnTheFmTabSwitchesTabsAndOpensTheSidebar() {
         signIn("main-m1")
         bindPlaybackService()

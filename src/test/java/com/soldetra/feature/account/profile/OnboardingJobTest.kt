@@ -5,6 +5,7 @@ import com.soldetra.core.common.AccountHelper
 import com.soldetra.feature.account.AccountJobs
 import com.soldetra.feature.account.impl.databinding.FragmentProfileConfigGuideBinding
 import com.soldetra.feature.account.impl.ui.profile.ProfileSettingActivity
+import com.soldetra.feature.main.impl.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** P1: a new user after sign-in: GET v1/user/onboarding, interest + name, POST v1/user/onboarding/complete → /main/main. */
+/** P1: a new user after sign-in: GET v1/user/onboarding, interest + name, POST v1/user/onboarding/complete → /main/main, which offers the free trial. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJobTest : AccountJobs() {
     @Test
@@ -46,5 +47,11 @@ class OnboardingJobTest : AccountJobs() {
         val center = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "v1/profile/center").header("Authorization", AccountHelper.token).build()).execute()
         val info = JsonParser.parseString(center.body!!.string()).asJsonObject.getAsJsonObject("data").getAsJsonObject("basicInfo")
         assertEquals(listOf("Mina", birthday), listOf(info.get("userName").asString, info.get("birthday").asString))
+
+        // A new user is eligible for the trial (GET v1/pay/freeTrialProducts?productType=LEAD): main offers it once.
+        assertTrue(main.hasExtra("free_trial_products_args"))
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        val trial = started()
+        assertEquals(listOf("FreeTrialActivity", "vip", "registration"), listOf(screen(trial), trial.getStringExtra("mode"), trial.getStringExtra("source")))
     }
 }
