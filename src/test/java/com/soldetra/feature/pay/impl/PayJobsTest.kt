@@ -50,7 +50,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -58,7 +58,7 @@ import app.config.RouterConfig
 import java.time.Duration
 
 /** Y1..Y5 from the app's start: the real routes, screens, graph and billing library (which answers unavailable here). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PayJobsTest {
 
     companion object {
@@ -125,6 +125,28 @@ class PayJobsTest {
         activity.view<View>("pay_button").performClick()
         waitFor("purchase refused") { ShadowToast.getTextOfLatestToast() != null }
         println("Y1 toast=${ShadowToast.getTextOfLatestToast()}")
+    }
+
+    @Test
+    fun y1AVipSeesTheMemberCardAndTheStatementLinksOpenThePolicies() {
+        signIn("pay-y1-vip")
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/vip").header("Authorization", AccountHelper.token)
+            .post("""{"days":30}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        // The app's profile refresh (GET v1/pay/profile) brings the membership into the signed-in user.
+        val graph = app.generatedComponent() as SingletonComponent
+        runBlocking { (graph.profileCacheManagerProvider.get() as com.soldetra.feature.pay.impl.cache.ProfileCacheManager).getProfile() }
+        val activity = Robolectric.buildActivity(PayHomeActivity::class.java, route("/pay/home")).setup().get()
+        // The card shows the member's expiry instead of the non-member title.
+        val date = activity.view<TextView>("pay_user_vip_date")
+        waitFor("the member card") { activity.view<View>("pay_vip_info").isShown && date.text.isNotEmpty() }
+        val until = date.text.toString()
+        assertTrue(until, until.contains(java.time.LocalDate.now().plusDays(30).toString()))
+        val statement = activity.view<TextView>("pay_statement").text as android.text.Spanned
+        val links = statement.getSpans(0, statement.length, android.text.style.ClickableSpan::class.java)
+        // The pages start from the application the process stored first: one per process on a device, this test's here.
+        appcontext.AppContextHolder.application = app
+        val urls = links.map { link -> link.onClick(activity.view("pay_statement")); waitFor("a policy page") { shadowOf(app).peekNextStartedActivity() != null }; shadowOf(app).nextStartedActivity.getStringExtra("url") }
+        assertEquals(listOf("https://policy.example/app/agreement/tos/?lang=en-us", "https://policy.example/app/agreement/privacy/?lang=en-us"), urls)
     }
 
     @Test
