@@ -565,6 +565,16 @@ class MicrosoftRecognizer(
             dispatchResult(RecognizedError(null))
             return
         }
+        // 清除上一轮残留的停止信号
+        var residual = 0
+        // Drains stale permits before connecting, so acquire() below waits for a stop that is
+        // requested during this session, connecting included.
+        while (stopSignal.tryAcquire()) {
+            residual++
+        }
+        if (residual > 0) {
+            Timber.tag("MicrosoftRecognizer").w("信号量状态异常：清除了 $residual 个意外的许可")
+        }
         // A 4000 ms connection budget. A failure is reported to the collector as an error event.
         val connected = ensureConnection(4000)
         if (!connected) {
@@ -573,16 +583,6 @@ class MicrosoftRecognizer(
             return
         }
         Timber.tag("MicrosoftRecognizer").d("开始连续识别")
-        // 清除上一轮残留的停止信号
-        var residual = 0
-        // Drains stale permits, so acquire() below waits for a stop that is requested during this
-        // session.
-        while (stopSignal.tryAcquire()) {
-            residual++
-        }
-        if (residual > 0) {
-            Timber.tag("MicrosoftRecognizer").w("信号量状态异常：清除了 $residual 个意外的许可")
-        }
         try {
             val startFuture = recognizer.startContinuousRecognitionAsync()
             try {

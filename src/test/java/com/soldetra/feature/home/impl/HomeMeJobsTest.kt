@@ -4,6 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.speech.config.AsrConfig
+import com.microsoft.cognitiveservices.speech.audio.AudioConfig
+import com.soldetra.core.data.bootstrap.TtsConfigCache
+import com.soldetra.feature.home.impl.ui.HomeFragment
+import com.soldetra.feature.home.impl.domain.model.ChatState
+import com.soldetra.feature.home.impl.R
 import android.widget.EditText
 import app.config.RouterConfig
 import com.soldetra.everyday.SingletonComponent
@@ -108,6 +117,38 @@ class HomeMeJobsTest {
         val drawer = main.view<DrawerLayout>("drawerLayout")
         // Robolectric draws nothing, so the drawer's settling animation is stepped here as a frame would.
         waitFor("sidebar opened") { drawer.computeScroll(); drawer.isDrawerOpen(main.view<View>("sidebarMenu")) }
+    }
+
+    private fun touch(view: View, action: Int) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+    }
+
+    @Test
+    fun h2HeldMicSendsWhatWasHeardAndShowsTheTutorsReply() {
+        signIn("home-h2")
+        // A process starts with a fresh recognizer; in this JVM an earlier test's screen may have left its session open.
+        runBlocking { com.soldetra.core.ai.RecognitionController.resetRecognition() }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The speech settings bootstrap would give (its keys can't be decrypted here).
+        ((app.generatedComponent() as SingletonComponent).ttsConfigCacheProvider.get() as TtsConfigCache)
+            .saveAsrConfig(AsrConfig("azure", "local", "test-key", "en-US"))
+        val main = mainScreen()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val mic = main.view<View>("btnMic")
+        val bubble = main.view<TextView>("tvBubbleText")
+        // Released at once: too short.
+        touch(mic, MotionEvent.ACTION_DOWN)
+        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
+        touch(mic, MotionEvent.ACTION_UP)
+        waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
+        // Held over 3 s (real time; the looper, whose clock the 60 s limit runs on, waits) while the microphone hears a sentence.
+        touch(mic, MotionEvent.ACTION_DOWN)
+        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
+        AudioConfig.feedDefaultMicrophone("I like lions")
+        Thread.sleep(5_000)
+        touch(mic, MotionEvent.ACTION_UP)
+        waitFor("tutor reply") { home.viewModel.voiceStateFlow.value is ChatState.Result }
+        println("H2 heard 'I like lions' -> ${home.viewModel.voiceStateFlow.value} bubble=${bubble.text}")
     }
 
     @Test
