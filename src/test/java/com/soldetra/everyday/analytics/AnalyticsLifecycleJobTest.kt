@@ -24,11 +24,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** M4: the analytics lifecycle of the app's graph follows the login and the process's foregrounds. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AnalyticsLifecycleJobTest {
     companion object {
         @JvmStatic @BeforeClass
@@ -41,7 +41,7 @@ class AnalyticsLifecycleJobTest {
     @Test
     fun loginAndForegroundsCountDailyActivityAndDayThreeRetentionOnce() {
         val app = RuntimeEnvironment.getApplication() as EveryDayApp
-        startUp() // ProcessLifecycleOwner among the initializers
+        startUp()
         val bus = EntryPoints.get(app, EveryDayApp.AppEntryPoint::class.java).eventBus()
         val prefs = AnalyticsPreferences(app)
         val userId = signIn("main-m4")

@@ -3,16 +3,13 @@ package com.soldetra.feature.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import com.facebook.AccessToken
-import com.facebook.internal.FacebookInitProvider
 import com.facebook.login.LoginClient
 import com.soldetra.everyday.EveryDayApp
 import com.soldetra.everyday.SingletonComponent
 import com.soldetra.feature.account.impl.ui.login.LoginAccountActivity
 import devserver.BackendServer
 import org.junit.AfterClass
-import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,13 +32,6 @@ abstract class AccountJobs {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    @Before
-    fun startProviders() {
-        // Android creates the manifest's providers at process start; Robolectric only on demand.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     }
 
     val app get() = RuntimeEnvironment.getApplication() as EveryDayApp

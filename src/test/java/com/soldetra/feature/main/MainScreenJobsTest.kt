@@ -14,7 +14,6 @@ import android.view.View
 import com.soldetra.feature.account.impl.service.MyFirebaseMessagingService
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
-import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
@@ -57,13 +56,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Issue 7's jobs from the app's start: the main screen and the app services, against the backend replacement. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MainScreenJobsTest {
     companion object {
         lateinit var server: BackendServer
@@ -119,13 +118,9 @@ class MainScreenJobsTest {
             )
         }
 
-        /**
-         * What the process start does and Robolectric leaves out: androidx.startup runs the app's initializers, and
-         * Firebase starts from the device's project settings (google-services, which the build has none of).
-         */
+        /** Firebase starts from the device's project settings (google-services, which the build has none of). */
         fun startUp() {
             val app = RuntimeEnvironment.getApplication()
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
             if (FirebaseApp.getApps(app).isEmpty()) {
                 FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("everyday-dev").build())
             }

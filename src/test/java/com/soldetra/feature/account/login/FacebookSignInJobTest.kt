@@ -6,10 +6,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L3: Facebook's answer to the callback the login screen registered → POST user/facebookLogin → signed in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FacebookSignInJobTest : AccountJobs() {
     @Test
     fun facebookSignInLogsInThroughTheRegisteredCallback() {

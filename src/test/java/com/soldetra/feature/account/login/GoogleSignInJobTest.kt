@@ -14,14 +14,14 @@ import com.soldetra.feature.account.AccountJobs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.concurrent.Executor
 
 /** L2: Google's answer to the credential request the app made → onGoogleSignInSuccess → POST user/googleLoginV2 → signed in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(shadows = [GoogleSignInJobTest.CredentialService::class])
 class GoogleSignInJobTest : AccountJobs() {
     /** The device's credential service: keeps the callback of the request it is given, for the test to answer. */

@@ -14,10 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L4: Kakao's token → POST user/intl/quickLogon asks for a phone → /account/kakaoAccountBindPhone → bindPhoneAndLogon. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class KakaoSignInJobTest : AccountJobs() {
     @Test
     fun kakaoSignInBindsAPhoneAndLogsIn() {

@@ -6,10 +6,10 @@ import com.soldetra.feature.account.AccountJobs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L1's region rule: the login screen's layout follows the country the server answers for the user's region. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginRegionRulesTest : AccountJobs() {
     @Test
     fun aKoreanUserGetsKakaoFirstAndTheOtherWaysInTheSecondRow() {

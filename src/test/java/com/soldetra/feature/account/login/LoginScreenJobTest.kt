@@ -13,11 +13,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** L1: /account/login shows the methods GET user/intl/loginMethods returns; the terms link opens /h5/container; a newer version brings the update dialog. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginScreenJobTest : AccountJobs() {
     @Test
     fun loginScreenShowsTheServersMethodsAndOpensTheTerms() {

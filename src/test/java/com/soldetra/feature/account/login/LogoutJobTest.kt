@@ -11,10 +11,10 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L7: AccountHelper.logout and a 401 from the server both clear the session and show the login screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LogoutJobTest : AccountJobs() {
     @Test
     fun logoutAndAnExpiredSessionClearTheStateAndShowLogin() {

@@ -16,10 +16,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** The phone-code errors of L5 as the screen shows them: an expired code (40001), too many wrong codes (40003). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PhoneCodeRulesTest : AccountJobs() {
     private val http = OkHttpClient()
 

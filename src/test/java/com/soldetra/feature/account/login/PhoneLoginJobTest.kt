@@ -13,10 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L5: login screen → /account/phone-login; phone, code sent (POST user/intl/verification), POST user/intl/smartLogin. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PhoneLoginJobTest : AccountJobs() {
     private fun smsCode(phone: String): String {
         val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/sms?phone=$phone").build()).execute().body!!.string()

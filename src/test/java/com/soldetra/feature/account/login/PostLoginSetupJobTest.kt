@@ -14,10 +14,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** L6: after a sign-in the user is saved, UserLoginEvent/AccountSwitchEvent are posted, and the next screen follows onboarding. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PostLoginSetupJobTest : AccountJobs() {
     @Test
     fun postLoginSetupSavesTheUserPostsTheEventsAndRoutesAReturningUserToMain() {

@@ -17,10 +17,10 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** P1: a new user after sign-in: GET v1/user/onboarding, interest + name, POST v1/user/onboarding/complete → /main/main, which offers the free trial. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OnboardingJobTest : AccountJobs() {
     @Test
     fun newUserPicksAnInterestAndANameAndReachesMain() {

@@ -9,11 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** P2: the country list with search; confirm hands the chosen code and name back as the result. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PickCountryJobTest : AccountJobs() {
     @Test
     fun searchedCountryIsReturnedOnConfirm() {

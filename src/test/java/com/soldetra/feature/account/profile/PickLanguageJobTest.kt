@@ -15,10 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 
 /** P3: the language list with search; save sets and keeps the locale and posts LocaleChangedEvent. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PickLanguageJobTest : AccountJobs() {
     @Test
     fun searchedLanguageIsSavedAsTheAppLocale() {

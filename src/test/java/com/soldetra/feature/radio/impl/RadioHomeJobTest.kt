@@ -30,11 +30,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** R1 (and M6 through its radio caller): the main screen's FM tab against the backend replacement. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RadioHomeJobTest {
     companion object {
         @JvmStatic @BeforeClass
