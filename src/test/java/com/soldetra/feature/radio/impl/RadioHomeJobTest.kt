@@ -68,13 +68,13 @@ class RadioHomeJobTest {
         signIn("radio-r1")
         val fm = openFmTab()
         val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
-        waitFor { list.adapter?.itemCount?.takeIf { it == 5 } }
+        waitFor { list.adapter?.itemCount?.takeIf { it == 20 } }
         val row = waitFor { list.findViewHolderForAdapterPosition(1)?.itemView }
         row.performClick()
 
         val player = AudioPlaybackService.instance!!.mediaSession!!.player
         waitFor { player.currentMediaItem?.mediaMetadata?.title?.toString()?.takeIf { it == "The Alphabet Song" } }
-        assertEquals(5, player.mediaItemCount)
+        assertEquals(20, player.mediaItemCount)
     }
 
     @Test
@@ -82,7 +82,7 @@ class RadioHomeJobTest {
         signIn("radio-type")
         val fm = openFmTab()
         val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
-        waitFor { list.adapter?.itemCount?.takeIf { it == 5 } }
+        waitFor { list.adapter?.itemCount?.takeIf { it == 20 } }
         fm.requireView().findViewById<View>(R.id.typeMenu)!!.performClick()
         val menu = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
         idle()
@@ -92,6 +92,18 @@ class RadioHomeJobTest {
         waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
         val rows = (0 until 2).map { texts(waitFor { list.findViewHolderForAdapterPosition(it)?.itemView }) }
         assertEquals(listOf(true, true), listOf("The Alphabet Song" in rows[0], "Days of the Week" in rows[1]))
+    }
+
+    @Test
+    fun r1LoadingMoreAppendsTheNextPageUntilAShortOne() {
+        signIn("radio-more")
+        val fm = openFmTab() as com.soldetra.feature.radio.impl.ui.RadioHomeFragment
+        val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
+        waitFor { list.adapter?.itemCount?.takeIf { it == 20 } }
+        // A pull up at the end of the list: page 2 holds the last 3 stations.
+        fm.binding.refreshLayout.autoLoadMore()
+        waitFor { list.adapter?.itemCount?.takeIf { it == 23 } }
+        waitFor { fm.noMoreDataReached.takeIf { it } }
     }
 
     private fun texts(view: View): List<String> = when (view) {

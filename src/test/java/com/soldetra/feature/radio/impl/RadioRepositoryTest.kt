@@ -42,7 +42,7 @@ class RadioRepositoryTest {
         assertEquals(0L, filters.selectedTypeId)
 
         val page = repository.getDetailList(filters.selectedTypeId, filters.selectedAgeId, 1).getOrThrow()
-        assertEquals(listOf(101L, 102L, 103L, 104L, 105L), page.map { it.id })
+        assertEquals((101L..120L).toList(), page.map { it.id })
         assertTrue(page.all { it.audio.startsWith(server.baseUrl()) })
         assertEquals("Little Bear's Morning", page.first().toAudioItem().title)
     }
@@ -50,8 +50,8 @@ class RadioRepositoryTest {
     @Test
     fun aShortPageIsTheLastAndThePageAfterItIsEmpty() = runBlocking {
         // Pages hold 20 items; fewer means there is no more (the view model's hasMore rule).
-        assertTrue(repository.getDetailList(0, 0, 1).getOrThrow().size < 20)
-        assertEquals(emptyList<Long>(), repository.getDetailList(0, 0, 2).getOrThrow().map { it.id })
+        assertEquals(listOf(121L, 122L, 123L), repository.getDetailList(0, 0, 2).getOrThrow().map { it.id })
+        assertEquals(emptyList<Long>(), repository.getDetailList(0, 0, 3).getOrThrow().map { it.id })
     }
 
     @Test
