@@ -165,6 +165,22 @@ class HomeMeJobsTest {
     }
 
     @Test
+    fun h3DeletingTheAccountRemovesItOnTheServerAndSignsOut() {
+        signIn("home-h3-delete")
+        val token = AccountHelper.token
+        val main = mainScreen()
+        waitFor("profile center") { main.view<TextView>("tvNickname").text.isNotBlank() }
+        main.view<View>("iconCover").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(2131427502)!!.performClick()
+        waitFor("signed out") { AccountHelper.token.isEmpty() }
+        assertEquals("com.soldetra.feature.account.impl.ui.login.LoginAccountActivity", nextStarted("login").component!!.className)
+        // POST user/cancelAccount removed the user: the old token is refused.
+        val center = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "v1/profile/center").header("Authorization", token).build()).execute()
+        assertEquals(401, center.code)
+    }
+
+    @Test
     fun h4EditedNameAndGenderAreSaved() {
         signIn("home-h4")
         RouterConfig.config.build("/me/profile_edit").navigation(app)
