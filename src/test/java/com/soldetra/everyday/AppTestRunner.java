@@ -1,5 +1,6 @@
 package com.soldetra.everyday;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -22,6 +23,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        // Each test's app is a new process: what the last one started once per process (androidx.startup's
+        // initializers, the application the app stores at its first start) starts again.
+        resetStatic(sandbox, "androidx.startup.AppInitializer", "sInstance", null);
+        resetStatic(sandbox, "holder.FlagHolder", "enabled", false);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void resetStatic(Sandbox sandbox, String className, String field, Object value) throws Exception {
+        Field f = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

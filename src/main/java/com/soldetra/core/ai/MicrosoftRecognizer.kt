@@ -212,16 +212,15 @@ class MicrosoftRecognizer(
              connected.set(true)
         }
         // Only non-blank raw text updates lastResult and is emitted. Emission happens on
-        // callbackScope (Main), not on the SDK callback thread.
+        // callbackScope (Main), not on the SDK callback thread, to the session's collector even
+        // when the session has ended by then.
         recognizer.recognized.addEventListener { _, event: SpeechRecognitionEventArgs ->
             val rawText = event.result.text
             Timber.tag("MicrosoftRecognizer").d("recognized 事件触发，rawText=\"$rawText\"")
             val processedText = filterText(rawText)
             if (!rawText.isNullOrBlank()) {
                 lastResult = processedText
-                callbackScope.launch {
-                    resultCollector?.emit(RecognizedFinal(processedText))
-                }
+                dispatchResult(RecognizedFinal(processedText))
             }
         }
         // Records the detected language that the second phase puts first.

@@ -141,6 +141,8 @@ class HomeMeJobsTest {
         assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
+        // One session at a time: the next hold comes once the short turn's session has stopped.
+        waitFor("the short turn's session to stop") { !com.soldetra.core.ai.RecognitionController.recognizer.sessionActive.get() }
         // Held over 3 s (real time; the looper, whose clock the 60 s limit runs on, waits) while the microphone hears a sentence.
         touch(mic, MotionEvent.ACTION_DOWN)
         assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)

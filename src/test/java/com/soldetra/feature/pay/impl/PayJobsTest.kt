@@ -143,8 +143,6 @@ class PayJobsTest {
         assertTrue(until, until.contains(java.time.LocalDate.now().plusDays(30).toString()))
         val statement = activity.view<TextView>("pay_statement").text as android.text.Spanned
         val links = statement.getSpans(0, statement.length, android.text.style.ClickableSpan::class.java)
-        // The pages start from the application the process stored first: one per process on a device, this test's here.
-        appcontext.AppContextHolder.application = app
         val urls = links.map { link -> link.onClick(activity.view("pay_statement")); waitFor("a policy page") { shadowOf(app).peekNextStartedActivity() != null }; shadowOf(app).nextStartedActivity.getStringExtra("url") }
         assertEquals(listOf("https://policy.example/app/agreement/tos/?lang=en-us", "https://policy.example/app/agreement/privacy/?lang=en-us"), urls)
     }
