@@ -91,13 +91,13 @@ class AnalyticsTrackerImplTest {
         tracker.trackPaywallResult(PaywallSource.FIVE_MIN, PayResult.FAIL, "yearly", errorCode = 7)
         tracker.trackRadioListenTime(90L)
 
-        val pay = nextSensorsEvent("page_trigger_viptrack").getJSONObject("properties")
-        assertEquals("app_vip_paywall_result", pay.getString("action"))
+        // The SDK's worker may hand the two over in either order.
+        val events = List(2) { nextSensorsEvent("page_trigger_viptrack").getJSONObject("properties") }
+        val pay = events.single { it.getString("action") == "app_vip_paywall_result" }
         assertEquals("fail", pay.getString("type"))
         assertEquals("5min_paywall", pay.getString("type_info"))
         assertEquals(7, pay.getInt("error_code"))
-        val radio = nextSensorsEvent("page_trigger_viptrack").getJSONObject("properties")
-        assertEquals("app_radio_time", radio.getString("action"))
+        val radio = events.single { it.getString("action") == "app_radio_time" }
         assertEquals("90", radio.getString("duration"))
     }
 
