@@ -1,6 +1,8 @@
 package com.soldetra.feature.account.profile
 
+import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.feature.account.AccountJobs
 import com.soldetra.feature.account.impl.databinding.FragmentProfileConfigGuideBinding
@@ -51,7 +53,12 @@ class OnboardingJobTest : AccountJobs() {
         // A new user is eligible for the trial (GET v1/pay/freeTrialProducts?productType=LEAD): main offers it once.
         assertTrue(main.hasExtra("free_trial_products_args"))
         Robolectric.buildActivity(MainActivity::class.java, main).setup()
-        val trial = started()
-        assertEquals(listOf("FreeTrialActivity", "vip", "registration"), listOf(screen(trial), trial.getStringExtra("mode"), trial.getStringExtra("source")))
+        var trial: Intent? = null
+        // Among what the main screen starts (its permission prompt too).
+        waitUntil("the free-trial offer") {
+            trial = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { screen(it) == "FreeTrialActivity" }
+            trial != null
+        }
+        assertEquals(listOf("vip", "registration"), listOf(trial!!.getStringExtra("mode"), trial!!.getStringExtra("source")))
     }
 }
