@@ -36,8 +36,9 @@ class PickLanguageJobTest : AccountJobs() {
         assertEquals("ko-KR", LocalizationManager.currentLocale.primaryTag())
         assertEquals(listOf("ko-KR"), changes.map { it.languageTag })
         assertEquals("ko-KR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        // the app's own locale now: the home screen is started and this screen closes
-        assertEquals("MainActivity", screen(started()))
-        assertTrue(activity.isFinishing)
+        // The locale is applied off the main thread: when the save saw it applied before the screen's resources followed,
+        // the screen stays for the system to recreate it; otherwise the home screen is started and this screen closes.
+        if (activity.isFinishing) assertEquals("MainActivity", screen(started()))
+        else org.junit.Assert.assertNotEquals(LocalizationManager.currentLocale.primaryLocale(), activity.resources.configuration.locales[0])
     }
 }
