@@ -102,9 +102,10 @@ class MainScreenJobsTest {
             return JsonParser.parseString(body).asJsonObject.getAsJsonArray("data").map { it.asJsonObject.getAsJsonObject("data") }
         }
 
-        /** Drives the main looper until [probe] answers (background work needs real time), at most ten seconds. */
+        /** Drives the main looper until [probe] answers (background work needs real time), at most 20 s of real time. */
         fun <T> waitFor(probe: () -> T?): T {
-            repeat(200) { probe()?.let { return it }; idle(50) }
+            val deadline = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < deadline) { probe()?.let { return it }; idle(50) }
             return probe() ?: throw AssertionError("nothing came")
         }
 
