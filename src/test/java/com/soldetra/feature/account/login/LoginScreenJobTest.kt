@@ -11,17 +11,46 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
+import java.util.concurrent.LinkedBlockingQueue
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import com.soldetra.everyday.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** L1: /account/login shows the methods GET user/intl/loginMethods returns; the terms link opens /h5/container; a newer version brings the update dialog. */
+/** L1: /account/login shows the methods GET user/intl/loginMethods returns and tracks its page view; the terms link opens /h5/container; a newer version brings the update dialog. */
 @RunWith(AppTestRunner::class)
 class LoginScreenJobTest : AccountJobs() {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun analyticsHost() {
+            // The Sensors SDK is on when the setting names its host (the backend replacement, which takes no uploads); the
+            // test reads the events as the SDK takes them.
+            System.setProperty("everyday.sensors.serverUrl", server.baseUrl() + "sa")
+        }
+
+        @AfterClass @JvmStatic
+        fun noAnalyticsHost() {
+            System.clearProperty("everyday.sensors.serverUrl")
+        }
+    }
+
     @Test
     fun loginScreenShowsTheServersMethodsAndOpensTheTerms() {
+        val events = LinkedBlockingQueue<JSONObject>()
+        SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
+            override fun trackEvent(event: JSONObject) { events.add(event) }
+            override fun login() = Unit
+            override fun logout() = Unit
+            override fun identify() = Unit
+            override fun resetAnonymousId() = Unit
+        })
         val b = loginScreen().binding
+        waitUntil("the login page view") { events.any { it.optJSONObject("properties")?.optString("action") == "app_login_page" } }
         // the server's default country AE (a special code) with GOOGLE, FACEBOOK, PHONE: phone button, Google and Facebook round
         val shown = listOf(b.btnPhoneLogin, b.ivGoogleLoginRound, b.ivFacebookLoginRound, b.btnGoogleLogin, b.btnKakaoLogin)
         assertEquals(listOf(true, true, true, false, false), shown.map { it.visibility == View.VISIBLE })
