@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.soldetra.everyday.AppTestRunner
+import org.junit.Assert.assertNotEquals
 
 /** P3: the language list with search; save sets and keeps the locale and posts LocaleChangedEvent. */
 @RunWith(AppTestRunner::class)
@@ -39,6 +40,6 @@ class PickLanguageJobTest : AccountJobs() {
         // The locale is applied off the main thread: when the save saw it applied before the screen's resources followed,
         // the screen stays for the system to recreate it; otherwise the home screen is started and this screen closes.
         if (activity.isFinishing) assertEquals("MainActivity", screen(started()))
-        else org.junit.Assert.assertNotEquals(LocalizationManager.currentLocale.primaryLocale(), activity.resources.configuration.locales[0])
+        else assertNotEquals(LocalizationManager.currentLocale.primaryLocale(), activity.resources.configuration.locales[0])
     }
 }

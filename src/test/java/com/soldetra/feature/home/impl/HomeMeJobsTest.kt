@@ -45,6 +45,7 @@ import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.soldetra.core.ai.RecognitionController
 
 /** H1..H5 from the app's start: the main screen with the home tab and the me sidebar, the real graph and the backend replacement. */
 @RunWith(AppTestRunner::class)
@@ -127,7 +128,7 @@ class HomeMeJobsTest {
     fun h2HeldMicSendsWhatWasHeardAndShowsTheTutorsReply() {
         signIn("home-h2")
         // A process starts with a fresh recognizer; in this JVM an earlier test's screen may have left its session open.
-        runBlocking { com.soldetra.core.ai.RecognitionController.resetRecognition() }
+        runBlocking { RecognitionController.resetRecognition() }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // The speech settings bootstrap would give (its keys can't be decrypted here).
         ((app.generatedComponent() as SingletonComponent).ttsConfigCacheProvider.get() as TtsConfigCache)
@@ -142,7 +143,7 @@ class HomeMeJobsTest {
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
         // One session at a time: the next hold comes once the short turn's session has stopped.
-        waitFor("the short turn's session to stop") { !com.soldetra.core.ai.RecognitionController.recognizer.sessionActive.get() }
+        waitFor("the short turn's session to stop") { !RecognitionController.recognizer.sessionActive.get() }
         // Held over 3 s (real time; the looper, whose clock the 60 s limit runs on, waits) while the microphone hears a sentence.
         touch(mic, MotionEvent.ACTION_DOWN)
         assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)

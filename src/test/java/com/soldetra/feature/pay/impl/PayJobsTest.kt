@@ -56,6 +56,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import app.config.RouterConfig
 import java.time.Duration
+import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
+import java.time.LocalDate
+import android.text.Spanned
+import android.text.style.ClickableSpan
 
 /** Y1..Y5 from the app's start: the real routes, screens, graph and billing library (which answers unavailable here). */
 @RunWith(AppTestRunner::class)
@@ -134,15 +138,15 @@ class PayJobsTest {
             .post("""{"days":30}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
         // The app's profile refresh (GET v1/pay/profile) brings the membership into the signed-in user.
         val graph = app.generatedComponent() as SingletonComponent
-        runBlocking { (graph.profileCacheManagerProvider.get() as com.soldetra.feature.pay.impl.cache.ProfileCacheManager).getProfile() }
+        runBlocking { (graph.profileCacheManagerProvider.get() as ProfileCacheManager).getProfile() }
         val activity = Robolectric.buildActivity(PayHomeActivity::class.java, route("/pay/home")).setup().get()
         // The card shows the member's expiry instead of the non-member title.
         val date = activity.view<TextView>("pay_user_vip_date")
         waitFor("the member card") { activity.view<View>("pay_vip_info").isShown && date.text.isNotEmpty() }
         val until = date.text.toString()
-        assertTrue(until, until.contains(java.time.LocalDate.now().plusDays(30).toString()))
-        val statement = activity.view<TextView>("pay_statement").text as android.text.Spanned
-        val links = statement.getSpans(0, statement.length, android.text.style.ClickableSpan::class.java)
+        assertTrue(until, until.contains(LocalDate.now().plusDays(30).toString()))
+        val statement = activity.view<TextView>("pay_statement").text as Spanned
+        val links = statement.getSpans(0, statement.length, ClickableSpan::class.java)
         val urls = links.map { link -> link.onClick(activity.view("pay_statement")); waitFor("a policy page") { shadowOf(app).peekNextStartedActivity() != null }; shadowOf(app).nextStartedActivity.getStringExtra("url") }
         assertEquals(listOf("https://policy.example/app/agreement/tos/?lang=en-us", "https://policy.example/app/agreement/privacy/?lang=en-us"), urls)
     }

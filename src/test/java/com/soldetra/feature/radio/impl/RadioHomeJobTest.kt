@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.soldetra.everyday.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.soldetra.feature.radio.impl.ui.RadioHomeFragment
 
 /** R1 (and M6 through its radio caller): the main screen's FM tab against the backend replacement. */
 @RunWith(AppTestRunner::class)
@@ -97,7 +98,7 @@ class RadioHomeJobTest {
     @Test
     fun r1LoadingMoreAppendsTheNextPageUntilAShortOne() {
         signIn("radio-more")
-        val fm = openFmTab() as com.soldetra.feature.radio.impl.ui.RadioHomeFragment
+        val fm = openFmTab() as RadioHomeFragment
         val list = fm.requireView().findViewById<RecyclerView>(R.id.rvFmAudio)!!
         waitFor { list.adapter?.itemCount?.takeIf { it == 20 } }
         // A pull up at the end of the list: page 2 holds the last 3 stations.
