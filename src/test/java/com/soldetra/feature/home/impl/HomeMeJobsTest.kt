@@ -24,12 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import com.google.gson.JsonParser
 import com.soldetra.core.common.AccountHelper
-import com.soldetra.core.common.bean.UserInfo
 import com.soldetra.everyday.EveryDayApp
 import com.soldetra.feature.main.impl.ui.MainActivity
-import devserver.BackendServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -46,35 +43,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.soldetra.core.ai.RecognitionController
+import com.soldetra.feature.main.MainScreenJobsTest
+import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
 
 /** H1..H5 from the app's start: the main screen with the home tab and the me sidebar, the real graph and the backend replacement. */
 @RunWith(AppTestRunner::class)
 class HomeMeJobsTest {
 
     companion object {
-        private lateinit var server: BackendServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty("everyday.backend.url", server.baseUrl())
-        }
+        fun startServer() = MainScreenJobsTest.startServer()
 
         @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() = MainScreenJobsTest.stopServer()
+
+        private val server get() = MainScreenJobsTest.server
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
-
-    private fun signIn(name: String) {
-        val body = OkHttpClient().newCall(
-            Request.Builder().url(server.baseUrl() + "user/facebookLogin")
-                .post("""{"accessToken":"$name"}""".toRequestBody("application/json".toMediaType())).build(),
-        ).execute().body!!.string()
-        val data = JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
-        AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
-        AccountHelper.setToken(data.get("userToken").asString, false)
-    }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         for (i in 0 until 300) {

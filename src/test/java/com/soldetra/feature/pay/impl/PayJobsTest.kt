@@ -6,9 +6,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
-import com.google.gson.JsonParser
 import com.soldetra.core.common.AccountHelper
-import com.soldetra.core.common.bean.UserInfo
 import com.soldetra.everyday.EveryDayApp
 import com.soldetra.feature.pay.api.PayIntercepterArgs
 import com.soldetra.feature.pay.impl.ui.PayHomeActivity
@@ -38,7 +36,6 @@ import com.soldetra.pay.api.ProductPrice
 import com.soldetra.pay.api.ProductType
 import com.soldetra.feature.pay.impl.ui.retention.PayRetentionDialog
 import androidx.fragment.app.FragmentActivity
-import devserver.BackendServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -60,35 +57,24 @@ import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
 import java.time.LocalDate
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import com.soldetra.feature.main.MainScreenJobsTest
+import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
 
 /** Y1..Y5 from the app's start: the real routes, screens, graph and billing library (which answers unavailable here). */
 @RunWith(AppTestRunner::class)
 class PayJobsTest {
 
     companion object {
-        private lateinit var server: BackendServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty("everyday.backend.url", server.baseUrl())
-        }
+        fun startServer() = MainScreenJobsTest.startServer()
 
         @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() = MainScreenJobsTest.stopServer()
+
+        private val server get() = MainScreenJobsTest.server
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
-
-    private fun signIn(name: String) {
-        val body = OkHttpClient().newCall(
-            Request.Builder().url(server.baseUrl() + "user/facebookLogin")
-                .post("""{"accessToken":"$name"}""".toRequestBody("application/json".toMediaType())).build(),
-        ).execute().body!!.string()
-        val data = JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
-        AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
-        AccountHelper.setToken(data.get("userToken").asString, false)
-    }
 
     /** Resolves [path] through the router and returns the intent it started. */
     private fun route(path: String, vararg extras: Pair<String, String>, parcel: Pair<String, Parcelable>? = null): Intent {
