@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -594,7 +595,10 @@ class MicrosoftRecognizer(
                 return
             }
             Timber.tag("MicrosoftRecognizer").d("等待停止信号")
-            stopSignal.acquire()
+            // A cancelled session stops waiting too: its stop may have come before the drain above.
+            while (!stopSignal.tryAcquire(100, TimeUnit.MILLISECONDS)) {
+                if (!currentCoroutineContext().isActive) break
+            }
             Timber.tag("MicrosoftRecognizer").d("收到停止信号，准备停止识别")
         } catch (ex: Exception) {
             Timber.tag("MicrosoftRecognizer").e(ex, "连续识别过程出现异常")
