@@ -59,8 +59,9 @@ def unpack_aars():
 
 
 # The support-library names in these AARs' classes, as the app's Gradle build (android.enableJetifier) rewrote them to
-# AndroidX: ARouter hands its arguments only to a Fragment of the names it knows, SmartRefreshLayout looks for AppBarLayout.
-JETIFY = ("com.alibaba-arouter-api", "io.github.scwang90-refresh-layout-kernel")
+# AndroidX: ARouter hands its arguments only to a Fragment of the names it knows, SmartRefreshLayout looks for AppBarLayout,
+# uCrop's screen is an AppCompatActivity on the app's AppCompat theme and resources.
+JETIFY = ("com.alibaba-arouter-api", "io.github.scwang90-refresh-layout-kernel", "com.yalantis-ucrop")
 JETIFY_MAP = {
     "android/support/v4/app/ActivityCompat": "androidx/core/app/ActivityCompat",
     "android/support/v4/app/ActivityOptionsCompat": "androidx/core/app/ActivityOptionsCompat",
@@ -77,6 +78,9 @@ JETIFY_MAP = {
     "android/support/v4/view/ViewPager": "androidx/viewpager/widget/ViewPager",
     "android/support/v4/widget/NestedScrollView": "androidx/core/widget/NestedScrollView",
     "android/support/v7/widget/RecyclerView": "androidx/recyclerview/widget/RecyclerView",
+    "android/support/v7/app/ActionBar": "androidx/appcompat/app/ActionBar",
+    "android/support/v7/app/AppCompatActivity": "androidx/appcompat/app/AppCompatActivity",
+    "android/support/v7/widget/Toolbar": "androidx/appcompat/widget/Toolbar",
 }
 CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 
@@ -237,7 +241,7 @@ def adapt_res(src, dest, macros_all):
             else:
                 text = re.sub(r'\s+android:lStar="[^"]*"', "", text)
             if qual.startswith("layout"):
-                text = text.replace('"@id/', '"@+id/')
+                text = text.replace('"@id/', '"@+id/').replace("android.support.v7.widget.Toolbar", "androidx.appcompat.widget.Toolbar")
             open(d, "w", encoding="utf-8").write(text)
 
 

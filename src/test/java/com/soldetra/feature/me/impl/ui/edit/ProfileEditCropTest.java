@@ -1,5 +1,6 @@
 package com.soldetra.feature.me.impl.ui.edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import com.yalantis.ucrop.UCropActivity;
 import devserver.BackendServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -34,14 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B5 and H4's avatar: the profile edit screen sends a picked image to uCrop for a square crop, uCrop's crop to the
+ * B5 and H4's avatar: the profile edit screen sends a picked image to uCrop's screen for a square crop, the crop to the
  * upload helper (token, storage put, completion), and the stored file's URL becomes the profile's avatar.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop crops with the platform's bitmap and matrix code
 public class ProfileEditCropTest {
     private static BackendServer server;
 
@@ -68,8 +74,10 @@ public class ProfileEditCropTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = JsonParser.parseString(call("user/facebookLogin", null)).getAsJsonObject().getAsJsonObject("data").get("userToken").getAsString();
         AccountHelper.INSTANCE.setToken(token, false);
-        File picked = new File(app.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         profile.getPickMediaLauncher().launch(new PickVisualMediaRequest.Builder().build());
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -85,10 +93,20 @@ public class ProfileEditCropTest {
         Uri output = extras.getParcelable(UCrop.EXTRA_OUTPUT_URI);
         assertEquals(new File(app.getCacheDir(), "avatar"), new File(output.getPath()).getParentFile());
 
+        // uCrop's screen crops the 100x80 image to 80x80 when its crop button is tapped.
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        for (int i = 0; i < 200 && !cropScreen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i == 20) cropScreen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        assertEquals(80, shadowOf(cropScreen).getResultIntent().getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 0));
+        byte[] cropped = Files.readAllBytes(Paths.get(output.getPath()));
+
         // uCrop's answer: the cropped file goes to the upload, which shows the saving dialog.
-        Files.write(Paths.get(output.getPath()), new byte[]{4, 5, 6});
         assertFalse(savingShown());
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         for (int i = 0; i < 100 && !savingShown(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,8 +124,7 @@ public class ProfileEditCropTest {
         }
         assertTrue(avatar, avatar != null && avatar.startsWith(server.baseUrl() + "files/"));
         byte[] stored = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
-        assertEquals(List.of((byte) 4, (byte) 5, (byte) 6), List.of(stored[0], stored[1], stored[2]));
-        assertEquals(3, stored.length);
+        assertArrayEquals(cropped, stored);
     }
 
     private static boolean savingShown() {
