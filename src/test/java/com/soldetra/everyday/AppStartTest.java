@@ -2,12 +2,9 @@ package com.soldetra.everyday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.soldetra.everyday.splash.SplashActivity;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** S1 and S2: the manifest's Application starts on its own graph, and the launcher splash routes a new user. */
 @RunWith(AppTestRunner.class)
@@ -29,16 +25,8 @@ public class AppStartTest {
         assertNotNull(notifications.getNotificationChannel("everyday_channel"));
         assertNotNull(HyperEngine.navigationHook);
 
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the splash started nothing", next);
+        Intent next = SplashRoutesTest.routeOf(Robolectric.buildActivity(SplashActivity.class).setup());
         assertEquals("com.soldetra.feature.account.impl.ui.login.LoginAccountActivity",
                 next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
     }
 }

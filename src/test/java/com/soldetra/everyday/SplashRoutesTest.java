@@ -27,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(AppTestRunner.class)
 public class SplashRoutesTest {
 
-    private static Intent routeOf(ActivityController<SplashActivity> splash) throws InterruptedException {
+    /** Where {@code splash} goes: the activity it started, once it is finishing. */
+    static Intent routeOf(ActivityController<SplashActivity> splash) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {

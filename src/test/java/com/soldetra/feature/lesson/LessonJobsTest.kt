@@ -34,13 +34,13 @@ import com.soldetra.feature.main.impl.MainTab
 import com.soldetra.feature.main.impl.ui.MainActivity
 import com.soldetra.feature.pay.impl.ui.PayHomeActivity
 import com.soldetra.feature.pay.impl.ui.PayIntercepterActivity
-import devserver.BackendServer
+import com.soldetra.feature.main.MainScreenJobsTest
+import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
 import feature.learnpage.model.LearnCard
 import java.time.Duration
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.soldetra.core.common.AccountHelper
-import com.soldetra.core.common.bean.UserInfo
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -68,16 +68,13 @@ import org.robolectric.shadows.ShadowDialog
 @Config(shadows = [NoPushToken::class], instrumentedPackages = ["com.google.firebase.messaging"])
 class LessonJobsTest {
     companion object {
-        private lateinit var server: BackendServer
-
         @JvmStatic @BeforeClass
-        fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty("everyday.backend.url", server.baseUrl())
-        }
+        fun startServer() = MainScreenJobsTest.startServer()
 
         @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
+        fun stopServer() = MainScreenJobsTest.stopServer()
+
+        private val server get() = MainScreenJobsTest.server
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as EveryDayApp
@@ -405,12 +402,4 @@ class LessonJobsTest {
     private fun post(path: String, json: String): JsonObject = JsonParser.parseString(OkHttpClient().newCall(
         Request.Builder().url(server.baseUrl() + path).post(json.toRequestBody("application/json".toMediaType())).build(),
     ).execute().body!!.string()).asJsonObject
-
-    /** A user signed in on the server (a Facebook login) whose token the app holds, as after the login screen. */
-    private fun signIn(name: String): String {
-        val data = post("user/facebookLogin", """{"accessToken":"$name"}""").getAsJsonObject("data")
-        AccountHelper.userInfo = UserInfo(userId = data.get("userId").asString)
-        AccountHelper.setToken(data.get("userToken").asString, false)
-        return data.get("userId").asString
-    }
 }
