@@ -9,6 +9,9 @@ import java.util.HashMap;
 public abstract class RouterConfig {
     public static final p_2 config;
 
+    /** The course-package page: the paywall, whose upgrade products are the packages a member can buy. */
+    public static final String PATH_COURSE_PACKAGE = "/pay/home";
+
     static {
         // Built once at class initialization with "cyvonex", the ARouter singleton and two empty
         // maps.

@@ -23,6 +23,9 @@ object AppHelper {
 
     private val gson = Gson()
 
+    /** The purchase entries that screens launch. */
+    val config = PurchaseConfig()
+
 
     val context: Context?
         get() = application?.applicationContext

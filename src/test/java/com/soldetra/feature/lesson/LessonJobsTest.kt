@@ -5,7 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.graphics.drawable.AnimationDrawable
+import android.view.Gravity
 import android.view.View
+import android.widget.PopupWindow
+import app.tts.TtsEngine
+import com.soldetra.core.webview.container.IH5Pager
+import com.soldetra.feature.lesson.impl.ui.overview.LessonAudioButton
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -176,6 +182,27 @@ class LessonJobsTest {
 
 
     @Test
+    fun e1TheWelcomeDialogSendsAFreeLearnerToThe365PurchaseOrTheTeacherPage() {
+        signIn("lessons-welcome")
+        val page = mainTab(MainTab.Major) as LearnPageFragment
+        // GET v1/usage/summary?bizCode=COURSE_365: 900 free seconds left today, so the timer shows and the dialog asks.
+        waitFor("the welcome dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(View.VISIBLE, page.binding.btnTimer.visibility)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.soldetra.core.designsystem.R.id.tv_confirm)!!.performClick()
+        val pay = nextStarted()
+        assertEquals(listOf(PayHomeActivity::class.java.name, "study_time", "DCY"),
+            listOf(pay.component!!.className, pay.getStringExtra("entry"), pay.getStringExtra("source")))
+
+        // Asked again (the course's once-a-page mark cleared): its close button opens the teacher-online page.
+        page.viewModel.visibleCards.clear()
+        page.showWelcomeDialog(page.viewModel.usageFlow.value, null)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.soldetra.core.designsystem.R.id.iv_close)!!.performClick()
+        val web = nextStarted()
+        assertEquals(H5ContainerActivity::class.java.name, web.component!!.className)
+        assertEquals(IH5Pager.URL_TEACHER_ONLINE, web.getStringExtra("url"))
+    }
+
+    @Test
     fun e1TheUnitSelectorNarrowsTheCardsToTheChosenUnit() {
         val page = mainTab(MainTab.Major) as LearnPageFragment
         val viewModel = ViewModelProvider(page)[LearnPageViewModel::class.java]
@@ -229,6 +256,13 @@ class LessonJobsTest {
         assertEquals("4001", round.extras!!.keySet().map { round.extras!!.get(it).toString() }.firstOrNull { it == "4001" })
         tapItem(page.binding.rvCards, cards.indexOfFirst { it.locked })
         assertEquals(PayHomeActivity::class.java.name, nextStarted().component!!.className)
+
+        // The level dropdown opens at the selector's start edge.
+        SystemClock.sleep(700)
+        page.binding.llLevelSelector.performClick()
+        val popup = shadowOf(app).latestPopupWindow!!
+        assertTrue(popup.isShowing)
+        assertEquals(Gravity.START, PopupWindow::class.java.getDeclaredField("mAnchoredGravity").apply { isAccessible = true }.getInt(popup))
     }
 
     @Test
@@ -273,6 +307,12 @@ class LessonJobsTest {
 
         overview(1003).binding.bottomBar.performClick()
         assertEquals(PayIntercepterActivity::class.java.name, nextStarted().component!!.className)
+
+        // An entry's speaker plays its sound animation and speaks the entry.
+        val speaker = open.findViewById<LessonAudioButton>(com.soldetra.feature.lesson.impl.R.id.btnPlayVoice)!!
+        speaker.performClick()
+        assertTrue(speaker.drawable is AnimationDrawable)
+        assertTrue(TtsEngine.instance != null)
     }
 
     /** The overview of [lessonId] from its route, once its footer action has come back (POST getLessonOverview). */

@@ -132,6 +132,7 @@ class RadioHomeJobTest {
         assertFalse(player.playWhenReady)
         joinVip.performClick()
         idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         val pay = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(listOf(PayHomeActivity::class.java.name, "fm"), listOf(pay.component!!.className, pay.getStringExtra("entry")))
     }

@@ -49,6 +49,7 @@ import com.soldetra.feature.radio.impl.ui.adapter.RadioDropdownPopupAdapter
 import com.soldetra.feature.radio.impl.ui.adapter.RadioTypeAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import app.review.feedback.DialogBuilder
+import com.ninetripods.sydialoglib.SYDialog
 import app.dialog2.DialogParams
 import storage.RadioPreferenceStorage
 import java.util.Locale
@@ -455,6 +456,7 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
             val message = fragment.getString(app.bridge.R.string.free_user_disclaimer_message)
             val iKnow = fragment.getString(com.soldetra.core.designsystem.R.string.Close)
 
+            var limitDialog: SYDialog? = null
             val builder = DialogBuilder(activity)
             builder.setWidthScale(0.85f)
             val params = builder.params as DialogParams
@@ -474,11 +476,12 @@ class RadioHomeFragment : Hilt_RadioHomeFragment<FragmentRadioHomeBinding>() {
                 },
                 null,
                 {
-                    // The second button asks for the paywall.
+                    // The second button dismisses the dialog and then asks for the paywall.
+                    limitDialog?.dismiss()
                     RadioHomeClickListener(fragment, 4).onClick(fragment.binding.root)
                 }
             )
-            builder.show()
+            limitDialog = builder.show()
         }
     }
 

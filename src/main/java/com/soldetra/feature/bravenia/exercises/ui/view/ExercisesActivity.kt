@@ -239,6 +239,7 @@ class ExercisesActivity : MVPBaseActivity<ExerciseView, ExercisesPresenter>(),
             // The fragments share the same dino helper that speaks the cohesive sentence.
             exerciseController?.fragmentConfig = dinoHelper
             
+            progressBar.reset()
             progressBar.updateProgress(0f)
             // Observe lifecycle for dino
             lifecycle.addObserver(DinoUtilsLifecycleObserver(dinoHelper))

@@ -69,6 +69,12 @@ class CustomProgressBarView @JvmOverloads constructor(
         updatePaths()
     }
 
+    /** Back to the start: the default progress and no centre icon. */
+    fun reset() {
+        setCenterIcon(null)
+        updateProgress(defaultValue.toFloat())
+    }
+
     fun applyCenterIcon() {
         setCenterIcon(ContextCompat.getDrawable(context, 2131232458))
     }

@@ -37,6 +37,10 @@ import com.soldetra.core.data.usage.UsageTimerState
 import com.soldetra.core.designsystem.AnalyticsClickListener
 import com.soldetra.core.designsystem.LoadingDialog
 import com.soldetra.core.designsystem.showUsageWelcome
+import com.soldetra.core.webview.container.IH5Pager
+import com.soldetra.core.webview.container.IntentFlag
+import com.soldetra.core.webview.container.PAGE_TRACKER_PREFIX_LESSON_HOME
+import com.soldetra.feature.lesson.impl.BuildConfig
 import com.soldetra.feature.lesson.impl.R
 import com.soldetra.feature.lesson.impl.databinding.LearnPageFragmentBinding
 import com.soldetra.feature.lesson.impl.domain.learnpage.entity.LearnPageTab
@@ -377,6 +381,16 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
         welcomeDialog?.dismiss()
         welcomeDialog = request.hostActivity.showUsageWelcome(
             message = content,
+            onConfirm = {
+                if (AccountHelper.userInfo?.isVip != true) {
+                    AppHelper.config.v365PurchaseEntry.launchPurchase(requireContext(), "DCY")
+                } else {
+                    // 会员态进入课程套餐页
+                    val target = if (BuildConfig.HAS_NAT) "com.soldetra.module.intl.VocationIntlActivity" else RouterConfig.PATH_COURSE_PACKAGE
+                    ARouter.getInstance().build(target).navigation()
+                }
+            },
+            onClose = { IntentFlag.openH5DuplicateApp(this, resultLauncher, IH5Pager.URL_TEACHER_ONLINE, "$PAGE_TRACKER_PREFIX_LESSON_HOME") },
             onShow = WelcomePopupTrackAction(this),
             onDismiss = WelcomeDialogDismissAction(this),
         )

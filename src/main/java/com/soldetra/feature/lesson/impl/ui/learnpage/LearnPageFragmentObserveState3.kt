@@ -9,11 +9,10 @@ internal class LearnPageFragmentObserveState3(
     override fun invoke(
         e: UsageTimerState,
     ) {
-        // The switching flag is read from the current view-model state, so the button matches the
-        // page.
+        // The timer is hidden while the page holds an error.
         fragment.updateTimerButton(
             e,
-            fragment.viewModel.state.value.isSwitchingCourseType,
+            fragment.viewModel.state.value.error != null,
         )
 
         // Once usage is not free, an open welcome dialog is dismissed and cleared before being

@@ -33,6 +33,7 @@ object LearnPageSelectorPopup {
         selectedCode: String?,
         verticalOffset: Int,
         onSelect: (SelectorOption) -> Unit,
+        gravity: Int = Gravity.TOP or Gravity.END,
     ): PopupWindow? {
         // With no options, no popup is created and the arrow keeps its rotation. The caller
         // receives null.
@@ -143,12 +144,13 @@ object LearnPageSelectorPopup {
         // were wrapped in a ScrollView.
         container.bindOptionClicks(popupWindow, options, onSelect)
 
-        // Drops bottomClearance pixels below the anchor, aligned to its end edge.
+        // Drops bottomClearance pixels below the anchor, aligned as the caller asks (its end edge
+        // by default).
         popupWindow.showAsDropDown(
             anchor,
             0,
             bottomClearance,
-            Gravity.TOP or Gravity.END,
+            gravity,
         )
         return popupWindow
     }

@@ -788,6 +788,7 @@ class WordsPageFragment :
                 },
                 verticalOffset = 0,
                 onSelect = toggleLevelPopupCallback(isWordsLevel),
+                gravity = Gravity.START,
             ).also { levelPopup = it }
         }
 
