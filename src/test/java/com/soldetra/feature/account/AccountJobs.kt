@@ -5,16 +5,20 @@ import android.content.Intent
 import android.os.Looper
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import com.soldetra.everyday.EveryDayApp
 import com.soldetra.everyday.SingletonComponent
 import com.soldetra.feature.account.impl.ui.login.LoginAccountActivity
 import devserver.BackendServer
 import org.junit.AfterClass
+import org.json.JSONObject
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
 
 /** What the account job tests share: the backend replacement, the app's providers, waiting, a Facebook sign-in. */
 abstract class AccountJobs {
@@ -54,6 +58,19 @@ abstract class AccountJobs {
     }
 
     fun screen(intent: Intent) = intent.component!!.className.substringAfterLast('.')
+
+    /** The events the Sensors SDK takes from now on (it is on when the test class names its host). */
+    fun sensorsEvents(): LinkedBlockingQueue<JSONObject> {
+        val events = LinkedBlockingQueue<JSONObject>()
+        SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
+            override fun trackEvent(event: JSONObject) { events.add(event) }
+            override fun login() = Unit
+            override fun logout() = Unit
+            override fun identify() = Unit
+            override fun resetAnonymousId() = Unit
+        })
+        return events
+    }
 
     fun loginScreen(): LoginAccountActivity {
         val activity = Robolectric.buildActivity(LoginAccountActivity::class.java).setup().get()

@@ -374,10 +374,10 @@ public fun AnalyticsTracker.trackGoogleSignInResult(
     result: RegisterResult,
     layer: GoogleSignInLayer,
     stage: GoogleSignInStage,
-    errorMessage: String?,
+    typeInfo: String?,
     reason: GoogleSignInErrorReason?,
     errorCode: Int?,
-): Unit = trackTrigger(GoogleSignInResultEvent(result, contentId, layer, stage, errorMessage, reason, errorCode))
+): Unit = trackTrigger(GoogleSignInResultEvent(result, contentId, layer, stage, typeInfo, reason, errorCode))
 
 public fun AnalyticsTracker.trackDalvovelLevelSelect(level: String): Unit =
     trackClick(DalvovelLevelSelectParams(level))

@@ -12,6 +12,8 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.soldetra.core.common.AccountHelper
 import com.soldetra.feature.account.AccountJobs
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.soldetra.everyday.AppTestRunner
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.concurrent.Executor
 
-/** L2: Google's answer to the credential request the app made → onGoogleSignInSuccess → POST user/googleLoginV2 → signed in. */
+/** L2: Google's answer to the credential request the app made → onGoogleSignInSuccess → POST user/googleLoginV2 → signed in; the result event names the entry screen. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [GoogleSignInJobTest.CredentialService::class])
 class GoogleSignInJobTest : AccountJobs() {
@@ -38,8 +40,17 @@ class GoogleSignInJobTest : AccountJobs() {
         }
     }
 
+    companion object {
+        @BeforeClass @JvmStatic
+        fun analyticsHost() { System.setProperty("everyday.sensors.serverUrl", server.baseUrl() + "sa") }
+
+        @AfterClass @JvmStatic
+        fun noAnalyticsHost() { System.clearProperty("everyday.sensors.serverUrl") }
+    }
+
     @Test
     fun googleSignInLogsIn() {
+        val events = sensorsEvents()
         loginScreen().binding.ivGoogleLoginRound.performClick()
         waitUntil("credential request") { CredentialService.pending != null }
         val payload = Base64.encodeToString("""{"sub":"g-l2","name":"Gina"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
@@ -47,5 +58,11 @@ class GoogleSignInJobTest : AccountJobs() {
         CredentialService.pending!!(GetCredentialResponse(Credential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, google.data)))
         assertEquals("ProfileSettingActivity", screen(started()))
         assertEquals("google", AccountHelper.userInfo!!.loginType)
+        // The result diagnostics name the entry screen
+        waitUntil("the sign-in result event") {
+            events.any { it.optJSONObject("properties")?.optString("action") == "app_google_signin_diag_result" }
+        }
+        val result = events.single { it.optJSONObject("properties")?.optString("action") == "app_google_signin_diag_result" }
+        assertEquals("login_page", result.getJSONObject("properties").optString("type_info"))
     }
 }

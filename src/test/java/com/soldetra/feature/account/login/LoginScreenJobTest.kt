@@ -14,10 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
-import java.util.concurrent.LinkedBlockingQueue
-import org.json.JSONObject
 import org.junit.runner.RunWith
 import com.soldetra.everyday.AppTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,14 +37,7 @@ class LoginScreenJobTest : AccountJobs() {
 
     @Test
     fun loginScreenShowsTheServersMethodsAndOpensTheTerms() {
-        val events = LinkedBlockingQueue<JSONObject>()
-        SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
-            override fun trackEvent(event: JSONObject) { events.add(event) }
-            override fun login() = Unit
-            override fun logout() = Unit
-            override fun identify() = Unit
-            override fun resetAnonymousId() = Unit
-        })
+        val events = sensorsEvents()
         val b = loginScreen().binding
         waitUntil("the login page view") { events.any { it.optJSONObject("properties")?.optString("action") == "app_login_page" } }
         // the server's default country AE (a special code) with GOOGLE, FACEBOOK, PHONE: phone button, Google and Facebook round

@@ -298,7 +298,7 @@ internal class GoogleAuthManagerImpl(
                 result = registerResult,
                 layer = currentTrace.layer,
                 stage = currentTrace.stage,
-                errorMessage = finalError?.message,
+                typeInfo = currentTrace.typeInfo,
                 reason = errorReason,
                 errorCode = apiStatusCode,
             )
