@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.soldetra.everyday.AppTestRunner
 
-/** P1: a new user after sign-in: GET v1/user/onboarding, interest + name, POST v1/user/onboarding/complete → /main/main, which offers the free trial. */
+/** P1: a new user after sign-in: GET v1/user/onboarding, interest + name (or Skip), POST v1/user/onboarding/complete → /main/main, which offers the free trial. */
 @RunWith(AppTestRunner::class)
 class OnboardingJobTest : AccountJobs() {
     @Test
@@ -60,5 +60,20 @@ class OnboardingJobTest : AccountJobs() {
             trial != null
         }
         assertEquals(listOf("vip", "registration"), listOf(trial!!.getStringExtra("mode"), trial!!.getStringExtra("source")))
+    }
+
+    @Test
+    fun skipSubmitsTheDefaultNameAndTabAndReachesMain() {
+        val activity = Robolectric.buildActivity(ProfileSettingActivity::class.java, facebookLogin("fb-token-p1-skip")).setup().get()
+        val b = FragmentProfileConfigGuideBinding.bind(activity.supportFragmentManager.fragments.single().requireView())
+        waitUntil("interests") { (b.rvInterest.adapter?.itemCount ?: 0) == 3 }
+        val defaultName = b.etName.text.toString()
+        b.tvSkip.performClick()
+        val main = started()
+        // the server's default tab LEARN, and the name it kept is the default one the screen showed
+        assertEquals(listOf("MainActivity", "LEARN"), listOf(screen(main), main.getStringExtra("defaultTab")))
+        assertFalse(AccountHelper.needOnboarding)
+        val center = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "v1/profile/center").header("Authorization", AccountHelper.token).build()).execute()
+        assertEquals(defaultName, JsonParser.parseString(center.body!!.string()).asJsonObject.getAsJsonObject("data").getAsJsonObject("basicInfo").get("userName").asString)
     }
 }

@@ -11,6 +11,7 @@ import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.GetPr
 import com.soldetra.feature.account.impl.domain.profileconfigguide.usecase.SubmitProfileConfigGuideUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import mvi.ProfileConfigGuideIntent.RetryAction
+import mvi.ProfileConfigGuideIntent.SkipGuide
 import mvi.UiIntent
 import profile.guide.model.ProfileConfigGuideSubmitEntity
 
@@ -120,6 +121,9 @@ class ProfileConfigGuideViewModel @Inject constructor(
             RetryAction -> {
                 loadInterestList()
             }
+
+            // Skip submits what the state holds: a blank name takes the default name, with the default tab.
+            SkipGuide -> handleIntent(SubmitAll(""))
         }
     }
 
