@@ -67,7 +67,7 @@ class KakaoPhoneBindingViewModel @Inject constructor(
         phoneDigits = phoneDigits,
         codeDigits = codeInputState,
         activeConfig = selectedConfig,
-        sendState = MutableStateFlow(false)
+        sendState = countdownState
     ).also { it.startObserving(viewModelScope) }
 
     var quickLogonInfo: QuickLogonInfo? = null

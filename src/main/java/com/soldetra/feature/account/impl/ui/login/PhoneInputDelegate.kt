@@ -10,7 +10,7 @@ import validation.PhonePatternMatcher
 
 internal class PhoneInputDelegate(
   val phoneDigits: MutableStateFlow<String>, val codeDigits: MutableStateFlow<String>,
-  val activeConfig: MutableStateFlow<PhoneConfigs?>, val sendState: MutableStateFlow<Boolean>
+  val activeConfig: MutableStateFlow<PhoneConfigs?>, val sendState: MutableStateFlow<VerificationState>
 ) {  // 待发送/发送中标志
 
   val sendingFlag = MutableStateFlow(false)
@@ -97,7 +97,7 @@ internal class PhoneInputDelegate(
    * @param scope 用于订阅 `StateFlow` 并更新状态的协程作用域
    */
   fun startObserving(scope: CoroutineScope) {
-    // Runs until scope is cancelled; this collector only ever sets sendState to true.
+    // Runs until scope is cancelled; a complete, valid number allows sending unless the countdown runs.
     scope.launch {
       phoneDigits.collect { digits ->
         val config = activeConfig.value ?: return@collect;
@@ -107,8 +107,12 @@ internal class PhoneInputDelegate(
         val hasError = checkPhoneDigits(digits)
         if (hasError) return@collect
         // 未段发，允许发送
-        sendState.value = true
+        loadingFlag.value = sendState.value !is CountdownState
       }
+    }
+    // Sending is held off while the view model's countdown runs.
+    scope.launch {
+      sendState.collect { state -> loadingFlag.value = state !is CountdownState }
     }
     // A six-digit code plus a complete phone sets sendingFlag; any other code value sets it false.
     scope.launch {

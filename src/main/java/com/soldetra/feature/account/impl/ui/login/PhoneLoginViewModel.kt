@@ -68,7 +68,7 @@ class PhoneLoginViewModel @Inject constructor(
         phoneDigits = mutablePhone,
         codeDigits = mutableCode,
         activeConfig = mutableConfig,
-        sendState = MutableStateFlow(false),
+        sendState = mutableCountdown,
     )
 
     val formValid = formValidator.loading
