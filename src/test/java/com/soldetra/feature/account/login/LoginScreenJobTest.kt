@@ -17,8 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.soldetra.everyday.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** L1: /account/login shows the methods GET user/intl/loginMethods returns and tracks its page view; the terms link opens /h5/container; a newer version brings the update dialog. */
+/** L1: /account/login shows the methods GET user/intl/loginMethods returns and tracks its page view; the terms link opens /h5/container; in Korea "more ways" reveals the other methods; a newer version brings the update dialog. */
 @RunWith(AppTestRunner::class)
 class LoginScreenJobTest : AccountJobs() {
     companion object {
@@ -48,6 +49,26 @@ class LoginScreenJobTest : AccountJobs() {
         val next = started()
         assertEquals("H5ContainerActivity", screen(next))
         assertEquals("https://app.example/agreement/tos/?lang=en-us", next.getStringExtra("url"))
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    fun inKoreaMoreWaysRevealsTheAllowedRoundIconsAndBackReturnsToTheFirstState() {
+        // The server's KR methods are KAKAO, PHONE, GOOGLE: the Kakao button, the phone icon and "more ways" (for Google).
+        val b = loginScreen().binding
+        fun shown() = listOf(b.btnKakaoLogin, b.ivKrPhoneRound, b.llKrMoreWays, b.ivKrGoogleRound, b.ivKrFacebookRound, b.backBtn)
+            .map { it.visibility == View.VISIBLE }
+        val first = listOf(true, true, true, false, false, false)
+        assertEquals(first, shown())
+        b.llKrMoreWays.performClick()
+        // Google's round icon (Facebook isn't allowed) and the back button; the icon grows in from nothing.
+        assertEquals(listOf(true, true, false, true, false, true), shown())
+        assertEquals(0f, b.ivKrGoogleRound.alpha)
+        waitUntil("Google's icon grown in") { b.ivKrGoogleRound.alpha == 1f && b.ivKrGoogleRound.scaleX == 1f }
+        b.backBtn.performClick()
+        waitUntil("the back fade's end") { b.backBtn.visibility != View.VISIBLE }
+        assertEquals(first, shown())
+        assertEquals(1f, b.loginOptionsLayout.alpha)
     }
 
     @Test

@@ -294,13 +294,13 @@ public final class ActivityAccountLoginAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.firstOptionView;
+      id = R.id.ivKrGoogleRound;
       View firstOptionView = ViewBindings.findChildViewById(rootView, id);
       if (firstOptionView == null) {
         break missingId;
       }
 
-      id = R.id.secondOptionView;
+      id = R.id.ivKrFacebookRound;
       View secondOptionView = ViewBindings.findChildViewById(rootView, id);
       if (secondOptionView == null) {
         break missingId;

@@ -49,7 +49,7 @@ internal fun handleLoginUiEvent(
                 // enabled.
                 if (options.isEmpty()) {
                     activity.countryPickerEnabled = true
-                    activity.loading = true
+                    activity.facebookAllowed = true
                     activity.showPhoneState()
                 } else {
                     val country = AppHelper.isPhoneLoginVisible
@@ -60,9 +60,9 @@ internal fun handleLoginUiEvent(
                     val country1 = "KAKAO" in options
                     val country2 = "FACEBOOK" in options
 
-                    // The picker flag follows Google and loading follows Facebook.
+                    // The picker flag follows Google and facebookAllowed follows Facebook.
                     activity.countryPickerEnabled = country0
-                    activity.loading = country2
+                    activity.facebookAllowed = country2
 
                     // Three layouts, KR, special codes and the rest; each hides the views of the
                     // other two.

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -79,6 +80,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
     var phoneConfigs: List<PhoneConfigs>? = null
     var animating = false
     var countryPickerEnabled = true
+    var facebookAllowed = true
     var countryConfigs = arrayListOf<PhoneConfigs>()
     var countryCode = ""
     var registerType = RegisterType.GOOGLE
@@ -154,6 +156,7 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
         binding.nextBtn.setOnClickListener(LoginAccountClickListener(this, 7))
         binding.mobileBtnGhost.setOnClickListener(LoginAccountClickListener(this, 8))
         binding.facebookLogin.setOnClickListener(LoginAccountClickListener(this, 9))
+        binding.llKrMoreWays.setOnClickListener(LoginAccountClickListener(this, 10))
     }
 
     private fun applyResponsiveLayout() {
@@ -403,10 +406,29 @@ class LoginAccountActivity : Hilt_LoginAccountActivity() {
      * Running animations are cancelled first so they cannot overwrite the reset alpha and scale
      * values.
      */
-    /** After the back fade: the options show again from their reset state. */
+    /** After the back fade: the options show again in their first state, "more ways" in place of the icons it revealed. */
     fun resetAccountMethods() {
         resetAnimations()
         binding.loginOptionsLayout.alpha = 1f
+        binding.backBtn.visibility = View.GONE
+        binding.mobileBtnGhost.visibility = View.GONE
+        binding.facebookLogin.visibility = View.GONE
+        binding.llKrMoreWays.visibility = View.VISIBLE
+    }
+
+    /** KR's "more ways": the round Google and Facebook icons that the login methods allow grow in, and the back button shows. */
+    fun showMoreWays() {
+        binding.llKrMoreWays.visibility = View.GONE
+        binding.backBtn.visibility = View.VISIBLE
+        binding.mobileBtnGhost.visibility = if (countryPickerEnabled) View.VISIBLE else View.GONE
+        binding.facebookLogin.visibility = if (facebookAllowed) View.VISIBLE else View.GONE
+        for (icon in listOf(binding.mobileBtnGhost, binding.facebookLogin)) {
+            icon.alpha = 0f
+            icon.scaleX = 0f
+            icon.scaleY = 0f
+        }
+        val pivot = binding.mobileBtnGhost.layoutParams.width / 2f
+        binding.socialRow.post(LoginAnimationRunnable(countryPickerEnabled, this, pivot, facebookAllowed, DecelerateInterpolator()))
     }
 
     fun resetAnimations() {

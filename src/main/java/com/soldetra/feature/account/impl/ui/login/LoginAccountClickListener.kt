@@ -104,6 +104,12 @@ class LoginAccountClickListener(
                     v
                 )
             }
+            10 -> {
+                activity.showMoreWays()
+                com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(
+                    v
+                )
+            }
             else -> {
                 activity.loginWithFacebook()
                 com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(
