@@ -140,7 +140,7 @@ class ActivityTracker2(val kind: Int) : Application.ActivityLifecycleCallbacks {
                     (manager.activeDialogs as HashMap<Any?, Any?>).remove(activity)
                     if (!manager.isRetained(activity)) {
                         val queues = manager.dialogQueues as HashMap<Any?, Any?>
-                        (queues[activity] as LinkedList<*>).clear()
+                        (queues[activity] as LinkedList<*>?)?.clear()
                         queues.remove(activity)
                     }
                 }

@@ -10,6 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
+import com.soldetra.everyday.EveryDayApp;
+import com.soldetra.feature.me.impl.ui.invite.InviteActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -23,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B7: sendBadge picks a launcher badger and clears the app's badge through it. */
+/** B7: a resumed screen of the app sends the badge; sendBadge picks a launcher badger and clears the app's badge through it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShortcutBadgerTest {
@@ -38,6 +41,17 @@ public class ShortcutBadgerTest {
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertTrue(!sent.isEmpty());
         return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    @Config(application = EveryDayApp.class)
+    public void aResumedScreenOfTheAppSendsTheBadge() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "robolectric");
+        Robolectric.buildActivity(InviteActivity.class).setup();
+
+        Intent intent = lastBroadcast();
+        assertEquals(XiaomiBadger.ACTION_DEFAULT, intent.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getStringExtra("badge_count_package_name"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.soldetra.pay.internal.BillingRemoteConfig
 import com.cyvonex.aiplayback.PlaybackInit
 import com.cyvonex.aiplayback.widget.utils.PBLog
 import com.cyvonex.libs.hyper.HyperEngine
+import com.cyvonex.medusa.starter.Starter
 import app.config.RouterConfig
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -262,6 +263,8 @@ class EveryDayApp : HiltApplicationBase() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
 
+        // The library modules' @Start proxies get this onCreate and the application's later events.
+        Starter.start(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
         // compareAndSet ensures these callbacks are registered at most once per process.
         if (SessionState.initialized.compareAndSet(false, true)) {
