@@ -5,39 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.webkit.WebView;
 
 import com.cyvonex.app.uicomponents.controller.GalleryActivity;
-import com.cyvonex.app.uicomponents.hybrid.Gallery;
-import com.cyvonex.libs.hyper.HyperEngine;
-import com.cyvonex.libs.hyper.webview.BridgeWebViewClient;
-import com.cyvonex.libs.hyper.webview.HyperWebView;
+import com.cyvonex.aiplayback.AiPlaybackResources;
 import com.soldetra.everyday.AppTestRunner;
+import com.soldetra.feature.aiclass.ClassroomJobTest;
+import com.soldetra.feature.bravenia.StudyDevice;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** B5: the web page's gallery.show opens /app/gallery on its image. */
+/** B5: a classroom page's gallery.show opens /app/gallery on its image. */
 @RunWith(AppTestRunner.class)
 public class GalleryTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        StudyDevice.backend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StudyDevice.server.stop();
+    }
+
     @Test
-    public void pagesGalleryShowOpensTheGalleryOnItsImage() {
-        Application app = RuntimeEnvironment.getApplication();
-        HyperEngine.registerModule(Gallery.class);
-        HyperWebView page = new HyperWebView(app);
+    public void classroomPagesGalleryShowOpensTheGalleryOnItsImage() throws Exception {
+        StudyDevice.signIn("b5");
+        WebView page = ClassroomJobTest.openClassroom(StudyDevice.server.baseUrl() + "classroom/lesson?lessonId=1001")
+                .findViewById(AiPlaybackResources.id.stuhybird_hyperView);
         String images = "[{\"imageUrl\":\"http://127.0.0.1:1/a.png\"},{\"imageUrl\":\"http://127.0.0.1:1/b.png\"},{\"imageUrl\":\"http://127.0.0.1:1/c.png\"}]";
         String command = "vkappbridge://gallery/show?data=" + Uri.encode(images) + "&currentPage=" + Uri.encode("{\"index\":2}") + "#cb1";
 
-        new BridgeWebViewClient().shouldOverrideUrlLoading(page, command);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, command);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = StudyDevice.nextStarted();
         assertNotNull(started);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started).setup().get();
         assertFalse(gallery.isFinishing());

@@ -38,7 +38,7 @@ public class ClassroomJobTest {
     }
 
     /** What CardNavigator does for a home card, and the screen it starts. */
-    static AiClassRoomActivity openClassroom(String page) throws Exception {
+    public static AiClassRoomActivity openClassroom(String page) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RouterConfig.config.build("/playback/root").withString("url", page).withString("lessonId", "1001")
                 .withString("lessonName", "Hello!").withString("lessonTopic", "Greetings").withString("source", "365_COURSE").navigation(app);

@@ -53,6 +53,7 @@ import com.cyvonex.aiplayback.webmedia.fragment.PBH5MediaView;
 import com.cyvonex.aiplayback.widget.utils.NetChangeUtils;
 import com.cyvonex.aiplayback.widget.utils.NetStatusUtils;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
+import com.cyvonex.app.uicomponents.hybrid.Gallery;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.sdk.common.bean.SensorBean;
 import com.cyvonex.tencent.funtion.TXSOE;
@@ -205,6 +206,7 @@ public abstract class AiPlayBackActivity extends AppCompatActivity implements PB
         HyperEngine.registerModule(History.class);
         HyperEngine.registerModule(NetStatus.class);
         HyperEngine.registerModule(TXSOE.class);
+        HyperEngine.registerModule(Gallery.class);
     }
 
     @Override
