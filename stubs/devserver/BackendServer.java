@@ -50,7 +50,8 @@
  *   both answer {code:200, msg:"success", data:{...}}.
  *  HyBooster: GET /rest/gw/offline-admin/api/preload/h5/static/config -> {code:200, data:[whitelist]};
  *   GET /rest/gw/offline-admin/api/preload/h5/static/source?...&sign= (MD5 checked) -> {code:200, data:{projectId,
- *   version, full_zip_url, md5}} when the data folder holds a newer package; GET offline/<projectId>.zip.
+ *   version, full_zip_url, md5}} for the next version the data folder holds after the client's; GET
+ *   offline/<projectId>.zip?version=; GET offline/<projectId>.patch?from=&version= (a BSDIFF40 patch from one to the other).
  *  Files and pages: POST upload (multipart file, or a raw body; ?key=&filename=) -> data {key, url, size};
  *   upload helper: POST upload/getToken {appId, keys:[file names]} -> data {accessToken, keys:{name -> storage key}}, the
  *   access token naming this server as the "oss" storage (bucket oss-uploads); PUT oss-uploads/<key> (the storage SDK's
@@ -70,6 +71,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import io.sigpipe.jbsdiff.Diff;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -926,26 +928,35 @@ public final class BackendServer {
             } catch (NumberFormatException ex) {
                 clientVersion = 0;
             }
-            if (clientVersion >= p.get("version").getAsInt()) break;
-            byte[] zip = zip(projectId);
+            if (clientVersion >= p.get("version").getAsInt()) continue;
+            byte[] zip = zip(projectId, p.get("version").getAsString());
             return Raw.json(gson.toJson(m("code", 200, "msg", "success", "data", m("projectId", projectId, "version", p.get("version").getAsInt(),
-                    "full_zip_url", r.base() + "offline/" + projectId + ".zip", "md5", hex(md5(zip))))));
+                    "full_zip_url", r.base() + "offline/" + projectId + ".zip?version=" + p.get("version"), "md5", hex(md5(zip))))));
         }
         return Raw.json(gson.toJson(m("code", 40400, "msg", "no newer package", "data", "")));
     }
 
-    private Object offlineZip(Req r) throws IOException {
+    private Object offlineZip(Req r) throws Exception {
         String name = r.path.substring("/offline/".length());
+        if (name.endsWith(".patch")) {
+            byte[] from = zip(name.substring(0, name.length() - 6), r.query.get("from"));
+            byte[] to = zip(name.substring(0, name.length() - 6), r.query.get("version"));
+            if (from == null || to == null) throw new Fail(40400, "not found");
+            ByteArrayOutputStream patch = new ByteArrayOutputStream();
+            Diff.diff(from, to, patch);
+            return new Raw(200, "application/octet-stream", patch.toByteArray());
+        }
         if (!name.endsWith(".zip")) throw new Fail(40400, "not found");
-        byte[] zip = zip(name.substring(0, name.length() - 4));
+        byte[] zip = zip(name.substring(0, name.length() - 4), r.query.get("version"));
         return zip == null ? new Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)) : new Raw(200, "application/zip", zip);
     }
 
-    /** The project's folder from the data folder, zipped (the same bytes each time, so its MD5 holds). */
-    private byte[] zip(String projectId) {
+    /** The project's folder from the data folder (of the given version, else the first), zipped (the same bytes each time, so its MD5 holds). */
+    private byte[] zip(String projectId, String version) {
         for (JsonElement e : cfg("offline").getAsJsonArray("projects")) {
             JsonObject p = e.getAsJsonObject();
             if (!p.get("projectId").getAsString().equals(projectId)) continue;
+            if (version != null && !p.get("version").getAsString().equals(version)) continue;
             Path root = catalog.dir.resolve(p.get("dir").getAsString());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(root)) {

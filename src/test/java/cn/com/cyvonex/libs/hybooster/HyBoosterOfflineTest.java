@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-/** B1: whitelist and package from the backend replacement, download, MD5 check, unzip, routes stored, page served. */
+/** B1: whitelist and package from the backend replacement, download, MD5 check, unzip, routes stored, page served, next version patched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HyBoosterOfflineTest {
@@ -71,12 +71,7 @@ public class HyBoosterOfflineTest {
         HyBooster booster = HyBooster.getInstance();
         booster.init(app, null, null);
         booster.start("classroom", "all");
-        Intent download = null;
-        for (int i = 0; i < 200 && download == null; i++) {
-            Thread.sleep(25);
-            download = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("no download started", download);
+        Intent download = nextDownload(app);
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
         service.onHandleIntent(download);
 
@@ -99,6 +94,32 @@ public class HyBoosterOfflineTest {
         byte[] served = response.getData().readAllBytes();
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/devserver/data/web/classroom/index.html")), StandardCharsets.UTF_8),
                 new String(served, StandardCharsets.UTF_8));
+
+        // The server offers version 2 next; its BSDIFF40 patch on the unpacked version 1 makes the same package.
+        booster.start("classroom", "all");
+        DownloadEntry next = nextDownload(app).getParcelableExtra("download_entry");
+        DownloadEntry patch = new DownloadEntry("classroom", "classroom.patch",
+                server.baseUrl() + "offline/classroom.patch?from=1&version=" + next.targetVersion, next.targetVersion, true, next.md5);
+        Intent patchDownload = new Intent(app, DownloadService.class).putExtra("download_entry", patch);
+        Robolectric.buildService(DownloadService.class, patchDownload).create().get().onHandleIntent(patchDownload);
+
+        // The page is served from version 2 at once, and the next start reads version 2 back.
+        assertTrue(HyBooster.convertToLocal("/web/classroom/index.html").endsWith("/hybooster_offline/2/index.html"));
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/devserver/data/web/classroom-2/index.html")), StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(new File(app.getFilesDir(), "hybooster/classroom/hybooster_offline/2/index.html").toPath()), StandardCharsets.UTF_8));
+        booster.init(app, null, null);
+        for (int i = 0; i < 200 && loads.size() < 3; i++) Thread.sleep(25);
+        assertEquals("2", booster.getVersion("classroom"));
+    }
+
+    private static Intent nextDownload(Application app) throws InterruptedException {
+        Intent download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
+            Thread.sleep(25);
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no download started", download);
+        return download;
     }
 
     @Test
