@@ -200,25 +200,7 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
         binding.llBottomContainer.visibility = View.GONE
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
-                val products = state.products
-                val plusProducts = state.plusProducts
-                // Equality checks keep renderProducts from running on every emission, because it
-                // tears down and re-inflates every card.
-                if (products != productList || plusProducts != plusProductList) {
-                    productList = products
-                    plusProductList = plusProducts
-                    renderProducts(products, plusProducts)
-                }
-                val newViewState = state.viewState
-                if (newViewState != viewState) {
-                    viewState = newViewState
-                    applyViewState(newViewState)
-                }
-                // This runs on every emission, unlike the two checks above, because loading and
-                // message can change while the lists stay equal.
-                handleContentState(state)
-            }
+            viewModel.uiState.collect(PayHomeFlowCollector(this@PayHomeFragment, 1))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiEffect.collect { delegate.handleUiEffect(it, ::showExitRetentionIfNeeded) }
