@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +16,9 @@ import com.soldetra.core.communication.event.EventBus
 import com.soldetra.core.communication.event.PurchaseSuccessEvent
 import com.soldetra.feature.pay.api.FreeTrialProductsArgs
 import com.soldetra.feature.pay.impl.data.retention.PriceCache
+import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.databinding.ActivityFreeTrialBinding
+import com.soldetra.feature.pay.impl.databinding.ItemFreeTrialBenefitBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -90,12 +93,26 @@ class FreeTrialActivity : Hilt_FreeTrialActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
 
-    /** Shows the loaded offer: the price line appears only once a store price is known. */
+    /**
+     * Shows the loaded offer: trial days, product, plan, the day's countdown, the member rights and the button's label;
+     * the price line appears only once a store price is known.
+     */
     fun renderSuccess(state: FreeTrialSuccess) {
         val price = state.productPrice
         binding.priceText.visibility = if (price != null) View.VISIBLE else View.GONE
         binding.priceText.text = price?.formattedPrice ?: ""
         binding.actionContainer.isEnabled = !state.submitting
+        val product = state.trialProduct
+        binding.titleText.text = getString(R.string.free_trial_title, state.trialDays ?: 0)
+        binding.commitTitleText.text = product.productName
+        binding.subtitleText.text = product.productDesc
+        requireViewById<TextView>(R.id.free_trial_plan_text).text = getString(R.string.free_trial_plan, state.planType.orEmpty(), product.periodLabel.orEmpty())
+        binding.noteText.text = getString(R.string.free_trial_countdown, state.countdownHours, state.countdownMinutes, state.countdownSeconds)
+        requireViewById<TextView>(R.id.free_trial_action_text).setText(R.string.free_trial_action)
+        // The rights the membership opens, drawn once.
+        if (binding.benefitsContainer.childCount == 0) resources.getStringArray(R.array.pay_rights_names).forEach {
+            ItemFreeTrialBenefitBinding.inflate(layoutInflater, binding.benefitsContainer, true).root.text = it
+        }
     }
 
     /** Tells the rest of the app that the trial was bought (the profile refresh listens for it). */
