@@ -325,15 +325,19 @@ internal class FreeTrialViewModel @Inject constructor(
     /** The arguments the page was opened with, kept for refreshProductInfo. */
     private var productsArgs: FreeTrialProductsArgs? = null
 
-    /** Loads the trial offer and its price again from the arguments the page was opened with. */
-    fun refreshProductInfo() {
-        productsArgs?.let { processProductsArgs(it) }
+    /**
+     * Loads the trial offer and its price again from the arguments the page was opened with. A get-VIP tap ([activity])
+     * that still finds no price goes on to the purchase guards, which say why (billing unavailable, no price).
+     */
+    suspend fun refreshProductInfo(activity: Activity? = null) {
+        productsArgs?.let { processProductsArgs(it).join() }
+        if (activity != null && (_uiState.value as? FreeTrialSuccess)?.productPrice == null) onGetVipClicked(activity)
     }
 
     /** 处理调用方传递的产品参数 */
-    fun processProductsArgs(args: FreeTrialProductsArgs) {
+    fun processProductsArgs(args: FreeTrialProductsArgs): Job {
         productsArgs = args
-        viewModelScope.launch {
+        return viewModelScope.launch {
             // 同步产品配置版本
             prefetchService.onProductConfigVersionChanged(args.productConfigVersion)
 
