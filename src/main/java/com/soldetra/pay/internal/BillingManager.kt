@@ -691,11 +691,12 @@ class BillingManager(
                     scene = caller,
                     responseCode = 0,
                     durationMs = durationMs,
-                    productDetailsSize = details.size,
-                    iapProductListSize = requestedCount,
+                    productDetailsSize = requestedCount,
+                    iapProductListSize = details.size,
                     subProductDetailsSize = requestedCount - details.size,
+                    cacheSize = queryAttempt,
                     source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
-                    isCached = false,
+                    isCached = billingClient.isReady,
                 )
                 return result
             }
@@ -721,11 +722,12 @@ class BillingManager(
                         scene = caller,
                         responseCode = errorCode,
                         durationMs = durationMs,
-                        productDetailsSize = 0,
-                        iapProductListSize = requestedCount,
+                        productDetailsSize = requestedCount,
+                        iapProductListSize = 0,
                         subProductDetailsSize = requestedCount,
+                        cacheSize = queryAttempt,
                         source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
-                        isCached = false,
+                        isCached = billingClient.isReady,
                     )
                     return result
                 }
@@ -752,11 +754,12 @@ class BillingManager(
             scene = caller,
             responseCode = errorCode,
             durationMs = durationMs,
-            productDetailsSize = 0,
-            iapProductListSize = requestedCount,
+            productDetailsSize = requestedCount,
+            iapProductListSize = 0,
             subProductDetailsSize = requestedCount,
+            cacheSize = queryAttempt,
             source = fetchPolicy?.name ?: "CACHED_OR_FETCHED",
-            isCached = false,
+            isCached = billingClient.isReady,
         )
         return Result.failure(lastException ?: BillingException(ProductQueryFailed("Query failed after retries", -1)))
     }

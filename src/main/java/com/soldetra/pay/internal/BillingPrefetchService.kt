@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import com.android.billingclient.api.ProductDetails
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.ext.trackBillingBreakerDiag
-import com.soldetra.core.analytics.ext.trackBillingConnectDiag
+import com.soldetra.core.analytics.ext.trackBillingIpcMetric
 import com.soldetra.core.analytics.ext.trackBillingListenerRefreshDiag
 import com.soldetra.core.communication.event.EventBus
 import com.soldetra.everyday.HiltApplicationBase
@@ -336,21 +336,21 @@ class BillingPrefetchService(
                     circuitBreaker.reset()
                     val elapsed = System.currentTimeMillis() - startTime
                     Timber.d("Connection warm-up success")
-                    analyticsTracker.trackBillingConnectDiag(
-                        responseCode = 0,
+                    analyticsTracker.trackBillingIpcMetric(
+                        event = "billing_connection_warmup_success",
                         elapsedMs = elapsed,
-                        isRetry = false
+                        coldStart = false
                     )
                 }
                 .onFailure { error ->
                     circuitBreaker.recordFailure()
                     val elapsed = System.currentTimeMillis() - startTime
                     Timber.w(error, "Connection warm-up failed")
-                    Timber.d("Connection warm-up failure: ${describeBillingError(error)}")
-                    analyticsTracker.trackBillingConnectDiag(
-                        responseCode = (error as? BillingException)?.payError?.code ?: -1,
+                    analyticsTracker.trackBillingIpcMetric(
+                        event = "billing_connection_warmup_failed",
                         elapsedMs = elapsed,
-                        isRetry = false
+                        coldStart = false,
+                        reason = describeBillingError(error)
                     )
                 }
         }

@@ -214,10 +214,10 @@ public fun AnalyticsTracker.trackBillingConnectDiag(responseCode: Int, elapsedMs
 public fun AnalyticsTracker.trackBillingFieldValidationDiag(
     fieldName: String,
     fieldValue: String?,
-    fieldLength: Int?,
+    provider: Int?,
     productId: String?,
     detail: String?,
-): Unit = trackTrigger(FieldValidationDiagEvent(fieldName, fieldValue, fieldLength, productId, detail))
+): Unit = trackTrigger(FieldValidationDiagEvent(fieldName, fieldValue, provider, productId, detail))
 
 public fun AnalyticsTracker.trackBillingListenerRefreshDiag(triggerEvent: String, refreshResult: String): Unit =
     trackTrigger(ListenerRefreshDiagEvent(triggerEvent, refreshResult))
@@ -226,8 +226,8 @@ public fun AnalyticsTracker.trackBillingSkuFieldDiag(
     skuType: String,
     fieldCount: Int?,
     fieldSource: String,
-    expectedCount: Int?,
-): Unit = trackTrigger(SkuFieldDiagEvent(skuType, fieldCount, fieldSource, expectedCount))
+    productId: Int?,
+): Unit = trackTrigger(SkuFieldDiagEvent(skuType, fieldCount, fieldSource, productId))
 
 /**
  * A billing IPC timing (connection warm-up and the like), laid out like the billing diagnostics:

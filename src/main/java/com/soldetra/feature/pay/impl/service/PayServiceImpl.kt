@@ -699,7 +699,7 @@ class PayServiceImpl(
                     .onFailure { error ->
                         Timber.w(error, "旧订阅确认失败，升级流程继续但 Google Play 可能因此拒绝升级请求")
                         // Failure is tracked with the old token and the upgrade continues.
-                        analyticsTracker.trackBillingAcknowledgeDiag("upgrade_old_sub", "failed", error.message)
+                        analyticsTracker.trackBillingAcknowledgeDiag("upgrade_old_sub", error.message, oldSub.purchaseToken)
                     }
             }
         }
@@ -794,7 +794,7 @@ class PayServiceImpl(
             billingManager.acknowledgePurchase(purchase.purchaseToken)
                 .onFailure { error ->
                     Timber.e(error, "Acknowledge failed")
-                    analyticsTracker.trackBillingAcknowledgeDiag("verify_success", "failed", error.message)
+                    analyticsTracker.trackBillingAcknowledgeDiag("verify_success", error.message, purchase.purchaseToken)
                 }
         }
 

@@ -88,9 +88,9 @@ class FreeTrialClickListener(
 
                 val product = uiState.productPrice
                 if (product == null) {
-                    // No price is loaded yet, so a refresh starts and this tap goes no further.
-                    // The user has to tap again.
-                    viewModel.viewModelScope.launch { viewModel.refreshProductInfo() }
+                    // No price is loaded yet, so a refresh starts; if it still brings none, the
+                    // purchase guards tell the user why.
+                    viewModel.viewModelScope.launch { viewModel.refreshProductInfo(activity) }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
@@ -122,7 +122,7 @@ class FreeTrialClickListener(
                     viewModel.analyticsTracker.trackBillingFieldValidationDiag(
                         fieldName = field,
                         fieldValue = code,
-                        fieldLength = null,
+                        provider = trialProduct.productId,
                         productId = trialProduct.platformProductId,
                         detail = "getFreeTrialProducts"
                     )
@@ -136,7 +136,7 @@ class FreeTrialClickListener(
                         viewModel.analyticsTracker.trackBillingFieldValidationDiag(
                             fieldName = field,
                             fieldValue = code,
-                            fieldLength = null,
+                            provider = trialProduct.productId,
                             productId = trialProduct.platformProductId,
                             detail = "getFreeTrialProducts"
                         )
@@ -152,7 +152,7 @@ class FreeTrialClickListener(
                     skuType = validSkuType,
                     fieldCount = trialProduct.packageSkuId,
                     fieldSource = "getFreeTrialProducts",
-                    expectedCount = null
+                    productId = trialProduct.productId
                 )
 
                 // A blank platform id counts as absent. The pay-click track is then skipped, but

@@ -234,7 +234,7 @@ class RetentionViewModel @Inject constructor(
             analyticsTracker.trackBillingFieldValidationDiag(
                 fieldName = warning.substringAfter("(", "").removeSuffix(")"),
                 fieldValue = warning.substringBefore("("),
-                fieldLength = null,
+                provider = ui.product.productId,
                 productId = ui.product.platformProductId,
                 detail = "retention",
             )
@@ -248,7 +248,7 @@ class RetentionViewModel @Inject constructor(
                 analyticsTracker.trackBillingFieldValidationDiag(
                     fieldName = issue.substringAfter("(", "").removeSuffix(")"),
                     fieldValue = issue.substringBefore("("),
-                    fieldLength = null,
+                    provider = ui.product.productId,
                     productId = ui.product.platformProductId,
                     detail = "retention",
                 )
@@ -267,7 +267,7 @@ class RetentionViewModel @Inject constructor(
             skuType = resolvedSkuType,
             fieldCount = ui.product.packageSkuId,
             fieldSource = "retention",
-            expectedCount = null,
+            productId = ui.product.productId,
         )
 
         // AppsFlyer: Initiated Checkout — before launching purchase flow
