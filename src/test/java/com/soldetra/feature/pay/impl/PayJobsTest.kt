@@ -41,6 +41,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.AfterClass
+import timber.log.Timber
+import android.view.ViewGroup
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -53,7 +58,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import app.config.RouterConfig
 import java.time.Duration
-import com.soldetra.feature.pay.impl.cache.ProfileCacheManager
 import java.time.LocalDate
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -65,8 +69,18 @@ import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
 class PayJobsTest {
 
     companion object {
+        /** The events the app's tracker sends ("[AnalyticsTrack] name {params}"), as it logs them. */
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<String>()
+
         @BeforeClass @JvmStatic
-        fun startServer() = MainScreenJobsTest.startServer()
+        fun startServer() {
+            Timber.plant(object : Timber.Tree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                    if (message.startsWith("[AnalyticsTrack]")) tracked.add(message)
+                }
+            })
+            MainScreenJobsTest.startServer()
+        }
 
         @AfterClass @JvmStatic
         fun stopServer() = MainScreenJobsTest.stopServer()
@@ -112,6 +126,13 @@ class PayJobsTest {
         val price = products.getChildAt(0).view<TextView>("pay_product_price")
         println("Y1 plans=${products.childCount} price=${price.text}")
         assertEquals(activity.getString(R.string.pay_home_price_unavailable), price.text.toString())
+        // The store query's diagnostics: requested/returned/missing, the attempt and whether the client was ready.
+        waitFor("the price query's diagnostics") { tracked.any { "action=app_billing_query_diag" in it } }
+        val diag = tracked.last { "action=app_billing_query_diag" in it }
+        println("Y1 $diag")
+        val counts = Regex("content=(\\d+)/(\\d+)/(\\d+)").find(diag)!!.groupValues
+        assertTrue(diag, counts[1].toInt() > 0 && counts[2] == "0" && counts[3] == counts[1])
+        assertTrue(diag, "result=false" in diag && "lesson_id=" in diag)
         activity.view<View>("pay_button").performClick()
         waitFor("purchase refused") { ShadowToast.getTextOfLatestToast() != null }
         println("Y1 toast=${ShadowToast.getTextOfLatestToast()}")
@@ -122,9 +143,7 @@ class PayJobsTest {
         signIn("pay-y1-vip")
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "dev/vip").header("Authorization", AccountHelper.token)
             .post("""{"days":30}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
-        // The app's profile refresh (GET v1/pay/profile) brings the membership into the signed-in user.
-        val graph = app.generatedComponent() as SingletonComponent
-        runBlocking { (graph.profileCacheManagerProvider.get() as ProfileCacheManager).getProfile() }
+        // The paywall's own profile load (GET v1/pay/profile) brings the membership; its state draws the card.
         val activity = Robolectric.buildActivity(PayHomeActivity::class.java, route("/pay/home")).setup().get()
         // The card shows the member's expiry instead of the non-member title.
         val date = activity.view<TextView>("pay_user_vip_date")
@@ -139,6 +158,7 @@ class PayJobsTest {
 
     @Test
     fun y2LockedLessonShowsItsWordsAndUnlockOpensThePaywall() {
+        signIn("pay-y2")
         val lesson = PayIntercepterArgs.Lesson("42", "At the zoo", null, null, listOf("lion", "zebra"), listOf("I see a lion."), null)
         val intent = route("/pay/intercepter", parcel = "intercepter_args" to PayIntercepterArgs(lesson))
         val activity = Robolectric.buildActivity(PayIntercepterActivity::class.java, intent).setup().get()
@@ -151,6 +171,14 @@ class PayJobsTest {
         assertEquals(PayHomeActivity::class.java.name, next!!.component!!.className)
         println("Y2 action -> ${next!!.component!!.shortClassName} entry=${next!!.getStringExtra("entry")} source=${next!!.getStringExtra("source")}")
         assertTrue(activity.isFinishing)
+        // The paywall it opens: the unlock entry's title and the server's rights (3 rows in its data).
+        val paywall = Robolectric.buildActivity(PayHomeActivity::class.java, next).setup().get()
+        val rights = paywall.view<ViewGroup>("pay_rights_list")
+        val names = { (0 until rights.childCount).flatMap { i -> rights.getChildAt(i).view<ViewGroup>("rights_rows").let { rows -> (0 until rows.childCount).map { rows.getChildAt(it).view<TextView>("type").text.toString() } } } }
+        waitFor("rights from v1/pay/upgradeProducts") { names().firstOrNull() == "Daily lessons" }
+        println("Y2 paywall title=${paywall.view<TextView>("pay_member_center_title").text} rights=${names()}")
+        assertEquals(paywall.getString(R.string.pay_home_title_unlock), paywall.view<TextView>("pay_member_center_title").text.toString())
+        assertEquals(listOf("Daily lessons", "Study time", "AI classroom"), names())
     }
 
     /** A price as Play would answer it for [basePlan] of the server's subscription (the test's own store answer). */
@@ -185,10 +213,24 @@ class PayJobsTest {
         val activity = Robolectric.buildActivity(FreeTrialActivity::class.java, intent).setup().get()
         waitFor("offer shown") { activity.view<View>("free_trial_action_container").isShown }
         assertTrue(!activity.view<View>("free_trial_price_text").isShown)
+        val texts = listOf("free_trial_title_text", "dialog_title", "free_trial_subtitle_text", "free_trial_plan_text", "free_trial_note_text", "free_trial_action_text")
+            .map { activity.view<TextView>(it).text.toString() }
+        val benefits = activity.view<ViewGroup>("free_trial_benefits_container")
+        println("Y3 texts=$texts benefits=${benefits.childCount}")
+        assertEquals(listOf("7-day free trial", "VIP Yearly", "All lessons for one year", "YEARLY plan · 12 months"), texts.take(4))
+        assertTrue(texts[4], texts[4].matches(Regex("Offer ends in \\d\\d:\\d\\d:\\d\\d")))
+        assertEquals(activity.getString(R.string.free_trial_action), texts[5])
+        assertEquals(3, benefits.childCount)
+        // The device is online (Robolectric's default network has no internet capability): the tap passes the offline guard.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         ShadowToast.reset()
         activity.view<View>("free_trial_action_container").performClick()
         waitFor("get-VIP refused") { ShadowToast.getTextOfLatestToast() != null }
         println("Y3 trial=${t.trialProduct?.platformProductId} eligible=${t.eligible} get-VIP toast=${ShadowToast.getTextOfLatestToast()}")
+        // With no price after the refresh, the guards answer: billing unavailable here (device or store), or no price.
+        val guards = listOf(R.string.feat_pay_device_unsupported, R.string.payment_center_vip_unavailable, R.string.payment_center_error_product_not_found)
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast() in guards.map { activity.getString(it) })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }
@@ -214,7 +256,16 @@ class PayJobsTest {
         val second = paywallBack("default")
         waitFor("second exit the same day closes the paywall") { second.isFinishing }
         assertTrue(second.supportFragmentManager.findFragmentByTag("PayRetentionDialog") == null)
-        println("Y4 unpriced back: paywall closed; priced back: PayRetentionDialog; again the same day: paywall closed")
+        // From home (entry=home) back offers the free trial screen instead of the dialog.
+        val home = paywallBack("home") {
+            waitFor("prefetch") { synchronized(cache.lock) { cache.cache[PaywallSource.HOME] != null } }
+            synchronized(cache.lock) { cache.cache[PaywallSource.HOME] = CachedProducts(offer, prices) }
+        }
+        var trial: Intent? = null
+        waitFor("the free trial route") { trial = shadowOf(app).nextStartedActivity; trial != null }
+        assertEquals(FreeTrialActivity::class.java.name, trial!!.component!!.className)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("PayRetentionDialog") == null)
+        println("Y4 unpriced back: paywall closed; priced back: PayRetentionDialog; again the same day: paywall closed; home entry: ${trial!!.component!!.shortClassName}")
     }
 
     @Test
@@ -224,6 +275,10 @@ class PayJobsTest {
         val warmUp = graph.billingWarmUpProvider.get() as BillingWarmUpTriggerImpl
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("warm-up fetched v1/pay/allAvailableProducts") { warmUp.lastFetchTimeMs.get() > 0 }
+        // The connection warm-up's metric: failed here (billing unavailable), warm start, with the error described.
+        val metric = tracked.lastOrNull { "action=billing_connection_warmup_" in it }
+        println("Y5 $metric")
+        assertTrue("$metric", metric != null && "action=billing_connection_warmup_failed" in metric && "sub_type=warm" in metric && "error_reason=type=" in metric)
         val known = app.getSharedPreferences("billing_prefetch", Context.MODE_PRIVATE)
         println("Y5 known subscription=${known.getString("subscription_id", null)} basePlans=${known.getString("base_plan_ids", null)} cachedPrices=${warmUp.prefetchService.cacheManager.cache.size}")
         assertEquals("vip_subscription", known.getString("subscription_id", null))
