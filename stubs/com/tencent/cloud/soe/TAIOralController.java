@@ -4,11 +4,13 @@
 // sending the audio to the service, it scores what it is fed: feed(text) says what the user said,
 // and the score compares those words with the request's ref_text (completion = share of reference
 // words said; suggested score = accuracy x completion x (2 - completion)), in the service's JSON
-// form. It also builds the signed service URL the SDK would open (serverUrl).
+// form. A cancelled session ends with the "evaluation is cancelled" error. It also builds the signed
+// service URL the SDK would open (serverUrl).
 package com.tencent.cloud.soe;
 
 import com.tencent.cloud.soe.auth.AbsCredentialProvider;
 import com.tencent.cloud.soe.entity.ClientException;
+import com.tencent.cloud.soe.entity.ClientExceptionType;
 import com.tencent.cloud.soe.entity.OralEvaluationRequest;
 import com.tencent.cloud.soe.entity.TAIConfig;
 import com.tencent.cloud.soe.entity.UserInfo;
@@ -124,6 +126,10 @@ public class TAIOralController {
         }
         config.dataSource.stop();
         if (cancelled) {
+            // a cancelled session ends as the SDK's error, and the recording stops
+            ClientException e = new ClientException(ClientExceptionType.EVALUATION_CANCELLED);
+            listener.onError(request, e, null, e.getMessage());
+            stateListener.onStopRecord(request);
             return;
         }
         String said = spoken;

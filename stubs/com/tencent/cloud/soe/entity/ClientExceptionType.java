@@ -7,7 +7,8 @@ public enum ClientExceptionType {
     AUDIO_RECORD_START_FAILED(-101, "audio record start failed"),
     AUDIO_RECORD_MULTIPLE_START(-102, "audio record started twice"),
     AUDIO_READ_FAILED(-103, "audio read failed"),
-    EVALUATION_RUNNING(-104, "an evaluation is already running");
+    EVALUATION_RUNNING(-104, "an evaluation is already running"),
+    EVALUATION_CANCELLED(-105, "evaluation is cancelled");
 
     public final int code;
     public final String message;

@@ -122,7 +122,8 @@ public class TxSOERunTest {
         run.reset(true);
         await(result, 1000);
 
-        assertEquals(TxSOERun.CANCELLED, result.error);
+        // the caller hears the cancel once: the app's own word for it, or the SDK's cancel error that replaced it
+        assertTrue(result.error, result.error.contains(TxSOERun.CANCELLED));
         assertNull(result.success);
     }
 }

@@ -85,14 +85,8 @@ class UsageTimerManager(
         sessionSeconds = 0
         paused = false
 
-        timerJob = scope.launch {
-            // Summary comes first so the ticker starts from the server's remaining time. If the
-            // query fails, the previous state's remainSeconds is reused, and null means unlimited.
-            querySummary(bizCode)?.let { applySummary(it, bizCode) }
-            startTicker(_state.value.remainSeconds)
-            sendReport(UsageEventType.HEARTBEAT)
-            reportJob = launch { heartbeatCoroutine(this@UsageTimerManager) }
-        }
+        // Summary comes first so the ticker starts from the server's remaining time.
+        timerJob = scope.launch { startCoroutine(this@UsageTimerManager, bizCode) }
     }
 
     // ── 停止计时 ──────────────────────────────────────
@@ -174,23 +168,7 @@ class UsageTimerManager(
         // running.
         timerJob?.cancel()
 
-        timerJob = scope.launch {
-            runCatching {
-                repository.querySummary(bizCode).first()
-            }.onSuccess { result ->
-                result.fold(
-                    onSuccess = { summary ->
-                        onSuccess(summary)
-                    },
-                    onFailure = {
-                        onError(it)
-                    }
-                )
-            }.onFailure { error ->
-                Timber.e(error, "UsageTimerManager: fetchSummaryWithCallback exception")
-                onError(error)
-            }
-        }
+        timerJob = scope.launch { fetchSummaryWithCallbackCoroutine(this@UsageTimerManager, bizCode, onSuccess, onError) }
     }
 
     // ── 暂停/恢复界面计时 ─────────────────────────────
@@ -368,21 +346,7 @@ class UsageTimerManager(
         // A null remaining time means unlimited: only sessionSeconds advances.
         val isFinite = remainSeconds != null
 
-        tickerJob = scope.launch {
-            while (isActive) {
-                delay(1000)
-                // Not reset by resume(), so the count spans pauses. Remaining time stops at 0 (1 →
-                // 0 → 0), but the loop keeps going until a report says the session cannot
-                // continue.
-                sessionSeconds++
-                _state.update { state ->
-                    state.copy(
-                        sessionTotalSeconds = sessionSeconds,
-                        remainSeconds = if (isFinite) state.remainSeconds?.let { (it - 1).coerceAtLeast(0) } else state.remainSeconds,
-                        isRunning = true
-                    )
-                }
-            }
-        }
+        // sessionSeconds is not reset by resume(), so the count spans pauses.
+        tickerJob = scope.launch { tickerCoroutine(this@UsageTimerManager, isFinite) }
     }
 }

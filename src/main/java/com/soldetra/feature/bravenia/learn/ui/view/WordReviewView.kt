@@ -82,6 +82,7 @@ class WordReviewView @JvmOverloads constructor(
 
         binding.actionText.setOnClickListener {
             AnimationUtils2.animateAlpha(binding.actionText, 1f, 0f, 300, 0, isGone = true)
+            ReviewClickListener(this, 1).onClick(it)
         }
     }
 
