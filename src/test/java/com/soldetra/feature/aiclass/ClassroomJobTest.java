@@ -9,11 +9,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.cyvonex.aiplayback.AiPlaybackResources;
+import com.soldetra.core.communication.event.PurchaseSuccessEvent;
+import com.soldetra.core.communication.event.SharedFlowEventBus;
 import com.soldetra.feature.aiclass.impl.ui.AiClassRoomActivity;
 import com.soldetra.feature.bravenia.StudyDevice;
 
 import app.config.RouterConfig;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: a lesson card opens the AI classroom: the lesson page loads in the playback web view, the study-time dashboard counts. */
+/** A1: a lesson card opens the AI classroom: the lesson page loads in the playback web view, the study-time dashboard counts;
+ *  at the limit the class pauses with a dialog, which a purchase closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobTest {
 
@@ -68,12 +75,22 @@ public class ClassroomJobTest {
         StudyDevice.post("v1/usage/report", "{\"bizCode\":\"COURSE_365\",\"sessionId\":\"earlier\",\"totalSeconds\":890}", token);
         AiClassRoomActivity activity = openClassroom(StudyDevice.server.baseUrl() + "classroom/lesson?lessonId=1001");
         assertFalse(activity.getDashboardView().getLimitPromptShown());
-        // the next heartbeat (every 30 s) reports the class's seconds; the server ends the free time
+        // the class's seconds count down to the limit, which the server is told
         for (int i = 0; i < 100 && !activity.getDashboardView().getLimitPromptShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             Thread.sleep(20);
         }
 
         assertTrue(activity.getDashboardView().getLimitPromptShown());
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("SYDialog");
+        assertTrue(dialog != null && dialog.isAdded());
+
+        // the learner buys VIP on the pay page: the store's payment verified, the purchase announced
+        StudyDevice.post("dev/vip", "{\"days\":30}", token);
+        SharedFlowEventBus bus = (SharedFlowEventBus) activity.eventBus;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> bus.post(PurchaseSuccessEvent.INSTANCE, done));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+        assertFalse(activity.getDashboardView().getLimitPromptShown());
     }
 }

@@ -146,6 +146,7 @@ class DispatchCollector(
               // before the callback, so a repeated event does not resume twice.
               if (dashboardView.limitPromptShown) {
                 dashboardView.limitPromptShown = false
+                dashboardView.limitDialog?.dismissAllowingStateLoss()
                 callbacks.onResumeClass()
               }
               val controller = dashboardView.controller

@@ -42,6 +42,7 @@ class AiClassDashboardView
         var shareHelper: AiClassShareCardPresenter? = null
         // Set by handleTimeLimitReached once the limit dialog is shown.
         var limitPromptShown = false
+        var limitDialog: com.ninetripods.sydialoglib.SYDialog? = null
 
         /**
          * 绑定 Controller 和依赖，启动所有 Flow 收集

@@ -49,6 +49,6 @@ internal fun AiClassDashboardViewModel.handleTimeLimitReached() {
         params.canceledOnTouchOutside = false
         (builder.params as DialogParams).layoutResId = 2131624024
         builder.viewBinder = DispatchAdapter(onConfirm, dialogDependencies, 27)
-        builder.show()
+        dashboardView.limitDialog = builder.show()
     }
 }
