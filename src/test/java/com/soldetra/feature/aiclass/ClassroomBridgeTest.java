@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.cyvonex.aiplayback.AiPlaybackResources;
+import com.cyvonex.libs.hyper.webview.HyperDispatcher;
+import com.cyvonex.tencent.funtion.TXSOE;
 import com.soldetra.feature.aiclass.impl.ui.AiClassRoomActivity;
 import com.soldetra.feature.bravenia.StudyDevice;
 import com.cyvonex.wakeup.function.WakeUpUtils;
@@ -28,13 +30,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A2, A4, A5: the classroom page's bridge calls reach the modules, and their answers reach the page. */
+/** A2, A4, A5: the classroom page's bridge calls (commands and queued messages) reach the modules, and their answers reach the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomBridgeTest {
     private AiClassRoomActivity activity;
     private WebView web;
     /** What the app sent to the page, in order. */
     private final List<String> toPage = new ArrayList<>();
+    /** Where awaitPage starts looking in toPage. */
+    private int mark;
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -72,7 +76,7 @@ public class ClassroomBridgeTest {
                 record();
             }
             StudyDevice.allowPermissions();
-            for (String s : toPage) if (s.contains(contains)) return s;
+            for (String s : toPage.subList(mark, toPage.size())) if (s.contains(contains)) return s;
             Thread.sleep(20);
             record();
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
@@ -92,6 +96,12 @@ public class ClassroomBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         View media = activity.findViewById(AiPlaybackResources.id.fragment_wrapper_video).findViewWithTag(3);
         assertNotNull("the page's media was not created", media);
+
+        // a message the page queued in object form goes to the module registered under its name
+        pageCalls("vkappbridge://__bridge_message__");
+        shadowOf(web).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"{\\\"module\\\":\\\"txsoe\\\",\\\"method\\\":\\\"stopRecord\\\",\\\"data\\\":{}}\"");
+        assertTrue(HyperDispatcher.INSTANCE.instances.get("txsoe") instanceof TXSOE);
     }
 
     @Test
@@ -114,5 +124,13 @@ public class ClassroomBridgeTest {
         String result = awaitPage("\\\"method\\\":\\\"result\\\"", 8000);
         assertTrue(result, result.contains("\\\"SuggestedScore\\\":100"));
         assertTrue(result, result.contains(StudyDevice.server.baseUrl().replace("/", "\\\\/") + "files"));
+
+        // the page starts the next sentence and cancels it: the cancel is answered as the result
+        mark = toPage.size();
+        pageCalls("vkappbridge://txsoe/startRecord?data=" + Uri.encode("{\"text\":\"Good morning\",\"textType\":1}"));
+        awaitPage("\\\"method\\\":\\\"volume\\\"", 5000);
+        pageCalls("vkappbridge://txsoe/cancelRecord");
+        String cancelled = awaitPage("\\\"method\\\":\\\"result\\\"", 5000);
+        assertTrue(cancelled, cancelled.contains("\\\"flag\\\":1") && cancelled.contains("evaluation is cancelled"));
     }
 }

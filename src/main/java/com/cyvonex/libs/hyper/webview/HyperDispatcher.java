@@ -17,7 +17,7 @@ public final class HyperDispatcher {
     public HashMap<String, Object> instances = new HashMap<>();
 
     public final void dispatch(String api, String method, JSONObject data) {
-        Class clazz = (Class) HyperEngine.registry.get(api);
+        Class clazz = (Class) HyperEngine.getModules().get(api);
 
         if (!instances.containsKey(api)) {
             try {
