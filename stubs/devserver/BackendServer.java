@@ -21,7 +21,8 @@
  *   POST user/updateFcmToken (U)   POST user/unbindFcmToken (O)   POST user/updateFirebaseAppInstanceId (O)
  *   POST v1/homePage/getPrologueAndMap (P)   GET v1/user/onboarding (U)   POST v1/user/onboarding/complete (U)
  *  user/profile/ProfileApi: GET v1/profile/center (U), POST user/cancelAccount (U), PATCH user/profile (U)
- *  GET api/version/versionStatus (P; client version from the "v-appV" header)   GET v1/app/bootstrap (P)
+ *  GET api/version/versionStatus (P; client version from the "v-appV" header)   GET v1/app/bootstrap (P; each speech
+ *   subscriptionKey as Base64 of a 12-byte IV + AES-GCM ciphertext and tag under the key its encryptKeyId names)
  *  POST v1/usage/report (U)   GET v1/usage/summary?bizCode= (U)
  *  POST v1/home/index (U)   POST v1/chat/messages (U)
  *  GET api/resource/fm/getFmFilterList (P)   GET api/resource/fm/getFmDetailInfoList?typeId&ageId&page&size (P)
@@ -86,6 +87,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -101,6 +103,9 @@ import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static devserver.Catalog.m;
 import static devserver.Catalog.url;
@@ -297,7 +302,7 @@ public final class BackendServer {
         on("/user/profile", U, this::editProfile);
         // app
         on("/api/version/versionStatus", P, this::versionStatus);
-        on("/v1/app/bootstrap", P, r -> catalog.app.getAsJsonObject("bootstrap"));
+        on("/v1/app/bootstrap", P, r -> bootstrap());
         on("/v1/usage/report", U, this::usageReport);
         on("/v1/usage/summary", U, r -> usageSummary(r.user, r.str("bizCode", "default")));
         on("/v1/home/index", U, this::homeIndex);
@@ -661,6 +666,25 @@ public final class BackendServer {
                 "latestVersion", latest, "updateUrl", url(r.base(), v.get("updateUrl").getAsString()),
                 "updateButton", v.get("updateButton").getAsString(), "updateContent", v.get("updateContent").getAsString(),
                 "updateTitle", v.get("updateTitle").getAsString());
+    }
+
+    /** The bootstrap with each speech key encrypted, as the app decrypts it, under the key its encryptKeyId names. */
+    private JsonObject bootstrap() throws Exception {
+        JsonObject out = cfg("bootstrap").deepCopy();
+        for (String part : new String[]{"tts", "asr"}) {
+            JsonObject conf = out.getAsJsonObject(part);
+            if (conf == null || !conf.has("subscriptionKey")) continue;
+            byte[] key = Base64.getDecoder().decode(cfg("bootstrapKeys").get(conf.get("encryptKeyId").getAsString()).getAsString());
+            byte[] iv = new byte[12];
+            store.random.nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+            byte[] sealed = cipher.doFinal(conf.get("subscriptionKey").getAsString().getBytes(StandardCharsets.UTF_8));
+            byte[] payload = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, payload, iv.length, sealed.length);
+            conf.addProperty("subscriptionKey", Base64.getEncoder().encodeToString(payload));
+        }
+        return out;
     }
 
     static int compareVersions(String a, String b) {

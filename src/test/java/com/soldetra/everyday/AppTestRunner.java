@@ -24,9 +24,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         // Each test's app is a new process: what the last one started once per process (androidx.startup's
-        // initializers, the application the app stores at its first start) starts again.
+        // initializers, the application the app stores at its first start, the FirebaseApp) starts again.
         resetStatic(sandbox, "androidx.startup.AppInitializer", "sInstance", null);
         resetStatic(sandbox, "holder.FlagHolder", "enabled", false);
+        sandbox.getRobolectricClassLoader().loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

@@ -9,7 +9,6 @@ import com.soldetra.everyday.EveryDayApp
 import com.soldetra.feature.main.MainScreenJobsTest
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.idle
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
-import com.soldetra.feature.main.MainScreenJobsTest.Companion.startUp
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.waitFor
 import com.uxcam.UXCam
 import dagger.hilt.EntryPoints
@@ -41,7 +40,6 @@ class AnalyticsLifecycleJobTest {
     @Test
     fun loginAndForegroundsCountDailyActivityAndDayThreeRetentionOnce() {
         val app = RuntimeEnvironment.getApplication() as EveryDayApp
-        startUp()
         val bus = EntryPoints.get(app, EveryDayApp.AppEntryPoint::class.java).eventBus()
         val prefs = AnalyticsPreferences(app)
         val userId = signIn("main-m4")

@@ -107,6 +107,7 @@ class LessonJobsTest {
 
     /** The main screen brought back on [tab] (its saved state names the tab), as after a process restart. */
     private fun mainTab(tab: MainTab): Fragment {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // allowed before: no prompt among the started screens
         val main = Robolectric.buildActivity(MainActivity::class.java)
             .setup(Bundle().apply { putInt("key_current_tab", tab.ordinal) }).get()
         return main.supportFragmentManager.findFragmentByTag("main_tab_" + tab.name)!!

@@ -1,5 +1,7 @@
 package com.soldetra.feature.main
 
+import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
@@ -15,7 +17,6 @@ import com.soldetra.feature.account.impl.service.MyFirebaseMessagingService
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.soldetra.core.common.AccountHelper
@@ -40,14 +41,12 @@ import org.junit.After
 import org.junit.AfterClass
 import org.robolectric.android.controller.ServiceController
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import androidx.lifecycle.ViewModelProvider
 import app.speech.config.SynthesisDefaults
-import app.speech.config.TtsConfig
+import app.speech.config.SpeechDefaults
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.soldetra.core.analytics.impl.UXCamFeatureFlags
-import com.soldetra.core.data.bootstrap.TtsConfigCache
 import com.soldetra.everyday.startup.AIInitializer
 import com.soldetra.feature.home.impl.ui.HomeViewModel
 import com.soldetra.pay.internal.BillingConfig
@@ -119,14 +118,6 @@ class MainScreenJobsTest {
             )
         }
 
-        /** Firebase starts from the device's project settings (google-services, which the build has none of). */
-        fun startUp() {
-            val app = RuntimeEnvironment.getApplication()
-            if (FirebaseApp.getApps(app).isEmpty()) {
-                FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("everyday-dev").build())
-            }
-        }
-
         fun idle(ms: Long = 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
             Thread.sleep(10)
@@ -135,10 +126,6 @@ class MainScreenJobsTest {
 
     private val app = RuntimeEnvironment.getApplication() as EveryDayApp
 
-    init {
-        startUp()
-    }
-
     @After
     fun tearDown() = releasePlayback()
 
@@ -146,12 +133,15 @@ class MainScreenJobsTest {
 
     @Test
     fun m2PushTokenIsUploadedWhenRenewedAndUnboundOnLogoutFromTheSidebar() {
+        // Firebase was started by the app, from its manifest and the project settings it ships.
+        assertEquals("everyday-dev", FirebaseApp.getInstance().options.projectId)
         val userId = signIn("main-m2")
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-2")
         val uploaded = waitFor { reports("fcmToken").firstOrNull() }
         assertEquals(listOf(userId, "fcm-token-2", "android"), listOf("userId", "fcmToken", "platform").map { uploaded.get(it).asString })
 
         bindPlaybackService()
+        // The main screen's own token fetch fails on this host (no Google servers); the screen goes on.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val sidebar = main.supportFragmentManager.findFragmentByTag("me_sidebar")!!
@@ -199,20 +189,30 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun m7SpeechSettingsStayTheBuildsUntilCachedAsTheServersBootstrapCarriesNoKey() {
+    fun m7SpeechKeysFromTheServersBootstrapAreUsedAtOnceAndRestoredAtTheNextStart() {
         assertEquals("BUILD_CONFIG", SynthesisDefaults.source) // AIInitializer at the start, nothing cached
         signIn("main-m7")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val home = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("main_tab_Home")!!)[HomeViewModel::class.java]
-        // The bootstrap names the Azure settings but no encrypted key (encryptKeyId): nothing is decrypted or cached.
-        assertFalse(runBlocking { home.ensureAsrInitialized() })
-        val cache = TtsConfigCache(app)
-        assertEquals(null, cache.getTtsConfig())
+        // GET v1/app/bootstrap sends each key encrypted under the key its encryptKeyId names.
+        assertTrue(runBlocking { home.ensureAsrInitialized() })
+        assertEquals(listOf("local-tts-key", "local-asr-key"), listOf(SynthesisDefaults.synthesisConfig.subscriptionKey, SpeechDefaults.azureConfig.subscriptionKey))
 
-        cache.saveTtsConfig(TtsConfig("AZURE", "local", "key", "en-US-JennyNeural", "Audio16Khz32KBitRateMonoMp3", "en-US"))
         AIInitializer().create(app) // the next start
-        assertEquals(listOf("CACHE", "local"), listOf(SynthesisDefaults.source, SynthesisDefaults.synthesisConfig.region))
+        assertEquals(listOf("CACHE", "local-tts-key", "CACHE", "local-asr-key"),
+            listOf(SynthesisDefaults.source, SynthesisDefaults.synthesisConfig.subscriptionKey, SpeechDefaults.source, SpeechDefaults.azureConfig.subscriptionKey))
+    }
+
+    @Test
+    fun m1TheMainScreensNotificationPromptIsTheSystems() {
+        signIn("main-notify")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        // The permission helper asks from its own see-through screen, which raises the system's dialog.
+        val prompt = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className.startsWith("com.blankj.utilcode.util.UtilsTransActivity") }
+        @Suppress("UNCHECKED_CAST") val screen = Robolectric.buildActivity(Class.forName(prompt.component!!.className) as Class<Activity>, prompt).setup().get()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

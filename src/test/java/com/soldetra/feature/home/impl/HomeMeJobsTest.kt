@@ -7,9 +7,8 @@ import android.os.Looper
 import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
-import app.speech.config.AsrConfig
+import app.speech.config.SpeechDefaults
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig
-import com.soldetra.core.data.bootstrap.TtsConfigCache
 import com.soldetra.feature.home.impl.ui.HomeFragment
 import com.soldetra.feature.home.impl.domain.model.ChatState
 import com.soldetra.feature.home.impl.R
@@ -83,6 +82,7 @@ class HomeMeJobsTest {
     private fun <T : View> Activity.view(name: String): T = window.decorView.view(name)
 
     private fun mainScreen(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // allowed before: no prompt among the started screens
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("home index") { main.view<TextView>("userName").text.isNotBlank() }
         return main
@@ -116,16 +116,13 @@ class HomeMeJobsTest {
         // A process starts with a fresh recognizer; in this JVM an earlier test's screen may have left its session open.
         runBlocking { RecognitionController.resetRecognition() }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The speech settings bootstrap would give (its keys can't be decrypted here).
-        ((app.generatedComponent() as SingletonComponent).ttsConfigCacheProvider.get() as TtsConfigCache)
-            .saveAsrConfig(AsrConfig("azure", "local", "test-key", "en-US"))
         val main = mainScreen()
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         val mic = main.view<View>("btnMic")
         val bubble = main.view<TextView>("tvBubbleText")
-        // Released at once: too short.
+        // Released at once: too short. A fresh install has no speech settings: the first hold fetches them (GET v1/app/bootstrap).
         touch(mic, MotionEvent.ACTION_DOWN)
-        assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
+        waitFor("recording") { home.viewModel.voiceStateFlow.value is ChatState.Recording }
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
         // One session at a time: the next hold comes once the short turn's session has stopped.
@@ -138,6 +135,8 @@ class HomeMeJobsTest {
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("tutor reply") { home.viewModel.voiceStateFlow.value is ChatState.Result }
         println("H2 heard 'I like lions' -> ${home.viewModel.voiceStateFlow.value} bubble=${bubble.text}")
+        // The recognizer ran on the key the server sent, decrypted.
+        assertEquals(listOf("BOOTSTRAP", "local-asr-key"), listOf(SpeechDefaults.source, SpeechDefaults.azureConfig.subscriptionKey))
     }
 
     @Test

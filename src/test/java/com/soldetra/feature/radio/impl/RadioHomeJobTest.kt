@@ -20,7 +20,6 @@ import com.soldetra.feature.main.MainScreenJobsTest
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.bindPlaybackService
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.idle
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.signIn
-import com.soldetra.feature.main.MainScreenJobsTest.Companion.startUp
 import com.soldetra.feature.main.MainScreenJobsTest.Companion.waitFor
 import com.soldetra.feature.main.impl.ui.MainActivity
 import org.junit.After
@@ -47,10 +46,6 @@ class RadioHomeJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    init {
-        startUp()
-    }
-
     @After
     fun tearDown() = MainScreenJobsTest.releasePlayback()
 
@@ -59,6 +54,7 @@ class RadioHomeJobTest {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         bindPlaybackService()
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // allowed before: no prompt among the started screens
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("defaultTab", "FM")).setup().get()
         idle()
         return main.supportFragmentManager.findFragmentByTag("main_tab_FM")!!

@@ -3,6 +3,9 @@ package com.soldetra.feature.home.impl.ui
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.speech.config.SpeechDefaults
+import app.speech.config.SynthesisDefaults
+import com.soldetra.core.ai.RecognitionController
 import com.soldetra.core.analytics.AnalyticsTracker
 import com.soldetra.core.analytics.EventLogger
 import com.soldetra.core.communication.event.DefaultTabDecisionEvent
@@ -116,15 +119,25 @@ class HomeViewModel @Inject constructor(
 
     /**
      * Makes sure the speech services have their configuration: the cached one, else the one the
-     * bootstrap endpoint gives (then cached). False when no recognition configuration is available.
+     * bootstrap endpoint gives (then cached and used). False when no recognition configuration is available.
      */
     suspend fun ensureAsrInitialized(): Boolean {
         if (asrReady) return true
         var asr = ttsConfigCache.getAsrConfig()
         if (asr == null) {
             val result = bootstrapRepository.fetchBootstrapConfig()
-            result.ttsConfig?.let { ttsConfigCache.saveTtsConfig(it) }
-            asr = result.asrConfig?.also { ttsConfigCache.saveAsrConfig(it) }
+            // Used at once, as AIInitializer uses the cached ones at the next start.
+            result.ttsConfig?.let {
+                ttsConfigCache.saveTtsConfig(it)
+                SynthesisDefaults.synthesisConfig = it
+                SynthesisDefaults.source = "BOOTSTRAP"
+            }
+            asr = result.asrConfig?.also {
+                ttsConfigCache.saveAsrConfig(it)
+                SpeechDefaults.azureConfig = it
+                SpeechDefaults.source = "BOOTSTRAP"
+                RecognitionController.resetRecognition()
+            }
         }
         asrReady = asr != null
         return asrReady

@@ -22,7 +22,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import billing.BillingWarmUp
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.soldetra.core.analytics.AnalyticsReporter
 import com.soldetra.core.analytics.AppsFlyerTracker2
@@ -335,8 +334,7 @@ class MainActivity : Hilt_MainActivity(), UiActionMarker, UiEventMarker, UiState
         Looper.myQueue().addIdleHandler(BillingWarmUpIdleHandler(this))
 
         // 获取 FCM Token 并上传
-        // Without a Firebase configuration (no FirebaseApp in this build or under test) there is no token to fetch.
-        if (FirebaseApp.getApps(this).isNotEmpty()) FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             val token = if (task.isSuccessful) task.result else null
             // A failed task or a null result is logged, and nothing is uploaded.
             if (token == null) {
