@@ -122,7 +122,7 @@ class HomeMeJobsTest {
         val bubble = main.view<TextView>("tvBubbleText")
         // Released at once: too short. A fresh install has no speech settings: the first hold fetches them (GET v1/app/bootstrap).
         touch(mic, MotionEvent.ACTION_DOWN)
-        waitFor("recording") { home.viewModel.voiceStateFlow.value is ChatState.Recording }
+        waitFor("the speech settings") { home.viewModel.asrReady }
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
         // One session at a time: the next hold comes once the short turn's session has stopped.
