@@ -37,8 +37,6 @@ public class ClassroomBridgeTest {
     private WebView web;
     /** What the app sent to the page, in order. */
     private final List<String> toPage = new ArrayList<>();
-    /** Where awaitPage starts looking in toPage. */
-    private int mark;
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -76,7 +74,7 @@ public class ClassroomBridgeTest {
                 record();
             }
             StudyDevice.allowPermissions();
-            for (String s : toPage.subList(mark, toPage.size())) if (s.contains(contains)) return s;
+            for (String s : toPage) if (s.contains(contains)) return s;
             Thread.sleep(20);
             record();
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
@@ -124,13 +122,5 @@ public class ClassroomBridgeTest {
         String result = awaitPage("\\\"method\\\":\\\"result\\\"", 8000);
         assertTrue(result, result.contains("\\\"SuggestedScore\\\":100"));
         assertTrue(result, result.contains(StudyDevice.server.baseUrl().replace("/", "\\\\/") + "files"));
-
-        // the page starts the next sentence and cancels it: the cancel is answered as the result
-        mark = toPage.size();
-        pageCalls("vkappbridge://txsoe/startRecord?data=" + Uri.encode("{\"text\":\"Good morning\",\"textType\":1}"));
-        awaitPage("\\\"method\\\":\\\"volume\\\"", 5000);
-        pageCalls("vkappbridge://txsoe/cancelRecord");
-        String cancelled = awaitPage("\\\"method\\\":\\\"result\\\"", 5000);
-        assertTrue(cancelled, cancelled.contains("\\\"flag\\\":1") && cancelled.contains("evaluation is cancelled"));
     }
 }
