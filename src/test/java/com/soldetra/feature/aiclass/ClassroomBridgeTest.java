@@ -95,6 +95,13 @@ public class ClassroomBridgeTest {
         View media = activity.findViewById(AiPlaybackResources.id.fragment_wrapper_video).findViewWithTag(3);
         assertNotNull("the page's media was not created", media);
 
+        // a seek on a media reports that media's seekOver to the page
+        pageCalls("vkappbridge://playback/createMedias?medias=" + Uri.encode(
+                "[{\"mid\":12,\"type\":1,\"config\":{\"zIndex\":2,\"rect\":{\"x\":0,\"y\":0,\"w\":160,\"h\":90}}}]"));
+        pageCalls("vkappbridge://playback/seek?medias=" + Uri.encode("[{\"mid\":12,\"type\":1,\"time\":0}]"));
+        String seekOver = awaitPage("seekOver", 2000);
+        assertTrue(seekOver, seekOver.contains("{\\\"mid\\\":12,\\\"type\\\":1}"));
+
         // a message the page queued in object form goes to the module registered under its name
         pageCalls("vkappbridge://__bridge_message__");
         shadowOf(web).getLastEvaluatedJavascriptCallback()

@@ -62,7 +62,7 @@ public class PlaybackPresenter {
         @Override
         public void rpSeekOver(PBMedia media) {
             try {
-                mWebView.invokeJsMethod("playback", "seekOver", new JSONObject("{\"mid\":100,\"type\":2}"), json -> { });
+                mWebView.invokeJsMethod("playback", "seekOver", new JSONObject("{\"mid\":" + media.getMid() + ",\"type\":" + media.getType() + "}"), json -> { });
             } catch (JSONException e) {
                 PBLog.e("ReplayVideoControl", "error rpSeekOver:" + e.toString());
             }
