@@ -64,6 +64,15 @@ public class StudyDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the view is drawn below the other one on the screen, clear of it. */
+    public static boolean below(android.view.View view, android.view.View other) {
+        int[] at = new int[2];
+        int[] otherAt = new int[2];
+        view.getLocationInWindow(at);
+        other.getLocationInWindow(otherAt);
+        return view.getHeight() > 0 && at[1] >= otherAt[1] + other.getHeight();
+    }
+
     /** One step of the device: a frame drawn, the looper run, a started permission screen answered "allow". */
     public static void step(Activity screen) throws Exception {
         screen.getWindow().getDecorView().requestLayout();

@@ -69,7 +69,11 @@ public class WordRoundTest {
             StudyDevice.step(activity);
             // the learner reads the shown card aloud
             String card = activity.binding.wordDetailView.getCurCard().getWordText();
-            if (firstCard == null && activity.binding.wordDetailView.getVisibility() == View.VISIBLE) firstCard = card;
+            if (firstCard == null && activity.binding.wordDetailView.getVisibility() == View.VISIBLE) {
+                firstCard = card;
+                // the card's word has its own place below the back button, not over it
+                assertTrue(StudyDevice.below(activity.binding.wordDetailView.getCurCard().getBinding().wordText, activity.binding.backButton));
+            }
             TAIOralController.feed(card);
             if (i % 25 == 0) detail = StudyDevice.post("v1/study/learnDetail", "{\"lessonId\":1001}", token);
         }
@@ -77,9 +81,13 @@ public class WordRoundTest {
         assertTrue(detail, detail.contains("{\"type\":\"WORDS\",\"content\":\"Words learned\",\"number\":\"3\"}"));
         assertEquals(View.VISIBLE, activity.binding.wordReviewView.getVisibility());
 
-        // the review's action goes on to the lesson's next round, the sentences (taps half a second apart at least)
+        // the review's action, a word under the review's list, goes on to the lesson's next round, the sentences (taps half a
+        // second apart at least)
+        TextView action = activity.binding.wordReviewView.getBinding().actionText;
+        assertEquals("Next", action.getText().toString());
+        assertTrue(StudyDevice.below(action, activity.binding.wordReviewView.getBinding().wordList));
         Thread.sleep(600);
-        activity.binding.wordReviewView.getBinding().actionText.performClick();
+        action.performClick();
         Intent next = StudyDevice.nextStarted();
         assertEquals(SentenceLearningActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001 COURSE_365", next.getExtras().get("lessonId") + " " + next.getExtras().get("bizCode"));

@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,6 +45,8 @@ class LoginScreenJobTest : AccountJobs() {
         // the server's default country AE (a special code) with GOOGLE, FACEBOOK, PHONE: phone button, Google and Facebook round
         val shown = listOf(b.btnPhoneLogin, b.ivGoogleLoginRound, b.ivFacebookLoginRound, b.btnGoogleLogin, b.btnKakaoLogin)
         assertEquals(listOf(true, true, true, false, false), shown.map { it.visibility == View.VISIBLE })
+        // Google's and Facebook's icons look different
+        assertNotEquals(b.ivGoogleLoginRound.drawable.constantState, b.ivFacebookLoginRound.drawable.constantState)
         val text = b.tvAgreement.text as Spanned
         text.getSpans(0, text.length, ClickableSpan::class.java)[0].onClick(b.tvAgreement)
         val next = started()
