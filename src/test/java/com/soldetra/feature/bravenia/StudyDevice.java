@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
 import com.google.gson.JsonParser;
@@ -65,7 +66,7 @@ public class StudyDevice {
     }
 
     /** Whether the view is drawn below the other one on the screen, clear of it. */
-    public static boolean below(android.view.View view, android.view.View other) {
+    public static boolean below(View view, View other) {
         int[] at = new int[2];
         int[] otherAt = new int[2];
         view.getLocationInWindow(at);
