@@ -550,16 +550,10 @@ final class Catalog {
         for (int i = 0; i < sentences; i++) {
             Sentence s = l.sentences.get(i);
             List<String> tokens = List.of(s.text.split("\\s+"));
-            List<Object> tokenWords = new ArrayList<>();
-            for (int t = 0; t < tokens.size(); t++) {
-                String bare = tokens.get(t).replaceAll("[^\\p{L}'-]", "");
-                String tr = null;
-                for (Word w : l.words) if (w.word.equalsIgnoreCase(bare)) tr = w.translation;
-                // Each word carries its sentence: a sentence round's cards show and score the sentence.
-                tokenWords.add(m("wordId", l.id * 1000 + i * 50 + t, "id", l.id * 1000 + i * 50 + t, "word", tokens.get(t), "translation", tr,
-                        "sentence", s.text));
-            }
-            sentenceList.add(m("id", l.id * 10 + i, "sentenceArray", tokens, "sentenceList", tokenWords, "sentencePattern", s.text,
+            // The sentence is one card of the round: it is shown, read and scored once, with its own translation.
+            List<Object> cards = List.of(m("wordId", l.id * 10 + i, "id", l.id * 10 + i, "word", s.text, "translation", s.translation,
+                    "sentence", s.text, "imageUrl", url(base, s.image != null ? s.image : data.lessonCover)));
+            sentenceList.add(m("id", l.id * 10 + i, "sentenceArray", tokens, "sentenceList", cards, "sentencePattern", s.text,
                     "sentenceType", s.text.trim().endsWith("?") ? "QUESTION" : "STATEMENT", "translation", s.translation));
         }
         String round = roundType == null ? nextRound(u, l) : roundType;

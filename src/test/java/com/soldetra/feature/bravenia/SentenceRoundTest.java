@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 import com.cyvonex.aistudy.learn.databinding.LearnWordDetailCardContentBinding;
+import com.soldetra.feature.bravenia.learn.bean.WordData;
 import com.soldetra.feature.bravenia.learn.ui.SentenceLearningActivity;
 import com.tencent.cloud.soe.TAIOralController;
 
@@ -56,5 +61,10 @@ public class SentenceRoundTest {
         }
         assertTrue(detail, detail.contains("{\"type\":\"SENTENCES\",\"content\":\"Sentences practised\",\"number\":\"2\"}"));
         assertEquals(View.VISIBLE, activity.binding.wordReviewView.getVisibility());
+        // the review lists each sentence of the round once
+        List<String> reviewed = new ArrayList<>();
+        for (WordData item : activity.binding.wordReviewView.getAdapter().getCurrentList()) reviewed.add(item.getSentence());
+        assertEquals(reviewed.toString(), 2, reviewed.size());
+        assertEquals(reviewed.toString(), 2, new HashSet<>(reviewed).size());
     }
 }
