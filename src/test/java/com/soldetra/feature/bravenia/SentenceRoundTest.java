@@ -53,8 +53,8 @@ public class SentenceRoundTest {
         String detail = "";
         for (int i = 0; i < 600 && !detail.contains("\"number\":\"2\""); i++) {
             StudyDevice.step(activity);
+            TAIOralController.feed(activity.binding.wordDetailView.getCurCard().getWordText());
             LearnWordDetailCardContentBinding card = activity.binding.wordDetailView.getCurCard().getBinding();
-            TAIOralController.feed(card.wordText.getText().toString());
             // the card's sentence and its meaning each have their own line
             if (card.meaningText.length() > 0) assertTrue(StudyDevice.below(card.meaningText, card.wordText));
             if (i % 25 == 0) detail = StudyDevice.post("v1/study/learnDetail", "{\"lessonId\":1001}", token);
