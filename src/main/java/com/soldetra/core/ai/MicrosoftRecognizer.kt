@@ -28,6 +28,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -546,8 +547,9 @@ class MicrosoftRecognizer(
             // from this session see them.
             resultCollector = watcher
             lastResult = ""
-            val sessionJob = recognitionScope.launch {
-                // Resumes exactly once and moves the first phase on to the second.
+            val sessionJob = recognitionScope.launch(start = CoroutineStart.ATOMIC) {
+                // Resumes exactly once and moves the first phase on to the second. Started atomically,
+                // so a session cancelled before it runs still clears sessionActive.
                 SessionJobRunner(this@MicrosoftRecognizer, continuation).run()
             }
             // Cancelling the caller releases the stop signal and cancels the session job.

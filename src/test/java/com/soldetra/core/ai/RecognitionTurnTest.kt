@@ -7,13 +7,18 @@ import com.soldetra.feature.home.impl.ui.voice.VoiceInteractionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
 
 /** T4: a voice turn through the recognizer: RecognitionController.start over MicrosoftRecognizer, what the microphone hears sent as text. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +33,12 @@ class RecognitionTurnTest {
         }
     }
 
+    // The manifest's startup initializers (the speech configs) run as on a device.
+    private fun startApp() = Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
+
     @Test
     fun spokenSentencesOfATurnAreSentTogether() {
-        // The manifest's startup initializers (the speech configs) run as on a device.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.soldetra.everyday.androidx-startup")
+        startApp()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         val sent = mutableListOf<String>()
         val manager = VoiceInteractionManager(scope) { text, _ -> sent.add(text) }
@@ -47,5 +54,20 @@ class RecognitionTurnTest {
         assertEquals(listOf("Hello teacher. I like apples."), sent)
         assertEquals(ChatState.Sending, manager.state.value)
         scope.cancel()
+    }
+
+    @Test
+    fun aTurnReleasedBeforeItsSessionRunsFreesTheRecognizer() {
+        startApp()
+        val recognizer = RecognitionController.recognizer
+        runBlocking { RecognitionController.resetRecognition() }
+        // The session job is held back, as a busy IO pool would, until the turn has been released.
+        val held = mutableListOf<Runnable>()
+        recognizer.recognitionScope = CoroutineScope(SupervisorJob() + Executor { held.add(it) }.asCoroutineDispatcher())
+        val turn = CoroutineScope(Dispatchers.Unconfined).launch { RecognitionController.start() }
+        assertEquals(1, held.size)
+        turn.cancel()
+        while (held.isNotEmpty()) held.removeAt(0).run()
+        assertFalse("a later turn would be refused", recognizer.sessionActive.get())
     }
 }

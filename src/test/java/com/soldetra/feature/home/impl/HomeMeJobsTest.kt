@@ -19,6 +19,7 @@ import com.soldetra.feature.me.impl.data.repository.MeRepository
 import com.soldetra.feature.me.impl.ui.edit.ProfileEditActivity
 import com.soldetra.feature.me.impl.ui.invite.InviteActivity
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
@@ -113,6 +114,9 @@ class HomeMeJobsTest {
     @Test
     fun h2HeldMicSendsWhatWasHeardAndShowsTheTutorsReply() {
         signIn("home-h2")
+        // Frames come on the looper's clock, as on a device; otherwise each frame moves the clock on and the
+        // recording's endless animations run it to the 60 s limit at the first idle.
+        ShadowChoreographer.setPaused(true)
         // A process starts with a fresh recognizer; in this JVM an earlier test's screen may have left its session open.
         runBlocking { RecognitionController.resetRecognition() }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -125,13 +129,18 @@ class HomeMeJobsTest {
         waitFor("the speech settings") { home.viewModel.asrReady }
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("too-short message") { bubble.text.toString() == main.getString(R.string.voice_error_too_short) }
-        // One session at a time: the next hold comes once the short turn's session has stopped.
-        waitFor("the short turn's session to stop") { !RecognitionController.recognizer.sessionActive.get() }
-        // Held over 3 s (real time; the looper, whose clock the 60 s limit runs on, waits) while the microphone hears a sentence.
+        // One session at a time: the next hold comes once the short turn's session has stopped. That session
+        // starts on an IO thread, maybe after the release, so it has to stay stopped for half a second.
+        var stoppedFor = 0
+        waitFor("the short turn's session to stop") {
+            stoppedFor = if (RecognitionController.recognizer.sessionActive.get()) 0 else stoppedFor + 1
+            stoppedFor > 25
+        }
+        // Held over 3 s while the microphone hears a sentence, the screen running meanwhile.
         touch(mic, MotionEvent.ACTION_DOWN)
         assertTrue(home.viewModel.voiceStateFlow.value is ChatState.Recording)
         AudioConfig.feedDefaultMicrophone("I like lions")
-        Thread.sleep(5_000)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
         touch(mic, MotionEvent.ACTION_UP)
         waitFor("tutor reply") { home.viewModel.voiceStateFlow.value is ChatState.Result }
         println("H2 heard 'I like lions' -> ${home.viewModel.voiceStateFlow.value} bubble=${bubble.text}")
