@@ -39,7 +39,7 @@ public final class FeatureCallRunner extends FeatureRunner {
 
     @Override
     public final void onFailure(Status status) {
-        this.completer.setException(ApiExceptionUtil.fromStatus(status));
+        this.completer.setException(this.operation.getException(status));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class FeatureCallRunner extends FeatureRunner {
         } catch (RemoteException remoteException) {
             onFailure(toStatus(remoteException));
         } catch (RuntimeException runtimeException) {
-            this.completer.setException(runtimeException);
+            this.completer.trySetException(runtimeException);
         }
     }
 
