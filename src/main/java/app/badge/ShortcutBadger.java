@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.cyvonex.app.utils.badger.ShortcutBadgeException;
 
+import java.lang.reflect.Modifier;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -42,6 +43,9 @@ public abstract class ShortcutBadger {
 
                     while (iterator.hasNext()) {
                         Class badgerClass = (Class) iterator.next();
+                        if (Modifier.isAbstract(badgerClass.getModifiers())) {
+                            continue;
+                        }
                         LauncherBadger candidate = (LauncherBadger) badgerClass.newInstance();
                         if (candidate.getLauncherPackages().contains(launcherPackage)) {
                             badger = candidate;
