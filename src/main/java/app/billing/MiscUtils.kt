@@ -293,8 +293,10 @@ fun invokeMethod(clazz: Class<*>, instance: Any?, method: Method, vararg args: A
 
 fun unzip(zipFilePath: File, destDirectory: File): Boolean {
     val BUFFER_SIZE = 4096
+    var zipStream: ZipInputStream? = null
+    var out: BufferedOutputStream? = null
     try {
-        val zipStream = ZipInputStream(BufferedInputStream(FileInputStream(zipFilePath)))
+        zipStream = ZipInputStream(BufferedInputStream(FileInputStream(zipFilePath)))
         var entry: ZipEntry?
         var name: String
         var endsWith: Boolean
@@ -302,7 +304,6 @@ fun unzip(zipFilePath: File, destDirectory: File): Boolean {
         var parentFMD: File
         var boolean1: Boolean
         var boolean2: Boolean
-        var out: BufferedOutputStream
         var tempByte = ByteArray(BUFFER_SIZE)
         var count: Int
 
@@ -360,6 +361,8 @@ fun unzip(zipFilePath: File, destDirectory: File): Boolean {
         }
         zipStream.close()
     } catch (e: Exception) {
+        out.closeQuietly()
+        zipStream.closeQuietly()
         e.printStackTrace()
         return false
     }
