@@ -146,9 +146,10 @@ object SdkUtils {
         val ctx = FacebookSdk.getApplicationContext()
         var persistedEvents: PersistedEvents? = null
         var ois: ObjectInputStream? = null
+        var buffer: BufferedInputStream? = null
 
         try {
-            val buffer = BufferedInputStream(
+            buffer = BufferedInputStream(
                 ctx.openFileInput("AppEventsLogger.persistedevents")
             )
             ois = AnimationEndCallback(buffer)
@@ -159,6 +160,7 @@ object SdkUtils {
             android.util.Log.w("u.e", "Got unexpected exception while reading events: ", e)
         } finally {
             Utility.closeQuietly(ois)
+            Utility.closeQuietly(buffer)
             try {
                 // The file is deleted whether or not the read worked, so stored events are handed
                 // out only once. A caller that keeps them must save them again.
