@@ -18,6 +18,9 @@ class HeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        if (request.url.encodedPath in EXCLUDED_PATHS) {
+            return chain.proceed(request)
+        }
         // Headers go onto a builder copy; the original request is left untouched.
         val requestBuilder = request.newBuilder()
         // Throws ClassCastException if the provider returns anything other than CommonParams.
