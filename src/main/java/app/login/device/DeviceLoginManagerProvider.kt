@@ -31,8 +31,8 @@ class DeviceLoginManagerProvider(val button: DeviceLoginButton) :
             // Sets the button's audience and forces the device-auth behavior on the returned
             // manager.
             manager.setLoginBehavior(LoginBehavior.DEVICE_AUTH)
-            // the redirect URI is read but not applied to the manager
-            button.deviceRedirectUri
+            // Applies the button's redirect URI to the manager.
+            (manager as DeviceLoginManager).deviceRedirectUri = button.deviceRedirectUri
             FensaTixHelper.isTracked(manager)
 
             return manager
