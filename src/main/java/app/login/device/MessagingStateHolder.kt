@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.async.DelegateAdapter
 import com.facebook.Profile
@@ -72,6 +73,21 @@ class MessagingStateHolder {
             broadcastManager.registerReceiver(this.source as BroadcastReceiver, intentFilter)
             this.flag = true
         }
+        view?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!flag) {
+                    broadcastManager.registerReceiver(source as BroadcastReceiver, IntentFilter("com.facebook.sdk.ACTION_CURRENT_PROFILE_CHANGED"))
+                    flag = true
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (flag) {
+                    broadcastManager.unregisterReceiver(source as BroadcastReceiver)
+                    flag = false
+                }
+            }
+        })
     }
 
     constructor(loginButton: LoginButton?) {
