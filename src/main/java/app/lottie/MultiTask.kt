@@ -312,10 +312,10 @@ class MultiTask : Func1<Any?, Any?>, SuccessListener, FailureListener, ReleaseLi
     constructor(action: String, parameters: Bundle?) {
         this.kind = 9
         // A null bundle becomes an empty one. Gaming actions use the "fb.gg" host with
-        // "<action>/dialog/"; all other actions use the versioned dialog path.
+        // "dialog/<action>"; all other actions use the versioned dialog path.
         val params: Bundle = parameters ?: Bundle()
         this@MultiTask.target = if (GamingAction.values().map { it.rawValue }.contains(action)) {
-            Utility.buildUri(String.format("%s", "fb.gg"), "$action/dialog/", params)
+            Utility.buildUri(String.format("%s", "fb.gg"), "dialog/$action", params)
         } else {
             Utility.buildUri(ServerProtocol.getDialogAuthority(), "${SdkSettings.apiVersion()}/dialog/$action", params)
         }
