@@ -98,6 +98,7 @@ class SpeechPlayer(
     }
 
     override fun run() {
+        var result: SpeechSynthesisResult? = null
         try {
             // A voice change rebuilds the engine under the lock before synthesis starts.
             if (ttsConfig.voiceType != engine.voiceName) {
@@ -143,7 +144,7 @@ class SpeechPlayer(
                 future = synth.StartSpeakingTextAsync(ttsConfig.text)
             }
 
-            val result = future.get()
+            result = future.get()
             val audioStream = AudioDataStream.fromResult(result)
 
             // 16-bit 单声道下约 50ms 的音频字节数
@@ -196,6 +197,7 @@ class SpeechPlayer(
                 postState(0)
             }
             releaseTrack()
+            result?.close()
         }
     }
 }
