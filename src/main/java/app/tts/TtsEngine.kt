@@ -327,9 +327,9 @@ class TtsEngine {
         //2、检测配置是否变更，变更时重建引擎
         val effectiveConfig = SynthesisDefaults.synthesisConfig
 
-        // A null snapshot counts as unchanged, so a rebuild happens only after an earlier
-        // initEngine reached the snapshot assignment and the configured values have since changed.
-        val hasChanged = currentSettings?.let { it != effectiveConfig } ?: false
+        // A null snapshot counts as changed once a key is configured, so a skipped or failed setup
+        // is retried; otherwise a rebuild happens when the configured values have since changed.
+        val hasChanged = currentSettings?.let { it != effectiveConfig } ?: effectiveConfig.subscriptionKey.isNotBlank()
         if (hasChanged) {
             Timber.tag("MicTTSAudioUtils").d(
                 "检测到 TTS 配置变更（%s → %s），重新初始化引擎",
@@ -352,6 +352,11 @@ class TtsEngine {
             }
 
             synthesizer = null
+            try {
+                speechConfig?.close()
+            } catch (t: Throwable) {
+                Timber.tag("MicTTSAudioUtils").w(t, "关闭 TTS 配置时发生异常")
+            }
             speechConfig = null
             // Cleared before initEngine so that, if the new key is blank or setup throws, the
             // engine reads as not configured instead of keeping the old snapshot.
