@@ -37,7 +37,6 @@ public final class CropFragmentListener implements TransformCallback {
    @Override
    public void onComplete() {
       ((UCropFragment) fragment).e.animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
-      throw null;
    }
 
    @Override
