@@ -79,7 +79,7 @@ public final class CropToolbarClickListener implements OnClickListener {
             view.getId();
             int requestCode = UCropFragment.h;
             if(((UCropFragment) target).d) {
-               throw null;
+               UCropMembers.call(UCropFragment.class, target, "setWidgetState", new Class<?>[]{int.class}, view.getId());
             }
          }
          SensorsDataAutoTrackHelper.trackViewOnClick(view);
