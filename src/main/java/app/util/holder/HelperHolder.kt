@@ -132,6 +132,7 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
 
     companion object {
         @JvmField
+        @Volatile
         var instance: HelperHolder? = null
 
         @JvmStatic
@@ -330,7 +331,7 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
     }
 
     fun register(source: s_2) {
-        (source.a as ArrayList<zzbv>).forEach { (value as HashMap<String, s_2>)[it.toString()] = source }
+        (source.a as ArrayList<zzbv>).forEach { (value as MutableMap<String, s_2>)[it.toString()] = source }
     }
 
     fun evaluate(
@@ -342,8 +343,8 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
         // source as the default. With neither present, !! throws. Other nodes return unchanged.
         return if (node is com.google.android.gms.internal.measurement.q_2) {
             node.let {
-                if ((value as HashMap<String, s_2>).containsKey(it.a)) {
-                    (value as HashMap<String, s_2>)[it.a]
+                if ((value as Map<String, s_2>).containsKey(it.a)) {
+                    (value as Map<String, s_2>)[it.a]
                 } else {
                     this.source as s_2?
                 }!!.b(it.a, source, it.b)
@@ -527,9 +528,9 @@ class HelperHolder : PlaybackListener, f, J_2, RemoteCall<Any?, Any?>, X_2, IMed
     }
 
     override fun readAt(position: Long, buffer: ByteArray, offset: Int, size: Int): Int {
-        return if (position + 1 >= (value as ByteArray).size) -1 else {
+        return if (position >= (value as ByteArray).size) -1 else {
             var newSize = if (position + size.toLong() >= (value as ByteArray).size) {
-                (((value as ByteArray).size - position).toInt()).let { if (it > buffer.size) buffer.size else it }  - 1
+                (((value as ByteArray).size - position).toInt()).let { if (it > buffer.size) buffer.size else it }
             } else size
             System.arraycopy((value as ByteArray), position.toInt(), buffer, offset, newSize)
             newSize
