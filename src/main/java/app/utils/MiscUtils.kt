@@ -211,9 +211,10 @@ object MiscUtils {
             if (files != null && files.isNotEmpty()) {
                 for (file in files) {
                     val fileName = file.name
-                    // Matching is by prefix, so for version 1 a file named useCase_10 is kept as
-                    // well.
-                    if (fileName.startsWith(useCase) && !fileName.startsWith("${useCase}_$versionId")) {
+                    // Only files named useCase_<version> (and its useCase_<version>_rule) belong to
+                    // this model; all but the current version are removed.
+                    val suffix = fileName.removePrefix("${useCase}_").removeSuffix("_rule")
+                    if (fileName.startsWith("${useCase}_") && suffix.toIntOrNull() != null && suffix != versionId.toString()) {
                         file.delete()
                     }
                 }
