@@ -90,6 +90,14 @@ public final class RenderScriptBlur implements BitmapBlurer {
 			// ScriptIntrinsicBlur accepts radii above 0 and up to 25, and throws outside that
 			// range.
 			blurScript.setRadius(radius);
+			if (inputAllocation != null) {
+				inputAllocation.destroy();
+				inputAllocation = null;
+			}
+			if (outputAllocation != null) {
+				outputAllocation.destroy();
+				outputAllocation = null;
+			}
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
@@ -112,6 +120,14 @@ public final class RenderScriptBlur implements BitmapBlurer {
 				}
 			}
 			blurScript.setRadius(radius);
+			if (inputAllocation != null) {
+				inputAllocation.destroy();
+				inputAllocation = null;
+			}
+			if (outputAllocation != null) {
+				outputAllocation.destroy();
+				outputAllocation = null;
+			}
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
@@ -134,6 +150,14 @@ public final class RenderScriptBlur implements BitmapBlurer {
 				}
 			}
 			blurScript.setRadius(radius);
+			if (inputAllocation != null) {
+				inputAllocation.destroy();
+				inputAllocation = null;
+			}
+			if (outputAllocation != null) {
+				outputAllocation.destroy();
+				outputAllocation = null;
+			}
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
