@@ -231,8 +231,7 @@ public final class HyBooster {
       ResultCallback resultCallback = new ResultCallback() {
         @Override
         public void onResult(List result) {
-          getInstance().firstTables.clear();
-          getInstance().firstTables.addAll(result);
+          getInstance().firstTables = new ArrayList<RouterTable>(result);
           // Set before notifying, so a registerCallback arriving later delivers the tables at
           // once.
           getInstance().mDBInintSuccess = true;
@@ -323,9 +322,8 @@ public final class HyBooster {
     ResultCallback resultCallback = new ResultCallback() {
       @Override
       public void onResult(List result) {
-        getInstance().firstTables.clear();
-        getInstance().secondTables.clear();
-        getInstance().firstTables.addAll(result);
+        getInstance().secondTables = new ArrayList<RouterTable>();
+        getInstance().firstTables = new ArrayList<RouterTable>(result);
         getInstance().mDBInintSuccess = true;
         if (getInstance().mGetAllModuleCallback != null) {
           getInstance().mGetAllModuleCallback.onGetAllModules(getInstance().firstTables);
