@@ -123,7 +123,7 @@ public abstract class PackageStatusUtil {
       char[] num1Array = version1Array[i].toCharArray();
       for (char c : num1Array) {
         // 字母转换为两位数字
-        int code = c;
+        int code = Character.toLowerCase(c);
         // Letters become two digits counted from 'a' as 01, so segment "1b" becomes "1102" after
         // the prefix below.
         if (Character.isLetter(c)) {
@@ -139,7 +139,7 @@ public abstract class PackageStatusUtil {
       }
       char[] num2Array = version2Array[i].toCharArray();
       for (char c : num2Array) {
-        int code = c;
+        int code = Character.toLowerCase(c);
         if (Character.isLetter(c)) {
           code -= 96;
           if (code < 10) {

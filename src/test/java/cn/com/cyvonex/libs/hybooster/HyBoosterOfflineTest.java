@@ -135,6 +135,12 @@ public class HyBoosterOfflineTest {
         assertFalse(new File(app.getFilesDir(), "hybooster/md5check/hybooster_offline/1/index.html").exists());
     }
 
+    @Test
+    public void versionsWithCapitalLettersCompareAsLowerCase() {
+        assertTrue(PackageStatusUtil.isVersionLessOrEqual("1.0.A", "1.0.b"));
+        assertFalse(PackageStatusUtil.isVersionLessOrEqual("1.0.B", "1.0.a"));
+    }
+
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
