@@ -83,8 +83,10 @@ public final class HttpResponseCallback implements Callback {
                        }
                    } catch (IOException e) {
                        e.printStackTrace();
+                       configCallback.getConfigDataFailed(e.getMessage());
                    } catch (JSONException e) {
                        e.printStackTrace();
+                       configCallback.getConfigDataFailed(e.getMessage());
                    }
                } else {
                    //服务器异常
@@ -113,6 +115,7 @@ public final class HttpResponseCallback implements Callback {
                        PlatformDataParser.parsePlatformData(data, platformCallback);
                    } catch (IOException e) {
                        e.printStackTrace();
+                       platformCallback.getPlatformDataFailed(e.getMessage());
                    }
                } else {
                    //服务器异常
