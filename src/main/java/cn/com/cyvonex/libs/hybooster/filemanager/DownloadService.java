@@ -56,7 +56,7 @@ public final class DownloadService extends HyBoosterBaseService {
     public static void reportError(DownloadEntry de, int code) {
         Gson gson = new Gson();
         try {
-            JSONObject report = new JSONObject(gson.toJson(de)).put("download_err_message", (String) PackageStatusUtil.statusMessages.get(code, "null"));
+            JSONObject report = new JSONObject(null == de ? "{}" : gson.toJson(de)).put("download_err_message", (String) PackageStatusUtil.statusMessages.get(code, "null"));
             // no APM engine runs here: the report goes to the debug log
             HyLogger.logDebug(EventType.performance + " hybooster " + report);
         } catch (JSONException e) {}
@@ -100,8 +100,7 @@ public final class DownloadService extends HyBoosterBaseService {
     }
 
     public final boolean downloadFile(DownloadEntry  downloadEntry, File targetFile) {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(targetFile, "rw");
+        try (RandomAccessFile raf = new RandomAccessFile(targetFile, "rw")) {
             long length = raf.length();
             Call call = httpClient.newCall(new Request.Builder().addHeader("RANGE", "bytes=" + length + "-").url(downloadEntry.fileUrl).build());
             Response response = call.execute();
@@ -118,11 +117,12 @@ public final class DownloadService extends HyBoosterBaseService {
                 }
                 return true;
             } else {
+                response.close();
                 call.cancel();
                 // expect code 200
                 response = httpClient.newCall(new Request.Builder().url(downloadEntry.fileUrl).build()).execute();
                 if (response.code() != 200 || null == response.body()) {
-                    return true;
+                    return false;
                 }
                 InputStream is = response.body().byteStream();
                 byte[] buf = new byte[2 << 10];
@@ -229,11 +229,11 @@ public final class DownloadService extends HyBoosterBaseService {
                 MessageDigest digest = null;
                 try {
                     digest = MessageDigest.getInstance("MD5");
-                    FileInputStream in = new FileInputStream(newFile);
-                    while ((len = in.read(buffer, 0, 1024)) != -1) {
-                        digest.update(buffer, 0, len);
+                    try (FileInputStream in = new FileInputStream(newFile)) {
+                        while ((len = in.read(buffer, 0, 1024)) != -1) {
+                            digest.update(buffer, 0, len);
+                        }
                     }
-                    in.close();
                     BigInteger bigInt = new BigInteger(1, digest.digest());
                     md5 = String.format("%032x", bigInt);
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public final class DownloadService extends HyBoosterBaseService {
                     File[] backupFiles = backupDirRoot.listFiles();
                     if (backupFiles != null) {
                         for (File file : backupFiles) {
-                            file.deleteOnExit();
+                            file.delete();
                         }
                     }
                     boolean backUprResult = newFile.renameTo(new File(backupDirRoot, "base.back"));
