@@ -17,9 +17,12 @@ public abstract class  HyBoosterBaseService extends IntentService {
             String delCmd = "rm -rf " + directory;
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(delCmd);
+                Process process = runtime.exec(new String[]{"rm", "-rf", directory});
+                process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
 
         }
@@ -35,7 +38,7 @@ public abstract class  HyBoosterBaseService extends IntentService {
         super.onCreate();
         File rootDir = new File(this.getFilesDir(), "hybooster");
         if (rootDir.exists() && rootDir.isFile()) {
-            rootDir.deleteOnExit();
+            rootDir.delete();
         }
         if (!rootDir.exists()) {
             boolean mkResult = rootDir.mkdir();
