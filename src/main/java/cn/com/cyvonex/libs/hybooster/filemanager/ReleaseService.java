@@ -119,6 +119,8 @@ public final class ReleaseService extends HyBoosterBaseService {
         if(!unZipResult){
             HyBooster.getInstance().getReleaseInnerMonitor();
             Log.d("hybooster_monitor", "onUnZipFileError: path=" + re.filePath);
+            cleanupRelease(re);
+            return;
         }
         File realProjectConfigFile = new File(unZipFileDirRoot, "project.json");
         if(realProjectConfigFile.exists()){
