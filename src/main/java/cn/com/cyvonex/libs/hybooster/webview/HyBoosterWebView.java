@@ -79,8 +79,8 @@ public class HyBoosterWebView extends WebView {
             return false;
         }
         String path = url.substring("file://".length());
-        if (!path.startsWith("../")
-                && !path.startsWith("../../")) {
+        if (!path.contains("../")
+                && !path.endsWith("/..")) {
             return true;
         }
         return false;
@@ -115,10 +115,10 @@ public class HyBoosterWebView extends WebView {
             webSettings.setAllowFileAccess(true);
             // 允许访问内容
             webSettings.setAllowContentAccess(true);
-            // 允许文件URL访问本地文件
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            //允许访问一切资源
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            // 禁止文件URL访问本地文件
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            //禁止文件URL访问一切资源
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setJavaScriptEnabled(true);
         }
     }
