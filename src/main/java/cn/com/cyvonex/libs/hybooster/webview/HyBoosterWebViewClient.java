@@ -172,6 +172,7 @@ public class HyBoosterWebViewClient extends WebViewClient {
             if (code != 200) {
                 if (code == 302 || code == 301 || code == 303) {
                     String location = connection.getHeaderField("Location");
+                    connection.disconnect();
                     connection = getRealConnection(request, location);
                 }
             }
@@ -248,6 +249,10 @@ public class HyBoosterWebViewClient extends WebViewClient {
             String url = request.getUrl().toString();
             long queryStart = System.currentTimeMillis();
             HttpURLConnection conn = getRealConnection(request, url);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
+                return null;
+            }
             String contentType = getContentType(conn.getContentType(), url);
             long queryEnd = System.currentTimeMillis();
             WebResourceResponse errorResponse = new WebResourceResponse(
@@ -314,12 +319,13 @@ public class HyBoosterWebViewClient extends WebViewClient {
                 // Only attempt a local hit when the local file path could be resolved
                 if (file != null) {
                     try {
+                        FileInputStream fileStream = new FileInputStream(file);
                         HyBooster.getInstance().getHitMonitor();
                         hitCount += 1;
                         HyLogger.logDebug("onHit-->" + hitCount + "次\n 资源地址:" + url + ":" + fileUrl);
                         localFlag = true;
                         WebResourceResponse errorResponse = new WebResourceResponse(mimeType, "utf-8",
-                                new FileInputStream(file));
+                                fileStream);
                         errorResponse.setResponseHeaders(HyBooster.getInstance().getHeader());
                         return errorResponse;
                     } catch (Exception e) {
