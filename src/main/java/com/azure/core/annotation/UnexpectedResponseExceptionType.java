@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Repeatable(UnexpectedResponseExceptionTypes.class)
 public @interface UnexpectedResponseExceptionType {
-    Class<Object> value();
+    Class<? extends Throwable> value();
 
     // status codes using the value-type above, empty is default
     int[] code() default {};
