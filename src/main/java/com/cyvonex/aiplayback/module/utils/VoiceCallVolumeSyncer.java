@@ -124,7 +124,7 @@ public class VoiceCallVolumeSyncer {
                 int currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 // Only acts on a real level change. Repeated broadcasts for the same level are
                 // ignored.
-                if (currentMediaVolume != mLastMediaVolume) {
+                if (currentMediaVolume != mLastMediaVolume && !mIsSyncing) {
                     mLastMediaVolume = currentMediaVolume;
                     syncMediaToVoice();
                 }
@@ -261,8 +261,11 @@ public class VoiceCallVolumeSyncer {
         } finally {
             // Clearing is delayed 100 ms because the setStreamVolume above triggers another volume
             // broadcast. While the flag is still set, that echo's sync call returns at once, which
-            // stops media and voice from ping-ponging.
-            mHandler.postDelayed(() -> mIsSyncing = false, 100);
+            // stops media and voice from ping-ponging. Changes made meanwhile are rechecked then.
+            mHandler.postDelayed(() -> {
+                mIsSyncing = false;
+                checkAndSyncVolume();
+            }, 100);
         }
     }
 
@@ -300,7 +303,10 @@ public class VoiceCallVolumeSyncer {
         } catch (Exception e) {
             PBLog.e(TAG, "No permission to set voice call volume");
         } finally {
-            mHandler.postDelayed(() -> mIsSyncing = false, 100);
+            mHandler.postDelayed(() -> {
+                mIsSyncing = false;
+                checkAndSyncVolume();
+            }, 100);
         }
     }
 
