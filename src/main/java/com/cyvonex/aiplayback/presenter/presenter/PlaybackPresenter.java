@@ -80,7 +80,7 @@ public class PlaybackPresenter {
         @Override
         public void rpReturnCurrentBuffers(List<PBMedia> mediaList) {
             try {
-                mWebView.invokeJsMethod("playback", "returnCurrentBuffer", new JSONObject((String) JSON.toJSON(mediaList)), json -> { });
+                mWebView.invokeJsMethod("playback", "returnCurrentBuffer", new JSONObject(JSON.toJSONString(mediaList)), json -> { });
             } catch (JSONException e) {
                 PBLog.e("ReplayVideoControl", "error rpReturnCurrentBuffers:" + e.toString());
             }
