@@ -123,11 +123,13 @@ public class WebViewPixelCopyUtils {
                     ", w=" + courseRect.w + ", h=" + courseRect.h);
 
             // 实现PixelCopy截图
+            int[] location = new int[2];
+            webView.getLocationInWindow(location);
             Rect pixelCopyRect = new Rect(
-                (int)courseRect.x,
-                (int)courseRect.y,
-                (int)courseRect.x + (int)courseRect.w,
-                (int)courseRect.y + (int)courseRect.h
+                location[0] + (int)courseRect.x,
+                location[1] + (int)courseRect.y,
+                location[0] + (int)courseRect.x + (int)courseRect.w,
+                location[1] + (int)courseRect.y + (int)courseRect.h
             );
             
             Bitmap bitmap = createOptimizedBitmap((int)courseRect.w, (int)courseRect.h);
