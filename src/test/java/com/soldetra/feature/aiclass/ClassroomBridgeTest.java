@@ -101,6 +101,10 @@ public class ClassroomBridgeTest {
         pageCalls("vkappbridge://playback/seek?medias=" + Uri.encode("[{\"mid\":12,\"type\":1,\"time\":0}]"));
         String seekOver = awaitPage("seekOver", 2000);
         assertTrue(seekOver, seekOver.contains("{\\\"mid\\\":12,\\\"type\\\":1}"));
+        // a seek on several medias, the first already at its time, reports the others too
+        toPage.clear();
+        pageCalls("vkappbridge://playback/seek?medias=" + Uri.encode("[{\"mid\":3,\"type\":1,\"time\":0},{\"mid\":12,\"type\":1,\"time\":0}]"));
+        assertTrue(awaitPage("{\\\"mid\\\":12,\\\"type\\\":1}", 2000).contains("seekOver"));
 
         // a message the page queued in object form goes to the module registered under its name
         pageCalls("vkappbridge://__bridge_message__");

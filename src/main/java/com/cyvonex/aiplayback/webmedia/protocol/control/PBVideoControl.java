@@ -235,6 +235,7 @@ public class PBVideoControl extends PBBaseControlImpl {
             PBMedia mediaInCache = mMediasMap.get(pbMedia.mid);
             if (mediaInCache != null) {
                 PBLog.d(TAG, "rpDestroyMedia   " + mediaInCache, true);
+                cancelTask(mediaInCache);
                 mediaInCache.player.releaseVideos();
                 mParent.removeView(mediaInCache.player);
                 mMediasMap.remove(mediaInCache.mid);
@@ -262,6 +263,10 @@ public class PBVideoControl extends PBBaseControlImpl {
             PBEmptyPlayer pbEmptyPlayer = (PBEmptyPlayer) players.get(j);
             // The tag holds the mid, set when the player was added.
             int tag = (int) pbEmptyPlayer.getTag();
+            TimerTask task = mTaskMap.get(tag);
+            if (task != null) {
+                task.cancel();
+            }
             mMediasMap.remove(tag);
             pbEmptyPlayer.releaseVideos();
             mParent.removeView(pbEmptyPlayer);
@@ -379,7 +384,7 @@ public class PBVideoControl extends PBBaseControlImpl {
         }
         for (int j = 0; j < mediaList.size(); j++) {
             PBMedia pbMedia = mediaList.get(j);
-            PBLog.d(TAG, digest + "   " + pbMedia.toString(), isKeyLog);
+            PBLog.d(TAG, digest + "   " + pbMedia, isKeyLog);
         }
     }
 
@@ -615,7 +620,7 @@ public class PBVideoControl extends PBBaseControlImpl {
                 if (Math.abs(h5SeekTime - currentPositionWhenPlaying) < 1000) {
                     PBLog.d(TAG, " seek间距过小，取消seek");
                     mCallBack.rpSeekOver(pbMedia);
-                    return;
+                    continue;
                 }
                 pbMedia.player.seekTo((long) h5SeekTime);
                 PBLog.d(TAG, " native seekTo:" + h5SeekTime + pbMedia);
@@ -766,9 +771,11 @@ public class PBVideoControl extends PBBaseControlImpl {
     }
 
     private void setVideoListener(PBMedia pbMedia) {
-        // A player keeps its first status listener, so states are reported for the media it was
-        // created with. The prepared listener removes itself after its first call.
-        if (pbMedia.player.getStatusListenr() == null) {
+        // A player keeps its status listener while it belongs to the same media object, so states
+        // are reported for the cached media. The prepared listener removes itself after its first call.
+        if (pbMedia.player.getStatusListenr() == null
+                || (pbMedia.player.getStatusListenr() instanceof MyOnStateListener
+                && ((MyOnStateListener) pbMedia.player.getStatusListenr()).media != pbMedia)) {
             pbMedia.player.setStatusListener(new MyOnStateListener(pbMedia));
         }
         pbMedia.player.addPreparedListener(new PBPreparedListener() {
