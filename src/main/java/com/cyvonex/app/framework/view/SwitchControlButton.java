@@ -141,9 +141,11 @@ public class SwitchControlButton extends View implements View.OnClickListener {
                     // thumb give 60 px of travel, split at 30.
                     if (this.slideOffset < (this.backgroundWidth - this.thumbWidth) / 2) {
                         this.slideOffset = 0.0F;
+                        this.checked = false;
                         this.invalidate();
                     } else {
                         this.slideOffset = this.backgroundWidth - this.thumbWidth;
+                        this.checked = true;
                         this.invalidate();
                     }
                 }
