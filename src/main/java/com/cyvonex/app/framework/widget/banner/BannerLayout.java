@@ -62,11 +62,12 @@ public class BannerLayout extends LinearLayout {
         if(bannerItems.size() != n){
             target.clear();
             for (Object bannerItem : bannerItemList) {
-                // Only null entries are accepted; any other item fails the cast
+                // Non-null items are added as they are; null entries stay null.
                 if (bannerItem != null) {
-                    throw new ClassCastException();
+                    target.add(bannerItem);
+                } else {
+                    target.add(null);
                 }
-                target.add(null);
             }
 
             if(adapter == null){
@@ -103,10 +104,10 @@ public class BannerLayout extends LinearLayout {
                 return;
             }
             if (bannerItemList.get(0) != null) {
-                throw new ClassCastException();
+                return;
             } else {
                 target.get(0);
-                throw new ClassCastException();
+                return;
             }
         }
     }
