@@ -50,11 +50,12 @@ public class BannerViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 // An up within 500 ms of the down counts as a tap: auto-scroll is rescheduled and
                 // the event is not intercepted, so children still get it. A longer press is
-                // intercepted and rescheduled in onTouchEvent.
+                // intercepted and rescheduled here, as onTouchEvent never sees that up.
                 if (System.currentTimeMillis() - lastTouchTime < 500) {
                     scheduleAutoScroll();
                     return false;
                 }
+                scheduleAutoScroll();
                 return true;
         }
         return super.onInterceptTouchEvent(ev);
