@@ -89,7 +89,10 @@ public class ScaledImageLayoutView extends FrameLayout {
         MultiFunction loader = new MultiFunction(this, 7);
         HandlerScheduler mainScheduler = MainThreadHolder.mainThread();
         MultiTask onNext = new MultiTask(this, 6);
-        Action1<Throwable> onError = Actions.empty();
+        Action1<Throwable> onError = throwable -> {
+            this.loadingView.setVisibility(8);
+            this.errorView.setVisibility(0);
+        };
         // The load starts on subscribe. The returned subscription is not kept.
         Observable.just(url).map(loader).subscribeOn(Schedulers.io()).observeOn(mainScheduler)
                 .subscribe(onNext::accept, onError);
