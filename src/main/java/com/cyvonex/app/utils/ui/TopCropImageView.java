@@ -34,10 +34,10 @@ public class TopCropImageView extends AppCompatImageView {
 		Matrix matrix = getImageMatrix();
 		float scaleFactor;
 
-		final float viewWidth = getWidth();
+		final float viewWidth = r - l;
 
 		final float scaleX = viewWidth / getDrawable().getIntrinsicWidth();
-		final float scaleY = (float) getHeight() / getDrawable().getIntrinsicHeight();
+		final float scaleY = (float) (b - t) / getDrawable().getIntrinsicHeight();
 		scaleFactor = (scaleX > scaleY) ? scaleX : scaleY;
 		matrix.setScale(scaleFactor, scaleFactor, 0, 0);
 
