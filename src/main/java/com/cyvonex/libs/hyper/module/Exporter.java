@@ -174,7 +174,7 @@ public class Exporter extends HyperModule {
         try {
             env.put("uid", androidId);
             final String appName = HyperEngine.appName;
-            env.put("app", null);
+            env.put("app", appName);
             env.put("vn", versionName);
             env.put("vc", versionCode);
             env.put("os", "a");
