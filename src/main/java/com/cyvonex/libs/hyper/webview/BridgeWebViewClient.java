@@ -280,26 +280,35 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
             return null;
         }
 
+        HttpURLConnection conn = null;
         try {
             String url = request.getUrl().toString();
             long start = System.currentTimeMillis();
-            HttpURLConnection conn = getRealConnection(request, url);
+            conn = getRealConnection(request, url);
             String encoding = "utf-8";
-            String mimeType = getContentType(conn.getContentType(), url);
+            String contentType = getContentType(conn.getContentType(), url);
+            String mimeType = contentType.split(";")[0].trim();
+            int charsetIndex = contentType.toLowerCase().indexOf("charset=");
+            if (charsetIndex >= 0) {
+                encoding = contentType.substring(charsetIndex + 8).split(";")[0].trim().replace("\"", "");
+            }
             long time = System.currentTimeMillis();
 
             int status = conn.getResponseCode();
 
 
-            if ((status <= 200 || status >= 300) && status != 304 && status != 305) {
+            if ((status < 200 || status >= 300) && status != 304 && status != 305) {
                 String method = conn.getRequestMethod();
                 String reason = conn.getResponseMessage();
                 String errorInfo = HyperBridgeUtils.buildHttpStatus(webView.getContext().getApplicationContext(), url, status, method, reason, (time - start) + "");
                 reportLog(webView.getContext().getApplicationContext(), errorInfo);
+            } else if (status >= 200 && status < 300) {
                 return new WebResourceResponse(mimeType, encoding, 200, "OK", getHttpResponseHeader(conn), conn.getInputStream());
             }
         } catch (Exception e) {
-            return null;
+        }
+        if (conn != null) {
+            conn.disconnect();
         }
         return null;
     }
@@ -319,6 +328,7 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
                 case HttpURLConnection.HTTP_MOVED_PERM:
                 case HttpURLConnection.HTTP_SEE_OTHER:
                     String location = conn.getHeaderField("Location");
+                    conn.disconnect();
                     conn = getRealConnection(request, location);
             }
         } catch (IOException e) {
