@@ -1,6 +1,7 @@
 package com.soldetra.feature.aiclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,11 @@ public class ClassroomBridgeTest {
         shadowOf(web).getLastEvaluatedJavascriptCallback()
                 .onReceiveValue("\"{\\\"module\\\":\\\"txsoe\\\",\\\"method\\\":\\\"stopRecord\\\",\\\"data\\\":{}}\"");
         assertTrue(HyperDispatcher.INSTANCE.instances.get("txsoe") instanceof TXSOE);
+        // one for a module the app doesn't have is passed over
+        pageCalls("vkappbridge://__bridge_message__");
+        shadowOf(web).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"{\\\"module\\\":\\\"nosuch\\\",\\\"method\\\":\\\"m\\\",\\\"data\\\":{}}\"");
+        assertFalse(HyperDispatcher.INSTANCE.instances.containsKey("nosuch"));
     }
 
     @Test

@@ -18,6 +18,10 @@ public final class HyperDispatcher {
 
     public final void dispatch(String api, String method, JSONObject data) {
         Class clazz = (Class) HyperEngine.getModules().get(api);
+        if (clazz == null) {
+            Log.e("hyper", "dispatch: unknown api " + api);
+            return;
+        }
 
         if (!instances.containsKey(api)) {
             try {
