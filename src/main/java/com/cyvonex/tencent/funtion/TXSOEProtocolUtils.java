@@ -51,7 +51,8 @@ public class TXSOEProtocolUtils {
             jSONObject.put("data", new JSONObject(new Gson().toJson(tXResultBean)));
             webView.invokeJsMethod("txsoe", "result", jSONObject,null);
             TXVLog.d("TXEvaluationUtils", "success data:" + jSONObject);
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            notifyError(webView, "result error");
         }
     }
 
