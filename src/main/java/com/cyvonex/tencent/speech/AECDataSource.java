@@ -115,6 +115,8 @@ public class AECDataSource implements TAIPcmDataSource {
                 sampleRate, channel, audioFormat, bufferSize);
 
         if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            this.audioRecord.release();
+            this.audioRecord = null;
             throw new ClientException(ClientExceptionType.AUDIO_RECORD_INIT_FAILED);
         }
 
