@@ -360,7 +360,13 @@ public class TxSOERun {
                     Thread.currentThread().getName(), true);
             isRecording = false;
             mHandler.removeCallbacks(maxDurationRunnable);
-            WavCache.closeDataOutputStream(dataOutputStream);
+            if (mExecutorProxy != null && mResultListener != null) {
+                // Closed after the frame writes already queued on the executor (a cleared listener
+                // means the executor is shut down and would drop the close).
+                mExecutorProxy.execute(() -> WavCache.closeDataOutputStream(dataOutputStream));
+            } else {
+                WavCache.closeDataOutputStream(dataOutputStream);
+            }
             // Neither onFinish nor onError arrived before the stop.
             if (!isGetResult){
                 sendError("evaluation sdk error,no result msg");
@@ -456,6 +462,7 @@ public class TxSOERun {
 
     public void startOnGrand(TXSOEBean txsoeBean, ResultListener resultListener) {
         if (txsoeBean.textType!=3 && TextUtils.isEmpty(txsoeBean.text)) {
+            mResultListener = resultListener;
             sendError("text is null");
             return;
         } else {
