@@ -158,6 +158,11 @@ public abstract class GSYVideoView extends GSYTextureRenderView implements GSYMe
         }
         if (!mStartAfterPrepared || mPauseBeforePrepared) {
             mPauseBeforePrepared = false;
+            if (mSeekOnStart > 0) {
+                getGSYVideoManager().seekTo(mSeekOnStart);
+                mCurrentPosition = mSeekOnStart;
+                mSeekOnStart = 0;
+            }
             setStateAndUi(CURRENT_STATE_PAUSE);
             return;
         }
