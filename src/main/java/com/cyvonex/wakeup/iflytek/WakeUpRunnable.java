@@ -154,14 +154,14 @@ public class WakeUpRunnable implements Runnable {
             String[] keywords = keyword.split(",");
 
             if (textFile.exists() || textFile.createNewFile()) {
-                OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(textFile), StandardCharsets.UTF_8);
-                BufferedWriter bw = new BufferedWriter(osw);
+                try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(textFile), StandardCharsets.UTF_8);
+                     BufferedWriter bw = new BufferedWriter(osw)) {
                 for (String s : keywords) {
                     bw.write(s);
                     bw.write(";");
                     bw.newLine();
                 }
-                bw.close();
+                }
                 return true;
             }
             return false;
@@ -274,6 +274,9 @@ public class WakeUpRunnable implements Runnable {
         );
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             notifyError("start audio:" + "AudioRecord初始化失败");
+            audioRecord.release();
+            audioRecord = null;
+            AiHelper.getInst().registerListener("e867a88f2", new BaseListener.BaseAiListener());
             return;
         }
 
