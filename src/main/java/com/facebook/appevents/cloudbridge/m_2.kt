@@ -371,7 +371,7 @@ class m_2 : Runnable {
 
                         val latestAccessToken = AccessTokenManager.getInstance().currentAccessToken
                         // Only apply the refresh to the token of the same user
-                        if (latestAccessToken?.userId !== accessToken.userId) {
+                        if (latestAccessToken?.userId != accessToken.userId) {
                             continue
                         }
 
