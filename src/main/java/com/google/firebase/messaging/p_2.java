@@ -421,9 +421,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
 
             // animateEnter reads the width and height for its pivot. Before the first layout these
             // are 0, so the start waits for a layout callback instead.
-            if (localView.isLaidOut()) {
-                q(localView, buttons);
-            } else if (localView.isLaidOut() && !localView.isLayoutRequested()) {
+            if (localView.isLaidOut() && !localView.isLayoutRequested()) {
                 if (localView.getVisibility() == 0) {
                     q(localView, buttons);
                 }
