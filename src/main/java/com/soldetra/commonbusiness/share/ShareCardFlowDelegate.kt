@@ -34,6 +34,7 @@ class ShareCardFlowDelegate(
     var onCancel: (() -> Unit)? = null
     var tempImage: File? = null
     var busy = false
+    private var showGeneration = 0
 
     fun triggerShareFlow(view: View) {
         val w = view.width
@@ -67,6 +68,7 @@ class ShareCardFlowDelegate(
         // A previous dialog is dismissed before its callbacks are replaced, so earlier dialogs
         // cannot report into the new ones.
         shareDialog?.dismiss()
+        val generation = ++showGeneration
         busy = false
         this.onCancel = onCancel
         this.onResult = onResult
@@ -85,8 +87,10 @@ class ShareCardFlowDelegate(
             params.layoutResId = layoutRes
             // Dismissal clears only onCancel. onResult stays set until reset().
             builder.setOnDismissListener {
-                busy = false
-                this.onCancel = null
+                if (generation == showGeneration) {
+                    busy = false
+                    this.onCancel = null
+                }
             }
             builder.setAdapter { dialog, view ->
                 bindContent(view)
