@@ -21,9 +21,9 @@ object LanguageTags {
         if (parts.isEmpty()) return null
 
         val language = parts.first().lowercase(Locale.ROOT)
-        // The region is the last two-letter token. A bare "en" counts as its own region "EN" and
+        // The region is the last two-letter token after the language. A bare "en" has no region and
         // still maps to "en-US".
-        val region = parts.reversed().firstOrNull { token ->
+        val region = parts.drop(1).reversed().firstOrNull { token ->
             token.length == 2 && token.all { ch -> ch.isLetter() }
         }?.uppercase(Locale.ROOT)
         // The script is the first four-letter token. "zh_Hant_TW" yields language zh, region TW,
@@ -99,7 +99,7 @@ object LanguageTags {
             "nl" -> "nl-NL"
             "pl" -> "pl-PL"
             "ar" -> when (region) {
-                "AE" -> "ar-SA"
+                "AE" -> "ar-AE"
                 "SA" -> "ar-SA"
                 "EG" -> "ar-EG"
                 "BH", "KW", "QA" -> "ar-SA"

@@ -70,4 +70,11 @@ class RecognitionTurnTest {
         while (held.isNotEmpty()) held.removeAt(0).run()
         assertFalse("a later turn would be refused", recognizer.sessionActive.get())
     }
+
+    @Test
+    fun aDeviceTagKeepsItsRegionAndABareUnlistedLanguageHasNone() {
+        assertEquals("ar-AE", LanguageTags.normalizeLanguageTag("ar-AE"))
+        assertEquals(null, LanguageTags.normalizeLanguageTag("ca"))
+        assertEquals("ca-ES", LanguageTags.normalizeLanguageTag("ca_ES"))
+    }
 }
