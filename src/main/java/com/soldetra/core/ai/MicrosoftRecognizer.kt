@@ -57,6 +57,7 @@ class MicrosoftRecognizer(
     // Recognizer state
     internal var speechRecognizer: SpeechRecognizer? = null
     private var speechConfig: SpeechConfig? = null
+    private var audioConfig: AudioConfig? = null
     private var asrConfig: AsrConfig? = null
     private var connection: Connection? = null
     internal val connected = AtomicBoolean(false)
@@ -375,6 +376,8 @@ class MicrosoftRecognizer(
         val config = speechConfig ?: throw IllegalStateException("speechConfig 未初始化")
 
         val microphoneInput = AudioConfig.fromDefaultMicrophoneInput()
+        audioConfig?.close()
+        audioConfig = microphoneInput
         return if (languageCodes.size <= 1) {
             val lang = languageCodes.firstOrNull() ?: "en-US"
             // 如果是英文，设置端点ID
@@ -413,6 +416,17 @@ class MicrosoftRecognizer(
             Timber.tag("MicrosoftRecognizer").w(ex, "关闭语音识别器时发生异常")
         }
         speechRecognizer = null
+        try {
+            audioConfig?.close()
+        } catch (ex: Throwable) {
+            Timber.tag("MicrosoftRecognizer").w(ex, "关闭音频配置时发生异常")
+        }
+        audioConfig = null
+        try {
+            speechConfig?.close()
+        } catch (ex: Throwable) {
+            Timber.tag("MicrosoftRecognizer").w(ex, "关闭语音配置时发生异常")
+        }
         // Dropping speechConfig and asrConfig makes the next init read SpeechDefaults again.
         speechConfig = null
         asrConfig = null
@@ -523,6 +537,10 @@ class MicrosoftRecognizer(
         // 构建语言候选列表
         val start = buildLanguageCandidates(phase)
         Timber.tag("MicrosoftRecognizer").d("开始识别流程，阶段=$phase，候选语种=$start")
+        if (sessionActive.get()) {
+            Timber.tag("MicrosoftRecognizer").w("已有识别会话在进行，拒绝新的开始请求")
+            return lastResult
+        }
         // 初始化识别器
         if (!initForLanguages(start)) {
             Timber.tag("MicrosoftRecognizer").e("初始化识别器失败，无法开始识别")
