@@ -56,13 +56,13 @@ object AccountHelper {
             AppLocale.ChineseTraditional -> "zh-tw"
             AppLocale.Arabic -> "ar-ae"
             // System has no fixed tag, so it falls through to primaryTag(), then to the part of
-            // the app tags after the first comma ("en-US,fr-FR" gives "fr-FR"), then to the
+            // the app tags before the first comma ("en-US,fr-FR" gives "en-US"), then to the
             // adjusted default locale, then to Locale.getDefault().
             AppLocale.System -> null
         }?.takeIf(LocalizationManager::isValidLanguageTag)
             ?: appLocale.primaryTag().takeIf(LocalizationManager::isValidLanguageTag)
             ?: LocalizationManager.applicationLanguageTags
-                .let { tags -> tags.substringAfter(',', missingDelimiterValue = tags) }
+                .let { tags -> tags.substringBefore(',', missingDelimiterValue = tags) }
                 .takeIf(LocalizationManager::isValidLanguageTag)
             ?: LocaleListCompat.getAdjustedDefault()[0]?.toLanguageTag()
             ?.takeIf(LocalizationManager::isValidLanguageTag)
