@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import timber.log.Timber
@@ -31,6 +33,7 @@ object LocalizationManager {
     internal lateinit var application: EveryDayApp
     internal var eventBus: EventBus? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val localeMutex = Mutex()
 
     var currentLocale: AppLocale = AppLocale.System
         private set
@@ -66,7 +69,7 @@ object LocalizationManager {
         AppCompatDelegate.setApplicationLocales(desiredLocale.toLocaleList())
 
         // 4. 异步持久化（如需）
-        if (storedLocale != desiredLocale) {
+        if (storedLocale != AppLocale.System && storedLocale != desiredLocale) {
             scope.launch { persistLocale(desiredLocale) }
         }
 
@@ -74,12 +77,12 @@ object LocalizationManager {
         scope.launch {
             // Store changes update the cache and storage only; they neither apply the delegate nor
             // notify listeners.
-            application.appStore.getAppState().map { it.locale }.collect { newLocale ->
+            application.appStore.getAppState().map { it.locale }.collect { newLocale -> localeMutex.withLock {
                 if (newLocale != currentLocale) {
                     currentLocale = newLocale
                     persistLocale(newLocale)
                 }
-            }
+            } }
         }
 
         // 6. 通知监听
@@ -103,7 +106,7 @@ object LocalizationManager {
         // locales can both get past it.
         if (locale == currentLocale) return
         Timber.d("LocalizationManager#setLocale -> %s", locale.primaryTag())
-        scope.launch {
+        scope.launch { localeMutex.withLock {
             // Captured inside the coroutine, so it reflects any earlier launch that has already
             // run.
             val previous = currentLocale
@@ -122,7 +125,7 @@ object LocalizationManager {
                 updateDelegate(primary, compat)
                 notifyLocaleChanged(locale)
             }
-        }
+        } }
     }
 
     fun getString(resId: Int): String {
