@@ -9,6 +9,7 @@ import timber.log.Timber
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Bootstrap 配置仓库。
@@ -48,6 +49,8 @@ class BootstrapRepository(
                 Timber.w("Bootstrap API 返回失败: code=%d", response.code)
                 BootstrapResult(ttsConfig = null, asrConfig = null)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network and parsing errors both end here with both configs null.
             Timber.e(e, "Bootstrap: 拉取配置失败")
