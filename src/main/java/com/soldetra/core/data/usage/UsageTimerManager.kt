@@ -132,6 +132,10 @@ class UsageTimerManager(
         }
 
         val isDifferent = this.bizCode != bizCode
+        if (isDifferent && sessionId.isNotBlank()) {
+            Timber.w("UsageTimerManager: fetchSummary() skipped while a session for another tier is active")
+            return
+        }
         this.bizCode = bizCode
 
         // 档位变了，清空旧数据
@@ -215,7 +219,7 @@ class UsageTimerManager(
             // 重新启动本地 ticker
             startTicker(_state.value.remainSeconds)
             sendReport(UsageEventType.HEARTBEAT)
-            reportJob = launch { heartbeatCoroutine(this@UsageTimerManager) }
+            reportJob = attachedScope?.launch { heartbeatCoroutine(this@UsageTimerManager) }
         }
     }
 
