@@ -57,6 +57,8 @@ class WheelPickerView @JvmOverloads constructor(
     // Scroller实例
     private val scroller = Scroller(context)
     private val velocityTracker: VelocityTracker = VelocityTracker.obtain()
+    private var isFlinging = false
+    private var snapAnimator: ValueAnimator? = null
 
     // 触摸相关变量
     private var lastTouchY = 0f
@@ -121,6 +123,7 @@ class WheelPickerView @JvmOverloads constructor(
         val targetIndex = index.coerceIn(0, items.size - 1)
         val targetOffset = targetIndex * itemHeight
 
+        snapAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(scrollOffset, targetOffset).apply {
             duration = 300
             addUpdateListener { animation ->
@@ -128,6 +131,7 @@ class WheelPickerView @JvmOverloads constructor(
                 invalidate()
             }
         }
+        snapAnimator = animator
         animator.start()
     }
 
@@ -150,7 +154,8 @@ class WheelPickerView @JvmOverloads constructor(
             clampScrollOffset()
             updateSelectedIndex()
             invalidate()
-        } else if (!scroller.isFinished) {
+        } else if (isFlinging) {
+            isFlinging = false
             scroller.abortAnimation()
             // 滑动结束后，调整到最近的位置
             if (items.isNotEmpty()) {
@@ -247,7 +252,9 @@ class WheelPickerView @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // 停止当前滑动
+                snapAnimator?.cancel()
                 if (!scroller.isFinished) scroller.abortAnimation()
+                isFlinging = false
                 lastTouchY = event.y
                 downY = event.y
                 downOffset = scrollOffset
@@ -295,6 +302,10 @@ class WheelPickerView @JvmOverloads constructor(
                         ((event.y - height / 2f + scrollOffset) / itemHeight).roundToInt()
                     if (clickedIndex in items.indices) {
                         animateToIndex(clickedIndex)
+                        if (clickedIndex != selectedIndex) {
+                            selectedIndex = clickedIndex
+                            onItemSelectedListener?.invoke(selectedIndex, items[selectedIndex])
+                        }
                     }
                 } else {
                     // 滑动事件
@@ -334,6 +345,7 @@ class WheelPickerView @JvmOverloads constructor(
             0, 0,
             0, maxY.toInt()
         )
+        isFlinging = true
         invalidate()
     }
 
