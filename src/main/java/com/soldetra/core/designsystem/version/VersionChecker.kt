@@ -40,6 +40,7 @@ class VersionChecker(
                 // 原子性设置，防止竞态
                 if (status != null && status.alertStatus && dialogShown.compareAndSet(false, true)) {
                     // 切回主线程显示对话框
+                    var shown = false
                     launch(Dispatchers.Main) {
                         val fragmentManager = activity.supportFragmentManager
 
@@ -58,8 +59,9 @@ class VersionChecker(
                                 }
 
                             dialogFragment.show(fragmentManager, "UpdateDialogFragment")
+                            shown = true
                         }
-                    }
+                    }.invokeOnCompletion { if (!shown) dialogShown.set(false) }
                 }
             } finally {
                 checking.set(false)
