@@ -435,6 +435,7 @@ class AnalyticsLifecycleManager @Inject constructor(
                 isLoggedIn = true
                 currentUserId = event.userId
                 velvaTroTracker.setUserId(event.userId)
+                syncFirebaseAppInstanceIdToBackend()
                 syncUXCamUserProperties(event.userId)
             }
         }
@@ -443,6 +444,7 @@ class AnalyticsLifecycleManager @Inject constructor(
                 isLoggedIn = true
                 currentUserId = event.toUserId
                 velvaTroTracker.setUserId(event.toUserId)
+                syncFirebaseAppInstanceIdToBackend()
                 syncUXCamUserProperties(event.toUserId)
             }
         }
