@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -56,7 +57,7 @@ internal suspend inline fun CoroutineScope.getCredentialWithUiAwareLayer1Timeout
         }
     } finally {
         // Runs on success, timeout or cancellation, so the listener is always detached.
-        withContext(Dispatchers.Main) {
+        withContext(NonCancellable + Dispatchers.Main) {
             removeWindowFocusListener(focusListener, activity)
         }
     }
