@@ -69,8 +69,8 @@ import timber.log.Timber
 /**
  * Signs in through a chain of up to five layers, from silent Credential Manager sign-in down to
  * the legacy GoogleSignIn intent. Each layer either finishes the sign-in or classifies its failure
- * to decide whether the next layer runs. Every call to signIn owns activeTrace for analytics until
- * it returns.
+ * to decide whether the next layer runs. A call to signIn owns activeTrace for analytics until it
+ * returns or a later call replaces it.
  */
 @Suppress("TooManyFunctions")
 internal class GoogleAuthManagerImpl(
@@ -233,7 +233,7 @@ internal class GoogleAuthManagerImpl(
         }
         // Reads activeTrace again rather than using trace, so analytics are only sent while this
         // call still owns the trace.
-        val traceForResult = activeTrace.get()
+        val traceForResult = activeTrace.get()?.takeIf { it === trace }
         traceForResult?.let { currentTrace ->
             val registerResult: RegisterResult
             val errorReason: GoogleSignInErrorReason?
@@ -305,7 +305,7 @@ internal class GoogleAuthManagerImpl(
         }
         // Clears the trace so later diagnostics are not tagged with this sign-in's layer and
         // stage.
-        activeTrace.set(null)
+        activeTrace.compareAndSet(trace, null)
         return result
     }
 
