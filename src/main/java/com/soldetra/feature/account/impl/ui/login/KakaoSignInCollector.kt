@@ -7,6 +7,7 @@ import com.soldetra.core.analytics.ext.RegisterResult
 import com.soldetra.core.analytics.ext.RegisterType
 import com.soldetra.core.analytics.ext.trackUserAuthCancel
 import com.soldetra.feature.account.impl.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -19,6 +20,8 @@ class KakaoSignInCollector(private val activity: LoginAccountActivity) {
             // If onKakaoSignInSuccess throws, that exception is also handled as a failed sign-in
             // below.
             activity.viewModel.onKakaoSignInSuccess(token.accessToken)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only a ClientError with reason Cancelled counts as a cancel; any other exception,
             // including other ClientError causes, is a failure.
