@@ -2,6 +2,8 @@ package com.soldetra.feature.account.impl.ui.profile
 
 import android.app.Activity
 import android.content.Intent
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -10,13 +12,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 internal object HomeBottomMenu {
     fun start(activity: Activity) {
         val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        // A null result from the router falls back to starting the activity by class name.
-        val post = ARouter.getInstance().build("/main/main").withFlags(flags).navigation(activity)
-        if (post == null) {
-            activity.startActivity(Intent().apply {
-                setClassName(activity, "com.soldetra.feature.main.impl.ui.MainActivity")
-                this.flags = flags
-            })
-        }
+        // A route the router cannot find falls back to starting the activity by class name.
+        ARouter.getInstance().build("/main/main").withFlags(flags).navigation(activity, object : NavCallback() {
+            override fun onArrival(postcard: Postcard?) {}
+            override fun onLost(postcard: Postcard?) {
+                activity.startActivity(Intent().apply {
+                    setClassName(activity, "com.soldetra.feature.main.impl.ui.MainActivity")
+                    this.flags = flags
+                })
+            }
+        })
     }
 }
