@@ -1,6 +1,7 @@
 package com.soldetra.feature.account.impl.ui.profile
 
 import android.view.View
+import java.util.Locale
 import com.soldetra.core.analytics.AnalyticsEvents
 import com.soldetra.core.analytics.ext.trackInputName
 import com.soldetra.core.analytics.ext.trackRegisterCompleted
@@ -31,7 +32,7 @@ class ProfileConfigGuideClickListener(
                     )
                     // The picker month is zero-based, so 2000, 0, 5 becomes "2000-01-05".
                     dialog.onDateSetListener = { year, month, day ->
-                        val birthday = String.format("%04d-%02d-%02d", year, month + 1, day)
+                        val birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
                         fragment.dialog?.dismiss()
                         fragment.dialog = null
                         fragment.viewModel.handleIntent(SelectBirthday(birthday))
