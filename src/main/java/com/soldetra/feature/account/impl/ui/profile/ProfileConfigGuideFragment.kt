@@ -187,8 +187,8 @@ class ProfileConfigGuideFragment : Hilt_ProfileConfigGuideFragment() {
                         // For example, a jumpRoute with query "defaultTab= home " yields "home". A
                         // blank or unparsable route, or an empty value, adds no extra.
                         val defaultTab = if (jumpRoute.isNotBlank()) {
-                            runCatching { Uri.parse(jumpRoute) }.getOrNull()
-                                ?.getQueryParameter("defaultTab")
+                            runCatching { Uri.parse(jumpRoute).getQueryParameter("defaultTab") }
+                                .getOrNull()
                                 ?.trim()
                                 ?.takeIf { it.isNotEmpty() }
                         } else {
