@@ -13,6 +13,10 @@ class EditTextStudy @JvmOverloads constructor(
 
     private var externalFocusListener: OnFocusChangeListener? = null
 
+    init {
+        super.setOnFocusChangeListener(this)
+    }
+
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         externalFocusListener?.onFocusChange(v, hasFocus)
         val parentView = v?.parent as ViewGroup
