@@ -25,7 +25,7 @@ internal fun AiClassDashboardViewModel.renderUsageState(snapshot: UsageTimerStat
             AiClassDashboardState(false, false, limitSeconds, remainingSeconds, countdownRunning, null)
         }
         // The finished flag lets TimeLimitReached go out at most once per controller.
-        if (countdownRunning && !finished) {
+        if (!countdownRunning && !finished) {
             finished = true
             emitEvent(DashboardCallback.TimeLimitReached)
         }
