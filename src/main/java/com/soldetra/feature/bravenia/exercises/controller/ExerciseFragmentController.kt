@@ -59,9 +59,9 @@ class ExerciseFragmentController(
             SessionCache.sessions[id]?.getOrNull(index)
         } ?: return
 
-        // A null questionId falls back to the tag "ERROR_PAGE", so all such questions share one
-        // tag.
-        val questionId = data.questionId ?: "ERROR_PAGE"
+        // A null questionId falls back to a tag "ERROR_PAGE" plus the index, so each such
+        // question has its own tag.
+        val questionId = data.questionId ?: "ERROR_PAGE_$index"
         // A fresh fragment is built on every call, even when a fragment with this tag is reused
         // below.
         val newFragment = when (data.questionType ?: "ERROR_PAGE") {
@@ -137,7 +137,7 @@ class ExerciseFragmentController(
         // Does not throw after state is saved, but the change can be lost if the activity is
         // restored.
         transaction.commitAllowingStateLoss()
-        currentFragment = fragment
+        currentFragment = (existingFragment as? BaseExerciseFragment<*>) ?: fragment
     }
 
 }
