@@ -36,7 +36,7 @@ internal class GetExercisesDataTask(private val presenter: ExercisesPresenter, p
                 // 处理数据绑定
                 presenter.view?.let { exercisesView ->
                     if (data.roundData == null) {
-                        // Sample payload for lessons without round data; a non-null parse result fails this cast
+                        // Sample payload for lessons without round data; a non-null parse result casts to null here
                         ExercisesPresenter.gson.fromJson("""
             {
               "code": 200,
@@ -247,7 +247,7 @@ internal class GetExercisesDataTask(private val presenter: ExercisesPresenter, p
                 "storeJumpUrl": null
               }
             }
-        """, BaseResponse::class.java) as ExercisesBean?
+        """, BaseResponse::class.java) as? ExercisesBean
                     }
                     // Binding assumes the attached view is an ExercisesActivity. A view of any
                     // other type throws ClassCastException at this cast.
