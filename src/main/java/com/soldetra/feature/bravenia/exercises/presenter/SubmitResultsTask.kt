@@ -4,6 +4,7 @@ import com.soldetra.feature.bravenia.business.services.bean.LearnDetailBean
 import com.soldetra.feature.bravenia.exercises.controller.ExerciseResult
 import com.soldetra.feature.bravenia.exercises.controller.ExerciseStatistics
 import com.soldetra.feature.bravenia.exercises.ui.view.ExercisesActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +46,8 @@ internal class SubmitResultsTask(
             // A null lessonId is stored on the detail as 0.
             learnDetail?.let { it.lessonId = lessonId ?: 0 }
         } catch (e: Throwable) {
-            // On any exception the dialog still shows. learnDetail stays null unless it loaded
+            if (e is CancellationException) throw e
+            // On any other exception the dialog still shows. learnDetail stays null unless it loaded
             // before the failure.
             presenter.view?.let { exRes ->
                 val exercisesActivity = exRes as ExercisesActivity
