@@ -67,7 +67,10 @@ class LessonRoundAdapter :
 
             holder.itemView.setOnClickListener {
                 // Does nothing while onItemClick is unset.
-                onItemClick?.invoke(position, data)
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClick?.invoke(currentPosition, data)
+                }
             }
 
 
