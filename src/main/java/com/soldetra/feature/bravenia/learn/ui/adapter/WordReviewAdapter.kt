@@ -67,13 +67,16 @@ class WordReviewAdapter(diffCallback: DiffUtil.ItemCallback<WordData>) :
             }
 
 
-            // Does nothing while onReviewClick is unset. It reports the position and item from
-            // this bind.
+            // Does nothing while onReviewClick is unset. It reports the holder's current position
+            // and item at click time.
             val clickHandler = View.OnClickListener {
-                onReviewClick?.invoke(
-                    position,
-                    data,
-                )
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onReviewClick?.invoke(
+                        currentPosition,
+                        getItem(currentPosition),
+                    )
+                }
             }
             rootLayout.setOnClickListener(clickHandler)
         }
