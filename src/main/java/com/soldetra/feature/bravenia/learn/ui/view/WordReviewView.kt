@@ -103,13 +103,14 @@ class WordReviewView @JvmOverloads constructor(
     fun submitWords(list: ArrayList<WordData>?, selectedPosition: Int?) {
         if (list == null) return
         this.selectedPosition = selectedPosition
+        adapter.mode = showType
         adapter.submitList(list)
         val paginationLayoutParams =
             binding.wordList.layoutParams as ConstraintLayout.LayoutParams
         var totalWidth = 0
         // This is 0 before layout, so a non-empty list then always falls through to the grid; an
         // empty list still takes the single-row branch.
-        val screenWidth = binding.wordList.width
+        val screenWidth = (binding.wordList.parent as View).width
         val paddingStartEnd =
             resources.getDimensionPixelOffset(2131166470)
         // Use a single wrapped row when up to five items fit, otherwise a two-row grid
