@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.cyvonex.aistudy.learn.R
 import com.cyvonex.aistudy.learn.databinding.LearnFinishedAnimLayoutBinding
 import org.json.JSONObject
+import java.util.Locale
 
 class LearnFinishedView @JvmOverloads constructor(
     context: Context,
@@ -137,7 +138,7 @@ class LearnFinishedView @JvmOverloads constructor(
                 } else {
                     // The text is wrapped as left-to-right so that digits and symbols keep their
                     // order inside a right-to-left layout.
-                    ui.second.text = BidiFormatter.getInstance(false)
+                    ui.second.text = BidiFormatter.getInstance(Locale.getDefault())
                         .unicodeWrap(content, TextDirectionHeuristics.LTR)
                 }
                 ui.third.text = learnRecord.content
