@@ -274,7 +274,7 @@ class DalvoVelLockedLessonPreviewActivity : Hilt_DalvoVelLockedLessonPreviewActi
             loadingDialog = null
             result
                 .onSuccess { fetched ->
-                    if (isFinishing) return@onSuccess
+                    if (isFinishing || exiting) return@onSuccess
                     // d stays invisible while loading and is shown here so the appear animation in
                     // bindArgs is visible.
                     binding.d.visibility = View.VISIBLE
