@@ -60,7 +60,7 @@ class SmartCourseLessonAdapter(
         targetWidth = coverSize,
       )
     } else {
-      // clearImage skips detached views, so the drawable is also nulled to drop a stale cover.
+      // The drawable is also nulled to drop a stale cover.
       b.ivCover.clearImage()
       b.ivCover.setImageDrawable(null)
     }
@@ -181,11 +181,10 @@ class SmartCourseLessonAdapter(
   }
 }
 
-// Glide rejects requests for detached views, so only attached views are cleared.
+// Glide rejects requests for detached views, so detached views are cleared through the application context.
 private fun ImageView.clearImage() {
-  if (!isAttachedToWindow) return
   try {
-    Glide.with(this).clear(this)
+    if (isAttachedToWindow) Glide.with(this).clear(this) else Glide.with(context.applicationContext).clear(this)
   } catch (_: IllegalArgumentException) {
   }
 }
