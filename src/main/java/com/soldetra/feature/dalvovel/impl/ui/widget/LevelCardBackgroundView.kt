@@ -85,6 +85,8 @@ class LevelCardBackgroundView @JvmOverloads constructor(
         val nextRtl = layoutDirection == LAYOUT_DIRECTION_RTL
         if (nextRtl != isRtl) {
             isRtl = nextRtl
+            if (width > 0 && height > 0) onSizeChanged(width, height, width, height)
+            invalidate()
             requestLayout()
         }
     }
