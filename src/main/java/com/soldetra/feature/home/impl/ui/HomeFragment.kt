@@ -391,6 +391,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             when (state) {
                 is ChatState.Result -> {
                     binding.lottieDino.cancelAnimation()
+                    currentAnimationName = null
                     stopPulseAnimation()
                     playIdleAnimation()
                 }
