@@ -26,7 +26,7 @@ class MicButtonController(
 
     init {
         view.setOnTouchListener { v, event ->
-            if (!isEnabled) return@setOnTouchListener false
+            if (!isEnabled && !isPressed) return@setOnTouchListener false
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     isPressed = true
