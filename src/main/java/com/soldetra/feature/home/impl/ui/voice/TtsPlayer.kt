@@ -27,6 +27,10 @@ class TtsPlayer(private val context: Context) {
     private var lastText: String? = null
     private var voiceIndex = 0
 
+    /** Identifies the latest request; statuses of earlier requests are ignored. */
+    @Volatile
+    private var requestId = 0
+
     private val voices: List<String>
         get() = listOf(
             SynthesisDefaults.synthesisConfig.voiceName.ifBlank { DEFAULT_VOICE },
@@ -60,7 +64,12 @@ class TtsPlayer(private val context: Context) {
         isSpeaking = true
         statusCallback?.onSpeakStart()
         val voice = voices[voiceIndex % voices.size]
-        engine().speakWithVoice(text, voice, listener)
+        val id = ++requestId
+        engine().speakWithVoice(text, voice, object : PlaybackListener {
+            override fun onStatus(status: Int) {
+                if (id == requestId) listener.onStatus(status)
+            }
+        })
     }
 
     /** Stops what this screen's activity started; playback started by another screen goes on. */
