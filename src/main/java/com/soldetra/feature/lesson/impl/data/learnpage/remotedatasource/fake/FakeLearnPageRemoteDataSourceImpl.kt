@@ -502,7 +502,7 @@ public class FakeLearnPageRemoteDataSourceImpl :
                             buildWordsUnit(
                                 sectionId = selectedSubCourse,
                                 sectionName = "Local lessons · $selectedSubCourse",
-                                highlightCardId = "LL2",
+                                highlightCardId = "LL1002",
                                 idPrefix = "LL",
                             ),
                         )
