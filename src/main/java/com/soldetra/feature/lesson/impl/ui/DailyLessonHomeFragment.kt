@@ -396,7 +396,10 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                                         if (jumpUrl.startsWith("https")) {
                                             RouterConfig.config.build("/playback/root")
                                                 .withString("url", jumpUrl)
-                                                .withString("lessonId", item.firstLessonId.toString())
+                                                .withString("lessonId", item.firstLessonId?.toString()
+                                                    ?: item.action?.lessonId?.toString()
+                                                    ?: item.listAction?.lessonId?.toString()
+                                                    ?: item.cardId)
                                                 .withString("source", "365_COURSE")
                                                 .withString("lessonName", item.title.takeIf { it.isNotBlank() })
                                                 .navigation()
@@ -428,6 +431,7 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
             } else {
                 // 增量更新：只更新已存在的 card adapter，避免重建所有 RecyclerView
                 var openChanged = false
+                pendingScrolls.clear()
                 for ((i, section) in newSections.withIndex()) {
                     // Children alternate header then RecyclerView, because the full build adds
                     // them in that order for each section. Index i*2 is therefore the header and
@@ -453,6 +457,11 @@ class DailyLessonHomeFragment : Hilt_DailyLessonHomeFragment<DailyLessonHomeFrag
                                 || oldItems.find { it.isHighlight }?.card?.cardId != newItems.find { it.isHighlight }?.card?.cardId
                         }
                         adapter.submitList(newItems)
+                        val sectionRv = binding.sectionContainer.getChildAt(i * 2 + 1) as? RecyclerView
+                        val openIndex = newItems.indexOfFirst { it.isHighlight }
+                        if (sectionRv != null && openIndex >= 0) {
+                            pendingScrolls.add(sectionRv to openIndex)
+                        }
                     }
                 }
                 // The post runs after the view may have been destroyed, so the binding is read
