@@ -198,7 +198,7 @@ class DailyLessonHomeViewModel @Inject constructor(
             val current = _uiState.value
             val updated = current.copy(
                 isLoading = false,
-                error = if (courseContentSucceeded || current.contentSections.isNotEmpty()) {
+                error = if (courseContentSucceeded) {
                     null
                 } else {
                     courseContentResult.exceptionOrNull()
