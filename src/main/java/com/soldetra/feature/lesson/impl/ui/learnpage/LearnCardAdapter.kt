@@ -236,6 +236,9 @@ internal class LearnCardAdapter(
                     } else {
                         holder.binding.cardContainer.post(LearnTabTask(holder, 0))
                     }
+                } else {
+                    // 未选中的卡片，收起金刚区
+                    holder.setExtrasHeight(0, 0, expanding = false)
                 }
                 return
             }
