@@ -3,6 +3,7 @@ package com.soldetra.feature.lesson.impl.ui.learnpage
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.LogUtils
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
@@ -386,8 +387,11 @@ class LearnPageFragment : Hilt_LearnPageFragment<LearnPageFragmentBinding>() {
                     AppHelper.config.v365PurchaseEntry.launchPurchase(requireContext(), "DCY")
                 } else {
                     // 会员态进入课程套餐页
-                    val target = if (BuildConfig.HAS_NAT) "com.soldetra.module.intl.VocationIntlActivity" else RouterConfig.PATH_COURSE_PACKAGE
-                    ARouter.getInstance().build(target).navigation()
+                    if (BuildConfig.HAS_NAT) {
+                        request.hostActivity.startActivity(Intent().setClassName(request.hostActivity, "com.soldetra.module.intl.VocationIntlActivity"))
+                    } else {
+                        ARouter.getInstance().build(RouterConfig.PATH_COURSE_PACKAGE).navigation()
+                    }
                 }
             },
             onClose = { IntentFlag.openH5DuplicateApp(this, resultLauncher, IH5Pager.URL_TEACHER_ONLINE, "$PAGE_TRACKER_PREFIX_LESSON_HOME") },
