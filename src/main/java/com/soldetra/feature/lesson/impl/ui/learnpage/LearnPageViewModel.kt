@@ -94,6 +94,8 @@ class LearnPageViewModel @Inject constructor(
         // otherwise overwrite it.
         fetchJob?.cancel()
 
+        val titleBeforeFetch = pickTitle(stateFlow.value)
+
         stateFlow.update {
             // A full loader appears only on force refresh or before any content has been shown;
             // otherwise old content stays visible while reloading.
@@ -111,7 +113,7 @@ class LearnPageViewModel @Inject constructor(
         fetchJob = viewModelScope.launch {
             getLearnPage(params)
                 .onSuccess { content ->
-                    val previousSummaryTitle = pickTitle(state.value)
+                    val previousSummaryTitle = titleBeforeFetch
 
                     stateFlow.update {
                         it.copy(
@@ -186,6 +188,7 @@ class LearnPageViewModel @Inject constructor(
     }
 
     fun fetchLockedPreview(lessonSn: String) {
+        lockedPreviewJob?.cancel()
         lockedPreviewJob = viewModelScope.launch {
             _lockedPreviewEvents.emit(Loading)
             lockedPreviewProvider.fetch(lessonSn)
