@@ -347,6 +347,7 @@ class LessonCardListActivity : Hilt_LessonCardListActivity() {
             holder.d = null
         }
         dialogHolder = null
+        loadingDialog?.dismiss()
         loadingDialog = null
         // Clear the slot only if it still points here. A newer instance sets it in its own
         // onCreate, which can run before this onDestroy.
