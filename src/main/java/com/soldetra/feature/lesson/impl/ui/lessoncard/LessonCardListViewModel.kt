@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.LogUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -136,6 +137,7 @@ class LessonCardListViewModel @Inject constructor(
                 // IOException and HttpException count as transient and polling continues; any
                 // other exception ends it.
                 when (e) {
+                    is CancellationException -> throw e
                     is IOException, is HttpException -> continue
                     else -> { stopPolling(lessonId); break }
                 }
