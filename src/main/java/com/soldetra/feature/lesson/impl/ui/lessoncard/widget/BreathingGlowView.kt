@@ -231,7 +231,7 @@ class BreathingGlowView @JvmOverloads constructor(
                     // Fade in
                     fadeProgress <= fadeInEndPercent -> {
                         val localProgress = fadeProgress / fadeInEndPercent
-                        localProgress * localProgress // Quadratic fade in
+                        maxOpacity * localProgress * localProgress // Quadratic fade in
                     }
                     // Hold at maximum
                     fadeProgress <= fadeOutEndPercent -> maxOpacity
@@ -258,7 +258,7 @@ class BreathingGlowView @JvmOverloads constructor(
                 val scaleProgress = animator.animatedValue as Float
                 currentScale = when {
                     // Initial scale with delay
-                    scaleProgress <= scaleStartPercent -> 1f
+                    scaleProgress <= scaleStartPercent -> 0.85f
                     // Scale up animation
                     scaleProgress <= scaleEndPercent -> {
                         val scaleLocalProgress = (scaleProgress - scaleStartPercent) / (scaleEndPercent - scaleStartPercent)
