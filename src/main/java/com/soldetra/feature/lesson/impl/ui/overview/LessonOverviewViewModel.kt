@@ -104,7 +104,7 @@ class LessonOverviewViewModel @Inject constructor(
         }
         // The teacher card is added only when the name or the intro has visible text.
         if (teacherName.isNotBlank() || teacherIntro.isNotBlank()) {
-            val tag = LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_name, teacherName) ?: LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_tag_default)
+            val tag = if (teacherName.isNotBlank()) LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_name, teacherName) else LocalizationManager.getLocalizedContext().getString(R.string.lesson_overview_teacher_tag_default)
             items += TeacherCard(
                 name = tag,
                 intro = teacherIntro,
