@@ -126,7 +126,9 @@ internal class WordsPageViewModel @Inject constructor(
     fun selectCourseType(code: String) {
         // Taken before the selection codes are overwritten, so showError can put the previous
         // course type, level, unit and sub-course back on failure or timeout.
-        stateSnapshot = _state.value
+        if (stateSnapshot == null || !_state.value.isSwitchingCourseType) {
+            stateSnapshot = _state.value
+        }
         _state.update { it.copy(isSwitchingCourseType = true) }
         selectCourseJob?.cancel()
         selectionFetchJob?.cancel()
@@ -316,6 +318,7 @@ internal class WordsPageViewModel @Inject constructor(
                 current.copy(
                     isLoading = false,
                     error = throwable,
+                    page = snapshot.page,
                     selectedCourseTypeCode = snapshot.selectedCourseTypeCode,
                     selectedLevelCode = snapshot.selectedLevelCode,
                     selectedUnitCode = snapshot.selectedUnitCode,
