@@ -224,7 +224,7 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
         }
         try {
             // Logout proceeds whether unbinding succeeds or fails. An exception thrown by the call
-            // itself is only logged.
+            // itself is logged and logout still proceeds.
             profileViewModel.unbindFcmToken(
                 onSuccess = {
                     logout(loginType)
@@ -237,6 +237,8 @@ class MeSidebarFragment : Hilt_MeSidebarFragment<MeFragmentSidebarBinding>() {
             )
         } catch (e: Exception) {
             Timber.e(e, "Logout failed")
+            logout(loginType)
+            setLoadingVisible(false)
         }
     }
 
