@@ -39,7 +39,8 @@ class SidebarUiStateCollector(
                             // One year less while this year's birthday is still ahead
                             var age = today[Calendar.YEAR] - birth[Calendar.YEAR]
                             // Born in June, today in March 24 years later: 24 - 1 = 23.
-                            if (today[Calendar.DAY_OF_YEAR] < birth[Calendar.DAY_OF_YEAR]) age--
+                            if (today[Calendar.MONTH] < birth[Calendar.MONTH] ||
+                                (today[Calendar.MONTH] == birth[Calendar.MONTH] && today[Calendar.DAY_OF_MONTH] < birth[Calendar.DAY_OF_MONTH])) age--
                             if (age >= 0) fragment.getString(R.string.me_age_years, age.toString()) else ""
                         } else {
                             ""
