@@ -102,6 +102,8 @@ class PayRepositoryImpl(
     suspend fun reportAppConfig(request: AppConfigRequest) {
         try {
             remote.payApi.reportAppConfig(request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
         }
     }
