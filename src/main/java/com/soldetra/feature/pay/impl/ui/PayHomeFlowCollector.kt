@@ -96,7 +96,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 // The arrays are paired by index up to the shortest one. With 10 names and 9 free
                 // entries, 9 rows are built and the extra name is dropped.
                 val size = minOf(names.size, freeArr.size, vipArr.size, plusArr.size)
-                List(size) { i -> VipRightsItem(names[i], freeArr[i], vipArr[i], vipArr[i], plusArr[i]) }
+                List(size) { i -> VipRightsItem(names[i], freeArr[i], vipArr[i], plusArr[i]) }
             }
             (f.binding as FragmentPayHomeBinding).rightsContainer.visibility = if (rows.isEmpty()) 8 else 0
             if (rows.isNotEmpty()) {
@@ -153,8 +153,6 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                         // Rows in an unlabelled section draw their own start divider, since no
                         // label column sits beside them.
                         val isLeftCol = category.isNullOrBlank()
-                        val symbolFree = item.free.ifBlank { item.vip }
-                        val symbolVip = if (item.vip.isNotBlank()) item.vip else item.plus
                         rowBinding.type.text = item.rightsName
                         fun formatRightsSymbol(iconView: ImageView, value: String, yesIconRes: Int) {
                             val trimmed = value.trim()
@@ -171,8 +169,8 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                                 iconView.setImageResource(R.drawable.ic_pay_vip_rights_half)
                             } else iconView.visibility = View.INVISIBLE
                         }
-                        formatRightsSymbol(rowBinding.ivVip, symbolFree, R.drawable.ic_pay_vip_rights_yes)
-                        formatRightsSymbol(rowBinding.ivPlus, symbolVip, R.drawable.ic_pay_plus_rights_yes)
+                        formatRightsSymbol(rowBinding.ivVip, item.vip, R.drawable.ic_pay_vip_rights_yes)
+                        formatRightsSymbol(rowBinding.ivPlus, item.plus, R.drawable.ic_pay_plus_rights_yes)
                         if (isLastRow) {
                             rowBinding.type.background = ContextCompat.getDrawable(ctx, R.drawable.bg_pay_rights_type_last_row)
                             rowBinding.plusColumn.background = ContextCompat.getDrawable(ctx, R.drawable.bg_pay_rights_type_plus_last_row)
