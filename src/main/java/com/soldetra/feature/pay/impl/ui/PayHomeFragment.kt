@@ -63,8 +63,8 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
     internal val delegate by lazy {
         PayFragmentDelegate(this, eventBus, viewModel, profileCacheManager)
     }
-    private val vipInfoViews by lazy {
-        VipInfoViews(
+    private val vipInfoViews: VipInfoViews
+        get() = VipInfoViews(
             binding.clPayVipinfo,
             binding.tvUserName,
             binding.tvUserVipdate,
@@ -72,7 +72,6 @@ internal class PayHomeFragment : Hilt_PayHomeFragment<FragmentPayHomeBinding>() 
             binding.memberCenterTitle,
             binding.memberCenterSubtitle,
         )
-    }
     /**
      * The "entry" argument is matched case-insensitively against each entry's rawValue. A missing
      * or unknown value falls back to DEFAULT, so this value is never null.
