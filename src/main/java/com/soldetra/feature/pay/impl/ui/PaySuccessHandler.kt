@@ -41,7 +41,7 @@ internal class PaySuccessHandler(private val viewModel: PayHomeViewModel) {
                 // Wait for loadProducts to complete, with a timeout.
                 // CancellationException is rethrown so coroutine cancellation is not swallowed.
                 try {
-                        kotlinx.coroutines.withTimeout(10000L) { viewModel.loadProductsJob?.join() }
+                        kotlinx.coroutines.withTimeoutOrNull(10000L) { viewModel.loadProductsJob?.join() }
                 } catch (e: kotlinx.coroutines.CancellationException) {
                         throw e
                 } catch (e: Exception) {
