@@ -33,7 +33,7 @@ class RadioHomeDelayedTask(
                 ).apply {
                     duration = 250
                     interpolator = DecelerateInterpolator()
-                }.start()
+                }.also { fragment.animator = it }.start()
             }
             else -> if (fragment.pendingScrollToTop) {
                 // Flag cleared first, so the scroll to the top happens once per request.

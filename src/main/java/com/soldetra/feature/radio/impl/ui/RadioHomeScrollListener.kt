@@ -25,6 +25,8 @@ class RadioHomeScrollListener(
             // Set before the animation starts, so further scroll events during it do not start
             // another hide.
             fragment.isPanelHidden = true
+            // Stops a show animation still running so two animators do not fight over translationY.
+            fragment.animator?.cancel()
             // Slides the panel down by its own height, e.g. 0 to 180 px for a 180 px panel.
             fragment.animator = ObjectAnimator.ofFloat(
                 fragment.binding.bottomPanel,
