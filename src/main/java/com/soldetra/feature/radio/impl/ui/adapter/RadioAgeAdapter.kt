@@ -18,7 +18,7 @@ import com.soldetra.feature.radio.impl.databinding.ItemRadioAgeBinding
  * - 使用 ListAdapter 提供列表更新
  * - 使用 DiffUtil 计算列表差异
  */
-class RadioAgeAdapter protected constructor() 
+class RadioAgeAdapter constructor() 
     : ListAdapter<RadioAgeItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
