@@ -1,6 +1,7 @@
 package com.uxcam.internals.screenaction
 
 import android.graphics.Rect
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -12,6 +13,7 @@ import com.uxcam.screenaction.models.UXCamView
 import com.uxcam.screenaction.utils.Util
 import com.uxcam.screenaction.views.ViewSystemScreenActionProvider
 import org.json.JSONArray
+import java.util.WeakHashMap
 
 /**
  * Helper class to build an ScreenAction (event) from a View System View
@@ -58,6 +60,8 @@ class ViewSystemScreenActionBuilder : ViewSystemScreenActionProvider {
     }
 
     companion object {
+        private val textWatchers = WeakHashMap<EditText, TextWatcher>()
+
         @JvmStatic
         fun getSuperclassNames(clazz: Class<*>): JSONArray {
             var currClazz = clazz
@@ -91,7 +95,10 @@ class ViewSystemScreenActionBuilder : ViewSystemScreenActionProvider {
             when (view) {
                 is EditText -> {
                     // No value is read here; it is left to the ActionTextWatcher.
-                    view.addTextChangedListener(ActionTextWatcher(action))
+                    textWatchers[view]?.let { view.removeTextChangedListener(it) }
+                    val watcher = ActionTextWatcher(action)
+                    view.addTextChangedListener(watcher)
+                    textWatchers[view] = watcher
                 }
                 is CompoundButton -> {
                     action.value = if (view.isChecked) "on" else "off"
