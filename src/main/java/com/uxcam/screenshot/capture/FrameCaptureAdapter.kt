@@ -6,6 +6,7 @@ import android.view.View
 
 import com.uxcam.screenaction.models.ViewRootData
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -120,7 +121,7 @@ class FrameCaptureAdapter(
         screenContextId: Long? = null,
         isScreenContextStable: Boolean = true
     ): Triple<Bitmap?, String?, ((Bitmap) -> Unit)?> {
-        // Any exception, like a failed result, becomes an all-null Triple, so callers cannot tell
+        // Any exception other than cancellation, like a failed result, becomes an all-null Triple, so callers cannot tell
         // why a capture failed.
         return try {
             val (targetWidth, targetHeight) = calculateActualDimensions(activity, width, height)
@@ -159,6 +160,8 @@ class FrameCaptureAdapter(
                     Triple(null, null, null)
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Triple(null, null, null)
         }
