@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.view.SurfaceView
 import android.view.View
 import com.uxcam.screenshot.capture.pipelines.PixelCopyCapturePipeline.CapturedSurface
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -81,9 +82,15 @@ internal suspend fun PixelCopyCapturePipeline.drawOverlayRoots(
                     rootTop = baseWindowBounds.top,
                 )
 
-                if (isOverlayTimeBudgetExceeded(overlayTimer, overlayRoots)) break
+                if (isOverlayTimeBudgetExceeded(overlayTimer, overlayRoots)) {
+                    drawnOverlayCount.element++
+                    break
+                }
             }
             drawnOverlayCount.element++
+        } catch (e: CancellationException) {
+            recycleCapturedSurfaceBitmaps(capturedSurfaces)
+            throw e
         } catch (e: Exception) {
             // Release whatever was captured for this overlay and move on to the next one
             recycleCapturedSurfaceBitmaps(capturedSurfaces)
