@@ -334,9 +334,9 @@ internal class SensitiveViewRegistryImpl(
 
     override fun replaceAuto(root: ViewRoot, allAuto: Collection<View>) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // Adds to the existing per-root map; entries go away only through the pruner, GC or
-            // clearViewInstances.
+            // Replaces the contents of the per-root map with the new collection.
             val map = autoByRoot.getOrPut(root) { WeakHashMap() }
+            map.clear()
             var skipped = 0
             allAuto.forEach { v ->
                 if (manualAllow.containsKey(v)) {
@@ -358,6 +358,7 @@ internal class SensitiveViewRegistryImpl(
         } else {
             mainHandler.post {
                 val map = autoByRoot.getOrPut(root) { WeakHashMap() }
+                map.clear()
                 var skipped = 0
                 allAuto.forEach { v ->
                     if (manualAllow.containsKey(v)) {
@@ -383,6 +384,7 @@ internal class SensitiveViewRegistryImpl(
             // The allow entry is not removed by the pruner; it lasts until clearManualAllow,
             // clearAll or collection of the view.
             manualOcclude.remove(view)
+            autoByRoot.values.forEach { it.remove(view) }
             manualAllow[view] = Unit
             removeManualDescriptor(view)
             attachPruner(view)
