@@ -450,12 +450,16 @@ class WebViewOcclusionScanner(
             return true
         }
 
+        // Two samples with no rects describe the same (empty) layout.
+        if (sample1.rects.isEmpty()) {
+            return false
+        }
+
         // Check bounding box movement
         val bbox1 = boundingRect(sample1.rects)
         val bbox2 = boundingRect(sample2.rects)
 
-        // When both samples have no rects, both boxes are the zero RectF, the IoU is 0, and this
-        // still counts as a shift. The cached value is then preferred if one exists.
+        // Both samples have at least one rect here, so the boxes are compared by IoU.
         val iou = calculateIoU(bbox1, bbox2)
         if (iou < LAYOUT_SHIFT_IOU_THRESHOLD) {
             return true
