@@ -54,9 +54,9 @@ class UploadService : Service(), CoroutineScope {
     // A non-blank arg_which_service extra takes precedence; otherwise the intent action is used.
     val action = if (!stringExtra.isNullOrBlank()) stringExtra else intent?.action
       if (!action.isNullOrBlank()) {
-        // The intent's own extras are passed through unchanged; a bundle carrying the resolved
-        // action is built only when there are none.
-        val bundle = intent?.extras ?: Bundle().apply { putString("arg_which_service", action) }
+        // The intent's own extras are passed through, with the resolved action set under
+        // arg_which_service; an empty bundle is used when there are none.
+        val bundle = (intent?.extras ?: Bundle()).apply { putString("arg_which_service", action) }
         val message = Message()
         message.arg1 = startId
         message.data = bundle
