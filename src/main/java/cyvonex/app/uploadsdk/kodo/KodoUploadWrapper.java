@@ -202,6 +202,9 @@ public class KodoUploadWrapper implements IUploadKit {
         }
         // The key list is kept by reference. Each key starts at 0, and duplicate keys share one
         // entry.
+        uploadCurSize = 0;
+        isCancelUpload = false;
+        progressHashMap.clear();
         mKeyList = keyList;
         for (String key : mKeyList) {
             progressHashMap.put(key, 0);
