@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -76,9 +77,9 @@ public class OssUploadWrapper implements IUploadKit {
      * @param mKeyList 上传文件名的list
      */
     private void upload(List<String> localPathList, List<String> mKeyList) {
-        // ossClient is null here when initOssClient could not parse the token, unless an earlier
-        // call had already set it.
+        // ossClient is null here when initOssClient could not parse the token.
         if (this.ossClient != null) {
+            uploadCurSize = 0;
             progressHashMap = new HashMap<>();
             this.mKeyList = mKeyList;
             for (String key : mKeyList) {
@@ -119,7 +120,7 @@ public class OssUploadWrapper implements IUploadKit {
 
     public OssUploadWrapper(Context context) {
         mContext = context;
-        taskList = new ArrayList<>();
+        taskList = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
     }
 
     /**
@@ -203,10 +204,12 @@ public class OssUploadWrapper implements IUploadKit {
      * 取消后台一切上传操作
      */
     private void cancelAllUpload() {
-        for (OSSAsyncTask task : taskList) {
-            // Completed tasks are skipped, so only running ones are cancelled.
-            if (!task.isCompleted()) {
-                task.cancel();
+        synchronized (taskList) {
+            for (OSSAsyncTask task : taskList) {
+                // Completed tasks are skipped, so only running ones are cancelled.
+                if (!task.isCompleted()) {
+                    task.cancel();
+                }
             }
         }
     }
@@ -250,8 +253,8 @@ public class OssUploadWrapper implements IUploadKit {
 
         OssTokenModel ossToken = TokenUtils.parseOssTokenByToken(token);
         if (ossToken == null) {
-            // ossClient is left unchanged here. upload() reports the error only if it is still
-            // null.
+            // ossClient is cleared here, so upload() reports the error.
+            ossClient = null;
             return;
         }
 
