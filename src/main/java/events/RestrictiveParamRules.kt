@@ -27,7 +27,7 @@ object RestrictiveParamRules {
         }
         try {
             // Iterates a copy, so a reload changing rules does not alter this loop.
-            for (rule in ArrayList(rules)) {
+            for (rule in synchronized(rules) { ArrayList(rules) }) {
                 if (rule != null && eventName == rule.eventName) {
                     for (key in rule.restrictiveParams!!.keys) {
                         if (paramName == key) {
@@ -73,28 +73,30 @@ object RestrictiveParamRules {
         try {
             // Cleared only after the JSON parses, so missing, empty or invalid settings keep the
             // previous rules.
-            rules.clear()
-            processEventNames.clear()
-            val keys: Iterator<String> = objc.keys()
-            while (keys.hasNext()) {
-                val key = keys.next()
-                // A non-object value throws here and ends the load, keeping only the entries read
-                // so far.
-                val eventJson = objc.getJSONObject(key)
-                if (eventJson != null) {
-                    val optJSONObject2 = eventJson.optJSONObject("restrictive_param")
-                    val hashMap = HashMap<String, String>()
-                    val restrictiveRule = RestrictiveRule()
-                    restrictiveRule.eventName = key
-                    restrictiveRule.restrictiveParams = hashMap
-                    // Events without restrictive_param get no rule but can still be marked for
-                    // processing.
-                    if (optJSONObject2 != null) {
-                        restrictiveRule.restrictiveParams = Utility.convertJSONObjectToStringMap(optJSONObject2)
-                        rules.add(restrictiveRule)
-                    }
-                    if (eventJson.has("process_event_name")) {
-                        processEventNames.add(key)
+            synchronized(rules) {
+                rules.clear()
+                processEventNames.clear()
+                val keys: Iterator<String> = objc.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    // A non-object value throws here and ends the load, keeping only the entries read
+                    // so far.
+                    val eventJson = objc.getJSONObject(key)
+                    if (eventJson != null) {
+                        val optJSONObject2 = eventJson.optJSONObject("restrictive_param")
+                        val hashMap = HashMap<String, String>()
+                        val restrictiveRule = RestrictiveRule()
+                        restrictiveRule.eventName = key
+                        restrictiveRule.restrictiveParams = hashMap
+                        // Events without restrictive_param get no rule but can still be marked for
+                        // processing.
+                        if (optJSONObject2 != null) {
+                            restrictiveRule.restrictiveParams = Utility.convertJSONObjectToStringMap(optJSONObject2)
+                            rules.add(restrictiveRule)
+                        }
+                        if (eventJson.has("process_event_name")) {
+                            processEventNames.add(key)
+                        }
                     }
                 }
             }
