@@ -45,7 +45,7 @@ class DeprecatedEventFilter private constructor() {
                 val iterator = events.iterator()
                 while (iterator.hasNext()) {
                     val appEvent = iterator.next()
-                    if (deprecatedEventNames.contains(appEvent.name)) {
+                    if (synchronized(deprecatedEventNames) { deprecatedEventNames.contains(appEvent.name) }) {
                         iterator.remove() // 移除已废弃事件
                     }
                 }
@@ -76,8 +76,9 @@ class DeprecatedEventFilter private constructor() {
                 return
             }
             val restrictiveParamJson = JSONObject(restrictiveParamsResponse)
-            // Only the rule list is cleared here, so names added by earlier loads remain.
+            // The rule list and the name set are both cleared here before reloading.
             deprecatedEventRules.clear()
+            synchronized(deprecatedEventNames) { deprecatedEventNames.clear() }
             val keys = restrictiveParamJson.keys()
             while (keys.hasNext()) {
                 val eventName = keys.next()
@@ -90,7 +91,7 @@ class DeprecatedEventFilter private constructor() {
                 // A missing flag reads as false, so that event gets a parameter rule instead.
                 val isDeprecated = restrictedEventJson.optBoolean("is_deprecated_event")
                 if (isDeprecated) {
-                    deprecatedEventNames.add(eventName)
+                    synchronized(deprecatedEventNames) { deprecatedEventNames.add(eventName) }
                 } else {
                     val deprecatedParamsJson = restrictedEventJson.optJSONArray("deprecated_param")
                     val list = mutableListOf<String>()
