@@ -41,7 +41,7 @@ public final class InstallReferrerProxy implements IGetInstallReferrerService, I
         try {
             this.remote.transact(1, obtain, obtain2, 0);
             obtain2.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             obtain2.recycle();
             throw e;
         } finally {
