@@ -18,7 +18,12 @@ internal class UploadCompleteObserver(
 
     override fun onNext(response: Response<Map<String, String>>) {
         if (keys.isNotEmpty()) {
-            callback.onUploadSucceeded((response.data as Map<*, *>)[keys[0]] as String)
+            val url = (response.data as? Map<*, *>)?.get(keys[0]) as? String
+            if (url != null) {
+                callback.onUploadSucceeded(url)
+            } else {
+                callback.onUploadFailed("upload complete error")
+            }
         } else {
             callback.onUploadFailed("upload complete keysList null")
         }
