@@ -78,7 +78,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         f.delegate.setLoading((state.verifying && state.submitting) || (state.loading && (!state.hasShownContent || state.refreshSource == PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS)))
         (f.binding as FragmentPayHomeBinding).payButton.isEnabled = !state.submitting
         (f.binding as FragmentPayHomeBinding).payButton.alpha = if (state.submitting) 0.6f else 1.0f
-        (f.binding as FragmentPayHomeBinding).payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) 8 else 0
+        (f.binding as FragmentPayHomeBinding).payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) View.GONE else View.VISIBLE
         // Products are re-rendered only when either list differs by equality, not on every state
         // emission.
         if (f.productList != state.products || f.plusProductList != state.plusProducts) {
@@ -98,7 +98,7 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 val size = minOf(names.size, freeArr.size, vipArr.size, plusArr.size)
                 List(size) { i -> VipRightsItem(names[i], freeArr[i], vipArr[i], plusArr[i]) }
             }
-            (f.binding as FragmentPayHomeBinding).rightsContainer.visibility = if (rows.isEmpty()) 8 else 0
+            (f.binding as FragmentPayHomeBinding).rightsContainer.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
             if (rows.isNotEmpty()) {
                 val container = (f.binding as FragmentPayHomeBinding).rightsList
                 val inflater = f.layoutInflater
