@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.soldetra.core.common.util.showOnceToast
 import com.soldetra.feature.pay.impl.R
 import com.soldetra.feature.pay.impl.data.model.VipRightsItem
-import com.soldetra.feature.pay.impl.databinding.FragmentPayHomeBinding
 import com.soldetra.feature.pay.impl.databinding.ItemPayRightsSectionBinding
 import com.soldetra.feature.pay.impl.databinding.ItemPayVipRightBinding
 import kotlinx.coroutines.flow.FlowCollector
@@ -76,9 +75,9 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
         // any content has shown or after a purchase success, so later background refreshes don't
         // cover visible content.
         f.delegate.setLoading((state.verifying && state.submitting) || (state.loading && (!state.hasShownContent || state.refreshSource == PayHomeViewModel.RefreshSource.PURCHASE_SUCCESS)))
-        (f.binding as FragmentPayHomeBinding).payButton.isEnabled = !state.submitting
-        (f.binding as FragmentPayHomeBinding).payButton.alpha = if (state.submitting) 0.6f else 1.0f
-        (f.binding as FragmentPayHomeBinding).payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) View.GONE else View.VISIBLE
+        f.binding.payButton.isEnabled = !state.submitting
+        f.binding.payButton.alpha = if (state.submitting) 0.6f else 1.0f
+        f.binding.payStatement.visibility = if (state.products.isEmpty() && state.plusProducts.isEmpty()) View.GONE else View.VISIBLE
         // Products are re-rendered only when either list differs by equality, not on every state
         // emission.
         if (f.productList != state.products || f.plusProductList != state.plusProducts) {
@@ -98,9 +97,9 @@ class PayHomeFlowCollector(val target: Any, val branch: Int) : FlowCollector<Any
                 val size = minOf(names.size, freeArr.size, vipArr.size, plusArr.size)
                 List(size) { i -> VipRightsItem(names[i], freeArr[i], vipArr[i], plusArr[i]) }
             }
-            (f.binding as FragmentPayHomeBinding).rightsContainer.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
+            f.binding.rightsContainer.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
             if (rows.isNotEmpty()) {
-                val container = (f.binding as FragmentPayHomeBinding).rightsList
+                val container = f.binding.rightsList
                 val inflater = f.layoutInflater
                 val ctx = f.requireContext()
                 // Old sections are cleared first, or every rebuild would append a second copy of
