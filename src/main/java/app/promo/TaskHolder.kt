@@ -2,6 +2,7 @@ package app.promo
 
 import android.os.Parcel
 import android.util.Log
+import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.A_2
 import com.android.billingclient.api.C_2
@@ -83,7 +84,7 @@ class TaskHolder {
     fun playRange(startFrame: Int, endFrame: Int, callback: AnimationEndListener?) {
         if (startFrame < endFrame) {
             val view = data as LottieAnimationView
-            view.visibility = 0
+            view.visibility = View.VISIBLE
             view.setMinAndMaxFrame(startFrame, endFrame)
             // Drop earlier listeners so only this segment's end listener fires.
             view.removeAllAnimatorListeners()
