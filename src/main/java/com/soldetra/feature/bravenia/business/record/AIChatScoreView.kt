@@ -59,12 +59,12 @@ open class AIChatScoreView @JvmOverloads constructor(
 
     final override fun onClick(v: View) {
         // Only the stop icon ends the session. With no OralEvaluationSession, the bar is still
-        // hidden. 4 is View.INVISIBLE.
+        // hidden.
         if (v.id == 2131427559) {
             (DialogBuilder.getInstance().evaluationSession as OralEvaluationSession?)?.let {
                 it.stopRecording()
             }
-            this.progressBar.visibility = 4
+            this.progressBar.visibility = View.INVISIBLE
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -78,18 +78,18 @@ open class AIChatScoreView @JvmOverloads constructor(
         this.audioIcon.setShowType(AudioIconView.ShowType.SEND)
 
         AnimationUtils2.fadeTransition(this, 200, null)
-        // 8 is View.GONE, so the view also gives up its layout space.
-        this.visibility = 8
+        // GONE rather than INVISIBLE, so the view also gives up its layout space.
+        this.visibility = View.GONE
 
         this.controller.hideHand()
     }
 
     fun showRecordState() {
-        this.visibility = 0
+        this.visibility = View.VISIBLE
         this.audioIcon.setShowType(AudioIconView.ShowType.RECORD)
         this.progressBar.progress = 0
-        this.progressBar.visibility = 4
-        this.animationView.visibility = 4
+        this.progressBar.visibility = View.INVISIBLE
+        this.animationView.visibility = View.INVISIBLE
         // Replaces this view as the stop button's click handler. startRecording sets this back.
         this.stopButton.setOnClickListener(ViewClickDispatcher(this, 0))
     }
@@ -114,11 +114,11 @@ open class AIChatScoreView @JvmOverloads constructor(
         this.stopButton.setOnClickListener(this)
 
         AnimationUtils2.fadeTransition(this, 200, null)
-        this.visibility = 0
+        this.visibility = View.VISIBLE
 
-        this.animationView.visibility = 0
+        this.animationView.visibility = View.VISIBLE
         this.animationView.playAnimation()
-        this.progressBar.visibility = 0
+        this.progressBar.visibility = View.VISIBLE
         this.progressBar.progress = zero
 
         // The countdown is maxDuration × 1000 ms, so maxDuration 15 gives 15000 ms. It replaces
