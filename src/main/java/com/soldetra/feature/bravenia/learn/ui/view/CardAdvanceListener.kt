@@ -3,6 +3,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.soldetra.feature.bravenia.learn.bean.WordData
 
@@ -15,7 +16,7 @@ class CardAdvanceListener(
     override fun onAnimationEnd(animation: Animator) {
         val view = detailView
         val binding = view.binding
-        binding.wordScoreImg.setVisibility(8)
+        binding.wordScoreImg.setVisibility(View.GONE)
         // Cleared before the advance branch, which requires it to be false.
         view.animating = false
 
@@ -40,7 +41,7 @@ class CardAdvanceListener(
                         val nextCard = view.nextCard
                         // The next card starts visible but transparent, centred and at 0.8 scale.
                         view.bindCard(nextCard, wordList[nextIndex] as WordData)
-                        nextCard.setVisibility(0)
+                        nextCard.setVisibility(View.VISIBLE)
                         nextCard.setTranslationX(0.0f)
                         nextCard.setAlpha(0.0f)
                         nextCard.setScaleX(0.8f)
