@@ -2,6 +2,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.view.View
 import com.soldetra.feature.bravenia.learn.bean.WordData
 
 /**
@@ -25,7 +26,7 @@ class CardSwapAnimatorListener(
             view.curCard = newCard
             view.nextCard = oldCard
             // The outgoing card is hidden and its transforms reset, ready to act as the next card.
-            oldCard.setVisibility(8)
+            oldCard.setVisibility(View.GONE)
             view.nextCard.setTranslationX(0.0f)
             view.nextCard.setAlpha(1.0f)
             view.nextCard.setScaleX(1.0f)
