@@ -2,6 +2,7 @@ package com.soldetra.feature.bravenia.learn.ui.view
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Trace
+import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.widget.NestedScrollView
 import com.airbnb.lottie.LottieAnimationView
@@ -135,7 +136,7 @@ class MultiActionCallback(
     }
 
     /**
-     * Hides the cover and the player (visibility 4) and rewinds the player to frame 0. proceed
+     * Hides the cover and the player (View.INVISIBLE) and rewinds the player to frame 0. proceed
      * runs only once the shared counter has passed 1, so the first end event alone does not
      * advance.
      */
@@ -143,8 +144,8 @@ class MultiActionCallback(
         val detailView = owner as WordDetailView
         val endCount = payload as Ref.IntRef
         val binding = detailView.binding
-        binding.lottieCover.setVisibility(4)
-        (detailView.lottiePlayer.data as LottieAnimationView).setVisibility(4)
+        binding.lottieCover.setVisibility(View.INVISIBLE)
+        (detailView.lottiePlayer.data as LottieAnimationView).setVisibility(View.INVISIBLE)
         (detailView.lottiePlayer.data as LottieAnimationView).setFrame(0)
         if (++endCount.element > 1) {
             detailView.animating = false
