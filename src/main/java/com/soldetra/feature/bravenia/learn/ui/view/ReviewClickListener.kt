@@ -1,6 +1,7 @@
 package com.soldetra.feature.bravenia.learn.ui.view
 
 import android.app.Activity
+import android.view.View
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.navigation.NavigationHelper
 import app.promo.StudyRoutes
@@ -21,7 +22,7 @@ class ReviewClickListener(
                 if (com.facebook.appevents.cloudbridge.d.b()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 } else {
-                    review.binding.hintView.setVisibility(4)
+                    review.binding.hintView.setVisibility(View.INVISIBLE)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             }
