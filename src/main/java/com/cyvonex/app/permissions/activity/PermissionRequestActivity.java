@@ -158,14 +158,13 @@ public class PermissionRequestActivity extends AppCompatActivity {
                         }
                     }
                     this.messageView.setText(buffer.toString());
-                    this.messageView.setVisibility(0);
+                    this.messageView.setVisibility(View.VISIBLE);
                 } else {
-                    // 4 is View.INVISIBLE, which keeps the text view's space in the layout. 0 is
-                    // VISIBLE.
-                    this.messageView.setVisibility(4);
+                    // INVISIBLE keeps the text view's space in the layout.
+                    this.messageView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                this.messageView.setVisibility(4);
+                this.messageView.setVisibility(View.INVISIBLE);
             }
             // The result comes back to onRequestPermissionsResult with this same code.
             requestPermissions(permissions, 2046);
