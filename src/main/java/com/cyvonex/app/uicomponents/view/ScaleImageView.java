@@ -142,10 +142,10 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             if (this.errorListener != null) {
                 // Switch the surrounding layout to its error state.
                 ScaledImageLayoutView layoutView = (ScaledImageLayoutView) ((ImageErrorListener) this.errorListener).layout;
-                layoutView.scaleImageView.setVisibility(4);
-                layoutView.placeholderView.setVisibility(0);
-                layoutView.errorView.setVisibility(0);
-                layoutView.loadingView.setVisibility(8);
+                layoutView.scaleImageView.setVisibility(View.INVISIBLE);
+                layoutView.placeholderView.setVisibility(View.VISIBLE);
+                layoutView.errorView.setVisibility(View.VISIBLE);
+                layoutView.loadingView.setVisibility(View.GONE);
             }
         }
     }
