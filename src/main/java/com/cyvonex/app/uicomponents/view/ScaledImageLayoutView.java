@@ -77,10 +77,10 @@ public class ScaledImageLayoutView extends FrameLayout {
         this.placeholderView = findViewById(R.id.placeholder_view);
         this.scaleImageView.setOnErrorListener(new ImageErrorListener(this));
         // Starts in the loading state: 4 is INVISIBLE, 8 is GONE, 0 is VISIBLE.
-        this.scaleImageView.setVisibility(4);
-        this.placeholderView.setVisibility(0);
-        this.errorView.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.scaleImageView.setVisibility(View.INVISIBLE);
+        this.placeholderView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
         setOnClickListener(new ContainerClickListener(this, 0));
     }
 
@@ -90,8 +90,8 @@ public class ScaledImageLayoutView extends FrameLayout {
         HandlerScheduler mainScheduler = MainThreadHolder.mainThread();
         MultiTask onNext = new MultiTask(this, 6);
         Action1<Throwable> onError = throwable -> {
-            this.loadingView.setVisibility(8);
-            this.errorView.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.errorView.setVisibility(View.VISIBLE);
         };
         // The load starts on subscribe. The returned subscription is not kept.
         Observable.just(url).map(loader).subscribeOn(Schedulers.io()).observeOn(mainScheduler)
