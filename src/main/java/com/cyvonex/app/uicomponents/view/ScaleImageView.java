@@ -141,7 +141,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             }
             if (this.errorListener != null) {
                 // Switch the surrounding layout to its error state.
-                ScaledImageLayoutView layoutView = (ScaledImageLayoutView) ((ImageErrorListener) this.errorListener).layout;
+                ScaledImageLayoutView layoutView = ((ImageErrorListener) this.errorListener).layout;
                 layoutView.scaleImageView.setVisibility(View.INVISIBLE);
                 layoutView.placeholderView.setVisibility(View.VISIBLE);
                 layoutView.errorView.setVisibility(View.VISIBLE);
