@@ -336,15 +336,15 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         mask.animate().cancel();
 
         if (!animated) {
-            // 8 is GONE and 0 is VISIBLE. Without animation exactly one of the two views is shown.
+            // Without animation exactly one of the two views is shown.
             // Everything ends at full alpha and scale 1, with the blur layer off.
-            int remoteVisibility = showRemote ? 8 : 0;
+            int remoteVisibility = showRemote ? View.GONE : View.VISIBLE;
             localView.setVisibility(remoteVisibility);
             localView.setAlpha(1f);
             localView.setScaleX(1f);
             localView.setScaleY(1f);
 
-            remoteView.setVisibility(showRemote ? 0 : 8);
+            remoteView.setVisibility(showRemote ? View.VISIBLE : View.GONE);
             remoteView.setAlpha(1f);
             remoteView.setScaleX(1f);
             remoteView.setScaleY(1f);
@@ -387,7 +387,7 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                     .start();
 
             remoteView.setAlpha(0f);
-            remoteView.setVisibility(0);
+            remoteView.setVisibility(View.VISIBLE);
             remoteView.animate()
                     .alpha(1f)
                     .setStartDelay(150)
@@ -417,12 +417,12 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
             localView.setScaleX(0.3f);
             localView.setScaleY(0.3f);
             m(localView, true);
-            localView.setVisibility(0);
+            localView.setVisibility(View.VISIBLE);
 
             // animateEnter reads the width and height for its pivot. Before the first layout these
             // are 0, so the start waits for a layout callback instead.
             if (localView.isLaidOut() && !localView.isLayoutRequested()) {
-                if (localView.getVisibility() == 0) {
+                if (localView.getVisibility() == View.VISIBLE) {
                     q(localView, buttons);
                 }
             } else {
@@ -479,14 +479,14 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                     // 0.35 gives 700 px and 0.61 gives 1220 px.
                     int heightPixels = metrics.heightPixels;
                     if (data.type == CommonDialogData$DialogType.SHOW_IMG) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         if (TextUtils.isEmpty(null)) {
                             scrollView.setMaxHeight((int) (heightPixels * 0.35));
                         } else {
                             scrollView.setMaxHeight((int) (heightPixels * 0.24));
                         }
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(null)) {
                             scrollView.setMaxHeight((int) (heightPixels * 0.61));
                         } else {
@@ -494,14 +494,14 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
                         }
                     }
                     if (TextUtils.isEmpty(null)) {
-                        ((TextView) this.d).setVisibility(8);
+                        ((TextView) this.d).setVisibility(View.GONE);
                     } else {
-                        ((TextView) this.d).setVisibility(0);
+                        ((TextView) this.d).setVisibility(View.VISIBLE);
                     }
                     if (TextUtils.isEmpty(data.cancelTxt)) {
-                        secondaryButton.setVisibility(8);
+                        secondaryButton.setVisibility(View.GONE);
                     } else {
-                        secondaryButton.setVisibility(0);
+                        secondaryButton.setVisibility(View.VISIBLE);
                         secondaryButton.setText(data.cancelTxt);
                         secondaryButton.setOnClickListener(new ClickHandler(this, 0, data, context));
                     }
