@@ -338,8 +338,8 @@ public final class p_2 implements KeyedBundleCallback, BundleCallback {
         if (!animated) {
             // Without animation exactly one of the two views is shown.
             // Everything ends at full alpha and scale 1, with the blur layer off.
-            int remoteVisibility = showRemote ? View.GONE : View.VISIBLE;
-            localView.setVisibility(remoteVisibility);
+            int localVisibility = showRemote ? View.GONE : View.VISIBLE;
+            localView.setVisibility(localVisibility);
             localView.setAlpha(1f);
             localView.setScaleX(1f);
             localView.setScaleY(1f);
