@@ -18,9 +18,9 @@ public  final class ViewVisibilityListener implements View.OnLayoutChangeListene
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // Removed first so the check runs only on the first layout pass. The reveal happens only
-        // if the view is VISIBLE (0) at that moment.
+        // if the view is VISIBLE at that moment.
         view.removeOnLayoutChangeListener(this);
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             this.revealHelper.q(view, this.visibleTargets);
         }
     }
