@@ -168,5 +168,5 @@ class KakaoPhoneBindingViewModel @Inject constructor(
     }
 
     // ===== Login / Bind =====
-    val canSubmit: StateFlow<Boolean> = formState.loading
+    val canSubmit: StateFlow<Boolean> = formState.canSend
 }

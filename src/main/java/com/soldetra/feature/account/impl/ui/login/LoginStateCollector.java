@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-// Forwards each collected Boolean into the delegate's sending flag (kind 0) or loading flag (other kinds).
+// Forwards each collected Boolean into the delegate's sending flag (kind 0) or can-send flag (other kinds).
 public final class LoginStateCollector implements FlowCollector {
    public final int kind;
    public final PhoneInputDelegate viewModel;
@@ -18,7 +18,7 @@ public final class LoginStateCollector implements FlowCollector {
    @Override
    public final Object emit(Object value, Continuation continuation) {
       Unit result;
-      // Kind 0 writes sendingFlag. Every other kind writes loadingFlag.
+      // Kind 0 writes sendingFlag. Every other kind writes canSendFlag.
       switch (this.kind) {
          case 0:
             ((Boolean)value).booleanValue();
@@ -32,9 +32,9 @@ public final class LoginStateCollector implements FlowCollector {
             break;
          default:
             ((Boolean)value).booleanValue();
-            MutableStateFlow loadingFlag = this.viewModel.getLoadingFlag();
-            loadingFlag.getClass();
-            loadingFlag.setValue(value);
+            MutableStateFlow canSendFlag = this.viewModel.getCanSendFlag();
+            canSendFlag.getClass();
+            canSendFlag.setValue(value);
             result = Unit.INSTANCE;
       }
 

@@ -16,9 +16,9 @@ internal class PhoneInputDelegate(
   val sendingFlag = MutableStateFlow(false)
   val sending = sendingFlag.asStateFlow();
 
-  // 加载中标志
-  val loadingFlag = MutableStateFlow(true)
-  val loading = loadingFlag.asStateFlow()
+  // 发送按钮可用标志（倒计时期间为 false）
+  val canSendFlag = MutableStateFlow(true)
+  val canSend = canSendFlag.asStateFlow()
 
   /**
    * Last full-length digits validated; stops the same value being re-checked and is cleared when
@@ -107,12 +107,12 @@ internal class PhoneInputDelegate(
         val hasError = checkPhoneDigits(digits)
         if (hasError) return@collect
         // 未段发，允许发送
-        loadingFlag.value = sendState.value !is CountdownState
+        canSendFlag.value = sendState.value !is CountdownState
       }
     }
     // Sending is held off while the view model's countdown runs.
     scope.launch {
-      sendState.collect { state -> loadingFlag.value = state !is CountdownState }
+      sendState.collect { state -> canSendFlag.value = state !is CountdownState }
     }
     // A six-digit code plus a complete phone sets sendingFlag; any other code value sets it false.
     scope.launch {

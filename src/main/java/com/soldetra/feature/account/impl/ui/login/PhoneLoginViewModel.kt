@@ -71,7 +71,7 @@ class PhoneLoginViewModel @Inject constructor(
         sendState = mutableCountdown,
     )
 
-    val formValid = formValidator.loading
+    val formValid = formValidator.canSend
 
     private var countdownJob: kotlinx.coroutines.Job? = null
     private var sendingFlag = false
