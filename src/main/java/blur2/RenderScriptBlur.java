@@ -90,14 +90,7 @@ public final class RenderScriptBlur implements BitmapBlurer {
 			// ScriptIntrinsicBlur accepts radii above 0 and up to 25, and throws outside that
 			// range.
 			blurScript.setRadius(radius);
-			if (inputAllocation != null) {
-				inputAllocation.destroy();
-				inputAllocation = null;
-			}
-			if (outputAllocation != null) {
-				outputAllocation.destroy();
-				outputAllocation = null;
-			}
+			destroyAllocations();
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
@@ -120,14 +113,7 @@ public final class RenderScriptBlur implements BitmapBlurer {
 				}
 			}
 			blurScript.setRadius(radius);
-			if (inputAllocation != null) {
-				inputAllocation.destroy();
-				inputAllocation = null;
-			}
-			if (outputAllocation != null) {
-				outputAllocation.destroy();
-				outputAllocation = null;
-			}
+			destroyAllocations();
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
@@ -150,20 +136,24 @@ public final class RenderScriptBlur implements BitmapBlurer {
 				}
 			}
 			blurScript.setRadius(radius);
-			if (inputAllocation != null) {
-				inputAllocation.destroy();
-				inputAllocation = null;
-			}
-			if (outputAllocation != null) {
-				outputAllocation.destroy();
-				outputAllocation = null;
-			}
+			destroyAllocations();
 			inputAllocation = Allocation.createFromBitmap(renderScript, sourceBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 			break;
 		}
 		}
 		return true;
+    }
+
+    private void destroyAllocations() {
+		if (inputAllocation != null) {
+			inputAllocation.destroy();
+			inputAllocation = null;
+		}
+		if (outputAllocation != null) {
+			outputAllocation.destroy();
+			outputAllocation = null;
+		}
     }
 
     @Override

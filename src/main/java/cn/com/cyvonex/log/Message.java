@@ -1,5 +1,7 @@
 package cn.com.cyvonex.log;
 
+import org.json.JSONObject;
+
 public abstract class Message {
 
     /**
@@ -20,29 +22,8 @@ public abstract class Message {
         if (Utils.isJsonFormat(content)) {
             return content;
         } else {
-            return "\"" + escape(String.valueOf(content)) + "\"";
+            return JSONObject.quote(String.valueOf(content));
         }
-    }
-
-    private static String escape(String s) {
-        StringBuilder sb = new StringBuilder(s.length() + 8);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 
     @Override
