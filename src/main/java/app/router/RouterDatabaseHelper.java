@@ -19,5 +19,6 @@ public final class RouterDatabaseHelper extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         sQLiteDatabase.execSQL("drop table if exists router_entry");
         sQLiteDatabase.execSQL("drop table if exists module_entry");
+        onCreate(sQLiteDatabase);
     }
 }

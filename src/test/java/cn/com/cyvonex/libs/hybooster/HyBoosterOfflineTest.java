@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
+import app.router.RouterDatabaseHelper;
 import app.router.RouterTable;
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadService;
@@ -133,6 +135,16 @@ public class HyBoosterOfflineTest {
         assertEquals("0", HyBooster.getInstance().getVersion("md5check"));
         assertFalse(new File(app.getFilesDir(), "hybooster/md5check/hyboster_download/md5check.zip").exists());
         assertFalse(new File(app.getFilesDir(), "hybooster/md5check/hybooster_offline/1/index.html").exists());
+    }
+
+    @Test
+    public void aRouterDatabaseFromAnOlderVersionKeepsItsTablesAfterTheUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        new RouterDatabaseHelper(app, "hybooster_router_table", null, 2).getWritableDatabase().close();
+        SQLiteDatabase upgraded = new RouterDatabaseHelper(app, "hybooster_router_table", null, 3).getWritableDatabase();
+        upgraded.query("router_entry", null, null, null, null, null, null).close();
+        upgraded.query("module_entry", null, null, null, null, null, null).close();
+        upgraded.close();
     }
 
     @Test
