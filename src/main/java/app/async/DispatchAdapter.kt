@@ -176,13 +176,12 @@ class DispatchAdapter(
 
     /**
      * This runs after an iteration of listener events and forwards the player and the combined
-     * event flags.
+     * event flags, each with its event time from the collector's map that owner holds.
      */
     override fun invoke(listener: Any, flags: FlagSet) {
         val player = payload as Player
         val analyticsListener = listener as AnalyticsListener
-        // The collector keeps its per-event times to itself, so the listener gets the flags only.
-        analyticsListener.onEvents(player, AnalyticsListener.Events(flags, android.util.SparseArray()))
+        analyticsListener.onEvents(player, AnalyticsListener.Events(flags, owner as android.util.SparseArray<AnalyticsListener.EventTime>))
     }
 
     /** Handles the result of opening the realtime connection, then closes it and schedules a retry or reports an error. */
