@@ -58,6 +58,7 @@ public class MaxHeightScrollView extends ScrollView {
      */
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
+        requestLayout();
         invalidate();
     }
 }
